@@ -1,0 +1,18 @@
+package adapter
+
+import androidx.recyclerview.widget.DiffUtil
+import app.model.ShowRoomsModel.ShowRoomsData
+
+class ItemDiffCallback : DiffUtil.ItemCallback<ShowRoomsData>() {
+
+  override fun areItemsTheSame(oldItem: ShowRoomsData, newItem: ShowRoomsData): Boolean {
+    return oldItem.id == newItem.id
+  }
+
+  /**
+   * Compares ids only, so an item whose other fields change under the same id is not rebound.
+   */
+  override fun areContentsTheSame(oldItem: ShowRoomsData, newItem: ShowRoomsData): Boolean {
+    return oldItem.id == newItem.id
+  }
+}

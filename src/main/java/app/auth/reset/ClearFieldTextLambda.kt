@@ -1,0 +1,12 @@
+package app.auth.reset
+
+import com.google.android.material.textfield.TextInputEditText
+import com.ralnonor.bizli.databinding.ColorItemBinding
+
+internal class ClearFieldTextLambda(
+    private val binding: ColorItemBinding
+) {
+    fun run() {
+        (binding.phoneInput as TextInputEditText).setText("")
+    }
+}

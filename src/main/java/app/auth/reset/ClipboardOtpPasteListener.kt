@@ -1,0 +1,59 @@
+package app.auth.reset
+
+import R.f_2
+import R.x_2
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import app.media.logWithTag
+import com.ralnonor.bizli.presentation.auth.screens.ResetOtpFragment
+import databinding.ResetOtpBinding
+
+internal class ClipboardOtpPasteListener(
+    private val fragment: ResetOtpFragment,
+    private val binding: ResetOtpBinding,
+) : x_2 {
+    /**
+     * Fills the six digit fields from clipboard text and always returns null.
+     */
+    override fun a(v: View, payload: f_2): f_2? {
+        logWithTag(payload.a.u(), "payload.source")
+        val clipboard = fragment.context?.getSystemService(Context.CLIPBOARD_SERVICE) as?
+                ClipboardManager
+        var item = ""
+        // Only text clips are read; all items are joined in order, and an item without text adds
+        // nothing.
+        if (clipboard?.primaryClip?.description?.hasMimeType("text/*") ==
+            true
+        ) {
+            for (index in 0L until (clipboard.primaryClip?.itemCount
+                ?: 0).toLong()) {
+                val addedText: CharSequence = clipboard.primaryClip?.getItemAt(index.toInt())?.text ?: ""
+                item += addedText
+            }
+        }
+        logWithTag(item, "getClipBoardData")
+        val oneTimeCode = item
+        logWithTag(oneTimeCode, "oneTimeCode")
+        // Needs at least 6 characters and the first five matching the number pattern. Example:
+        // "123456" puts 1 to 6 into digit1 to digit6.
+        if (oneTimeCode.length >= 6 &&
+            oneTimeCode.substring(0, 5).matches("-?\\d+(\\.\\d+)?".toRegex())
+        ) {
+            binding.digit1.setText(oneTimeCode[0].toString())
+            // Puts the cursor after the single character in each field.
+            binding.digit1.setSelection(oneTimeCode[0].toString().length)
+            binding.digit2.setText(oneTimeCode[1].toString())
+            binding.digit2.setSelection(oneTimeCode[1].toString().length)
+            binding.digit3.setText(oneTimeCode[2].toString())
+            binding.digit3.setSelection(oneTimeCode[2].toString().length)
+            binding.digit4.setText(oneTimeCode[3].toString())
+            binding.digit4.setSelection(oneTimeCode[3].toString().length)
+            binding.digit5.setText(oneTimeCode[4].toString())
+            binding.digit5.setSelection(oneTimeCode[4].toString().length)
+            binding.digit6.setText(oneTimeCode[5].toString())
+            binding.digit6.setSelection(oneTimeCode[5].toString().length)
+        }
+        return null
+    }
+}

@@ -1,0 +1,28 @@
+package app.auth.reset
+
+import app.logging.AppLogger
+import app.storage.PreferenceStore
+import com.ralnonor.bizli.databinding.ColorItemBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class LoadSavedPhoneLambda(
+    private val dataStore: PreferenceStore,
+    private val binding: ColorItemBinding
+) {
+
+    suspend fun run() {
+        val phone = dataStore.preferences.readString("phone") as String?
+        AppLogger.log("readString $phone")
+
+        if (!phone.isNullOrEmpty()) {
+            withContext(Dispatchers.Main) {
+                SetFieldTextLambda(phone, binding).run()
+            }
+        } else {
+            withContext(Dispatchers.Main) {
+                ClearFieldTextLambda(binding).run()
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.auth.reset
+
+import app.media.formatDuration
+import app.prefs.AppPreferences
+import app.util.parseLongOrNull
+import com.ralnonor.bizli.presentation.auth.screens.ResetOtpFragment
+import kotlinx.coroutines.delay
+
+class ResendCountdown(private val fragment: ResetOtpFragment) {
+
+    suspend operator fun invoke() {
+        val now = System.currentTimeMillis()
+        val COOLDOWN_SECONDS = 120
+        // A missing or unparsable timestamp counts as 0, so the cooldown has long expired.
+        val lastTime = AppPreferences.store().dataStore.read("timer")?.parseLongOrNull() ?: 0L
+        val diff = ((now - lastTime) / 1000).toInt()
+        // Example: a send 45 s ago gives 120 - 45 = 75 seconds left.
+        val remaining = COOLDOWN_SECONDS - diff
+
+        // binding must be non-null here; calling after the view is gone throws.
+        val binding = fragment.binding!!
+        binding.resend.text = if (remaining > 0) "Resend in ${formatDuration(remaining)}" else "Resend"
+        if (remaining > 0) {
+            binding.resend.apply { isEnabled = false; isClickable = false; isFocusable = false }
+        } else {
+            binding.resend.apply { isEnabled = true; isClickable = true; isFocusable = true }
+            fragment.timerJob?.cancel()
+        }
+
+        delay(980L)
+        fragment.callResend()
+    }
+}

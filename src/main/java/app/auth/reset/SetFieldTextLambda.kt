@@ -1,0 +1,14 @@
+package app.auth.reset
+
+import com.google.android.material.textfield.TextInputEditText
+import com.ralnonor.bizli.databinding.ColorItemBinding
+
+internal class SetFieldTextLambda(
+    private val value: String,
+    private val binding: ColorItemBinding
+) {
+
+    fun run() {
+        (binding.phoneInput as TextInputEditText).setText(value)
+    }
+}

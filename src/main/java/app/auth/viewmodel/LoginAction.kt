@@ -1,0 +1,32 @@
+package app.auth.viewmodel
+
+import app.media.ApiResult
+import app.media.SuccessResult
+import app.model.User
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class LoginAction(
+    private val viewModel: AuthViewModel,
+    private val phone: String,
+    private val pass: String
+) {
+    suspend operator fun invoke() {
+        // Perform the login request
+        val result: ApiResult = withContext(Dispatchers.IO) {
+            LoginCallLambda(viewModel, phone, pass)()
+        }
+        // Phone and pass are saved before the result is checked, so they persist even when login
+        // fails.
+        viewModel.savedState["phone"] = phone
+        viewModel.savedState["pass"] = pass
+        viewModel.mutableAuthState.value = result
+        viewModel.mutableErrors.value = result
+
+        // Handle the result
+        if (result is SuccessResult) {
+            // Assumes successful login data is a User; any other type throws ClassCastException.
+            viewModel.savedState["currentUser"] = result.data as User
+        }
+    }
+}

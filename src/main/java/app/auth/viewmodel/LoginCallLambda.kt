@@ -1,0 +1,16 @@
+package app.auth.viewmodel
+
+import app.media.ApiResult
+
+class LoginCallLambda(
+    private val viewModel: AuthViewModel,
+    private val phone: String,
+    private val pass: String
+) {
+    /**
+     * Runs on the caller's dispatcher; LoginAction wraps it in IO.
+     */
+    suspend operator fun invoke(): ApiResult {
+        return viewModel.dataSource.login.verifyOtp(phone, pass)
+    }
+}

@@ -1,0 +1,25 @@
+package app.auth.viewmodel
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Logs in with the phone and password, stores the current user on the main
+ * thread and then emits the result.
+ */
+class LoginFlowLambda( private val viewModel: AuthViewModel,
+                       private val phone: String,
+                       private val password: String) {
+
+    suspend operator fun invoke() {
+
+        val result = viewModel.dataSource.loginUseCase(phone, password)
+        // The current user is stored before the result is emitted, so collectors of otpChannel can
+        // already read it.
+        withContext(Dispatchers.Main){
+            SaveCurrentUserLambda(result, viewModel, phone).invoke()
+        }
+        viewModel.otpChannel.emit(result)
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.chat.callbacks
+
+import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
+
+class ClearUserCoroutine(private val f: ChatsFragment) {
+    suspend operator fun invoke() {
+        val f = f
+
+        // A null user is stored, so the next load runs without one.
+        f.viewModel.store.put(null, "user")
+        f.launchLoad()
+    }
+}

@@ -1,0 +1,41 @@
+package app.chat.callbacks
+
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import app.databinding.ConversationViewBinding
+import app.media.copyToClipboard
+import app.media.setInvisible
+import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
+import kotlinx.coroutines.launch
+
+/**
+ * Click action is fixed by branch: 0 copies the floating menu's first value, any other branch
+ * validates its second value. Both hide the send button first.
+ */
+class ConversationClickHandler(
+    private val binding: ConversationViewBinding,
+    private val fragment: ConversationFragment,
+    private val branch: Int,
+) : (View) -> Unit {
+    override fun invoke(view: View) {
+        when (branch) {
+            0 -> {
+                setInvisible(binding.sendButton)
+                copyToClipboard(fragment.context, fragment.viewModel.floatingMenuLiveData.value?.first)
+            }
+
+            else -> { // 1
+                setInvisible(binding.sendButton)
+                val vm = fragment.viewModel
+                val messageItem = fragment.viewModel.floatingMenuLiveData.value?.second
+                val cb = ConversationResultCallback(fragment, 0)
+                val token = vm.userLiveData.value?.token
+                // Token and message are read before launching, so validation uses the values
+                // current at click time.
+                vm.viewModelScope.launch {
+                    vm.validate(token, messageItem, cb)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.chat.callbacks
+
+import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
+
+class IdleConversationTask(private val fragment: ConversationFragment) {
+    /**
+     * Runs when no user data is stored; does nothing.
+     */
+    suspend fun run() {}
+}

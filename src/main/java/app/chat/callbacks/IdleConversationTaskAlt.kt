@@ -1,0 +1,10 @@
+package app.chat.callbacks
+
+import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
+
+class IdleConversationTaskAlt(private val fragment: ConversationFragment) {
+    /**
+     * Runs after restoring user data fails; does nothing.
+     */
+    suspend fun run() {}
+}

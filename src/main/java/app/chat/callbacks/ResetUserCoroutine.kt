@@ -1,0 +1,13 @@
+package app.chat.callbacks
+
+import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
+
+class ResetUserCoroutine(private val f: ChatsFragment) {
+    suspend operator fun invoke() {
+        val f = f
+
+        // Same steps as ClearUserCoroutine. Used when restoring the user failed.
+        f.viewModel.store.put(null, "user")
+        f.launchLoad()
+    }
+}

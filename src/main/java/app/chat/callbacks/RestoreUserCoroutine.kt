@@ -1,0 +1,39 @@
+package app.chat.callbacks
+
+import app.store.PreferenceStore
+import app.model.User
+import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Restores the saved user JSON. A parsed user goes to SaveUserCoroutine, no JSON to
+ * ClearUserCoroutine, and any error to ResetUserCoroutine.
+ */
+class RestoreUserCoroutine(private val storage: PreferenceStore, private val f: ChatsFragment) {
+    suspend operator fun invoke() {
+        val f = f
+        try {
+            val userJson = storage.dataStore.get<String>("userData")
+            Logger.i("readObject $userJson")
+            if(userJson != null){
+                val readUser = ObjectUtil().fromJson(User::class.java, userJson)
+                // The store write and launchLoad run on Main. The read itself may run on any
+                // dispatcher.
+                withContext(Dispatchers.Main) {
+                    SaveUserCoroutine(readUser, f).invoke()
+                }
+            }else{
+                withContext(Dispatchers.Main) {
+                    ClearUserCoroutine(f).invoke()
+                }
+            }
+        }catch(ex: Exception) {
+            // Any read or parse failure falls back to no user, so loading still proceeds.
+            ex.printStackTrace()
+            withContext(Dispatchers.Main) {
+                ResetUserCoroutine(f).invoke()
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.chat.callbacks
+
+import T4.n_2
+import app.logging.AppLogger
+import app.model.User
+import app.store.PreferenceStore
+import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class UserDataRestorer(
+    private val preferences: PreferenceStore,
+    private val fragment: ConversationFragment,
+) {
+    /**
+     * Reads the stored user JSON and hands it to UserDataHandler on the main dispatcher. A null
+     * read and any failure each end in a no-op task.
+     */
+    suspend fun restore() {
+        try {
+            val jsonStr = preferences.storage.readObject("userData")
+            AppLogger.log("readObject $jsonStr")
+            if (jsonStr != null) {
+                val userData = n_2().b(User::class.java, jsonStr)
+                withContext(Dispatchers.Main) {
+                    UserDataHandler(userData, fragment).handle()
+                }
+            } else {
+                withContext(Dispatchers.Main) {
+                    IdleConversationTask(fragment).run()
+                }
+            }
+        } catch (e: Exception) {
+            // Also catches exceptions thrown by UserDataHandler, since that call is inside the
+            // try.
+            e.printStackTrace()
+            withContext(Dispatchers.Main) {
+                IdleConversationTaskAlt(fragment).run()
+            }
+        }
+    }
+}

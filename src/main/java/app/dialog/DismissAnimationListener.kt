@@ -1,0 +1,16 @@
+package app.dialog
+
+import app.tasks.PostLayoutRunnable
+
+import android.view.animation.Animation
+
+class DismissAnimationListener(val dialog: AnimatedDialog) : Animation.AnimationListener {
+    override fun onAnimationStart(animation: Animation?) {}
+
+    override fun onAnimationEnd(animation: Animation?) {
+        // Posted rather than run directly, so it runs after this animation callback returns.
+        dialog.contentView!!.post(PostLayoutRunnable(dialog, 23))
+    }
+
+    override fun onAnimationRepeat(animation: Animation?) {}
+}

@@ -1,0 +1,60 @@
+package app.main.jobs
+
+import android.animation.ObjectAnimator
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import app.databinding.CnSendBinding
+import app.media.setGone
+import app.media.showView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.ralnonor.bizli.presentation.main.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+class AnimateFabCoroutine(
+    private val binding: CnSendBinding,
+    private val activity: MainActivity
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Waits 150 ms, then toggles based on the holder's current visibility.
+        delay(150)
+        val animDuration: Long = 150
+        val menuHolder1 = binding.menuHolder as FrameLayout
+        val fabGroup = binding.fabGroup as LinearLayout
+        // Anything but VISIBLE, including INVISIBLE, counts as collapsed and expands.
+        if (menuHolder1.visibility != View.VISIBLE) {
+            // Expand the menu
+            O0.u_2.a(
+                activity.binding.coordinator as CoordinatorLayout,
+                N3.d_2().apply {
+                    s = 150L
+                })
+            menuHolder1.showView()
+            // fabGroup slides from 90 px below up to its rest position over 150 ms.
+            ObjectAnimator.ofFloat(fabGroup, "translationY", 90f, 0f)
+                .setDuration(animDuration)
+                .start()
+            // The icon swaps 70 ms in, about halfway through the 150 ms slide.
+            delay(70)
+            (binding.fab as FloatingActionButton).setImageDrawable(G.a_2.b(activity, 2131230939))
+        } else {
+            // Collapse the menu
+            ObjectAnimator.ofFloat(fabGroup, "translationY", 0f, 90f)
+                .setDuration(animDuration)
+                .start()
+
+            O0.u_2.a(
+                activity.binding.coordinator as CoordinatorLayout,
+                N3.d_2().apply {
+                    s = 30L
+                })
+            // The holder is gone at once while the 0 to 90 slide is still running.
+            menuHolder1.setGone()
+            // The icon swaps 70 ms after the collapse starts, before the slide ends.
+            delay(70)
+            (binding.fab as FloatingActionButton).setImageDrawable(G.a_2.b(activity, 2131230996))
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.main.jobs
+
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import app.media.fadeOutView
+import app.media.setGone
+import com.ralnonor.bizli.presentation.main.MainActivity
+import databinding.CnSendBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import preferences.AppPreferences
+
+internal class BottomBarDestinationListener(private val binding: CnSendBinding, private val activity: MainActivity) {
+    /**
+     * Shows the bottom bar only on two destinations. Every other destination hides the bar and the
+     * fab.
+     */
+    fun onDestinationChanged(controller: NavController, destination: NavDestination) {
+        val id = destination.id
+        if (id != 2131427878 && id != 2131427873) {
+            binding.bottomAppBar.setGone()
+            binding.fab.setGone()
+        } else {
+            binding.bottomAppBar.fadeOutView(200L)
+            val preferences = AppPreferences.getInstance()
+            // The preferences update runs on IO in a new MainScope while the bar animates.
+            MainScope().launch(Dispatchers.IO) { DestinationPreferencesUpdater(preferences, activity)() }
+            val bottomNavigation = binding.bottomNavigationView
+            // Keep the bottom menu selection in sync with the shown destination
+            if (destination.id == 2131427873 && bottomNavigation.selectedItemId == 2131427879) {
+                // The menu indices 2 and 0 must match the order of items in the bottom menu.
+                bottomNavigation.menu.getItem(2).isChecked = true
+            } else if (destination.id == 2131427878 && bottomNavigation.selectedItemId == 2131427874) {
+                bottomNavigation.menu.getItem(0).isChecked = true
+            }
+        }
+    }
+}

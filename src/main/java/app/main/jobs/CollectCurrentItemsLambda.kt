@@ -1,0 +1,16 @@
+package app.main.jobs
+
+import app.model.ContactItem
+
+class CollectCurrentItemsLambda(
+    private val repository: MainViewModel
+){
+     suspend operator fun invoke(): ArrayList<ContactItem> {
+        // Prefers unread notifications, keeping only ContactItem elements, then the vendor list,
+        // then an empty list. Always returns a new list.
+        return ((repository.notificationUnread.value as List<*>?)?.
+        let { ArrayList(it).filterIsInstanceTo(ArrayList<ContactItem>()) }
+            ?: (repository.vendorList.value as List<ContactItem>?)?.
+                    let { ArrayList(it) } ?: arrayListOf())
+    }
+}

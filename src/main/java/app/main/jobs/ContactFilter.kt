@@ -1,0 +1,25 @@
+package app.main.jobs
+
+import android.content.Context
+import app.media.LoadUserContacts
+import app.model.Contact
+import app.model.User
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ContactFilter(
+    private val viewModel: HomeViewModel,
+    private val context: Context,
+) {
+    suspend fun filter() {
+        // Contacts are read off the main thread; the assignment below runs on the caller's
+        // context.
+        val loadContacts = withContext(Dispatchers.Default) {
+            LoadUserContacts(context).run()
+        }
+        // Drops the user's own number; with no user loaded, contacts without a number are dropped
+        // instead.
+        viewModel.vendorListLiveData.value = loadContacts
+            .filter { it.number != (viewModel.userLiveData.value as User?)?.phone } as ArrayList<Contact>?
+    }
+}

@@ -1,0 +1,26 @@
+package app.main.jobs
+
+import app.api.calls.RemoteRepository
+import app.util.OperationResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+class DebouncedDataLoader(private val index: HomeViewModel, private val connectivity: String?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val useCase = index.repository.homeUseCase
+        val result: OperationResult
+        // Without a "Bearer " token, no request is made and an Unauthorized error is delivered
+        // instead.
+        if (connectivity == null || !connectivity.startsWith("Bearer ")) {
+            result = OperationResult.Error("Unauthorized", 0)
+        } else {
+            result = (useCase.repository as RemoteRepository).getPrograms(connectivity)
+        }
+        val stateResult = result
+        // The 300 ms wait comes after the fetch and applies to both success and error.
+        delay(300L)
+        withContext(Dispatchers.Main, BannerListLoader(index, stateResult))
+    }
+}

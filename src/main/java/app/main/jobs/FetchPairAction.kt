@@ -1,0 +1,18 @@
+package app.main.jobs
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class FetchPairAction(
+    private val viewModel: HomeViewModel,
+    private val firstArg: String,
+    private val secondArg: String,
+) {
+    suspend operator fun invoke() {
+        // The lookup runs on the caller's dispatcher; only publishing the result switches to Main.
+        val result = viewModel.repository.accountUseCase.lookupNumber(firstArg, secondArg)
+        withContext(Dispatchers.Main) {
+            PublishResultAction(viewModel, result).invoke()
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.main.jobs
+
+import app.model.ProductInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOn
+
+internal class ItemsSaver(
+    private val owner: ShopViewModel,
+    private val name: String,
+    private val items: Array<ProductInfo>,
+) {
+    public suspend operator fun invoke() {
+        val flow =
+            owner.repository.placeOrderUseCase
+                .placeOrder(name, *(items.copyOf()))
+                .flowOn(Dispatchers.IO)
+        // Upstream runs on IO. emitAll suspends until the order flow completes.
+        owner.searchChannel.emitAll(flow)
+    }
+}

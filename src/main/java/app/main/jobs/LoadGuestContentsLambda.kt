@@ -1,0 +1,19 @@
+package app.main.jobs
+
+import com.ralnonor.bizli.presentation.main.MainActivity
+import app.api.calls.ContentsPayload
+
+class LoadGuestContentsLambda(
+    private val activity: MainActivity,
+    private val payload: ContentsPayload
+){
+    suspend operator fun invoke() {
+
+         val viewModel: MainViewModel = activity.viewModel
+         // A null token loads the contents as a guest.
+         viewModel.loadContents(
+             payload.contents, null,
+             MainContentsCallback(activity)
+         )
+    }
+}

@@ -1,0 +1,44 @@
+package app.main.jobs
+
+import app.model.User
+import app.store.PreferenceStore
+import app.util.AppLogger
+import app.util.JsonParser
+import com.ralnonor.bizli.presentation.main.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class LoadSavedUserLambda(
+    private val repository: PreferenceStore,
+    private val activity: MainActivity
+){
+    /**
+     * A saved user JSON opens home; none opens login. Any read, cast or parse failure also falls
+     * back to login. Screen changes run on the main thread.
+     */
+    suspend operator fun invoke() {
+        try {
+            // Read the saved user data
+            val userDataJson =
+                repository.storage.getObject("userData") as String?
+
+            AppLogger.log("readObject $userDataJson")
+
+            if (userDataJson != null) {
+                val user = JsonParser().fromJson(User::class.java, userDataJson)
+                withContext(Dispatchers.Main) {
+                    NavigateHomeCoroutine(user, activity).invoke()
+                }
+            } else {
+                withContext(Dispatchers.Main) {
+                    OpenLoginCoroutine(activity).invoke()
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            withContext(Dispatchers.Main) {
+                NavigateToLoginLambda(activity).invoke()
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.main.jobs
+
+import com.ralnonor.bizli.presentation.main.MainActivity
+import app.model.User
+import app.api.calls.ContentsPayload
+import kotlinx.coroutines.CoroutineScope
+
+class LoadUserContentsLambda(
+    private val parsedUser: Any?,
+    private val activity: MainActivity,
+    private val payload: ContentsPayload
+){
+    suspend operator fun invoke(scope: CoroutineScope) {
+
+        // A non-User value throws ClassCastException; a null user loads with a null token.
+        val user = parsedUser as User?
+        val viewModel: MainViewModel = activity.viewModel
+        viewModel.loadContents(
+            payload.contents, user?.token,
+            MainContentsCallback(activity)
+        )
+    }
+}

@@ -1,0 +1,46 @@
+package app.main.jobs
+
+import app.binding.FormBinding
+import app.logging.AppLogger
+import app.model.User
+import app.store.PreferenceStore
+import com.ralnonor.bizli.presentation.main.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class LoadUserDataAction(
+    private val repository: PreferenceStore,
+    private val activity: MainActivity,
+    private val binding: FormBinding,
+) {
+    /**
+     * A parsed user goes to SearchSubmitAction, missing data to SubmitInputAction, and any
+     * exception to RetrySubmitAction.
+     */
+    suspend operator fun invoke() {
+        try {
+            val userData = repository.storage.getString("userData")
+            // Logs the raw stored value, including when it is null.
+            AppLogger.instance.log("readObject $userData")
+            if (userData != null) {
+                val user  = T4.n_2().b(User::class.java, userData)
+                // Every branch runs its follow-up action on the main dispatcher.
+                withContext(Dispatchers.Main) {
+                    SearchSubmitAction(user, activity, binding).invoke()
+                }
+            }else{
+                withContext(Dispatchers.Main) {
+                    SubmitInputAction(activity, binding).invoke()
+                }
+            }
+        }catch (e:Exception){
+            e.printStackTrace()
+            withContext(Dispatchers.Main) {
+                RetrySubmitAction(activity, binding).invoke()
+            }
+        }
+
+    }
+
+
+}

@@ -1,0 +1,34 @@
+package app.main.jobs
+
+import app.model.User
+import app.store.PreferenceStore
+import com.ralnonor.bizli.presentation.main.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class LoadUserDataCoroutine(
+    private val sessionStore: PreferenceStore,
+    private val activity: MainActivity,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            // A stored string is parsed into a User and applied on Main, and a missing value
+            // resets the activity.
+            val readObject = sessionStore.dataStore.readObject("userData") as String?
+            J7.d_2.a.a("readObject $readObject")
+            if (readObject != null) {
+                val currentUser = T4.n_2().b(User::class.java, readObject)
+                withContext(Dispatchers.Main, ApplyCurrentUserJob(currentUser, activity))
+            } else {
+                withContext(Dispatchers.Main, ResetMainActivityJob(activity))
+            }
+        } catch (e: Exception) {
+            // Any read or parse exception only updates the FAB.
+            e.printStackTrace()
+            withContext(Dispatchers.Main, ResetMainUiCoroutine(activity))
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.main.jobs
+
+import app.model.User
+import app.store.PreferenceStore
+import app.util.AppLogger
+import app.util.JsonParser
+import com.ralnonor.bizli.presentation.main.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Reads the stored user data and hands the outcome to the activity on the main thread.
+ */
+class LoadUserDataJob(
+    private val prefs: PreferenceStore,
+    private val activity: MainActivity,
+    private val list: List<*>
+) {
+    suspend fun run() {
+        // A missing "userData" entry leads to the fallback redirect. A parse or storage failure
+        // leads to RedirectToLoginCoroutine.
+        try {
+            val obj = prefs.storage.get("userData")
+            AppLogger.log("readObject $obj")
+            if (obj != null) {
+                val user = JsonParser().parse(User::class.java, obj)
+                withContext(Dispatchers.Main) { ApplyLoadedUserJob(user, activity, list).run() }
+            } else {
+                withContext(Dispatchers.Main) { RedirectToLoginFallbackCoroutine(activity, list).run() }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            withContext(Dispatchers.Main) { RedirectToLoginCoroutine(activity, list).run() }
+        }
+    }
+}

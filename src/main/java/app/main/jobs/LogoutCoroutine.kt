@@ -1,0 +1,37 @@
+package app.main.jobs
+
+import app.analytics.TopicSubscriber
+import app.logging.AppLogger
+import app.media.ApiResult
+import app.media.LoadingState
+import app.media.SuccessResult
+import app.messaging.MessagingProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * A null token or one without the "Bearer " prefix skips the server call and yields LoadingState,
+ * so local cleanup is skipped too.
+ */
+suspend fun logoutCoroutine(homeViewModel: HomeViewModel, token:String?, callback: (ApiResult) -> Unit) {
+
+    // Only a bearer token is sent to the server
+    val result = if(token==null||!token.startsWith("Bearer ")) LoadingState else homeViewModel.repository.logoutUseCase.repository.logout(token)
+
+    // Local data is cleared only after a successful server logout.
+    if (result is SuccessResult) {
+
+        // Topics keyed by the user's id and by the user's type
+        MessagingProvider.getMessaging().h_2.k(TopicSubscriber("EXAMPLE-APP-${homeViewModel.userLiveData.value?.id}", 1))
+        MessagingProvider.getMessaging().h_2.k(TopicSubscriber("EXAMPLE-APP-${homeViewModel.userLiveData.value?.userType}", 1))
+
+        homeViewModel.interactor.shopRepo.repository.clearLocalData()
+
+        AppLogger.instance.log("logout: ${result.data}")
+    }
+
+    // The callback always runs on the main thread, whatever the result.
+    withContext(Dispatchers.Main) {
+        callback(result)
+    }
+}

@@ -1,0 +1,33 @@
+package app.main.jobs
+
+import android.widget.FrameLayout
+import app.media.showView
+import app.model.User
+import app.prefs.AppPreferences
+import com.ralnonor.bizli.presentation.main.MainActivity
+
+class MainActivityActionRunner(private val activity: MainActivity, private val action: Int):
+    () -> Unit {
+    override fun invoke() {
+
+        when (action) {
+            // Confirmed logout shows progress, then MainMenuClickHandler action 3 handles the
+            // logout result.
+            0 -> {
+                (activity.binding.includeProgress as FrameLayout).showView()
+                MainViewModel.logout(
+                    activity.getMainViewModel(),
+                    MainMenuClickHandler(
+                        activity,
+                        3
+                    )
+                )
+            }
+            else -> {
+                // Saves the current user's phone under "phone", or null when no user is loaded.
+                AppPreferences.getInstance()
+                    .save((activity.getMainViewModel().userLiveData.d() as User?)?.phone, "phone")
+            }
+        }
+    }
+}

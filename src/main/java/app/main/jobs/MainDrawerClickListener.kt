@@ -1,0 +1,50 @@
+package app.main.jobs
+
+import android.view.View
+import androidx.navigation.NavOptions
+import app.model.User
+import com.ralnonor.bizli.presentation.main.MainActivity
+import databinding.ColorItemBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import preferences.AppPreferences
+
+/**
+ * Kind 0 writes drawer preferences, and any other kind opens one fixed destination. Both close the
+ * drawers first.
+ */
+internal class MainDrawerClickListener(private val binding: ColorItemBinding, private val activity: MainActivity, private val kind: Int) : (View) -> Unit {
+    override fun invoke(view: View) {
+        when (kind) {
+            0 -> {
+                binding.drawerLayout.closeDrawers()
+                val preferences = AppPreferences.getInstance()
+                // The preferences write runs on IO in a new MainScope, so it isn't tied to the
+                // click or the view.
+                MainScope().launch(Dispatchers.IO) { DrawerPreferencesUpdater(preferences, activity)() }
+            }
+            else -> {
+                binding.drawerLayout.closeDrawers()
+                val currentDestination = activity.navController.currentDestination
+                // Skips navigation when that destination is already current, so repeated clicks
+                // don't stack copies of it.
+                if (currentDestination == null || currentDestination.id != 2131427884) {
+                    val viewModel = activity.shopViewModel
+                    val user = activity.homeViewModel.userLiveData.value as User?
+                    viewModel.savedState.set(user, "user")
+                    activity.navController.navigate(
+                        2131427884,
+                        null,
+                        NavOptions.Builder()
+                            .setEnterAnim(2130772017)
+                            .setExitAnim(2130772018)
+                            .setPopEnterAnim(2130772016)
+                            .setPopExitAnim(2130772019)
+                            .build()
+                    )
+                }
+            }
+        }
+    }
+}

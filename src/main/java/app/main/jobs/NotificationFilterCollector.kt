@@ -1,0 +1,43 @@
+package app.main.jobs
+
+import android.util.Log
+import app.model.Notification2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
+
+/**
+ * Mode 0 filters a notification list for the HomeViewModel in target. Any other mode forwards each
+ * value to target, which must then be a FlowCollector.
+ */
+class NotificationFilterCollector(private val index: Int, private val mode: Int, private val target: Any?) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        when (mode) {
+            0 -> {
+                @Suppress("UNCHECKED_CAST")
+                val list = value as List<Notification2>
+                val fragment = target as HomeViewModel
+                Log.e("TAG", "getFilteredNotificationList: ${fragment.userLiveData}")
+                val arrayList = ArrayList<Notification2>()
+                // Keeps notifications sent to this user's own topics or to the shared topic.
+                for (item in list) {
+                    // With no user loaded, the id and email templates read "null", so only the
+                    // shared topic can match.
+                    if (item.topic == "RFL-BIZLI-${(fragment.userLiveData.value)?.id}" ||
+                        item.topic == "RFL-BIZLI-${(fragment.userLiveData.value)?.email}" ||
+                        item.topic == "RFL-BIZLI"
+                    ) {
+                        arrayList.add(item)
+                    }
+                }
+                // Both the full list and the filtered list go to the main thread.
+                withContext(Dispatchers.Main, FilteredNotificationPublisher(fragment, list, index, arrayList))
+            }
+            else -> {
+                // Pairs every upstream value with this collector's index before passing it on.
+                @Suppress("UNCHECKED_CAST")
+                (target as FlowCollector<Any?>).emit(z0.I_2(index, value as z0.E1_2))
+            }
+        }
+    }
+}

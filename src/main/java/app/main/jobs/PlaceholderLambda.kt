@@ -1,0 +1,10 @@
+package app.main.jobs
+
+class PlaceholderLambda {
+    /**
+     * Does nothing; invoking it returns at once without suspending.
+     */
+    suspend operator fun invoke() {
+
+    }
+}

@@ -1,0 +1,17 @@
+package app.main.jobs
+
+import app.media.SuccessResult
+
+internal class ProductInfoSaver(
+    private val owner: ShopViewModel,
+    private val info: SuccessResult,
+) {
+    /**
+     * Stores the result's data under the "productInfo" key, even when that data is null.
+     */
+    public suspend operator fun invoke() {
+        val data: Any?
+        data = info.data
+        owner.savedState.set(data, "productInfo")
+    }
+}

@@ -1,0 +1,16 @@
+package app.main.jobs
+
+import app.media.ApiResult
+
+class PublishResultAction(
+    private val viewModel: HomeViewModel,
+    private val result: ApiResult,
+) {
+    /**
+     * Posts the lookup result to clearTriggerLiveData; FetchPairAction calls this inside
+     * Dispatchers.Main.
+     */
+    suspend operator fun invoke() {
+        viewModel.clearTriggerLiveData.i(result)
+    }
+}

@@ -1,0 +1,22 @@
+package app.main.jobs
+
+import app.binding.FormBinding
+import com.google.android.material.textfield.TextInputEditText
+import com.ralnonor.bizli.presentation.main.MainActivity
+
+class RetrySubmitAction(
+    private val activity: MainActivity,
+    private val binding: FormBinding,
+) {
+    /**
+     * Same submission as SubmitInputAction; LoadUserDataAction runs it when reading or parsing
+     * stored user data throws.
+     */
+    suspend operator fun invoke() {
+        activity.mainViewModel.processScanCode(
+            (binding.textInput as TextInputEditText).text.toString(),
+            null,
+            MainResponseCallback(0, activity, binding),
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package app.main.jobs
+
+import app.binding.FormBinding
+import com.google.android.material.textfield.TextInputEditText
+import com.ralnonor.bizli.presentation.main.MainActivity
+
+class SubmitInputAction(
+    private val activity: MainActivity,
+    private val binding: FormBinding,
+) {
+    suspend operator fun invoke() {
+        // Sends the typed text as the scan code with a null second argument and callback code 0.
+        activity.mainViewModel.processScanCode(
+            (binding.textInput as TextInputEditText).text.toString(),
+            null,
+            MainResponseCallback(0, activity, binding),
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package app.main.jobs
+
+import app.auth.reset.ClickHandler
+import app.model.User
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class UserFilterLoader(
+    private val owner: HomeViewModel,
+    private val query: String,
+    private val limit: Int,
+    private val region: String,
+    private val callback: ClickHandler,
+) {
+    /**
+     * Passes query as the receiver, limit as the amount and region as the password.
+     */
+    public suspend operator fun invoke() {
+        val result =
+            owner.repository.transferUseCase
+                .transferPoints(
+                    receivingUser = query,
+                    id = (owner.userLiveData.value as User?)?.point?.toInt(),
+                    amount = limit,
+                    password = region,
+                )
+
+        // Every result, failures included, reaches the callback on Main.
+        withContext(Dispatchers.Main) { CallbackInvoker(callback, result)() }
+    }
+}

@@ -1,0 +1,42 @@
+package app.main.lambda
+
+import app.json.JsonParser
+import app.logging.AppLogger
+import app.model.User
+import app.store.PreferenceStore
+import com.ralnonor.bizli.presentation.main.store.StoreFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class UserDataLoader(
+    private val dataSource: PreferenceStore,
+    private val fragment: StoreFragment,
+) {
+    /**
+     * Reads and parses on the caller's dispatcher, and every UI update switches to
+     * Dispatchers.Main. Any exception from reading, parsing or applying shows the load error.
+     */
+    suspend fun load() {
+        try {
+            val json = dataSource.preferences.readObject<String>("userData")
+            AppLogger.log("readObject $json")
+
+            // No stored value shows the empty state rather than an error.
+            if (json != null) {
+                val user = JsonParser().parse(User::class.java, json)
+                withContext(Dispatchers.Main) {
+                    applyUser(user, fragment)
+                }
+            } else {
+                withContext(Dispatchers.Main) {
+                    showEmptyState(fragment)
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            withContext(Dispatchers.Main) {
+                showLoadError(fragment)
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.network.dto
+
+import app.model.RegInfo
+import app.model.VendorInfo
+import app.util.JsonField
+
+internal data class RegInfoDto(
+    @JsonField("data") val data: Data?,
+    @JsonField("message") val message: String?,
+    @JsonField("status") val status: String?,
+) {
+    /**
+     * A missing data object or missing lists become empty lists, never null; vendor id and name
+     * may still be null.
+     */
+    fun toResult() = RegInfo(
+        userTypes = data?.userType ?: listOf(),
+        vendors = (data?.vendorList?.map { it.toVendor() }) ?: listOf(),
+    )
+
+    internal data class Data(
+        @JsonField("user-type") val userType: List<String>?,
+        @JsonField("vendor-list") val vendorList: List<Vendor>?,
+    ) {
+        internal data class Vendor(
+            @JsonField("id") val id: Int?,
+            @JsonField("name") val name: String?,
+        ) {
+            fun toVendor() = VendorInfo(107, id, null, null, null, name)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.network.dto
+
+import app.util.JsonField
+
+internal data class SendMsgDto(
+    @JsonField("data") val data: MsgData?,
+    @JsonField("message") val message: String?,
+    @JsonField("status") val status: String?,
+) {
+    /**
+     * This message is separate from the envelope's message field; threadId may be null.
+     */
+    internal data class MsgData(
+        @JsonField("message") val message: String?,
+        @JsonField("thread_id") val threadId: Int?,
+    )
+}

@@ -1,0 +1,71 @@
+package app.payment
+
+import android.util.Patterns
+import app.media.MessageError
+import app.media.toTitleCase
+import app.model.Notification2
+import app.payment.repository.PaymentRepository
+import kotlinx.coroutines.delay
+
+/**
+ * Each call returns a MessageError for the first failed check, in the order listed, and otherwise
+ * whatever the repository returns.
+ */
+class AccountUseCase(private val repo: PaymentRepository) {
+    suspend fun submitVerification(token: String?, name: String, email: String?,
+                                    nid: String, address: String, district: String,
+                                    region: String): Any? {
+        // An unauthorized token fails at once, while every later validation failure waits 500 ms
+        // before returning. A null e-mail skips the e-mail check entirely.
+        return when {
+            token?.startsWith("Bearer ") != true -> MessageError("Unauthorized", 0)
+            name.length < 3 -> {
+                delay(500)
+                MessageError("Not enough characters", 1)
+            }
+            // A given e-mail must be non-empty and well-formed
+            (email != null && (email.isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(email).matches())) -> {
+                delay(500)
+                MessageError("Not a valid Email", 2)
+            }
+            // The NID length must be 10 to 13 characters inclusive, so 9 or 14 characters fail.
+            nid.length !in 10..13 -> {
+                delay(500)
+                MessageError("Not a valid NID address", 2)
+            }
+            address.isEmpty() -> {
+                delay(500)
+                MessageError("Address can't be empty.", 2)
+            }
+            else -> repo.updateBasicInfo(
+                token, name.toTitleCase(), email, nid, address, district, region
+            )
+        }
+    }
+    suspend fun lookupNumber(token: String?, number: String): Any? {
+        return when {
+            token?.startsWith("Bearer ") != true -> MessageError("Unauthorized", 0)
+            number.isEmpty() -> MessageError("Number Can't be empty", 0)
+            else -> repo.getSecondaryUserInfo(token, number)
+        }
+    }
+    suspend fun fetchOverview(token: String?): Any? {
+        return when {
+            token?.startsWith("Bearer ") != true -> MessageError("Unauthorized", 0)
+            else -> repo.getUserInfo(token)
+        }
+    }
+    fun sendNotification(notification: Notification2) {
+        val notifications = notification.toRecord()
+        // Stamp the save time if it has not been set yet
+        when (notifications.saveTime) {
+            // A save time of zero is replaced with the current epoch milliseconds, and any other
+            // value is stored unchanged.
+            0L -> repo.converter.insertNotification(
+                notifications.copy(saveTime = System.currentTimeMillis())
+            )
+
+            else -> repo.converter.insertNotification(notifications)
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.product.ui
+
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.fragment.app.B0_2
+import androidx.lifecycle.B_2
+import androidx.recyclerview.widget.RecyclerView
+import adapters.ConversationSource
+import app.list.ui.ItemDiffCallback
+import app.main.jobs.ShopViewModel
+import app.media.loadImageWithCache
+import app.media.setInvisible
+import app.model.ProductInfo
+import app.registration.ClickDispatcher
+import bindings.StoreFragmentBinding
+import bindings.ViewModelDelegate
+import viewutil.ViewFinder
+import w0.q_2
+
+/**
+ * Every row is a HeaderHolder. The fragment binding is kept so that attaching rows can hide its
+ * loading indicator and its empty-history text.
+ */
+class HistoryAdapter(val bindingProduct : StoreFragmentBinding, val navController : q_2, val viewModel : ShopViewModel, val lifecycleOwner : B_2?) : ConversationSource<ProductInfo, RecyclerView.ViewHolder>(diffCallback) {
+
+    companion object {
+        val diffCallback = ItemDiffCallback(5)
+    }
+
+    override fun onBindViewHolder(holder : RecyclerView.ViewHolder, position : Int) {
+        val headerHolder = (holder as HeaderHolder)
+        val item = getItem(position) as ProductInfo?
+        if (item != null) {
+            val binding = headerHolder.binding
+            // A missing name shows "No Name". A missing point shows 0, grouped by the default
+            // locale, e.g. 12345 becomes "12,345" in US English.
+            val name = item.name ?: "No Name"
+            (binding.titleView as TextView).text = name
+
+            val point = item.point ?: 0
+            (binding.imageView as TextView).text = "%,d".format(point)
+
+            loadImageWithCache((binding.placeholderCard as ImageView), item.image)
+
+            val cardView = binding.cardView as CardView
+            cardView.setOnClickListener(ClickDispatcher(10, headerHolder.clickTarget, item))
+        }
+    }
+
+    override fun onCreateViewHolder(parent : ViewGroup, viewType : Int) : RecyclerView.ViewHolder {
+        val view = B0_2.m(parent, 2131624047, parent, false)
+        var missingId = 2131427503
+        val cardView = ViewFinder.findChildViewById(view, 2131427503) as CardView?
+        if (cardView != null) {
+            missingId = 2131427918
+            val nameView = ViewFinder.findChildViewById(view, 2131427918) as TextView?
+            if (nameView != null) {
+                missingId = 2131427985
+                val picView = ViewFinder.findChildViewById(view, 2131427985) as ImageView?
+                if (picView != null) {
+                    missingId = 2131428035
+                    val pointView = ViewFinder.findChildViewById(view, 2131428035) as TextView?
+                    if (pointView != null) {
+                        val binding = ViewModelDelegate((view as LinearLayout), cardView, nameView, picView, pointView, 6)
+                        return HeaderHolder(this, binding, parent.context)
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onViewAttachedToWindow(holder : RecyclerView.ViewHolder) {
+        val headerHolder = (holder as HeaderHolder)
+        super.onViewAttachedToWindow(headerHolder)
+        // As soon as any row attaches while the list is non-empty, the loader and the no-history
+        // text are hidden. Nothing in this adapter shows them again.
+        if (itemCount > 0) {
+            setInvisible((bindingProduct.loadingWavy as ProgressBar))
+            setInvisible((bindingProduct.noHistory as TextView))
+        }
+    }
+}

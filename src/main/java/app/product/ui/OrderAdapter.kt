@@ -1,0 +1,112 @@
+package app.product.ui
+
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.B0_2
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.w_2
+import adapters.ConversationSource
+import app.list.ui.ItemDiffCallback
+import app.media.formatDateTime
+import app.media.parseDateToMillis
+import app.model.OrderInfo
+import com.google.android.material.card.MaterialCardView
+import listbindings.OrderBinding
+import viewutil.ViewFinder
+
+/**
+ * Adapter for displaying a list of orders in the Order History screen.
+ *
+ * Each row shows the order id, the placed date, the ordered items, the total points
+ * and a status card coloured by the order status.
+ */
+class OrderAdapter(callback : w_2) : ConversationSource<OrderInfo, RecyclerView.ViewHolder>(callback) {
+
+    /**
+     * Children are checked in a fixed order, and missingId records the id being looked up so the
+     * exception names the first absent one. The first two lookups and the last lookup only assert
+     * presence; those views are not passed to OrderBinding.
+     */
+    override fun onCreateViewHolder(parent : ViewGroup, viewType : Int) : RecyclerView.ViewHolder {
+        val view = B0_2.m(parent, 2131624045, parent, false)
+        var missingId = 2131427560
+        if ((ViewFinder.findChildViewById(view, 2131427560) as MaterialCardView?) != null) {
+            missingId = 2131427773
+            if ((ViewFinder.findChildViewById(view, 2131427773) as LinearLayout?) != null) {
+                missingId = 2131427782
+                val itemsRecycler = ViewFinder.findChildViewById(view, 2131427782) as RecyclerView?
+                if (itemsRecycler != null) {
+                    missingId = 2131427954
+                    val orderIdText = ViewFinder.findChildViewById(view, 2131427954) as TextView?
+                    if (orderIdText != null) {
+                        missingId = 2131428022
+                        val totalPointText = ViewFinder.findChildViewById(view, 2131428022) as TextView?
+                        if (totalPointText != null) {
+                            missingId = 2131428146
+                            val statusText = ViewFinder.findChildViewById(view, 2131428146) as TextView?
+                            if (statusText != null) {
+                                missingId = 2131428147
+                                val statusCard = ViewFinder.findChildViewById(view, 2131428147) as MaterialCardView?
+                                if (statusCard != null) {
+                                    missingId = 2131428194
+                                    val dateText = ViewFinder.findChildViewById(view, 2131428194) as TextView?
+                                    if (dateText != null) {
+                                        missingId = 2131428242
+                                        if ((ViewFinder.findChildViewById(view, 2131428242) as ImageView?) != null) {
+                                            val binding = OrderBinding((view as FrameLayout), itemsRecycler, orderIdText, totalPointText, statusText, statusCard, dateText)
+                                            return OrderHolder(binding, parent.context)
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onBindViewHolder(holder : RecyclerView.ViewHolder, position : Int) {
+        val orderHolder = (holder as OrderHolder)
+        // A null item leaves the recycled row showing whatever it was last bound with.
+        val item = getItem(position) as OrderInfo?
+        if (item != null) {
+            (orderHolder.binding.orderIdText as TextView).text = (item.orderId ?: "N/A").toString()
+            (orderHolder.binding.dateText as TextView).text = item.orderPlacedDate?.let { formatDateTime(parseDateToMillis(it)) } ?: ""
+            (orderHolder.binding.itemsRecycler as RecyclerView).adapter = androidx.recyclerview.widget.m_2(item.orderedItems ?: emptyList())
+            (orderHolder.binding.totalPointText as TextView).text = "%,d".format(item.totalPoint ?: 0)
+
+            val statusText = orderHolder.binding.statusText as TextView
+            // The text falls back to "Pending" when the status is null. The colour switch below
+            // reads the raw orderStatus, so a null status shows "Pending" without changing the
+            // card colour.
+            val status = item.orderStatus ?: "Pending"
+            statusText.text = status
+
+            val statusCard = orderHolder.binding.statusCard as MaterialCardView
+            // Matching is exact and case-sensitive. Any status outside these three keeps the card
+            // colour the recycled view already had.
+            when (item.orderStatus) {
+                "Canceled" -> {
+                    statusCard.setCardBackgroundColor(orderHolder.subtitleSize)
+                }
+
+                "Delivered" -> {
+                    statusCard.setCardBackgroundColor(orderHolder.iconSize)
+                }
+
+                "Pending" -> {
+                    statusCard.setCardBackgroundColor(orderHolder.titleSize)
+                }
+            }
+        }
+    }
+
+    companion object {
+        val diffCallback = ItemDiffCallback(4)
+    }
+}

@@ -1,0 +1,12 @@
+package app.state
+
+import com.ralnonor.bizli.presentation.main.home.mapview.MapFragment
+import kotlinx.coroutines.flow.collectLatest
+
+suspend fun MapFragment.collectListState() {
+    val currentState = searchViewModel
+    // collectLatest cancels an unfinished listState call when a newer state arrives.
+    currentState.uiState.collectLatest { state ->
+        listState(state)
+    }
+}

@@ -1,0 +1,15 @@
+package app.state
+
+import androidx.lifecycle.viewModelScope
+import app.model.ShowRoomLocationData
+import com.ralnonor.bizli.presentation.main.home.mapview.MapFragment
+import kotlinx.coroutines.launch
+import showroom.technician.TechnicianFetchAction
+
+suspend fun MapFragment.loadDetail(item: ShowRoomLocationData?) {
+    // A null item or code skips the fetch. The code converted to Int is used as the technician id.
+    item?.code?.toInt()?.let { technicianId ->
+        val currentState = searchViewModel
+        currentState.viewModelScope.launch(block = TechnicianFetchAction(currentState, technicianId))
+    }
+}

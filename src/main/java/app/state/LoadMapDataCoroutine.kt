@@ -1,0 +1,15 @@
+package app.state
+
+import androidx.lifecycle.viewModelScope
+import com.ralnonor.bizli.presentation.main.home.mapview.MapFragment
+import kotlinx.coroutines.launch
+
+suspend fun MapFragment.loadMapData() {
+    val currentState = mapViewModel
+
+    val latitude = this.latitude
+    val longitude = this.longitude
+
+    // This runs in viewModelScope, so it is not cancelled with this fragment.
+    currentState.viewModelScope.launch(block = MapDataCoroutine(currentState, latitude, longitude))
+}

@@ -1,0 +1,62 @@
+package app.store
+
+import android.content.Context
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import json.JsonParser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import logging.AppLogger
+
+class PreferenceStore(context: Context) {
+    val holder = installation.PreferenceStore(context)
+
+    fun clear(nextJob: () -> Unit) {
+        AppLogger.log("clear DataStore")
+        // Each call starts a new MainScope and returns before the write finishes. nextJob runs
+        // inside the edit transaction on the IO thread, before the change is committed.
+        MainScope().launch(Dispatchers.IO) {
+            holder.dataStore.edit {
+                it.clear()
+                nextJob()
+            }
+        }
+    }
+
+    fun save(data: Any?, key: String?) {
+        AppLogger.log("save $data")
+        MainScope().launch(Dispatchers.IO) {
+            try {
+                // Null data writes nothing. A null key throws inside the try, so the exception is
+                // printed and nothing is stored.
+                data?.let {
+                    val value = it.toString()
+                    holder.dataStore.edit { prefs ->
+                        prefs[stringPreferencesKey(key!!)] = value
+                    }
+                }
+            } catch (valueE: Exception) {
+                valueE.printStackTrace()
+            }
+        }
+    }
+
+    // Stores the object as JSON text
+    fun saveObject(data: Any?, key: String?) {
+        // Serialization runs on the caller's thread before the launch, so later changes to data
+        // are not saved.
+        val dataJson = JsonParser().toJson(data)
+        AppLogger.log("saveObject $dataJson")
+        MainScope().launch(Dispatchers.IO) {
+            try {
+                holder.dataStore.edit { prefs ->
+                    prefs[stringPreferencesKey(key!!)] = dataJson
+                }
+
+            } catch (valueE: Exception) {
+                valueE.printStackTrace()
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.home
+
+import com.ralnonor.bizli.presentation.main.home.CnStatusFragment
+
+/**
+ * Returns the activity's store (0), creation extras (1) or factory (other), so view models
+ * obtained through it are scoped to the activity.
+ */
+class ActivityViewModelProvider(private val fragment: CnStatusFragment, private val caseId: Int) : () -> Any? {
+  override operator fun invoke(): Any? {
+    when(caseId) {
+    0 -> {
+      return fragment.requireActivity().viewModelStore
+    }
+      1-> {
+        return fragment.requireActivity().getDefaultViewModelCreationExtras()
+      }
+      else -> {
+        return fragment.requireActivity().getDefaultViewModelProviderFactory()
+      }
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package app.ui.home
+
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import app.data.CnListPagingSource
+import app.process.CollectorDispatch
+import app.util.AppLogger
+import com.ralnonor.bizli.presentation.main.home.CnStatusFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.flow
+
+class CnListLoader(
+    private val fragment: CnStatusFragment,
+    private val cursorKey: String?,
+) {
+    suspend fun run(scope: CoroutineScope) {
+        AppLogger.log("getCnList launch: hi")
+        val vm = fragment.viewModel.value
+        val token = vm.userLiveData.value?.token
+        val useCase = vm.repository.phoneTransferUseCase
+        // Only a token starting with "Bearer " gets a real pager; otherwise the flow emits
+        // nothing.
+        val flow = if (!token.isNullOrBlank() && token.startsWith("Bearer ")) {
+            val api = useCase.api
+            Pager(PagingConfig(pageSize = 10)) {
+                CnListPagingSource(api, token, cursorKey)
+            }.flow
+        } else {
+            flow<PagingData<CnStatusItem>> { }
+        }
+        // Caching in viewModelScope keeps loaded pages beyond the launching scope.
+        flow.cachedIn(vm.viewModelScope).collect(CollectorDispatch(fragment, 9))
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.home
+
+import app.auth.viewmodel.DeferredAction
+import com.ralnonor.bizli.presentation.main.home.SearchContactFragment
+import kotlinx.coroutines.CoroutineScope
+
+class ContactLimitCheckCoroutine(private val readString: String,
+private val fragment: SearchContactFragment) : suspend CoroutineScope.()-> Unit{
+
+
+    override suspend fun invoke(p1: CoroutineScope) {
+
+        // toInt() throws NumberFormatException on non-numeric text.
+        val int = readString?.toInt() as Int
+        // A stored count below 2, such as 0 or 1, shows the dialog. A count of 2 or more shows
+        // nothing.
+        if (int < 2) {
+            SearchContactFragment.showResultDialog(
+                fragment,
+                DeferredAction(fragment, 4)
+            )
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.ui.home
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.graphics.drawable.Drawable
+import android.os.Build
+import app.media.UiUtilsKt
+import com.ralnonor.bizli.presentation.main.home.ImageViewFragment
+import com.ralnonor.bizli.util.ImageViewZoom
+
+class ImageViewLambda(private val fragment: ImageViewFragment, private val action: Int) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        val fragment = fragment
+        val permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
+        when (action) {
+            0 -> {
+                // Same call as the else branch of ProfileFragmentLambda.
+                a.a_2.g(fragment).l()
+                return
+            }
+            1 -> {
+                val permissionCheck = G.f_2.a(fragment.requireContext(), permission)
+                val sdkVersion = Build.VERSION.SDK_INT
+                val viewModel  = fragment.viewModel
+
+                // From Q on, launchTask runs without any storage permission check.
+                if (sdkVersion >= Build.VERSION_CODES.Q) {
+                    fragment.context?.let {
+                        UiUtilsKt.launchTask(
+                            it,
+                            viewModel.value.imageUrl.d() as String,
+                        )
+                    }
+                } else {
+                    // Below Q, WRITE_EXTERNAL_STORAGE is requested when not yet granted, and
+                    // launchTask runs only once it is.
+                    if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+                        if (sdkVersion < Build.VERSION_CODES.Q &&
+                            G.f_2.a(fragment.requireContext(), permission) != PackageManager.PERMISSION_GRANTED
+                        ) {
+                            fragment.imagePickerLauncher.a(permission)
+                        }
+                    } else {
+                        fragment.context?.let {
+                            UiUtilsKt.launchTask(
+                                it,
+                                viewModel.value.imageUrl.d() as String,
+                            )
+                        }
+                    }
+                }
+                return
+            }
+            2 -> {
+                // The result comes back through action 3, which falls into the else branch and
+                // shows the drawable.
+                UiUtilsKt.requestWithCallback(value as String, ImageViewLambda(fragment, 3))
+                return
+            }
+            else -> {
+                // Any action other than 0, 1 or 2 expects a Drawable, and any other value throws
+                // ClassCastException.
+                val drawable = value as Drawable
+                (fragment.binding.contentView as ImageViewZoom).setImageDrawable(drawable)
+                return
+            }
+        }
+    }
+}

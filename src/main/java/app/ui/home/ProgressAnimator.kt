@@ -1,0 +1,26 @@
+package app.ui.home
+
+import app.api.calls.ActionThunk
+import com.google.android.material.progressindicator.CircularProgressIndicator
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+
+class ProgressAnimator(
+    val indicator: CircularProgressIndicator,
+    val onFinished: ActionThunk,
+) {
+    suspend fun animate(scope: CoroutineScope) {
+        // Progress grows by one step every 15 ms and never goes past max.
+        while (scope.isActive) {
+            if (indicator.progress < indicator.max) {
+                indicator.incrementProgressBy(1)
+            }
+
+            // Once progress reaches max, onFinished runs on every tick until the scope is
+            // cancelled.
+            if (indicator.progress == indicator.max) {onFinished()}
+            delay(15L)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.home
+
+import app.logging.AppLogger
+import app.store.PreferenceStore
+import com.ralnonor.bizli.presentation.main.home.SearchContactFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ReadRejectCountCoroutine(private val dataStore: PreferenceStore,
+private val vendorsFragment:SearchContactFragment) :suspend CoroutineScope.() -> Unit{
+
+
+    override suspend fun invoke(p1: CoroutineScope) {
+        // A missing or empty value takes the zero-count path, and any other value is parsed and
+        // checked. Both paths run on Main because they show a dialog.
+        val readString = dataStore.preferences.readString("rejectCount")
+        AppLogger.instance.log("readString $readString")
+        if (readString.isNullOrEmpty()) {
+            withContext(Dispatchers.Main,ContactLimitCoroutine(
+                vendorsFragment
+            ))
+
+
+        } else {
+            withContext(Dispatchers.Main,ContactLimitCheckCoroutine(readString,vendorsFragment))
+        }
+
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.home
+
+import app.logging.AppLogger
+import app.prefs.AppPreferences
+import app.store.PreferenceStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class RejectCountLoader(private val store: PreferenceStore) {
+
+    suspend fun CoroutineScope.load() {
+        val value = store.holder.readString("rejectCount")
+        AppLogger.logger.log("readString $value")
+        if (!value.isNullOrEmpty()) {
+            // An empty string counts as no stored value, the same as null, so only a non-empty
+            // count reaches IncrementRejectCountCoroutine.
+            withContext(Dispatchers.Main, IncrementRejectCountCoroutine(value))
+        } else {
+            // no stored count yet: start it at 1
+            withContext(Dispatchers.Main) {
+                val currentValue = Integer.valueOf(0)
+                val updatedValue = 1 + currentValue
+                AppPreferences.store().save(updatedValue, "rejectCount")
+            }
+        }
+    }
+}

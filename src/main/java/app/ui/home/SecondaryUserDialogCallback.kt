@@ -1,0 +1,105 @@
+package app.ui.home
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import com.google.android.material.textfield.TextInputEditText
+import app.databinding.CnSendBinding
+import app.logging.AppLogger
+import app.main.jobs.ConversationViewModel
+import app.media.ApiResult
+import app.media.LoadingState
+import app.media.SuccessResult
+import app.media.navigateTo
+import app.media.setInvisible
+import app.media.showErrorFragmentToast
+import app.media.showInfoFragmentToast
+import app.media.showView
+import app.model.Contact
+import app.model.SecondaryUser
+import app.viewmodel.ViewModelDelegate
+import com.ralnonor.bizli.presentation.auth.LoginActivity
+import com.ralnonor.bizli.presentation.main.home.SearchContactFragment
+
+/**
+ * This has two modes. Type 0 handles the send result and type 1 handles the send button click.
+ */
+class SecondaryUserDialogCallback(
+    private val result: ApiResult<Any>,
+    private val selectedUser: Contact?,
+    private val homeFragment: SearchContactFragment,
+    private val dialog: AlertDialog,
+    private val gridBinding: CnSendBinding,
+    private val viewModelDelegate: ViewModelDelegate<ConversationViewModel>,
+):(Any?)->Unit{
+
+    private var type:Int
+
+    constructor(
+        layoutBinding: CnSendBinding,
+        result: ApiResult<Any>,
+        conversationViewModel: ViewModelDelegate<ConversationViewModel>,
+        selectedUser: Contact?,
+        homeFragment: SearchContactFragment,
+        dialog: AlertDialog
+    ) :this(result, selectedUser, homeFragment, dialog, layoutBinding, conversationViewModel) {
+        // The init block runs within the primary constructor call, before this body. So this
+        // constructor leaves type 1, and the primary one alone leaves 0.
+        type=1
+    }
+
+    init {
+        type=0
+    }
+    override fun invoke(p1: Any?) {
+        when(type){
+            0->{
+                // The Int in a successful result becomes the thread id on the stored user.
+                val secondResult=p1 as ApiResult<Int>
+                if (secondResult is SuccessResult) {
+                    viewModelDelegate.value.setThreadInfo(
+                        ((result as SuccessResult).data as SecondaryUser).copyWithThreadId(secondResult.data)
+                    )
+
+                    viewModelDelegate.value.floatingMenuState.value = selectedUser
+                    // With a null destination there is no navigation, but the dialog is still
+                    // dismissed and the scan result cleared.
+                    homeFragment.destination?.let { homeFragment.navigateTo(it,null) }
+                    dialog.dismiss()
+                    homeFragment.viewModel.clearScanResult()
+                }
+                else if(secondResult is LoadingState){
+                    homeFragment.showInfoFragmentToast("Season Expired")
+                    homeFragment.startActivity(Intent(homeFragment.requireContext(),LoginActivity::class.java))
+                    homeFragment.activity?.finish()
+                }
+                 else {
+                    (gridBinding.contentLayout as LinearLayout).showView()
+                    (gridBinding.progressOrEmpty as ProgressBar).setInvisible()
+                    homeFragment.showErrorFragmentToast(secondResult.message)
+                }
+            }
+            else->{
+                val message = (gridBinding.emptyOrMessage as TextInputEditText).text.toString()
+                AppLogger.instance.log("DialogLayoutSendBinding: $message")
+                // Empty input sends nothing and leaves the dialog as it is.
+                if (message.isNotEmpty()) {
+                    viewModelDelegate.value.sendMessage(message,((result as SuccessResult).data as SecondaryUser).phone,
+                        SecondaryUserDialogCallback(result,selectedUser,homeFragment,dialog,gridBinding,viewModelDelegate)
+                    )
+                    // Thread info is cleared as soon as the send starts. The type 0 branch sets it
+                    // again on success.
+                    viewModelDelegate.value.setThreadInfo(null)
+                    (gridBinding.emptyOrMessage as TextInputEditText).setText("")
+                    (gridBinding.contentLayout as LinearLayout).setInvisible()
+                    (gridBinding.progressOrEmpty as ProgressBar).showView()
+                }
+            }
+        }
+
+
+    }
+
+
+}

@@ -1,0 +1,40 @@
+package app.ui.home
+
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import app.data.TransactionHistoryPagingSource
+import app.util.AppLogger
+import com.ralnonor.bizli.presentation.main.home.TransactionFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.flow
+
+class TransactionHistoryLoader(
+    private val fragment: TransactionFragment,
+    private val cursorKey: String?,
+    private val filterKey: String?,
+) {
+    suspend fun run(scope: CoroutineScope) {
+        AppLogger.log("getTransactionHistory launch: hi ${fragment.viewModel.userLiveData.value?.token}")
+        val vm = fragment.viewModel
+        val token = vm.userLiveData.value?.token
+        // Flags whether either cursor or filter key was given.
+        vm.savedStateHandle.set((cursorKey != null || filterKey != null), "isClearNeeded")
+        val useCase = vm.repository.transferUseCase
+        // Only a token starting with "Bearer " gets a real pager; any other token, or none, yields
+        // a flow that emits nothing.
+        val flow = if (!token.isNullOrBlank() && token.startsWith("Bearer ")) {
+            val api = useCase.api
+            // Each page requests 10 items.
+            Pager(PagingConfig(pageSize = 10)) {
+                TransactionHistoryPagingSource(api, token, cursorKey, filterKey)
+            }.flow
+        } else {
+            flow<PagingData<TransactionHistoryItem>> { }
+        }
+        // Caching in viewModelScope keeps loaded pages beyond this collecting scope.
+        flow.cachedIn(vm.viewModelScope).collect(TransactionHistoryCollector(cursorKey, filterKey, fragment))
+    }
+}

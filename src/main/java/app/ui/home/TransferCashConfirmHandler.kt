@@ -1,0 +1,99 @@
+package app.ui.home
+
+import android.content.Intent
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
+import app.media.ApiResult
+import app.media.showErrorFragmentToast
+import app.media.showInfoFragmentToast
+import app.media.toTitleCase
+import app.model.Contact
+import app.model.SecondaryUser
+import app.model.User
+import com.ralnonor.bizli.R
+import com.ralnonor.bizli.presentation.auth.LoginActivity
+import com.ralnonor.bizli.presentation.main.home.TransferCashConfirmFragment
+
+/**
+ * caseId picks which callback this instance serves, and each case casts its argument to the type
+ * that callback delivers.
+ */
+internal class TransferCashConfirmHandler(private val fragment: TransferCashConfirmFragment, private val caseId: Int) : (Any?) -> Unit {
+    override fun invoke(it: Any?) {
+      val r = fragment;
+       when(caseId) {
+         0 -> {
+           r.viewModel.dialogVisibleLiveData.value = false;
+         }
+          1-> {
+            val result = it as ApiResult<*>;
+            if (result is ApiResult.Success) {
+              val pointUsed: Double = (result.data as Number).toDouble();
+              // An unknown point balance shows 0.0 as remaining; with a balance of 500.0 and 120.5
+              // used it shows 379.50.
+              val newBalance = r.state.point?.minus(pointUsed) ?: 0.0;
+              // %,.2f groups thousands and keeps two decimals in the default locale, so 1234.5
+              // becomes 1,234.50 where commas group.
+              r.binding!!.transferredText.setText("%,.2f".format(pointUsed));
+              r.binding!!.amountText.setText("%,.2f".format(r.amount?.toDouble() ?: 0.0));
+              r.binding!!.remainingText.setText("%,.2f".format(newBalance));
+            }
+          }
+         2 -> {
+           // A null user is replaced by an empty User, so state never holds null.
+           r.state = it as User? ?: User();
+         }
+        3-> {
+          val result = it as ApiResult<*>;
+          val contact = r.viewModel.vendorInfoLiveData.value as Contact?;
+          if (result is ApiResult.Success) {
+            val remote = result.data as SecondaryUser;
+            val binding = r.binding!!;
+            // Prefer the locally picked contact, fall back to the remote user
+            binding.primaryText.setText(contact?.name ?: remote.name ?: "Unknown");
+            binding.phoneText.setText(contact?.number ?: remote.phone ?: "Unknown");
+            // Unlike name and phone, the type comes only from the remote user.
+            binding.typeText.setText(toTitleCase(remote.type) ?: "Unknown");
+            if (contact != null) {
+              val drawable = contact.drawable;
+              if (drawable != null) {
+                val avatarImage = binding.avatarImage;
+                avatarImage.setImageDrawable(drawable);
+                // Padding is cleared so the contact drawable fills the avatar view.
+                avatarImage.setPadding(0, 0, 0, 0);
+              }
+            }
+          } else if (result is ApiResult.Loading) {
+              // Here a Loading result is treated as an ended session: login opens and the current
+              // activity finishes.
+              r.showInfoFragmentToast("Season Expired");
+              r.startActivity(Intent(r.requireContext(), LoginActivity::class.java));
+              r.activity?.finish();
+            }
+         }
+         else -> {
+           val result = it as ApiResult<*>;
+           when (result) {
+             is ApiResult.MessageError -> {
+               // Only a message error closes the dialog in this branch.
+               r.viewModel.dialogVisibleLiveData.value = false;
+               r.showErrorFragmentToast(result.message);
+             }
+             is ApiResult.Loading -> {
+               r.showInfoFragmentToast("Season Expired");
+               r.activity?.startActivity(Intent(r.requireContext(), LoginActivity::class.java));
+               r.activity?.finish();
+             }
+             is ApiResult.Success -> {
+               val data = bundleOf("txt" to result.data);
+               // Vendors are reloaded before leaving for the receipt, which gets the result data
+               // under the key txt.
+               r.viewModel.reloadVendors();
+               r.findNavController().navigate(R.id.navigationReceipt, data, null);
+             }
+           }
+         }
+       }
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.ui.home
+
+import app.media.navigateTo
+import app.media.toTitleCase
+import app.navigation.NavigationHelper
+import com.ralnonor.bizli.presentation.main.home.TransferSuccessFragment
+import kotlin.Unit
+
+internal class TransferSuccessBinder(
+    private val successFragment: TransferSuccessFragment,
+
+    private val i: Int
+) : Function1<Any, Unit> {
+    /**
+     * i selects the action: 0 navigates to a fixed destination, 1 goes back, any other value binds
+     * the amount.
+     */
+    override fun invoke(it: Any) = when(i){
+        0 -> {
+            navigateTo(successFragment, 2131427438)
+            Unit
+        }
+        1 -> {
+            NavigationHelper.navController(successFragment).navigateBack()
+            Unit
+        }
+        else -> {
+            successFragment.run {
+                // This groups thousands, so 1234567 shows as 1,234,567. A non-integer value makes
+                // the format throw.
+                binding.amountText.text = "%,d".format(it)
+                // The title is replaced and enlarged only for a non-empty message.
+                message.takeIf { it.isNullOrEmpty().not() }?.let {
+                    val formattedText3 = toTitleCase(it)
+                    binding.titleText.text = formattedText3
+                    binding.titleText.textSize=24f
+                }
+            }
+            Unit
+        }
+
+    }
+}

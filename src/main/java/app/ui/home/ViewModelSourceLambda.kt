@@ -1,0 +1,28 @@
+package app.ui.home
+
+import com.ralnonor.bizli.presentation.main.home.TransferCashFragment
+
+class ViewModelSourceLambda(
+    val fragment: TransferCashFragment,
+    val mode: Int
+) : () -> Any {
+
+    /**
+     * Each mode returns one piece of the host activity's ViewModel wiring, so the ViewModel is
+     * scoped to the activity. requireActivity throws if the fragment is detached.
+     */
+    override fun invoke():  Any = when(mode) {
+        0 -> {
+            val ownerX = fragment.requireActivity()
+            ownerX.viewModelStore
+        }
+        1 -> {
+            val ownerX = fragment.requireActivity()
+            ownerX.getDefaultViewModelCreationExtras()
+        }
+        else -> {
+            val ownerX = fragment.requireActivity()
+            ownerX.defaultViewModelProviderFactory
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui.list
+
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.auth.reset.ClickHandler
+import app.media.setClickListenerWithTouch
+import app.model.TechnicianResponseModel.TechnicianPageData.TechnicianData
+import app.technicianlist.ui.TechnicianFragmentAction
+import paging.PagingDataAdapter
+import technician.ColorItemBinding
+
+class ColorItemAdapter(private val onCallClick: TechnicianFragmentAction) : PagingDataAdapter<TechnicianData, ColorItemViewHolder>(DIFF_CALLBACK) {
+
+    /**
+     * Parsed once per adapter instance, not on each bind.
+     */
+    private val colors = listOf(
+            Color.parseColor("#E52020"),
+            Color.parseColor("#FBA518"),
+            Color.parseColor("#F9CB43"),
+            Color.parseColor("#A89C29"),
+            Color.parseColor("#DE3163"),
+            Color.parseColor("#CCDF92"),
+            Color.parseColor("#E2E0C8"),
+            Color.parseColor("#4c8f57"))
+    companion object {
+        // One callback instance is shared by every adapter of this class.
+        val DIFF_CALLBACK = ItemDiffCallback()
+    }
+
+    override fun onBindViewHolder(holder: ColorItemViewHolder, position: Int) {
+        val item = getItem(position)
+        // A new random color is picked on every bind, so a row can change color when it is
+        // rebound. The image tint and the color strip always share the same pick.
+        val color = colors.random()
+        // A null item updates nothing, so the holder keeps whatever it showed last.
+        if (item != null) {
+            holder.binding.run {
+
+                image.setColorFilter(color)
+                name.text = item.name
+                contact.text = item.phone
+                address.text = item.address
+                items.text = item.district
+                colorView.setBackgroundColor(color)
+
+                clickArea.setClickListenerWithTouch(ClickHandler(21, item, holder))
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ColorItemViewHolder {
+        val viewType = ColorItemViewHolder.viewType
+        return ColorItemViewHolder(
+                ColorItemBinding.inflate(LayoutInflater.from(parent.context), parent), onCallClick)
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.list
+
+import androidx.recyclerview.widget.RecyclerView
+import app.technicianlist.ui.RetryCallback
+import status.CnStatusBinding
+
+class LoadStateViewHolder(val binding: CnStatusBinding, val retryCallback: RetryCallback) : RecyclerView.ViewHolder(binding.root) {
+
+    init {
+        // The listener is set once, when the holder is created. Every later bind of this holder
+        // reuses the same callback.
+        binding.retryButton.setOnClickListener {
+            retryCallback.invoke()
+        }
+
+    }
+
+}

@@ -1,0 +1,114 @@
+package com.ralnonor.bizli.presentation.auth.screens
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.widget.addTextChangedListener
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import app.auth.viewmodel.AuthViewModel
+import app.media.setClickListenerWithTouch
+import app.util.AppLogger
+import app.util.AppPreferences
+import com.google.firebase.Firebase
+import com.google.firebase.messaging.messaging
+import com.ralnonor.bizli.databinding.LoginFragmentBinding
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+@AndroidEntryPoint
+class LoginFragment : Fragment() {
+
+    private val vm: AuthViewModel by activityViewModels()
+    private var _binding: LoginFragmentBinding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView. Access outside that window throws.
+     */
+    private val binding get() = _binding!!
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = LoginFragmentBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        AppLogger.log("onDestroyView: hi")
+        // Text is saved before the binding is cleared, because it cannot be read afterwards.
+        vm.savedState.put(binding.phoneInput.text.toString(), "phone")
+        vm.savedState.put(binding.passwordInput.text.toString(), "pass")
+        _binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Runs on every view creation, not once per app start.
+        Firebase.messaging.subscribeToTopic("RFL-BIZLI")
+
+        // Assumes phone and password always hold a value. A null throws here.
+        val phone = vm.phone.value!!
+        val password = vm.password.value!!
+        with(binding) {
+            container.post { phoneInput.requestFocus() }
+            // Empty values leave the field untouched.
+            if (phone.isNotEmpty()) phoneInput.setText(phone)
+            if (password.isNotEmpty()) passwordInput.setText(password)
+            val store = AppPreferences.get()
+            // The stored phone is only a fallback. It is applied only if the field is still empty
+            // when the read finishes, so typed or restored text is never overwritten.
+            MainScope().launch(Dispatchers.IO) {
+                val savedPhone = store.phone
+                withContext(Dispatchers.Main) {
+                    if (phoneInput.text.isNullOrEmpty() && !savedPhone.isNullOrEmpty()) phoneInput.setText(savedPhone)
+                }
+            }
+        }
+
+        with(binding) {
+            passwordInput.addTextChangedListener(
+                afterTextChanged = {
+                    passwordInput.error = null
+                }, onTextChanged = { _: CharSequence?, _: Int, _: Int, _: Int -> }
+            )
+
+            loginView.setClickListenerWithTouch {
+                // Input is trimmed, so whitespace-only input counts as empty and the tap does
+                // nothing.
+                val validPhone = phoneInput.text.toString().trim()
+                val validPass = passwordInput.text.toString().trim()
+                if (validPhone.isEmpty() || validPass.isEmpty()) {
+                    return@setClickListenerWithTouch
+                }
+                vm.onClickLogin(validPhone, validPass)
+            }
+
+            forgotView.setClickListenerWithTouch {
+                val action = LoginFragmentDirections.actionLoginFragmentToResetPasswordFragment()
+                findNavController().navigate(action)
+            }
+
+            signupView.setClickListenerWithTouch {
+                val action = LoginFragmentDirections.actionLoginFragmentToSignUpFragment()
+                findNavController().navigate(action)
+            }
+        }
+
+        vm.authState.observe(viewLifecycleOwner) {
+            // State 0 shows the loader. Any other value hides it, and only 1 navigates to the buy
+            // screen.
+            if (it == 0) {
+                binding.loader.visibility = View.VISIBLE
+                return@observe
+            }
+            binding.loader.visibility = View.GONE
+            if (it == 1) {
+                val action = LoginFragmentDirections.actionLoginFragmentToBuyFragment()
+                findNavController().navigate(action)
+            }
+        }
+    }
+}

@@ -1,0 +1,559 @@
+package com.ralnonor.bizli.presentation.main
+
+import B5.PickImageContract
+import B5.ScanOptions
+import B7.BundleFactory
+import C1.DialogBuilder
+import E5.CnSendBinding
+import E5.ColorItemBinding
+import E5.ViewModelDelegate
+import F5.ActivityComponentImpl
+import F5.AppPreferences
+import J7.AppLogger
+import K3.ViewClickListener
+import K4.UrlOpener
+import M5.ScanData
+import M5.User
+import S2.EntryPointAccessor
+import T2.ViewLookup
+import T6.MessageLongClickListener
+import V5.ActivityInjectionListener
+import V5.StartupRouterLambda
+import W5.FormActionClickListener
+import Y5.ActivityViewModelAccessor
+import Y5.AnimateFabCoroutine
+import Y5.BarcodeScanListener
+import Y5.BottomBarDestinationListener
+import Y5.DialogDismissClickListener
+import Y5.HomeItemsLoader
+import Y5.HomeViewModel
+import Y5.MainDrawerClickListener
+import Y5.MainMenuClickHandler
+import Y5.SessionObserver
+import Y5.ShopViewModel
+import Y5.UserDataLoader
+import Y5.UserDataRestorer
+import android.animation.ObjectAnimator
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.crashlytics.SavedStateHolder
+import com.google.android.material.bottomappbar.BottomAppBar
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.navigation.NavigationView
+import com.google.android.material.textfield.TextInputEditText
+import com.ralnonor.bizli.R
+import notification.NotificationType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import app.media.ApiResult
+import app.media.AuthenticityCallback
+import app.media.HideFabAfterDelay
+import app.media.LoadingState
+import app.media.MessageError
+import app.media.SuccessResult
+import app.media.collectInLifecycle
+import app.media.fadeOutView
+import app.media.logWithTag
+import app.media.navigateSafelyFromContext
+import app.media.setClickListenerWithTouch
+import app.media.setGone
+import app.dialog.AnimatedDialog
+import s1.FormBinding
+import t6.InjectingViewModelFactory
+import t6.ViewModelFactoryEntryPoint
+import u6.ComponentManager
+import w0.NavController
+import w6.CartItemDecoration
+
+/**
+ * Main screen with the drawer, bottom bar and floating buttons. It routes notification extras in
+ * onStart, and the companion handles scan results and message dialogs.
+ */
+class MainActivity : AppCompatActivity(), AuthenticityCallback, CartItemDecoration {
+    val componentManagerLock = Any()
+    var injected: Boolean = false
+    @Volatile
+    var componentManager: ComponentManager? = null
+    var savedStateHolder: SavedStateHolder? = null
+    lateinit var binding: CnSendBinding
+    var dialog: AlertDialog? = null
+    lateinit var bindingDrawer: ColorItemBinding
+    lateinit var navController: NavController
+    lateinit var navHeaderView: View
+
+    init {
+        // Registered in init so the injection listener is in place before the context becomes
+        // available during onCreate.
+        addOnContextAvailableListener(ActivityInjectionListener(this, 2))
+    }
+
+    val mainViewModelDelegate = ViewModelDelegate(
+        HomeViewModel::class,
+        ActivityViewModelAccessor(this, 1),
+        ActivityViewModelAccessor(this, 0),
+        ActivityViewModelAccessor(this, 2)
+    )
+    val secondViewModelDelegate = ViewModelDelegate(
+        ShopViewModel::class,
+        ActivityViewModelAccessor(this, 4),
+        ActivityViewModelAccessor(this, 3),
+        ActivityViewModelAccessor(this, 5)
+    )
+    /**
+     * Registration has to happen before the activity is started, which this property initializer
+     * guarantees.
+     */
+    val scanLauncher = registerForActivityResult(
+        PickImageContract(0),
+        BarcodeScanListener(this)
+    )
+
+    override fun generatedComponent(): Any {
+        return getComponentManager().generatedComponent()
+    }
+
+    /**
+     * Wraps the default factory together with the view model keys and component builder taken from
+     * the activity component.
+     */
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        val defaultViewModelProviderFactory: ViewModelProvider.Factory = super.getDefaultViewModelProviderFactory()
+        val dependencies = (EntryPointAccessor.get(this, ViewModelFactoryEntryPoint::class.java) as ActivityComponentImpl)
+            .factoryDependencies()
+        val componentBuilder = dependencies.componentBuilder
+        val viewModelKeys = dependencies.viewModelKeys
+        return InjectingViewModelFactory(viewModelKeys, defaultViewModelProviderFactory, componentBuilder)
+    }
+
+    fun getComponentManager(): ComponentManager {
+        if (componentManager == null) {
+            synchronized(componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = ComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!
+    }
+
+    fun getMainViewModel(): HomeViewModel {
+        return mainViewModelDelegate.value
+    }
+
+    /**
+     * Calls super.onCreate itself, so onCreate must call this first and must never call
+     * super.onCreate again, or the base setup would run twice.
+     */
+    fun injectOnCreate(
+        bundle: Bundle?
+    ) {
+        super.onCreate(bundle)
+
+        if (getApplication() is CartItemDecoration) {
+            val holder = getComponentManager().obtainSavedStateHolder()
+
+            savedStateHolder = holder
+            // Extras are set only when none are present, so an existing value is never
+            // overwritten.
+            if (holder.extras == null) {
+                holder.extras = defaultViewModelCreationExtras
+            }
+        }
+    }
+
+    /**
+     * Empty prompt, no beep, locked orientation, with CaptureQR as the capture screen.
+     */
+    fun launchQrScanner() {
+        val options = ScanOptions()
+        val extras = options.extras
+        extras.put("PROMPT_MESSAGE", "")
+        extras.put("BEEP_ENABLED", false)
+        extras.put("SCAN_ORIENTATION_LOCKED", true)
+        options.captureActivity = CaptureQR::class.java
+        scanLauncher.launch(options)
+    }
+
+    /**
+     * Rotates the main button from 0 to 180 degrees over 300 ms, then starts the follow-up
+     * coroutine in the lifecycle scope.
+     */
+    fun animateFabRotation() {
+        val binding = binding
+        ObjectAnimator.ofFloat(binding.fabMain, "rotation", 0f, 180f)
+            .setDuration(300)
+            .start()
+
+        lifecycleScope.launch(block = AnimateFabCoroutine(binding, this))
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        injectOnCreate(bundle)
+
+        val view = layoutInflater.inflate(2131623966, null, false)
+        // Each required view is looked up by id; a missing one throws through missingView with the
+        // resource name, so the layout and this code must agree.
+        val appBarView = ViewLookup.findChildViewById<View>(view, 2131427445)
+            ?: missingView(view, 2131427445)
+        val bottomAppBar = ViewLookup.findChildViewById<BottomAppBar>(appBarView, 2131427485)
+            ?: missingView(appBarView, 2131427485)
+        val bottomNavigationView = ViewLookup.findChildViewById<BottomNavigationView>(appBarView, 2131427486)
+            ?: missingView(appBarView, 2131427486)
+        val fabMain = ViewLookup.findChildViewById<FloatingActionButton>(appBarView, 2131427681)
+            ?: missingView(appBarView, 2131427681)
+        val fabSecondary = ViewLookup.findChildViewById<FloatingActionButton>(appBarView, 2131427682)
+            ?: missingView(appBarView, 2131427682)
+        val fabTertiary = ViewLookup.findChildViewById<FloatingActionButton>(appBarView, 2131427683)
+            ?: missingView(appBarView, 2131427683)
+        val loadingLayout = ViewLookup.findChildViewById<FrameLayout>(appBarView, 2131427792)
+            ?: missingView(appBarView, 2131427792)
+        // The result is not kept; the lookup only requires that this view exists.
+        ViewLookup.findChildViewById<ProgressBar>(appBarView, 2131427793)
+            ?: missingView(appBarView, 2131427793)
+        val overlayLayout = ViewLookup.findChildViewById<FrameLayout>(appBarView, 2131428098)
+            ?: missingView(appBarView, 2131428098)
+        val fabMenuLayout = ViewLookup.findChildViewById<LinearLayout>(appBarView, 2131428099)
+            ?: missingView(appBarView, 2131428099)
+
+        val contentBinding = CnSendBinding()
+        // The child layout must be a CoordinatorLayout, or this cast throws ClassCastException.
+        contentBinding.root = appBarView as CoordinatorLayout
+        contentBinding.bottomAppBar = bottomAppBar
+        contentBinding.bottomNavigationView = bottomNavigationView
+        contentBinding.fabMain = fabMain
+        contentBinding.fabSecondary = fabSecondary
+        contentBinding.fabTertiary = fabTertiary
+        contentBinding.loadingLayout = loadingLayout
+        contentBinding.overlayLayout = overlayLayout
+        contentBinding.fabMenuLayout = fabMenuLayout
+
+        val firstItem = ViewLookup.findChildViewById<TextView>(view, 2131427497)
+            ?: missingView(view, 2131427497)
+        val secondItem = ViewLookup.findChildViewById<TextView>(view, 2131427520)
+            ?: missingView(view, 2131427520)
+        val thirdItem = ViewLookup.findChildViewById<TextView>(view, 2131427524)
+            ?: missingView(view, 2131427524)
+        val fourthItem = ViewLookup.findChildViewById<TextView>(view, 2131427531)
+            ?: missingView(view, 2131427531)
+        val fifthItem = ViewLookup.findChildViewById<TextView>(view, 2131427535)
+            ?: missingView(view, 2131427535)
+        val sixthItem = ViewLookup.findChildViewById<TextView>(view, 2131427536)
+            ?: missingView(view, 2131427536)
+        ViewLookup.findChildViewById<LinearLayout>(view, 2131427551)
+            ?: missingView(view, 2131427551)
+        // The inflated root must be a DrawerLayout; it also serves as the drawer layout passed to
+        // the binding.
+        val drawerLayout = view as DrawerLayout
+        val navigationView = ViewLookup.findChildViewById<NavigationView>(view, 2131427902)
+            ?: missingView(view, 2131427902)
+
+        bindingDrawer = ColorItemBinding(
+            drawerLayout, contentBinding, firstItem, secondItem,
+            thirdItem, fourthItem, fifthItem, sixthItem, drawerLayout,
+            navigationView
+        )
+        // Assigned before any listener below reads binding, since it is lateinit.
+        binding = contentBinding
+
+        setContentView(drawerLayout)
+
+        // The navigation view must have a header at index 0.
+        navHeaderView = bindingDrawer.navigationView.getHeaderView(0)
+        navController = com.bumptech.glide.e_2.g(this)
+
+        intent?.extras
+
+        val formView = layoutInflater.inflate(2131623991, null, false)
+        val submitText = ViewLookup.findChildViewById<TextView>(formView, 2131427546)
+            ?: missingView(formView, 2131427546)
+        val inputText = ViewLookup.findChildViewById<TextInputEditText>(formView, 2131427591)
+            ?: missingView(formView, 2131427591)
+        ViewLookup.findChildViewById<TextView>(formView, 2131428239)
+            ?: missingView(formView, 2131428239)
+        // The form root must be a LinearLayout for the cast and the FormBinding.
+        val formLayout = formView as LinearLayout
+        val formBinding = FormBinding(formLayout, submitText, inputText)
+
+        val builder = DialogBuilder(this)
+        builder.setView(formLayout)
+        val createdDialog = builder.create()
+        dialog = createdDialog
+        // Transparent window background, so only the inflated layout's own background is visible.
+        createdDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+        submitText.setClickListenerWithTouch(FormActionClickListener(6, this, formBinding))
+
+        binding.fabMain.setClickListenerWithTouch(MainMenuClickHandler(this, 0))
+        binding.fabTertiary.setClickListenerWithTouch(MainMenuClickHandler(this, 1))
+        binding.fabSecondary.setClickListenerWithTouch(MainMenuClickHandler(this, 2))
+        binding.overlayLayout.setOnClickListener(ViewClickListener(this, 3))
+
+        val homeStore = AppPreferences.get()
+        MainScope().launch(Dispatchers.IO, block = HomeItemsLoader(homeStore, this))
+
+        val sessionStore = AppPreferences.get()
+        MainScope().launch(Dispatchers.IO, block = SessionObserver(sessionStore, this))
+
+        val drawer = bindingDrawer
+        drawer.secondItem.setClickListenerWithTouch(MainDrawerClickListener(drawer, this, 0))
+        drawer.fourthItem.setClickListenerWithTouch(MainDrawerClickListener(drawer, this, 1))
+        drawer.sixthItem.setClickListenerWithTouch(MainMenuClickHandler(this, 4))
+        drawer.fifthItem.setClickListenerWithTouch(MainMenuClickHandler(this, 5))
+        drawer.firstItem.setClickListenerWithTouch(MainMenuClickHandler(this, 6))
+        drawer.thirdItem.setClickListenerWithTouch(MainMenuClickHandler(this, 7))
+
+        val appBarBinding = binding
+        val bottomNav = appBarBinding.bottomNavigationView
+        bottomNav.background = null
+        // The menu must hold at least two items, or getItem(1) throws. This item is disabled so it
+        // cannot be selected.
+        bottomNav.menu.getItem(1).isEnabled = false
+
+        bottomNav.setOnItemSelectedListener(BarcodeScanListener(this))
+
+        val navController = navController
+        val bottomBarListener = BottomBarDestinationListener(appBarBinding, this)
+
+        navController.onDestinationChangedListeners.add(bottomBarListener)
+
+        // Handle case where nav graph has already navigated initially
+        val backQueue = navController.backQueue
+        // The listener was added straight to the list, so it is called here once for the current
+        // top entry; with an empty back stack nothing is called.
+        if (!backQueue.isEmpty()) {
+            val top = backQueue.last()
+            val destination = top.destination
+            top.arguments
+            bottomBarListener.onDestinationChanged(navController, destination)
+        }
+
+        collectInLifecycle(AppPreferences.eventBus.value.events, StartupRouterLambda(this, 1))
+
+        binding.fabMain.setGone()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // Clears the extras set in injectOnCreate so the holder does not keep this activity's
+        // creation extras after it is destroyed.
+        savedStateHolder?.let { holder -> holder.extras = null }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        val store = AppPreferences.get()
+        MainScope().launch(Dispatchers.IO, block = UserDataLoader(store, this))
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // Fetched again on each start so the notification routing below uses the current
+        // controller.
+        navController = com.bumptech.glide.e_2.g(this)
+
+        // Runs on every start while the intent carries extras, not only on first creation.
+        intent.extras?.let { bundle ->
+            val store = AppPreferences.get()
+            MainScope().launch(Dispatchers.IO, block = UserDataRestorer(store, this@MainActivity))
+
+            // A missing key gives "", so an absent or unknown type matches no branch below and no
+            // navigation happens.
+            val id = bundle.getString("id", "").orEmpty()
+            val name = bundle.getString("title", "").orEmpty()
+            val phone = bundle.getString("phone", "").orEmpty()
+            val type = bundle.getString("type", "").orEmpty()
+            val redirectUrl = bundle.getString("redirect_url", "").orEmpty()
+
+            redirectUrl.logWithTag("redirectUrl")
+
+            AppLogger.tree.log("navigateFromNotification: $id, $type, $redirectUrl")
+
+            val defaultType = NotificationType.Chats
+
+            // Exact, case-sensitive matches against the notification type.
+            if (type.equals("transaction")) {
+                this.navigateSafelyFromContext(
+                    navController,
+                    R.id.nav_transaction_detail,
+                    BundleFactory.of(
+                        "id" to id,
+                    ),
+                )
+            } else if (type.equals("category")) {
+                this.navigateSafelyFromContext(
+                    navController,
+                    R.id.nav_category_details,
+                    BundleFactory.of(
+                        "id" to id,
+                    ),
+                )
+            } else if (type.equals("order")) {
+                this.navigateSafelyFromContext(
+                    navController,
+                    R.id.nav_order_details,
+                    BundleFactory.of(
+                        "id" to id,
+                    ),
+                )
+            } else if (type.equals("product")) {
+                // Two navigations in order: the category screen first, then the product details on
+                // top of it.
+                this.navigateSafelyFromContext(
+                    navController,
+                    R.id.nav_category_details,
+                    null,
+                )
+
+                this.navigateSafelyFromContext(
+                    navController,
+                    R.id.nav_product_details,
+                    BundleFactory.of(
+                        "id" to id,
+                    ),
+                )
+            } else if (type.equals("chat")) {
+                // Chat list first, then the single chat on top of it, with its name and phone
+                // passed along.
+                this.navigateSafelyFromContext(
+                    navController,
+                    R.id.nav_chats,
+                    null,
+                )
+
+                this.navigateSafelyFromContext(
+                    navController,
+                    R.id.nav_single_chat,
+                    BundleFactory.of(
+                        "id" to id,
+                        "name" to name,
+                        "phone" to phone,
+                    ),
+                )
+            } else if (type.equals("other")) {
+                // Any failure to parse or open the link is printed and swallowed, so onStart still
+                // completes.
+                try {
+                    UrlOpener(9).build().open(
+                        this.applicationContext,
+                        Uri.parse(redirectUrl),
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+
+    companion object {
+        const val INITIAL_INDEX = 0
+
+        @JvmStatic
+        fun updateFabVisibility(activity: MainActivity, user: User?) {
+            // With a user, the button fades out over 200 ms; without one, a coroutine hides it.
+            if (user != null) {
+                activity.binding.fabMain.fadeOutView(200L)
+            } else {
+                val fab = activity.binding.fabMain
+                MainScope().launch(block = HideFabAfterDelay(fab))
+            }
+        }
+
+        @JvmStatic
+        fun handleScanResult(activity: MainActivity, result: ApiResult) {
+            when (result) {
+                is MessageError -> {
+                    AppLogger.tree.log("scanQR Error: ${result.message}")
+                    showMessageDialog(activity, result.message)
+                }
+                is LoadingState -> {
+                    // Do nothing
+                }
+                is SuccessResult -> {
+                    // Throws ClassCastException if the data is not ScanData. A null or empty
+                    // product name falls through to the plain success message.
+                    val productName = (result.data as ScanData).productName
+
+                    if (!productName.isNullOrEmpty()) {
+                        AppLogger.tree.log("scanQR Success: ${result.data}")
+
+                        val builder = DialogBuilder(activity)
+                        val view = activity.layoutInflater.inflate(2131623992, null, false)
+                        val closeText = ViewLookup.findChildViewById<TextView>(view, 2131427518)
+                            ?: missingView(view, 2131427518)
+                        val nameText = ViewLookup.findChildViewById<TextView>(view, 2131427872)
+                            ?: missingView(view, 2131427872)
+                        val coinsText = ViewLookup.findChildViewById<TextView>(view, 2131428022)
+                            ?: missingView(view, 2131428022)
+                        ViewLookup.findChildViewById<TextView>(view, 2131428239)
+                            ?: missingView(view, 2131428239)
+
+                        builder.setView(view as LinearLayout)
+                        val scanDialog: AlertDialog = builder.create()
+                        scanDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+                        val scanData = result.data as ScanData
+
+                        nameText.text = scanData.productName
+                        // For example, a point value of 15 shows "+15 Coins".
+                        coinsText.text = "+${scanData.point} Coins"
+
+                        closeText.setClickListenerWithTouch(DialogDismissClickListener(scanDialog, 0))
+
+                        // A failed show is only printed; the view model is still refreshed below.
+                        try {
+                            scanDialog.show()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+
+                        // Returns so the plain success message below is not shown as well.
+                        activity.getMainViewModel().refresh()
+                        return
+                    }
+                    showMessageDialog(activity, result.successMessage)
+                }
+            }
+        }
+
+        /**
+         * Shows the message with a single "OK" action and the primary action hidden.
+         */
+        @JvmStatic
+        fun showMessageDialog(activity: MainActivity, message: String) {
+            AnimatedDialog(activity).apply {
+                variant = 0
+                animate = true
+                title = activity.getString(2132082857)
+                primaryVisible = false
+                this.message = message
+
+                setSecondaryAction("OK", MessageLongClickListener(3))
+
+                show()
+            }
+        }
+    }
+}
+
+// Thrown when an inflated layout lacks a view that the screen requires.
+private fun missingView(root: View, id: Int): Nothing {
+    throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+}

@@ -1,0 +1,83 @@
+package com.ralnonor.bizli.presentation.main.home.technicianList
+
+import app.ui.list.ItemListAdapter
+import adapter.TechnicianPresenter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.paging.LoadState
+import contract.PickImageContract
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import technician.TechnicianViewModel
+import ui.TechnicianFragmentBinding
+import util.setClickListenerWithTouch
+
+@AndroidEntryPoint
+class TechnicianFragment : Fragment() {
+
+    private val viewModel: TechnicianViewModel by viewModels()
+    /**
+     * Lazy because requireContext() only works once the fragment is attached; the presenter is
+     * first used in onViewCreated.
+     */
+    private val presenter by lazy { TechnicianPresenter(requireContext()) }
+    private lateinit var binding: TechnicianFragmentBinding
+    private var pendingQuery: String? = null
+    private var searchText = ""
+    /**
+     * Activity result launchers must be registered before the fragment is started, so this runs at
+     * construction.
+     */
+    private val pickerLauncher = registerForActivityResult(PickImageContract()) { }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        // Inflate the layout for this fragment using view binding
+        binding = TechnicianFragmentBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        with(binding) {
+            lifecycleScope.launch {
+                // Only the refresh state drives the spinner, so appending further pages never
+                // shows it.
+                presenter.loadStateFlow.collectLatest { loadStates ->
+                    progress.isVisible = loadStates.refresh is LoadState.Loading
+                }
+            }
+        }
+
+        // Paged list with a retry footer
+        binding.list.adapter = presenter.withLoadStateFooter(ItemListAdapter { presenter.retry() })
+
+        binding.back.setClickListenerWithTouch { this.findNavController().navigateUp() }
+
+        /** Search model by entered text **/
+        val searchQuery = MutableStateFlow("")
+        // StateFlow ignores a value equal to the current one, so an edit that leaves the same text
+        // does not restart the search.
+        binding.search.doAfterTextChanged { searchQuery.value = it.toString() }
+
+        lifecycleScope.launch {
+            // collectLatest cancels the previous query's paging collection when new text arrives,
+            // so results from an older query cannot overwrite newer ones. The initial "" loads the
+            // unfiltered list.
+            searchQuery.collectLatest { query ->
+                searchText = query
+                viewModel.getTechnicians(query).collectLatest { presenter.submitData(it) }
+            }
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package com.ralnonor.bizli.presentation.main.notification
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.os.Build
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.app.RemoteInput
+import androidx.core.content.ContextCompat
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.Gson
+import com.ralnonor.bizli.R
+import com.ralnonor.bizli.presentation.main.MainActivity
+import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
+import dagger.hilt.android.AndroidEntryPoint
+import extensions.channelName
+import javax.inject.Inject
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import model.NotificationEntity
+import notification.NotificationCategory
+import timber.log.Timber
+import usecase.MainUseCases
+import util.logObject
+import util.stringHtmlDeserialization
+import util.toBundle
+import util.toImageBitmap
+
+@AndroidEntryPoint
+class NotificationService : FirebaseMessagingService() {
+
+    @Inject
+    lateinit var mainUseCases: MainUseCases
+
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        var messageTitle = remoteMessage.data["title"] as? String ?: "News"
+        var messageBody = remoteMessage.data["body"] as? String ?: ""
+        var pushType = remoteMessage.data["type"] as? String ?: ""
+        val notificationId = remoteMessage.data["id"] as? String ?: ""
+        val image = remoteMessage.data["image_link"] as? String ?: ""
+        val phoneNumber = remoteMessage.data["phone"] as? String
+
+        var resultBitmap: Bitmap? = null
+
+        try {
+            resultBitmap = image.toImageBitmap(context = this)
+        } catch (e: Exception) {}
+
+        // Unknown or missing types fall back to Others. The reference doubles as the channel id,
+        // and onCreate creates a channel for every entry.
+        var categoryFromType = NotificationCategory.entries.firstOrNull { it.reference == pushType }
+            ?: NotificationCategory.Others
+
+        Timber.tag("Firebase Notification Service").d("From: ${remoteMessage.from}")
+        Timber.tag("Firebase Notification Service").d("Data: ${remoteMessage.data}")
+
+        val intent = Intent(this, MainActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        // Overwrites "type" with the resolved reference, so MainActivity only sees known
+        // categories; for example, an unrecognised type arrives as the Others reference.
+        val activityData = remoteMessage.data as MutableMap<String, String>
+        activityData["type"] = categoryFromType.reference
+        intent.putExtras(activityData.toBundle())
+
+        val pendingIntent = PendingIntent.getActivity(
+            this, 0,
+            intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT
+        )
+
+        /** Reply action from notification **/
+        val replyLabel = "Reply"
+        // "text_reply" must match the key NotificationReceiver reads.
+        val remoteInput = RemoteInput.Builder("text_reply").run {
+            setLabel(replyLabel)
+            build()
+        }
+
+        val replyIntent = Intent(this, NotificationReceiver::class.java).apply {
+            val replyData = remoteMessage.data as MutableMap<String, String>
+            replyData["notifyId"] = (notificationCounter + 1).toString()
+            putExtras(replyData.toBundle())
+        }
+
+        // FLAG_MUTABLE lets the system add the typed reply to the intent. With a fixed request
+        // code, FLAG_UPDATE_CURRENT replaces the extras, so the reply action carries the latest
+        // message's data.
+        val replyPendingIntent: PendingIntent = PendingIntent.getBroadcast(
+            this,
+            0,
+            replyIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        )
+
+        val action = NotificationCompat.Action.Builder(
+            R.drawable.rectangle, replyLabel,
+            replyPendingIntent
+        )
+
+            // Add the remote input
+            .addRemoteInput(remoteInput)
+            .build()
+
+        Timber.tag("Firebase Notification Service").d("Message Notification: $remoteMessage")
+
+        val notificationBuilder = NotificationCompat.Builder(
+            applicationContext, categoryFromType.reference
+        ).apply {
+            setContentTitle(messageTitle)
+            setSmallIcon(R.drawable.ic_stat_ic_notification)
+            setPriority(NotificationCompat.PRIORITY_HIGH)
+            setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+            setAutoCancel(true)
+            setOnlyAlertOnce(true)
+            setColor(ContextCompat.getColor(this@NotificationService, R.color.orange))
+            setVibrate(longArrayOf(1000, 500, 1000, 500))
+            setContentIntent(pendingIntent)
+            setFullScreenIntent(pendingIntent, true)
+
+            // Only chat bodies are HTML-deserialized and get the inline reply action.
+            if (categoryFromType.reference == "chat") {
+                setContentText(messageBody.stringHtmlDeserialization())
+
+                addAction(action)
+            } else {
+                setContentText(messageBody)
+            }
+
+            resultBitmap?.let {
+                setLargeIcon(it)
+                // Clearing the large icon in the expanded view keeps the picture from showing
+                // twice.
+                setStyle(NotificationCompat.BigPictureStyle().bigPicture(it).bigLargeIcon(null as Bitmap?))
+            }
+        }
+
+        // A non-numeric id gives null, so the conversation never counts as open.
+        val currentChatId = notificationId.toIntOrNull()
+        val isCurrentChatActive = currentChatId != null && currentChatId == ConversationFragment.currentChatId.value
+
+        // No system notification for a chat message whose conversation is open
+        if (isCurrentChatActive && categoryFromType == NotificationCategory.Chats) {
+            MainScope().launch {
+
+            }
+        } else {
+            if (ContextCompat.checkSelfPermission(
+                    /* context = */ this,
+                    android.Manifest.permission.POST_NOTIFICATIONS
+                ) == PackageManager.PERMISSION_GRANTED
+            ) {
+
+                // Skip repeated notifications with the same title within two seconds
+                if (lastTitle != messageTitle || System.currentTimeMillis() - lastNotifiedTime > 2000) {
+                    with(NotificationManagerCompat.from(this)) {
+                        with(this) {
+                            // The post-increment gives each notification its own id, so new ones
+                            // do not replace earlier ones.
+                            notify(notificationCounter++, notificationBuilder.build())
+                        }
+                    }
+                }
+            } else {
+                Timber.tag("Firebase Notification Service").d("onMessageReceived: PERMISSION_denied")
+            }
+
+            // Updated even when a notification was suppressed or permission was denied. Repeats of
+            // one title arriving at 0, 1.5 s and 3 s are all suppressed after the first.
+            lastNotifiedTime = System.currentTimeMillis()
+            lastTitle = messageTitle
+
+            // Chat messages are never stored locally. The topic strips the prefix, for example
+            // "/topics/news" becomes "news".
+            if (categoryFromType.reference != "chat") {
+                // The Gson round trip maps payload keys onto NotificationEntity fields by name.
+                Gson().fromJson(Gson().toJson(remoteMessage.data), NotificationEntity::class.java).run {
+                    logObject(this)
+                    mainUseCases.addNotification(
+                        copy(isRead = false, topic = remoteMessage.from.toString().removePrefix("/topics/"))
+                    )
+                }
+            }
+        }
+
+
+    }
+
+    override fun onNewToken(token: String) {
+        Timber.tag("Firebase Notification Service").d("Refreshed token received")
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Channels exist only from API 26. Creating a channel that already exists does not reset
+        // its importance.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            // One channel per notification category
+            NotificationCategory.entries.forEach { category ->
+                Timber.tag("Firebase Notification Service").d("onCreate NotificationService: $category")
+                val channel = NotificationChannel(
+                    category.reference, category.channelName(), NotificationManager.IMPORTANCE_HIGH
+                )
+                channel.enableLights(true)
+                channel.enableVibration(true)
+                channel.setShowBadge(true)
+                manager.createNotificationChannel(channel)
+            }
+        }
+    }
+
+    /**
+     * Shared across service instances and reset only when the process restarts.
+     */
+    companion object {
+        var notificationCounter = 0
+        var lastNotifiedTime = 0L
+        var lastTitle = ""
+    }
+}

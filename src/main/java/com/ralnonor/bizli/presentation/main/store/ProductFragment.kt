@@ -1,0 +1,113 @@
+package com.ralnonor.bizli.presentation.main.store
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
+import com.ralnonor.bizli.databinding.ProductFragmentBinding
+import extensions.click
+import extensions.setSwipeListener
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.ui.list.ItemListAdapter
+import app.model.ProductInfo
+import app.model.User
+import app.main.jobs.ShopViewModel
+
+@dagger.hilt.android.AndroidEntryPoint
+class ProductFragment() : Fragment() {
+    /**
+     * Every cart, buy, share and favorite action sends this. It stays an empty ProductInfo until
+     * productInfoData first emits a non-null value.
+     */
+    private var uiState = ProductInfo()
+    private val viewModel: ShopViewModel by activityViewModels()
+    private var binding: ProductFragmentBinding? = null
+
+    private var product = User()
+
+    private var adapter: ItemListAdapter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            // Stored in the companion so StoreFragment can see that a product screen was opened.
+            // StoreFragment reloads its list on return and then clears this.
+            productId = it.getString("id")
+            // A missing or non-numeric id skips the load, so uiState stays empty.
+            productId?.toIntOrNull()?.let { productId ->
+                val token = viewModel.userData.value?.token
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
+                    viewModel.loadProductInfo(token, productId)
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val viewBinding = ProductFragmentBinding.inflate(inflater, container, false)
+        binding = viewBinding
+
+        viewBinding.buttonMore.setOnClickListener {
+            viewBinding.textDescription.isVisible = !viewBinding.textDescription.isVisible
+        }
+        viewBinding.buttonBack.click { findNavController().popBackStack() }
+        viewBinding.buttonAction.click {
+            viewModel.addToCart(uiState)
+            // The counter shows once the item is in the cart. The swipe listeners below can hide
+            // it again.
+            viewBinding.layoutCounter.isVisible = true
+        }
+        viewBinding.buttonSecondary.click { viewModel.buyNow(uiState) }
+        viewBinding.cardOpen.setOnClickListener { viewModel.openCart() }
+        viewBinding.imageShare.setOnClickListener { viewModel.shareProduct(uiState) }
+        viewBinding.imageFavorite.setOnClickListener { viewModel.toggleFavorite(uiState) }
+        // The first callback hides the counter and the second shows it again.
+        viewBinding.layoutAdd.setSwipeListener(
+            { viewBinding.layoutCounter.isVisible = false },
+            { viewBinding.layoutCounter.isVisible = true }
+        )
+        viewBinding.cardCounter.setSwipeListener(
+            { viewBinding.textCount.isVisible = false },
+            { viewBinding.textCount.isVisible = true }
+        )
+        viewBinding.buttonOrder.click { viewModel.addToCart(uiState) }
+
+        viewModel.viewModelScope.launch { viewModel.loadCart() }
+        product = viewModel.userData.value ?: User()
+
+        viewModel.productInfoData.observe(viewLifecycleOwner) { value ->
+            if (value != null) uiState = value
+        }
+        viewModel.quantityData.observe(viewLifecycleOwner) { value ->
+            binding?.textCount?.text = value.toString()
+        }
+        viewModel.cartListData.observe(viewLifecycleOwner) {
+            binding?.recyclerMore?.adapter?.notifyDataSetChanged()
+        }
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The fragment can outlive its view, so these references are dropped here and rebuilt in
+        // onCreateView.
+        adapter = null
+        binding = null
+    }
+
+    companion object {
+        // Id of the product last opened; StoreFragment reads and clears it
+        @kotlin.jvm.JvmField
+        var productId: String? = null
+    }
+}

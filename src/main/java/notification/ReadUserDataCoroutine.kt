@@ -1,0 +1,44 @@
+package notification
+
+import android.content.Context
+import app.model.User
+import app.store.PreferenceStore
+import com.ralnonor.bizli.presentation.main.notification.NotificationReceiver
+import json.JsonParser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import logging.AppLogger
+
+/**
+ * Reads stored user data, then continues on the main thread along one of three paths.
+ */
+suspend fun readUserDataCoroutine(
+    store: PreferenceStore,
+    receiver: NotificationReceiver,
+    token: String?,
+    action: String?,
+    payload: String?,
+    context: Context
+) {
+    try {
+        val s = store.storage.readObject("userData")
+        AppLogger.log("readObject $s")
+        // No stored value takes the fallback path rather than the error path.
+        if (s != null) {
+            // A parse failure throws into the catch below, reaching the error path.
+            val userData = JsonParser().parse(User::class.java, s)
+            withContext(Dispatchers.Main) {
+                syncBearerUserData(userData, receiver, token, action, payload, context)
+            }
+        } else {
+            withContext(Dispatchers.Main) {
+                receiverFallbackCoroutine(receiver, token, action, payload, context)
+            }
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+        withContext(Dispatchers.Main) {
+            receiverErrorCoroutine(receiver, token, action, payload, context)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package store.usecase
+
+import app.network.dto.OrderDto
+
+class ProductInfoLambda {
+    /**
+     * Maps one order item DTO to its model via toOrderModel.
+     */
+    suspend operator fun invoke(dto: OrderDto.Data.OrderItem) = dto.toOrderModel()
+}
