@@ -3,7 +3,7 @@ package app.model
 import android.os.Parcelable
 import app.local.NotificationEntity
 import kotlinx.parcelize.Parcelize
-import U4.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 @Parcelize
 data class Notification(

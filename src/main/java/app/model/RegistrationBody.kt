@@ -1,6 +1,6 @@
 package app.model
 
-import U4.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * rePassword is the only property without a b_2 name. Only userType and rePassword are nullable.

@@ -37,7 +37,7 @@ class RegistrationActions(private val fragment: RegistrationFragment, private va
         when (kind) {
             0 -> {
                 // Here value must be an ApiResult; any other type throws ClassCastException.
-                when (val result = value as ApiResult<*>) {
+                when (val result = value as ApiResult) {
                     is MessageError -> {
                         fragment.showErrorFragmentToast(result.message)
                         Log.e("TAG", "Error: ${result.message}")
@@ -48,7 +48,7 @@ class RegistrationActions(private val fragment: RegistrationFragment, private va
                         fragment.showErrorFragmentToast(result.message)
                     }
 
-                    is SuccessResult<*> -> {
+                    is SuccessResult -> {
                         // Null data leaves options null, and submitList(null) then clears the
                         // list. The empty-list toast fires only for a non-null empty list.
                         fragment.options = (result.data as List<ShowRoomsModel.ShowRoomsData>?)
@@ -59,13 +59,13 @@ class RegistrationActions(private val fragment: RegistrationFragment, private va
             }
 
             1 -> {
-                when (val result = value as ApiResult<*>) {
+                when (val result = value as ApiResult) {
                     is MessageError ->
                         fragment.showErrorFragmentToast(result.message)
 
                     LoadingState -> {}
 
-                    is SuccessResult<*> -> {
+                    is SuccessResult -> {
                         fragment.showSuccessFragmentToast(result.message)
 
                         // Navigation happens only on success; an error keeps the user on this

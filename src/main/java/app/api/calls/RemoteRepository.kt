@@ -28,7 +28,7 @@ class RemoteRepository(
     val context: BizliCableApplication
 ) : PaymentRepository {
 
-    override suspend fun convertCashToPoint(amount: Int, token: String, code: String): ApiResult<*> {
+    override suspend fun convertCashToPoint(amount: Int, token: String, code: String): ApiResult {
         return try {
             val res = api.submitPoints(token, amount, code, 1, 3)
             val user = res.body
@@ -67,7 +67,7 @@ class RemoteRepository(
      * This calls api.convertPointsToBdt, not api.transferCash. transferCashWithCode is the method
      * that calls api.transferCash.
      */
-    override suspend fun transferCash(amount: Int, token: String, contact: String): ApiResult<*> {
+    override suspend fun transferCash(amount: Int, token: String, contact: String): ApiResult {
         return try {
             val res = api.convertPointsToBdt(token, contact, amount, 1, 3)
             val user = res.body
@@ -98,7 +98,7 @@ class RemoteRepository(
 
 
 
-    override suspend fun getHomeItemList(token: String?): ApiResult<*> {
+    override suspend fun getHomeItemList(token: String?): ApiResult {
         return try {
             // Only whether a token exists is logged, never the token itself. An empty token is
             // treated the same as a missing one.
@@ -137,7 +137,7 @@ class RemoteRepository(
 
 
 
-    override suspend fun getProgramList(token: String): ApiResult<*> {
+    override suspend fun getProgramList(token: String): ApiResult {
         return try {
             val res = api.getAllBanners(token, 1, 3)
             val user = res.body
@@ -166,7 +166,7 @@ class RemoteRepository(
     }
 
 
-    override suspend fun getSecondaryUserInfo(token: String, phone: String): ApiResult<*> {
+    override suspend fun getSecondaryUserInfo(token: String, phone: String): ApiResult {
         return try {
 
             val res = api.fetchSecondaryUser(token, phone)
@@ -205,7 +205,7 @@ class RemoteRepository(
      * This call needs no token and writes nothing to the log. On success the data is passed on as
      * it is, and it may be null.
      */
-    override suspend fun fetchAccountInfo(): ApiResult<*> {
+    override suspend fun fetchAccountInfo(): ApiResult {
         return try {
             val res = api.getShowrooms(3)
             val user = res.body
@@ -231,7 +231,7 @@ class RemoteRepository(
         }
     }
 
-    override suspend fun getTransactionReport(token: String): ApiResult<*> {
+    override suspend fun getTransactionReport(token: String): ApiResult {
         return try {
             val res = api.getRedeemDetails(token, 1, 3)
             val user = res.body
@@ -260,7 +260,7 @@ class RemoteRepository(
     }
 
 
-    override suspend fun getUserInfo(token: String): ApiResult<*> {
+    override suspend fun getUserInfo(token: String): ApiResult {
         return try {
 
             val res = api.getMe(token, 1, 3)
@@ -287,7 +287,7 @@ class RemoteRepository(
         }
     }
 
-    override suspend fun getValidUserContacts(token: String, contacts: ArrayList<Any>): ApiResult<*> {
+    override suspend fun getValidUserContacts(token: String, contacts: ArrayList<Any>): ApiResult {
         return try {
 
             val filterBody = ApiService.ContactsBody(contacts)
@@ -321,7 +321,7 @@ class RemoteRepository(
     }
 
 
-    override suspend fun logout(token: String): ApiResult<*> {
+    override suspend fun logout(token: String): ApiResult {
         return try {
             val res = api.logout(token)
             val user = res.body
@@ -352,7 +352,7 @@ class RemoteRepository(
      * Only a null token selects the web code path. An empty string is still sent to api.scanCode
      * as a token, unlike getHomeItemList, which treats empty as absent.
      */
-    override suspend fun scanCode(token: String?, scanCode: String): ApiResult<*> {
+    override suspend fun scanCode(token: String?, scanCode: String): ApiResult {
         return try {
 
             // Without a token the code is treated as a web login code
@@ -393,7 +393,7 @@ class RemoteRepository(
     /**
      * Returns the server message on success, falling back to the status text.
      */
-    override suspend fun transferCashWithCode(amount: Int, token: String, contact: String, code: String): ApiResult<*> {
+    override suspend fun transferCashWithCode(amount: Int, token: String, contact: String, code: String): ApiResult {
         return try {
 
             val res = api.transferCash(token, contact, amount, code, 1, 3)
@@ -421,7 +421,7 @@ class RemoteRepository(
     }
 
 
-    override suspend fun transferPoint(amount: Int, token: String, contact: String, code: String): ApiResult<*> {
+    override suspend fun transferPoint(amount: Int, token: String, contact: String, code: String): ApiResult {
         return try {
 
             val res = api.transferPoints(token, contact, amount, code, 1, 3)
@@ -451,7 +451,7 @@ class RemoteRepository(
     /**
      * city goes to updateMe after the two fixed numeric arguments, not next to address.
      */
-    override suspend fun updateBasicInfo(token: String, firstName: String, lastName: String, email: String, number: String, address: String, city: String): ApiResult<*> {
+    override suspend fun updateBasicInfo(token: String, firstName: String, lastName: String, email: String, number: String, address: String, city: String): ApiResult {
         return try {
 
             val res = api.updateMe(token, firstName, lastName, email, number, address, 1, 3, city)
@@ -478,7 +478,7 @@ class RemoteRepository(
     }
 
 
-    override suspend fun updatePassword(token: String, oldPassword: String, newPassword: String): ApiResult<*> {
+    override suspend fun updatePassword(token: String, oldPassword: String, newPassword: String): ApiResult {
         return try {
 
             val res = api.updatePassword(token, oldPassword, newPassword, 1)
@@ -506,7 +506,7 @@ class RemoteRepository(
     }
 
 
-    override suspend fun updateAvatar(token: String, imgUri: Uri): ApiResult<*> {
+    override suspend fun updateAvatar(token: String, imgUri: Uri): ApiResult {
         return try {
 
             // Building the part runs inside the try, so a failure to read the image goes through

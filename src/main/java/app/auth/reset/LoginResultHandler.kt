@@ -38,7 +38,7 @@ internal class LoginResultHandler(
                 (binding.loginButton as TextView).text = buttonText
                 (binding.progressBar as ProgressBar).visibility = View.INVISIBLE
 
-                when (val result = value as ApiResult<User>) {
+                when (val result = value as ApiResult) {
                     is LoadingState -> {}
                     is SuccessResult -> {
                         val user = result.data

@@ -24,7 +24,7 @@ class ChatsResultCallback(private val f: ChatsFragment, private val i: Int) : (A
         when (i) {
             0 -> {
                 // Under selector 0 anything other than an ApiResult throws ClassCastException.
-                val it = p1 as ApiResult<*>
+                val it = p1 as ApiResult
                 when (it) {
                     is ApiResult.MessageError -> {
                         f.showError(it.message)

@@ -22,7 +22,7 @@ class ConversationResultCallback(private val f: ConversationFragment, private va
         val f = f
         when (i) {
             0 -> {
-                val it = p1 as ApiResult<*>
+                val it = p1 as ApiResult
                 if (it is ApiResult.SuccessResult) {
                     f.showSuccess(it.message)
                     f.conversationSource?.refresh()
@@ -66,7 +66,7 @@ class ConversationResultCallback(private val f: ConversationFragment, private va
                 f.binding!!.messageInput.setText("")
             }
             else -> {
-                val it = p1 as ApiResult<*>
+                val it = p1 as ApiResult
 
                 // isFirstLoad is set for every send result, whether it succeeded or failed.
                 ConversationFragment.isFirstLoad = true

@@ -53,7 +53,7 @@ class ConversationViewModel(
      * phone defaults to the active thread's phone and may be null. The token is taken before
      * launching, so a later user change does not affect this send.
      */
-    fun sendMessage(message: String, phone: String? = _threadInfo.value?.phone, callback: (ApiResult<String>) -> Unit) {
+    fun sendMessage(message: String, phone: String? = _threadInfo.value?.phone, callback: (ApiResult) -> Unit) {
         val token = userLiveData.value?.token
         viewModelScope.launch(Dispatchers.IO) { SendMessageJob(this@ConversationViewModel, token, phone, message, callback).run() }
     }

@@ -48,7 +48,7 @@ class MainMenuClickHandler(private val activity: MainActivity, private val actio
             }
             3 -> {
                 // This branch gets the logout API result, not a View.
-                o as ApiResult<*>
+                o as ApiResult
                 val preferences = AppPreferences.getInstance()
                 // Clearing user data runs on IO without being awaited, so the relaunch below does
                 // not wait for it.

@@ -13,7 +13,7 @@ class SendMessageJob(
     private val token: String?,
     private val phone: String?,
     private val message: String,
-    private val callback: (ApiResult<String>) -> Unit
+    private val callback: (ApiResult) -> Unit
 ) {
     /**
      * The send runs on the caller's dispatcher, IO when started from sendMessage. Only the

@@ -1,6 +1,6 @@
 package app.network.dto
 
-import annotations.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 import app.model.User
 
 /**

@@ -1,6 +1,6 @@
 package app.network.dto
 
-import U4.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both the list and each entry in it may be null.

@@ -1,6 +1,6 @@
 package app.network.dto
 
-import U4.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * data is a single nullable Double here, not a list or object.

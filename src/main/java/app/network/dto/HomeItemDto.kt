@@ -1,7 +1,7 @@
 package app.network.dto
 
 import T4.n_2
-import U4.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import app.model.HomeItem
 
 data class HomeItemDto(

@@ -2,7 +2,7 @@ package app.network.dto
 
 import app.model.RegInfo
 import app.model.VendorInfo
-import app.util.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 internal data class RegInfoDto(
     @JsonField("data") val data: Data?,

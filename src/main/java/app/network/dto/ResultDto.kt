@@ -1,6 +1,6 @@
 package app.network.dto
 
-import app.util.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * The payload stays untyped as Any?, so callers must cast data before use.

@@ -1,7 +1,7 @@
 package app.network.dto
 
 import app.model.ScanData
-import app.util.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 internal data class ScanResultDto(
     @JsonField("data") val data: Data?,

@@ -1,6 +1,6 @@
 package app.network.dto
 
-import app.util.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 internal data class SendMsgDto(
     @JsonField("data") val data: MsgData?,

@@ -1,7 +1,7 @@
 package app.network.dto
 
 import app.model.TransReport
-import app.util.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 internal data class TransReportDto(
     @JsonField("data") val data: Data?,

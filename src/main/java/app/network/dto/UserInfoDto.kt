@@ -1,6 +1,6 @@
 package app.network.dto
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 import app.model.User
 import app.model.VendorInfo
 

@@ -1,6 +1,6 @@
 package app.network.dto
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 import app.media.toTitleCase
 import app.model.SecondaryUser
 import app.model.UserChatInfo

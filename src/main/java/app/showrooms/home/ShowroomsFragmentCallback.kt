@@ -38,7 +38,7 @@ class ShowroomsFragmentCallback(
                         showView(binding.emptyLayout.root)
                     }
 
-                    is SuccessResult<*> -> {
+                    is SuccessResult -> {
                         // This cast is unchecked, so wrong element types only fail later when the
                         // items are used.
                         showrooms = data.data as List<ShowRoomsData>?
@@ -87,7 +87,7 @@ class ShowroomsFragmentCallback(
                             showView(binding.emptyLayout.root)
                         }
 
-                        is SuccessResult<*> -> {
+                        is SuccessResult -> {
                             adapterLazy.value.submitList(data.data as List<ShowRoomsData>?)
                             showView(binding.recyclerView)
                             setGone(binding.emptyLayout.root)

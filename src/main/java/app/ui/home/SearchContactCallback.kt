@@ -59,7 +59,7 @@ class SearchContactCallback(
             1->{
                 // This is a nullable cast, so a null result matches none of the branches below and
                 // only hides the content layout.
-                val result=p1 as ApiResult<Any>?
+                val result=p1 as ApiResult?
                 val homeFragment =fragment
                 // The content layout is hidden before the result is examined, so it stays hidden
                 // on every outcome.

@@ -26,7 +26,7 @@ import com.ralnonor.bizli.presentation.main.home.SearchContactFragment
  * This has two modes. Type 0 handles the send result and type 1 handles the send button click.
  */
 class SecondaryUserDialogCallback(
-    private val result: ApiResult<Any>,
+    private val result: ApiResult,
     private val selectedUser: Contact?,
     private val homeFragment: SearchContactFragment,
     private val dialog: AlertDialog,
@@ -38,7 +38,7 @@ class SecondaryUserDialogCallback(
 
     constructor(
         layoutBinding: CnSendBinding,
-        result: ApiResult<Any>,
+        result: ApiResult,
         conversationViewModel: ViewModelDelegate<ConversationViewModel>,
         selectedUser: Contact?,
         homeFragment: SearchContactFragment,
@@ -56,7 +56,7 @@ class SecondaryUserDialogCallback(
         when(type){
             0->{
                 // The Int in a successful result becomes the thread id on the stored user.
-                val secondResult=p1 as ApiResult<Int>
+                val secondResult=p1 as ApiResult
                 if (secondResult is SuccessResult) {
                     viewModelDelegate.value.setThreadInfo(
                         ((result as SuccessResult).data as SecondaryUser).copyWithThreadId(secondResult.data)

@@ -26,7 +26,7 @@ class TransDetailsStateHandler(private val fragment: TransDetailsFragment,privat
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                val apiResult = value as ApiResult<*>
+                val apiResult = value as ApiResult
                 if (apiResult is MessageError) {
                     showErrorFragmentToast(fragment, (apiResult as MessageError).message)
                 } else if (apiResult is LoadingState) {

@@ -90,7 +90,7 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
             }
 
             1 -> {
-                val validatedResult  = value as ApiResult<*>
+                val validatedResult  = value as ApiResult
                 if (validatedResult is MessageError) {
                     showErrorFragmentToast(
                         this.fragment,

@@ -26,7 +26,7 @@ internal class TransferCashConfirmHandler(private val fragment: TransferCashConf
            r.viewModel.dialogVisibleLiveData.value = false;
          }
           1-> {
-            val result = it as ApiResult<*>;
+            val result = it as ApiResult;
             if (result is ApiResult.Success) {
               val pointUsed: Double = (result.data as Number).toDouble();
               // An unknown point balance shows 0.0 as remaining; with a balance of 500.0 and 120.5
@@ -44,7 +44,7 @@ internal class TransferCashConfirmHandler(private val fragment: TransferCashConf
            r.state = it as User? ?: User();
          }
         3-> {
-          val result = it as ApiResult<*>;
+          val result = it as ApiResult;
           val contact = r.viewModel.vendorInfoLiveData.value as Contact?;
           if (result is ApiResult.Success) {
             val remote = result.data as SecondaryUser;
@@ -72,7 +72,7 @@ internal class TransferCashConfirmHandler(private val fragment: TransferCashConf
             }
          }
          else -> {
-           val result = it as ApiResult<*>;
+           val result = it as ApiResult;
            when (result) {
              is ApiResult.MessageError -> {
                // Only a message error closes the dialog in this branch.
