@@ -4,10 +4,10 @@ import android.content.Context
 import app.model.User
 import app.store.PreferenceStore
 import com.ralnonor.bizli.presentation.main.notification.NotificationReceiver
-import json.JsonParser
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import app.util.AppLogger
 
 /**
  * Reads stored user data, then continues on the main thread along one of three paths.
@@ -26,7 +26,7 @@ suspend fun readUserDataCoroutine(
         // No stored value takes the fallback path rather than the error path.
         if (s != null) {
             // A parse failure throws into the catch below, reaching the error path.
-            val userData = JsonParser().parse(User::class.java, s)
+            val userData = Gson().fromJson(s, User::class.java)
             withContext(Dispatchers.Main) {
                 syncBearerUserData(userData, receiver, token, action, payload, context)
             }

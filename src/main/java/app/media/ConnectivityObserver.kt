@@ -5,14 +5,16 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
-internal class ConnectivityObserver(context: Context) {
+class ConnectivityObserver(context: Context) {
     private val connectivityManager =
         context.getSystemService("connectivity") as ConnectivityManager
 
-    val mutableState: a7.y0_2 = a7.k0_2.c(ConnectivityState.Idle)
+    val mutableState = MutableStateFlow(ConnectivityState.Idle)
 
-    val state: a7.f0_2 = a7.f0_2(mutableState)
+    val state = mutableState.asStateFlow()
 
     var isOnline: Boolean = false
 
@@ -21,12 +23,9 @@ internal class ConnectivityObserver(context: Context) {
         isOnline = systemService != null && isNetworkAvailable(systemService)
         // The initial state comes from the current network before callbacks are registered, so it
         // does not stay Idle.
-        mutableState.k(
-            null,
-            if (isOnline) ConnectivityState.Available else ConnectivityState.Unavailable
-        )
+        mutableState.value = if (isOnline) ConnectivityState.Available else ConnectivityState.Unavailable
 
-        AppUtils.log((state.value as ConnectivityState).label, "ConnectivityObserver")
+        state.value.label.log("ConnectivityObserver")
 
         val callback = NetworkCallbackHandler(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -27,7 +27,7 @@ fun downloadAndSaveImage(context: Context, url: String) {
     val currentDateTime = SimpleDateFormat("hh-mma_dd-MM-yyyy", Locale.US).format(currentTime)
     val filename = "IMG_$currentDateTime.png"
     val btm: Bitmap? = try {
-        val futureTarget = Glide.with(context).asBitmap().load(url).l().g().submit()
+        val futureTarget = Glide.with(context).asBitmap().load(url).submit()
         futureTarget.get()
     } catch (ignored: ExecutionException) {
         null
@@ -35,7 +35,7 @@ fun downloadAndSaveImage(context: Context, url: String) {
     // This scope has no lifecycle parent, so the save continues after the caller is gone.
     CoroutineScope(Dispatchers.Main).launch {
         if (btm == null) {
-            context.showErrorToast("No Image to download")
+            context.showInfoToastCentered("No Image to download")
         } else {
         val uri = withContext(Dispatchers.IO) {
             val contentValues = ContentValues()
@@ -77,7 +77,7 @@ fun downloadAndSaveImage(context: Context, url: String) {
         if (uri != null) {
             context.showSuccessToast("Image Saved")
         } else {
-            context.showErrorToast("Image Save Failed")
+            context.showInfoToastCentered("Image Save Failed")
         }
     }
     }

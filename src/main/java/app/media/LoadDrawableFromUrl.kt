@@ -1,6 +1,7 @@
 package app.media
 
 import android.graphics.drawable.Drawable
+import app.util.AppLogger
 import java.io.InputStream
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +19,7 @@ suspend fun loadDrawableFromUrl(urlString: String, callback: (Drawable?) -> Unit
             callback(drawable)
         }
     } catch (throwable: Exception) {
-        loge { "getDrawable: $throwable" }
+        AppLogger.log("getDrawable: $throwable")
         withContext(Dispatchers.Main) {
             callback(null)
         }

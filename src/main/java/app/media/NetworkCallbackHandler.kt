@@ -3,36 +3,36 @@ package app.media
 import android.net.ConnectivityManager
 import android.net.Network
 
-internal class NetworkCallbackHandler(private val observer: ConnectivityObserver) :
+class NetworkCallbackHandler(private val observer: ConnectivityObserver) :
     ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
         super.onAvailable(network)
         // State is published before isOnline changes, so a collector reacting to Available may
         // still read isOnline as false.
-        observer.mutableState.k(null, ConnectivityState.Available)
+        observer.mutableState.value = ConnectivityState.Available
         observer.isOnline = true
         // Logs the label read back from state after the update.
-        AppUtils.log((observer.state.value as ConnectivityState).label, "ConnectivityObserver")
+        observer.state.value.label.log("ConnectivityObserver")
     }
 
     override fun onLosing(network: Network, maxMsToLive: Int) {
         super.onLosing(network, maxMsToLive)
         // Losing leaves isOnline unchanged; only onLost and onUnavailable clear it.
-        observer.mutableState.k(null, ConnectivityState.Losing)
-        AppUtils.log((observer.state.value as ConnectivityState).label, "ConnectivityObserver")
+        observer.mutableState.value = ConnectivityState.Losing
+        observer.state.value.label.log("ConnectivityObserver")
     }
 
     override fun onLost(network: Network) {
         super.onLost(network)
-        observer.mutableState.k(null, ConnectivityState.Lost)
+        observer.mutableState.value = ConnectivityState.Lost
         observer.isOnline = false
-        AppUtils.log((observer.state.value as ConnectivityState).label, "ConnectivityObserver")
+        observer.state.value.label.log("ConnectivityObserver")
     }
 
     override fun onUnavailable() {
         super.onUnavailable()
-        observer.mutableState.k(null, ConnectivityState.Unavailable)
+        observer.mutableState.value = ConnectivityState.Unavailable
         observer.isOnline = false
-        AppUtils.log((observer.state.value as ConnectivityState).label, "ConnectivityObserver")
+        observer.state.value.label.log("ConnectivityObserver")
     }
 }

@@ -3,7 +3,7 @@ package app.media
 /**
  * ApiResult receives data.toString(), so null data yields the text "null".
  */
-internal data class SuccessResult(
+data class SuccessResult(
     val data: Any?,
     val successMessage: String = ""
 ) : ApiResult(data.toString()) {

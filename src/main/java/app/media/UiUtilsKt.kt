@@ -42,7 +42,6 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.gson.Gson
 import com.ralnonor.bizli.BizliCableApplication
 import com.ralnonor.bizli.R
-import com.ralnonor.bizli.presentation.main.notification.NotificationService
 import id.zelory.compressor.Compressor
 import java.io.File
 import java.io.FileOutputStream
@@ -60,25 +59,23 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import net.garrobex.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import ui.animation.LayoutAnimationListener
+import androidx.core.animation.doOnEnd
 import app.util.AppLogger
 import app.util.DateRange
-import app.logging.JsonLogger
 import toast.CustomToast
 
-context(LifecycleOwner)
-fun <T> Flow<T>.launchWhenResumed(
-    context: CoroutineContext = EmptyCoroutineContext,
-    state: Lifecycle.State = Lifecycle.State.RESUMED,
+fun <T> launchWhenResumed(
+    owner: LifecycleOwner,
+    flow: Flow<T>,
     block: suspend CoroutineScope.(T) -> Unit
 ) {
-    this@LifecycleOwner.lifecycleScope.launch(context) {
-        this@LifecycleOwner.lifecycle.repeatOnLifecycle(state) {
-            this@launchWhenResumed.collect { block(it) }
+    owner.lifecycleScope.launch {
+        owner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            flow.collect { block(it) }
         }
     }
 }
@@ -134,7 +131,7 @@ fun View.collapseAnimated() {
 
         val animator = ValueAnimator.ofInt(measuredHeight, 0)
         animator.duration = 600
-        animator.addUpdateListener(AnimatorHeightListener(animator, this, action = 0))
+        animator.addUpdateListener(AnimatorHeightListener(animator, this, 0))
         animator.start()
     }
 }
@@ -150,7 +147,7 @@ fun View.animateVisibility(
         val animator = ValueAnimator.ofInt(0, minimumHeight)
         animator.duration = 600
         animator.addUpdateListener(AnimatorHeightListener(animator, this, 1))
-        animator.addListener(MessageTouchListener(View.VISIBLE, onEndAnimation = onFullyVisible))
+        animator.doOnEnd { onFullyVisible(this) }
         animator.start()
     } else {
         AppLogger.debug("animateVisibility: else")
@@ -171,8 +168,8 @@ fun LinearLayout.animateVisible(
         visibility = View.VISIBLE
         val animator = ValueAnimator.ofInt(0, minimumHeight)
         animator.duration = 600
-        animator.addUpdateListener(LayoutAnimationListener(1, animator, this))
-        animator.addListener(MessageTouchListener(1, onEndAnimation = onEndVisible))
+        animator.addUpdateListener(AnimatorHeightListener(animator, this, 1))
+        animator.doOnEnd { onEndVisible(this) }
         animator.start()
     }
 }
@@ -368,12 +365,11 @@ fun NavController.navigateSafely(owner: LifecycleOwner, resId: Int, args: Bundle
     }
 }
 
-context(LifecycleOwner)
-fun NavController.navigateSafelyFromContext(resId: Int, args: Bundle? = null) {
+fun LifecycleOwner.navigateSafelyFromContext(navController: NavController, resId: Int, args: Bundle? = null) {
     try {
         Log.d("TAG", "navigateSafe: f")
-        if (this@LifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
-            navigate(resId, args, null)
+        if (lifecycle.currentState == Lifecycle.State.RESUMED) {
+            navController.navigate(resId, args, null)
         }
     } catch (e: Exception) {
         e.printStackTrace()
@@ -571,7 +567,7 @@ fun toTitleCase(input: String?): String? {
 
 fun convertTextToBitmap(
     text: String,
-    service: NotificationService
+    service: Context
 ): Bitmap {
 
     val future = Glide.with(service)
@@ -652,9 +648,9 @@ fun Any?.logJson(tag: String = "TAG") {
                 "${this?.javaClass?.name}"
     )
     if(this is String){
-        JsonLogger.json(this)
+        AppLogger.log(this)
     }else{
-        JsonLogger.json(Gson().toJson(this))
+        AppLogger.log(Gson().toJson(this))
     }
 }
 
@@ -690,18 +686,18 @@ fun String.requestWithCallback(
 ) {
     MainScope().launch(
         Dispatchers.IO) {
-        LoadDrawableFromUrl(this@requestWithCallback, callback).invoke()
+        loadDrawableFromUrl(this@requestWithCallback, callback)
     }
 }
 
 fun Context.launchTask(i: String) {
     CoroutineScope(Dispatchers.IO).launch {
-        DownloadAndSaveImage(this@launchTask, i).invoke()
+        downloadAndSaveImage(this@launchTask, i)
     }
 }
 
 
-fun View.collapseAnimatedClickable(action: (Any?) -> Unit) {
+fun View.setClickListenerWithTouch(action: (View) -> Any?) {
     val timer = MainScope()
     var lastClickedTime: Long = 0
     setOnClickListener {

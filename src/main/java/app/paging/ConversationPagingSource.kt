@@ -1,12 +1,13 @@
 package app.paging
 
+import app.api.*
 import androidx.lifecycle.M
 import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
 import app.api.ApiService
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.media.logJson
 
 class ConversationPagingSource(

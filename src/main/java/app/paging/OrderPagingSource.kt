@@ -1,5 +1,6 @@
 package app.paging
 
+import app.api.*
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingSource
 import androidx.paging.PagingState

@@ -1,10 +1,11 @@
 package app.payment
 
 import android.util.Patterns
+import app.media.ApiResult
 import app.media.MessageError
 import app.media.toTitleCase
 import app.model.Notification2
-import app.payment.repository.PaymentRepository
+import app.repository.PaymentRepository
 import kotlinx.coroutines.delay
 
 /**
@@ -14,7 +15,7 @@ import kotlinx.coroutines.delay
 class AccountUseCase(private val repo: PaymentRepository) {
     suspend fun submitVerification(token: String?, name: String, email: String?,
                                     nid: String, address: String, district: String,
-                                    region: String): Any? {
+                                    region: String): ApiResult {
         // An unauthorized token fails at once, while every later validation failure waits 500 ms
         // before returning. A null e-mail skips the e-mail check entirely.
         return when {
@@ -38,18 +39,18 @@ class AccountUseCase(private val repo: PaymentRepository) {
                 MessageError("Address can't be empty.", 2)
             }
             else -> repo.updateBasicInfo(
-                token, name.toTitleCase(), email, nid, address, district, region
+                token, toTitleCase(name)!!, email.orEmpty(), nid, address, district, region
             )
         }
     }
-    suspend fun lookupNumber(token: String?, number: String): Any? {
+    suspend fun lookupNumber(token: String?, number: String): ApiResult {
         return when {
             token?.startsWith("Bearer ") != true -> MessageError("Unauthorized", 0)
             number.isEmpty() -> MessageError("Number Can't be empty", 0)
             else -> repo.getSecondaryUserInfo(token, number)
         }
     }
-    suspend fun fetchOverview(token: String?): Any? {
+    suspend fun fetchOverview(token: String?): ApiResult {
         return when {
             token?.startsWith("Bearer ") != true -> MessageError("Unauthorized", 0)
             else -> repo.getUserInfo(token)

@@ -27,8 +27,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.handlers.ResultCallback
 import app.holder.SlotHolder
-import app.json.JsonMapper
-import app.logging.Logger
+import com.google.gson.Gson
+import app.util.AppLogger as Logger
 import app.mainscreen.ApplyPayloadBlock
 import app.mainscreen.ClearPayloadBlock
 import app.mainscreen.ListHost
@@ -115,7 +115,7 @@ class CollectorDispatch : FlowCollector<Any?> {
                 // A null value clears the payload. A non-null value is parsed as JSON into
                 // SavedPayload. Both paths switch to the main dispatcher.
                 if (result != null) {
-                    val payload = JsonMapper().parse(SavedPayload::class.java, result)
+                    val payload = Gson().fromJson(result, SavedPayload::class.java)
                     withContext(Dispatchers.Main, ApplyPayloadBlock(payload, null, mainActivity))
                 } else {
                     withContext(Dispatchers.Main, ClearPayloadBlock(null, mainActivity))

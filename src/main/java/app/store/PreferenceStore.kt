@@ -3,11 +3,11 @@ package app.store
 import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
-import json.JsonParser
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.util.AppLogger
 
 class PreferenceStore(context: Context) {
     val holder = installation.PreferenceStore(context)
@@ -46,7 +46,7 @@ class PreferenceStore(context: Context) {
     fun saveObject(data: Any?, key: String?) {
         // Serialization runs on the caller's thread before the launch, so later changes to data
         // are not saved.
-        val dataJson = JsonParser().toJson(data)
+        val dataJson = Gson().toJson(data)
         AppLogger.log("saveObject $dataJson")
         MainScope().launch(Dispatchers.IO) {
             try {

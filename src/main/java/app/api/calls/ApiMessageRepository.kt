@@ -1,5 +1,6 @@
 package app.api.calls
 
+import app.api.*
 import app.api.ApiService
 import app.main.jobs.HomeViewModel
 import app.media.ApiResult

@@ -1,13 +1,16 @@
 package app.api.calls
 
+import app.api.*
 import app.api.ApiService
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.media.ApiResult
 import app.media.MessageError
 import app.media.SuccessResult
 import app.media.logJson
 import app.repository.AuthRepository
+import app.model.RegistrationBody
 import java.io.IOException
+import kotlinx.coroutines.coroutineScope
 import java.net.UnknownHostException
 
 class AuthRepositoryImpl(
@@ -21,14 +24,14 @@ class AuthRepositoryImpl(
 
         // Any type other than "reset" sends a registration OTP.
         val response = if (type == "reset") api.requestPasswordReset(
-            phone, appId = 1, countryId = 3
+            phone, version = 1, vendorId = 3
         ) else api.sendRegistrationOtp(
-            phone,  appId = 1, countryId = 3
+            phone,  version = 1, vendorId = 3
         )
-        AppLogger.log("login: ${response.body?.message} ")
+        AppLogger.log("login: ${response.body()?.message} ")
 
-        val result = response.body
-        logJson(result)
+        val result = response.body()
+        result.logJson()
         // Both the header flag and a non-null body are required; a body reporting success under a
         // failed header still yields "Server Error".
         if (response.header.success && result != null) {
@@ -51,10 +54,10 @@ class AuthRepositoryImpl(
     }
 
     override suspend fun login(phone: String, password: String): ApiResult = try {
-        val response = api.login(phone, password,appId = 1)
-        AppLogger.log("login: ${response.body?.message} ")
-        val result = response.body
-        logJson(result)
+        val response = api.login(phone, password,version = 1)
+        AppLogger.log("login: ${response.body()?.message} ")
+        val result = response.body()
+        result.logJson()
         if (response.header.success && result != null) {
             if (result.status == "success") SuccessResult(
                 result.toAuthInfo()
@@ -78,12 +81,12 @@ class AuthRepositoryImpl(
         token: String
     ): ApiResult = try {
         val response = api.setPassword(
-            id = userId, token = token, password = password, confirmPassword = confirmPassword,
-            appId = 1
+            userId = userId, otp = token, password = password, confirmPassword = confirmPassword,
+            version = 1
         )
-        AppLogger.log("login: ${response.body?.message} ")
-        val result = response.body
-        logJson(result)
+        AppLogger.log("login: ${response.body()?.message} ")
+        val result = response.body()
+        result.logJson()
         if (response.header.success && result != null) {
             // The server's message is ignored here in favour of a fixed prompt.
             if (result.status == "success") SuccessResult(
@@ -107,10 +110,10 @@ class AuthRepositoryImpl(
         // Only "reset" goes to verifyOtp; every other type, including "registration", uses the
         // registration check.
         val response =
-            if (userType == "reset") api.verifyOtp(phone, otp,appId = 1) else api.verifyRegistrationOtp(phone, otp,appId = 1)
-        AppLogger.log("login: ${response.body?.message} ")
-        val result = response.body
-        logJson(result)
+            if (userType == "reset") api.verifyOtp(phone, otp,version = 1) else api.verifyRegistrationOtp(phone, otp,version = 1)
+        AppLogger.log("login: ${response.body()?.message} ")
+        val result = response.body()
+        result.logJson()
         if (response.header.success && result != null) {
             if (result.status == "success") {
                 // Only "registration" tolerates a missing id and returns SuccessResult(0); "reset"
@@ -131,4 +134,7 @@ class AuthRepositoryImpl(
         MessageError(e.message.toString())
     }
 
+
+    suspend fun register(request: RegistrationBody): ApiResult =
+        coroutineScope { with(RequestLambda(this@AuthRepositoryImpl, request)) { invoke() } }
 }

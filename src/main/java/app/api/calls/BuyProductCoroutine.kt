@@ -1,6 +1,7 @@
 package app.api.calls
 
-import app.logging.AppLogger
+import app.api.*
+import app.util.AppLogger
 import app.media.LoadingState
 import app.media.MessageError
 import app.media.SuccessResult

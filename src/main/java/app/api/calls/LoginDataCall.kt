@@ -1,28 +1,29 @@
 package app.api.calls
 
+import app.api.*
 import app.api.ApiService
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.media.ApiResult
 import app.media.MessageError
 import app.media.SuccessResult
 import app.media.logJson
-import app.network.dto.LoginDataDto
+import app.network.dto.RegInfoDto
 import java.io.IOException
 import java.net.UnknownHostException
 
 suspend fun loadLoginData(api: ApiService): ApiResult {
     try {
-        val response = api.getLoginData(1)
-        val result: LoginDataDto? = response.data
+        val response = api.getVendorUserList(1)
+        val result: RegInfoDto? = response.data
         AppLogger.logger.log("login: " + result?.message + " ")
         result.logJson()
 
         if (response.meta.isSuccessful && result != null) {
             // The lists are read before the status check but used only on success.
-            val lists = result.data
+            val lists = result.toResult()
             if (result.status == "success") {
                 // Both lists empty means there is nothing to show
-                if (lists.primaryItems.isEmpty() && lists.secondaryItems.isEmpty()) {
+                if (lists.userType.isEmpty() && lists.vendorList.isEmpty()) {
                     return MessageError("Empty List")
                 } else {
                     return SuccessResult(data = lists)

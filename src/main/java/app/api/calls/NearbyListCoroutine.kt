@@ -1,5 +1,6 @@
 package app.api.calls
 
+import app.api.*
 import android.util.Log
 import app.media.LoadingState
 import app.media.MessageError

@@ -1,5 +1,6 @@
 package app.api.calls
 
+import app.api.*
 import android.net.Uri
 import android.util.Log
 import app.api.ApiService
@@ -15,6 +16,7 @@ import app.repository.PaymentRepository
 import app.util.AppLogger
 import com.ralnonor.bizli.BizliCableApplication
 import java.io.IOException
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.net.UnknownHostException
 
 /**
@@ -22,16 +24,19 @@ import java.net.UnknownHostException
  * never see these exceptions. All methods share one order: a 2xx response with a body is judged by
  * its "status" field, a 401 yields LoadingState, and anything else becomes "Server Error".
  */
+// The title of the messages this repository makes.
+const val APP_NAME = "Bizli"
+
 class RemoteRepository(
     val api: ApiService,
-    val converter: NotificationDao,
+    override val converter: NotificationDao,
     val context: BizliCableApplication
 ) : PaymentRepository {
 
     override suspend fun convertCashToPoint(amount: Int, token: String, code: String): ApiResult {
         return try {
             val res = api.submitPoints(token, amount, code, 1, 3)
-            val user = res.body
+            val user = res.body()
             AppLogger.logger.log("cnPoint: ${user?.message} ")
 
             user.logJson()
@@ -70,7 +75,7 @@ class RemoteRepository(
     override suspend fun transferCash(amount: Int, token: String, contact: String): ApiResult {
         return try {
             val res = api.convertPointsToBdt(token, contact, amount, 1, 3)
-            val user = res.body
+            val user = res.body()
             AppLogger.logger.log("transferCash: ${user?.message} ")
 
             user.logJson()
@@ -108,7 +113,7 @@ class RemoteRepository(
             val res = if(!token.isNullOrEmpty()) api.getAppButtons(token, 1, 3)
             else api.getCustomerButtonLayout(3)
 
-            val user = res.body
+            val user = res.body()
             AppLogger.logger.log("getHomeItemList: ${user?.status} ")
 
             user.logJson()
@@ -140,7 +145,7 @@ class RemoteRepository(
     override suspend fun getProgramList(token: String): ApiResult {
         return try {
             val res = api.getAllBanners(token, 1, 3)
-            val user = res.body
+            val user = res.body()
             AppLogger.logger.log("getProgramList: ${user?.message} ")
 
             user.logJson()
@@ -149,7 +154,7 @@ class RemoteRepository(
                 res.meta.isSuccessful && user != null -> {
                     // A missing banners list is an error, but an empty list is a successful empty
                     // result.
-                    val items = user.banners?.map { it.toBanner() }
+                    val items = user.data?.map { it.toBanner() }
                     if (user.status == "success" && items != null) SuccessResult(items)
                     else MessageError("Info Failed", user.message ?: "No Data")
                 }
@@ -169,8 +174,8 @@ class RemoteRepository(
     override suspend fun getSecondaryUserInfo(token: String, phone: String): ApiResult {
         return try {
 
-            val res = api.fetchSecondaryUser(token, phone)
-            val user = res.body
+            val res = api.getUserList(token, phone, 1, 1, 3)
+            val user = res.body()
             user.logJson()
             AppLogger.logger.log("getSecondaryUserInfo body: ${user?.message}")
 
@@ -208,7 +213,7 @@ class RemoteRepository(
     override suspend fun fetchAccountInfo(): ApiResult {
         return try {
             val res = api.getShowrooms(3)
-            val user = res.body
+            val user = res.body()
             return when {
                 res.meta.isSuccessful && user != null -> {
                     when (user.status) {
@@ -234,7 +239,7 @@ class RemoteRepository(
     override suspend fun getTransactionReport(token: String): ApiResult {
         return try {
             val res = api.getRedeemDetails(token, 1, 3)
-            val user = res.body
+            val user = res.body()
             AppLogger.logger.log("getTransactionReport: ${user?.message} ")
 
             user.logJson()
@@ -242,7 +247,7 @@ class RemoteRepository(
             return when {
                 res.meta.isSuccessful && user != null -> {
                     // A missing info block on a success status is treated as a failure.
-                    val items = user.info?.toSummary()
+                    val items = user.data?.toSummary()
                     if (user.status == "success" && items != null) {
                         SuccessResult(items)
                     } else MessageError("Transaction Report Failed", user.message ?: "No Info")
@@ -264,7 +269,7 @@ class RemoteRepository(
         return try {
 
             val res = api.getMe(token, 1, 3)
-            val user = res.body
+            val user = res.body()
             AppLogger.logger.log("getUserInfo: ${user?.message} ")
 
             user.logJson()
@@ -290,9 +295,9 @@ class RemoteRepository(
     override suspend fun getValidUserContacts(token: String, contacts: ArrayList<Any>): ApiResult {
         return try {
 
-            val filterBody = ApiService.ContactsBody(contacts)
+            val filterBody = ApiService.ContactsBody(contacts.map { it.toString() })
             val res = api.filterContacts(token, filterBody)
-            val user = res.body
+            val user = res.body()
 
             user.logJson()
             AppLogger.logger.log("getValidUserContacts body: ${user?.message}")
@@ -324,7 +329,7 @@ class RemoteRepository(
     override suspend fun logout(token: String): ApiResult {
         return try {
             val res = api.logout(token)
-            val user = res.body
+            val user = res.body()
             user.logJson()
             AppLogger.logger.log("logout body: ${user?.message}")
 
@@ -359,13 +364,13 @@ class RemoteRepository(
             val res = if (token != null) api.scanCode(token, scanCode, 1, 3)
             else api.authenticateWebCode(scanCode, 3)
 
-            val user = res.body
+            val user = res.body()
             user.logJson()
             AppLogger.logger.log("scanCode body: ${user?.message}")
 
             return when {
                 res.meta.isSuccessful && user != null -> {
-                    val scanData = user.info?.toItem()
+                    val scanData = user.data?.toItem()
                     when {
                         user.status == "success" && scanData != null -> SuccessResult(scanData)
                         // Success without scan info still counts as success. It returns an
@@ -397,7 +402,7 @@ class RemoteRepository(
         return try {
 
             val res = api.transferCash(token, contact, amount, code, 1, 3)
-            val user = res.body
+            val user = res.body()
             AppLogger.logger.log("transferCash: ${user?.message} ")
 
             user.logJson()
@@ -425,7 +430,7 @@ class RemoteRepository(
         return try {
 
             val res = api.transferPoints(token, contact, amount, code, 1, 3)
-            val user = res.body
+            val user = res.body()
             AppLogger.logger.log("transferPoint: ${user?.message} ")
 
             user.logJson()
@@ -455,7 +460,7 @@ class RemoteRepository(
         return try {
 
             val res = api.updateMe(token, firstName, lastName, email, number, address, 1, 3, city)
-            val user = res.body
+            val user = res.body()
             user.logJson()
             AppLogger.logger.log("updateBasicInfo body: ${user?.message}")
 
@@ -482,7 +487,7 @@ class RemoteRepository(
         return try {
 
             val res = api.updatePassword(token, oldPassword, newPassword, 1)
-            val user = res.body
+            val user = res.body()
             user.logJson()
             AppLogger.logger.log("updatePassword body: ${user?.message}")
 
@@ -513,8 +518,8 @@ class RemoteRepository(
             // the same catches as a network failure.
             val imgPart = createImagePartFromUri(imgUri, context)
 
-            val res = api.uploadAvatar(token, imgPart)
-            val user = res.body
+            val res = api.updateProfileImage(token, imgPart, "1".toRequestBody(), "3".toRequestBody())
+            val user = res.body()
             user.logJson()
             AppLogger.logger.log("updatePassword body: ${user?.message}")
 

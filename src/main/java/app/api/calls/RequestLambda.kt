@@ -1,6 +1,7 @@
 package app.api.calls
 
-import app.logging.AppLogger
+import app.api.*
+import app.util.AppLogger
 import app.media.ApiResult
 import app.media.MessageError
 import app.media.SuccessResult
@@ -19,10 +20,10 @@ class RequestLambda(
             // showroomCode is cleared on a copy, so the server never receives it while the
             // caller's request keeps its value.
             val response = repository.api.register(request.copy(showroomCode = null))
-            AppLogger.log("login: ${response.body?.message} ")
+            AppLogger.log("login: ${response.body()?.message} ")
 
-            val result = response.body
-            logJson(result)
+            val result = response.body()
+            result.logJson()
             if (response.header.success && result != null) {
                 if (result.status == "success") SuccessResult(
                     result.message ?: result.status

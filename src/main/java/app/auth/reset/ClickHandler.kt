@@ -41,7 +41,7 @@ import common.ViewUtils
 import coroutine.CoroutineLauncher
 import coroutine.DispatcherPool
 import coroutine.ScopeFactory
-import data.AppPreferences
+import app.store.AppPreferences
 import databinding.CnSendBinding
 import databinding.ColorItemBinding
 import databinding.ProductFragmentBinding

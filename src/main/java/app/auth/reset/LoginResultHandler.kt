@@ -9,22 +9,17 @@ import androidx.core.os.bundleOf
 import com.google.firebase.messaging.FirebaseMessaging
 import com.ralnonor.bizli.presentation.auth.screens.LoginFragment
 import com.ralnonor.bizli.presentation.main.MainActivity
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError
 import app.media.SuccessResult
 import app.media.navigateTo
 import app.model.User
-import app.prefs.AppPreferences
-import app.prefs.PreferenceCallback
-import app.storage.ClearDataStoreLambda
-import app.ui.AppToast
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
+import app.store.AppPreferences
+import app.media.showErrorFragmentToast
 
-internal class LoginResultHandler(
+class LoginResultHandler(
     private val fragment: LoginFragment,
     private val index: Int
 ): (Any) -> Unit {
@@ -33,7 +28,7 @@ internal class LoginResultHandler(
         when (index) {
             0 -> {
                 // restore the button and hide the progress for every result
-                val binding = fragment.binding!!
+                val binding = fragment.binding
                 val buttonText = ContextCompat.getString(fragment.requireContext(), 2132083093)
                 (binding.loginButton as TextView).text = buttonText
                 (binding.progressBar as ProgressBar).visibility = View.INVISIBLE
@@ -41,18 +36,16 @@ internal class LoginResultHandler(
                 when (val result = value as ApiResult) {
                     is LoadingState -> {}
                     is SuccessResult -> {
-                        val user = result.data
+                        val user = result.data as User
 
-                        // clear the DataStore in the background
-                        val store = AppPreferences.store()
-                        val callback = PreferenceCallback(6)
-                        AppLogger.log("clear DataStore")
-                        MainScope().launch(Dispatchers.IO, block = ClearDataStoreLambda(store, callback, null))
-
-                        AppPreferences.store().save(fragment.viewModel.phone.value, "phone")
-                        AppPreferences.store().save(fragment.viewModel.password.value, "pass")
-
-                        AppPreferences.store().saveObject(result.data, "userData")
+                        // clear the DataStore, then save the new session after the clear
+                        val phone = fragment.viewModel.phone.value
+                        val pass = fragment.viewModel.pass.value
+                        AppPreferences.store().clear {
+                            AppPreferences.store().save(phone, "phone")
+                            AppPreferences.store().save(pass, "pass")
+                            AppPreferences.store().saveObject(user, "userData")
+                        }
 
                         val token = "RFL-BIZLI-" + user.id
                         FirebaseMessaging.getInstance().subscribeToTopic(token)
@@ -68,25 +61,14 @@ internal class LoginResultHandler(
                     }
 
                     is MessageError -> {
-                        val message = result.message
-                        if (message != null) {
-                            val context = fragment.context
-                            if (context != null) {
-                                val icon = ContextCompat.getDrawable(context, 2131230959)
-                                if (icon != null) {
-                                    AppToast.make(context, message, icon, true).show()
-                                } else {
-                                    AppToast.make(context, message, null, false).show()
-                                }
-                            }
-                        }
+                        fragment.showErrorFragmentToast(result.message)
                     }
                 }
             }
 
-            1 -> navigateTo(fragment, 2131427414)
+            1 -> fragment.navigateTo(2131427414)
 
-            else -> navigateTo(fragment, 2131427414, bundleOf("type" to "registration"))
+            else -> fragment.navigateTo(2131427414, bundleOf("type" to "registration"))
         }
     }
 }

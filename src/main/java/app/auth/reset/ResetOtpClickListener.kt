@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.media.getViewLifecycleScope
 import app.media.showInfoFragmentToast
 import com.ralnonor.bizli.presentation.auth.screens.ResetOtpFragment
-import preferences.AppPreferences
+import app.store.AppPreferences
 import app.auth.viewmodel.LoginFlowLambda
 
 internal class ResetOtpClickListener(

@@ -13,7 +13,7 @@ import app.media.showErrorFragmentToast
 import app.media.showSuccessFragmentToast
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.auth.screens.ResetOtpFragment
-import preferences.AppPreferences
+import app.store.AppPreferences
 
 internal class ResetOtpCollector(
     private val fragment: ResetOtpFragment,

@@ -15,7 +15,7 @@ import app.media.showView
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.auth.screens.ResetFragment
 import databinding.ProgramBinding
-import preferences.AppPreferences
+import app.store.AppPreferences
 import viewmodel.AuthViewModel
 import app.auth.viewmodel.LoginFlowLambda
 

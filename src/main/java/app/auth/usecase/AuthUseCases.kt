@@ -1,7 +1,5 @@
 package app.auth.usecase
 
-import app.media.codec.SwitchableCodec
-
 /**
  * Bundles the auth use cases; several fields share one use-case type.
  */
@@ -9,7 +7,6 @@ data class AuthUseCases(
     val login: LoginUseCase,
     val getRegInfo: SetPasswordUseCase,
     val register: RegisterUseCase,
-    val checkToken: SwitchableCodec,
     val getOTP: RegisterUseCase,
     val verifyOTP: LoginUseCase,
     val setPassword: SetPasswordUseCase,

@@ -1,7 +1,8 @@
 package app.auth.usecase
 
 import app.api.calls.AuthRepositoryImpl
-import app.auth.repository.AuthRepository
+import app.repository.AuthRepository
+import app.media.ApiResult
 import app.media.MessageError
 import kotlinx.coroutines.delay
 
@@ -10,7 +11,7 @@ class LoginUseCase(private val repo: AuthRepository) {
      * Phone must be exactly 11 characters and OTP at least 6. Every failure uses code 0 after a
      * 500 ms pause.
      */
-    suspend fun login(phone: String?, otp: String, token: String): Any? {
+    suspend fun login(phone: String?, otp: String, token: String): ApiResult {
         if (phone == null || phone.length != 11) {
             delay(500)
             return MessageError("Phone number invalid", 0)
@@ -25,7 +26,7 @@ class LoginUseCase(private val repo: AuthRepository) {
     /**
      * Checks for a PIN of at least 4 characters and forwards it to the repository's login.
      */
-    suspend fun verifyOtp(phone: String, pin: String): Any? {
+    suspend fun verifyOtp(phone: String, pin: String): ApiResult {
         return if (phone.length != 11){
             delay(500)
             MessageError("Phone number invalid", 0)

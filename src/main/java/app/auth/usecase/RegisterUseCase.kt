@@ -1,7 +1,8 @@
 package app.auth.usecase
 
 import app.api.calls.AuthRepositoryImpl
-import app.auth.repository.AuthRepository
+import app.repository.AuthRepository
+import app.media.ApiResult
 import app.media.MessageError
 import app.model.RegistrationBody
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +15,7 @@ class RegisterUseCase(private val repo: AuthRepository) {
      * Checks run in order and only the first failure is returned, after a 500 ms pause. The result
      * is a MessageError or whatever the repository returns.
      */
-    suspend fun register(request: RegistrationBody): Any? {
+    suspend fun register(request: RegistrationBody): ApiResult {
         if (request.name.isBlank()) {
             delay(500)
             return MessageError("Name can't br empty.", 0)
@@ -37,7 +38,7 @@ class RegisterUseCase(private val repo: AuthRepository) {
         } else if (request.password != request.rePassword) {
             delay(500)
             return MessageError("PIN didn't match", 0)
-        } else if (request.showroomCode.length == 0) {
+        } else if (request.showroomCode.isNullOrEmpty()) {
             delay(500)
             return MessageError("Please select a showroom", 0)
         } else if (request.dateOfBirth.length == 0) {
@@ -57,7 +58,7 @@ class RegisterUseCase(private val repo: AuthRepository) {
      * Validation errors here use code 1, whereas register uses 0. The repository call runs on the
      * caller's dispatcher, not IO.
      */
-    suspend fun getOtp(phone: String?, token: String): Any? {
+    suspend fun getOtp(phone: String?, token: String): ApiResult {
         if (phone == null || phone.length != 11) {
             delay(500)
             return MessageError("Phone number invalid", 1)

@@ -1,7 +1,8 @@
 package app.auth.usecase
 
 import app.api.calls.AuthRepositoryImpl
-import app.auth.repository.AuthRepository
+import app.repository.AuthRepository
+import app.media.ApiResult
 import app.media.MessageError
 import kotlinx.coroutines.delay
 
@@ -10,7 +11,7 @@ class SetPasswordUseCase(private val repo: AuthRepository) {
      * Error codes are 0 for missing userId or otp or a short OTP, 1 for a short PIN and 2 for a
      * mismatch. Each failure waits 500 ms first.
      */
-    suspend fun setPassword(userId: Int?, password: String, rePassword: String, otp: String?): Any? {
+    suspend fun setPassword(userId: Int?, password: String, rePassword: String, otp: String?): ApiResult {
         if (userId == null) {
             delay(500)
             return MessageError("Internal Error", 0)

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.cache.key.AppPreferences
+import app.store.AppPreferences
 import com.ralnonor.bizli.BizliCableApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -58,8 +58,13 @@ class AuthViewModel(
     val navChannel = MutableSharedFlow<ApiResult>()
     val navFlow = navChannel.asSharedFlow()
 
-    private val mutableLoading = MutableLiveData<Boolean>()
+    val mutableLoading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> get() = mutableLoading
+
+    /** Logs in with the phone and PIN; the result comes through authState. */
+    fun onClickLogin(phone: String, pass: String) {
+        viewModelScope.launch { LoginAction(this@AuthViewModel, phone, pass)() }
+    }
 
     /**
      * Offline, no request is made and a MessageError with code 0 is posted instead.
@@ -68,7 +73,7 @@ class AuthViewModel(
         if (BizliCableApplication.application.connectivity.value.isOnline) {
             AppPreferences.appState.run {
                 viewModelScope.launch(Dispatchers.IO) {
-                    fetchUserByPhone(this@AuthViewModel, phone)
+                    FetchUserByPhoneLambda(this@AuthViewModel, phone)()
                 }
             }
         } else {

@@ -2,8 +2,7 @@ package app.auth.viewmodel
 
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
-import app.preferences.AppPreferences
-import app.preferences.ClearAction
+import app.store.AppPreferences
 import com.ralnonor.bizli.presentation.auth.LoginActivity
 import com.ralnonor.bizli.presentation.auth.SplashScreenActivity
 import kotlinx.coroutines.launch
@@ -15,17 +14,17 @@ import kotlinx.coroutines.launch
 class AutoLoginLambda(private val activity: SplashScreenActivity) {
     suspend operator fun invoke() {
 
-        val savedPhone = AppPreferences.getInstance().store.getString("phone")
-        val savedPass = AppPreferences.getInstance().store.getString("pass")
+        val savedPhone = AppPreferences.getInstance().holder.read("phone")
+        val savedPass = AppPreferences.getInstance().holder.read("pass")
 
         // Both values must be stored. If either is missing, the user counts as logged out.
         if (savedPhone != null && savedPass != null) {
             val viewModel = activity.viewModel
             // The login runs in the view model's scope, so it is not cancelled by configuration
             // changes of the activity.
-            viewModel.viewModelScope.launch { SavedLoginLambda(viewModel, savedPhone, savedPass)() }
+            viewModel.viewModelScope.launch { LoginAction(viewModel, savedPhone, savedPass)() }
         } else {
-                AppPreferences.getInstance().clear(ClearAction(5))
+                AppPreferences.getInstance().clear {}
                 activity.startActivity(
                 Intent(
                 activity,

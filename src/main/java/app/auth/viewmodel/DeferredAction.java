@@ -28,11 +28,9 @@ public final class DeferredAction implements Function0 {
         switch (this.kind) {
             case 0:
                 // Sends only the "Bearer " prefix with no token, unlike kind 1.
-                int defaultValue = SplashScreenActivity.defaultValue;
                 ((SplashScreenActivity) obj).getViewModel().requestOtp("Bearer ");
                 return Unit.INSTANCE;
             case 1:
-                int defaultValue2 = SplashScreenActivity.defaultValue;
                 SplashScreenActivity splashScreenActivity = (SplashScreenActivity) obj;
                 splashScreenActivity.getViewModel().requestOtp(splashScreenActivity.uiState.token);
                 return Unit.INSTANCE;

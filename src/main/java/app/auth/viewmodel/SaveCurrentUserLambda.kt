@@ -15,7 +15,7 @@ class SaveCurrentUserLambda(    private val user: ApiResult,
                 // Only the phone is kept, in the name field. The other fields take User's
                 // defaults.
                 val mUser = User(name = phone)
-                viewModel.savedState.put(mUser, "currentUser")
+                viewModel.savedState["currentUser"] = mUser
             }
 
             else -> {}

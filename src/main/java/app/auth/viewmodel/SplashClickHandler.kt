@@ -4,13 +4,13 @@ import android.content.Intent
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
-import app.cache.key.AppPreferences
+import app.store.AppPreferences
 import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError
 import app.media.SuccessResult
 import app.media.fadeOutView
-import app.media.showErrorMessage
+import app.media.showInfoToast
 import com.ralnonor.bizli.presentation.auth.SplashScreenActivity
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ class SplashClickHandler(private val activity: SplashScreenActivity, private val
             0 -> {
                 when (val state = arg as ApiResult) {
                     is MessageError -> {
-                        showErrorMessage(activity, state.message)
+                        activity.showInfoToast(state.message)
                         activity.binding.statusText.fadeOutView(2500)
                     }
 
@@ -39,7 +39,7 @@ class SplashClickHandler(private val activity: SplashScreenActivity, private val
                     is SuccessResult -> {
                         // User data is cached before MainActivity starts; finish removes the
                         // splash from the back stack.
-                        AppPreferences.getInstance().put(state.data, "userData")
+                        AppPreferences.getInstance().saveObject(state.data, "userData")
                         activity.startActivity(
                             Intent(
                                 activity,

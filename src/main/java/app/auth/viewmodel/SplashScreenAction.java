@@ -23,7 +23,6 @@ public final class SplashScreenAction implements Function0 {
         SplashScreenActivity activity = this.activity;
         switch (this.kind) {
             case 0:
-                int defaultValue = SplashScreenActivity.defaultValue;
                 AuthViewModel viewModel = activity.getViewModel();
                 User cachedUser = viewModel.getCachedUser();
                 viewModel.requestOtp(cachedUser != null ? cachedUser.token : null);
@@ -31,7 +30,6 @@ public final class SplashScreenAction implements Function0 {
             default:
                 // Any other kind reports the "network" extra, and false when the intent has no
                 // extras.
-                int defaultValue2 = SplashScreenActivity.defaultValue;
                 Bundle extras = activity.getIntent().getExtras();
                 return Boolean.valueOf(extras != null && extras.getBoolean("network"));
         }

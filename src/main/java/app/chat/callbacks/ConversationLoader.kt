@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.z_2
 import app.api.calls.ApiMessageRepository
 import app.api.calls.ChatFetchCallable
-import app.logging.AppLogger
+import app.util.AppLogger
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
 import kotlinx.coroutines.flow.flow
 import z0.H_2

@@ -1,7 +1,7 @@
 package app.chat.callbacks
 
-import T4.n_2
-import app.logging.AppLogger
+import com.google.gson.Gson
+import app.util.AppLogger
 import app.model.User
 import app.store.PreferenceStore
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
@@ -21,7 +21,7 @@ class UserDataRestorer(
             val jsonStr = preferences.storage.readObject("userData")
             AppLogger.log("readObject $jsonStr")
             if (jsonStr != null) {
-                val userData = n_2().b(User::class.java, jsonStr)
+                val userData = Gson().fromJson(jsonStr, User::class.java)
                 withContext(Dispatchers.Main) {
                     UserDataHandler(userData, fragment).handle()
                 }

@@ -11,7 +11,7 @@ import app.cninfo.CnInfoBinding
 import app.list.ui.ItemDiffCallback
 import app.fragments.ProductFragmentBinding
 import app.fragments.StoreFragmentBinding
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.media.formatDate
 import app.media.hide
 import app.media.parseDate

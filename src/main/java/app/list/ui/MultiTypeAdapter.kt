@@ -29,7 +29,7 @@ import app.media.spacingPx
 import app.model.Contact
 import app.model.Notification2
 import app.model.UserChatInfo
-import app.prefs.AppPreferences
+import app.store.AppPreferences
 import app.registration.ClickDispatcher
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.databinding.HeaderItemBinding

@@ -4,7 +4,7 @@ import android.util.Log
 import android.widget.FrameLayout
 import app.media.showErrorToast
 import app.media.showView
-import app.prefs.AppPreferences
+import app.store.AppPreferences
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

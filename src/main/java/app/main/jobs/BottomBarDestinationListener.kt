@@ -9,7 +9,7 @@ import databinding.CnSendBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import preferences.AppPreferences
+import app.store.AppPreferences
 
 internal class BottomBarDestinationListener(private val binding: CnSendBinding, private val activity: MainActivity) {
     /**

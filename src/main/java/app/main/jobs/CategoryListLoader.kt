@@ -5,7 +5,7 @@ import app.media.logJson
 import app.model.CategoryInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import app.util.AppLogger
 
 /**
  * Loads the categories for categoryId and publishes them on the main thread with an active entry

@@ -10,7 +10,7 @@ import app.model.ProductInfo
 import app.model.SecondaryUser
 import app.model.User
 import app.payment.AppRepository
-import app.payment.MessageRepository
+import app.repository.MessageRepository
 import app.media.ApiResult
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
 import kotlinx.coroutines.Dispatchers

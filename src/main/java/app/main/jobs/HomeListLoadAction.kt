@@ -1,7 +1,7 @@
 package app.main.jobs
 
 import app.model.HomeItem
-import app.prefs.AppPreferences
+import app.store.AppPreferences
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

@@ -3,7 +3,7 @@ package app.main.jobs
 import app.model.User
 import app.store.PreferenceStore
 import app.util.AppLogger
-import app.util.JsonParser
+import com.google.gson.Gson
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ class LoadSavedUserLambda(
             AppLogger.log("readObject $userDataJson")
 
             if (userDataJson != null) {
-                val user = JsonParser().fromJson(User::class.java, userDataJson)
+                val user = Gson().fromJson(userDataJson, User::class.java)
                 withContext(Dispatchers.Main) {
                     NavigateHomeCoroutine(user, activity).invoke()
                 }

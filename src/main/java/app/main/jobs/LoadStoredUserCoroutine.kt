@@ -1,7 +1,7 @@
 package app.main.jobs
 
-import app.json.JsonParser
-import app.logging.AppLogger
+import com.google.gson.Gson
+import app.util.AppLogger
 import app.model.User
 import app.store.PreferenceStore
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ class LoadStoredUserCoroutine(
             AppLogger.log("readObject " + if (userValue != null) "<stored>" else "null")
             
             val userData = if (userValue != null) {
-                JsonParser().parse(User::class.java, userValue)
+                Gson().fromJson(userValue, User::class.java)
             } else {
                 null
             }

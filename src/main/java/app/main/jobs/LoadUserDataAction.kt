@@ -1,7 +1,9 @@
 package app.main.jobs
 
+import com.google.gson.Gson
+
 import app.binding.FormBinding
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.model.User
 import app.store.PreferenceStore
 import com.ralnonor.bizli.presentation.main.MainActivity
@@ -23,7 +25,7 @@ class LoadUserDataAction(
             // Logs the raw stored value, including when it is null.
             AppLogger.instance.log("readObject $userData")
             if (userData != null) {
-                val user  = T4.n_2().b(User::class.java, userData)
+                val user  = Gson().fromJson(userData, User::class.java)
                 // Every branch runs its follow-up action on the main dispatcher.
                 withContext(Dispatchers.Main) {
                     SearchSubmitAction(user, activity, binding).invoke()

@@ -1,5 +1,7 @@
 package app.main.jobs
 
+import com.google.gson.Gson
+
 import app.model.User
 import app.store.PreferenceStore
 import com.ralnonor.bizli.presentation.main.MainActivity
@@ -19,7 +21,7 @@ class LoadUserDataCoroutine(
             val readObject = sessionStore.dataStore.readObject("userData") as String?
             J7.d_2.a.a("readObject $readObject")
             if (readObject != null) {
-                val currentUser = T4.n_2().b(User::class.java, readObject)
+                val currentUser = Gson().fromJson(readObject, User::class.java)
                 withContext(Dispatchers.Main, ApplyCurrentUserJob(currentUser, activity))
             } else {
                 withContext(Dispatchers.Main, ResetMainActivityJob(activity))

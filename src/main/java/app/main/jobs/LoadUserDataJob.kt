@@ -3,7 +3,7 @@ package app.main.jobs
 import app.model.User
 import app.store.PreferenceStore
 import app.util.AppLogger
-import app.util.JsonParser
+import com.google.gson.Gson
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,7 +23,7 @@ class LoadUserDataJob(
             val obj = prefs.storage.get("userData")
             AppLogger.log("readObject $obj")
             if (obj != null) {
-                val user = JsonParser().parse(User::class.java, obj)
+                val user = Gson().fromJson(obj, User::class.java)
                 withContext(Dispatchers.Main) { ApplyLoadedUserJob(user, activity, list).run() }
             } else {
                 withContext(Dispatchers.Main) { RedirectToLoginFallbackCoroutine(activity, list).run() }

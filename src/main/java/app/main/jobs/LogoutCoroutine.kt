@@ -1,7 +1,7 @@
 package app.main.jobs
 
 import app.analytics.TopicSubscriber
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.media.ApiResult
 import app.media.LoadingState
 import app.media.SuccessResult

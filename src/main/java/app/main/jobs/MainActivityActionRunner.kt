@@ -3,7 +3,7 @@ package app.main.jobs
 import android.widget.FrameLayout
 import app.media.showView
 import app.model.User
-import app.prefs.AppPreferences
+import app.store.AppPreferences
 import com.ralnonor.bizli.presentation.main.MainActivity
 
 class MainActivityActionRunner(private val activity: MainActivity, private val action: Int):

@@ -8,7 +8,7 @@ import databinding.ColorItemBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import preferences.AppPreferences
+import app.store.AppPreferences
 
 /**
  * Kind 0 writes drawer preferences, and any other kind opens one fixed destination. Both close the

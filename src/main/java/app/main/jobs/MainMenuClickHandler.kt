@@ -8,7 +8,7 @@ import app.auth.reset.ClickHandler
 import app.dialog.AnimatedDialog
 import app.media.ApiResult
 import app.media.hideView
-import app.prefs.AppPreferences
+import app.store.AppPreferences
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.Dispatchers

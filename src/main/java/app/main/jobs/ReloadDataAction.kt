@@ -1,6 +1,6 @@
 package app.main.jobs
 
-import app.prefs.AppPreferences
+import app.store.AppPreferences
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

@@ -1,7 +1,7 @@
 package app.main.jobs
 
-import app.json.JsonParser
-import app.logging.AppLogger
+import com.google.gson.Gson
+import app.util.AppLogger
 import app.model.User
 import app.store.PreferenceStore
 import com.ralnonor.bizli.presentation.main.MainActivity
@@ -17,7 +17,7 @@ suspend fun restoreSessionCoroutine(storage: PreferenceStore, mainActivity: Main
         // The stored user data may hold credentials, so only its presence is logged
         AppLogger.instance.log("readObject ${readObject != null}")
         if (readObject != null) {
-            val data = JsonParser().fromJson(User::class.java, readObject)
+            val data = Gson().fromJson(readObject, User::class.java)
             // Both branches switch to the main thread before touching the activity.
             withContext(Dispatchers.Main) {
                 applyUserCoroutine(data,mainActivity)

@@ -5,7 +5,7 @@ import app.api.calls.ContentsPayload
 import app.model.User
 import app.store.PreferenceStore
 import app.util.AppLogger
-import app.util.JsonParser
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,7 +22,7 @@ class RestoreUserSessionLambda(
                 storageHolder.storage.readObject("userData") as String?
             AppLogger.log("readObject $user")
             user?.let {
-                val parsedUser = JsonParser().parse(User::class.java, it)
+                val parsedUser = Gson().fromJson(it, User::class.java)
                 withContext(Dispatchers.Main) {
                     LoadUserContentsLambda(parsedUser, activity, payload).invoke(this)
                 }

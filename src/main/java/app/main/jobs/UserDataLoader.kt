@@ -1,5 +1,7 @@
 package app.main.jobs
 
+import com.google.gson.Gson
+
 import app.model.User
 import app.store.PreferenceStore
 import com.ralnonor.bizli.presentation.main.MainActivity
@@ -17,7 +19,7 @@ object UserDataLoader {
             AppLogger.log("readObject " + if (json != null) "userData" else "null")
 
             if (json != null) {
-                val user = JsonParser().parse(User::class.java, json)
+                val user = Gson().fromJson(json, User::class.java)
                 val callable = PublishUserLambda(user, activity)
                 // Publishing the user runs on the main thread.
                 withContext(Dispatchers.Main, callable)

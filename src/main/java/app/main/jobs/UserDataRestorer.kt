@@ -1,5 +1,7 @@
 package app.main.jobs
 
+import com.google.gson.Gson
+
 import app.model.User
 import app.storage.PreferenceStore
 import com.ralnonor.bizli.presentation.main.MainActivity
@@ -15,7 +17,7 @@ class UserDataRestorer(private val fragment: PreferenceStore, private val activi
             J7.d_2.a.a("readObject $cacheBlob")
             // A missing entry is not an error. It takes the empty path, not the catch.
             if (cacheBlob != null) {
-                val deserializedUser = T4.n_2().b(User::class.java, cacheBlob)
+                val deserializedUser = Gson().fromJson(cacheBlob, User::class.java)
                 withContext(Dispatchers.Main, UserDataApplyJob(deserializedUser, activity))
             } else {
                 withContext(Dispatchers.Main, MainActivityEmptyJob(activity))

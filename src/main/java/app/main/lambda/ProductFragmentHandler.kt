@@ -11,7 +11,7 @@ import app.media.showInfoFragmentToast
 import app.model.ProductInfo
 import app.ui.list.ItemListAdapter
 import bundle.BundleFactory
-import logging.AppLogger
+import app.util.AppLogger
 import navigation.navController
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ItemTouchHelper

@@ -3,7 +3,7 @@ package app.main.lambda
 import app.main.jobs.ShopViewModel
 import app.process.CollectorDispatch
 import com.ralnonor.bizli.presentation.main.store.StoreFragment
-import logging.AppLogger
+import app.util.AppLogger
 
 class ProductListLoader(
     private val fragment: StoreFragment,

@@ -13,7 +13,7 @@ import app.model.CategoryInfo
 import app.product.ui.ProductItemAdapter
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.store.StoreFragment
-import logging.AppLogger
+import app.util.AppLogger
 import navigation.navController
 
 class StoreFragmentHandler(

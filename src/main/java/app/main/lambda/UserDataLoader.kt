@@ -1,7 +1,7 @@
 package app.main.lambda
 
-import app.json.JsonParser
-import app.logging.AppLogger
+import com.google.gson.Gson
+import app.util.AppLogger
 import app.model.User
 import app.store.PreferenceStore
 import com.ralnonor.bizli.presentation.main.store.StoreFragment
@@ -23,7 +23,7 @@ class UserDataLoader(
 
             // No stored value shows the empty state rather than an error.
             if (json != null) {
-                val user = JsonParser().parse(User::class.java, json)
+                val user = Gson().fromJson(json, User::class.java)
                 withContext(Dispatchers.Main) {
                     applyUser(user, fragment)
                 }

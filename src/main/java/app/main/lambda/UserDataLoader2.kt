@@ -3,10 +3,10 @@ package app.main.lambda
 import app.model.User
 import app.orders.OrdersViewModel
 import com.ralnonor.bizli.presentation.main.store.OrdersFragment
-import json.JsonParser
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import app.util.AppLogger
 
 class UserDataLoader2(
     private val viewModel: OrdersViewModel,

@@ -22,7 +22,7 @@ import java.nio.ByteBuffer
 import java.util.ArrayList
 import java.util.LinkedHashSet
 import java.util.concurrent.ConcurrentHashMap
-import payment.PaymentRepository
+import app.repository.PaymentRepository
 import w2.j_2
 
 /**

@@ -7,7 +7,7 @@ import app.model.User
  * Envelope for the auth response. Every field is nullable, so a reply without data, message or
  * status still builds an object.
  */
-internal data class AuthInfoDto(
+data class AuthInfoDto(
     @JsonField("data")
     val data: AuthData?,
     @JsonField("message")
@@ -58,8 +58,8 @@ internal data class AuthInfoDto(
      * stay null when data or user_info is absent.
      */
     fun toAuthInfo() = User(
-        accessToken = "Bearer " + data?.token?.accessToken,
-        userId = data?.userInfo?.id,
+        token = "Bearer " + data?.token?.accessToken,
+        id = data?.userInfo?.id,
         name = data?.userInfo?.name,
         image = data?.userInfo?.image,
         address = data?.userInfo?.address,

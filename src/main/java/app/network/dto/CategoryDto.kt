@@ -2,9 +2,9 @@ package app.network.dto
 
 import com.google.gson.annotations.SerializedName as JsonField
 import app.model.CategoryInfo
-import json.JsonParser
+import com.google.gson.Gson
 
-internal data class CategoryDto(
+data class CategoryDto(
     @JsonField("data")
     val data: List<CategoryChildren>?,
     @JsonField("message")
@@ -44,8 +44,8 @@ internal data class CategoryDto(
                     // Each child is round-tripped through JSON into CategoryInfo. This depends on
                     // CategoryInfo accepting the same JSON keys as CategoryChildren, and
                     // grandchildren travel inside the text.
-                    val jsonText = JsonParser().toJson(it)
-                    JsonParser().fromJson(CategoryInfo::class.java, jsonText)
+                    val jsonText = Gson().toJson(it)
+                    Gson().fromJson(jsonText, CategoryInfo::class.java)
                 }
 
             return CategoryInfo(

@@ -7,7 +7,7 @@ import app.model.UserChatInfo
  * currentPage arrives as a String while numberOfPages and totalRow are Ints, so comparing them
  * needs a conversion.
  */
-internal data class ChatInfoDto(
+data class ChatInfoDto(
     @JsonField("total_row")
     val totalRow: Int?,
     @JsonField("pagination")

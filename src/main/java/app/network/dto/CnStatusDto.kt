@@ -54,15 +54,14 @@ data class CnStatusDto(
         ) {
 
             /**
-             * Renames id to connectNoHistoryId, status to message and point to pointPerCent, and
-             * passes nulls through unchanged.
+             * Passes every field, nulls included, through unchanged.
              */
             fun toModel() = CnInfo(
                 amount = amount,
-                connectNoHistoryId = id,
+                id = id,
                 createdAt = createdAt,
-                message = status,
-                pointPerCent = point,
+                status = status,
+                point = point,
                 userCode = userCode
             )
         }

@@ -1,6 +1,6 @@
 package app.network.dto
 
-import T4.n_2
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName as b_2
 import app.model.HomeItem
 
@@ -22,7 +22,7 @@ data class HomeItemDto(
     data class Data(
 
         @b_2("allowed_user_type")
-        val allowedUserType: List<String?>?,
+        val allowedUserType: List<String>?,
 
         @b_2("display_name")
         val displayName: String?,
@@ -59,7 +59,7 @@ data class HomeItemDto(
             status = status,
             link = link,
             // Sub-blocks are converted by writing each one to JSON and reading it back as the model
-            subBlock = subBlock?.map { n_2().b(HomeItem::class.java, n_2().f(it)) }
+            child = subBlock?.map { Gson().fromJson(Gson().toJson(it), HomeItem::class.java) }
         )
     }
 }

@@ -7,12 +7,12 @@ import com.google.gson.annotations.SerializedName as JsonField
  * Response envelope for program banners; data may be null or empty, and each entry maps one-to-one
  * to a ProgramInfo.
  */
-internal data class ProgramDto(
+data class ProgramDto(
     @JsonField("data") val data: List<Data>?,
     @JsonField("message") val message: String?,
     @JsonField("status") val status: String?,
 ) {
-    internal data class Data(
+    data class Data(
         @JsonField("image") val image: String?,
         @JsonField("banner_type") val bannerType: String?,
         @JsonField("position") val position: Int?,

@@ -4,7 +4,7 @@ import app.model.RegInfo
 import app.model.VendorInfo
 import com.google.gson.annotations.SerializedName as JsonField
 
-internal data class RegInfoDto(
+data class RegInfoDto(
     @JsonField("data") val data: Data?,
     @JsonField("message") val message: String?,
     @JsonField("status") val status: String?,
@@ -14,19 +14,19 @@ internal data class RegInfoDto(
      * may still be null.
      */
     fun toResult() = RegInfo(
-        userTypes = data?.userType ?: listOf(),
-        vendors = (data?.vendorList?.map { it.toVendor() }) ?: listOf(),
+        userType = data?.userType ?: listOf(),
+        vendorList = (data?.vendorList?.map { it.toVendor() }) ?: listOf(),
     )
 
-    internal data class Data(
+    data class Data(
         @JsonField("user-type") val userType: List<String>?,
         @JsonField("vendor-list") val vendorList: List<Vendor>?,
     ) {
-        internal data class Vendor(
+        data class Vendor(
             @JsonField("id") val id: Int?,
             @JsonField("name") val name: String?,
         ) {
-            fun toVendor() = VendorInfo(107, id, null, null, null, name)
+            fun toVendor() = VendorInfo(vendorId = id, vendorName = name)
         }
     }
 }

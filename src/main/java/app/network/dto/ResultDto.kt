@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName as JsonField
 /**
  * The payload stays untyped as Any?, so callers must cast data before use.
  */
-internal data class ResultDto(
+data class ResultDto(
     @JsonField("data") val data: Any?,
     @JsonField("message") val message: String?,
     @JsonField("status") val status: String?

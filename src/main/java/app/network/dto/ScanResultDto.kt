@@ -3,12 +3,12 @@ package app.network.dto
 import app.model.ScanData
 import com.google.gson.annotations.SerializedName as JsonField
 
-internal data class ScanResultDto(
+data class ScanResultDto(
     @JsonField("data") val data: Data?,
     @JsonField("message") val message: String?,
     @JsonField("status") val status: String?,
 ) {
-    internal data class Data(
+    data class Data(
         @JsonField("product_name") val productName: String?,
         @JsonField("point") val point: Double?,
         @JsonField("transaction_id") val transactionId: String?,

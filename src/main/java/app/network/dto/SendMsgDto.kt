@@ -2,7 +2,7 @@ package app.network.dto
 
 import com.google.gson.annotations.SerializedName as JsonField
 
-internal data class SendMsgDto(
+data class SendMsgDto(
     @JsonField("data") val data: MsgData?,
     @JsonField("message") val message: String?,
     @JsonField("status") val status: String?,
@@ -10,7 +10,7 @@ internal data class SendMsgDto(
     /**
      * This message is separate from the envelope's message field; threadId may be null.
      */
-    internal data class MsgData(
+    data class MsgData(
         @JsonField("message") val message: String?,
         @JsonField("thread_id") val threadId: Int?,
     )

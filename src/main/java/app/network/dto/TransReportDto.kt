@@ -3,12 +3,12 @@ package app.network.dto
 import app.model.TransReport
 import com.google.gson.annotations.SerializedName as JsonField
 
-internal data class TransReportDto(
+data class TransReportDto(
     @JsonField("data") val data: Data?,
     @JsonField("message") val message: String?,
     @JsonField("status") val status: String?,
 ) {
-    internal data class Data(
+    data class Data(
         @JsonField("point_earned") val pointEarned: Double?,
         @JsonField("expired_point") val expiredPoint: Double?,
         @JsonField("first_transaction") val firstTransaction: String?,

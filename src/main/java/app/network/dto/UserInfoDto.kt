@@ -17,7 +17,7 @@ data class UserInfoDto(
      * with only the token set.
      */
     fun toUser(token: String) =
-        User(accessToken = token,
+        User(token = token,
             id = data?.id,
             isActive = data?.isActive,
             name = data?.name,
@@ -63,7 +63,7 @@ data class UserInfoDto(
              * or in VendorInfo silently swaps phone, email, logo and name.
              */
             fun toVendor() =
-                VendorInfo(vendorId, phone, vendorEmail, vendorLogo, vendorName)
+                VendorInfo(phone = phone, vendorEmail = vendorEmail, vendorId = vendorId, vendorLogo = vendorLogo, vendorName = vendorName)
         }
     }
 }

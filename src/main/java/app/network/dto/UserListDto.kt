@@ -3,7 +3,6 @@ package app.network.dto
 import com.google.gson.annotations.SerializedName as JsonField
 import app.media.toTitleCase
 import app.model.SecondaryUser
-import app.model.UserChatInfo
 
 /**
  * Here pagination is a plain list of Int, unlike the object in TransactionDto.
@@ -32,6 +31,6 @@ data class UserListDto(
 
         // The phone number doubles as the chat number.
         fun toAccount() =
-            UserChatInfo(name = name, phone = phone, number = phone, type = type.toTitleCase())
+            SecondaryUser(userName = name, userPhone = phone, number = phone, type = toTitleCase(type))
     }
 }

@@ -17,7 +17,7 @@ import app.media.logJson
 import bindings.ProgramBinding
 import bindings.StoreFragmentBinding
 import bindings.ViewModelDelegate
-import logging.AppLogger
+import app.util.AppLogger
 import com.google.android.material.card.MaterialCardView
 import viewutil.ViewFinder
 

@@ -1,7 +1,7 @@
 package app.product.ui
 
 import app.process.CollectorDispatch
-import logging.AppLogger
+import app.util.AppLogger
 
 suspend fun ProductListLaunch3 (adapter : ProductItemAdapter, subCatId : Int?) {
     AppLogger.debug("getProductList3 launch: hi")

@@ -1,6 +1,6 @@
 package app.showroom.domain
 
-import app.payment.repository.PaymentRepository
+import app.repository.PaymentRepository
 
 /**
  * As a data class, its equality and hashCode follow the repository instance.

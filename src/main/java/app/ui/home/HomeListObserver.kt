@@ -2,7 +2,7 @@ package app.ui.home
 
 import android.util.Log
 import android.view.View
-import app.data.AppPreferences
+import app.store.AppPreferences
 import app.list.ui.MainContentsCallback
 import com.ralnonor.bizli.presentation.main.home.HomeFragment
 import com.ralnonor.bizli.util.animateVisibility

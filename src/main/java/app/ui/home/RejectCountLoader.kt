@@ -1,7 +1,7 @@
 package app.ui.home
 
-import app.logging.AppLogger
-import app.prefs.AppPreferences
+import app.util.AppLogger
+import app.store.AppPreferences
 import app.store.PreferenceStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.dates.DateRange
 import app.graphics.DrawableUtils
 import app.listeners.DatePickerDismissListener
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError

@@ -15,7 +15,7 @@ import app.model.User
 import com.ralnonor.bizli.presentation.main.home.TransferPointFragment
 import com.ralnonor.bizli.util.Resource
 import com.ralnonor.bizli.util.navigateTo
-import com.ralnonor.bizli.util.setClickListenerWithTouch
+import app.media.setClickListenerWithTouch
 import com.ralnonor.bizli.util.showErrorFragmentToast
 import com.ralnonor.bizli.util.toTitleCase
 import kotlin.jvm.internal.Ref

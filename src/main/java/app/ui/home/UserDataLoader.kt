@@ -2,7 +2,7 @@ package app.ui.home
 
 import app.store.PreferenceStore
 import app.util.AppLogger
-import app.util.JsonParser
+import com.google.gson.Gson
 import com.ralnonor.bizli.presentation.main.home.HomeFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

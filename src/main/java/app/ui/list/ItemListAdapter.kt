@@ -22,7 +22,7 @@ import app.product.ui.ItemHolder
 import app.product.ui.RemoveItemClickListener
 import app.technicianlist.ui.RetryCallback
 import item.ItemBinding
-import logging.Logger
+import app.util.AppLogger as Logger
 import paging.LoadState
 import status.CnStatusBinding
 import views.ViewLookup

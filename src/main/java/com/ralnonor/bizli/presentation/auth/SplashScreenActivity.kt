@@ -1,52 +1,39 @@
 package com.ralnonor.bizli.presentation.auth
 
-import a.a_2
 import android.annotation.SuppressLint
-import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.addCallback
 import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import app.auth.viewmodel.AuthViewModel
-import app.cache.key.FlowController
+import app.auth.viewmodel.AutoLoginLambda
+import app.auth.viewmodel.SplashClickHandler
+import app.auth.viewmodel.SplashTokenCheck
 import app.media.setClickListenerWithTouch
 import app.model.User
-import app.util.AppPreferences
-import app.crashlytics.n_2
+import app.store.AppPreferences
+import com.google.gson.Gson
+import com.ralnonor.bizli.BizliCableApplication
 import com.ralnonor.bizli.databinding.LayoutLoaderBinding
-import dagger.hilt.android.AndroidEntryPoint
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @SuppressLint("CustomSplashScreen")
-@AndroidEntryPoint
 class SplashScreenActivity : ComponentActivity() {
-    private lateinit var binding: LayoutLoaderBinding
-    private val vm: AuthViewModel by viewModels()
-    private var state = User()
-    /**
-     * Any non-User result opens login. A User is kept and opens the main screen.
-     */
-    private val linkLauncher = FlowController(this) { referredRandom, referredUid, referredPhone, state ->
-        if (state !is User) {
-            startActivity(Intent(this@SplashScreenActivity, LoginActivity::class.java))
-            finish()
-            return@FlowController
-        }
+    lateinit var binding: LayoutLoaderBinding
+    val viewModel: AuthViewModel by viewModels()
+    var uiState = User()
+    val shouldExit = MutableStateFlow(false)
 
-        this.state = state
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = BizliCableApplication.application.viewModelFactory
 
-        startActivity(mainIntent.apply {
-            // The referral extra is added only when both uid and phone are non-empty.
-            val refer = referredRandom.takeIf { !referredUid.isNullOrEmpty() && !referredPhone.isNullOrEmpty() }
-            if (refer != null) putExtra("referrerRandom", refer)
-        })
-        finish()
-    }
-
-    private val mainIntent by lazy { Intent(this, MainActivity::class.java) }
+    suspend fun autoLogin() = AutoLoginLambda(this)()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,40 +41,19 @@ class SplashScreenActivity : ComponentActivity() {
         setContentView(outLineBinding.root.also { binding = outLineBinding })
         // Resets shared view-model state first, so a stale error or currentUser entry is not shown
         // again.
-        vm.errors.value = null
-        vm.savedState.put(null, "currentUser")
-        var isLoggedIn = false
-        val store = AppPreferences.get()
-        // Preferences are read off the main thread. Only the logged-out case navigates from here.
-        // Otherwise the link result decides.
-        MainScope().launch(Dispatchers.IO) {
-            isLoggedIn = !store.uid.isNullOrEmpty()
-            if (!isLoggedIn) {
-                withContext(Dispatchers.Main) {
-                    startActivity(Intent(this@SplashScreenActivity, LoginActivity::class.java))
-                    finish()
-                }
-            }
-        }
-        vm.errorsLiveData.observe(this) { err-> err?.let { Snacker.show(binding.root, it) } }
-
-        binding.loaderView.setClickListenerWithTouch {
-            // Tapping the loader recreates the activity, rerunning the whole check.
-            recreate()
+        viewModel.mutableErrors.value = null
+        viewModel.savedState["currentUser"] = null
+        viewModel.errors.observe(this) { it?.let(SplashClickHandler(this, 0)) }
+        val navigated = Ref.BooleanRef()
+        // The saved session is read off the main thread; its token decides the route.
+        lifecycleScope.launch(Dispatchers.IO) {
+            val user = AppPreferences.get().holder.read("userData")?.let { Gson().fromJson(it, User::class.java) }
+            withContext(Dispatchers.Main) { SplashTokenCheck(user, this@SplashScreenActivity, navigated)() }
         }
 
-        onBackPressedDispatcher.addCallback(this) {
-            finish()
-        }
-    }
+        // Tapping the loader recreates the activity, rerunning the whole check.
+        binding.loaderView.setClickListenerWithTouch(SplashClickHandler(this, 1))
 
-    override fun onResume() {
-        super.onResume()
-        // The shared manager is created once and its result is handed to the link launcher
-        if (FlowController.manager == null) {
-            val manager = a_2.e(linkLauncher.activity as SplashScreenActivity)
-            FlowController.manager = manager
-            manager.a().e(n_2.a) { result -> linkLauncher.onResult(result) }
-        }
+        onBackPressedDispatcher.addCallback(this) { SplashClickHandler(this@SplashScreenActivity, 2)(this) }
     }
 }

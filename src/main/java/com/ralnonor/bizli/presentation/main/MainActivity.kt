@@ -8,8 +8,8 @@ import E5.CnSendBinding
 import E5.ColorItemBinding
 import E5.ViewModelDelegate
 import F5.ActivityComponentImpl
-import F5.AppPreferences
-import J7.AppLogger
+import app.store.AppPreferences
+import app.util.AppLogger
 import K3.ViewClickListener
 import K4.UrlOpener
 import M5.ScanData

@@ -9,9 +9,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import app.auth.viewmodel.AuthViewModel
+import app.auth.reset.LoginResultHandler
 import app.media.setClickListenerWithTouch
 import app.util.AppLogger
-import app.util.AppPreferences
+import app.store.AppPreferences
 import com.google.firebase.Firebase
 import com.google.firebase.messaging.messaging
 import com.ralnonor.bizli.databinding.LoginFragmentBinding
@@ -24,12 +25,13 @@ import kotlinx.coroutines.withContext
 @AndroidEntryPoint
 class LoginFragment : Fragment() {
 
-    private val vm: AuthViewModel by activityViewModels()
+    val viewModel: AuthViewModel by activityViewModels()
+    private val vm get() = viewModel
     private var _binding: LoginFragmentBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Access outside that window throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = LoginFragmentBinding.inflate(inflater, container, false)
@@ -40,8 +42,8 @@ class LoginFragment : Fragment() {
         super.onDestroyView()
         AppLogger.log("onDestroyView: hi")
         // Text is saved before the binding is cleared, because it cannot be read afterwards.
-        vm.savedState.put(binding.phoneInput.text.toString(), "phone")
-        vm.savedState.put(binding.passwordInput.text.toString(), "pass")
+        vm.savedState["phone"] = binding.phoneInput.text.toString()
+        vm.savedState["pass"] = binding.passwordInput.text.toString()
         _binding = null
     }
 
@@ -51,7 +53,7 @@ class LoginFragment : Fragment() {
 
         // Assumes phone and password always hold a value. A null throws here.
         val phone = vm.phone.value!!
-        val password = vm.password.value!!
+        val password = vm.pass.value!!
         with(binding) {
             container.post { phoneInput.requestFocus() }
             // Empty values leave the field untouched.
@@ -61,7 +63,7 @@ class LoginFragment : Fragment() {
             // The stored phone is only a fallback. It is applied only if the field is still empty
             // when the read finishes, so typed or restored text is never overwritten.
             MainScope().launch(Dispatchers.IO) {
-                val savedPhone = store.phone
+                val savedPhone = store.holder.read("phone")
                 withContext(Dispatchers.Main) {
                     if (phoneInput.text.isNullOrEmpty() && !savedPhone.isNullOrEmpty()) phoneInput.setText(savedPhone)
                 }
@@ -81,34 +83,16 @@ class LoginFragment : Fragment() {
                 val validPhone = phoneInput.text.toString().trim()
                 val validPass = passwordInput.text.toString().trim()
                 if (validPhone.isEmpty() || validPass.isEmpty()) {
-                    return@setClickListenerWithTouch
+                    return@setClickListenerWithTouch Unit
                 }
                 vm.onClickLogin(validPhone, validPass)
             }
 
-            forgotView.setClickListenerWithTouch {
-                val action = LoginFragmentDirections.actionLoginFragmentToResetPasswordFragment()
-                findNavController().navigate(action)
-            }
+            forgotView.setClickListenerWithTouch(LoginResultHandler(this@LoginFragment, 1))
 
-            signupView.setClickListenerWithTouch {
-                val action = LoginFragmentDirections.actionLoginFragmentToSignUpFragment()
-                findNavController().navigate(action)
-            }
+            signupView.setClickListenerWithTouch(LoginResultHandler(this@LoginFragment, 2))
         }
 
-        vm.authState.observe(viewLifecycleOwner) {
-            // State 0 shows the loader. Any other value hides it, and only 1 navigates to the buy
-            // screen.
-            if (it == 0) {
-                binding.loader.visibility = View.VISIBLE
-                return@observe
-            }
-            binding.loader.visibility = View.GONE
-            if (it == 1) {
-                val action = LoginFragmentDirections.actionLoginFragmentToBuyFragment()
-                findNavController().navigate(action)
-            }
-        }
+        vm.authState.observe(viewLifecycleOwner, LoginResultHandler(this, 0))
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.ralnonor.bizli.databinding.CnSendBinding
-import common.setClickListenerWithTouch
+import app.media.setClickListenerWithTouch
 import app.model.User
 import viewmodel.HomeViewModel
 

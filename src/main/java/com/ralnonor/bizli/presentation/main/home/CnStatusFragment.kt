@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import com.ralnonor.bizli.databinding.CnStatusBinding
-import common.setClickListenerWithTouch
+import app.media.setClickListenerWithTouch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import state.HistoryApp

@@ -18,7 +18,7 @@ import com.ralnonor.bizli.databinding.HomeBinding
 import com.ralnonor.bizli.presentation.main.MainActivity
 import common.CheckAuthenticityInterface
 import common.navigateTo
-import common.setClickListenerWithTouch
+import app.media.setClickListenerWithTouch
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialog.AnimatedDialog
 import kotlinx.coroutines.Dispatchers

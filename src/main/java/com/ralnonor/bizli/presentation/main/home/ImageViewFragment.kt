@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import com.ralnonor.bizli.databinding.ImageViewBinding
-import common.setClickListenerWithTouch
+import app.media.setClickListenerWithTouch
 import viewmodel.HomeViewModel
 
 class ImageViewFragment : Fragment() {

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import app.model.ShowRoomsModel
 import app.chat.callbacks.ObserverFunctionAdapter
 import app.showrooms.home.ShowroomSearchViewModel
-import util.setClickListenerWithTouch
+import app.media.setClickListenerWithTouch
 import viewmodel.HomeViewModel
 
 /**

@@ -20,7 +20,7 @@ import databinding.ProgramBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.chat.callbacks.ObserverFunctionAdapter
-import util.setClickListenerWithTouch
+import app.media.setClickListenerWithTouch
 import viewmodel.HomeViewModel
 
 class ProgramFragment : Fragment() {

@@ -41,7 +41,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.chat.callbacks.ObserverFunctionAdapter
 import permission.PermissionCallback
-import util.setClickListenerWithTouch
+import app.media.setClickListenerWithTouch
 import viewmodel.HomeViewModel
 
 class SearchContactFragment : Fragment() {

@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import databinding.ProgramBinding
 import app.ui.home.TransDetailsStateHandler
-import media.setClickListenerWithTouch
+import app.media.setClickListenerWithTouch
 import app.model.User
 import app.auth.viewmodel.ObserverAdapter
 import viewmodel.HomeViewModel

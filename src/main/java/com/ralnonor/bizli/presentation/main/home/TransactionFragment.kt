@@ -26,11 +26,11 @@ import app.ui.home.UserDataRestorer
 import app.history.ui.HistoryListAdapter
 import listeners.ClickHandler
 import media.logDebugMessage
-import media.setClickListenerWithTouch
+import app.media.setClickListenerWithTouch
 import observers.EditorActionHandler
 import app.chat.callbacks.ObserverFunctionAdapter
 import app.paging.TransactionPagingSource
-import prefs.AppPreferences
+import app.store.AppPreferences
 import reset.BindingAction
 import viewmodel.HomeViewModel
 

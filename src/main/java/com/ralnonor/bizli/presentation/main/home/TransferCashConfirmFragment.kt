@@ -20,8 +20,8 @@ import databinding.CnSendBinding
 import handlers.PressTouchListener
 import app.ui.home.TransferCashConfirmHandler
 import kotlin.jvm.internal.Ref
-import logging.AppLogger
-import media.setClickListenerWithTouch
+import app.util.AppLogger
+import app.media.setClickListenerWithTouch
 import app.model.User
 import app.chat.callbacks.ObserverFunctionAdapter
 import viewmodel.HomeViewModel

@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import com.google.android.material.textfield.TextInputEditText
 import databinding.ProductFragmentBinding
 import app.ui.home.TransferCashClickHandler
-import media.setClickListenerWithTouch
+import app.media.setClickListenerWithTouch
 import app.model.User
 import app.chat.callbacks.ObserverFunctionAdapter
 import reset.BindingAction

@@ -20,7 +20,7 @@ import app.ui.home.TransferPointClickHandler
 import app.model.Contact
 import app.model.User
 import app.chat.callbacks.ObserverFunctionAdapter
-import ui.setClickListenerWithTouch
+import app.media.setClickListenerWithTouch
 import util.PostLayoutRunnable
 import view.ViewFinder
 import viewmodel.HomeViewModel

@@ -13,7 +13,7 @@ import databinding.CnStatusBinding
 import fragment.FragmentViewModelHelper
 import app.ui.home.TransferSuccessBinder
 import livedata.FunctionObserver
-import ui.setClickListenerWithTouch
+import app.media.setClickListenerWithTouch
 import view.ViewFinder
 import viewmodel.HomeViewModel
 

@@ -11,7 +11,7 @@ import databinding.CnStatusBinding
 import app.dialog.AnimatedDialog
 import app.list.ui.MultiTypeAdapter
 import main.HomeViewModel
-import util.setClickListenerWithTouch
+import app.media.setClickListenerWithTouch
 
 class NotificationFragment : Fragment() {
 

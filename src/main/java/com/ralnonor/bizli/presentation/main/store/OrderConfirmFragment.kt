@@ -26,9 +26,9 @@ import compat.DrawableUtils
 import coroutines.launch
 import decoding.DecodeStep
 import dialogs.DialogBuilder
-import extensions.setClickListenerWithTouch
+import app.media.setClickListenerWithTouch
 import extensions.viewLifecycleScope
-import logging.Logger
+import app.util.AppLogger as Logger
 import app.model.ProductInfo
 import viewmodelhelpers.FragmentViewModelHelper
 import app.main.jobs.ShopViewModel

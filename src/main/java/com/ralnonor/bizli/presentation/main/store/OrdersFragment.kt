@@ -31,10 +31,10 @@ import coroutines.launch
 import events.AppEvents
 import extensions.gone
 import extensions.logDebugMessage
-import extensions.setClickListenerWithTouch
+import app.media.setClickListenerWithTouch
 import extensions.visible
 import app.product.ui.OrderAdapter
-import preferences.AppPreferences
+import app.store.AppPreferences
 import viewmodelhelpers.FragmentViewModelHelper
 import app.main.jobs.ShopViewModel
 import views.ViewFinder

@@ -18,9 +18,9 @@ import extensions.click
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.util.AppLogger
 import app.paging.ProductPagingSource
-import storage.AppPreferences
+import app.store.AppPreferences
 import app.main.jobs.ShopViewModel
 
 class StoreFragment() : Fragment() {

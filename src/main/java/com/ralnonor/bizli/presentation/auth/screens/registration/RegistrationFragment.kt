@@ -2,8 +2,8 @@ package com.ralnonor.bizli.presentation.auth.screens.registration
 
 import app.auth.viewmodel.AuthViewModel
 import binding.CnSendBinding
-import extensions.setClickListenerWithTouch
-import logging.Logger
+import app.media.setClickListenerWithTouch
+import app.util.AppLogger as Logger
 import app.showrooms.home.ShowroomSearchViewModel
 import util.BundleFactory
 

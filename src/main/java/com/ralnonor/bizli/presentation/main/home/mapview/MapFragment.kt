@@ -22,7 +22,7 @@ import maps.MapResultCallback
 import maps.MapViewState
 import route.RouteRenderer
 import showroom.technician.TechnicianViewModel
-import ui.setClickListenerWithTouch
+import app.media.setClickListenerWithTouch
 import util.PickImageContract
 import view.ViewFinder
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import showroom.technician.TechnicianLoadAction
 import showroom.technician.TechnicianViewModel
 import technicianlist.TechnicianImageListAdapter
-import ui.setClickListenerWithTouch
+import app.media.setClickListenerWithTouch
 import views.ImageViewBinding
 
 @AndroidEntryPoint

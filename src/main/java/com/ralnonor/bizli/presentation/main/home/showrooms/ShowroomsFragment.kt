@@ -33,7 +33,7 @@ import app.showrooms.home.LocationUpdateCallback
 import app.showrooms.home.PermissionResultCallback
 import app.showrooms.home.ShowroomSearchViewModel
 import showroomlist.ShowroomItemAdapter
-import ui.setClickListenerWithTouch
+import app.media.setClickListenerWithTouch
 import watchers.RegistrationTextWatcher
 
 @AndroidEntryPoint

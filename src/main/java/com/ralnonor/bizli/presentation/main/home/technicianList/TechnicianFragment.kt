@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import technician.TechnicianViewModel
 import ui.TechnicianFragmentBinding
-import util.setClickListenerWithTouch
+import app.media.setClickListenerWithTouch
 
 @AndroidEntryPoint
 class TechnicianFragment : Fragment() {

@@ -1,0 +1,18 @@
+package app.model
+
+import com.google.gson.annotations.SerializedName
+
+/** Reply of api/showroom/location-wise-showroom. */
+data class ShowRoomLocationResponse(
+    @SerializedName("status") val status: String? = null,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("data") val data: List<ShowRoomLocationData>? = null
+)
+
+/** One nearby showroom; lat and lng stay text because readers compare them with Double.toString(). */
+data class ShowRoomLocationData(
+    @SerializedName("code") val code: String? = null,
+    @SerializedName("latitude") val lat: String? = null,
+    @SerializedName("longitude") val lng: String? = null,
+    @SerializedName("address") val address: String? = null
+)

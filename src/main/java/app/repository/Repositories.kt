@@ -1,0 +1,44 @@
+package app.repository
+
+import android.net.Uri
+import app.media.ApiResult
+import dao.NotificationDao
+
+/** The server calls behind sign-in, OTP and registration. */
+interface AuthRepository {
+    suspend fun submitOtp(phone: String, type: String): ApiResult
+    suspend fun login(phone: String, password: String): ApiResult
+    suspend fun resetPassword(userId: Int, password: String, confirmPassword: String, token: String): ApiResult
+    suspend fun fetchUserId(phone: String, otp: String, userType: String): ApiResult
+}
+
+/** The account, points and home server calls, and the stored notifications. */
+interface PaymentRepository {
+    val converter: NotificationDao
+    suspend fun convertCashToPoint(amount: Int, token: String, code: String): ApiResult
+    suspend fun transferCash(amount: Int, token: String, contact: String): ApiResult
+    suspend fun getHomeItemList(token: String?): ApiResult
+    suspend fun getProgramList(token: String): ApiResult
+    suspend fun getSecondaryUserInfo(token: String, phone: String): ApiResult
+    suspend fun fetchAccountInfo(): ApiResult
+    suspend fun getTransactionReport(token: String): ApiResult
+    suspend fun getUserInfo(token: String): ApiResult
+    suspend fun getValidUserContacts(token: String, contacts: ArrayList<Any>): ApiResult
+    suspend fun logout(token: String): ApiResult
+    suspend fun scanCode(token: String?, scanCode: String): ApiResult
+    suspend fun transferCashWithCode(amount: Int, token: String, contact: String, code: String): ApiResult
+    suspend fun transferPoint(amount: Int, token: String, contact: String, code: String): ApiResult
+    suspend fun updateBasicInfo(token: String, firstName: String, lastName: String, email: String, number: String, address: String, city: String): ApiResult
+    suspend fun updatePassword(token: String, oldPassword: String, newPassword: String): ApiResult
+    suspend fun updateAvatar(token: String, imgUri: Uri): ApiResult
+}
+
+/** The chat server calls. */
+interface MessageRepository {
+    suspend fun deleteMessage(token: String, messageId: Int): ApiResult
+    suspend fun searchUser(token: String, query: String): ApiResult
+    suspend fun sendMessage(token: String, phoneNo: String, message: String): ApiResult
+}
+
+/** The store's server calls. */
+interface ShopDataSource

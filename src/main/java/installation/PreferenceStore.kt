@@ -1,0 +1,16 @@
+package installation
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.store.StoreFactory
+import kotlinx.coroutines.flow.first
+
+/** Holds the app's one DataStore file and reads its string values. */
+class PreferenceStore(val context: Context) {
+    @Suppress("UNCHECKED_CAST")
+    val dataStore = StoreFactory(this, 0)() as DataStore<Preferences>
+
+    suspend fun read(key: String): String? = dataStore.data.first()[stringPreferencesKey(key)]
+}
