@@ -1,11 +1,11 @@
 package dao;
 
-import persistence.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import com.ralnonor.bizli.data.data_source.local.room.UserDatabase_Impl;
 
-public final class DeleteAllCartStatement extends SharedStatement {
-    @Override // persistence.SharedStatement
+public final class DeleteAllCartStatement extends SharedSQLiteStatement {
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         // No placeholders, so this clears every cart row without binding anything.
         return "DELETE FROM cart";

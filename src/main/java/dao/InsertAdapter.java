@@ -1,15 +1,15 @@
 package dao;
 
-import persistence.SharedStatement;
+import androidx.room.EntityInsertionAdapter;
 
-import storage.OwnMessageHolder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import entity.CachedImage;
-import entity.Notification2;
+import app.local.CachedImage;
+import app.model.Notification;
 
 import com.ralnonor.bizli.data.data_source.local.room.UserDatabase_Impl;
 
-public final class InsertAdapter extends SharedStatement {
+public final class InsertAdapter extends EntityInsertionAdapter<Object> {
     // 0: insert a cart row, otherwise: insert a notification row
     public final int kind;
 
@@ -17,10 +17,11 @@ public final class InsertAdapter extends SharedStatement {
      * Positions follow the column list in createQuery(), and kind must match the entity type or
      * the cast throws.
      */
-    public final void bind(OwnMessageHolder statement, Object entity) {
+    @Override
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         int type = this.kind;
         if (type != 0) {
-            Notification2 notification = (Notification2) entity;
+            Notification notification = (Notification) entity;
             statement.bindString(1, notification.id);
             statement.bindString(2, notification.title);
             statement.bindString(3, notification.body);
@@ -43,7 +44,7 @@ public final class InsertAdapter extends SharedStatement {
         statement.bindLong(6, item.addedAt);
     }
 
-    @Override // persistence.SharedStatement
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         int type = this.kind;
         if (type != 0) {

@@ -1,15 +1,15 @@
 package dao;
 
-import persistence.EntityUpdateAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-import storage.OwnMessageHolder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import entity.CachedImage;
-import entity.Notification2;
+import app.local.CachedImage;
+import app.model.Notification;
 
 import com.ralnonor.bizli.data.data_source.local.room.UserDatabase_Impl;
 
-public final class ModifyAdapter extends EntityUpdateAdapter {
+public final class ModifyAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     // 0: delete a cart row, 1: update a cart row, otherwise: update a notification row
     public final int kind;
 
@@ -18,14 +18,14 @@ public final class ModifyAdapter extends EntityUpdateAdapter {
      * 1-based positions.
      */
     @Override
-    public final void bind(OwnMessageHolder ownMessageHolder, Object obj) {
+    public final void bind(SupportSQLiteStatement ownMessageHolder, Object obj) {
         int type = this.kind;
         int seenFlag = 1;
         if (type != 0) {
             if (type != 1) {
                 // Any kind other than 0 or 1 is treated as a notification, so kind and entity type
                 // must agree or the cast throws ClassCastException.
-                Notification2 notification2 = (Notification2) obj;
+                Notification notification2 = (Notification) obj;
                 ownMessageHolder.bindString(1, notification2.id);
                 ownMessageHolder.bindString(2, notification2.title);
                 ownMessageHolder.bindString(3, notification2.body);

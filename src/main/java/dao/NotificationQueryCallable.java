@@ -1,8 +1,9 @@
 package dao;
 
-import persistence.MapViewState;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
-import entity.Notification2;
+import app.model.Notification;
 
 import android.database.Cursor;
 
@@ -10,16 +11,16 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * Both kinds run the same MapViewState query. One maps every row, and the other reads a single
- * integer.
+ * Both kinds run the RoomSQLiteQuery they are given. One maps every row, and the other reads a
+ * single integer.
  */
 public final class NotificationQueryCallable implements Callable {
     // 0: load all notifications, otherwise: read a single count
     public final int kind;
     public final NotificationDao dao;
-    public final MapViewState query;
+    public final RoomSQLiteQuery query;
 
-    public NotificationQueryCallable(NotificationDao notificationDao, MapViewState apiKey, int kind) {
+    public NotificationQueryCallable(NotificationDao notificationDao, RoomSQLiteQuery apiKey, int kind) {
         this.kind = kind;
         this.dao = notificationDao;
         this.query = apiKey;
@@ -32,22 +33,22 @@ public final class NotificationQueryCallable implements Callable {
                 // The cursor is closed in finally even if mapping a row throws.
                 Cursor cursor = this.dao.database.query(this.query, null);
                 try {
-                    int idIndex = com.bumptech.glide.d_2.l(cursor, "id");
-                    int titleIndex = com.bumptech.glide.d_2.l(cursor, "title");
-                    int bodyIndex = com.bumptech.glide.d_2.l(cursor, "body");
-                    int typeIndex = com.bumptech.glide.d_2.l(cursor, "type");
-                    int phoneIndex = com.bumptech.glide.d_2.l(cursor, "phone");
-                    int redirectUrlIndex = com.bumptech.glide.d_2.l(cursor, "redirectUrl");
-                    int imageLinkIndex = com.bumptech.glide.d_2.l(cursor, "imageLink");
-                    int isSeenIndex = com.bumptech.glide.d_2.l(cursor, "isSeen");
-                    int timeIndex = com.bumptech.glide.d_2.l(cursor, "time");
-                    int roomIdIndex = com.bumptech.glide.d_2.l(cursor, "roomId");
-                    int topicIndex = com.bumptech.glide.d_2.l(cursor, "topic");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int bodyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "body");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+                    int redirectUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "redirectUrl");
+                    int imageLinkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageLink");
+                    int isSeenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSeen");
+                    int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+                    int roomIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "roomId");
+                    int topicIndex = CursorUtil.getColumnIndexOrThrow(cursor, "topic");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         // Arguments follow the table's column order, and isSeen reads back true
                         // for any non-zero integer.
-                        Notification2 notification2 = new Notification2(cursor.getString(idIndex), cursor.getString(titleIndex), cursor.getString(bodyIndex), cursor.getString(typeIndex), cursor.getString(phoneIndex), cursor.getString(redirectUrlIndex), cursor.getString(imageLinkIndex), cursor.getInt(isSeenIndex) != 0, cursor.getLong(timeIndex), cursor.getLong(roomIdIndex), cursor.getString(topicIndex));
+                        Notification notification2 = new Notification(cursor.getString(idIndex), cursor.getString(titleIndex), cursor.getString(bodyIndex), cursor.getString(typeIndex), cursor.getString(phoneIndex), cursor.getString(redirectUrlIndex), cursor.getString(imageLinkIndex), cursor.getInt(isSeenIndex) != 0, cursor.getLong(timeIndex), cursor.getLong(roomIdIndex), cursor.getString(topicIndex));
                         arrayList.add(notification2);
                     }
                     return arrayList;

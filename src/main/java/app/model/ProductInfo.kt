@@ -19,7 +19,7 @@ data class ProductInfo(
      */
     fun toModel(): CachedImage {
         return CachedImage(
-            id = productId ?: 0,
+            productId = productId ?: 0,
             image = image.orEmpty(),
             name = name.orEmpty(),
             point = point ?: 0,
