@@ -1,0 +1,62 @@
+package com.ralnonor.bizli
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.ralnonor.bizli.stub.ApiStub
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** Runs the app under Robolectric against the API stand-in, started on a free port of this machine. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val app: BizliCableApplication get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun pointAppAtStub() {
+        System.setProperty("bizli.api.url", stub.baseUrl)
+        online(true)
+    }
+
+    /** The device's network: Wi-Fi when online, none otherwise. */
+    fun online(on: Boolean) {
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        if (on) shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** Runs the main looper and waits (bounded) for background work until the condition holds. */
+    fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "condition not reached in $timeoutMs ms" }
+            Thread.sleep(20)
+        }
+    }
+
+    companion object {
+        lateinit var stub: ApiStub
+
+        @JvmStatic
+        @BeforeClass
+        fun startStub() {
+            stub = ApiStub.start(0)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopStub() {
+            stub.stop()
+        }
+    }
+}
