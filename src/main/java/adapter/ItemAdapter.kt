@@ -3,15 +3,15 @@ package adapter
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ListAdapter
-import app.R
+import com.ralnonor.bizli.R
 import app.auth.reset.ClickHandler
-import app.databinding.ColorItemBinding
+import com.ralnonor.bizli.databinding.ShowroomRowBinding
 import app.media.setClickListenerWithTouch
 import app.model.ShowRoomsModel.ShowRoomsData
 import app.registration.ClickDispatcher
 import app.showrooms.home.ShowroomsFragmentCallback
-import resources.DrawableLoader
 
 class ItemAdapter(
   private val onClickListener: ShowroomsFragmentCallback,
@@ -33,8 +33,7 @@ class ItemAdapter(
   )
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-    val layoutId = ItemViewHolder.layoutId
-    val binding = ColorItemBinding.inflate(LayoutInflater.from(parent.context), parent)
+    val binding = ShowroomRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     return ItemViewHolder(binding, onClickListener, onCallClickListener)
   }
 
@@ -57,7 +56,7 @@ class ItemAdapter(
 
         colorView.setBackgroundColor(randomColor)
         // The color filter set above stays on the view, so this drawable is shown tinted.
-        colorIcon.setImageDrawable(DrawableLoader.getDrawable(root.context, R.drawable.ic_chat))
+        colorIcon.setImageDrawable(ContextCompat.getDrawable(root.context, R.drawable.ic_chat))
 
         callButton.setClickListenerWithTouch(ClickHandler(20, showrooms, holder))
       }

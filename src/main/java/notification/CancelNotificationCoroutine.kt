@@ -3,7 +3,7 @@ package notification
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import app.media.MessageError
-import app.media.showError
+import app.media.showInfoToast as showError
 import app.model.User
 import com.ralnonor.bizli.presentation.main.notification.NotificationReceiver
 
@@ -15,7 +15,7 @@ suspend fun cancelNotificationCoroutine(
     payload: String?,
     context: Context
 ) {
-    val message = receiver.chatUseCases.handleNotification.invoke(userData.token, token, action)
+    val message = receiver.chatUseCases.sendMessage(userData.token.orEmpty(), token.orEmpty(), action.orEmpty())
     // The payload carries the id of the notification to dismiss
     val payloadInt = payload?.toIntOrNull()
     if (payloadInt != null) {
@@ -23,6 +23,6 @@ suspend fun cancelNotificationCoroutine(
         NotificationManagerCompat.from(context).cancel(null, payloadInt.toInt())
     }
     if (message is MessageError) {
-        context.showError(message.error)
+        context.showError(message.message)
     }
 }

@@ -1,9 +1,9 @@
 package notification
 
-import databinding.ProductFragmentBinding
+import com.ralnonor.bizli.databinding.NotificationItemBinding
 
 /**
  * Empty body; calling it leaves the binding unchanged.
  */
-suspend fun imageClearCoroutine(binding: ProductFragmentBinding) {
+suspend fun imageClearCoroutine(binding: NotificationItemBinding) {
 }

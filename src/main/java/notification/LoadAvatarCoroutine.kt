@@ -4,15 +4,12 @@ import android.widget.ImageView
 import app.main.jobs.ViewUpdateListener
 import app.media.requestWithCallback
 import app.model.User
-import databinding.ProductFragmentBinding
+import com.ralnonor.bizli.databinding.NotificationItemBinding
 
-suspend fun loadAvatarCoroutine(userData: User?, binding: ProductFragmentBinding) {
+suspend fun loadAvatarCoroutine(userData: User?, binding: NotificationItemBinding) {
     // Only a user whose token starts with "Bearer " gets the logo request.
     if (userData != null && userData.token?.startsWith("Bearer ") == true) {
-        requestWithCallback(
-            userData.vendorInfo?.vendorLogo,
-            ViewUpdateListener(binding, 2)
-        )
-        (binding.avatar as ImageView).setImageResource(0)
+        userData.vendorInfo?.vendorLogo?.requestWithCallback(ViewUpdateListener(binding.icon, 1))
+        (binding.icon2 as ImageView).setImageResource(0)
     }
 }

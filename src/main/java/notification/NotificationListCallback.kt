@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.list.ui.MultiTypeAdapter
 import app.media.setInvisible
 import app.media.showView
-import app.model.Notification2
+import app.model.Notification as Notification2
 import com.ralnonor.bizli.presentation.main.notification.NotificationFragment
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment as NavigationHelper
 
 /**
  * kind selects the action: 0 navigates up, 1 binds a list, 2 and any other value open a
@@ -28,9 +28,9 @@ class NotificationListCallback(
                 val list = value as List<*>
                 // An empty list shows the status text; a non-empty one hides it.
                 if (list.isEmpty()) {
-                    showView(fragment.binding!!.statusText as TextView)
+                    (fragment.binding!!.statusText as TextView).showView()
                 } else {
-                    setInvisible(fragment.binding!!.statusText as TextView)
+                    (fragment.binding!!.statusText as TextView).setInvisible()
                 }
                 // The first load sets a new adapter with kind 2 for item clicks; later loads build
                 // a fresh adapter with kind 3.
@@ -52,7 +52,7 @@ class NotificationListCallback(
                         NotificationListCallback(fragment, 3)
                     )
 
-                    (fragment.binding!!.recyclerView as RecyclerView).p0(fragment.listAdapter)
+                    (fragment.binding!!.recyclerView as RecyclerView).adapter = fragment.listAdapter
                 }
             }
             2 -> {

@@ -21,7 +21,7 @@ suspend fun readUserDataCoroutine(
     context: Context
 ) {
     try {
-        val s = store.storage.readObject("userData")
+        val s = store.holder.read("userData")
         AppLogger.log("readObject $s")
         // No stored value takes the fallback path rather than the error path.
         if (s != null) {

@@ -20,14 +20,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import app.crashlytics.CookieJar
-import app.crashlytics.CrashlyticsHandler
+import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat as DrawableUtils
 
 import app.media.setClickListenerWithTouch
 
-import app.content.ColorResources
-import app.content.DrawableUtils
-import app.display.DisplayUtils
+import com.ralnonor.bizli.R
 
 /**
  * Throws NullPointerException on a null context. The fields below are read in onCreate, so set
@@ -44,8 +42,8 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
     var messageView: TextView? = null
     var primaryButton: TextView? = null
     var secondaryButton: TextView? = null
-    var primaryAction: CookieJar? = null
-    var secondaryAction: CrashlyticsHandler? = null
+    var primaryAction: ((AnimatedDialog) -> Unit)? = null
+    var secondaryAction: ((AnimatedDialog) -> Unit)? = null
     var variant: Int = 0
     var primaryVisible: Boolean = true
 
@@ -147,7 +145,7 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
      */
     fun setPrimaryAction(text: String, action: (AnimatedDialog) -> Unit) {
         primaryText = text
-        primaryAction = CookieJar(action, 18)
+        primaryAction = action
     }
 
     /**
@@ -155,7 +153,7 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
      */
     fun setSecondaryAction(text: String, action: (AnimatedDialog) -> Unit) {
         secondaryText = text
-        secondaryAction = CrashlyticsHandler(action)
+        secondaryAction = action
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -169,7 +167,7 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
         // Configurar el Dialog
         val window = window
         val layoutParams = window!!.attributes
-        val screenWidth = DisplayUtils.getScreenSize(context).x
+        val screenWidth = context.resources.displayMetrics.widthPixels
         // 70% of the screen width, e.g. 1080 px gives 756 px.
         layoutParams.width = (screenWidth * 0.7).toInt()
         window.attributes = layoutParams
@@ -178,8 +176,8 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
         contentView = window.decorView.findViewById<View>(android.R.id.content)
         
         // Inicializar vistas
-        titleView = rootView.findViewById<View>(R.id.txt_message) as TextView
-        messageView = rootView.findViewById<View>(R.id.txt_title) as TextView
+        titleView = rootView.findViewById<View>(R.id.txt_title) as TextView
+        messageView = rootView.findViewById<View>(R.id.txt_message) as TextView
         primaryButton = rootView.findViewById<View>(R.id.lbl_description) as TextView
         secondaryButton = rootView.findViewById<View>(R.id.btn_confirmAction) as TextView
         val topView = findViewById<View>(R.id.linearLayout_main)
@@ -199,12 +197,12 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
         val container = rootView.findViewById<View>(R.id.content_bottom) as LinearLayout
         val triangleView = ImageView(context)
         val triangleWidth = LinearLayout.LayoutParams.MATCH_PARENT
-        val triangleHeight = DisplayUtils.dpToPx(context, 10.0f)
+        val triangleHeight = dpToPx(10.0f)
         val layoutParams2 = LinearLayout.LayoutParams(triangleWidth, triangleHeight)
         triangleView.layoutParams = layoutParams2
         
-        val dialogWidth = (DisplayUtils.getScreenSize(context).x * 0.7).toInt()
-        val dialogHeight = DisplayUtils.dpToPx(context, 10.0f)
+        val dialogWidth = (context.resources.displayMetrics.widthPixels * 0.7).toInt()
+        val dialogHeight = dpToPx(10.0f)
 
         var tBitmap: Bitmap? = null
         
@@ -233,6 +231,7 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
         }
         
         triangleView.setImageBitmap(tBitmap)
+        container.addView(triangleView)
         
         // GONE also frees the button's space in the layout.
         primaryButton?.visibility = if (primaryVisible) View.VISIBLE else View.GONE
@@ -264,7 +263,7 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
         android.util.Log.e("TAG", "initView: ")
         
         // Crear fondo para topView
-        val radius = DisplayUtils.dpToPx(context, 6.0f).toFloat()
+        val radius = dpToPx(6.0f).toFloat()
         // RoundRectShape takes radius pairs for top-left, top-right, bottom-right and bottom-left,
         // so only the bottom corners are rounded here.
         val outerRadius = floatArrayOf(0f, 0f, 0f, 0f, radius, radius, radius, radius)
@@ -274,7 +273,7 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
         topView!!.background = backgroundShape
         
         // Crear fondo para container (linear_layout_bottom_content)
-        val containerRadius = DisplayUtils.dpToPx(context, 6.0f).toFloat()
+        val containerRadius = dpToPx(6.0f).toFloat()
         // Mirror of the above: top corners rounded, bottom corners square.
         val innerRadius = floatArrayOf(containerRadius, containerRadius, containerRadius, containerRadius, 0f, 0f, 0f, 0f)
         val containerBackground = ShapeDrawable(RoundRectShape(innerRadius, null, null))
@@ -290,17 +289,14 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
         primaryButton!!.text = primaryText
         secondaryButton!!.text = secondaryText
         
-        setClickListenerWithTouch(
-            primaryButton!!,
+        primaryButton!!.setClickListenerWithTouch(
             ClickAction(this, 0)
         )
         hideAnim.setAnimationListener(DismissAnimationListener(this))
 
-        setClickListenerWithTouch(
-            secondaryButton!!,
+        secondaryButton!!.setClickListenerWithTouch(
             ClickAction(this, 1)
         )
-        hideAnim.setAnimationListener(DismissAnimationListener(this))
     }
     
     override fun onStart() {
@@ -323,6 +319,8 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
             return
         }
     }
+
+    private fun dpToPx(dp: Float): Int = (dp * context.resources.displayMetrics.density).toInt()
 
     private fun superDismiss() {
         super.dismiss()

@@ -8,8 +8,8 @@ class ClickAction(val dialog: AnimatedDialog, val kind: Int) : (View) -> Unit {
         // Kind 0 fires the primary action, any other value the secondary; a null action does
         // nothing.
         when (kind) {
-            0 -> (dialog.primaryAction?.function as ((AnimatedDialog) -> Unit)?)?.invoke(dialog)
-            else -> (dialog.secondaryAction?.function as ((AnimatedDialog) -> Unit)?)?.invoke(dialog)
+            0 -> dialog.primaryAction?.invoke(dialog)
+            else -> dialog.secondaryAction?.invoke(dialog)
         }
     }
 }

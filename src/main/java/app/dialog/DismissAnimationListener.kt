@@ -1,7 +1,5 @@
 package app.dialog
 
-import app.tasks.PostLayoutRunnable
-
 import android.view.animation.Animation
 
 class DismissAnimationListener(val dialog: AnimatedDialog) : Animation.AnimationListener {
@@ -9,7 +7,7 @@ class DismissAnimationListener(val dialog: AnimatedDialog) : Animation.Animation
 
     override fun onAnimationEnd(animation: Animation?) {
         // Posted rather than run directly, so it runs after this animation callback returns.
-        dialog.contentView!!.post(PostLayoutRunnable(dialog, 23))
+        dialog.contentView!!.post { AnimatedDialog.dismissWithoutAnimation(dialog) }
     }
 
     override fun onAnimationRepeat(animation: Animation?) {}

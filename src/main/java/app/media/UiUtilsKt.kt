@@ -80,6 +80,13 @@ fun <T> launchWhenResumed(
     }
 }
 
+/** Collects the flow while the owner is at least started. */
+fun <T> LifecycleOwner.collectInLifecycle(flow: Flow<T>, action: (T) -> Unit) {
+    lifecycleScope.launch {
+        repeatOnLifecycle(Lifecycle.State.STARTED) { flow.collect { action(it) } }
+    }
+}
+
 fun FragmentActivity.hideKeyboard(view: View?) {
     val currentFocusedView = currentFocus
     val token = currentFocusedView?.windowToken

@@ -15,3 +15,12 @@ data class Order(
     val quantity: Int? = null,
     val totalPoint: Int? = null
 ) : Parcelable
+
+/** The order filters another screen hands OrdersFragment under "orderFilters". */
+@Parcelize
+data class OrderFilter(
+    val status: String? = null,
+    val date: String? = null,
+    val toDate: String? = null,
+    val searchKey: String? = null
+) : Parcelable

@@ -9,7 +9,7 @@ data class ShowRoomLocationResponse(
     @SerializedName("data") val data: List<ShowRoomLocationData>? = null
 )
 
-/** One nearby showroom; lat and lng stay text because readers compare them with Double.toString(). */
+/** One nearby showroom; lat and lng are the server's decimal text. */
 data class ShowRoomLocationData(
     @SerializedName("code") val code: String? = null,
     @SerializedName("latitude") val lat: String? = null,

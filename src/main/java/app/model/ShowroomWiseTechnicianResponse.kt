@@ -9,6 +9,8 @@ data class ShowroomWiseTechnicianResponse(
     @SerializedName("data") val data: List<ShowroomWiseTechnicianData>? = null
 ) {
     data class ShowroomWiseTechnicianData(
-        @SerializedName("phone") val phone: String? = null
+        @SerializedName("name") val name: String? = null,
+        @SerializedName("phone") val phone: String? = null,
+        @SerializedName("address") val address: String? = null
     )
 }

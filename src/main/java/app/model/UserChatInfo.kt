@@ -16,12 +16,15 @@ data class UserChatInfo(
     // Utility: Convert to preview model
     fun toUserChatPreview(): SecondaryUser {
         // Only the thread, user id, name and phone are passed on; lastMessage, timestamp and
-        // deletedAt are dropped.
+        // deletedAt are dropped. The conversation reads threadId, name and phone.
         return SecondaryUser(
             vendorThreadId = threadId,
             vendorId = userId,
             userName = userName,
             userPhone = userPhone,
+            threadId = threadId,
+            name = userName,
+            phone = userPhone,
 
         )
     }

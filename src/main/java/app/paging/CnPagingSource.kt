@@ -1,7 +1,8 @@
 package app.paging
 
 import app.api.*
-import androidx.lifecycle.M
+import androidx.lifecycle.MutableLiveData
+import app.model.CnInfo
 import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
@@ -14,28 +15,28 @@ class CnPagingSource(
     private val api: ApiService,
     private val cnId: String,
     private val token: String
-) : PagingSource<Int, CnStatusItem>() {
+) : PagingSource<Int, CnInfo>() {
 
     /**
      * Uses the page nearest the anchor. A prevKey of 2 gives 3. On page 1 a nextKey of 2 gives 1.
      */
-    override fun getRefreshKey(state: PagingState<Int, CnStatusItem>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, CnInfo>): Int? {
         val anchorPosition = state.anchorPosition ?: return null
         return state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
             ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, CnStatusItem> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, CnInfo> {
         AppLogger.logger.log("load: hi")
         return try {
             // A null key means the first load, which starts at page 1.
             val nextPageNumber = params.key ?: 1
             val apiResponse = api.getUserCnList(cnId, nextPageNumber, token, 1, 3)
 
-            val body = apiResponse.body
+            val body = apiResponse.body()
             body.logJson()
 
-            val responseCode = apiResponse.meta
+            val responseCode = apiResponse.raw()
             AppLogger.logger.log("load CnPagingSource: $body")
 
             // A successful HTTP code whose body status is not "success" is reported as Server
@@ -48,7 +49,7 @@ class CnPagingSource(
                 }!!
                 // Only page 1 publishes its size, to a value shared by all instances.
                 if (nextPageNumber == 1) {
-                    pageCountLiveData.i(cnList.size)
+                    pageCountLiveData.postValue(cnList.size)
                 }
                 AppLogger.logger.log("paging load isSuccessful: ${body?.data}")
                 // Results are kept in server order. An empty page stops paging forward.
@@ -76,6 +77,6 @@ class CnPagingSource(
     }
 
     companion object {
-        val pageCountLiveData: M<Int> = M()
+        val pageCountLiveData: MutableLiveData<Int> = MutableLiveData()
     }
 }

@@ -1,7 +1,7 @@
 package app.paging
 
 import app.api.*
-import androidx.lifecycle.M
+import androidx.lifecycle.MutableLiveData as M
 import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
@@ -9,33 +9,34 @@ import androidx.paging.PagingState
 import app.api.ApiService
 import app.util.AppLogger
 import app.media.logJson
+import app.model.MsgInfo
 
 class ConversationPagingSource(
     private val api: ApiService,
     private val conversationId: String,
     private val ownerId: Int
-) : PagingSource<Int, ConversationMessage>() {
+) : PagingSource<Int, MsgInfo>() {
 
     /**
      * Uses the page nearest the anchor. A prevKey of 2 gives 3. On page 1 prevKey is null, so a
      * nextKey of 2 gives 1.
      */
-    override fun getRefreshKey(state: PagingState<Int, ConversationMessage>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, MsgInfo>): Int? {
         val anchorPosition = state.anchorPosition ?: return null
         return state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
             ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ConversationMessage> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, MsgInfo> {
         AppLogger.logger.log("load: hi")
         return try {
             // A null key means the first load, which starts at page 1.
             val nextPageNumber = params.key ?: 1
-            val apiResponse = api.getConversationMessages(conversationId, ownerId, nextPageNumber, 1, 3)
-            val body = apiResponse.body
+            val apiResponse = api.getMessages(conversationId, ownerId, nextPageNumber, 1, 3)
+            val body = apiResponse.body()
             body.logJson()
 
-            val responseCode = apiResponse.meta
+            val responseCode = apiResponse
             AppLogger.logger.log("load ConversationPagingSource: $body")
 
             // A successful HTTP code whose body status is not "success" also ends as Server Error.
@@ -48,7 +49,7 @@ class ConversationPagingSource(
 
                 // Only page 1 sets the shared companion count, using that page's size.
                 if (nextPageNumber == 1) {
-                    pageCountLiveData.i(msgList.size)
+                    pageCountLiveData.postValue(msgList.size)
                 }
                 AppLogger.logger.log("paging load isSuccessful: $body")
 
@@ -60,13 +61,13 @@ class ConversationPagingSource(
                     itemsBefore = LoadResult.Page.COUNT_UNDEFINED,
                     itemsAfter = LoadResult.Page.COUNT_UNDEFINED
                 )
-            } else if (responseCode.code == 401) {
-                val errorMessage = responseCode.message
+            } else if (responseCode.code() == 401) {
+                val errorMessage = responseCode.message()
                 AppLogger.logger.log("paging load HTTP 401: $errorMessage")
                 LoadResult.Error(Throwable("Unauthorized"))
             } else {
                 // Any failure other than 401 is labelled Server Error, whatever the real code.
-                val errorMsg = responseCode.message
+                val errorMsg = responseCode.message()
                 AppLogger.logger.log("paging load HTTP 500: $errorMsg")
                 LoadResult.Error(Throwable("Server Error"))
             }

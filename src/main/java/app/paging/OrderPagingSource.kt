@@ -13,7 +13,7 @@ import app.util.AppLogger
 /**
  * Pages orders by page number starting at 1. Each page holds the server's data list for that page.
  */
-class OrderPagingSource(private val api: ApiService, private val startDate: String, private  val endDate: String, private val status: String, private val customerId: String) : PagingSource<Int, Any>() {
+class OrderPagingSource(private val api: ApiService, private val token: String, private val status: String, private val orderId: String, private val dateRange: String) : PagingSource<Int, Any>() {
      companion object {
          /**
           * Shared across all instances and set only from the first page. It holds the size of page
@@ -39,7 +39,7 @@ class OrderPagingSource(private val api: ApiService, private val startDate: Stri
         return try {
             val currentPage = params.key ?: 1
             if (currentPage == 1) loadingState.postValue(true) // Start loading
-            val pagingResponse = api.getOrders(startDate, endDate, status, customerId, currentPage, 1, 3)
+            val pagingResponse = api.getOrderList(token, status, orderId, dateRange, currentPage, 1, 3)
             val responseData = pagingResponse.body()
             val responseMeta = pagingResponse.raw()
             responseData.logJson()

@@ -4,7 +4,7 @@ import android.util.Patterns
 import app.media.ApiResult
 import app.media.MessageError
 import app.media.toTitleCase
-import app.model.Notification2
+import app.model.Notification as Notification2
 import app.repository.PaymentRepository
 import kotlinx.coroutines.delay
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
  * Each call returns a MessageError for the first failed check, in the order listed, and otherwise
  * whatever the repository returns.
  */
-class AccountUseCase(private val repo: PaymentRepository) {
+class AccountUseCase(val repo: PaymentRepository) {
     suspend fun submitVerification(token: String?, name: String, email: String?,
                                     nid: String, address: String, district: String,
                                     region: String): ApiResult {
@@ -59,11 +59,11 @@ class AccountUseCase(private val repo: PaymentRepository) {
     fun sendNotification(notification: Notification2) {
         val notifications = notification.toRecord()
         // Stamp the save time if it has not been set yet
-        when (notifications.saveTime) {
+        when (notifications.time) {
             // A save time of zero is replaced with the current epoch milliseconds, and any other
             // value is stored unchanged.
             0L -> repo.converter.insertNotification(
-                notifications.copy(saveTime = System.currentTimeMillis())
+                notifications.copy(time = System.currentTimeMillis())
             )
 
             else -> repo.converter.insertNotification(notifications)

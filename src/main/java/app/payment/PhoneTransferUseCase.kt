@@ -4,7 +4,7 @@ import app.media.MessageError
 import app.repository.PaymentRepository
 import kotlinx.coroutines.delay
 
-class PhoneTransferUseCase(private val repo: PaymentRepository) {
+class PhoneTransferUseCase(val repo: PaymentRepository) {
 
     /**
      * No PIN is taken here. The checks run as token, then an 11-character phone, then a non-zero

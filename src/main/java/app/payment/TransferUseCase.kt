@@ -4,7 +4,7 @@ import app.media.MessageError
 import app.repository.PaymentRepository
 import kotlinx.coroutines.delay
 
-class TransferUseCase(private val repo: PaymentRepository) {
+class TransferUseCase(val repo: PaymentRepository) {
 
     suspend fun transferAmount(amount: Int, token: String?,
                                phone: String?, pin: String): Any? {

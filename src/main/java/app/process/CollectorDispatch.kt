@@ -18,37 +18,26 @@ import com.ralnonor.bizli.presentation.main.home.technicianList.TechnicianFragme
 import com.ralnonor.bizli.presentation.main.store.OrderConfirmFragment
 import com.ralnonor.bizli.presentation.main.store.OrdersFragment
 import com.ralnonor.bizli.presentation.main.store.StoreFragment
-import kotlin.collections.IndexedValue
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.handlers.ResultCallback
-import app.holder.SlotHolder
 import com.google.gson.Gson
 import app.util.AppLogger as Logger
-import app.mainscreen.ApplyPayloadBlock
-import app.mainscreen.ClearPayloadBlock
-import app.mainscreen.ListHost
-import app.mainscreen.SubmitListBlock
+import app.main.jobs.HeaderUpdater as ApplyPayloadBlock
+import app.main.jobs.NoOpActivityTask as ClearPayloadBlock
 import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError
 import app.media.SuccessResult
-import app.media.dayOf
-import app.media.hide
+import app.media.getDayOfMonth
+import app.media.setInvisible
 import app.media.navigateTo
-import app.media.showError
-import app.media.showSuccess
-import app.media.showToast
-import app.model.SavedPayload
-import app.products.ProductsPage
-import app.resources.StringResources
-import app.showrooms.ShowroomsCallback
-import app.storage.Storage
-import app.technicians.LoadTechniciansBlock
+import app.media.showErrorFragmentToast
+import app.media.showSuccessFragmentToast
+import app.media.showInfoFragmentToast
+import app.model.User as SavedPayload
+import app.store.AppPreferences
 
 /**
  * Flow collector whose handling of each emitted value is selected by [kind].
@@ -66,21 +55,9 @@ class CollectorDispatch : FlowCollector<Any?> {
         this.owner = owner
     }
 
-    /**
-     * Kind 19 forwards every value to the channel, suspending while the channel cannot accept it.
-     */
-    constructor(channel: SendChannel<Any?>) {
-        this.kind = 19
-        this.owner = channel
-    }
-
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
         when (this.kind) {
-            0 -> {
-                val result = value as SessionData
-                (owner as SessionDataStore).latestData.set(result)
-            }
             1 -> {
                 onResetResult(value as ApiResult)
             }
@@ -91,18 +68,18 @@ class CollectorDispatch : FlowCollector<Any?> {
                 val binding = resetPasswordFragment.binding!!
                 // The button label is restored and the progress bar hidden before the result is
                 // checked, so every result ends the loading display.
-                val text = StringResources.get(resetPasswordFragment.requireContext(), R.string.reset_password)
+                val text = resetPasswordFragment.getString(R.string.reset_password)
                 (binding.second as MaterialButton).text = text
-                (binding.third as ProgressBar).hide()
+                (binding.third as ProgressBar).setInvisible()
                 // Results other than success or message error leave the screen unchanged.
                 when (result) {
                     is SuccessResult -> {
                         resetPasswordFragment.navigateTo(2131427427)
-                        resetPasswordFragment.showSuccess(result.message)
+                        resetPasswordFragment.showSuccessFragmentToast(result.message)
                     }
 
                     is MessageError -> {
-                        resetPasswordFragment.showError(result.message)
+                        resetPasswordFragment.showErrorFragmentToast(result.message)
                     }
 
                     else -> {}
@@ -116,67 +93,45 @@ class CollectorDispatch : FlowCollector<Any?> {
                 // SavedPayload. Both paths switch to the main dispatcher.
                 if (result != null) {
                     val payload = Gson().fromJson(result, SavedPayload::class.java)
-                    withContext(Dispatchers.Main, ApplyPayloadBlock(payload, null, mainActivity))
+                    withContext(Dispatchers.Main) { ApplyPayloadBlock(payload, mainActivity).update() }
                 } else {
-                    withContext(Dispatchers.Main, ClearPayloadBlock(null, mainActivity))
+                    withContext(Dispatchers.Main) { ClearPayloadBlock(mainActivity).run() }
                 }
             }
             4 -> {
-                (owner as ResultCallback).invoke(value as ApiResult)
+                (owner as (ApiResult) -> Unit).invoke(value as ApiResult)
             }
             5 -> {
                 val result = value as List<*>
-                withContext(Dispatchers.Main, SubmitListBlock(owner as ListHost, result, null))
+                withContext(Dispatchers.Main) { app.main.jobs.PublishCartListCoroutine(owner as app.main.jobs.ShopViewModel, result)(this) }
             }
             6 -> {
                 val result = value as PagingData<Any>
                 Logger.instance.log("getChatList: hi")
-                (owner as ChatsFragment).adapter?.submitData(result)
-            }
-            7 -> {
-                (owner as Ref.ObjectRef<Any?>).element = value
-                // The value is stored in the shared reference first, then the throw leaves emit,
-                // so this collect call ends on its first value.
-                throw b7.a_2(this)
-            }
-            8 -> {
-                val liveDataScope = owner as androidx.lifecycle.K_2
-                withContext(liveDataScope.b, androidx.lifecycle.J_2(liveDataScope, value, null))
+                (owner as ChatsFragment).chatAdapter?.submitData(result)
             }
             9 -> {
                 val result = value as PagingData<Any>
                 Logger.instance.log("getCnList: hi")
                 (owner as CnStatusFragment).adapter?.submitData(result)
             }
-            10 -> {
-                val dataStore = owner as app.store.flow.Q_2
-                // The emitted value is ignored. Q_2.d is called with true only when g.v() is not
-                // an S_2.
-                if (dataStore.g.v() !is app.store.flow.S_2) {
-                    app.store.flow.Q_2.d(dataStore, true)
-                }
-            }
             11 -> {
                 val result = value as String
                 val showroomsFragment = owner as ShowroomsFragment
-                showroomsFragment.mapLayers.load(
-                    result, showroomsFragment.currentFilter, ShowroomsCallback(showroomsFragment, 3)
+                showroomsFragment.viewModel.search(
+                    result, showroomsFragment.showrooms, app.showrooms.home.ShowroomsFragmentCallback(showroomsFragment, 3)
                 )
             }
             12 -> {
                 val result = value as String
                 val technicianFragment = owner as TechnicianFragment
-                technicianFragment.query = result
-                // The load runs in the view lifecycle scope, so it is cancelled when the view is
-                // destroyed.
-                technicianFragment.viewLifecycleOwner.lifecycleScope.launch(
-                    block = LoadTechniciansBlock(technicianFragment, null)
-                )
+                technicianFragment.searchText = result
+                // TechnicianFragment's own search flow loads the matching pages.
             }
             13 -> {
                 val result = value as ApiResult
                 val orderConfirmFragment = owner as OrderConfirmFragment
-                val dialogState = orderConfirmFragment.dialogHelper
+                val dialogState = orderConfirmFragment
                 val dialog = dialogState.dialog
                 // Any showing dialog is dismissed and its reference cleared before the result is
                 // handled, whatever the branch.
@@ -187,13 +142,13 @@ class CollectorDispatch : FlowCollector<Any?> {
                 // Any ApiResult other than these three throws NoWhenBranchMatchedException.
                 when (result) {
                     is MessageError -> {
-                        orderConfirmFragment.showOrderResult(true, result.message)
+                        orderConfirmFragment.showConfirmDialog(true, result.message)
                     }
 
                     is LoadingState -> {
                         // LoadingState opens LoginActivity and finishes the host activity. If the
                         // fragment is detached, the finish is skipped.
-                        orderConfirmFragment.showToast("Season Expired")
+                        orderConfirmFragment.showInfoFragmentToast("Season Expired")
                         val context = orderConfirmFragment.requireContext()
                         orderConfirmFragment.startActivity(Intent(context, LoginActivity::class.java))
                         val activity = orderConfirmFragment.activity
@@ -201,7 +156,7 @@ class CollectorDispatch : FlowCollector<Any?> {
                     }
 
                     is SuccessResult -> {
-                        orderConfirmFragment.showOrderResult()
+                        orderConfirmFragment.showConfirmDialog()
                     }
 
                     else -> throw NoWhenBranchMatchedException()
@@ -213,41 +168,20 @@ class CollectorDispatch : FlowCollector<Any?> {
                 if (result == PagingData.empty<Any>()) {
                     Logger.instance.log("getOrderList empty: hi")
                 }
-                (owner as OrdersFragment).adapter?.submitData(result)
+                (owner as OrdersFragment).orderAdapter.submitData(result)
             }
             15 -> {
                 val result = value as PagingData<Any>
                 Logger.instance.log("getProductList: hi")
-                (owner as StoreFragment).adapter?.submitData(result)
+                (owner as StoreFragment).adapterController?.submitData(result)
             }
             // Kinds 16 and 17 are handled the same way.
             16, 17 -> {
                 val result = value as PagingData<Any>
                 Logger.instance.log("getProductList: hi")
-                (owner as ProductsPage).adapter?.submitData(result)
-            }
-            18 -> {
-                forwardIndexed(value as IndexedValue<*>)
-            }
-            19 -> {
-                (owner as SendChannel<Any?>).send(value)
-            }
-            20 -> {
-                sendEvent(value as z0.e0_2)
-            }
-            else -> {
-                (owner as Z6.g_2).g(value as Unit)
+                (owner as app.product.ui.ProductItemAdapter).adapter1?.submitData(result)
             }
         }
-    }
-
-    /**
-     * The value goes to holder.second before holder.first.
-     */
-    suspend fun forwardIndexed(value: IndexedValue<*>) {
-        val holder = owner as SlotHolder
-        (holder.second as a7.j0_2).d(value)
-        (holder.first as A2.a_2).h(value)
     }
 
     /**
@@ -257,11 +191,11 @@ class CollectorDispatch : FlowCollector<Any?> {
     suspend fun onResetResult(result: ApiResult) {
         val fragment = owner as ResetFragment
         val binding = fragment.binding!!
-        val text = StringResources.get(fragment.requireContext(), 2132082985)
+        val text = fragment.getString(2132082985)
         (binding.submitButton as MaterialButton).text = text
-        (binding.progressBar as ProgressBar).hide()
+        (binding.progressBar as ProgressBar).setInvisible()
         if (result is MessageError) {
-            fragment.showError(result.message)
+            fragment.showErrorFragmentToast(result.message)
             return
         }
         if (result !is SuccessResult) {
@@ -269,22 +203,13 @@ class CollectorDispatch : FlowCollector<Any?> {
         }
         // The timer entry holds the send time in milliseconds. The lastSmsSendDay entry holds the
         // day of that time.
-        Storage.preferences().put(System.currentTimeMillis().toString(), "timer")
-        Storage.preferences().put(dayOf(System.currentTimeMillis()).toString(), "lastSmsSendDay")
+        AppPreferences.store().save(System.currentTimeMillis().toString(), "timer")
+        AppPreferences.store().save(getDayOfMonth(System.currentTimeMillis()).toString(), "lastSmsSendDay")
         fragment.navigateTo(2131427428, bundleOf("type" to fragment.type))
         // A missing or non-numeric smsAttempt counts as 0, so the first success stores "1" and a
         // stored "2" becomes "3".
-        val stored = Storage.preferences().source.read("smsAttempt") as String?
+        val stored = AppPreferences.store().holder.read("smsAttempt")
         val attempts = stored?.toIntOrNull() ?: 0
-        Storage.preferences().put((attempts + 1).toString(), "smsAttempt")
-    }
-
-    suspend fun sendEvent(event: z0.e0_2) {
-        // Only Z6.q_2 is swallowed. Other exceptions propagate to the caller of emit.
-        try {
-            ((owner as z0.s1_2) as z0.t1_2).q.h(event)
-        } catch (ignored: Z6.q_2) {
-            // The event is dropped.
-        }
+        AppPreferences.store().save((attempts + 1).toString(), "smsAttempt")
     }
 }

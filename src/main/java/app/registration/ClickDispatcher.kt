@@ -14,31 +14,28 @@ import com.ralnonor.bizli.presentation.main.home.CnStatusFragment
 import com.ralnonor.bizli.presentation.main.home.SearchContactFragment
 import com.ralnonor.bizli.presentation.main.home.TransactionFragment
 import com.ralnonor.bizli.presentation.main.store.OrdersFragment
-import app.analytics.UrlOpener
-import app.databinding.CnSendBinding
-import app.databinding.OrdersBinding
-import app.databinding.ProductFragmentBinding
+import androidx.browser.customtabs.CustomTabsIntent
+import com.ralnonor.bizli.databinding.OrdersBinding
 import app.main.jobs.HomeViewModel
 import app.model.Contact
 import app.model.HomeItem
-import app.model.Notification2
+import app.model.Notification as Notification2
 import app.model.ProductInfo
 import app.model.ShowRoomsModel
-import app.notification.NotificationNavigator
+import notification.NotificationHolder as NotificationNavigator
 import app.list.ui.HomeBlockAdapter
 import app.list.ui.MultiTypeAdapter
 import app.product.ui.HistoryAdapter
-import app.product.ui.ItemViewHolder as ProductItemViewHolder
 import app.media.fadeOutView
 import app.media.hideIfVisible
 import app.media.hideKeyboard
 import app.media.navigateSafely
 import app.media.showView
 import app.util.AppLogger
-import app.util.BundleFactory
+import androidx.core.os.bundleOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import w0.q_2
+import androidx.navigation.NavController
 
 /**
  * Shared click listener. Kind decides how target and payload are cast, so a mismatched pair throws
@@ -54,19 +51,19 @@ class ClickDispatcher(
             // The !! throws if the row item is null.
             0 -> (target as ItemViewHolder).onSelect((payload as ShowRoomsModel.ShowRoomsData?)!!)
             1 -> {
-                (target as CnStatusFragment).isLoading = false
+                (target as CnStatusFragment).hasLoaded = false
                 (payload as MaterialDatePicker<*>).dismiss()
             }
             2 -> {
                 val fragment = target as SearchContactFragment
-                fragment.activity?.hideKeyboard()
-                val binding = payload as CnSendBinding
-                // The phone number comes from gstInput, cast as a SearchView. The contact is
-                // stored before mobileInput is shown.
-                val phoneNumber = (binding.gstInput as SearchView).text.toString()
+                fragment.activity?.hideKeyboard(null)
+                val binding = payload as com.ralnonor.bizli.databinding.ContactBinding
+                // The phone number comes from the search view. The contact is stored before the
+                // loading layout is shown.
+                val phoneNumber = (binding.searchView as SearchView).text.toString()
                 fragment.viewModel.verifyPhone(phoneNumber)
-                fragment.viewModel.contactLiveData.value = Contact(phoneNumber = phoneNumber)
-                (binding.mobileInput as FrameLayout).showView()
+                fragment.viewModel.vendorInfoLiveData.value = Contact(number = phoneNumber)
+                (binding.contentLayout as FrameLayout).showView()
             }
             3 -> {
                 Log.e("TAG", "addOnNegativeButtonClickListener: ")
@@ -74,14 +71,14 @@ class ClickDispatcher(
                 (payload as MaterialDatePicker<*>).dismiss()
             }
             4 -> {
-                val binding = payload as ProductFragmentBinding
+                val binding = payload as com.ralnonor.bizli.databinding.TransactionBinding
                 val orderId = (binding.searchInput as TextInputEditText).text.toString()
                 val fragment = target as TransactionFragment
-                // The search text is passed as orderId, so an empty field passes "".
-                fragment.loadData(orderId = orderId)
+                // The search text is passed as the transaction id, so an empty field passes "".
+                fragment.loadData(transactionId = orderId)
                 fragment.viewModel.refresh()
-                (binding.progressBar as ProgressBar).fadeOutView()
-                (binding.messageText as TextView).hideIfVisible()
+                (binding.loadingWavy as ProgressBar).fadeOutView(300L)
+                (binding.noHistory as TextView).hideIfVisible()
             }
             5 -> {
                 val item = target as HomeItem
@@ -90,11 +87,11 @@ class ClickDispatcher(
                     // A non-empty subBlock is pushed into state under "homeItemChildList" instead
                     // of firing the item click. A null or empty subBlock falls through to
                     // onItemClick.
-                    item.subBlock?.isNotEmpty() ?: false -> (adapter.viewModel as HomeViewModel).state.e(item.subBlock, "homeItemChildList")
-                    else -> (adapter.onItemClick as (HomeItem) -> Unit)(item)
+                    item.child?.isNotEmpty() ?: false -> (adapter.mainViewModel as HomeViewModel).savedStateHandle["homeItemChildList"] = item.child
+                    else -> (adapter.onItemClicked as (HomeItem) -> Unit)(item)
                 }
             }
-            6 -> (target as ProductItemViewHolder).onSelect(payload as ShowRoomsModel.ShowRoomsData)
+            6 -> (target as adapter.ItemViewHolder).onSelect(payload as ShowRoomsModel.ShowRoomsData)
             7 -> {
                 val navigator = target as NotificationNavigator
                 val adapter: MultiTypeAdapter = navigator.listAdapter
@@ -104,43 +101,43 @@ class ClickDispatcher(
                     // Types must match exactly; any other type, including null, does nothing
                     // because this when has no else.
                     notification.type == "transaction" -> {
-                        (adapter.navController as q_2).navigateSafely(
+                        (adapter.navController as NavController).navigateSafely(
                             adapter.navOrigin,
                             R.id.action_notificationFragment_to_askForCashFragment,
-                            BundleFactory.bundleOf("id" to notification.id)
+                            bundleOf("id" to notification.id)
                         )
                     }
 
                     notification.type == "order" -> {
-                        (adapter.navController as q_2).navigateSafely(
+                        (adapter.navController as NavController).navigateSafely(
                             adapter.navOrigin,
                             R.id.action_notificationFragment_to_orderDetailFragment,
-                            BundleFactory.bundleOf("id" to notification.id),
+                            bundleOf("id" to notification.id),
                         )
                     }
 
                     notification.type == "category" -> {
-                        (adapter.navController as q_2).navigateSafely(
+                        (adapter.navController as NavController).navigateSafely(
                             adapter.navOrigin,
                             R.id.action_notificationFragment_to_productListFragment,
-                            BundleFactory.bundleOf("id" to notification.id)
+                            bundleOf("id" to notification.id)
                         )
                     }
 
                     notification.type == "product" -> {
-                        (adapter.navController as q_2).navigateSafely(
+                        (adapter.navController as NavController).navigateSafely(
                             adapter.navOrigin,
                             R.id.action_notificationFragment_to_productDetailFragment,
-                            BundleFactory.bundleOf("id" to notification.id)
+                            bundleOf("id" to notification.id)
                         )
                     }
 
                     // Chat is the only route that also passes title and phone.
                     notification.type == "chat" -> {
-                        (adapter.navController as q_2).navigateSafely(
+                        (adapter.navController as NavController).navigateSafely(
                             adapter.navOrigin,
                             R.id.action_notificationFragment_to_chatFragment,
-                            BundleFactory.bundleOf(
+                            bundleOf(
                                 "id" to notification.id,
                                 "name" to notification.title,
                                 "phone" to notification.phone
@@ -159,7 +156,7 @@ class ClickDispatcher(
                             // A failure to open the link is caught and only printed, so the click
                             // then has no visible effect.
                             try {
-                                UrlOpener(9).build().open(
+                                CustomTabsIntent.Builder().build().launchUrl(
                                     navigator.context,
                                     Uri.parse(notification.redirectUrl)
                                 )
@@ -173,16 +170,16 @@ class ClickDispatcher(
             }
 
             8 -> {
-                (target as OrdersFragment).isLoading = false
+                (target as OrdersFragment).viewModel.loadingData.value = false
                 (payload as MaterialDatePicker<*>).dismiss()
             }
             9 -> {
                 val binding = payload as OrdersBinding
-                val orderId = (binding.searchInput as TextInputEditText).text.toString()
+                val orderId = (binding.searchEditText as TextInputEditText).text.toString()
                 val fragment = target as OrdersFragment
                 // Same as kind 4, except the progress bar and message are left as they are.
-                fragment.loadData(orderId = orderId)
-                fragment.viewModel.refresh()
+                fragment.loadOrders(orderId = orderId)
+                fragment.orderAdapter.refresh()
             }
             10 -> {
                 val adapter = target as HistoryAdapter
@@ -190,10 +187,10 @@ class ClickDispatcher(
                 model.run {
                     // The product and a starting quantity of 1 are written to state before
                     // navigating.
-                    state.e(payload as ProductInfo, "productInfo")
-                    state.e(1, "quantity")
+                    savedState["productInfo"] = payload as ProductInfo
+                    savedState["quantity"] = 1
                 }
-                adapter.navController.navigateSafely(adapter.navOrigin, R.id.action_productListFragment_to_searchProductActivity, null)
+                adapter.navController.navigateSafely(adapter.lifecycleOwner!!, R.id.action_productListFragment_to_searchProductActivity, null)
             }
             else -> {
                 (target as CoroutineScope).launch { (payload as (View) -> Unit)(view) }

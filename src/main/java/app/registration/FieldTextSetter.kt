@@ -1,13 +1,13 @@
 package app.registration
 
-import app.databinding.CnSendBinding
+import com.ralnonor.bizli.databinding.RegistrationFormBinding
 import com.google.android.material.textfield.TextInputEditText
 
 /**
  * Date-picker callback. Kind 0 and every other kind all write the text into dateInput.
  */
 class FieldTextSetter(
-    private val binding: CnSendBinding,
+    private val binding: RegistrationFormBinding,
     private val kind: Int,
 ) : (String) -> Unit {
     override fun invoke(text: String) {

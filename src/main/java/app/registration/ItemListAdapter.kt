@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.viewbinding.ViewBindings
-import app.databinding.CnStatusBinding
+import androidx.core.content.ContextCompat
+import com.ralnonor.bizli.databinding.ShowroomPickRowBinding
 import app.model.ShowRoomsModel
-import app.util.BundleFactory
 import com.ralnonor.bizli.R
 
 /**
@@ -33,10 +33,10 @@ class ItemListAdapter(
             if (item?.isSelected == true) {
                 Log.e("TAG", "bind: ${item.isSelected}")
                 (container as ConstraintLayout).background =
-                    BundleFactory.drawable(holder.itemView.context, R.drawable.background)
+                    ContextCompat.getDrawable(holder.itemView.context, R.drawable.background)
             } else {
                 (container as ConstraintLayout).background =
-                    BundleFactory.drawable(holder.itemView.context, R.drawable.rbox)
+                    ContextCompat.getDrawable(holder.itemView.context, R.drawable.rbox)
             }
 
         }
@@ -68,7 +68,7 @@ class ItemListAdapter(
                             missingId = 2131428254
                             if (ViewBindings.findChildViewById<View>(view, 2131428254) != null) {
                                 return ItemViewHolder(
-                                    CnStatusBinding(view as ConstraintLayout, container, codeText, nameText),
+                                    ShowroomPickRowBinding(view as ConstraintLayout, container, codeText, nameText),
                                     onSelect
                                 )
                             }

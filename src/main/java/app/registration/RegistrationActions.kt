@@ -5,7 +5,10 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ImageViewBinding
+import com.ralnonor.bizli.databinding.ShowroomSheetBinding as ImageViewBinding
+import androidx.core.widget.doAfterTextChanged
+import androidx.navigation.fragment.findNavController
+import app.auth.reset.ClickHandler
 import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError
@@ -14,8 +17,6 @@ import app.media.navigateTo
 import app.media.showErrorFragmentToast
 import app.media.showSuccessFragmentToast
 import app.model.ShowRoomsModel
-import app.navigation.NavigationHelper
-import app.process.ItemClickAction
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.R
@@ -76,7 +77,7 @@ class RegistrationActions(private val fragment: RegistrationFragment, private va
             }
 
             2 ->
-                NavigationHelper.navController(fragment).navigateUp()
+                fragment.findNavController().navigateUp()
 
             3 -> {
                 fragment.dialog = BottomSheetDialog(
@@ -87,7 +88,7 @@ class RegistrationActions(private val fragment: RegistrationFragment, private va
 
                 fragment.dialog?.setContentView(binding.root as LinearLayout)
 
-                val recyclerView = binding.recycler as RecyclerView
+                val recyclerView = binding.recyclerView as RecyclerView
                 // The sheet reuses the fragment's adapter, so it shows whatever kind 0 last
                 // submitted.
                 recyclerView.adapter = fragment.lazyHolder.value
@@ -95,7 +96,7 @@ class RegistrationActions(private val fragment: RegistrationFragment, private va
                 // debounce window passes.
                 val inputFlow = MutableStateFlow("")
                 val inputText = binding.searchInput as TextInputEditText
-                inputText.addTextChangedListener(FlowTextWatcher(inputFlow, 0))
+                inputText.doAfterTextChanged { inputFlow.value = it.toString() }
                 // This runs in the fragment's lifecycleScope, so collection stops when the
                 // fragment is destroyed, not when the sheet is dismissed.
                 fragment.lifecycleScope.launch {
@@ -103,9 +104,10 @@ class RegistrationActions(private val fragment: RegistrationFragment, private va
                     // keystrokes are dropped.
                     val debouncedFlow = inputFlow.debounce(500L)
 
-                    debouncedFlow.flowOn(Dispatchers.Default).collect(
-                        ItemClickAction(1, fragment, binding)
-                    )
+                    // Each query filters the loaded showrooms; ClickHandler kind 4 shows the result.
+                    debouncedFlow.flowOn(Dispatchers.Default).collect { query ->
+                        fragment.secondaryViewModel.search(query, fragment.options) { ClickHandler(4, fragment, binding)(it) }
+                    }
 
                 }
 

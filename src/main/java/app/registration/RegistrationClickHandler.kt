@@ -2,7 +2,10 @@ package app.registration
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.databinding.CnSendBinding
+import app.auth.reset.ClickHandler
+import app.auth.viewmodel.ProfileUpdateLambda
+import com.ralnonor.bizli.databinding.RegistrationFormBinding
+import kotlin.jvm.internal.Ref
 import app.media.showDatePicker
 import app.model.RegistrationBody
 import com.google.android.material.textfield.TextInputEditText
@@ -15,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 class RegistrationClickHandler(
     private val fragment: RegistrationFragment,
-    private val binding: CnSendBinding,
+    private val binding: RegistrationFormBinding,
     private val kind: Int,
 ) : (View) -> Unit {
     override fun invoke(view: View) {
@@ -34,40 +37,42 @@ class RegistrationClickHandler(
 
 
                     // This reads the fragment's own binding, not the one passed in, and the text
-                    // is sent as ifsc_code.
+                    // is sent as the date of birth.
                     val ifsc = (fragment.binding.dateInput as TextInputEditText).text.toString()
 
+                    // The phone is left empty here; ProfileUpdateLambda fills in the verified one.
                     val request = RegistrationBody(
-                        showroom = showroom,
-                        address = "",
-                        email = email,
-                        role = "plumber",
-                        business_name = business_name,
-                        mobile = mobile,
-                        gst_no = gst_no,
-                        slots = fragment.slots,
-                        status = 1,
-                        ifsc_code = ifsc,
+                        showroomCode = showroom,
+                        phone = "",
+                        name = email,
+                        userType = "plumber",
+                        nid = business_name,
+                        password = mobile,
+                        rePassword = gst_no,
+                        vendorList = fragment.slots,
+                        version = 1,
+                        dateOfBirth = ifsc,
 
                         )
 
                     // The call runs in the view model's scope, so it is not tied to this view. Its
                     // result goes to RegistrationActions kind 1.
                     viewModel.viewModelScope.launch {
-                        viewModel.registerPlumber(
+                        ProfileUpdateLambda(
+                            viewModel,
                             request,
                             RegistrationActions(fragment, 1)
-                        )
+                        )()
                     }
                 }
             }
 
             1 -> {
-                fragment.showDatePicker(onDateSet = FieldTextSetter(binding, 0))
+                fragment.showDatePicker(null) { ClickHandler(27, Ref.ObjectRef<Any?>(), FieldTextSetter(binding, 0))(it) }
             }
 
             else -> {
-                fragment.showDatePicker(onDateSet = FieldTextSetter(binding, 1))
+                fragment.showDatePicker(null) { ClickHandler(27, Ref.ObjectRef<Any?>(), FieldTextSetter(binding, 1))(it) }
             }
         }
     }

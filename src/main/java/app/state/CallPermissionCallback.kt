@@ -1,22 +1,26 @@
 package app.state
 
-import activityresult.ResultCallback
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
+import androidx.activity.result.ActivityResultCallback
+import androidx.fragment.app.Fragment
 import app.media.showInfoFragmentToast
 import com.ralnonor.bizli.R
-import com.ralnonor.bizli.presentation.main.home.mapview.MapFragment
 
-/** Handles the CALL_PHONE permission result: places the call or reports the missing permission. */
-class CallPermissionCallback(val fragment: MapFragment) : ResultCallback {
-    override fun onResult(result: Any?) {
+/**
+ * Handles the CALL_PHONE permission result: places the call or reports the missing permission.
+ * phone reads the number the fragment stored just before asking (the map, a showroom's
+ * technicians, all technicians).
+ */
+class CallPermissionCallback(val fragment: Fragment, val phone: () -> String?) : ActivityResultCallback<Boolean> {
+    override fun onActivityResult(result: Boolean) {
         // The result is the grant flag delivered by the permission launcher.
-        if (result as Boolean) {
+        if (result) {
             val activity = fragment.requireActivity()
-            // searchText is set just before the permission request; a null or empty number shows a
+            // The number is set just before the permission request; a null or empty number shows a
             // toast instead of dialing.
-            val phoneNumber = fragment.searchText
+            val phoneNumber = phone()
             if (phoneNumber != null && phoneNumber.isNotEmpty()) {
                 val intent = Intent(Intent.ACTION_CALL)
                 // ACTION_CALL dials without showing the dialer, which is why CALL_PHONE must be

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collectLatest
 suspend fun MapFragment.collectListState() {
     val currentState = searchViewModel
     // collectLatest cancels an unfinished listState call when a newer state arrives.
-    currentState.uiState.collectLatest { state ->
+    currentState.dataFlow.collectLatest { state ->
         listState(state)
     }
 }

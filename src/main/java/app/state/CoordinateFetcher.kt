@@ -1,19 +1,20 @@
 package app.state
 
-import app.flow.CatchFlow
-import app.flow.FlowWrapper
 import app.api.calls.NearbyListCoroutine
 import app.api.calls.RemoteRepository
+import app.media.ApiResult
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
 
 class CoordinateFetcher(val viewModel: StateViewModel, val latitude: Double, val longitude: Double) {
 
     suspend fun fetch() {
         // Throws ClassCastException unless the use case's repository is a RemoteRepository.
         val repository = viewModel.repository.locationsUseCase.repo as RemoteRepository
-        val nearby = NearbyListCoroutine(latitude, longitude, repository, null)
-        val newNearby = FlowWrapper(nearby)
+        val nearby = NearbyListCoroutine(latitude, longitude, repository)
+        val newNearby = flow(nearby)
 
         // Failures are passed to ErrorReporter, which writes them into uiState.
-        CatchFlow(newNearby, ErrorReporter(viewModel)).collect(MainContentsCallback(viewModel))
+        newNearby.catch { ErrorReporter(viewModel).invoke(it) }.collect { viewModel.uiState.value = it as ApiResult? }
     }
 }

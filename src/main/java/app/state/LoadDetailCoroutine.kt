@@ -7,9 +7,9 @@ import kotlinx.coroutines.launch
 import showroom.technician.TechnicianFetchAction
 
 suspend fun MapFragment.loadDetail(item: ShowRoomLocationData?) {
-    // A null item or code skips the fetch. The code converted to Int is used as the technician id.
-    item?.code?.toInt()?.let { technicianId ->
+    // A null item or a missing or non-numeric code skips the fetch. The code converted to Int is used as the technician id.
+    item?.code?.toIntOrNull()?.let { technicianId ->
         val currentState = searchViewModel
-        currentState.viewModelScope.launch(block = TechnicianFetchAction(currentState, technicianId))
+        currentState.viewModelScope.launch { TechnicianFetchAction(currentState, technicianId).invoke() }
     }
 }

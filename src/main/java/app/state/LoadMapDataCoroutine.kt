@@ -11,5 +11,5 @@ suspend fun MapFragment.loadMapData() {
     val longitude = this.longitude
 
     // This runs in viewModelScope, so it is not cancelled with this fragment.
-    currentState.viewModelScope.launch(block = MapDataCoroutine(currentState, latitude, longitude))
+    currentState.viewModelScope.launch { CoordinateFetcher(currentState, latitude, longitude).fetch() }
 }

@@ -3,21 +3,20 @@ package app.state
 import com.ralnonor.bizli.presentation.main.home.mapview.MapFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import mapmarker.MarkerSet
-import mapmarker.MarkerStyleOptions
-import route.RouteRenderer
+import com.google.android.gms.maps.model.Circle
+import com.google.android.gms.maps.model.CircleOptions
 
 suspend fun MapFragment.updateMap(
     scope: CoroutineScope,
-    initialWorkerMarker: MarkerStyleOptions,
-    workerPolyline: MarkerSet,
-    customerMarker: MarkerStyleOptions
+    initialWorkerMarker: Circle,
+    workerPolyline: CircleOptions,
+    customerMarker: Circle
 ) {
-    // The 700 ms pauses space out the two renders. Afterwards mapJobs holds only the second
-    // RouteRenderer.
+    // The 700 ms pauses space out the two pulses. Afterwards routeRenderer holds only the second
+    // RouteRenderer; both pulse until the scope ends.
     delay(700)
-    mapJobs = RouteRenderer(scope, initialWorkerMarker, workerPolyline, googleMap)
+    routeRenderer = RouteRenderer(scope, initialWorkerMarker, workerPolyline, googleMap)
 
     delay(700)
-    mapJobs = RouteRenderer(scope, customerMarker, workerPolyline, googleMap)
+    routeRenderer = RouteRenderer(scope, customerMarker, workerPolyline, googleMap)
 }

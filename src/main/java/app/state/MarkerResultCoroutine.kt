@@ -8,7 +8,7 @@ import app.media.showErrorFragmentToast
 import app.model.ShowRoomLocationData
 import com.google.android.gms.maps.model.LatLng
 import com.ralnonor.bizli.presentation.main.home.mapview.MapFragment
-import mapmarker.MarkerOptions
+import com.google.android.gms.maps.model.MarkerOptions
 
 suspend fun MapFragment.handleMarkerResult(result: ApiResult?) {
     when (result) {
@@ -18,6 +18,7 @@ suspend fun MapFragment.handleMarkerResult(result: ApiResult?) {
 
         is SuccessResult -> {
             // Null entries are kept in the list stored in markers.
+            @Suppress("UNCHECKED_CAST")
             val locations = result.data as List<ShowRoomLocationData?>?
             this.markers = locations
 
@@ -27,15 +28,12 @@ suspend fun MapFragment.handleMarkerResult(result: ApiResult?) {
                 val latLng = LatLng(latitude, longitude)
 
                 this.googleMap.addMarker(
-                    MarkerOptions().apply {
-                        position = latLng
-                        title = coord?.address
-                    }
+                    MarkerOptions().position(latLng).title(coord?.address)
                 )
             }
         }
 
-        is LoadingState -> {
+        LoadingState -> {
             // LoadingState carries a message too, and it is shown through the error toast.
             showErrorFragmentToast(result.message)
         }

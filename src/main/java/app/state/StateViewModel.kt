@@ -1,15 +1,15 @@
 package app.state
 
 import androidx.lifecycle.ViewModel
-import app.flow.FlowUtils
-import app.flow.MutableFlowSource
+import app.media.ApiResult
 import app.payment.AppRepository
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class StateViewModel(val repository: AppRepository): ViewModel() {
 
-    val uiState: MutableFlowSource<Any?> = FlowUtils.newStateFlow(null)
+    val uiState: MutableStateFlow<ApiResult?> = MutableStateFlow(null)
     /**
      * Same object as uiState, which starts as null.
      */
-    val stateFlow: MutableFlowSource<Any?> = uiState
+    val stateFlow: MutableStateFlow<ApiResult?> = uiState
 }

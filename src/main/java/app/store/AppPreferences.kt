@@ -4,11 +4,11 @@ import com.ralnonor.bizli.BizliCableApplication
 
 /** The single preference store of the app, and the app's connectivity state. */
 object AppPreferences {
-    private val instance by lazy { PreferenceStore(BizliCableApplication.application) }
+    private val single by lazy { PreferenceStore(BizliCableApplication.application) }
 
-    fun get(): PreferenceStore = instance
-    fun getInstance(): PreferenceStore = instance
-    fun store(): PreferenceStore = instance
+    fun get(): PreferenceStore = single
+    fun getInstance(): PreferenceStore = single
+    fun store(): PreferenceStore = single
 
     val appState get() = BizliCableApplication.application.connectivity
 }

@@ -2,7 +2,7 @@ package showroom.technician
 
 import android.view.View
 import com.ralnonor.bizli.presentation.main.home.showroomWiseTechnician.ShowRoomWiseTechnicianFragment
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 class PhoneCallHandler(
     val fragment: ShowRoomWiseTechnicianFragment,
@@ -18,13 +18,13 @@ class PhoneCallHandler(
             0 -> {
                 value as View
                 if (fragment.isAdded) {
-                    NavigationHelper.findController(fragment).popBackStack(2131428112, false)
+                    NavHostFragment.findNavController(fragment).popBackStack(2131428112, false)
                 }
             }
             else -> {
                 // The number is stored before launching so the permission result can read it.
                 fragment.phoneNumber = value as String
-                fragment.callPermissionLauncher.launch("android.permission.CALL_PHONE")
+                fragment.imagePicker.launch("android.permission.CALL_PHONE")
             }
         }
         return Unit

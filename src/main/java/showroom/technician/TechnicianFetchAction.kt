@@ -3,8 +3,8 @@ package showroom.technician
 import app.api.calls.PageFetchLambda
 import app.api.calls.RemoteRepository
 import app.media.ApiResult
-import flow.FlowWrapper
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flow
 
 class TechnicianFetchAction(
     val viewModel: TechnicianViewModel,
@@ -18,9 +18,9 @@ class TechnicianFetchAction(
             repo,
             selectedId,
         )
-        val wrapper = FlowWrapper(lambda)
+        val wrapper = flow { lambda.invoke(this) }
         val updater = StateUpdater(viewModel)
         // Each emitted result replaces the view model state, loading results included.
-        wrapper.collectLatest { updater.invoke(it as ApiResult?) }
+        wrapper.collectLatest { updater.invoke(it) }
     }
 }

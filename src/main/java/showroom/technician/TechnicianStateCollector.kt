@@ -1,6 +1,5 @@
 package showroom.technician
 
-import android.widget.RelativeLayout
 import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError
@@ -10,7 +9,6 @@ import app.media.showErrorFragmentToast
 import app.media.showView
 import app.model.ShowroomWiseTechnicianResponse
 import com.ralnonor.bizli.presentation.main.home.showroomWiseTechnician.ShowRoomWiseTechnicianFragment
-import showroom.technician.adapter.MarkerListAdapter
 
 class TechnicianStateCollector(
     val fragment: ShowRoomWiseTechnicianFragment,
@@ -25,19 +23,19 @@ class TechnicianStateCollector(
         when {
             state is SuccessResult -> {
                 val list = (state.data as ShowroomWiseTechnicianResponse).data
-                (tech.adapterLazy.value as MarkerListAdapter).submitList(list)
+                tech.adapter.submitList(list)
                 // The empty-state view is shown only for an empty list
                 if (list?.isEmpty() == true) {
-                    showView(tech.binding.emptyState.root as RelativeLayout)
+                    tech.binding.emptyState.showView()
                 } else {
-                    setGone(tech.binding.emptyState.root as RelativeLayout)
+                    tech.binding.emptyState.setGone()
                 }
             }
             state is MessageError -> {
-                showErrorFragmentToast(tech, state.message)
-                // On error the adapter keeps its previous list, while the empty-state view is
-                // shown.
-                showView(tech.binding.emptyState.root as RelativeLayout)
+                tech.showErrorFragmentToast(state.message)
+                // On error the old list is cleared and the empty-state view is shown.
+                tech.adapter.submitList(null)
+                tech.binding.emptyState.showView()
             }
             state == LoadingState || state == null -> {
             }

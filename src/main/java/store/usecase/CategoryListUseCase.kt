@@ -17,7 +17,7 @@ class CategoryListUseCase(private val repo: ShopRepository) {
 
         return if (apiResult is SuccessResult) {
             // Only Iterable is checked at runtime; a wrong element type fails inside map.
-            val categoryDto = apiResult.data as Iterable<CategoryDto.CategoryItem>
+            val categoryDto = apiResult.data as Iterable<CategoryDto.CategoryChildren>
             val categoryList = categoryDto.map { it.toCategory() }
 
             SuccessResult(categoryList)

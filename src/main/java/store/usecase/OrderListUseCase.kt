@@ -3,6 +3,6 @@ package store.usecase
 import app.api.calls.ShopRepository
 
 /**
- * Declares no members beyond the private repository reference.
+ * Declares no members beyond the repository reference the order pager reads.
  */
-class OrderListUseCase(private val repo: ShopRepository)
+class OrderListUseCase(val repo: ShopRepository)

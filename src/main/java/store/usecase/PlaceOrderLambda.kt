@@ -1,6 +1,6 @@
 package store.usecase
 
-import app.api.calls.BuyProductCoroutine
+import app.api.calls.buyProduct
 import app.media.ApiResult
 import app.media.MessageError
 import app.model.ProductInfo
@@ -20,6 +20,6 @@ class PlaceOrderLambda(
             return
         }
         // Copies items so later writes to the caller's array don't reach the purchase.
-        receiver.emitAll(flow<ApiResult> { BuyProductCoroutine(items.copyOf(), useCase.repo, token).invoke(this) })
+        receiver.emitAll(flow<ApiResult> { buyProduct(items.copyOf(), useCase.repo, token) })
     }
 }

@@ -3,6 +3,6 @@ package store.usecase
 import app.api.calls.ShopRepository
 
 /**
- * Declares no members beyond the private repository reference.
+ * Declares no members beyond the repository reference the product pager reads.
  */
-class ProductListUseCase(private val repo: ShopRepository)
+class ProductListUseCase(val repo: ShopRepository)

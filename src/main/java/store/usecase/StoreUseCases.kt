@@ -10,7 +10,7 @@ data class StoreUseCases(
     val getOrderList: OrderListUseCase,
     val getCategoryList: CategoryListUseCase,
     val getCartList: CartListUseCase,
-    val addCartItem: ProductInfoUseCase,
-    val deleteCartItem: PlaceOrderUseCase,
+    val addCartItem: CartListUseCase,
+    val deleteCartItem: CartListUseCase,
     val removeAllData: CartListUseCase
 )

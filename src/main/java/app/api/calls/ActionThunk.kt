@@ -1,15 +1,15 @@
 package app.api.calls
 
 import androidx.lifecycle.viewModelScope
-import app.main.jobs.TransferPointLambda
+import androidx.appcompat.app.AlertDialog
+import app.auth.reset.ClickHandler
+import app.main.jobs.FetchRemoteLambda
 import app.paging.CnPagingSource
 import app.paging.ProductPagingSource
-import app.ui.callback.PointCallback
 import app.util.AppLogger
-import binding.ProgressBinding
 import com.google.android.material.progressindicator.CircularProgressIndicator
+import com.ralnonor.bizli.databinding.DialogLayoutTransferMobileBinding as ProgressBinding
 import com.ralnonor.bizli.presentation.main.home.TransferPointFragment
-import dialog.PointDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -31,21 +31,21 @@ class ActionThunk(val first: Any, val second: Any, val third: Any, val kind: Int
                     third as Int?
                 )
     else -> {
-        ((first as ProgressBinding).progressIndicator as CircularProgressIndicator).isIndeterminate = true
+        ((first as ProgressBinding).execute as CircularProgressIndicator).isIndeterminate = true
         val f = second as TransferPointFragment; with(f.viewModel) {
             val phone = f.binding!!.phoneInput.text.toString()
             // Empty or non-numeric points input becomes 0 and is still saved and sent.
             val pt = f.binding!!.pointInput.text.toString().toIntOrNull() ?: 0
-            val remarks = f.binding!!.remarksInput.text.toString()
-            val clickHandler = PointCallback(17, third as PointDialog, f)
+            val pin = f.binding!!.pinInput.text.toString()
+            val clickHandler = ClickHandler(17, third as AlertDialog, f)
             val token = userLiveData.value?.token
-            // Stored before the request is launched, so before its outcome is known.
-            prefs.save(pt, "transferredPoint")
+            // Stored before the request is launched, so before its outcome is known. The success
+            // screen reads it from the saved state.
+            savedStateHandle["transferredPoint"] = pt
             AppLogger.d("transferPoint: hi")
-            viewModelScope.launch(
-                Dispatchers.Main,
-                block = TransferPointLambda(this, token, phone, pt, remarks, clickHandler)
-            )
+            viewModelScope.launch(Dispatchers.Main) {
+                FetchRemoteLambda(this@with, token.orEmpty(), phone, pt, pin) { clickHandler(it) }()
+            }
         }
         Unit
     }

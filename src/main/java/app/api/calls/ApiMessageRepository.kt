@@ -70,9 +70,12 @@ class ApiMessageRepository(
         query: String
     ): ApiResult {
         return try {
-            val response = api.searchUser(
+            val response = api.getUserList(
                 token,
-                query
+                query,
+                1,
+                1,
+                3
             )
 
             response.body().logJson()
@@ -143,7 +146,7 @@ class ApiMessageRepository(
                 if (result?.status == "success") {
                     // A "success" status without a thread id is still reported as "Conversation
                     // not found".
-                    result.info?.threadId?.let {
+                    result.data?.threadId?.let {
                         SuccessResult(it)
                     } ?: MessageError("Conversation not found", 0)
                 } else {

@@ -2,6 +2,7 @@ package app.api.calls
 
 import app.api.*
 import app.util.AppLogger
+import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError
 import app.media.SuccessResult
@@ -15,7 +16,7 @@ import java.net.UnknownHostException
 import kotlinx.coroutines.flow.FlowCollector
 
 /** this function use FlowCollector extension function of coroutine flow */
-suspend fun FlowCollector<Any>.buyProduct(
+suspend fun FlowCollector<ApiResult>.buyProduct(
     products: Array<ProductInfo>,
     shop: ShopRepository,
     token: String,
@@ -35,9 +36,8 @@ suspend fun FlowCollector<Any>.buyProduct(
         if (response.meta.isSuccessful && result != null) {
             if (result.status == "success") {
 
-                // The local cart is cleared only after the server reports success, and before
-                // emitting, so collectors never see a cart that was already ordered.
-                shop.clearLocalData()
+                // The cart is left alone here: a "buy now" order is not the cart, and a cart order
+                // is cleared by its screen on success.
                 emit(
                     SuccessResult(
                         data = result.message ?: result.status

@@ -1,15 +1,15 @@
 package app.api.calls
 
 import androidx.lifecycle.viewModelScope
-import app.main.jobs.CnSendLambda
+import androidx.appcompat.app.AlertDialog
+import app.auth.reset.ClickHandler
+import app.main.jobs.UserFilterLoader
 import app.paging.TransactionPagingSource
-import app.ui.callback.PointCallback
 import app.util.AppLogger
-import com.google.android.gms.internal.measurement.I1_2
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.ralnonor.bizli.databinding.CnSendBinding
+import com.ralnonor.bizli.databinding.DialogCnSendBinding as I1_2
 import com.ralnonor.bizli.presentation.main.home.CnSendFragment
-import dialog.PointDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -22,25 +22,24 @@ class CnSendThunk(val first: Any, val second: Any, val third: Any, val fourth: A
     0 -> TransactionPagingSource(
                         (first as RemoteRepository).api,
                         second as String,
-                        third as String,
-                        fourth as String
+                        third as String?,
+                        fourth as String?
                     )
     else -> {
-        ((first as I1_2).s as CircularProgressIndicator).isIndeterminate = true
+        ((first as I1_2).sendButton as CircularProgressIndicator).isIndeterminate = true
         val f = second as CnSendFragment; with(f.viewModel) {
             // Empty or non-numeric points input is saved and sent as 0.
-            val pt = f.binding!!.pointInput.text.toString().toIntOrNull() ?: 0
-            // Remarks come from the binding passed as third, while points come from the fragment's
+            val pt = f.binding!!.amountInput.text.toString().toIntOrNull() ?: 0
+            // The PIN comes from the binding passed as third, while points come from the fragment's
             // own binding.
-            val remarks = (third as CnSendBinding).remarksInput.text.toString()
-            val clickHandler = PointCallback(9, f, fourth as PointDialog)
+            val pin = (third as CnSendBinding).pinInput.text.toString()
+            val clickHandler = ClickHandler(9, f, fourth as AlertDialog)
             val token = userLiveData.value?.token
-            prefs.save(pt, "transferredPoint")
+            savedStateHandle["transferredPoint"] = pt
             AppLogger.d("cnPoint: hi")
-            viewModelScope.launch(
-                Dispatchers.Main,
-                block = CnSendLambda(this, token, pt, remarks, clickHandler)
-            )
+            viewModelScope.launch(Dispatchers.Main) {
+                UserFilterLoader(this@with, token.orEmpty(), pt, pin, clickHandler)()
+            }
         }
         Unit
     }

@@ -1,7 +1,10 @@
 package app.api.calls
 
 import app.media.ApiResult
-import dates.DateRange
+import app.media.LoadingState
+import app.media.MessageError
+import app.media.SuccessResult
+import app.util.DateRange
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.IOException
 import java.net.UnknownHostException
@@ -14,30 +17,30 @@ import java.util.Locale
 class DateRangeFetchLambda(
     private val repository: RemoteRepository,
     private val key: String,
-    private val dateRange: DateRange<Long, Long>?
+    private val dateRange: DateRange?
 ) {
 
     suspend fun invoke(flowCollector: FlowCollector<ApiResult>) {
         try {
             // Bounds are epoch milliseconds formatted in the default time zone; 0 gives
             // "01/01/1970" in UTC. A null range or bound is sent as an empty string.
-            val startDate = dateRange?.start?.let {
+            val startDate = dateRange?.first?.let {
                 SimpleDateFormat("MM/dd/yyyy", Locale.US).format(it)
             } ?: ""
-            val endDate = dateRange?.end?.let {
+            val endDate = dateRange?.second?.let {
                 SimpleDateFormat("MM/dd/yyyy", Locale.US).format(it)
             } ?: ""
             val response =
-               repository.apiService.getTotalPointByDate(key, startDate, endDate, 3)
+               repository.api.getTotalPointByDate(key, startDate, endDate, 3)
             val data = response.body()
             val meta = response.raw()
             // Success needs a 2xx response, a body, and status "success".
             if (meta.isSuccessful && data != null) {
                 if (data.status == "success") {
-                    flowCollector.emit(ApiResult.SuccessResult(data))
+                    flowCollector.emit(SuccessResult(data))
                 } else {
                     flowCollector.emit(
-                        ApiResult.MessageError(
+                        MessageError(
                           data.message ?: "Something went wrong"
                         )
                     )
@@ -45,18 +48,18 @@ class DateRangeFetchLambda(
             } else {
                 // A 401 emits LoadingState, not an error.
                 if (meta.code == 401){
-                    flowCollector.emit(ApiResult.LoadingState)
+                    flowCollector.emit(LoadingState)
                 } else {
-                    flowCollector.emit(ApiResult.MessageError("Server Error"))
+                    flowCollector.emit(MessageError("Server Error"))
                 }
             }
         } catch (e: UnknownHostException) {
             // UnknownHostException is an IOException, so this handler must stay first.
-            flowCollector.emit(ApiResult.MessageError("Please check your internet connection and try again."))
+            flowCollector.emit(MessageError("Please check your internet connection and try again."))
         } catch (e: IOException) {
-            flowCollector.emit(ApiResult.MessageError("Server Not Responding"))
+            flowCollector.emit(MessageError("Server Not Responding"))
         } catch (e: Exception) {
-            flowCollector.emit(ApiResult.MessageError(e.message.toString()))
+            flowCollector.emit(MessageError(e.message.toString()))
         }
     }
 }

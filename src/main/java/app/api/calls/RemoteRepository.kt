@@ -120,7 +120,7 @@ class RemoteRepository(
 
             return when {
                 res.meta.isSuccessful && user != null -> {
-                    val items = user.data
+                    val items = user.data?.map { it.toModel() }
 
                     // A success status with no data still counts as an error.
                     if (user.status == "success" && items != null) {

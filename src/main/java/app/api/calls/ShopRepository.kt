@@ -17,14 +17,13 @@ import java.net.UnknownHostException
 
 class ShopRepository(
     val api: ApiService,
-    private val cartDao: CartDao,
+    val cartDao: CartDao,
 ) : ShopDataSource {
 
     suspend fun getCategoryList(token: String): ApiResult {
         try {
-            // Only page 1 with a page size of 3 is requested, so later categories are never
-            // fetched here.
-            val response = api.getCategoryList(token = token, page = 1, pageSize = 3)
+            // version 1, vendor 3, as every call of the app sends.
+            val response = api.getCategoryList(token = token, version = 1, vendorId = 3)
             val data: CategoryDto? = response.data
             AppLogger.logger.log("getCategoryList: " + data?.data + " ")
             data.logJson()
@@ -59,7 +58,7 @@ class ShopRepository(
 
     suspend fun getProductInfo(token: String, id: Int): ApiResult {
         try {
-            val response = api.getProductInfo(token = token, id = id, page = 1, pageSize = 3)
+            val response = api.getProductInfo(token = token, productId = id, version = 1, vendorId = 3)
             val data: ProductInfoDto? = response.data
             AppLogger.logger.log("getProductInfo: " + data?.data + " ")
             data.logJson()

@@ -19,50 +19,39 @@ import android.widget.TextView
 
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentContainerView
-import androidx.fragment.app.a_2
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 
 import app.registration.ItemListAdapter
-import anim.AnimationCallback
-import appupdate.UpdateInfo
 import app.auth.viewmodel.AuthViewModel
 import app.auth.viewmodel.DeferredAction
 import app.auth.viewmodel.LoginAction
 import app.auth.viewmodel.OtpRequestLambda
 import app.auth.viewmodel.RegisterLambda
-import binding.ViewFinder
-import bundle.BundleFactory
-import common.ApiError
 import app.media.ApiResult
-import common.ApiSuccess
-import common.SessionExpired
-import common.ViewUtils
-import coroutine.CoroutineLauncher
-import coroutine.DispatcherPool
-import coroutine.ScopeFactory
+import app.media.LoadingState
+import app.media.MessageError
+import app.media.SuccessResult
+import app.media.getViewLifecycleScope
+import app.media.hideKeyboard
+import app.media.setGone
+import app.media.showErrorFragmentToast
+import app.media.showView
+import app.media.showInfoFragmentToast
+import app.media.showWarningFragmentToast
+import app.media.animateVisibility
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.store.AppPreferences
-import databinding.CnSendBinding
-import databinding.ColorItemBinding
-import databinding.ProductFragmentBinding
-import databinding.ProgramBinding
-import databinding.ResetOtpBinding
-import databinding.StoreFragmentBinding
-import databinding.ViewModelDelegate
-import dialogs.AppAlertDialog
-import dialogs.DialogParams
-import form.FormBinding
+import com.ralnonor.bizli.databinding.LoginFragmentBinding as ColorItemBinding
+import com.ralnonor.bizli.databinding.ResetPhoneBinding
+import com.ralnonor.bizli.databinding.ResetOtpBinding
+import com.ralnonor.bizli.databinding.NewPinBinding
 import app.ui.home.BannerFragment
-import home.LogoutAction
 import app.ui.home.RejectCountLoader
 import app.ui.home.TouchActionListener
-import homeitems.ChildListHolder
-import imaging.ImageLoadCallback
-import main.DialogDismissAction
 import app.ui.home.HomeFragmentHandler
 import app.main.jobs.MainActivityActionRunner
-import main.SharedViewModel
-import main.ShopViewModelAction
 import app.model.BannerItem
 import app.model.Contact
 import app.model.HomeItem
@@ -71,19 +60,14 @@ import app.model.SecondaryUser
 import app.model.ShowRoomsModel
 import app.model.ShowroomWiseTechnicianResponse
 import app.model.TechnicianResponseModel
-import parsing.NumberParsing
 import app.dialog.AnimatedDialog
-import searchui.SearchViewState
 import adapter.ItemViewHolder
 import app.product.ui.ProductItemAdapter
 import app.ui.list.ColorItemViewHolder
 import technicians.ListItemHolder
 import app.api.calls.CnSendThunk
-import updater.UpdateChecker
-import widget.DialogBuilder
-import widget.ImageViewBinding
+import com.ralnonor.bizli.databinding.ShowroomSheetBinding as ImageViewBinding
 
-import com.google.android.gms.internal.measurement.I1_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -124,7 +108,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Shared callback: [action] selects which UI handler runs, [target] and [extra] are the objects it captured.
  */
-class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Function1<Any?, Any?> {
+class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) -> Any? {
     /**
      * Every branch casts target, extra and input to its own types. A mismatch throws
      * ClassCastException, and any action number outside 0–27 falls through to the update check.
@@ -132,7 +116,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
     override fun invoke(input: Any?): Any? {
         // Kept so branches 4 and 10 can tell a session expiry apart from an unexpected result
         // type.
-        val sessionExpired = SessionExpired
+        val sessionExpired = LoadingState
         val target = this.target
         val extra = this.extra
         when (action) {
@@ -141,7 +125,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
                 val activity = fragment.activity
                 // The keyboard is hidden only while the fragment is attached to an activity.
                 if (activity != null) {
-                    ViewUtils.hideKeyboard(activity, null)
+                    activity.hideKeyboard(null)
                 }
                 val viewModel = fragment.viewModel
                 // Inputs are read before launching, so later edits do not change this login
@@ -149,22 +133,16 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
                 val binding = extra as ColorItemBinding
                 val phone = (binding.phoneInput as TextInputEditText).getText().toString()
                 val password = (binding.passwordInput as TextInputEditText).getText().toString()
-                CoroutineLauncher.launch(
-                    viewModel.viewModelScope,
-                    null,
-                    null,
-                    LoginAction(viewModel, phone, password, null),
-                    3
-                )
+                viewModel.viewModelScope.launch { LoginAction(viewModel, phone, password)() }
                 (binding.errorText as TextView).setText("")
                 (binding.progressBar as ProgressBar).setVisibility(0)
                 return Unit
             }
             1 -> {
                 val fragment = target as ResetFragment
-                val scope = ViewUtils.lifecycleScopeOf(fragment)
-                val binding = extra as ProgramBinding
-                CoroutineLauncher.launch(scope, null, null, ResetRequestAction(binding, fragment, null), 3)
+                val scope = fragment.getViewLifecycleScope()
+                val binding = extra as ResetPhoneBinding
+                scope.launch { with(ResetSendCodeAction(binding, fragment)) { execute() } }
                 return Unit
             }
 
@@ -172,13 +150,13 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
                 val fragment = target as ResetOtpFragment
                 val activity = fragment.activity
                 if (activity != null) {
-                    ViewUtils.hideKeyboard(activity, null)
+                    activity.hideKeyboard(null)
                 }
                 val binding = extra as ResetOtpBinding
                 // The button text is cleared while the spinner is shown so the two do not overlap.
                 binding.verifyButton.setText("")
-                ViewUtils.show(binding.progressBar)
-                val viewModel = fragment.viewModel
+                binding.progressBar.showView()
+                val viewModel = fragment.getAuthViewModel()
                 val type = fragment.type
                 val text = binding.otpDigit1.getText()
                 val text1 = binding.otpDigit2.getText()
@@ -189,52 +167,40 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
                 // The six digit fields are joined in order. Example: 1, 2, 3, 4, 5, 6 gives
                 // "123456".
                 val otp = "" + text + text1 + text2 + text3 + text4 + text5
-                val user = viewModel.currentUser()
+                val user = viewModel.getCurrentUser()
                 // With no current user the phone passed on is null.
                 val phone = user?.phone
-                CoroutineLauncher.launch(
-                    viewModel.viewModelScope,
-                    DispatcherPool.io,
-                    null,
-                    RegisterLambda(viewModel, phone, otp, type, null),
-                    2
-                )
+                viewModel.viewModelScope.launch(Dispatchers.IO) { RegisterLambda(viewModel, phone, otp, type!!)() }
                 return Unit
             }
 
             3 -> {
-                val binding = target as ViewModelDelegate
+                val binding = target as NewPinBinding
                 (binding.submitButton as MaterialButton).setText("")
-                ViewUtils.show(binding.progressBar as ProgressBar)
+                (binding.progressBar as ProgressBar).showView()
                 // Reading the lazy creates the view model on first use.
                 val value = (extra as ResetPasswordFragment).viewModelLazy.value as AuthViewModel
                 val password = (binding.passwordInput as TextInputEditText).getText().toString()
                 val confirmPassword = (binding.confirmPasswordInput as TextInputEditText).getText().toString()
-                CoroutineLauncher.launch(
-                    value.viewModelScope,
-                    DispatcherPool.io,
-                    null,
-                    OtpRequestLambda(value, password, confirmPassword, null),
-                    2
-                )
+                value.viewModelScope.launch(Dispatchers.IO) { OtpRequestLambda(value, password, confirmPassword)() }
                 return Unit
             }
 
             4 -> {
                 val result = input as ApiResult
-                val isError = result is ApiError
+                val isError = result is MessageError
                 val binding = extra as ImageViewBinding
                 val fragment = target as RegistrationFragment
                 val recyclerView = binding.recyclerView as RecyclerView
                 if (isError) {
-                    ViewUtils.showError(fragment, (result as ApiError).message)
-                    ViewUtils.hide(recyclerView)
-                } else if (result is ApiSuccess) {
+                    fragment.showErrorFragmentToast((result as MessageError).message)
+                    recyclerView.setGone()
+                } else if (result is SuccessResult) {
                     val adapter =
                         fragment.adapterLazy.value as ItemListAdapter
-                    val data = (result as ApiSuccess).data
-                    adapter.submitList(data as List<Nothing>?)
-                    ViewUtils.show(recyclerView)
+                    val data = (result as SuccessResult).data
+                    adapter.submitList(data as List<ShowRoomsModel.ShowRoomsData>?)
+                    recyclerView.showView()
                 } else if (result != sessionExpired) {
                     throw NoWhenBranchMatchedException()
                 }
@@ -245,7 +211,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
                 val dialog = input as AnimatedDialog
                 (target as MainActivityActionRunner).invoke()
                 dialog.dismiss()
-                ViewUtils.showToast(extra as Context, "Logout Successfully!")
+                toast.CustomToast.create(extra as Context, "Logout Successfully!", null, 0, 0, 0, false).show()
                 return Unit
             }
 
@@ -254,15 +220,13 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
                 val binding = activity.binding
                 // The overlay is shown first. The work runs on a scope from ScopeFactory rather
                 // than the activity's own.
-                ViewUtils.show(binding.progressOverlay as FrameLayout)
+                (binding.progressOverlay as FrameLayout).showView()
                 val preferences = AppPreferences.getInstance()
-                val scope = ScopeFactory.create()
-                val dispatcher = DispatcherPool.io
-                val formBinding = extra as FormBinding
-                CoroutineLauncher.launch(
-                    scope, dispatcher, null, HomeFragmentHandler(preferences, null, activity, formBinding), 2
-                )
-                val dialog = activity.logoutDialog
+                val scope = kotlinx.coroutines.MainScope()
+                val dispatcher = Dispatchers.IO
+                val formBinding = extra as com.ralnonor.bizli.databinding.ManualCodeBinding
+                scope.launch(dispatcher) { app.main.jobs.LoadUserDataAction(preferences, activity, formBinding)() }
+                val dialog = activity.dialog
                 // The logout dialog may not exist, so dismissal is null-safe.
                 dialog?.dismiss()
                 return Unit
@@ -300,211 +264,113 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
 
             8 -> {
                 val fragment = target as CnSendFragment
-                val context = fragment.requireContext()
-                val builder = DialogBuilder(context)
-                val view = LayoutInflater.from(fragment.requireContext()).inflate(
-                    2131623987, null, false
+                // The hold-to-send dialog of a CN request (layout dialog_cn_send).
+                val dialogBinding = com.ralnonor.bizli.databinding.DialogCnSendBinding.inflate(
+                    LayoutInflater.from(fragment.requireContext())
                 )
-                // Tracks the id of the view being looked up, for the missing-view error below.
-                var missingId = 2131427501
-                val closeButton = ViewFinder.findView(view, 2131427501) as ImageButton?
-                if (closeButton != null) {
-                    missingId = 2131427674
-                    if (ViewFinder.findView(view, 2131427674) as LinearLayout? != null) {
-                        missingId = 2131427676
-                        if (ViewFinder.findView(view, 2131427676) as TextView? != null) {
-                            missingId = 2131427790
-                            if (ViewFinder.findView(view, 2131427790) as ImageView? != null) {
-                                missingId = 2131427918
-                                val nameView = ViewFinder.findView(view, 2131427918) as TextView?
-                                if (nameView != null) {
-                                    missingId = 2131427983
-                                    val phoneView = ViewFinder.findView(view, 2131427983) as TextView?
-                                    if (phoneView != null) {
-                                        missingId = 2131427985
-                                        val imageView = ViewFinder.findView(view, 2131427985) as ImageView?
-                                        if (imageView != null) {
-                                            missingId = 2131428028
-                                            val balanceView = ViewFinder.findView(view, 2131428028) as TextView?
-                                            if (balanceView != null) {
-                                                missingId = 2131428030
-                                                val amountView = ViewFinder.findView(view, 2131428030) as TextView?
-                                                if (amountView != null) {
-                                                    missingId = 2131428041
-                                                    val indicator =
-                                                        ViewFinder.findView(view, 2131428041) as CircularProgressIndicator?
-                                                    if (indicator != null) {
-                                                        missingId = 2131428042
-                                                        if (ViewFinder.findView(view, 2131428042) as FrameLayout? != null) {
-                                                            val materialCardView =
-                                                                view as MaterialCardView
-                                                            val dialogBinding = I1_2(
-                                                                materialCardView, closeButton, nameView, phoneView,
-                                                                imageView, balanceView, amountView, indicator
-                                                            )
-                                                            builder.setView(materialCardView)
-                                                            (builder.params as DialogParams).cancelable = false
-                                                            val dialog = builder.create()
-                                                            val window: Window? = dialog.window
-                                                            if (window != null) {
-                                                                // A transparent window background lets the card's
-                                                                // own shape show instead of the default dialog
-                                                                // frame.
-                                                                window.setBackgroundDrawable(
-                                                                    ColorDrawable(
-                                                                        0
-                                                                    )
-                                                                )
-                                                            }
-                                                            val receiver =
-                                                                fragment.userInfo.receiver
-                                                            val name = receiver?.name ?: "No Name"
-                                                            nameView.text = name
-                                                            val receiver1 =
-                                                                fragment.userInfo.receiver
-                                                            val phone = receiver1?.phone ?: "No Phone Number"
-                                                            phoneView.text = phone
-                                                            val receiver2 =
-                                                                fragment.userInfo.receiver
-                                                            val image =
-                                                                receiver2?.image
-                                                            ViewUtils.loadImage(
-                                                                image, ImageLoadCallback(
-                                                                    dialogBinding, 6
-                                                                )
-                                                            )
-                                                            val binding =
-                                                                fragment.binding!!
-                                                            val amountText =
-                                                                (binding.amountInput as TextInputEditText).getText().toString()
-                                                            amountView.text = amountText
-                                                            val point = fragment.userInfo.point
-                                                            // A null amount counts as 0. With no known point
-                                                            // balance the label shows 0.00. Example: point
-                                                            // 1500.0 and amount "250" gives 1250.0, shown as
-                                                            // "1,250.00"; grouping and decimal marks follow the
-                                                            // default locale.
-                                                            val remaining: Double? =
-                                                                if (point != null) {
-                                                                    val amount =
-                                                                        NumberParsing.parseDouble(amountText)
-                                                                    point - (amount ?: 0.0)
-                                                                } else {
-                                                                    null
-                                                                }
-                                                            balanceView.text = String.format(
-                                                                "%,.2f",
-                                                                *Arrays.copyOf(
-                                                                    arrayOf<Any?>(remaining ?: 0.0),
-                                                                    1
-                                                                )
-                                                            )
-                                                            ViewUtils.setClickAction(
-                                                                closeButton,
-                                                                DialogDismissAction(dialog, 3)
-                                                            )
-                                                            val sendBinding = extra as CnSendBinding
-                                                            val sendAction = CnSendThunk(
-                                                                dialogBinding, fragment, sendBinding, dialog, 1
-                                                            )
-                                                            // One shared holder is handed to the touch listener
-                                                            // so that state can carry across separate touch
-                                                            // events on the indicator.
-                                                            val ref = Ref.ObjectRef<Any?>()
-                                                            indicator.setOnTouchListener(
-                                                                TouchActionListener(
-                                                                    ref, fragment, indicator, sendAction, 0
-                                                                )
-                                                            )
-                                                            // Any NullPointerException during validation is only
-                                                            // printed, and the dialog then stays hidden.
-                                                            try {
-                                                                val parsedAmount =
-                                                                    NumberParsing.parseInt(
-                                                                        (sendBinding.amountInput as TextInputEditText).getText().toString()
-                                                                    )
-                                                                val amount =
-                                                                    parsedAmount ?: 0
-                                                                val balance =
-                                                                    fragment.userInfo.point
-                                                                // Checks run in a fixed order and only the first
-                                                                // failure is shown: balance, then zero amount, then
-                                                                // PIN length. A null balance skips the balance
-                                                                // check. A non-numeric amount parses to null and
-                                                                // becomes 0, so it is rejected as a zero transfer.
-                                                                // Example: balance 100.0 and amount "150" gives
-                                                                // "Insufficient point".
-                                                                if (balance == null || balance >= amount) {
-                                                                    if (amount != 0) {
-                                                                        if ((sendBinding.pinInput as TextInputEditText).getText()
-                                                                                .toString().length < 4
-                                                                        ) {
-                                                                            ViewUtils.showError(
-                                                                                fragment,
-                                                                                "PIN length is smaller than 4"
-                                                                            )
-                                                                        } else {
-                                                                            dialog.show()
-                                                                        }
-                                                                    } else {
-                                                                        ViewUtils.showError(
-                                                                            fragment,
-                                                                            "0 point can not be transferred"
-                                                                        )
-                                                                    }
-                                                                } else {
-                                                                    ViewUtils.showError(
-                                                                        fragment,
-                                                                        "Insufficient point"
-                                                                    )
-                                                                }
-                                                            } catch (e: NullPointerException) {
-                                                                e.printStackTrace()
-                                                            }
-                                                            return Unit
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
+                val closeButton = dialogBinding.closeButton
+                val nameView = dialogBinding.primaryText
+                val phoneView = dialogBinding.phoneText
+                val balanceView = dialogBinding.balanceText
+                val amountView = dialogBinding.amountText
+                val indicator = dialogBinding.sendButton
+                val materialCardView = dialogBinding.root
+                val dialog = androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext())
+                    .setView(materialCardView)
+                    .setCancelable(false)
+                    .create()
+                val window: Window? = dialog.window
+                if (window != null) {
+                    // A transparent window background lets the card's own shape show instead of
+                    // the default dialog frame.
+                    window.setBackgroundDrawable(ColorDrawable(0))
                 }
-                // Reached only when one of the nested lookups returned null. getResourceName turns
-                // the recorded id into its full resource name for the exception text.
-                val message =
-                    "Missing required view with ID: " + view.resources.getResourceName(
-                        missingId
+                // The request is the signed-in user's own, so the dialog shows that user.
+                val name = fragment.uiState.name ?: "No Name"
+                nameView.text = name
+                val phone = fragment.uiState.phone ?: "No Phone Number"
+                phoneView.text = phone
+                val binding = fragment.binding!!
+                val amountText = (binding.amountInput as TextInputEditText).getText().toString()
+                amountView.text = amountText
+                val point = fragment.uiState.point
+                // A null amount counts as 0. With no known point balance the label shows 0.00.
+                // Example: point 1500.0 and amount "250" gives 1250.0, shown as "1,250.00";
+                // grouping and decimal marks follow the default locale.
+                val remaining: Double? =
+                    if (point != null) {
+                        val amount = amountText.toDoubleOrNull()
+                        point - (amount ?: 0.0)
+                    } else {
+                        null
+                    }
+                balanceView.text = String.format("%,.2f", remaining ?: 0.0)
+                closeButton.setOnClickListener { dialog.dismiss() }
+                val sendBinding = extra as com.ralnonor.bizli.databinding.CnSendBinding
+                val sendAction = CnSendThunk(
+                    dialogBinding, fragment, sendBinding, dialog, 1
+                )
+                // One shared holder is handed to the touch listener so that state can carry across
+                // separate touch events on the indicator.
+                val ref = Ref.ObjectRef<kotlinx.coroutines.Job?>()
+                indicator.setOnTouchListener(
+                    TouchActionListener(
+                        ref, fragment, indicator, sendAction, 0
                     )
-                throw NullPointerException(message)
+                )
+                // Any NullPointerException during validation is only printed, and the dialog then
+                // stays hidden.
+                try {
+                    val parsedAmount =
+                        (sendBinding.amountInput as TextInputEditText).getText().toString().toIntOrNull()
+                    val amount = parsedAmount ?: 0
+                    val balance = fragment.uiState.point
+                    // Checks run in a fixed order and only the first failure is shown: balance,
+                    // then zero amount, then PIN length. A null balance skips the balance check. A
+                    // non-numeric amount parses to null and becomes 0, so it is rejected as a zero
+                    // transfer. Example: balance 100.0 and amount "150" gives "Insufficient point".
+                    if (balance == null || balance >= amount) {
+                        if (amount != 0) {
+                            if ((sendBinding.pinInput as TextInputEditText).getText()
+                                    .toString().length < 4
+                            ) {
+                                fragment.showErrorFragmentToast("PIN length is smaller than 4")
+                            } else {
+                                dialog.show()
+                            }
+                        } else {
+                            fragment.showErrorFragmentToast("0 point can not be transferred")
+                        }
+                    } else {
+                        fragment.showErrorFragmentToast("Insufficient point")
+                    }
+                } catch (e: NullPointerException) {
+                    e.printStackTrace()
+                }
+                return Unit
             }
 
             9 -> {
                 val result = input as ApiResult
-                val isSuccess = result is ApiSuccess
-                val dialog = extra as AppAlertDialog?
+                val isSuccess = result is SuccessResult
+                val dialog = extra as android.content.DialogInterface?
                 val fragment = target as CnSendFragment
                 // Success and error both dismiss the dialog, which must then be non-null.
-                // SessionExpired leaves the dialog untouched because the activity is finished
+                // LoadingState leaves the dialog untouched because the activity is finished
                 // anyway.
                 if (isSuccess) {
-                    val data = (result as ApiSuccess).data
+                    val data = (result as SuccessResult).data
                     // The next screen reads the response under the key "txt".
-                    val bundle: Bundle =
-                        BundleFactory.build(Pair("txt", data))
-                    SharedViewModel.reload(
-                        fragment.sharedViewModelLazy.value as SharedViewModel
-                    )
-                    ViewUtils.navigate(
-                        fragment, 2131427400, bundle, 4
+                    val bundle: Bundle = androidx.core.os.bundleOf("txt" to data)
+                    // The balance changed, so the user is read again.
+                    fragment.viewModel.refresh()
+                    androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(
+                        2131427400, bundle
                     )
                     // Dismissal comes after navigation has been requested.
                     dialog!!.dismiss()
-                } else if (result is SessionExpired) {
-                    ViewUtils.showMessage(fragment, "Season Expired")
+                } else if (result is LoadingState) {
+                    fragment.showInfoFragmentToast("Season Expired")
                     val context = fragment.requireContext()
                     fragment.startActivity(
                         Intent(context, LoginActivity::class.java)
@@ -513,7 +379,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
                         fragment.activity
                     activity?.finish()
                 } else {
-                    ViewUtils.showError(fragment, result.message)
+                    fragment.showErrorFragmentToast(result.message)
                     dialog!!.dismiss()
                 }
                 return Unit
@@ -521,19 +387,19 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
 
             10 -> {
                 val result = input as ApiResult
-                val isError = result is ApiError
+                val isError = result is MessageError
                 val binding = extra as ImageViewBinding
                 val fragment = target as ProfileFragment
                 val recyclerView = binding.recyclerView as RecyclerView
                 if (isError) {
-                    ViewUtils.showError(fragment, (result as ApiError).message)
-                    ViewUtils.hide(recyclerView)
-                } else if (result is ApiSuccess) {
+                    fragment.showErrorFragmentToast((result as MessageError).message)
+                    recyclerView.setGone()
+                } else if (result is SuccessResult) {
                     val adapter =
-                        fragment.adapterLazy.value as ItemListAdapter
-                    val data = (result as ApiSuccess).data
-                    adapter.submitList(data as List<Nothing>?)
-                    ViewUtils.show(recyclerView)
+                        fragment.adapter as ItemListAdapter
+                    val data = (result as SuccessResult).data
+                    adapter.submitList(data as List<ShowRoomsModel.ShowRoomsData>?)
+                    recyclerView.showView()
                 } else if (result != sessionExpired) {
                     throw NoWhenBranchMatchedException()
                 }
@@ -546,35 +412,27 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
                 // The shared state entry is written only for a non-null image. Navigation happens
                 // regardless, so a missing image leaves any earlier "currentImage" entry in place.
                 if (image != null) {
-                    (fragment.sharedViewModelLazy.value as SharedViewModel).state.put(
-                        image,
-                        "currentImage"
-                    )
+                    fragment.viewModel.savedStateHandle["currentImage"] = image
                 }
-                ViewUtils.navigate(
-                    fragment, 2131427423, null, 6
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(
+                    2131427423
                 )
                 return Unit
             }
 
             12 -> {
-                (target as AlertDialog).dismiss()
+                (target as android.content.DialogInterface).dismiss()
                 (extra as DeferredAction).invoke()
                 return Unit
             }
 
             13 -> {
                 val preferences = AppPreferences.getInstance()
-                CoroutineLauncher.launch(
-                    ScopeFactory.create(),
-                    DispatcherPool.io,
-                    null,
-                    RejectCountLoader(preferences, null),
-                    2
-                )
-                (target as AlertDialog).dismiss()
-                ViewUtils.showMessage(
-                    extra as SearchContactFragment,
+                kotlinx.coroutines.MainScope().launch(Dispatchers.IO) {
+                    with(RejectCountLoader(preferences)) { load() }
+                }
+                (target as android.content.DialogInterface).dismiss()
+                (extra as SearchContactFragment).showInfoFragmentToast(
                     "Manually enter contact in the search box."
                 )
                 return Unit
@@ -582,36 +440,32 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
 
             14 -> {
                 val callback = input as OnBackPressedCallback
-                val binding = target as CnSendBinding
+                val binding = target as com.ralnonor.bizli.databinding.ContactBinding
                 val searchView = binding.searchView as SearchView
                 // While the search view is open or opening, back closes it. Otherwise the search
                 // is reset and back handling is passed on.
-                if (searchView.R_3 != SearchViewState.SHOWN && searchView.R_3 != SearchViewState.SHOWING) {
+                if (searchView.currentTransitionState != SearchView.TransitionState.SHOWN && searchView.currentTransitionState != SearchView.TransitionState.SHOWING) {
                     val fragment = extra as SearchContactFragment
-                    fragment.viewModel.resetSearch()
+                    fragment.viewModel.registeredVendorLiveData.value = emptyList()
                     // The callback is disabled only for the dispatcher call and re-enabled
                     // afterwards, so it stays registered for the next press.
                     callback.isEnabled = false
                     val activity = fragment.activity
                     if (activity != null) {
                         val onBackPressedDispatcher = activity.onBackPressedDispatcher
-                        onBackPressedDispatcher?.c()
+                        onBackPressedDispatcher.onBackPressed()
                     }
                     callback.isEnabled = true
                 } else {
-                    (binding.searchView as SearchView).g()
+                    (binding.searchView as SearchView).hide()
                 }
                 return Unit
             }
 
             15 -> {
                 // The old message is hidden before the list is reloaded.
-                ViewUtils.hide(
-                    (target as ProductFragmentBinding).messageView as TextView
-                )
-                TransactionFragment.loadTransactions(
-                    extra as TransactionFragment, null, null, 3
-                )
+                ((target as com.ralnonor.bizli.databinding.TransactionBinding).noHistory as TextView).setGone()
+                (extra as TransactionFragment).loadData()
                 return Unit
             }
 
@@ -619,35 +473,32 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
             // amount, zero amount, then a PIN shorter than 4 characters. The confirm fragment is
             // only created once all four pass.
             16 -> {
-                val binding = target as ProductFragmentBinding
+                val binding = target as com.ralnonor.bizli.databinding.TransferBinding
                 val phone = (binding.phoneInput as TextInputEditText).getText().toString()
                 val fragment = extra as TransferCashFragment
-                if (phone == fragment.userInfo.phone) {
-                    ViewUtils.showWarning(fragment, "Can't transfer to yourself")
+                if (phone == fragment.state.phone) {
+                    fragment.showWarningFragmentToast("Can't transfer to yourself")
                 } else {
-                    val amountInput = binding.bodyView as TextInputEditText
+                    val amountInput = binding.pointInput as TextInputEditText
                     if (amountInput.getText().toString().length == 0) {
-                        ViewUtils.showWarning(fragment, "Amount can't be empty")
+                        fragment.showWarningFragmentToast("Amount can't be empty")
                     } else {
                         // A null parse result passes this zero check, and the amount sent to the
                         // confirm screen then falls back to 0.
-                        val amount = NumberParsing.parseInt(amountInput.getText().toString())
+                        val amount = amountInput.getText().toString().toIntOrNull()
                         if (amount != null && amount.toInt() == 0) {
-                            ViewUtils.showWarning(fragment, "Amount can't be zero")
+                            fragment.showWarningFragmentToast("Amount can't be zero")
                         } else {
                             val pinInput = binding.pinInput as TextInputEditText
                             if (pinInput.getText().toString().length < 4) {
-                                ViewUtils.showWarning(fragment, "PIN length is smaller than 4")
+                                fragment.showWarningFragmentToast("PIN length is smaller than 4")
                             } else {
                                 val childFragmentManager = fragment.childFragmentManager
-                                val transaction =
-                                    a_2(
-                                        childFragmentManager
-                                    )
+                                val transaction = childFragmentManager.beginTransaction()
                                 val fragmentBinding = fragment.binding!!
                                 val id = (fragmentBinding.containerView as FragmentContainerView).id
                                 val receiverPhone = (binding.phoneInput as TextInputEditText).getText().toString()
-                                val parsedAmount = NumberParsing.parseInt(amountInput.getText().toString())
+                                val parsedAmount = amountInput.getText().toString().toIntOrNull()
                                 val amountValue = parsedAmount?.toInt() ?: 0
                                 val pin = pinInput.getText().toString()
                                 val confirmFragment = TransferCashConfirmFragment()
@@ -657,17 +508,18 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
                                 // "amount" and "pass". Renaming any key here must be matched
                                 // there.
                                 confirmFragment.setArguments(
-                                    BundleFactory.build(
+                                    androidx.core.os.bundleOf(
                                         pair,
                                         Pair("amount", boxedAmount),
                                         Pair("pass", pin)
                                     )
                                 )
-                                transaction.h(id, confirmFragment, null)
-                                transaction.d(false)
-                                // The container is made visible only after the confirm fragment
-                                // has been placed into it.
-                                ViewUtils.show(binding.containerView as FragmentContainerView)
+                                transaction.replace(id, confirmFragment, null)
+                                transaction.commitAllowingStateLoss()
+                                // The overlay holding the container is shown with the confirm
+                                // fragment; its back button hides it again.
+                                fragment.getViewModel().dialogVisibleLiveData.value = true
+                                (binding.containerView as FragmentContainerView).showView()
                             }
                         }
                     }
@@ -677,13 +529,13 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
 
             17 -> {
                 val result = input as ApiResult
-                (target as AppAlertDialog).dismiss()
-                val isError = result is ApiError
+                (target as android.content.DialogInterface).dismiss()
+                val isError = result is MessageError
                 val fragment = extra as TransferPointFragment
                 if (isError) {
-                    ViewUtils.showError(fragment, (result as ApiError).message)
-                } else if (result is SessionExpired) {
-                    ViewUtils.showMessage(fragment, "Season Expired")
+                    fragment.showErrorFragmentToast((result as MessageError).message)
+                } else if (result is LoadingState) {
+                    fragment.showInfoFragmentToast("Season Expired")
                     val activity: Context? = fragment.activity
                     // The login screen is started only while the fragment is attached. Finishing
                     // is attempted separately, so a detached fragment does neither.
@@ -696,14 +548,14 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
                     val activity1: Activity? = fragment.activity
                     activity1?.finish()
                 } else {
-                    // Only ApiSuccess is expected at this point. Any other result type throws
+                    // Only SuccessResult is expected at this point. Any other result type throws
                     // instead of being silently dropped.
-                    if (result !is ApiSuccess) {
+                    if (result !is SuccessResult) {
                         throw NoWhenBranchMatchedException()
                     }
-                    SharedViewModel.reload(fragment.sharedViewModel)
-                    ViewUtils.navigate(
-                        fragment, 2131427437, null, 6
+                    fragment.viewModel.refresh()
+                    androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(
+                        2131427437
                     )
                 }
                 return Unit
@@ -711,17 +563,17 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
 
             18 -> {
                 val item = target as HomeItem
-                val collection = item.subBlock as Collection<*>?
-                val holder = extra as ChildListHolder
+                val collection = item.child as Collection<*>?
+                val holder = extra as app.list.ui.HomeBlockAdapter
                 // A null or empty sub-block makes the item a leaf, which is forwarded to the item
                 // click. Otherwise its children are published for the child list under
                 // "homeItemChildList".
                 if (collection == null || collection.isEmpty()) {
-                    (holder.onItemClick as Function1<Any?, Any?>).invoke(item)
+                    holder.onItemClicked.invoke(item)
                 } else {
-                    val sharedViewModel = holder.sharedViewModel as SharedViewModel
-                    val list = item.subBlock
-                    sharedViewModel.state.put(list, "homeItemChildList")
+                    val sharedViewModel = holder.mainViewModel
+                    val list = item.child
+                    sharedViewModel.savedStateHandle["homeItemChildList"] = list
                 }
                 return Unit
             }
@@ -754,19 +606,19 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
             }
 
             22 -> {
-                val dialog = target as AppAlertDialog?
+                val dialog = target as android.content.DialogInterface?
                 dialog?.dismiss()
-                ViewUtils.navigate(
-                    extra as OrderConfirmFragment, 2131427421, null, 6
+                androidx.navigation.fragment.NavHostFragment.findNavController(extra as OrderConfirmFragment).navigate(
+                    2131427421
                 )
                 return Unit
             }
 
             23 -> {
                 val fragment = target as ProductFragment
-                val balance = fragment.userInfo.point
+                val balance = fragment.product.point
                 val available = balance?.toDouble() ?: 0.0
-                val list = fragment.viewModel.cartItems.d() as List<*>?
+                val list = fragment.viewModel.cartListData.value as List<*>?
                 var spent = 0
                 if (list != null) {
                     val iterator = list.iterator()
@@ -777,55 +629,45 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
                     }
                 }
                 val remaining = available - spent.toDouble()
-                val productPoint = fragment.productInfo.point
+                val productPoint = fragment.uiState.point
                 val unitPoint = productPoint ?: 0
-                val quantity = fragment.viewModel.selectedQuantity.d() as Int?
+                val quantity = fragment.viewModel.quantityData.value as Int?
                 if (remaining >= (unitPoint * (quantity ?: 0)).toDouble()) {
                     val storeViewModel = fragment.viewModel
-                    val productInfo = fragment.productInfo
-                    CoroutineLauncher.launch(
-                        storeViewModel.viewModelScope,
-                        DispatcherPool.io,
-                        null,
-                        ShopViewModelAction(storeViewModel, productInfo, null),
-                        2
-                    )
+                    val productInfo = fragment.uiState
+                    storeViewModel.viewModelScope.launch(Dispatchers.IO) {
+                        app.main.jobs.SaveCachedImageJob(storeViewModel, productInfo).run()
+                    }
                     // If the body is already visible (0 is View.VISIBLE) and laid out with a
                     // non-zero height, the item is added without replaying the animation or
                     // touching the action button.
                     val binding1 = fragment.binding!!
-                    if ((binding1.bodyView as LinearLayout).visibility == 0) {
+                    if ((binding1.cart as LinearLayout).visibility == 0) {
                         val binding2 = fragment.binding!!
-                        if ((binding2.bodyView as LinearLayout).height != 0) {
+                        if ((binding2.cart as LinearLayout).height != 0) {
                             return Unit
                         }
                     }
                     val binding2 = fragment.binding!!
-                    ViewUtils.animateView(
-                        binding2.bodyView as LinearLayout,
-                        AnimationCallback(11)
-                    )
-                    ViewUtils.show((extra as ProductFragmentBinding).actionButton as MaterialButton)
+                    (binding2.cart as LinearLayout).animateVisibility()
+                    ((extra as com.ralnonor.bizli.databinding.ProductFragmentBinding).btnClearCart as MaterialButton).showView()
                 } else {
-                    ViewUtils.showMessage(fragment, "Insufficient Point")
+                    fragment.showInfoFragmentToast("Insufficient Point")
                 }
                 return Unit
             }
 
             24 -> {
                 val fragment = target as StoreFragment
-                val list = fragment.viewModel.storeItems.d() as List<*>?
+                val list = fragment.viewModel.categoryList2Data.value as List<*>?
                 val collection = list as Collection<*>?
                 if (collection == null || collection.isEmpty()) {
-                    ViewUtils.showMessage(fragment, "Not Available")
+                    fragment.showInfoFragmentToast("Not Available")
                 } else {
-                    val recyclerView = (extra as StoreFragmentBinding).recyclerView as RecyclerView
+                    val recyclerView = (extra as com.ralnonor.bizli.databinding.StoreFragmentBinding).categoryList as RecyclerView
                     // Action 25 receives the same list and builds the adapter, so the list shown
                     // matches the one checked here.
-                    ViewUtils.animateView(
-                        recyclerView,
-                        ClickHandler(25, fragment, list)
-                    )
+                    recyclerView.animateVisibility { ClickHandler(25, fragment, list)(it) }
                 }
                 return Unit
             }
@@ -833,25 +675,26 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
             25 -> {
                 val fragment = target as StoreFragment
                 val viewModel = fragment.viewModel
-                val itemListener = fragment.itemListener
+                val itemListener = fragment.adapterController
                 val binding = fragment.binding!!
-                val list = extra as List<*>
+                @Suppress("UNCHECKED_CAST")
+                val list = extra as List<app.model.CategoryInfo>
                 // The adapter is stored on the fragment before being attached, so both refer to
                 // the same instance.
-                fragment.adapter = ProductItemAdapter(
+                fragment.categoryAdapter = ProductItemAdapter(
                     list, viewModel,
                     itemListener, binding, 1
                 )
                 val binding1 = fragment.binding!!
-                (binding1.recyclerView as RecyclerView).setAdapter(fragment.adapter)
+                (binding1.categoryList as RecyclerView).setAdapter(fragment.categoryAdapter)
                 return Unit
             }
 
             26 -> {
                 val dialog = input as AnimatedDialog
-                (target as LogoutAction).invoke()
+                (target as () -> Any?).invoke()
                 dialog.dismiss()
-                ViewUtils.showToast(extra as Context, "Logout Successfully!")
+                toast.CustomToast.create(extra as Context, "Logout Successfully!", null, 0, 0, 0, false).show()
                 return Unit
             }
 
@@ -869,24 +712,10 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : Functio
                 return Unit
             }
 
+            // The Play Core in-app update check that answered other actions is not part of this
+            // build (no caller passes an action above 27).
             else -> {
-                val info = input as UpdateInfo
-                val availability = info.availability
-                // Any of these three values counts as an update being offered. Staleness is stored
-                // on the checker even when no update starts.
-                if (availability == 2 || availability == 3 || info.installStatus == 11) {
-                    val checker = target as UpdateChecker
-                    checker.stalenessDays = info.stalenessDays
-                    // Only an update older than 14 days starts automatically: 15 starts it, 14
-                    // does not.
-                    if (checker.stalenessDays > 14) {
-                        checker.startUpdate()
-                    }
-                    Log.d("checkUpdate", "checkForUpdate: update available")
-                } else {
-                    Log.d("checkUpdate", "checkForUpdate: no update available")
-                    (extra as Function0<Any?>).invoke()
-                }
+                Log.d("checkUpdate", "checkForUpdate: no update available")
                 return Unit
             }
         }

@@ -1,23 +1,23 @@
 package app.auth.reset
 
-import R.f_2
-import R.x_2
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
-import app.media.logWithTag
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.OnReceiveContentListener
+import app.media.log
 import com.ralnonor.bizli.presentation.auth.screens.ResetOtpFragment
-import databinding.ResetOtpBinding
+import com.ralnonor.bizli.databinding.ResetOtpBinding
 
 internal class ClipboardOtpPasteListener(
     private val fragment: ResetOtpFragment,
     private val binding: ResetOtpBinding,
-) : x_2 {
+) : OnReceiveContentListener {
     /**
      * Fills the six digit fields from clipboard text and always returns null.
      */
-    override fun a(v: View, payload: f_2): f_2? {
-        logWithTag(payload.a.u(), "payload.source")
+    override fun onReceiveContent(v: View, payload: ContentInfoCompat): ContentInfoCompat? {
+        payload.source.log("payload.source")
         val clipboard = fragment.context?.getSystemService(Context.CLIPBOARD_SERVICE) as?
                 ClipboardManager
         var item = ""
@@ -32,9 +32,9 @@ internal class ClipboardOtpPasteListener(
                 item += addedText
             }
         }
-        logWithTag(item, "getClipBoardData")
+        item.log("getClipBoardData")
         val oneTimeCode = item
-        logWithTag(oneTimeCode, "oneTimeCode")
+        oneTimeCode.log("oneTimeCode")
         // Needs at least 6 characters and the first five matching the number pattern. Example:
         // "123456" puts 1 to 6 into digit1 to digit6.
         if (oneTimeCode.length >= 6 &&

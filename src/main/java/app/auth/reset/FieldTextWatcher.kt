@@ -6,21 +6,20 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralnonor.bizli.databinding.CnSendBinding
-import com.ralnonor.bizli.databinding.ColorItemBinding
+import com.ralnonor.bizli.databinding.LoginFragmentBinding as ColorItemBinding
 import com.ralnonor.bizli.databinding.TransferBinding
 import com.ralnonor.bizli.presentation.auth.screens.LoginFragment
 import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
 import com.ralnonor.bizli.presentation.main.home.CnSendFragment
 import com.ralnonor.bizli.presentation.main.home.TransferCashFragment
 import com.ralnonor.bizli.presentation.main.home.TransferPointFragment
-import app.chat.SearchBinding
-import app.chatlist.searchChats
-import app.media.fadeIn
-import app.media.fadeOut
+import com.ralnonor.bizli.databinding.ChatsBinding as SearchBinding
+import app.media.fadeInView
+import app.media.fadeOutView
 import app.media.hideKeyboard
-import app.media.makeGone
-import app.media.makeInvisible
-import app.media.makeVisible
+import app.media.setGone
+import app.media.setInvisible
+import app.media.showView
 import app.paging.ChatPagingSource
 
 internal class FieldTextWatcher(
@@ -49,7 +48,7 @@ internal class FieldTextWatcher(
                     val activity = fragment.activity
                     if (activity != null) {
                         val b = extra as ColorItemBinding
-                        hideKeyboard(activity, b.loginButton as TextView)
+                        activity.hideKeyboard(b.loginButton as TextView)
                     }
                 }
             }
@@ -62,7 +61,7 @@ internal class FieldTextWatcher(
                     val activity = sendFrag.activity
                     if (activity != null) {
                         val b = extra as CnSendBinding
-                        hideKeyboard(activity, b.submitButton as TextView)
+                        activity.hideKeyboard(b.submitButton as TextView)
                     }
                 }
             }
@@ -73,7 +72,7 @@ internal class FieldTextWatcher(
                     val activity = cashFrag.activity
                     if (activity != null) {
                         val b = extra as TransferBinding
-                        hideKeyboard(activity, b.submitButton as TextView)
+                        activity.hideKeyboard(b.submitButton as TextView)
                     }
                 }
             }
@@ -84,7 +83,7 @@ internal class FieldTextWatcher(
                     val activity = pointFrag.activity
                     if (activity != null) {
                         val b = extra as TransferBinding
-                        hideKeyboard(activity, b.submitButton as TextView)
+                        activity.hideKeyboard(b.submitButton as TextView)
                     }
                 }
             }
@@ -100,24 +99,24 @@ internal class FieldTextWatcher(
                 val b = target as SearchBinding
                 val frag = extra as ChatsFragment
 
-                makeGone(b.chatList as RecyclerView)
-                val progressBar = b.searchResults as RecyclerView
-                makeVisible(progressBar)
+                (b.chatList as RecyclerView).setGone()
+                val progressBar = b.resultsList as RecyclerView
+                progressBar.showView()
 
                 if (sequence!!.length > 4) {
                     progressBar.invalidate()
-                    searchChats(frag.viewModel, sequence.toString())
-                    makeVisible(b.progressBar as ProgressBar)
-                    makeInvisible(frag.binding!!.emptyText as TextView)
+                    frag.viewModel.search(sequence.toString())
+                    (b.progressBar as ProgressBar).showView()
+                    (frag.binding!!.emptyText as TextView).setInvisible()
                 } else if (sequence.length == 0) {
-                    makeGone(progressBar)
-                    makeVisible(b.chatList as RecyclerView)
-                    val adminType = ChatPagingSource.pageCount.value?.toInt()
+                    progressBar.setGone()
+                    (b.chatList as RecyclerView).showView()
+                    val adminType = ChatPagingSource.pageCountLiveData.value?.toInt()
                     if (adminType == 0) {
-                        fadeOut(frag.binding!!.progressBar as ProgressBar, 200L)
-                        fadeIn(frag.binding!!.emptyText as TextView, 200L)
+                        (frag.binding!!.progressBar as ProgressBar).fadeOutView(200L)
+                        (frag.binding!!.emptyText as TextView).fadeInView(200L)
                     } else {
-                        makeInvisible(frag.binding!!.emptyText as TextView)
+                        (frag.binding!!.emptyText as TextView).setInvisible()
                     }
                 }
             }

@@ -1,8 +1,8 @@
 package app.auth.reset
 
 import app.util.AppLogger
-import app.storage.PreferenceStore
-import com.ralnonor.bizli.databinding.ColorItemBinding
+import app.store.PreferenceStore
+import com.ralnonor.bizli.databinding.LoginFragmentBinding as ColorItemBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,7 +12,7 @@ internal class LoadSavedPhoneLambda(
 ) {
 
     suspend fun run() {
-        val phone = dataStore.preferences.readString("phone") as String?
+        val phone = dataStore.holder.read("phone")
         AppLogger.log("readString $phone")
 
         if (!phone.isNullOrEmpty()) {

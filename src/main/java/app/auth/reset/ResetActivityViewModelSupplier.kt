@@ -11,7 +11,7 @@ internal class ResetActivityViewModelSupplier(
      */
     override fun invoke() = when (kind) {
         0 -> fragment.requireActivity().viewModelStore
-        1 -> fragment.requireActivity().getDefaultViewModelCreationExtras()
-        else -> fragment.requireActivity().getDefaultViewModelProviderFactory()
+        1 -> fragment.requireActivity().defaultViewModelCreationExtras
+        else -> fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

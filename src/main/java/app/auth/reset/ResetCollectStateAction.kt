@@ -1,9 +1,9 @@
 package app.auth.reset
 
-import X6.D_2
+import kotlinx.coroutines.CoroutineScope
 import app.process.CollectorDispatch
 import com.ralnonor.bizli.presentation.auth.screens.ResetFragment
-import viewmodel.AuthViewModel
+import app.auth.viewmodel.AuthViewModel
 
 internal class ResetCollectStateAction(
     private val fragment: ResetFragment,
@@ -11,9 +11,9 @@ internal class ResetCollectStateAction(
     /**
      * Feeds every otpFlow value to CollectorDispatch kind 1 while this coroutine collects.
      */
-    suspend fun D_2.execute() {
+    suspend fun CoroutineScope.execute() {
         val value = fragment.viewModelLazy.value as AuthViewModel
         val flowCollector = CollectorDispatch(fragment, 1)
-        value.otpFlow.flow.collect(flowCollector)
+        value.otpFlow.collect(flowCollector)
     }
 }

@@ -4,12 +4,13 @@ import android.view.View
 import app.media.ApiResult
 import app.media.MessageError
 import app.media.showErrorFragmentToast
+import androidx.navigation.fragment.findNavController
 import com.ralnonor.bizli.presentation.auth.screens.ResetFragment
 
-internal class ResetEventListener(
+class ResetEventListener(
     private val fragment: ResetFragment,
     private val kind: Int,
-) : kotlin.jvm.functions.Function1<Any?, Unit> {
+) : (Any?) -> Unit {
     /**
      * kind 0 takes an ApiResult and toasts only a MessageError; any other kind casts the argument
      * to View.
@@ -18,11 +19,11 @@ internal class ResetEventListener(
         when (kind) {
             0 -> {
                 val it = it as ApiResult
-                if (it is MessageError) showErrorFragmentToast(fragment, it.message)
+                if (it is MessageError) fragment.showErrorFragmentToast(it.message)
             }
             else -> {
                 val it = it as View
-                a.a_2.g(fragment).l()
+                fragment.findNavController().popBackStack()
             }
         }
     }

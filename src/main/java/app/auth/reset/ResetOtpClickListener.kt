@@ -1,8 +1,9 @@
 package app.auth.reset
 
-import V6.h
-import X6.Q_2
-import X6.l
+import androidx.navigation.fragment.findNavController
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.media.getViewLifecycleScope
@@ -14,7 +15,7 @@ import app.auth.viewmodel.LoginFlowLambda
 internal class ResetOtpClickListener(
     private val fragment: ResetOtpFragment,
     private val kind: Int,
-) : kotlin.jvm.functions.Function1<Any?, Unit> {
+) : (Any?) -> Unit {
     /**
      * kind 0 resends the code in a view-lifecycle coroutine; any other kind casts the argument to
      * View.
@@ -23,40 +24,31 @@ internal class ResetOtpClickListener(
         when (kind) {
             0 -> {
                 val scope = fragment.getViewLifecycleScope()
-                scope.l {
+                scope.launch {
                     val smsAttempt =
-                        AppPreferences.store().holder.read("smsAttempt")?.let { value -> h.Q(value) } ?: 0
-                    // A missing count reads as 0; a resend is allowed while the stored count is at
-                    // most 3.
-                    if (smsAttempt <= 3) {
-                        val viewModel = fragment.viewModel
+                        AppPreferences.store().holder.read("smsAttempt")?.toIntOrNull() ?: 0
+                    // A missing count reads as 0; a resend is allowed while the stored count is
+                    // below 3, the daily cap ResetSendCodeAction applies.
+                    if (smsAttempt < 3) {
+                        val viewModel = fragment.getAuthViewModel()
                         val type = fragment.type
-                        viewModel.viewModelScope.l(
-                            Q_2.b,
-                            block = LoginFlowLambda(viewModel, viewModel.getCurrentUser()?.phone, type, null)
-                        )
+                        viewModel.viewModelScope.launch(Dispatchers.IO) {
+                            LoginFlowLambda(viewModel, viewModel.getCurrentUser()?.phone, type!!)()
+                        }
                         // The countdown restarts as soon as the request is launched, without
                         // waiting for its result.
-                        fragment.restartTimer()
-                        J2.a_2(
-                            fragment.requireContext(),
-                            null,
-                            q2.a_2.k,
-                            v2.b_2.p,
-                            v2.f_2.c
-                        ).d()
+                        fragment.restartResendCountdown()
+                        SmsRetriever.getClient(fragment.requireContext()).startSmsRetriever()
                     } else {
-                        showInfoFragmentToast(
-                            fragment,
+                        fragment.showInfoFragmentToast(
                             "Try again next day."
                         )
                     }
-                    Unit
                 }
             }
             else -> {
                 val it = it as View
-                a.a_2.g(fragment).l()
+                fragment.findNavController().popBackStack()
             }
         }
     }

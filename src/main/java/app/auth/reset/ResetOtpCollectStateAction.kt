@@ -1,6 +1,6 @@
 package app.auth.reset
 
-import X6.D_2
+import kotlinx.coroutines.CoroutineScope
 import com.ralnonor.bizli.presentation.auth.screens.ResetOtpFragment
 
 internal class ResetOtpCollectStateAction(
@@ -9,9 +9,9 @@ internal class ResetOtpCollectStateAction(
     /**
      * Sends every loginFlow value to ResetOtpCollector kind 0 while collection runs.
      */
-    suspend fun D_2.execute() {
-        val viewModel = fragment.viewModel
+    suspend fun CoroutineScope.execute() {
+        val viewModel = fragment.getAuthViewModel()
         val flowCollector = ResetOtpCollector(fragment, 0)
-        viewModel.loginFlow.flow.collect(flowCollector)
+        viewModel.loginFlow.collect(flowCollector)
     }
 }

@@ -1,8 +1,7 @@
 package app.auth.reset
 
-import G.f_2
-import V6.h
-import a7.j_2
+import androidx.core.content.ContextCompat
+import kotlinx.coroutines.flow.FlowCollector
 import app.media.ApiResult
 import app.media.MessageError
 import app.media.SuccessResult
@@ -18,22 +17,22 @@ import app.store.AppPreferences
 internal class ResetOtpCollector(
     private val fragment: ResetOtpFragment,
     private val kind: Int,
-) : j_2<Any?> {
+) : FlowCollector<Any?> {
     /**
      * kind 0 handles loginFlow results; any other kind goes to handleEvent.
      */
-    override suspend fun d(it: Any?) {
+    override suspend fun emit(it: Any?) {
         when (kind) {
             0 -> {
                 val it = it as ApiResult
                 // Throws if the binding is already null, so this must run only while the view
                 // exists.
                 val binding = fragment.binding!!
-                val text = f_2.d(fragment.requireContext(), R.string.message)
+                val text = ContextCompat.getString(fragment.requireContext(), R.string.message)
                 binding.messageText.text = text
-                setInvisible(binding.resendView)
+                binding.resendView.setInvisible()
                 if (it is MessageError) {
-                    showErrorFragmentToast(fragment, it.message)
+                    fragment.showErrorFragmentToast(it.message)
                 } else if (it is SuccessResult) {
                     val type = fragment.type
                     // After success, any type other than these two stays on this screen.
@@ -51,7 +50,7 @@ internal class ResetOtpCollector(
     suspend fun handleEvent(it: ApiResult) {
         // An error leaves the timer, day and counter untouched.
         if (it is MessageError) {
-            showErrorFragmentToast(fragment, it.message)
+            fragment.showErrorFragmentToast(it.message)
         } else if (it is SuccessResult) {
             // Success starts the 120-second cooldown and stores today's day, both read by
             // ResetSendCodeAction.
@@ -59,12 +58,15 @@ internal class ResetOtpCollector(
             AppPreferences.store().save(
                 getDayOfMonth(System.currentTimeMillis()).toString(), "lastSmsSendDay",
             )
-            showSuccessFragmentToast(fragment, "Another OTP has been sent to your number")
+            // The countdown restarts from the new send time (the resend click restarted it before
+            // this time was saved).
+            fragment.restartResendCountdown()
+            fragment.showSuccessFragmentToast("Another OTP has been sent to your number")
             // Adds one to the stored count, a missing value counting as 0, so the first resend
             // stores 1.
             AppPreferences.store().save(
                 AppPreferences.store().holder.read("smsAttempt").let({
-                    val attempts = it?.let { value -> h.Q(value) }
+                    val attempts = it?.toIntOrNull()
                     if (attempts == null) 0 else attempts
                 }).plus(1).toString(), "smsAttempt",
             )

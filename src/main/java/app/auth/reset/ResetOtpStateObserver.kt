@@ -8,8 +8,8 @@ class ResetOtpStateObserver(private val fragment: ResetOtpFragment) {
      * Suspends for as long as the collection runs, so launch it in its own coroutine.
      */
     suspend operator fun invoke() {
-        val vm = fragment.authViewModel()
+        val vm = fragment.getAuthViewModel()
         // The flow never completes; collection ends only when the calling scope is cancelled.
-        vm.otpEvents.flow.collect(ResetOtpCollector(fragment, 1))
+        vm.otpFlow.collect(ResetOtpCollector(fragment, 1))
     }
 }

@@ -1,6 +1,6 @@
 package app.auth.reset
 
-import app.ui.FragmentEventCollector
+import app.process.CollectorDispatch
 import com.ralnonor.bizli.presentation.auth.screens.ResetPasswordFragment
 
 class ResetPasswordStateObserver(private val fragment: ResetPasswordFragment) {
@@ -8,6 +8,7 @@ class ResetPasswordStateObserver(private val fragment: ResetPasswordFragment) {
     /**
      * Suspends until the calling scope is cancelled or the flow completes.
      */
-    suspend operator fun invoke() =
-        fragment.viewModel.value.navEvents.flow.collect(FragmentEventCollector(fragment, 2))
+    suspend operator fun invoke() {
+        fragment.viewModelLazy.value.navFlow.collect(CollectorDispatch(fragment, 2))
+    }
 }

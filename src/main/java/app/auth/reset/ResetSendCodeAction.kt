@@ -1,10 +1,9 @@
 package app.auth.reset
 
-import B7.b_2
-import V6.h
-import X6.D_2
-import X6.Q_2
-import X6.l
+import androidx.core.os.bundleOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 import app.media.formatDuration
 import app.media.getDayOfMonth
@@ -14,23 +13,23 @@ import app.media.showInfoFragmentToast
 import app.media.showView
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.auth.screens.ResetFragment
-import databinding.ProgramBinding
+import com.ralnonor.bizli.databinding.ResetPhoneBinding
 import app.store.AppPreferences
-import viewmodel.AuthViewModel
+import app.auth.viewmodel.AuthViewModel
 import app.auth.viewmodel.LoginFlowLambda
 
 internal class ResetSendCodeAction(
-    private val binding: ProgramBinding,
+    private val binding: ResetPhoneBinding,
     private val fragment: ResetFragment,
 ) {
-    suspend fun D_2.execute() {
-        val lastSmsSendDay = AppPreferences.store().holder.read("lastSmsSendDay")?.let { h.Q(it) }
+    suspend fun CoroutineScope.execute() {
+        val lastSmsSendDay = AppPreferences.store().holder.read("lastSmsSendDay")?.toIntOrNull()
         // A missing or different stored day resets the counter, so attempts are counted per day of
         // month.
         if (lastSmsSendDay == null || lastSmsSendDay != getDayOfMonth(System.currentTimeMillis())) {
             AppPreferences.store().save("0", "smsAttempt")
         }
-        val smsAttempt = AppPreferences.store().holder.read("smsAttempt")?.let { h.Q(it) }
+        val smsAttempt = AppPreferences.store().holder.read("smsAttempt")?.toIntOrNull()
         // Refuses sending once today's count reaches 3; a missing count also refuses, but without
         // a toast.
         if (
@@ -38,10 +37,10 @@ internal class ResetSendCodeAction(
             (smsAttempt == null || smsAttempt >= 3)
         ) {
             if (lastSmsSendDay == getDayOfMonth(System.currentTimeMillis()) && smsAttempt != null) {
-                showInfoFragmentToast(fragment, "Try again next day.")
+                fragment.showInfoFragmentToast("Try again next day.")
             }
         } else {
-            val timer = AppPreferences.store().holder.read("timer")?.let { h.R(it) }
+            val timer = AppPreferences.store().holder.read("timer")?.toLongOrNull()
             // Seconds left of the 120-second resend cooldown
             val resendTimerValue = 120 - ((System.currentTimeMillis() - (
                     timer ?: 0L
@@ -52,28 +51,27 @@ internal class ResetSendCodeAction(
                 if ((fragment.viewModelLazy.value as AuthViewModel).getCurrentUser()
                         ?.phone != binding.phoneInput.text.toString()
                 ) {
-                    showInfoFragmentToast(
-                        fragment,
+                    fragment.showInfoFragmentToast(
                         "Wait ${formatDuration(resendTimerValue)} before trying with new number"
                     )
                 } else {
                     fragment.navigateTo(
                         R.id.resetOtpFragment,
-                        b_2.d("type" to fragment.type)
+                        bundleOf("type" to fragment.type)
                     )
                 }
             } else {
                 // Empties the button label and shows the progress bar before the request starts.
                 binding.sendButton.text = ""
-                showView(binding.progressBar)
+                binding.progressBar.showView()
                 val value = fragment.viewModelLazy.value as AuthViewModel
                 val type = fragment.type
                 val phone = binding.phoneInput.text.toString()
-                value.viewModelScope.l(Q_2.b, block = LoginFlowLambda(value, phone, type, null))
+                value.viewModelScope.launch(Dispatchers.IO) { LoginFlowLambda(value, phone, type!!)() }
                 // The activity may be detached, so keyboard hiding is skipped then.
                 val activity = fragment.activity
                 if (activity != null) {
-                    hideKeyboard(activity, null)
+                    activity.hideKeyboard(null)
                 }
             }
         }

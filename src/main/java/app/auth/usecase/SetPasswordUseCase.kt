@@ -6,7 +6,7 @@ import app.media.ApiResult
 import app.media.MessageError
 import kotlinx.coroutines.delay
 
-class SetPasswordUseCase(private val repo: AuthRepository) {
+class SetPasswordUseCase(val repo: AuthRepository) {
     /**
      * Error codes are 0 for missing userId or otp or a short OTP, 1 for a short PIN and 2 for a
      * mismatch. Each failure waits 500 ms first.

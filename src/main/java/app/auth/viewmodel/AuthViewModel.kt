@@ -3,7 +3,7 @@ package app.auth.viewmodel
 import app.auth.usecase.AuthUseCases
 import app.media.ApiResult
 import app.media.MessageError
-import app.model.RegistrationBody
+import app.model.RegInfo
 import app.model.User
 import app.payment.AppRepository
 import androidx.lifecycle.LiveData
@@ -39,7 +39,7 @@ class AuthViewModel(
      */
     val phone = savedState.getLiveData("phone", "")
     val pass = savedState.getLiveData("pass", "")
-    val regInfo = savedState.getLiveData<RegistrationBody>("regInfo")
+    val regInfo = savedState.getLiveData<RegInfo>("regInfo")
 
 
     fun getCurrentUser(): User? {

@@ -32,7 +32,7 @@ public final class DeferredAction implements Function0 {
                 return Unit.INSTANCE;
             case 1:
                 SplashScreenActivity splashScreenActivity = (SplashScreenActivity) obj;
-                splashScreenActivity.getViewModel().requestOtp(splashScreenActivity.uiState.token);
+                splashScreenActivity.getViewModel().requestOtp(splashScreenActivity.getUiState().getToken());
                 return Unit.INSTANCE;
             case 2:
                 SplashScreenActivity splashScreenActivity2 = (SplashScreenActivity) obj;
@@ -50,8 +50,8 @@ public final class DeferredAction implements Function0 {
                 SearchContactFragment searchContactFragment = (SearchContactFragment) obj;
                 // A nonzero result means not granted; only then is the permission request
                 // launched.
-                if (G.f_2.a(searchContactFragment.requireContext(), "android.permission.READ_CONTACTS") != 0) {
-                    searchContactFragment.requestContactsLauncher.a("android.permission.READ_CONTACTS");
+                if (androidx.core.content.ContextCompat.checkSelfPermission(searchContactFragment.requireContext(), "android.permission.READ_CONTACTS") != 0) {
+                    searchContactFragment.getPermissionLauncher().launch("android.permission.READ_CONTACTS");
                 }
                 return Unit.INSTANCE;
         }

@@ -4,16 +4,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Logs in with the phone and password, stores the current user on the main
+ * Requests an OTP for the phone ("reset" or "registration"), stores the current user on the main
  * thread and then emits the result.
  */
 class LoginFlowLambda( private val viewModel: AuthViewModel,
-                       private val phone: String,
-                       private val password: String) {
+                       private val phone: String?,
+                       private val type: String) {
 
     suspend operator fun invoke() {
 
-        val result = viewModel.dataSource.loginUseCase(phone, password)
+        val result = viewModel.dataSource.getOTP.getOtp(phone, type)
         // The current user is stored before the result is emitted, so collectors of otpChannel can
         // already read it.
         withContext(Dispatchers.Main){

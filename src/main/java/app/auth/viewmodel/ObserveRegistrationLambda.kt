@@ -1,7 +1,7 @@
 package app.auth.viewmodel
 
 import app.api.calls.AuthRepositoryImpl
-import app.api.calls.LoginCoroutine
+import app.api.calls.loadLoginData
 import app.auth.reset.ResetEventListener
 import app.media.SuccessResult
 import kotlinx.coroutines.Dispatchers
@@ -14,9 +14,9 @@ import kotlinx.coroutines.withContext
 class ObserveRegistrationLambda (private val viewModel: AuthViewModel,
                                  private val callback: ResetEventListener) {
     suspend operator fun invoke() {
-        val useCase = viewModel.dataSource.setPasswordUseCase
+        val useCase = viewModel.dataSource.getRegInfo
         // The cast throws if the use case holds a repository other than AuthRepositoryImpl.
-        val result = withContext(Dispatchers.IO) { LoginCoroutine(useCase.repo as AuthRepositoryImpl).invoke() }
+        val result = withContext(Dispatchers.IO) { loadLoginData((useCase.repo as AuthRepositoryImpl).api) }
         // The callback receives every result, failures included, before regInfo is stored, so it
         // cannot read the new data from savedState yet.
         callback(result)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 
 class RegisterLambda(
     private val viewModel: AuthViewModel,
-    private val phone: String,
+    private val phone: String?,
     private val pass: String,
     private val otp: String
 ) {

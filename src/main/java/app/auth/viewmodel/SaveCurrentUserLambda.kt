@@ -7,14 +7,14 @@ import app.model.User
 // Stores a user holding the phone as the current user after a successful login.
 class SaveCurrentUserLambda(    private val user: ApiResult,
                                 private val viewModel: AuthViewModel,
-                                private val phone: String) {
+                                private val phone: String?) {
     operator fun invoke() {
         // Failures leave the stored current user unchanged.
         when (user) {
             is SuccessResult -> {
-                // Only the phone is kept, in the name field. The other fields take User's
+                // Only the phone is kept; the OTP steps read it. The other fields take User's
                 // defaults.
-                val mUser = User(name = phone)
+                val mUser = User(phone = phone)
                 viewModel.savedState["currentUser"] = mUser
             }
 

@@ -24,8 +24,8 @@ public final class SplashScreenAction implements Function0 {
         switch (this.kind) {
             case 0:
                 AuthViewModel viewModel = activity.getViewModel();
-                User cachedUser = viewModel.getCachedUser();
-                viewModel.requestOtp(cachedUser != null ? cachedUser.token : null);
+                User cachedUser = viewModel.getCurrentUser();
+                viewModel.requestOtp(cachedUser != null ? cachedUser.getToken() : null);
                 return Unit.INSTANCE;
             default:
                 // Any other kind reports the "network" extra, and false when the intent has no

@@ -5,8 +5,11 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import app.media.navigateTo
 import app.media.setGone
-import app.media.showError
-import app.media.showInfo
+import app.media.LoadingState
+import app.media.MessageError
+import app.media.SuccessResult
+import app.media.showErrorFragmentToast as showError
+import app.media.showInfoFragmentToast as showInfo
 import app.media.showView
 import app.media.ApiResult
 import app.list.ui.MultiTypeAdapter
@@ -26,20 +29,20 @@ class ChatsResultCallback(private val f: ChatsFragment, private val i: Int) : (A
                 // Under selector 0 anything other than an ApiResult throws ClassCastException.
                 val it = p1 as ApiResult
                 when (it) {
-                    is ApiResult.MessageError -> {
+                    is MessageError -> {
                         f.showError(it.message)
                         f.binding!!.progressBar.setGone()
                         f.binding!!.emptyText.showView()
 
                     }
-                    is ApiResult.LoadingState -> {
+                    is LoadingState -> {
                         // LoadingState is handled as an ended session: the login screen opens and
                         // this activity finishes.
                         f.showInfo("Season Expired")
                         f.activity?.startActivity(Intent(f.requireContext(), LoginActivity::class.java))
                         f.activity?.finish()
                     }
-                    is ApiResult.SuccessResult -> {
+                    is SuccessResult -> {
                         f.binding!!.progressBar.setGone()
                         val results = it.data as List<*>
                         // Each result builds a new adapter, replacing the whole list.

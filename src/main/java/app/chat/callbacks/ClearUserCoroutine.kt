@@ -7,7 +7,7 @@ class ClearUserCoroutine(private val f: ChatsFragment) {
         val f = f
 
         // A null user is stored, so the next load runs without one.
-        f.viewModel.store.put(null, "user")
+        f.viewModel.savedStateHandle.set("user", null)
         f.launchLoad()
     }
 }

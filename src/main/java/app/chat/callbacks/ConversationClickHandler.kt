@@ -2,15 +2,15 @@ package app.chat.callbacks
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.databinding.ConversationViewBinding
+import com.ralnonor.bizli.databinding.ConversationViewBinding
 import app.media.copyToClipboard
 import app.media.setInvisible
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
 import kotlinx.coroutines.launch
 
 /**
- * Click action is fixed by branch: 0 copies the floating menu's first value, any other branch
- * validates its second value. Both hide the send button first.
+ * Click action is fixed by branch: 0 copies the floating menu's message text, any other branch
+ * deletes its message id. Both hide the floating menu first.
  */
 class ConversationClickHandler(
     private val binding: ConversationViewBinding,
@@ -20,14 +20,14 @@ class ConversationClickHandler(
     override fun invoke(view: View) {
         when (branch) {
             0 -> {
-                setInvisible(binding.sendButton)
-                copyToClipboard(fragment.context, fragment.viewModel.floatingMenuLiveData.value?.first)
+                binding.menuContainer.setInvisible()
+                copyToClipboard(fragment.context, fragment.viewModel.floatingMenuLiveData.value?.third)
             }
 
             else -> { // 1
-                setInvisible(binding.sendButton)
+                binding.menuContainer.setInvisible()
                 val vm = fragment.viewModel
-                val messageItem = fragment.viewModel.floatingMenuLiveData.value?.second
+                val messageItem = fragment.viewModel.floatingMenuLiveData.value?.first
                 val cb = ConversationResultCallback(fragment, 0)
                 val token = vm.userLiveData.value?.token
                 // Token and message are read before launching, so validation uses the values

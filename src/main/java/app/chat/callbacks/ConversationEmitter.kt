@@ -3,7 +3,7 @@ package app.chat.callbacks
 import app.util.AppLogger
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
 import kotlinx.coroutines.flow.FlowCollector
-import z0.P0_2
+import androidx.paging.PagingData
 
 /**
  * Behaviour is fixed by mode: 0 passes each value to the message adapter, and other modes ignore
@@ -16,10 +16,11 @@ class ConversationEmitter(
     override suspend fun emit(value: Any?) {
         when (mode) {
             0 -> {
-                // Throws ClassCastException if anything but P0_2 is emitted.
-                val conversationList = value as P0_2
+                // Throws ClassCastException if anything but PagingData is emitted.
+                @Suppress("UNCHECKED_CAST")
+                val conversationList = value as PagingData<Any>
                 AppLogger.log("getConversation: hi")
-                fragment.messageAdapter?.c(conversationList)
+                fragment.messageAdapter?.submitData(conversationList)
             }
 
             else -> { // 1
@@ -28,7 +29,7 @@ class ConversationEmitter(
                     ConversationFragment.isFirstLoad = false
                     // Throws if the view binding is already gone on the first update.
                     val binding = fragment.binding!!
-                    binding.messageList.l0(0)
+                    binding.messageList.scrollToPosition(0)
                 }
             }
         }

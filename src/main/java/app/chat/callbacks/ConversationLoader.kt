@@ -1,15 +1,17 @@
 package app.chat.callbacks
 
 import androidx.lifecycle.viewModelScope
-import androidx.recyclerview.widget.z_2
-import app.api.calls.ApiMessageRepository
-import app.api.calls.ChatFetchCallable
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import app.paging.ConversationPagingSource
+import app.model.MsgInfo
 import app.util.AppLogger
+import com.ralnonor.bizli.BizliCableApplication
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flow
-import z0.H_2
-import z0.O0_2
-import z0.m0_2
 
 class ConversationLoader(private val fragment: ConversationFragment) {
     /**
@@ -21,18 +23,15 @@ class ConversationLoader(private val fragment: ConversationFragment) {
         val vm = fragment.viewModel
         val threadId = vm.threadInfoLiveData.value?.threadId
         val token = vm.userLiveData.value?.token
-        val components = vm.messageRepository.components
         // Without a valid session and thread the list gets an empty flow
         val pagingFlow = if (token != null && token.startsWith("Bearer ") && threadId != null) {
-            // Throws if the repository's api is another type.
-            val api = components.api as ApiMessageRepository
-            val config = z_2(10, 0, 62)
-            val fetchCallable = ChatFetchCallable(api, token, threadId)
-            m0_2(O0_2(fetchCallable, null), null, config).f
+            val api = BizliCableApplication.application.api
+            Pager(PagingConfig(pageSize = 10)) { ConversationPagingSource(api, token, threadId) }.flow
         } else {
             // This flow emits nothing, so the adapter gets no pages.
-            flow<Nothing> { }
+            flow<PagingData<MsgInfo>> { }
         }
-        H_2.c(pagingFlow, vm.viewModelScope).collect(ConversationEmitter(fragment, 0))
+        // submitData suspends until the next PagingData arrives, hence collectLatest.
+        pagingFlow.cachedIn(vm.viewModelScope).collectLatest { ConversationEmitter(fragment, 0).emit(it) }
     }
 }

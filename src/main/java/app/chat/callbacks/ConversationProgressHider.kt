@@ -3,29 +3,25 @@ package app.chat.callbacks
 import android.view.View
 import app.media.setInvisible
 import app.media.showView
-import app.payment.ConversationCollector
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
 
 class ConversationProgressHider(private val fragment: ConversationFragment) {
-    suspend fun hide() {
-        // Suspends until this flow completes; only then does the delay below start.
-        fragment.messageAdapter?.c?.let {
-            it.collect(
-                ConversationCollector(
-                    ConversationEmitter(fragment, 1),
-                    4,
-                )
-            )
+    suspend fun hide() = coroutineScope {
+        // The adapter's load states go to ConversationEmitter(1) while the delay below runs.
+        fragment.messageAdapter?.loadStateFlow?.let {
+            launch { it.collect(ConversationEmitter(fragment, 1)) }
         }
         // After three seconds, a still-visible progress view gives way to the empty state. Binding
         // is null once the view is gone.
         delay(3.seconds)
         val binding = fragment.binding
-        if (binding != null && binding.progressView.visibility == View.VISIBLE) {
-            setInvisible(binding.progressView)
-            showView(binding.emptyStateView)
+        if (binding != null && binding.loadingWavy.visibility == View.VISIBLE) {
+            binding.loadingWavy.setInvisible()
+            binding.noHistory.showView()
         }
     }
 }

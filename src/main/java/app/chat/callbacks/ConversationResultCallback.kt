@@ -7,9 +7,12 @@ import android.net.Uri
 import androidx.core.app.ActivityCompat
 import androidx.navigation.fragment.findNavController
 import app.media.ApiResult
-import app.media.showError
-import app.media.showInfo
-import app.media.showSuccess
+import app.media.LoadingState
+import app.media.MessageError
+import app.media.SuccessResult
+import app.media.showErrorFragmentToast as showError
+import app.media.showInfoFragmentToast as showInfo
+import app.media.showSuccessFragmentToast as showSuccess
 import com.ralnonor.bizli.presentation.auth.LoginActivity
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
 
@@ -23,9 +26,9 @@ class ConversationResultCallback(private val f: ConversationFragment, private va
         when (i) {
             0 -> {
                 val it = p1 as ApiResult
-                if (it is ApiResult.SuccessResult) {
+                if (it is SuccessResult) {
                     f.showSuccess(it.message)
-                    f.conversationSource?.refresh()
+                    f.messageAdapter?.refresh()
                 } else {
                     f.showError(it.message)
                 }
@@ -71,17 +74,17 @@ class ConversationResultCallback(private val f: ConversationFragment, private va
                 // isFirstLoad is set for every send result, whether it succeeded or failed.
                 ConversationFragment.isFirstLoad = true
                 when (val result = it) {
-                    is ApiResult.MessageError -> {
+                    is MessageError -> {
                         f.showError(result.message)
                     }
-                    is ApiResult.LoadingState -> {
+                    is LoadingState -> {
                         // LoadingState is treated as an ended session, as in ChatsResultCallback.
                         f.showInfo("Season Expired")
                         f.startActivity(Intent(f.requireContext(), LoginActivity::class.java))
                         f.activity?.finish()
                     }
-                    is ApiResult.SuccessResult -> {
-                        f.conversationSource?.refresh()
+                    is SuccessResult -> {
+                        f.messageAdapter?.refresh()
                     }
                 }
             }

@@ -5,9 +5,11 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import app.api.calls.ApiMessageRepository
-import app.api.calls.ChatsPagingSource
+import app.paging.ChatPagingSource as ChatsPagingSource
+import app.util.AppLogger as Logger
+import com.ralnonor.bizli.BizliCableApplication
 import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flow
 
 /**
@@ -18,12 +20,11 @@ class LoadChatsCoroutine(private val f: ChatsFragment) {
         Logger.i("getChatList launch: hi")
         val f = f
         val viewModel = f.viewModel
-        val user = viewModel.user.value
+        val user = viewModel.userLiveData.value
         val token = (user?.token)
-        val source = viewModel.converSource.dataSource
         // paging is only started for a Bearer token
         val chats = if (token != null && token.startsWith("Bearer ")) {
-            val api = source.api as ApiMessageRepository
+            val api = BizliCableApplication.application.api
             // Pages of 10. The lambda builds a new ChatsPagingSource on every invalidation.
             Pager(PagingConfig(pageSize = 10)) { ChatsPagingSource(api, token) }.flow
         } else {
@@ -33,8 +34,10 @@ class LoadChatsCoroutine(private val f: ChatsFragment) {
         }
         // cachedIn keeps loaded pages for the ViewModel's lifetime, across fragment view
         // recreation.
-        chats.cachedIn(viewModel.viewModelScope).collect {
-            f.adapter.submitData(it)
+        // submitData suspends until the next PagingData arrives, hence collectLatest.
+        chats.cachedIn(viewModel.viewModelScope).collectLatest {
+            @Suppress("UNCHECKED_CAST")
+            f.chatAdapter!!.submitData(it as PagingData<Any>)
         }
     }
 

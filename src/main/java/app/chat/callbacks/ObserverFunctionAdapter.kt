@@ -5,9 +5,9 @@ import kotlin.jvm.internal.FunctionAdapter
 
 class ObserverFunctionAdapter(
     private val id: Int,
-    private val delegate: (Any?) -> Unit,
+    private val delegate: (Any?) -> Any?,
 ) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: kotlin.Function<*> get() = delegate
+    override fun getFunctionDelegate(): kotlin.Function<*> = delegate
 
     override fun onChanged(value: Any?) {
         delegate(value)
@@ -17,8 +17,8 @@ class ObserverFunctionAdapter(
      * Both id branches compare alike: equal to any observer adapter whose delegate is equal.
      */
     override fun equals(other: Any?): Boolean = when (id) {
-        0 -> other is Observer<*> && other is FunctionAdapter && delegate == other.functionDelegate
-        else -> other is Observer<*> && other is FunctionAdapter && delegate == other.functionDelegate
+        0 -> other is Observer<*> && other is FunctionAdapter && delegate == other.getFunctionDelegate()
+        else -> other is Observer<*> && other is FunctionAdapter && delegate == other.getFunctionDelegate()
     }
 
     /**

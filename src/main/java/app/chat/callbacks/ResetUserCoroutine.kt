@@ -7,7 +7,7 @@ class ResetUserCoroutine(private val f: ChatsFragment) {
         val f = f
 
         // Same steps as ClearUserCoroutine. Used when restoring the user failed.
-        f.viewModel.store.put(null, "user")
+        f.viewModel.savedStateHandle.set("user", null)
         f.launchLoad()
     }
 }

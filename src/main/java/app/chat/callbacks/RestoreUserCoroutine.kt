@@ -2,6 +2,8 @@ package app.chat.callbacks
 
 import app.store.PreferenceStore
 import app.model.User
+import app.util.AppLogger
+import com.google.gson.Gson
 import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,10 +16,10 @@ class RestoreUserCoroutine(private val storage: PreferenceStore, private val f: 
     suspend operator fun invoke() {
         val f = f
         try {
-            val userJson = storage.dataStore.get<String>("userData")
-            Logger.i("readObject $userJson")
+            val userJson = storage.holder.read("userData")
+            AppLogger.i("readObject $userJson")
             if(userJson != null){
-                val readUser = ObjectUtil().fromJson(User::class.java, userJson)
+                val readUser = Gson().fromJson(userJson, User::class.java)
                 // The store write and launchLoad run on Main. The read itself may run on any
                 // dispatcher.
                 withContext(Dispatchers.Main) {

@@ -9,7 +9,7 @@ class SaveUserCoroutine(private val user: Any?, private val f: ChatsFragment) {
         val f = f
 
         // The user is stored before launchLoad, so the reload sees it.
-        f.viewModel.store.put(user, "user")
+        f.viewModel.savedStateHandle.set("user", user)
         f.launchLoad()
     }
 }

@@ -4,19 +4,15 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.media.hideIfVisible
 import app.media.hideKeyboard
-import app.media.hideView
 import app.media.setGone
 import app.media.setInvisible
 import app.media.showView
+import com.ralnonor.bizli.databinding.ChatsBinding as ChatsFragmentBinding
 import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
-import com.ralnonor.bizli.presentation.main.home.TransactionFragment
-import com.ralnonor.bizli.presentation.main.store.OrdersFragment
 
 /**
- * The integer picks the screen: 0 chats, 1 transactions, any other value orders. b must be the
- * matching binding, or the casts throw.
+ * The integer picks the screen: 0 chats. b must be the matching binding, or the casts throw.
  */
 class SearchActionListener(private val f: Fragment, private val b: Any, private val i: Int) : TextView.OnEditorActionListener {
     override fun onEditorAction(p0: TextView?, actionId: Int, p2: KeyEvent?): Boolean {
@@ -27,7 +23,7 @@ class SearchActionListener(private val f: Fragment, private val b: Any, private 
                 return if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     f as ChatsFragment
                     b as ChatsFragmentBinding
-                    f.activity?.hideKeyboard()
+                    f.activity?.hideKeyboard(b.searchInput)
                     // The chat list is hidden while results show. The progress bar stays up until
                     // ChatsResultCallback or HideProgressDelayCoroutine hides it.
                     b.chatList.setInvisible()
@@ -41,34 +37,8 @@ class SearchActionListener(private val f: Fragment, private val b: Any, private 
                     false
                 }
             }
-            1 -> {
-                return if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    f as TransactionFragment
-                    b as ProductFragmentBinding
-                    val query = b.searchInput.text.toString()
-                    f.loadData(search = query)
-                    b.progressBar.hideView()
-                    b.emptyText.hideIfVisible()
-                    // Scrolls back to the top after a new query so the fresh results start from
-                    // the first item.
-                    f.viewModel.scrollUp()
-                    true
-                } else {
-                    false
-                }
-            }
-            else -> {
-                return if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    f as OrdersFragment
-                    b as OrdersFragmentBinding
-                    val query = b.searchInput.text.toString()
-                    f.loadData(search = query)
-                    f.viewModel.scrollUp()
-                    true
-                } else {
-                    false
-                }
-            }
+            // Cases 1 (transactions) and 2 (orders) belonged to other screens and are not joined.
+            else -> return false
         }
     }
 }

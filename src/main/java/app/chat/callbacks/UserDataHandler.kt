@@ -19,13 +19,14 @@ class UserDataHandler(
         val threadId = fragment.contactId ?: return
         val vm = fragment.viewModel
         // The user is saved even if the contact id then fails to parse.
-        vm.savedStateHandle.save(user, "user")
+        vm.savedStateHandle["user"] = user
 
         val id = threadId.toIntOrNull() ?: return
 
         vm.setThreadInfo(
             SecondaryUser(
                 threadId = id,
+                name = fragment.contactName,
                 title = fragment.contactName,
                 phone = fragment.contactPhone,
                 avatar = null,

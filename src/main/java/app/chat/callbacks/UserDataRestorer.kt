@@ -18,7 +18,7 @@ class UserDataRestorer(
      */
     suspend fun restore() {
         try {
-            val jsonStr = preferences.storage.readObject("userData")
+            val jsonStr = preferences.holder.read("userData")
             AppLogger.log("readObject $jsonStr")
             if (jsonStr != null) {
                 val userData = Gson().fromJson(jsonStr, User::class.java)

@@ -4,15 +4,15 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
-import app.R
-import app.databinding.CnSendBinding
+import com.ralnonor.bizli.R
+import com.ralnonor.bizli.databinding.SendDialogBinding as CnSendBinding
 import app.main.jobs.DialogDismissClickListener
 import app.media.getSpacingPx
 import app.media.navigateSafely
 import app.media.setClickListenerWithTouch
 import app.model.Contact
 import app.model.UserChatInfo
-import app.ui.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import kotlin.jvm.internal.Ref
 
 /**
@@ -31,7 +31,7 @@ class ActionClickListener : View.OnClickListener {
         item: UserChatInfo,
         host: ContactListAdapter,
         contact: Contact?,
-        holder: CartBottomSheet
+        holder: ChatRowHolder
     ) {
         this.mode = 0
         this.item = item
@@ -41,7 +41,7 @@ class ActionClickListener : View.OnClickListener {
     }
 
     constructor(
-        host: MultiTypeViewHolder,
+        host: ContactViewHolder,
         contact: Contact?,
         item: UserChatInfo,
         holder: MultiTypeAdapter
@@ -65,12 +65,12 @@ class ActionClickListener : View.OnClickListener {
                 // Only a timestamp containing ':' goes straight to the chat screen. Any other
                 // value, including null, opens the send dialog.
                 if (timestamp != null && timestamp.contains(":")) {
-                    adapter.viewModel.floatingMenuState.i(contact)
+                    adapter.viewModel.floatingMenuState.value = contact
                     val secondaryUser = itemData.toUserChatPreview()
                     adapter.viewModel.setThreadInfo(secondaryUser)
-                    navigateSafely(adapter.navController, adapter.lifecycleOwner, R.id.chatScreen, null)
+                    adapter.navController.navigateSafely(adapter.lifecycleOwner, R.id.chatScreen, null)
                 } else {
-                    val sheet = holder as CartBottomSheet
+                    val sheet = holder as ChatRowHolder
                     val dialog = DialogBuilder(sheet.context)
 
                     val dialogBinding = CnSendBinding.inflate(LayoutInflater.from(sheet.context))
@@ -86,14 +86,12 @@ class ActionClickListener : View.OnClickListener {
                     val phone = itemData.userPhone
                     dialogBinding.numberText.setText(phone)
 
-                    setClickListenerWithTouch(
-                        dialogBinding.cancelButton,
+                    dialogBinding.cancelButton.setClickListenerWithTouch(
                         DialogDismissClickListener(alertDialog, 1)
                     )
                     // Send hands the typed text to DialogSubmitFunction mode 0, which sends it and
                     // handles the reply.
-                    setClickListenerWithTouch(
-                        dialogBinding.sendButton,
+                    dialogBinding.sendButton.setClickListenerWithTouch(
                         DialogSubmitFunction(dialogBinding, adapter, itemData, contact, alertDialog, sheet)
                     )
 
@@ -112,7 +110,7 @@ class ActionClickListener : View.OnClickListener {
                 // method writes it.
                 val inputText = Ref.ObjectRef<String>()
 
-                val host = this.host as MultiTypeViewHolder
+                val host = this.host as ContactViewHolder
                 val dialog = DialogBuilder(host.context)
                 val dialogBinding = CnSendBinding.inflate(LayoutInflater.from(host.context))
                 dialog.setView(dialogBinding.root)
@@ -143,13 +141,11 @@ class ActionClickListener : View.OnClickListener {
                     dialogBinding.avatar.setPadding(padding, padding, padding, padding)
                 }
 
-                setClickListenerWithTouch(
-                    dialogBinding.cancelButton,
+                dialogBinding.cancelButton.setClickListenerWithTouch(
                     DialogDismissClickListener(alertDialog, 2)
                 )
 
-                setClickListenerWithTouch(
-                    dialogBinding.sendButton,
+                dialogBinding.sendButton.setClickListenerWithTouch(
                     SendMessageHandler(inputText, dialogBinding, holder as MultiTypeAdapter, item, contactData, alertDialog, host)
                 )
 

@@ -2,6 +2,7 @@ package app.list.ui
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.main.jobs.ConversationViewModel
 import app.media.decryptAes
@@ -9,7 +10,6 @@ import app.media.formatDateTime
 import app.media.parseDateToMillis
 import app.media.setInvisible
 import app.model.MsgInfo
-import app.paging.ConversationSource
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.databinding.ConversationViewBinding
 import com.ralnonor.bizli.databinding.MessageItemBinding
@@ -25,21 +25,21 @@ class ChatMessageAdapter(
   val bindingParent: ConversationViewBinding,
   val viewModel: ConversationViewModel
 ) :
-  ConversationSource(
+  PagingDataAdapter<Any, RecyclerView.ViewHolder>(
     diffCallback
   ) {
   companion object {
-    val diffCallback = ItemDiffCallback<MsgInfo>(1)
+    val diffCallback = ItemDiffCallback(1)
   }
 
   override fun getItemViewType(position: Int): Int {
-    val item = getItem(position)
+    val item = getItem(position) as MsgInfo?
     // A null item, such as a page not yet loaded, also gets type 1, because null != "You".
     return if (item?.senderName != "You") 1 else 0
   }
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-    val item = getItem(position)
+    val item = getItem(position) as MsgInfo?
     if (item != null) {
       // The view type decides the holder class, so this test must match the branch in
       // onCreateViewHolder.
@@ -51,7 +51,7 @@ class ChatMessageAdapter(
         (holder as OtherMessageHolder).binding.run {
           // Deletion time wins over creation time. With neither present, "0" is parsed instead.
           messageTime.text =
-            (deleteInfo ?: date ?: "0").parseDateToMillis().formatDateTime()
+            formatDateTime((deleteInfo ?: date ?: "0").parseDateToMillis())
           messageText.text =
             if (deleteInfo != null) holder.context.getString(R.string.message_deleted) else content?.decryptAes()
               .also {
@@ -62,12 +62,12 @@ class ChatMessageAdapter(
       } else {
         (holder as OwnMessageHolder).binding.run {
           messageTime.text =
-            (deleteInfo ?: date ?: "0").parseDateToMillis().formatDateTime()
+            formatDateTime((deleteInfo ?: date ?: "0").parseDateToMillis())
           messageText.text =
             if (deleteInfo != null) holder.context.getString(R.string.message_deleted) else content?.decryptAes()
               .also {
                 // Each bind gets a fresh job holder, and the position is captured at bind time.
-                val listener = MessageTouchListener(Ref.ObjectRef<Job?>(), holder.adapter, item, position)
+                val listener = LongPressTouchListener(Ref.ObjectRef<Job?>(), holder.adapter, item, position)
                 messageCard.setOnTouchListener(listener)
               }
         }

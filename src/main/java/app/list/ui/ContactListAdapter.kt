@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.lifecycle.B_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.NavController
+import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.R
-import app.common.ClickAction
-import app.conversation.ConversationSource
+import com.ralnonor.bizli.R
 import app.main.jobs.ConversationViewModel
 import app.media.decryptAes
 import app.media.formatDateTime
@@ -17,8 +17,7 @@ import app.media.parseDateToMillis
 import app.media.setClickListenerWithTouch
 import app.media.setInvisible
 import app.model.UserChatInfo
-import app.databinding.ItemBinding
-import app.navigation.ScreenNavigator
+import com.ralnonor.bizli.databinding.ChatItemBinding as ItemBinding
 import app.util.AppLogger
 
 /**
@@ -27,13 +26,13 @@ import app.util.AppLogger
  */
 class ContactListAdapter(
     private val rootView: FrameLayout,
-    internal val navController: ScreenNavigator,
+    internal val navController: NavController,
     internal val viewModel: ConversationViewModel,
-    internal val lifecycleOwner: B_2
-) : ConversationSource(diffCallback) {
+    internal val lifecycleOwner: LifecycleOwner
+) : PagingDataAdapter<Any, RecyclerView.ViewHolder>(diffCallback) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val holder = holder as CartBottomSheet
+        val holder = holder as ChatRowHolder
 
         val message = getItem(position) as UserChatInfo?
         if (null != message) {
@@ -57,13 +56,13 @@ class ContactListAdapter(
                 // A deletion time, when present, replaces the send time, and the subtitle becomes
                 // the deleted notice.
                 val time = message.deletedAt ?: timestamp
-                binding.titleText.text = parseDateToMillis(time).formatDateTime()
+                binding.titleText.text = formatDateTime(time.parseDateToMillis())
 
                 if (message.deletedAt != null) {
                     binding.subtitleText.text = holder.context.getString(R.string.message_deleted)
                 } else {
                     // Stored text is encrypted, so it is decrypted on every bind.
-                    val content =  if (lastMessage != null) decryptAes(lastMessage) else null
+                    val content =  if (lastMessage != null) lastMessage.decryptAes() else null
                     binding.subtitleText.text = content
                 }
             } else {
@@ -84,8 +83,8 @@ class ContactListAdapter(
                 binding.avatar.setPadding(padding, padding, padding, padding)
             }
 
-            val clickListener = ClickAction(4)
-            setClickListenerWithTouch(binding.card, clickListener)
+            // The card itself does nothing on a tap; the click area below opens the chat.
+            binding.card.setClickListenerWithTouch { }
 
             // The listener captures this row's message and contact, so it is replaced on each bind
             // to follow recycled holders.
@@ -97,22 +96,22 @@ class ContactListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding = ItemBinding.inflate(inflater, parent)
+        val binding = ItemBinding.inflate(inflater, parent, false)
         val context = parent.context
-        return CartBottomSheet(this, binding, context)
+        return ChatRowHolder(this, binding, context)
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        val holder = holder as CartBottomSheet
+        val holder = holder as ChatRowHolder
         super.onViewAttachedToWindow(holder)
 
         // Each attached row hides both placeholders; nothing here shows them again.
         if (itemCount > 0) {
             val empty = rootView.findViewById<View>(R.id.emptyContainer)
-            setInvisible(empty)
+            empty.setInvisible()
 
             val network = rootView.findViewById<View>(R.id.networkContainer)
-            setInvisible(network)
+            network.setInvisible()
         }
     }
 

@@ -1,7 +1,10 @@
 package app.list.ui
 
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewModelScope
+import app.main.jobs.ConversationViewModel
 import app.main.jobs.SyncUserCredentialsCoroutine
 import app.media.showInfoToast
 import app.media.showView
@@ -14,22 +17,24 @@ import kotlinx.coroutines.launch
  */
 class ContactSendListener(
     private val contact: Contact,
-    private val mainContents: MainContentsCallback,
-    private val host: SendHost
+    private val mainContents: MultiTypeAdapter,
+    private val host: ProgramViewHolder
 ) : View.OnClickListener{
+    /** The chat view model of the activity the list is in (kind 1 keeps it as lifecycleOwner). */
+    private val viewModel get() = ViewModelProvider(mainContents.lifecycleOwner as ViewModelStoreOwner)[ConversationViewModel::class.java]
+
     override fun onClick(v: View?) {
         val toNumber = contact.number
-        val currentNumber = mainContents.viewModel.userLiveData.value?.phone
+        val currentNumber = viewModel.userLiveData.value?.phone
         // Plain equality, so a contact with no number is treated as self when the user's phone is
         // also null.
         if (toNumber != currentNumber) {
-            mainContents.progressBar.showView()
+            (mainContents.viewModel as? View)?.findViewById<View>(com.ralnonor.bizli.R.id.progressBar)?.showView()
             (toNumber ?: "").let { number ->
-                mainContents.viewModel.run {
-                    viewModelScope.launch(
-                        Dispatchers.IO,
-                        block = SyncUserCredentialsCoroutine(this, userLiveData.value?.token, number)
-                    )
+                viewModel.run {
+                    viewModelScope.launch(Dispatchers.IO) {
+                        SyncUserCredentialsCoroutine(this@run, userLiveData.value?.token.orEmpty(), number)()
+                    }
                     // The menu state is set right away and does not wait for the launched sync.
                     floatingMenuState.value = contact
                 }

@@ -1,18 +1,20 @@
 package app.list.ui
 
+import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
-import app.R
-import app.databinding.CnSendBinding
-import app.dialog.PopupDialog
+import android.app.Dialog as PopupDialog
+import com.ralnonor.bizli.R
+import com.ralnonor.bizli.databinding.SendDialogBinding as CnSendBinding
 import app.media.ApiResult
 import app.media.SuccessResult
 import app.media.navigateSafely
 import app.media.setInvisible
-import app.media.showError
+import app.media.showInfoToast as showError
 import app.media.showView
 import app.model.Contact
 import app.model.SecondaryUser
 import app.model.UserChatInfo
+import app.main.jobs.ConversationViewModel
 import app.util.AppLogger
 
 /**
@@ -35,7 +37,7 @@ class DialogSubmitFunction : Function1<Any, Unit> {
         entry: UserChatInfo,
         contact: Contact?,
         dialog: PopupDialog,
-        holder: CartBottomSheet
+        holder: ChatRowHolder
     ) {
         mode = 0
 
@@ -57,7 +59,7 @@ class DialogSubmitFunction : Function1<Any, Unit> {
         entry: UserChatInfo,
         dialog: PopupDialog,
         binding: CnSendBinding,
-        holder: CartBottomSheet
+        holder: ChatRowHolder
     ) {
         mode = 1
 
@@ -78,7 +80,7 @@ class DialogSubmitFunction : Function1<Any, Unit> {
         contact: Contact?,
         alertDialog: PopupDialog,
         dialogBinding: CnSendBinding,
-        host: MultiTypeViewHolder
+        host: ContactViewHolder
     ) {
         mode = 2
 
@@ -105,7 +107,7 @@ class DialogSubmitFunction : Function1<Any, Unit> {
                     val contact = contact
                     val dialog = dialog
 
-                    val holder = holder as CartBottomSheet
+                    val holder = holder as ChatRowHolder
                     // The reply goes to a new mode-1 instance that shares this dialog and binding,
                     // so it can restore the form or dismiss the dialog.
                     val callback = DialogSubmitFunction(adapter, contact, entry, dialog, binding, holder)
@@ -116,8 +118,8 @@ class DialogSubmitFunction : Function1<Any, Unit> {
                     // Input is cleared and the form hidden behind the progress bar until the
                     // result callback reverses this.
                     binding.messageInput.setText("")
-                    setInvisible(binding.form)
-                    showView(binding.progressBar)
+                    binding.form.setInvisible()
+                    binding.progressBar.showView()
                 }
             }
 
@@ -129,27 +131,27 @@ class DialogSubmitFunction : Function1<Any, Unit> {
                     val itemEntry = entry
 
                     val viewModel = adapter.viewModel
-                    viewModel.floatingMenuState.i(contact)
+                    viewModel.floatingMenuState.value = contact
                     val tagEntry = itemEntry.toUserChatPreview()
                     // result.data is cast to Int? as the thread id; any non-integer payload throws
                     // ClassCastException.
-                    val secondaryUser = SecondaryUser.copyWithThreadId(tagEntry, result.data as Int?)
+                    val secondaryUser = tagEntry.copy(threadId = result.data as Int?)
                     adapter.viewModel.setThreadInfo(secondaryUser)
 
                     val controller = adapter.navController
                     // Mode 1 opens conversationScreen; mode 2 and ActionClickListener open
                     // chatScreen.
-                    navigateSafely(controller, adapter.lifecycleOwner, R.id.conversationScreen, null)
+                    controller.navigateSafely(adapter.lifecycleOwner, R.id.conversationScreen, null)
                     dialog.dismiss()
                 } else {
                     // On failure the dialog stays open with the form back and the error shown. The
                     // typed text has already been cleared.
                     val binding = binding
-                    showView(binding.form)
-                    setInvisible(binding.progressBar)
+                    binding.form.showView()
+                    binding.progressBar.setInvisible()
 
-                    val ctx = (holder as CartBottomSheet).context
-                    showError(ctx, result.message)
+                    val ctx = (holder as ChatRowHolder).context
+                    ctx.showError(result.message)
                 }
             }
 
@@ -162,20 +164,21 @@ class DialogSubmitFunction : Function1<Any, Unit> {
                     val contact = contact
 
                     val tagEntry = itemMain.toUserChatPreview()
-                    val secondaryUser = SecondaryUser.copyWithThreadId(tagEntry, result.data as Int?)
-                    adapter.viewModel.setThreadInfo(secondaryUser)
-                    adapter.viewModel.floatingMenuState.i(contact)
+                    val secondaryUser = tagEntry.copy(threadId = result.data as Int?)
+                    val viewModel = adapter.viewModel as ConversationViewModel
+                    viewModel.setThreadInfo(secondaryUser)
+                    viewModel.floatingMenuState.value = contact
 
-                    val controller = adapter.navigator
-                    navigateSafely(controller, adapter.lifecycleOwner, R.id.chatScreen, null)
+                    val controller = adapter.navigator as NavController
+                    controller.navigateSafely(adapter.lifecycleOwner!!, R.id.chatScreen, null)
                     dialog.dismiss()
                 } else {
                     val binding = binding
-                    showView(binding.form)
-                    setInvisible(binding.progressBar)
+                    binding.form.showView()
+                    binding.progressBar.setInvisible()
 
-                    val ctx = (holder as MultiTypeViewHolder).context
-                    showError(ctx, result.message)
+                    val ctx = (holder as ContactViewHolder).context
+                    ctx.showError(result.message)
                 }
             }
         }

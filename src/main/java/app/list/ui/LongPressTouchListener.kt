@@ -33,15 +33,15 @@ class LongPressTouchListener(private val job: Ref.ObjectRef<Job?>, private val o
 
                         val item = item
                         // A missing id becomes 0 and missing text becomes empty.
-                        val message = item.message?.let { decryptAes(it) } ?: ""
+                        val message = item.message?.decryptAes() ?: ""
                         val id = item.id ?: 0
 
                         val data = Triple(id, position, message)
-                        viewModel.savedStateHandle[data] = "floatingMenuData"
+                        viewModel.savedStateHandle["floatingMenuData"] = data
 
                         val eventY = event.rawY.toInt()
 
-                        val binding = owner.parentBinding
+                        val binding = owner.bindingParent
                         // Places the menu two menu heights above the touch. For example, a raw Y
                         // of 900 with a 100 px menu gives a top margin of 700.
                         val optionsY = eventY - (binding.floatingMenu.height * 2)
@@ -50,7 +50,7 @@ class LongPressTouchListener(private val job: Ref.ObjectRef<Job?>, private val o
                         params.setMargins(0, optionsY, 0, 0)
 
                         binding.floatingMenu.layoutParams = params
-                        showView(binding.menuContainer)
+                        binding.menuContainer.showView()
                     }
                 }
             }

@@ -9,39 +9,38 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
-import app.contacts.ContactClickAction
-import app.contacts.HeaderViewHolder
-import app.contacts.ProgramViewHolder
-import app.format.categoryTitle
-import app.logging.logger
+import app.util.AppLogger as logger
 import app.main.jobs.ConversationViewModel
 import app.main.jobs.HomeViewModel
 import app.media.decryptAes
 import app.media.formatDateTime
+import app.media.getSpacingPx
 import app.media.loadImageWithCache
 import app.media.logJson
-import app.media.logWithTag
+import app.media.log as logWithTag
 import app.media.setClickListenerWithTouch
 import app.media.setGone
 import app.media.setInvisible
 import app.media.showView
-import app.media.spacingPx
 import app.model.Contact
-import app.model.Notification2
+import app.model.Notification as Notification2
 import app.model.UserChatInfo
 import app.store.AppPreferences
 import app.registration.ClickDispatcher
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.databinding.HeaderItemBinding
-import com.ralnonor.bizli.databinding.ItemBinding
+import com.ralnonor.bizli.databinding.UserItemBinding as ItemBinding
 import com.ralnonor.bizli.databinding.NotificationItemBinding
-import com.ralnonor.bizli.databinding.ProgramBinding
+import com.ralnonor.bizli.databinding.ContactItemBinding as ProgramBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import notification.NotificationCategory
 import notification.NotificationHolder
 import notification.NotificationSuspendBlock
+import notification.categoryTitle
+
+private val spacingPx get() = getSpacingPx()
 
 /**
  * A single adapter with three modes, fixed by which constructor is used. What navigator, viewModel
@@ -54,6 +53,10 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
   val navigator: Any?
   val viewModel: Any?
   val lifecycleOwner: LifecycleOwner?
+  // The names the notification click (ClickDispatcher kind 7) reads for kind 2.
+  val navController get() = navigator
+  val navOrigin get() = lifecycleOwner!!
+  val onItemClick get() = viewModel
 
   constructor(
     list: List<Any?>,
@@ -72,7 +75,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     list: List<Any?>,
     viewModel: HomeViewModel,
     frameLayout: FrameLayout?,
-    fragment: Fragment?
+    fragment: LifecycleOwner?
   ) {
     // In this mode navigator holds the HomeViewModel, viewModel holds the FrameLayout and
     // lifecycleOwner holds the Fragment.
@@ -87,7 +90,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     list: List<Any?>,
     navController: NavController,
     lifecycleOwner: LifecycleOwner?,
-    onClick: ((Context) -> Unit)?
+    onClick: ((Any?) -> Any?)?
   ) {
     this.kind = 2
     this.items = list
@@ -176,7 +179,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
               }
             }
             if (item.isUser) lastMessage.setInvisible() else lastMessage.showView()
-            builder.setClickListenerWithTouch(ContactClickAction(holder.adapter, item, holder))
+            builder.setOnClickListener(ContactSendListener(item, holder.adapter, holder))
           }
         } else if (holder is HeaderViewHolder && item is String) {
           item.logWithTag("bindView")
@@ -199,12 +202,12 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
           title.text = notification.title
           content.text =
             if (category == NotificationCategory.Chats) notification.body.decryptAes() else notification.body
-          text5.text = notification.time.formatDateTime()
+          text5.text = formatDateTime(notification.time)
           snapshot.apply {
             // An empty image link hides the snapshot view.
             if (notification.imageLink.isNotEmpty()) {
               showView()
-              loadImageWithCache(image, notification.imageLink)
+              image.loadImageWithCache(notification.imageLink)
             } else {
               setGone()
             }
@@ -212,9 +215,9 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
           val ctx = holder.context
           cardView.run {
             if (!notification.isSeen) {
-              setCardBackgroundColor(ContextCompat.getColor(ctx, R.color.notification_read))
-            } else {
               setCardBackgroundColor(ContextCompat.getColor(ctx, R.color.notification_unread))
+            } else {
+              setCardBackgroundColor(ContextCompat.getColor(ctx, R.color.notification_read))
             }
           }
           // Each branch sets one icon and clears the other with resource 0, so a recycled holder
@@ -236,14 +239,15 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
               icon2.setImageResource(0)
             }
 
-            NotificationCategory.Others -> {
+            NotificationCategory.Others, NotificationCategory.Transactions, NotificationCategory.Orders,
+            NotificationCategory.Categories -> {
               icon.setImageDrawable(ContextCompat.getDrawable(ctx, 2131230987))
               icon2.setImageResource(0)
             }
 
             NotificationCategory.Products -> {
-              val dataStoreHelper = AppPreferences.preferenceStore()
-              MainScope().launch(Dispatchers.IO, block = NotificationSuspendBlock(dataStoreHelper, this))
+              val dataStoreHelper = AppPreferences.store()
+              MainScope().launch(Dispatchers.IO) { NotificationSuspendBlock(dataStoreHelper, this@apply)() }
             }
           }
           cardView.setOnClickListener(ClickDispatcher(7, holder, notification))
@@ -259,7 +263,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val holder = when (kind) {
       0 -> {
         val binding =
-          ItemBinding.inflate(LayoutInflater.from(group.context), group)
+          ItemBinding.inflate(LayoutInflater.from(group.context), group, false)
         ContactViewHolder(this, binding, group.context)
       }
 
@@ -270,7 +274,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
           val binding = HeaderItemBinding.inflate(LayoutInflater.from(group.context), group, false)
           HeaderViewHolder(binding)
         } else {
-          val binding = ProgramBinding.inflate(LayoutInflater.from(group.context), group)
+          val binding = ProgramBinding.inflate(LayoutInflater.from(group.context), group, false)
           ProgramViewHolder(this, binding, group.context)
         }
       }

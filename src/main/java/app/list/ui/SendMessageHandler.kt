@@ -2,13 +2,13 @@ package app.list.ui
 
 import android.app.Dialog
 import android.view.View
-import app.logging.logger
+import app.util.AppLogger as logger
 import app.main.jobs.ConversationViewModel
 import app.media.setInvisible
 import app.media.showView
 import app.model.Contact
 import app.model.UserChatInfo
-import com.ralnonor.bizli.databinding.CnSendBinding
+import com.ralnonor.bizli.databinding.SendDialogBinding as CnSendBinding
 import kotlin.jvm.internal.Ref
 
 /**
@@ -20,7 +20,7 @@ class SendMessageHandler(
     private val dialogBinding: CnSendBinding,
     private val adapter: MultiTypeAdapter,
     private val item: UserChatInfo,
-    private val contact: Contact,
+    private val contact: Contact?,
     private val dialog: Dialog,
     private val holder: ContactViewHolder
 ): (View) -> Unit {
@@ -31,9 +31,9 @@ class SendMessageHandler(
         if (inputText.element.isNotEmpty()) {
             (adapter.viewModel as ConversationViewModel).apply {
                 sendMessage(
-                    messageContent = inputText.element,
-                    receiver = item.userPhone,
-                    onFinish = DialogSubmitFunction(
+                    message = inputText.element,
+                    phone = item.userPhone,
+                    callback = DialogSubmitFunction(
                         adapter,
                         item,
                         contact,
@@ -46,7 +46,7 @@ class SendMessageHandler(
                 // buttons are then swapped for the progress bar until onFinish runs.
                 setThreadInfo(null)
                 dialogBinding.messageInput.setText("")
-                dialogBinding.buttonsLayout.setInvisible()
+                dialogBinding.form.setInvisible()
                 dialogBinding.progressBar.showView()
             }
         }

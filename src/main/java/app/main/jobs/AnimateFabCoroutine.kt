@@ -5,7 +5,10 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.databinding.CnSendBinding
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.transition.Fade
+import androidx.transition.TransitionManager
+import com.ralnonor.bizli.databinding.MainContentBinding as CnSendBinding
 import app.media.setGone
 import app.media.showView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -26,10 +29,10 @@ class AnimateFabCoroutine(
         // Anything but VISIBLE, including INVISIBLE, counts as collapsed and expands.
         if (menuHolder1.visibility != View.VISIBLE) {
             // Expand the menu
-            O0.u_2.a(
+            TransitionManager.beginDelayedTransition(
                 activity.binding.coordinator as CoordinatorLayout,
-                N3.d_2().apply {
-                    s = 150L
+                Fade().apply {
+                    duration = 150L
                 })
             menuHolder1.showView()
             // fabGroup slides from 90 px below up to its rest position over 150 ms.
@@ -38,23 +41,23 @@ class AnimateFabCoroutine(
                 .start()
             // The icon swaps 70 ms in, about halfway through the 150 ms slide.
             delay(70)
-            (binding.fab as FloatingActionButton).setImageDrawable(G.a_2.b(activity, 2131230939))
+            (binding.fab as FloatingActionButton).setImageDrawable(AppCompatResources.getDrawable(activity, 2131230939))
         } else {
             // Collapse the menu
             ObjectAnimator.ofFloat(fabGroup, "translationY", 0f, 90f)
                 .setDuration(animDuration)
                 .start()
 
-            O0.u_2.a(
+            TransitionManager.beginDelayedTransition(
                 activity.binding.coordinator as CoordinatorLayout,
-                N3.d_2().apply {
-                    s = 30L
+                Fade().apply {
+                    duration = 30L
                 })
             // The holder is gone at once while the 0 to 90 slide is still running.
             menuHolder1.setGone()
             // The icon swaps 70 ms after the collapse starts, before the slide ends.
             delay(70)
-            (binding.fab as FloatingActionButton).setImageDrawable(G.a_2.b(activity, 2131230996))
+            (binding.fab as FloatingActionButton).setImageDrawable(AppCompatResources.getDrawable(activity, 2131230996))
         }
     }
 }

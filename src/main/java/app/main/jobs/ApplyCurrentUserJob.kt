@@ -15,6 +15,6 @@ class ApplyCurrentUserJob(
      * Main.
      */
     suspend fun run() {
-        activity.updateFabVisibility(user)
+        MainActivity.updateFabVisibility(activity, user)
     }
 }

@@ -2,18 +2,19 @@ package app.main.jobs
 
 import app.model.BannerItem
 import app.model.ProgramInfo
-import app.util.OperationResult
+import app.media.ApiResult as OperationResult
+import app.media.SuccessResult
 import kotlinx.coroutines.CoroutineScope
 
 class BannerListLoader(private val fragment: HomeViewModel, private val index: OperationResult) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The raw result is published first, whatever its state.
-        fragment.homeLiveData.i(index)
+        fragment.homeLiveData.value = index
         val result = index
-        if (result is OperationResult.Success) {
+        if (result is SuccessResult) {
             @Suppress("UNCHECKED_CAST")
             val items = (result.data as Iterable<ProgramInfo>).filter { it.bannerType == "banner" }.map { BannerItem(it.image, it.url) }
-            fragment.cache.put(items, "bannerList")
+            fragment.savedStateHandle["bannerList"] = items
         }
     }
 }

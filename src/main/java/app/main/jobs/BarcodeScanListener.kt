@@ -1,8 +1,13 @@
 package app.main.jobs
 
 import android.util.Log
+import android.view.MenuItem
 import android.widget.FrameLayout
-import app.media.showErrorToast
+import androidx.activity.result.ActivityResultCallback
+import androidx.navigation.navOptions
+import app.media.showInfoToastCentered as showErrorToast
+import com.google.android.material.navigation.NavigationBarView
+import com.journeyapps.barcodescanner.ScanIntentResult
 import app.media.showView
 import app.store.AppPreferences
 import com.ralnonor.bizli.presentation.main.MainActivity
@@ -10,18 +15,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-class BarcodeScanListener(private val activity: MainActivity) : d.c_2<B5.x_2>,
-    z3.j_2 {
-    override fun b(o: B5.x_2?) {
-        val result: B5.x_2? = o
-        val barcode: B5.x_2? = o
-        Log.e("TAG", "result?.contents: ${result?.a}")
+class BarcodeScanListener(private val activity: MainActivity) : ActivityResultCallback<ScanIntentResult>,
+    NavigationBarView.OnItemSelectedListener {
+    override fun onActivityResult(o: ScanIntentResult) {
+        val result: ScanIntentResult? = o
+        val barcode: ScanIntentResult? = o
+        Log.e("TAG", "result?.contents: ${result?.contents}")
         if (barcode != null) {
-            val barcodeType = barcode.b
-            // Only b values UPC_E, QR_CODE and CODE_39 go on; any other value shows an error only
-            // when a is non-empty, so an empty a does nothing.
+            val barcodeType = barcode.formatName
+            // Only formats UPC_E, QR_CODE and CODE_39 go on; any other format shows an error only
+            // when the contents are non-empty, so a cancelled scan does nothing.
             if (!(barcodeType == "UPC_E" || barcodeType == "QR_CODE" || barcodeType == "CODE_39")) {
-                if (barcode.a != null && barcode.a!!.isNotEmpty()) {
+                if (barcode.contents != null && barcode.contents!!.isNotEmpty()) {
                     activity.showErrorToast("Invalid Scan Code")
                 }
             } else {
@@ -29,13 +34,31 @@ class BarcodeScanListener(private val activity: MainActivity) : d.c_2<B5.x_2>,
 
                 val preferences = AppPreferences.getInstance()
                 // Progress stays shown while the session restore runs on IO.
-                MainScope().launch(
-                    Dispatchers.IO,
-                    block = RestoreUserSessionLambda(preferences, activity, barcode)
-                )
+                MainScope().launch(Dispatchers.IO) {
+                    RestoreUserSessionLambda(preferences, activity, barcode)()
+                }
             }
 
         }
+    }
+
+    /**
+     * The bottom bar's items open their destinations (item ids differ from destination ids):
+     * the first item home, the third the dashboard. Home pops back to the one home entry.
+     */
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        val destination = when (item.itemId) {
+            2131427879 -> 2131427878
+            2131427874 -> 2131427873
+            else -> return false
+        }
+        if (activity.navController.currentDestination?.id != destination) {
+            activity.navController.navigate(destination, null, navOptions {
+                popUpTo(2131427878) {}
+                launchSingleTop = true
+            })
+        }
+        return true
     }
 
 }

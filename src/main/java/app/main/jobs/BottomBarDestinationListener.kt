@@ -1,31 +1,34 @@
 package app.main.jobs
 
+import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
-import app.media.fadeOutView
+import app.media.fadeInView
 import app.media.setGone
+import app.media.showView
 import com.ralnonor.bizli.presentation.main.MainActivity
-import databinding.CnSendBinding
+import com.ralnonor.bizli.databinding.MainContentBinding as CnSendBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.store.AppPreferences
 
-internal class BottomBarDestinationListener(private val binding: CnSendBinding, private val activity: MainActivity) {
+internal class BottomBarDestinationListener(private val binding: CnSendBinding, private val activity: MainActivity) :
+    NavController.OnDestinationChangedListener {
     /**
      * Shows the bottom bar only on two destinations. Every other destination hides the bar and the
      * fab.
      */
-    fun onDestinationChanged(controller: NavController, destination: NavDestination) {
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         val id = destination.id
         if (id != 2131427878 && id != 2131427873) {
             binding.bottomAppBar.setGone()
             binding.fab.setGone()
         } else {
-            binding.bottomAppBar.fadeOutView(200L)
+            binding.bottomAppBar.apply { showView() }.fadeInView(200L)
             val preferences = AppPreferences.getInstance()
             // The preferences update runs on IO in a new MainScope while the bar animates.
-            MainScope().launch(Dispatchers.IO) { DestinationPreferencesUpdater(preferences, activity)() }
+            MainScope().launch(Dispatchers.IO) { LoadUserDataCoroutine(preferences, activity)(this) }
             val bottomNavigation = binding.bottomNavigationView
             // Keep the bottom menu selection in sync with the shown destination
             if (destination.id == 2131427873 && bottomNavigation.selectedItemId == 2131427879) {

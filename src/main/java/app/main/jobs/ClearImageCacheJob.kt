@@ -8,6 +8,6 @@ class ClearImageCacheJob(private val viewModel: ShopViewModel) {
      * No dispatcher switch, so the clear runs on the caller's coroutine context.
      */
     suspend fun run() {
-        viewModel.repository.clearImageCache()
+        viewModel.repository.removeAllData.clear()
     }
 }

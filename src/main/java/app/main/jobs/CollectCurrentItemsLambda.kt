@@ -1,16 +1,16 @@
 package app.main.jobs
 
-import app.model.ContactItem
+import app.model.Contact as ContactItem
 
 class CollectCurrentItemsLambda(
-    private val repository: MainViewModel
+    private val repository: HomeViewModel
 ){
      suspend operator fun invoke(): ArrayList<ContactItem> {
         // Prefers unread notifications, keeping only ContactItem elements, then the vendor list,
         // then an empty list. Always returns a new list.
-        return ((repository.notificationUnread.value as List<*>?)?.
+        return ((repository.notificationUnreadLiveData.value as List<*>?)?.
         let { ArrayList(it).filterIsInstanceTo(ArrayList<ContactItem>()) }
-            ?: (repository.vendorList.value as List<ContactItem>?)?.
+            ?: (repository.vendorListLiveData.value as List<ContactItem>?)?.
                     let { ArrayList(it) } ?: arrayListOf())
     }
 }

@@ -1,7 +1,7 @@
 package app.main.jobs
 
 import android.content.Context
-import app.media.LoadUserContacts
+import app.media.loadUserContacts
 import app.model.Contact
 import app.model.User
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +15,7 @@ class ContactFilter(
         // Contacts are read off the main thread; the assignment below runs on the caller's
         // context.
         val loadContacts = withContext(Dispatchers.Default) {
-            LoadUserContacts(context).run()
+            context.loadUserContacts()
         }
         // Drops the user's own number; with no user loaded, contacts without a number are dropped
         // instead.

@@ -4,7 +4,7 @@ import android.content.Context
 import app.media.ApiResult
 import app.media.MessageError
 import app.media.SuccessResult
-import app.media.logWithTag
+import app.media.log
 import app.media.runOnDispatcher
 import app.model.Contact
 import com.ralnonor.bizli.R
@@ -27,16 +27,16 @@ class ContactListBuilder(
         val result: ApiResult = when {
             token == null || !token.startsWith("Bearer ") -> MessageError("Unauthorized", 0)
             phoneNumbers.isEmpty() -> MessageError("Empty contact list", 0)
-            else -> transferUseCase.repo.getValidUserContacts(token, phoneNumbers)
+            else -> transferUseCase.repo.getValidUserContacts(token, ArrayList<Any>(phoneNumbers))
         }
 
         // A non-success result is only logged, and the live data keeps its previous list.
         if (result !is SuccessResult) {
-            result.value.logWithTag("error")
+            result.message.log("error")
             return
         }
 
-        result.data.logWithTag("validUserContacts")
+        result.data.log("validUserContacts")
 
         // The destructuring order depends on partition returning app users first, then local
         // contacts.
@@ -45,15 +45,13 @@ class ContactListBuilder(
         }
 
         // A header string goes before each non-empty group, so the list mixes String and Contact
-        // items; an empty group gets no header.
+        // items; an empty group gets no header. Each group keeps the contacts' name order.
         val combinedList = ArrayList<Any>()
         if (appContacts.isNotEmpty()) {
-            D6.i_2.l0(appContacts)
             combinedList.add(context.getString(R.string.app_user_contacts))
             combinedList.addAll(appContacts)
         }
         if (localContacts.isNotEmpty()) {
-            D6.i_2.l0(localContacts)
             combinedList.add(context.getString(R.string.local_contacts))
             combinedList.addAll(localContacts)
         }

@@ -15,7 +15,7 @@ class ContactPartitioner(
         val appContacts = ArrayList<Contact>()
         val localContacts = ArrayList<Contact>()
         contacts.forEach { contact ->
-            val isAppUser = tokenHolder.data.find { contact.number == it } != null
+            val isAppUser = (tokenHolder.data as List<*>).find { contact.number == it } != null
             contact.isUser = isAppUser
             if (isAppUser) appContacts.add(contact) else localContacts.add(contact)
         }

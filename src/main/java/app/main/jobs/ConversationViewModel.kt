@@ -6,47 +6,85 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.chat.callbacks.ConversationResultCallback
+import app.model.Contact
+import app.model.MsgInfo
 import app.model.ProductInfo
 import app.model.SecondaryUser
 import app.model.User
+import app.model.UserChatInfo
 import app.payment.AppRepository
 import app.repository.MessageRepository
 import app.media.ApiResult
+import app.media.SuccessResult
+import com.ralnonor.bizli.BizliCableApplication
+import com.ralnonor.bizli.presentation.main.chat.Attachment
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Chat state. The thread and user are kept in savedStateHandle; the message and thread lists are
  * not.
  */
 class ConversationViewModel(
-    private val savedStateHandle: SavedStateHandle,
-    private val repository: AppRepository,
+    val savedStateHandle: SavedStateHandle,
+    val repository: AppRepository,
     val messageRepository: MessageRepository
 ) : ViewModel() {
     val userLiveData = savedStateHandle.getLiveData<User?>("user", null)
     val _threadInfo = savedStateHandle.getLiveData<SecondaryUser?>("threadInfo", null)
-    private val _messages = MutableLiveData<List<MessageItem>>()
-    val messages: LiveData<List<MessageItem>> = _messages
-    val _currentImage = savedStateHandle.getLiveData<Any?>("floatingMenuData")
+    val threadInfoLiveData: LiveData<SecondaryUser?> get() = _threadInfo
+    private val _messages = MutableLiveData<List<MsgInfo>>()
+    val messages: LiveData<List<MsgInfo>> = _messages
+    /** (message id, position, text) of the long-pressed message. */
+    val _currentImage = savedStateHandle.getLiveData<Triple<Int, Int, String>?>("floatingMenuData")
+    val floatingMenuLiveData get() = _currentImage
     val _floatingMenuData = MutableLiveData(ProductInfo())
-    private val _floatingMenuData1 = MutableLiveData<List<SecondaryUser>>(emptyList())
-    val threads: LiveData<List<SecondaryUser>> = _floatingMenuData1
+    private val _floatingMenuData1 = MutableLiveData<List<Contact>>(emptyList())
+    val threads: LiveData<List<Contact>> = _floatingMenuData1
+    /** The phone's contacts (LoadContextDataCoroutine). */
+    val contextLiveData get() = _floatingMenuData1
     private val _error = MutableLiveData<String?>()
     val threadsWithNoMessageProject: LiveData<String?> = _error
+    val error get() = threadsWithNoMessageProject
+    /** The saved contact of the thread being opened. */
+    val floatingMenuState = MutableLiveData<Contact?>()
+    /** The user search (ValidateAndSubmitCoroutine) or number lookup result. */
+    val authResultLiveData = MutableLiveData<ApiResult?>()
+    val attachment = MutableLiveData<Attachment?>()
+    val selectedUser = MutableLiveData<Any?>()
+    /** The phone's contacts who use the app, as chat rows (loadContacts). */
+    val users = MutableLiveData<List<UserChatInfo>?>()
+    val chatRoom = MutableLiveData<SecondaryUser?>()
 
     fun loadConversation(context: Context) {
         // Runs on the Main dispatcher, not IO.
-        viewModelScope.launch { repository.startChat(context) }
+        viewModelScope.launch { LoadContextDataCoroutine(this@ConversationViewModel, context)() }
     }
+
+    /** Reads the phone's contacts, then keeps those the server knows as users (api/contact-filter). */
+    fun loadContacts(context: Context) {
+        viewModelScope.launch {
+            LoadContextDataCoroutine(this@ConversationViewModel, context)()
+            val contacts = threads.value.orEmpty()
+            val result = withContext(Dispatchers.IO) {
+                BizliCableApplication.application.remoteRepository.getValidUserContacts(userLiveData.value?.token.orEmpty(), ArrayList<Any>(contacts.map { it.number.orEmpty() }))
+            }
+            val appUsers = ((result as? SuccessResult)?.data as? List<*>).orEmpty()
+            users.value = contacts.filter { it.number in appUsers }.map { UserChatInfo(null, null, it.name, it.number, null, null, null) }
+        }
+    }
+
+    fun search(query: String) = startChatWithPhone(query)
 
     fun startChatWithPhone(phone: String, token: String? = userLiveData.value?.token) {
         // Cancels the previous request so only the latest phone's chat start runs. Messages sent
         // through sendMessage are never cancelled here.
         sendJob?.cancel()
-        sendJob = viewModelScope.launch(Dispatchers.IO) { repository.startChatWithPhone(token, phone) }
+        sendJob = viewModelScope.launch(Dispatchers.IO) { ValidateAndSubmitCoroutine(this@ConversationViewModel, token, phone)() }
     }
 
     /**
@@ -57,6 +95,10 @@ class ConversationViewModel(
         val token = userLiveData.value?.token
         viewModelScope.launch(Dispatchers.IO) { SendMessageJob(this@ConversationViewModel, token, phone, message, callback).run() }
     }
+
+    /** Deletes the message (api/delete-message); the callback gets the result. */
+    suspend fun validate(token: String?, messageId: Int?, callback: ConversationResultCallback) =
+        ValidateTokenLambda(this, token, messageId, callback)()
 
     fun setThreadInfo(threadInfo: SecondaryUser?) {
         // Updates the fragment-wide active thread id as well as the saved state; null clears both.

@@ -1,7 +1,8 @@
 package app.main.jobs
 
 import app.api.calls.RemoteRepository
-import app.util.OperationResult
+import app.media.ApiResult as OperationResult
+import app.media.MessageError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -9,14 +10,14 @@ import kotlinx.coroutines.withContext
 
 class DebouncedDataLoader(private val index: HomeViewModel, private val connectivity: String?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val useCase = index.repository.homeUseCase
+        val useCase = index.repository.accountUseCase
         val result: OperationResult
         // Without a "Bearer " token, no request is made and an Unauthorized error is delivered
         // instead.
         if (connectivity == null || !connectivity.startsWith("Bearer ")) {
-            result = OperationResult.Error("Unauthorized", 0)
+            result = MessageError("Unauthorized", 0)
         } else {
-            result = (useCase.repository as RemoteRepository).getPrograms(connectivity)
+            result = (useCase.repo as RemoteRepository).getProgramList(connectivity)
         }
         val stateResult = result
         // The 300 ms wait comes after the fetch and applies to both success and error.

@@ -23,11 +23,11 @@ class FetchRemoteLambda(
 
         val remote = userUseCase.transferPhonePoints(
             token = authToken,
-            points = currentPoints,
+            balance = currentPoints,
             phone = query,
-            page = pageSize,
-            action = sortOrder
-        )
+            amount = pageSize,
+            pin = sortOrder.orEmpty()
+        ) as ApiResult
         withContext(Dispatchers.Main) { onResult(remote) }
     }
 }

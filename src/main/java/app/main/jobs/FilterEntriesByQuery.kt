@@ -1,6 +1,6 @@
 package app.main.jobs
 
-import app.model.ContactItem
+import app.model.Contact as ContactItem
 
 class FilterEntriesByQuery(
     val items: List<ContactItem>,

@@ -15,12 +15,12 @@ class HeaderUpdater(
         // Only a token with the "Bearer " prefix counts as signed in; otherwise the header stays
         // untouched.
         if (userInfo?.token?.startsWith("Bearer ") != true) return
-        val name = activity.headerView.findViewById<TextView>(R.id.user_name)
+        val name = activity.navHeaderView.findViewById<TextView>(R.id.user_name)
         name.text = userInfo.name
-        val image = activity.headerView.findViewById<ImageView>(R.id.user_image)
+        val image = activity.navHeaderView.findViewById<ImageView>(R.id.user_image)
         // With a null or empty image, the header image view is neither requested nor changed.
         if (userInfo.image?.isNotEmpty() == true) {
-            requestWithCallback(userInfo.image, MainContentsCallback(image, 1))
+            userInfo.image.requestWithCallback(ViewUpdateListener(image, 1))
         }
     }
 }

@@ -1,6 +1,9 @@
 package app.main.jobs
 
+import app.model.HomeItem
 import app.store.PreferenceStore
+import app.util.AppLogger
+import com.google.gson.Gson
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,25 +16,25 @@ class HomeItemsLoader(
         try {
             // A missing cached list starts a fresh load; a failed read or parse goes to the catch
             // block, which reloads instead.
-            val json = repository.holder.get("homeItemList") as String?
+            val json = repository.holder.read("homeItemList")
             AppLogger.log("readObject $json")
             if (json != null) {
                 val type = ItemListTypeToken().type
-                val itemList = T4.n_2().c(json, a5.a_2<List<*>>(type)) as List<*>
+                val itemList = Gson().fromJson<List<HomeItem>>(json, type)
                 // UI actions run on the main dispatcher, while reading and parsing stay on the
                 // caller's context.
                 withContext(Dispatchers.Main) {
-                    HomeListLoadAction(activity, itemList).run()
+                    HomeListLoadAction(itemList, activity)()
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    StartLoadAction(activity).run()
+                    StartLoadAction(activity)()
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
             withContext(Dispatchers.Main) {
-                ReloadDataAction(activity).run()
+                ReloadDataAction(activity)()
             }
         }
     }

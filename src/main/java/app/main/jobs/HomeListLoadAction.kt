@@ -19,13 +19,13 @@ class HomeListLoadAction(
         // Null and empty lists both take the restore path; only a non-empty list is saved under
         // "homeItemList".
         if (!items.isNullOrEmpty()) {
-            val viewModel = activity.mainViewModel
-            viewModel.savedStateHandle.e(items, "homeItemList")
+            val viewModel = activity.getMainViewModel()
+            viewModel.savedStateHandle["homeItemList"] = items
         } else {
-            val store = AppPreferences.preferences()
+            val store = AppPreferences.get()
             // Each call starts a new MainScope, and the restore runs on the IO dispatcher.
             MainScope().launch(Dispatchers.IO) {
-                RestoreSessionCoroutine(store, activity).invoke()
+                restoreSessionCoroutine(store, activity)
             }
         }
     }

@@ -1,17 +1,26 @@
 package app.main.jobs
 
-import android.graphics.drawable.BitmapDrawable
+import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
+import app.media.ApiResult
+import app.model.BannerItem
+import app.model.Contact as Vendor
+import app.model.Contact
+import app.model.HomeItem
+import app.model.Notification as NotificationItem
 import app.model.ProductInfo
 import app.model.User
 import app.payment.AppRepository
-import com.ralnonor.bizli.presentation.main.MainActivity
+import app.store.AppPreferences
+import app.ui.home.ProfileActions
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import store.usecase.StoreUseCases
 
@@ -20,9 +29,9 @@ import store.usecase.StoreUseCases
  * MutableLiveData fields and cachedUser start over empty.
  */
 class HomeViewModel(
-    private val savedStateHandle: SavedStateHandle,
-    private val repository: AppRepository,
-    private val interactor: StoreUseCases
+    val savedStateHandle: SavedStateHandle,
+    val repository: AppRepository,
+    val interactor: StoreUseCases
 ) : ViewModel() {
 
     val userLiveData = savedStateHandle.getLiveData<User?>("user", null)
@@ -30,12 +39,26 @@ class HomeViewModel(
     val isClearNeededLiveData = savedStateHandle.getLiveData("isClearNeeded", false)
     private val _mCode = MutableLiveData<String?>()
     val mCode: LiveData<String?> = _mCode
-    private val _getCode = MutableLiveData<CodeResult?>()
-    val getCode: LiveData<CodeResult?> = _getCode
+    private val _getCode = MutableLiveData<ApiResult?>()
+    val getCode: LiveData<ApiResult?> = _getCode
     val _bannerList = savedStateHandle.getLiveData<List<BannerItem>>("bannerList")
     val _itemList = savedStateHandle.getLiveData<List<HomeItem>>("homeItemList")
     val _itemChildList = savedStateHandle.getLiveData<List<HomeItem>>("homeItemChildList")
-    val _getAllVendors = MutableLiveData<VendorSearchResult?>()
+    val bannerListLiveData get() = _bannerList
+    val homeItemListLiveData get() = _itemList
+    val homeItemChildListLiveData get() = _itemChildList
+    /** The banner/program result as last loaded (ProgramFragment). */
+    val homeLiveData = MutableLiveData<ApiResult>()
+    val _getAllVendors = MutableLiveData<ApiResult?>()
+    val vendorSearchLiveData get() = _getAllVendors
+    val pointUpdateLiveData = MutableLiveData<ApiResult>()
+    val clearTriggerLiveData = MutableLiveData<ApiResult?>()
+    val vendorInfoLiveData = MutableLiveData<Contact?>()
+    /** Device contacts (ContactFilter), the combined app/local list (ListSubmitter) and the search result. */
+    val vendorListLiveData = MutableLiveData<ArrayList<Contact>?>()
+    val notificationUnreadLiveData = MutableLiveData<List<Any>?>()
+    val registeredVendorLiveData = MutableLiveData<List<Contact>>()
+    val stateStore get() = AppPreferences.get()
 
     init {
         savedStateHandle.get<List<Vendor>>("allVendorList")
@@ -43,11 +66,14 @@ class HomeViewModel(
         savedStateHandle.get<List<Vendor>>("combinedVendorList")
     }
 
-    val _transferredPoint = savedStateHandle.getLiveData<TransferClientPointModel>("transferredPoint")
-    private val _pointTransferState = MutableLiveData<TransferState?>()
-    val getCode1: LiveData<TransferState?> = _pointTransferState
-    val currentImageLiveData = savedStateHandle.getLiveData<BitmapDrawable?>("currentImage")
+    val _transferredPoint = savedStateHandle.getLiveData<Int>("transferredPoint")
+    val transferredPointLiveData get() = _transferredPoint
+    private val _pointTransferState = MutableLiveData<ApiResult?>()
+    val getCode1: LiveData<ApiResult?> = _pointTransferState
+    /** URL of the banner image ImageViewFragment shows (set by ClickHandler 11). */
+    val currentImageLiveData = savedStateHandle.getLiveData<String?>("currentImage")
     val _isDialogFragmentVisible = savedStateHandle.getLiveData("dialogFragmentVisibility", false)
+    val dialogVisibleLiveData get() = _isDialogFragmentVisible
     val _selectedProduct = MutableLiveData(ProductInfo())
     private val _vendors = MutableLiveData<List<Vendor>>(emptyList())
     val vendors: LiveData<List<Vendor>> = _vendors
@@ -55,36 +81,82 @@ class HomeViewModel(
     val registeredVendors: LiveData<List<Vendor>> = _registeredVendors
     private val _combinedVendors = MutableLiveData<List<Vendor>>()
     val combinedVendors: LiveData<List<Vendor>> = _combinedVendors
-    private val _pointTransferResult = MutableLiveData<MainActivity.PointTransferResult?>()
-    val pointTransferResult: LiveData<MainActivity.PointTransferResult?> = _pointTransferResult
+    private val _pointTransferResult = MutableLiveData<ApiResult?>()
+    val pointTransferResult: LiveData<ApiResult?> = _pointTransferResult
 
     /** Number of notifications not yet seen, observed from the local database. */
     val unreadCount: LiveData<Int> = repository.unseenNotificationCount().asLiveData()
     val _notificationList = savedStateHandle.getLiveData<List<NotificationItem>>("notificationList")
-    val notificationListFullLive = savedStateHandle.getLiveData<List<NotificationItem>>("notificationListFull")
+    val notificationListFullLiveData = savedStateHandle.getLiveData<List<NotificationItem>>("notificationListFull")
+    val notifications: LiveData<List<NotificationItem>> get() = _notificationList
+    private var notificationJob: Job? = null
+    private var notificationStatus = 0
 
     /**
-     * Runs on the Main dispatcher, unlike the IO loads below. Cancelled when the ViewModel is
-     * cleared.
+     * Loads the home buttons for the token (a guest's with null) into "homeItemList". Runs on the
+     * Main dispatcher, unlike the IO loads below. Cancelled when the ViewModel is cleared.
      */
     fun searchVendors(query: String?) {
-        viewModelScope.launch { repository.searchVendors(query) }
+        viewModelScope.launch { HomeItemLoader(this@HomeViewModel, query)(this) }
     }
+
+    fun updateToken(token: String?) = searchVendors(token)
 
     /**
      * The default token is read from the current user at each call. It is null before a user is
      * set.
      */
     fun loadVendors(token: String? = userLiveData.value?.token) {
-        viewModelScope.launch(Dispatchers.IO) { repository.loadVendors(token) }
+        searchVendors(token)
     }
 
-    fun loadUserInfo(callback: (Any?) -> Unit, token: String? = userLiveData.value?.token) {
-        viewModelScope.launch(Dispatchers.IO) { repository.loadUserInfo(token, callback) }
+    /** Reloads the signed-in user (api/me) into "user"; the callback gets nothing back. */
+    fun loadUserInfo(callback: (Any?) -> Unit = {}, token: String? = userLiveData.value?.token) {
+        if (token != null) viewModelScope.launch(Dispatchers.IO) { TokenContactsFetcher(this@HomeViewModel, token).fetch() }
     }
+
+    fun refresh() = loadUserInfo()
+    fun reloadVendors() = loadUserInfo()
+    fun reload() = loadUserInfo()
+    suspend fun loadProfile() = loadUserInfo()
+
+    /** Banners and programs (api/all-banner) into homeLiveData and "bannerList". */
+    suspend fun loadHomeItems(token: String?) = coroutineScope { DebouncedDataLoader(this@HomeViewModel, token)(this) }
+
+    suspend fun contactFilter(context: Context) = ContactFilter(this, context).filter()
 
     fun verifyPhone(phone: String, token: String? = userLiveData.value?.token) {
-        viewModelScope.launch(Dispatchers.IO) { repository.verifyPhone(token, phone) }
+        viewModelScope.launch(Dispatchers.IO) { FetchPairAction(this@HomeViewModel, token.orEmpty(), phone)() }
+    }
+
+    /** Logs out on the server (Bearer token only); the callback gets the result on Main. */
+    fun logout(callback: (ApiResult) -> Unit = {}) {
+        viewModelScope.launch(Dispatchers.IO) { logoutCoroutine(this@HomeViewModel, userLiveData.value?.token, callback) }
+    }
+
+    fun loadNotificationList() {
+        notificationJob?.cancel()
+        notificationJob = viewModelScope.launch(Dispatchers.IO) { NotificationLoader(this@HomeViewModel, notificationStatus)(this) }
+    }
+
+    /** The filter (button id) the notification list is cut by. */
+    fun setStatus(status: Int) {
+        notificationStatus = status
+        loadNotificationList()
+    }
+
+    fun purgeOldNotifications() {
+        viewModelScope.launch(Dispatchers.IO) { PurgeOldNotificationsLambda(this@HomeViewModel)() }
+    }
+
+    suspend fun updateRemoteProfile(
+        token: String?, firstName: String? = null, surname: String? = null, parentName: String? = null,
+        phone: String? = null, birthday: String? = null, language: String? = null,
+        email: String? = null, password: String? = null, callback: ProfileActions,
+    ) {
+        if (password != null) UpdateRemoteProfileCoroutine(this, token.orEmpty(), email.orEmpty(), password, callback)()
+        else FetchAndDeliverLambda(this, token.orEmpty(), firstName.orEmpty(), surname.orEmpty(), parentName.orEmpty(),
+            phone.orEmpty(), birthday.orEmpty(), language.orEmpty(), callback)()
     }
 
     /**
@@ -93,9 +165,9 @@ class HomeViewModel(
      */
     fun clearScanResult() { _mCode.value = null }
 
-    fun processScanCode(scanCode: String, token: String?, callback: (Any?) -> Unit) {
+    fun processScanCode(scanCode: String, token: String?, callback: (ApiResult) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            interactor.scanCode(scanCode, token, callback)
+            scanBarcodeCoroutine(this@HomeViewModel, token, scanCode, callback)
         }
     }
 

@@ -7,15 +7,15 @@ import kotlinx.coroutines.flow.flowOn
 
 internal class ItemsSaver(
     private val owner: ShopViewModel,
-    private val name: String,
+    private val name: String?,
     private val items: Array<ProductInfo>,
 ) {
     public suspend operator fun invoke() {
         val flow =
-            owner.repository.placeOrderUseCase
+            owner.repository.placeOrder
                 .placeOrder(name, *(items.copyOf()))
                 .flowOn(Dispatchers.IO)
         // Upstream runs on IO. emitAll suspends until the order flow completes.
-        owner.searchChannel.emitAll(flow)
+        owner._eventFlow.emitAll(flow)
     }
 }

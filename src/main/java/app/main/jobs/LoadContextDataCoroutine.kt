@@ -1,19 +1,19 @@
 package app.main.jobs
 
 import android.content.Context
-import app.media.LoadUserContacts
+import app.media.loadUserContacts
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LoadContextDataCoroutine(
-    private val viewModel: AuthViewModel,
+    private val viewModel: ConversationViewModel,
     private val context: Context
 ) {
     suspend operator fun invoke() {
         // Contacts load on Default; the assignment needs the caller already on main.
         viewModel.contextLiveData.value = 
             withContext(Dispatchers.Default) { 
-                LoadUserContacts(context)() 
+                context.loadUserContacts() 
             }
     }
 }

@@ -1,7 +1,7 @@
 package app.main.jobs
 
 import com.ralnonor.bizli.presentation.main.MainActivity
-import app.api.calls.ContentsPayload
+import com.journeyapps.barcodescanner.ScanIntentResult as ContentsPayload
 
 class LoadGuestContentsLambda(
     private val activity: MainActivity,
@@ -9,11 +9,11 @@ class LoadGuestContentsLambda(
 ){
     suspend operator fun invoke() {
 
-         val viewModel: MainViewModel = activity.viewModel
+         val viewModel: HomeViewModel = activity.getMainViewModel()
          // A null token loads the contents as a guest.
-         viewModel.loadContents(
+         viewModel.processScanCode(
              payload.contents, null,
-             MainContentsCallback(activity)
+             ViewUpdateListener(activity, 0)
          )
     }
 }

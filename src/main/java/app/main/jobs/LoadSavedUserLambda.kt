@@ -20,18 +20,18 @@ class LoadSavedUserLambda(
         try {
             // Read the saved user data
             val userDataJson =
-                repository.storage.getObject("userData") as String?
+                repository.holder.read("userData")
 
             AppLogger.log("readObject $userDataJson")
 
             if (userDataJson != null) {
                 val user = Gson().fromJson(userDataJson, User::class.java)
                 withContext(Dispatchers.Main) {
-                    NavigateHomeCoroutine(user, activity).invoke()
+                    navigateHomeCoroutine(user, activity)
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    OpenLoginCoroutine(activity).invoke()
+                    openLoginCoroutine(activity)
                 }
             }
         } catch (e: Exception) {

@@ -25,13 +25,13 @@ class LoadStoredUserCoroutine(
             withContext(Dispatchers.Main) {
                 // With no stored user nothing is sent; null goes out only from the catch below.
                 userData?.let { 
-                    GlobalEventBus.subscribeTopics(it)
+                    SubscribeTopicsLambda(it)()
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
             withContext(Dispatchers.Main) {
-                GlobalEventBus.subscribeTopics(null)
+                SubscribeTopicsLambda(null)()
             }
         }
     }

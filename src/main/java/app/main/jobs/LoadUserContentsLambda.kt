@@ -2,7 +2,7 @@ package app.main.jobs
 
 import com.ralnonor.bizli.presentation.main.MainActivity
 import app.model.User
-import app.api.calls.ContentsPayload
+import com.journeyapps.barcodescanner.ScanIntentResult as ContentsPayload
 import kotlinx.coroutines.CoroutineScope
 
 class LoadUserContentsLambda(
@@ -14,10 +14,10 @@ class LoadUserContentsLambda(
 
         // A non-User value throws ClassCastException; a null user loads with a null token.
         val user = parsedUser as User?
-        val viewModel: MainViewModel = activity.viewModel
-        viewModel.loadContents(
+        val viewModel: HomeViewModel = activity.getMainViewModel()
+        viewModel.processScanCode(
             payload.contents, user?.token,
-            MainContentsCallback(activity)
+            ViewUpdateListener(activity, 0)
         )
     }
 }

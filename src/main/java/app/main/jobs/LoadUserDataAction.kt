@@ -2,7 +2,7 @@ package app.main.jobs
 
 import com.google.gson.Gson
 
-import app.binding.FormBinding
+import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
 import app.util.AppLogger
 import app.model.User
 import app.store.PreferenceStore
@@ -21,14 +21,14 @@ class LoadUserDataAction(
      */
     suspend operator fun invoke() {
         try {
-            val userData = repository.storage.getString("userData")
+            val userData = repository.holder.read("userData")
             // Logs the raw stored value, including when it is null.
             AppLogger.instance.log("readObject $userData")
             if (userData != null) {
                 val user  = Gson().fromJson(userData, User::class.java)
                 // Every branch runs its follow-up action on the main dispatcher.
                 withContext(Dispatchers.Main) {
-                    SearchSubmitAction(user, activity, binding).invoke()
+                    SearchSubmitAction(user, activity, binding)(this)
                 }
             }else{
                 withContext(Dispatchers.Main) {

@@ -1,6 +1,7 @@
 package app.main.jobs
 
 import com.google.gson.Gson
+import app.util.AppLogger
 
 import app.model.User
 import app.store.PreferenceStore
@@ -18,13 +19,13 @@ class LoadUserDataCoroutine(
         try {
             // A stored string is parsed into a User and applied on Main, and a missing value
             // resets the activity.
-            val readObject = sessionStore.dataStore.readObject("userData") as String?
-            J7.d_2.a.a("readObject $readObject")
+            val readObject = sessionStore.holder.read("userData")
+            AppLogger.log("readObject $readObject")
             if (readObject != null) {
                 val currentUser = Gson().fromJson(readObject, User::class.java)
-                withContext(Dispatchers.Main, ApplyCurrentUserJob(currentUser, activity))
+                withContext(Dispatchers.Main) { ApplyCurrentUserJob(currentUser, activity).run() }
             } else {
-                withContext(Dispatchers.Main, ResetMainActivityJob(activity))
+                withContext(Dispatchers.Main) { ResetMainActivityJob(activity).run() }
             }
         } catch (e: Exception) {
             // Any read or parse exception only updates the FAB.

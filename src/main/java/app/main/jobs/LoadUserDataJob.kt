@@ -20,17 +20,17 @@ class LoadUserDataJob(
         // A missing "userData" entry leads to the fallback redirect. A parse or storage failure
         // leads to RedirectToLoginCoroutine.
         try {
-            val obj = prefs.storage.get("userData")
+            val obj = prefs.holder.read("userData")
             AppLogger.log("readObject $obj")
             if (obj != null) {
                 val user = Gson().fromJson(obj, User::class.java)
-                withContext(Dispatchers.Main) { ApplyLoadedUserJob(user, activity, list).run() }
+                withContext(Dispatchers.Main) { NavigateAfterAuthCoroutine(user, activity, list)() }
             } else {
-                withContext(Dispatchers.Main) { RedirectToLoginFallbackCoroutine(activity, list).run() }
+                withContext(Dispatchers.Main) { RedirectToLoginFallbackCoroutine(activity, list)() }
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            withContext(Dispatchers.Main) { RedirectToLoginCoroutine(activity, list).run() }
+            withContext(Dispatchers.Main) { RedirectToLoginCoroutine(activity, list)() }
         }
     }
 }

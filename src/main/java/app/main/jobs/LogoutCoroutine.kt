@@ -1,11 +1,10 @@
 package app.main.jobs
 
-import app.analytics.TopicSubscriber
 import app.util.AppLogger
 import app.media.ApiResult
 import app.media.LoadingState
 import app.media.SuccessResult
-import app.messaging.MessagingProvider
+import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,16 +15,16 @@ import kotlinx.coroutines.withContext
 suspend fun logoutCoroutine(homeViewModel: HomeViewModel, token:String?, callback: (ApiResult) -> Unit) {
 
     // Only a bearer token is sent to the server
-    val result = if(token==null||!token.startsWith("Bearer ")) LoadingState else homeViewModel.repository.logoutUseCase.repository.logout(token)
+    val result = if(token==null||!token.startsWith("Bearer ")) LoadingState else homeViewModel.repository.accountUseCase.repo.logout(token)
 
     // Local data is cleared only after a successful server logout.
     if (result is SuccessResult) {
 
-        // Topics keyed by the user's id and by the user's type
-        MessagingProvider.getMessaging().h_2.k(TopicSubscriber("EXAMPLE-APP-${homeViewModel.userLiveData.value?.id}", 1))
-        MessagingProvider.getMessaging().h_2.k(TopicSubscriber("EXAMPLE-APP-${homeViewModel.userLiveData.value?.userType}", 1))
+        // Topics keyed by the user's id and by the user's type, as login subscribed them
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("RFL-BIZLI-${homeViewModel.userLiveData.value?.id}")
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("RFL-BIZLI-${homeViewModel.userLiveData.value?.type}")
 
-        homeViewModel.interactor.shopRepo.repository.clearLocalData()
+        homeViewModel.interactor.removeAllData.repo.clearLocalData()
 
         AppLogger.instance.log("logout: ${result.data}")
     }

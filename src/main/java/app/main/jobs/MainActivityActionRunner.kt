@@ -15,8 +15,7 @@ class MainActivityActionRunner(private val activity: MainActivity, private val a
             // logout result.
             0 -> {
                 (activity.binding.includeProgress as FrameLayout).showView()
-                MainViewModel.logout(
-                    activity.getMainViewModel(),
+                activity.getMainViewModel().logout(
                     MainMenuClickHandler(
                         activity,
                         3
@@ -26,7 +25,7 @@ class MainActivityActionRunner(private val activity: MainActivity, private val a
             else -> {
                 // Saves the current user's phone under "phone", or null when no user is loaded.
                 AppPreferences.getInstance()
-                    .save((activity.getMainViewModel().userLiveData.d() as User?)?.phone, "phone")
+                    .save((activity.getMainViewModel().userLiveData.value as User?)?.phone, "phone")
             }
         }
     }

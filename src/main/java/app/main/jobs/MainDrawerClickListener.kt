@@ -3,8 +3,9 @@ package app.main.jobs
 import android.view.View
 import androidx.navigation.NavOptions
 import app.model.User
+import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.MainActivity
-import databinding.ColorItemBinding
+import com.ralnonor.bizli.databinding.MainDrawerBinding as ColorItemBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -22,7 +23,7 @@ internal class MainDrawerClickListener(private val binding: ColorItemBinding, pr
                 val preferences = AppPreferences.getInstance()
                 // The preferences write runs on IO in a new MainScope, so it isn't tied to the
                 // click or the view.
-                MainScope().launch(Dispatchers.IO) { DrawerPreferencesUpdater(preferences, activity)() }
+                MainScope().launch(Dispatchers.IO) { LoadSavedUserLambda(preferences, activity)() }
             }
             else -> {
                 binding.drawerLayout.closeDrawers()
@@ -30,17 +31,17 @@ internal class MainDrawerClickListener(private val binding: ColorItemBinding, pr
                 // Skips navigation when that destination is already current, so repeated clicks
                 // don't stack copies of it.
                 if (currentDestination == null || currentDestination.id != 2131427884) {
-                    val viewModel = activity.shopViewModel
-                    val user = activity.homeViewModel.userLiveData.value as User?
-                    viewModel.savedState.set(user, "user")
+                    val viewModel = activity.secondViewModelDelegate.value
+                    val user = activity.getMainViewModel().userLiveData.value as User?
+                    viewModel.savedState["user"] = user
                     activity.navController.navigate(
                         2131427884,
                         null,
                         NavOptions.Builder()
-                            .setEnterAnim(2130772017)
-                            .setExitAnim(2130772018)
-                            .setPopEnterAnim(2130772016)
-                            .setPopExitAnim(2130772019)
+                            .setEnterAnim(R.anim.slide_in_right)
+                            .setExitAnim(R.anim.slide_out_left)
+                            .setPopEnterAnim(R.anim.slide_in_left)
+                            .setPopExitAnim(R.anim.slide_out_right)
                             .build()
                     )
                 }

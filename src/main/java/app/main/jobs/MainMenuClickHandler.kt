@@ -7,7 +7,8 @@ import android.widget.FrameLayout
 import app.auth.reset.ClickHandler
 import app.dialog.AnimatedDialog
 import app.media.ApiResult
-import app.media.hideView
+import androidx.browser.customtabs.CustomTabsIntent
+import app.media.setGone
 import app.store.AppPreferences
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.MainActivity
@@ -49,12 +50,10 @@ class MainMenuClickHandler(private val activity: MainActivity, private val actio
             3 -> {
                 // This branch gets the logout API result, not a View.
                 o as ApiResult
-                val preferences = AppPreferences.getInstance()
-                // Clearing user data runs on IO without being awaited, so the relaunch below does
-                // not wait for it.
-                MainScope().launch(Dispatchers.IO, block = ClearUserDataJob(preferences))
+                // Clearing the stored session runs on IO without being awaited; runner 1 saves the
+                // phone back inside the clear.
                 AppPreferences.getInstance().clear(MainActivityActionRunner(activity, 1))
-                (activity.binding.includeProgress as FrameLayout).hideView()
+                (activity.binding.includeProgress as FrameLayout).setGone()
                 // Restart the main screen on a fresh task after logout
                 val intent = Intent(activity, MainActivity::class.java)
                 // CLEAR_TASK removes the current task, so Back cannot return to the logged-in
@@ -81,15 +80,11 @@ class MainMenuClickHandler(private val activity: MainActivity, private val actio
             5 -> {
                 o as View
                 val uri = Uri.parse("https://policy.example/privacy_policy")
-                K4.t_2(9)
-                    .i()
-                    .q(activity, uri)
+                CustomTabsIntent.Builder().build().launchUrl(activity, uri)
             }
             6 -> {
                 o as View
-                K4.t_2(9)
-                    .i()
-                    .q(activity, Uri.parse("https://company.example/about-us/"))
+                CustomTabsIntent.Builder().build().launchUrl(activity, Uri.parse("https://company.example/about-us/"))
             }
             else -> {
                 // Any other action asks for confirmation; YES starts logout through runner action
@@ -105,14 +100,13 @@ class MainMenuClickHandler(private val activity: MainActivity, private val actio
                     animate = true
                     title = activity.getString(R.string.logout)
                     message = activity.getString(R.string.are_you_sure_want_to_log_out)
-                    setSecondaryAction(
-                        "YES",
+                    setSecondaryAction("YES") {
                         ClickHandler(
                             5,
                             action1,
                             activity
-                        )
-                    )
+                        )(it)
+                    }
                     setPrimaryAction("NO",
                         LogoutCancelDialogHandler(
                             activity,

@@ -1,14 +1,13 @@
 package app.main.jobs
 
 import android.util.Log
-import app.model.Notification2
+import app.model.Notification as Notification2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
 /**
- * Mode 0 filters a notification list for the HomeViewModel in target. Any other mode forwards each
- * value to target, which must then be a FlowCollector.
+ * Mode 0 filters a notification list for the HomeViewModel in target.
  */
 class NotificationFilterCollector(private val index: Int, private val mode: Int, private val target: Any?) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
@@ -21,22 +20,17 @@ class NotificationFilterCollector(private val index: Int, private val mode: Int,
                 val arrayList = ArrayList<Notification2>()
                 // Keeps notifications sent to this user's own topics or to the shared topic.
                 for (item in list) {
-                    // With no user loaded, the id and email templates read "null", so only the
-                    // shared topic can match.
+                    // With no user loaded, the id and type templates read "null", so only the
+                    // shared topic can match. These are the topics sign-in subscribes.
                     if (item.topic == "RFL-BIZLI-${(fragment.userLiveData.value)?.id}" ||
-                        item.topic == "RFL-BIZLI-${(fragment.userLiveData.value)?.email}" ||
+                        item.topic == "RFL-BIZLI-${(fragment.userLiveData.value)?.type}" ||
                         item.topic == "RFL-BIZLI"
                     ) {
                         arrayList.add(item)
                     }
                 }
                 // Both the full list and the filtered list go to the main thread.
-                withContext(Dispatchers.Main, FilteredNotificationPublisher(fragment, list, index, arrayList))
-            }
-            else -> {
-                // Pairs every upstream value with this collector's index before passing it on.
-                @Suppress("UNCHECKED_CAST")
-                (target as FlowCollector<Any?>).emit(z0.I_2(index, value as z0.E1_2))
+                withContext(Dispatchers.Main) { NotificationPruner.prune(fragment, list, index, arrayList) }
             }
         }
     }

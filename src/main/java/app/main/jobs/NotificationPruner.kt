@@ -1,6 +1,7 @@
 package app.main.jobs
 
-import app.model.Notification2
+import app.media.logJson
+import app.model.Notification as Notification2
 import com.ralnonor.bizli.R
 
 object NotificationPruner {
@@ -13,22 +14,23 @@ object NotificationPruner {
     ) {
         // The unfiltered list is saved before filtering, and filtering reads kept, not
         // notifications.
-        repository.savedStateHandle.saveObject(notifications, "notificationListFull")
+        repository.savedStateHandle["notificationListFull"] = notifications
 
         var sampleList: ArrayList<Notification2> = kept
 
         when (filterMode) {
-            R.id.btnPastMonth -> {
+            R.id.btnPastWeek -> {
                 val filtered = ArrayList<Notification2>()
                 for (j in 0 until kept.size) {
                     val n = kept[j]
                     if (System.currentTimeMillis() - n.time <= 7L * 24 * 60 * 60 * 1000) filtered.add(n)
                 }
-                logListObject(filtered)
+                filtered.logJson()
                 sampleList = filtered
             }
-            R.id.btnPastWeek -> {
-                logListObject(sampleList)
+            // Rows older than 30 days are purged, so the past month is the whole list.
+            R.id.btnPastMonth -> {
+                sampleList.logJson()
             }
             else -> {
                 val filtered = ArrayList<Notification2>()
@@ -38,12 +40,12 @@ object NotificationPruner {
                     // a negative age and is kept.
                     if (System.currentTimeMillis() - n.time <= 24L * 60 * 60 * 1000) filtered.add(n)
                 }
-                logListObject(filtered)
+                filtered.logJson()
                 sampleList = filtered
             }
         }
 
         // Saved even when no item passes the filter.
-        repository.savedStateHandle.saveObject(sampleList, "notificationList")
+        repository.savedStateHandle["notificationList"] = sampleList
     }
 }

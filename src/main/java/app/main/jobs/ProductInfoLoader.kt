@@ -6,14 +6,14 @@ import kotlinx.coroutines.withContext
 
 internal class ProductInfoLoader(
     private val owner: ShopViewModel,
-    private val productId: String,
-    private val limit: Int,
+    private val token: String?,
+    private val productId: Int,
 ) {
     /**
      * Any result other than SuccessResult is dropped silently.
      */
     public suspend operator fun invoke() {
-        val result = owner.repository.productInfoUseCase.fetchProduct(productId, limit)
+        val result = owner.repository.getProductInfo.fetchProduct(token, productId)
         if (result is SuccessResult) {
             // Switches to Main before writing to savedState.
             withContext(Dispatchers.Main) { ProductInfoSaver(owner, result)() }

@@ -12,6 +12,6 @@ internal class ProductInfoSaver(
     public suspend operator fun invoke() {
         val data: Any?
         data = info.data
-        owner.savedState.set(data, "productInfo")
+        owner.savedState["productInfo"] = data
     }
 }

@@ -3,7 +3,7 @@ package app.main.jobs
 import app.media.ApiResult
 
 class PublishAuthResultCoroutine(
-    private val viewModel: AuthViewModel,
+    private val viewModel: ConversationViewModel,
     private val apiResult: ApiResult
 ) {
     suspend operator fun invoke() {

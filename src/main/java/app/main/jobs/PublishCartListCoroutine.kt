@@ -8,7 +8,6 @@ class PublishCartListCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val cartStateKey = "cartList"
-        // The value comes first and the key second; readers must use "cartList".
-        viewModel.savedState.e(cartList, cartStateKey)
+        viewModel.savedState[cartStateKey] = cartList
     }
 }

@@ -8,8 +8,8 @@ class PublishCategoriesCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val savedState = viewModel.savedState
-        savedState.e(categories, "categoryList1")
+        savedState["categoryList1"] = categories
         // Every publish also sets categoryList2 to null.
-        savedState.e(null, "categoryList2")
+        savedState["categoryList2"] = null
     }
 }

@@ -11,6 +11,6 @@ class PublishResultAction(
      * Dispatchers.Main.
      */
     suspend operator fun invoke() {
-        viewModel.clearTriggerLiveData.i(result)
+        viewModel.clearTriggerLiveData.value = result
     }
 }

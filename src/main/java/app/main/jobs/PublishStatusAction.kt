@@ -10,6 +10,6 @@ class PublishStatusAction(
      * Not suspending; AuthorizeRequestAction calls it inside withContext(Dispatchers.Main).
      */
     operator fun invoke() {
-        viewModel.pointUpdateLiveData.i(result)
+        viewModel.pointUpdateLiveData.value = result
     }
 }

@@ -10,7 +10,9 @@ class PublishUserLambda(
     suspend operator fun invoke() {
 
         val user = user as User?
-        val viewModel: MainViewModel = activity.viewModel
+        val viewModel: HomeViewModel = activity.getMainViewModel()
+        // The stored user is the session the screen works with (logout reads its id and phone).
+        if (user != null) viewModel.userLiveData.value = user
         // A null user passes a null token on.
         viewModel.updateToken(user?.token)
     }

@@ -9,7 +9,7 @@ class PurgeOldNotificationsLambda(private val viewModel: HomeViewModel) {
 
         // 1. Mark unseen as seen
         notifications?.filter { !it.isSeen }?.forEach { n ->
-            repository.notificationStore.update(n.copy(isSeen = true))
+            repository.notificationDao.update(n.copy(isSeen = true))
         }
 
         // 2. Delete old notifications (> 30 days)
@@ -23,7 +23,7 @@ class PurgeOldNotificationsLambda(private val viewModel: HomeViewModel) {
         // IN ().
         if (!deletableIds.isNullOrEmpty()) {
             val database: UserDatabase =
-                repository.notificationUseCase.dataSource.notificationDao.database
+                repository.notificationDao.database
             database.assertNotSuspendingTransaction()
             val builder = StringBuilder("DELETE FROM notification WHERE roomId in (")
             // One placeholder per id; three ids give "?,?,?".

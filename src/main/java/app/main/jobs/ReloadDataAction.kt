@@ -16,9 +16,9 @@ class ReloadDataAction(
                 MainScope()
             }
 
-        val store = AppPreferences.preferences()
+        val store = AppPreferences.get()
         restoreSessionCoroutine.launch(Dispatchers.IO) {
-            RestoreSessionCoroutine(store, activity).invoke()
+            restoreSessionCoroutine(store, activity)
         }
     }
 }

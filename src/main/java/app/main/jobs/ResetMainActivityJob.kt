@@ -9,5 +9,5 @@ class ResetMainActivityJob(private val activity: MainActivity) {
     /**
      * Same as applying a null user. Callers must already be on the main thread.
      */
-    suspend fun run() { activity.updateFabVisibility(null) }
+    suspend fun run() { MainActivity.updateFabVisibility(activity, null) }
 }

@@ -6,5 +6,5 @@ import com.ralnonor.bizli.presentation.main.MainActivity
  * Searches vendors with no token, as a null user would.
  */
 suspend fun resetUserCoroutine(mainActivity: MainActivity) {
-    mainActivity.mainViewModel.searchVendors(null)
+    mainActivity.getMainViewModel().searchVendors(null)
 }

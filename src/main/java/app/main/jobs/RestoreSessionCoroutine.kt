@@ -13,7 +13,7 @@ suspend fun restoreSessionCoroutine(storage: PreferenceStore, mainActivity: Main
         // A stored value that is not a String makes this cast throw, and the catch below handles
         // it.
         val readObject =
-            storage.holder.readObject("userData") as String?
+            storage.holder.read("userData")
         // The stored user data may hold credentials, so only its presence is logged
         AppLogger.instance.log("readObject ${readObject != null}")
         if (readObject != null) {

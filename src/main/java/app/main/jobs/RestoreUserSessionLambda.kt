@@ -1,7 +1,7 @@
 package app.main.jobs
 
 import com.ralnonor.bizli.presentation.main.MainActivity
-import app.api.calls.ContentsPayload
+import com.journeyapps.barcodescanner.ScanIntentResult as ContentsPayload
 import app.model.User
 import app.store.PreferenceStore
 import app.util.AppLogger
@@ -19,7 +19,7 @@ class RestoreUserSessionLambda(
     suspend operator fun invoke() {
         try {
             val user: String? =
-                storageHolder.storage.readObject("userData") as String?
+                storageHolder.holder.read("userData")
             AppLogger.log("readObject $user")
             user?.let {
                 val parsedUser = Gson().fromJson(it, User::class.java)

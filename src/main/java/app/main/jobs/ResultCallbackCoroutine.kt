@@ -6,6 +6,6 @@ import app.ui.home.TransferCashConfirmHandler
 /**
  * Hands the result to the handler on the caller's context.
  */
-suspend fun resultCallbackCoroutine(transferCashConfirmHandler: TransferCashConfirmHandler, result: ApiResult) {
+internal suspend fun resultCallbackCoroutine(transferCashConfirmHandler: TransferCashConfirmHandler, result: ApiResult) {
     transferCashConfirmHandler(result)
 }

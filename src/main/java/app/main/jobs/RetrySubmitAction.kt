@@ -1,6 +1,6 @@
 package app.main.jobs
 
-import app.binding.FormBinding
+import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.presentation.main.MainActivity
 
@@ -13,7 +13,7 @@ class RetrySubmitAction(
      * stored user data throws.
      */
     suspend operator fun invoke() {
-        activity.mainViewModel.processScanCode(
+        activity.getMainViewModel().processScanCode(
             (binding.textInput as TextInputEditText).text.toString(),
             null,
             MainResponseCallback(0, activity, binding),

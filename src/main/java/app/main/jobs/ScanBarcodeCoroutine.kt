@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun scanBarcodeCoroutine(
     authViewModel: HomeViewModel,
-    scanSource: String,
+    scanSource: String?,
     code: String,
     callback: (ApiResult) -> Unit,
 ) {
@@ -15,7 +15,7 @@ suspend fun scanBarcodeCoroutine(
     val result = if (code.isEmpty()) {
         MessageError("Scan Error", 0)
     } else {
-        authViewModel.repository.accountUseCase.repository.scanCode(scanSource, code)
+        authViewModel.repository.accountUseCase.repo.scanCode(scanSource, code)
     }
     withContext(Dispatchers.Main) {
         callback(result)

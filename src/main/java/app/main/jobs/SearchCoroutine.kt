@@ -1,10 +1,12 @@
 package app.main.jobs
 
+import app.media.ApiResult
+
 import app.ui.home.TransferCashConfirmHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun searchCoroutine(
+internal suspend fun searchCoroutine(
     authViewModel: HomeViewModel,
     query: String,
     category: String,
@@ -13,7 +15,7 @@ suspend fun searchCoroutine(
     callback: TransferCashConfirmHandler,
 ) {
     // Page goes first here, unlike this function's parameter order.
-    val result = authViewModel.repository.transferUseCase.transferAmount(page,query, category, sortOrder)
+    val result = authViewModel.repository.transferUseCase.transferAmount(page,query, category, sortOrder) as ApiResult
     withContext(Dispatchers.Main) {
         resultCallbackCoroutine(callback, result)
     }

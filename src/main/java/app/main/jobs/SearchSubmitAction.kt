@@ -1,6 +1,6 @@
 package app.main.jobs
 
-import app.databinding.FormBinding
+import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
 import app.model.User
 import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.presentation.main.MainActivity
@@ -8,11 +8,11 @@ import kotlinx.coroutines.CoroutineScope
 
 class SearchSubmitAction(private val fragment: User?, private val activity: MainActivity, private val mainViewModel: FormBinding) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // A null user sends a null member id. The mode 0 callback hides the loading layout,
+        // A null user sends a null token (the guest endpoint). The mode 0 callback hides the loading layout,
         // handles the result, then clears the field.
         activity.getMainViewModel().processScanCode(
             (mainViewModel.inputField as TextInputEditText).text.toString(),
-            fragment?.memberId,
+            fragment?.token,
             MainResponseCallback(0, activity, mainViewModel)
         )
     }

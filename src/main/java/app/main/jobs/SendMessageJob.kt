@@ -20,7 +20,7 @@ class SendMessageJob(
      * callback is moved to Main.
      */
     suspend fun run() {
-        val res = viewModel.messageRepository.sendMessage(token, phone, message)
+        val res = viewModel.messageRepository.sendMessage(token.orEmpty(), phone.orEmpty(), message)
         AppLogger.log("sendMsg: ${res.message}")
         withContext(Dispatchers.Main) { MessageCallbackJob(callback, res).run() }
     }

@@ -1,12 +1,13 @@
 package app.main.jobs
 
-import app.payment.ConversationCollector
+import androidx.datastore.preferences.core.emptyPreferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 import app.process.CollectorDispatch
-import app.process.ProcessLambda
 import app.store.PreferenceStore
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
 class SessionObserver(
@@ -18,11 +19,12 @@ class SessionObserver(
         // block and take the fallback.
         try {
             // Data flow of the lazily created store held by the repository
-            val flow = repository.holder.store.b()
+            val flow = repository.holder.dataStore.data
             // collect suspends until the flow completes, so observe does not return while
             // emissions continue.
-            flow.catch(ProcessLambda(3, null, 2))
-                .collect(ConversationCollector(CollectorDispatch(activity, 3), 8))
+            flow.catch { emit(emptyPreferences()) }
+                .map { it[stringPreferencesKey("userData")] }
+                .collect(CollectorDispatch(activity, 3))
         } catch (e: Exception) {
             e.printStackTrace()
             withContext(Dispatchers.Main) {

@@ -7,21 +7,31 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import app.api.calls.ProductPagingSource
-import app.api.calls.ShopRepository
+import androidx.paging.map
+import app.paging.OrderPagingSource
+import app.paging.ProductPagingSource
+import app.model.OrderFilter
 import app.model.ProductInfo
 import app.model.User
 import app.model.CategoryInfo
-import app.util.ListUtil
+import app.network.dto.OrderDto
+import app.network.dto.ProductDto
+import app.store.AppPreferences
 import app.util.AppLogger
+import com.google.gson.Gson
+import store.usecase.OrderListLambda
+import store.usecase.ProductInfoLambda
 import store.usecase.StoreUseCases
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Screen state is kept under SavedStateHandle keys, so every change goes through savedState.set to
@@ -45,59 +55,116 @@ class ShopViewModel(val repository: StoreUseCases, savedStateHandle: SavedStateH
     val categoryList1Data = savedState.getLiveData<List<CategoryInfo>>("categoryList1")
     val categoryList2Data = savedState.getLiveData<List<CategoryInfo>?>("categoryList2", null)
 
-    private val _eventFlow = MutableSharedFlow<Any>()
+    /** ItemsSaver emits each place-order result here. */
+    val _eventFlow = MutableSharedFlow<Any>()
     val eventFlow = _eventFlow.asSharedFlow()
+    /** The place-order results OrderConfirmFragment shows: SuccessResult, MessageError or LoadingState. */
+    val uiState get() = eventFlow
 
-    fun addProductToCart(productInfo: ProductInfo) {
-        // Cart saving runs on the IO dispatcher, off the main thread.
+    fun deleteCartItem(productInfo: ProductInfo) {
+        // Cart writes run on the IO dispatcher, off the main thread.
         viewModelScope.launch(Dispatchers.IO) {
-            repository.cartSave.invoke(productInfo)
+            repository.deleteCartItem.delete(productInfo.toModel())
         }
     }
 
-    companion object {
+    /**
+     * The signed-in user: the one set under "user", else the one stored at login ("userData"), which
+     * is then set under "user", so a screen opened from anywhere pages with the user's token.
+     */
+    suspend fun currentUser(): User? {
+        userData.value?.let { return it }
+        val stored = AppPreferences.store().holder.read("userData") ?: return null
+        val user = Gson().fromJson(stored, User::class.java)
+        withContext(Dispatchers.Main) { if (userData.value == null) savedState["user"] = user }
+        return user
+    }
 
-        // Products are only paged for a Bearer token; otherwise an empty page is emitted
-        fun ShopViewModel.fetchProducts(searchTerm: Int? = null): Flow<PagingData<ProductInfo>> {
-
-            val user = userData.value
+    // Products are only paged for a Bearer token; otherwise an empty page is emitted
+    fun fetchProducts(searchTerm: Int? = null): Flow<PagingData<ProductInfo>> {
+        val productList = repository.getProductList
+        // cachedIn below covers both branches, so re-collecting reuses loaded pages while the
+        // ViewModel lives.
+        return flow {
+            val user = currentUser()
             val token = user?.token
-            val productList = repository.productList
-            // cachedIn below covers both branches, so re-collecting reuses loaded pages while the
-            // ViewModel lives.
-            return if (token != null && token.startsWith("Bearer ")) {
+            if (token != null && token.startsWith("Bearer ")) {
 
-                // Throws ClassCastException if the product list's repository is not a
-                // ShopRepository.
-                val shopRepository = productList.repository as ShopRepository
+                val shopRepository = productList.repo
                 // Token and searchTerm are captured now; a later login needs a new fetchProducts
                 // call to page with the new token.
-                Pager(
+                emitAll(Pager(
                     config = PagingConfig(pageSize = 10),
-                    pagingSourceFactory = { ProductPagingSource(shopRepository, token, searchTerm) }
+                    pagingSourceFactory = { ProductPagingSource(shopRepository.api, token, searchTerm) }
                 ).flow
-                    .map { pagingData: PagingData<ProductInfo> ->
-                        pagingData
-                    }
+                    .map { pagingData: PagingData<Any> ->
+                        pagingData.map { OrderListLambda()(it as ProductDto.Data.ProductItem) }
+                    })
 
             } else {
-                flow { emit(PagingData.empty<ProductInfo>()) }
-            }.cachedIn(viewModelScope)
-        }
-
-        /**
-         * The token may be null here and is passed on as is.
-         */
-        fun ShopViewModel.addProductsToCart(products: Array<ProductInfo>) {
-             val user = userData.value
-             val token = user?.token
-             viewModelScope.launch {
-                 repository.saveProducts(token, products)
-             }
-        }
-
-
+                emit(PagingData.empty<ProductInfo>())
+            }
+        }.cachedIn(viewModelScope)
     }
+
+    /**
+     * Places an order for the products (POST api/place-order); the result reaches eventFlow. The
+     * token may be null here and is passed on as is.
+     */
+    fun addProductsToCart(products: Array<ProductInfo>) {
+         val user = userData.value
+         val token = user?.token
+         viewModelScope.launch {
+             ItemsSaver(this@ShopViewModel, token, products)()
+         }
+    }
+
+    /** Pages the user's orders, narrowed by status, order id and date range (empty = any). */
+    fun getOrders(status: String?, fromDate: String?, toDate: String?, orderId: String? = null): Flow<PagingData<Any>> {
+        val api = repository.getOrderList.repo.api
+        val dateRange = listOfNotNull(fromDate, toDate).joinToString(" - ")
+        return flow {
+            val token = currentUser()?.token
+            if (token != null && token.startsWith("Bearer ")) {
+                emitAll(Pager(PagingConfig(pageSize = 10)) {
+                    OrderPagingSource(api, token, status.orEmpty(), orderId.orEmpty(), dateRange)
+                }.flow.map { pagingData -> pagingData.map<Any, Any> { ProductInfoLambda()(it as OrderDto.Data.OrderItem) } })
+            } else {
+                emit(PagingData.empty<Any>())
+            }
+        }.cachedIn(viewModelScope)
+    }
+
+    /** True while the first page of orders loads. */
+    val loadingData = OrderPagingSource.loadingState
+
+    private var cartJob: Job? = null
+
+    /** Follows the cart table into "cartList"; one collector for the view model's life. */
+    fun loadCart() {
+        if (cartJob == null) cartJob = viewModelScope.launch { ObserveCartCoroutine(this@ShopViewModel)(this) }
+    }
+
+    /** Loads the categories into "categoryList1" (with "All" first). */
+    fun getCategoryList(token: String?) {
+        viewModelScope.launch(Dispatchers.IO) { CategoryListLoader(this@ShopViewModel, token ?: currentUser()?.token)() }
+    }
+
+    /** Loads the product with this id into "productInfo". */
+    suspend fun loadProductInfo(token: String?, productId: Int) {
+        ProductInfoLoader(this, token ?: currentUser()?.token, productId)()
+    }
+
+    suspend fun clearImageCache() = ClearImageCacheJob(this).run()
+
+    fun clearCart() {
+        viewModelScope.launch(Dispatchers.IO) { clearImageCache() }
+    }
+
+    /** No search-filter, share or favourite target exists in the project: these do nothing. */
+    fun openFilter() {}
+    fun shareProduct(product: ProductInfo) {}
+    fun toggleFavorite(product: ProductInfo) {}
 
     fun changeQuantity(isIncrease: Boolean) {
         if (isIncrease) {
@@ -110,7 +177,7 @@ class ShopViewModel(val repository: StoreUseCases, savedStateHandle: SavedStateH
         }
     }
 
-    val orderFiltersData = savedState.getLiveData<Any>("orderFilters")
+    val orderFiltersData = savedState.getLiveData<OrderFilter?>("orderFilters")
     val searchActiveData = savedStateHandle.getLiveData("isSearchActive", false)
     val clearNeededData = savedStateHandle.getLiveData("isClearNeeded", false)
 
@@ -126,7 +193,6 @@ class ShopViewModel(val repository: StoreUseCases, savedStateHandle: SavedStateH
         val list: List<CategoryInfo>? = categoryList1Data.value
         val categoryList1 = list?.let { ArrayList<CategoryInfo>(it) }
         AppLogger.log("updateCategoryList1: $categoryList1")
-        ListUtil.validate(categoryList1)
         if (!categoryList1.isNullOrEmpty() && categoryList1.size > mIndex) {
             // Clears the previous selection so only one entry ends up selected.
             val old = categoryList1.firstOrNull { it.isSelected }
@@ -140,10 +206,9 @@ class ShopViewModel(val repository: StoreUseCases, savedStateHandle: SavedStateH
             // The chosen entry's children become the second list.
             val categoryList2 = new.children?.let { ArrayList(it) }
             AppLogger.log("updateCategoryList1-2: $categoryList2")
-            ListUtil.validate(categoryList2)
             if (!categoryList2.isNullOrEmpty()) {
-                val fParentId = categoryList2[0].fParentId
-                // Prepends a selected entry carrying the first child's fParentId; children [a, b]
+                val fParentId = categoryList2[0].parentId
+                // Prepends a selected entry carrying the first child's parentId; children [a, b]
                 // become [entry, a, b].
                 categoryList2.add(0, CategoryInfo(parentId = fParentId, isSelected = true))
                 savedState.set("categoryList2", categoryList2)

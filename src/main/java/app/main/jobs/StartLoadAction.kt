@@ -11,9 +11,9 @@ class StartLoadAction(
 ) {
     operator fun invoke() {
         // Preferences are fetched on the calling thread; only the restore itself runs on IO.
-        val store = AppPreferences.preferences()
+        val store = AppPreferences.get()
         MainScope().launch(Dispatchers.IO) {
-            RestoreSessionCoroutine(store, activity).invoke()
+            restoreSessionCoroutine(store, activity)
         }
     }
 }

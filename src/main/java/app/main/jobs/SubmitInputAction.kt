@@ -1,6 +1,6 @@
 package app.main.jobs
 
-import app.binding.FormBinding
+import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.presentation.main.MainActivity
 
@@ -10,7 +10,7 @@ class SubmitInputAction(
 ) {
     suspend operator fun invoke() {
         // Sends the typed text as the scan code with a null second argument and callback code 0.
-        activity.mainViewModel.processScanCode(
+        activity.getMainViewModel().processScanCode(
             (binding.textInput as TextInputEditText).text.toString(),
             null,
             MainResponseCallback(0, activity, binding),

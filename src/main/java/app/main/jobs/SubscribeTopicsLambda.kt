@@ -1,6 +1,6 @@
 package app.main.jobs
 
-import app.messaging.MessagingProvider
+import com.google.firebase.messaging.FirebaseMessaging
 import app.model.User
 
 class SubscribeTopicsLambda(
@@ -12,10 +12,10 @@ class SubscribeTopicsLambda(
         user?.let {
             val currentUser = it as User
 
-            val messagingInstance = MessagingProvider.messaging()
+            val messagingInstance = FirebaseMessaging.getInstance()
             messagingInstance.subscribeToTopic("RFL-BIZLI-${currentUser.id}")
 
-            val typeMessagingInstance = MessagingProvider.messaging()
+            val typeMessagingInstance = FirebaseMessaging.getInstance()
             val clientTopic = "RFL-BIZLI-${currentUser.type}"
             // Subscribe the messaging instance to this topic
             typeMessagingInstance.subscribeToTopic(clientTopic)

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SyncUserCredentialsCoroutine(
-    private val viewModel: AuthViewModel,
+    private val viewModel: ConversationViewModel,
     private val username: String,
     private val password: String
 ) {

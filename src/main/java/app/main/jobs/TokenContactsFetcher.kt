@@ -1,5 +1,7 @@
 package app.main.jobs
 
+import app.media.SuccessResult
+import app.store.AppPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,10 +10,12 @@ class TokenContactsFetcher(
     private val token: String,
 ) {
     suspend fun fetch() {
-        val result = store.repository.repo.fetchOverview(token)
+        val result = store.repository.accountUseCase.fetchOverview(token)
+        // The fresh user is kept as the session's "userData" too.
+        if (result is SuccessResult) AppPreferences.store().saveObject(result.data, "userData")
         // The fetch result goes to the UI action on the main thread whether or not it succeeded.
         withContext(Dispatchers.Main) {
-            UserInfoUpdateAction(store, result).run()
+            UserInfoUpdateAction(store, result)()
         }
     }
 }

@@ -3,7 +3,8 @@ package app.main.jobs
 import com.google.gson.Gson
 
 import app.model.User
-import app.storage.PreferenceStore
+import app.store.PreferenceStore
+import app.util.AppLogger
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,18 +14,18 @@ class UserDataRestorer(private val fragment: PreferenceStore, private val activi
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             // Stored under the "userData" key.
-            val cacheBlob = fragment.dataStore.load("userData")
-            J7.d_2.a.a("readObject $cacheBlob")
+            val cacheBlob = fragment.holder.read("userData")
+            AppLogger.log("readObject $cacheBlob")
             // A missing entry is not an error. It takes the empty path, not the catch.
             if (cacheBlob != null) {
                 val deserializedUser = Gson().fromJson(cacheBlob, User::class.java)
-                withContext(Dispatchers.Main, UserDataApplyJob(deserializedUser, activity))
+                withContext(Dispatchers.Main) { PublishUserLambda(deserializedUser, activity)() }
             } else {
-                withContext(Dispatchers.Main, MainActivityEmptyJob(activity))
+                withContext(Dispatchers.Main) { MainActivityEmptyJob(activity)(this) }
             }
         } catch (exception: Exception) {
             exception.printStackTrace()
-            withContext(Dispatchers.Main, MainActivityNoopJob(activity))
+            withContext(Dispatchers.Main) { MainActivityNoopJob(activity)(this) }
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.main.jobs
 
+import app.media.ApiResult
 import app.auth.reset.ClickHandler
 import app.model.User
 import kotlinx.coroutines.Dispatchers
@@ -19,11 +20,11 @@ internal class UserFilterLoader(
         val result =
             owner.repository.transferUseCase
                 .transferPoints(
-                    receivingUser = query,
-                    id = (owner.userLiveData.value as User?)?.point?.toInt(),
+                    token = query,
+                    balance = (owner.userLiveData.value as User?)?.point?.toInt(),
                     amount = limit,
-                    password = region,
-                )
+                    pin = region,
+                ) as ApiResult
 
         // Every result, failures included, reaches the callback on Main.
         withContext(Dispatchers.Main) { CallbackInvoker(callback, result)() }

@@ -11,12 +11,12 @@ class UserInfoUpdateAction(
 ) {
     operator fun invoke() {
         // Every result is published; only a SuccessResult updates the saved user and cachedUser.
-        viewModel.vendorSearchLiveData.i(result)
+        viewModel.vendorSearchLiveData.value = result
         Log.e("TAG", "getUserInfo: " + result.message)
         if (result is SuccessResult) {
             // The cast throws if a success carries data that is not a User.
             val user = result.data as User
-            viewModel.savedStateHandle.e(user, "user")
+            viewModel.savedStateHandle["user"] = user
             HomeViewModel.cachedUser = user
         }
     }

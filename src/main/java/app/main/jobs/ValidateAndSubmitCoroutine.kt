@@ -1,6 +1,5 @@
 package app.main.jobs
 
-import app.api.calls.ApiMessageRepository
 import app.media.ApiResult
 import app.media.MessageError
 import kotlinx.coroutines.Dispatchers
@@ -8,7 +7,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 class ValidateAndSubmitCoroutine(
-    private val viewModel: AuthViewModel,
+    private val viewModel: ConversationViewModel,
     private val token: String?,
     private val identifier: String
 ) {
@@ -21,7 +20,7 @@ class ValidateAndSubmitCoroutine(
         } else if (identifier.isEmpty()) {
             MessageError("Can't be empty", 0)
         } else {
-            (viewModel.authHolder.authRepository.messageApi as ApiMessageRepository).searchUser(token, identifier)
+            viewModel.messageRepository.searchUser(token, identifier)
         }
         
         // Published on main because it sets LiveData value.

@@ -11,7 +11,7 @@ class ValidateTokenLambda(
     private val callback: ConversationResultCallback
 ) {
     suspend operator fun invoke() {
-        val authLogic = repository.messageRepository.authRepository
+        val authLogic = repository.messageRepository
 
         // The header is checked first and must start with "Bearer " including the space; only then
         // is a null userId reported. The callback runs on the caller's dispatcher.
@@ -23,7 +23,7 @@ class ValidateTokenLambda(
                 MessageError("System Error")
             }
             else -> {
-                authLogic.api.deleteMessage(authHeader, userId)
+                authLogic.deleteMessage(authHeader, userId)
             }
         }
 

@@ -5,14 +5,16 @@ import android.widget.ImageView
 import app.media.ApiResult
 import app.media.setInvisible
 import com.ralnonor.bizli.presentation.main.MainActivity
-import databinding.ProductFragmentBinding
+import androidx.viewbinding.ViewBinding
+import com.ralnonor.bizli.R
 
 internal class ViewUpdateListener(
     private val target: Any,
     private val kind: Int,
 ) : Function1<Any?, Unit> {
     /**
-     * kind fixes the types of target and value. A mismatch throws ClassCastException.
+     * kind fixes the types of target and value. A mismatch throws ClassCastException. A failed
+     * download (null drawable) leaves the image as it is.
      */
     override fun invoke(value: Any?) {
         when (kind) {
@@ -23,18 +25,19 @@ internal class ViewUpdateListener(
                 // The loading layout is hidden before the scan result is handled, so it never
                 // stays over the result.
                 loadingLayout.setInvisible()
-                activity.handleScanResult(result)
+                MainActivity.handleScanResult(activity, result)
             }
             1 -> {
-                val drawable = value as Drawable
+                val drawable = value as Drawable? ?: return
                 val imageView = target as ImageView
                 imageView.setImageDrawable(drawable)
             }
             else -> {
-                // Any kind other than 0 or 1 sets the drawable on the product fragment's image.
-                val drawable = value as Drawable
-                val binding = target as ProductFragmentBinding
-                binding.image.setImageDrawable(drawable)
+                // Any kind other than 0 or 1 sets the drawable on the image (id image) of the
+                // binding in target.
+                val drawable = value as Drawable? ?: return
+                val binding = target as ViewBinding
+                binding.root.findViewById<ImageView>(R.id.image).setImageDrawable(drawable)
             }
         }
     }

@@ -1,11 +1,11 @@
 package app.main.lambda
 
 import android.view.View
+import app.media.animateVisibility
 import app.media.collapseAnimated
-import app.media.expandAnimated
 import app.media.setInvisible
 import app.media.showView
-import databinding.ProductFragmentBinding
+import com.ralnonor.bizli.databinding.ProductFragmentBinding
 
 class CartVisibilityHandler(
     private val binding: ProductFragmentBinding,
@@ -17,31 +17,31 @@ class CartVisibilityHandler(
         when (index) {
             0 -> {
                 // Indexes 0 and 2 expand the cart; 1 and any index above 3 collapse it.
-                expandAnimated(binding.cart)
-                showView(binding.btnClearCart)
+                binding.cart.animateVisibility()
+                binding.btnClearCart.showView()
             }
 
             1 -> {
-                collapseAnimated(binding.cart)
-                setInvisible(binding.btnClearCart)
+                binding.cart.collapseAnimated()
+                binding.btnClearCart.setInvisible()
             }
 
             2 -> {
-                expandAnimated(binding.cart)
-                showView(binding.btnClearCart)
+                binding.cart.animateVisibility()
+                binding.btnClearCart.showView()
             }
 
             3 -> {
                 // The clear button shows only while the cart is visible and has a non-zero height.
                 if (binding.cart.visibility == View.VISIBLE && binding.cart.height != 0)
-                    showView(binding.btnClearCart)
+                    binding.btnClearCart.showView()
                 else
-                    setInvisible(binding.btnClearCart)
+                    binding.btnClearCart.setInvisible()
             }
 
             else -> {
-                collapseAnimated(binding.cart)
-                setInvisible(binding.btnClearCart)
+                binding.cart.collapseAnimated()
+                binding.btnClearCart.setInvisible()
             }
         }
     }

@@ -4,15 +4,15 @@ import app.main.jobs.ClearImageCacheJob
 import app.media.collapseAnimated
 import app.media.formatNumber
 import app.media.loadImageWithCache
-import app.media.logJsonWithTag
+import app.media.logJson
 import app.media.navigateTo
 import app.media.setInvisible
 import app.media.showInfoFragmentToast
 import app.model.ProductInfo
 import app.ui.list.ItemListAdapter
-import bundle.BundleFactory
+import androidx.core.os.bundleOf
 import app.util.AppLogger
-import navigation.navController
+import androidx.navigation.fragment.findNavController
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.ralnonor.bizli.R
@@ -27,6 +27,8 @@ class ProductFragmentHandler(
 
     override fun invoke(p1: Any?) {
         val value = p1
+        // Every branch runs while the fragment has a view.
+        val binding = fragment.binding ?: return
         // Each instance serves one action, chosen by index; any index above 4 runs the purchase
         // check.
         when (index) {
@@ -36,7 +38,7 @@ class ProductFragmentHandler(
                 fragment.uiState = produce
 
 
-                fragment.binding.run {
+                binding.run {
 
                     nameText.text = produce.name ?: "No Name"
 
@@ -47,14 +49,14 @@ class ProductFragmentHandler(
                         produce.point ?: 0
                     )
 
-                    loadImageWithCache(pic, produce.image)
+                    pic.loadImageWithCache(produce.image)
                 }
             }
 
             1 -> {
                 val quantity = value as Int?
 
-                fragment.binding.run {
+                binding.run {
                     // Shows unit point times quantity, e.g. 250 × 3 = "750"; a null unit point
                     // shows 0.
                     pointText.text = String.format(
@@ -71,36 +73,35 @@ class ProductFragmentHandler(
                 // An empty cart hides the panel, but the rest still runs so the total reads 0 and
                 // the list empties.
                 if (cartList.isEmpty()) {
-                    collapseAnimated(fragment.binding.cart)
-                    setInvisible(fragment.binding.btnClearCart)
+                    binding.cart.collapseAnimated()
+                    binding.btnClearCart.setInvisible()
                 }
-                logJsonWithTag(cartList, "cartList")
+                cartList.logJson("cartList")
 
                 // Total of point × quantity per line, e.g. 100×2 + 50×1 = 250.
                 val total = cartList.sumOf { product ->
                     // Multiply point by quantity
                     (product.point ?: 0) * product.quantity
                 }
-                fragment.binding.totalText.text = "${"%,d".format(total)} Points"
+                binding.totalText.text = "${"%,d".format(total)} Points"
 
-                fragment.binding.count.text = formatNumber(cartList.size)
+                binding.count.text = formatNumber(cartList.size)
                 AppLogger.logger.log("setupObserver: cartList " + cartList)
-                val simpleSwipeController = CartItemDecoration(fragment, fragment.requireContext())
-                val itemTouchHelper = ItemTouchHelper(simpleSwipeController).apply {
-                    attachToRecyclerView(fragment.binding.recycler)
-                }
-
-                // The first list attaches an adapter; later lists replace it with swapAdapter,
-                // recycling the old views.
+                // The first list attaches an adapter and the swipe helper; later lists replace the
+                // adapter with swapAdapter, recycling the old views.
                 if (fragment.adapter == null) {
+                    val simpleSwipeController = SwipeDeleteCallback(fragment, fragment.requireContext())
+                    val itemTouchHelper = ItemTouchHelper(simpleSwipeController).apply {
+                        attachToRecyclerView(binding.recycler)
+                    }
                     fragment.adapter =
                         ItemListAdapter(cartList, fragment.viewModel).also {
-                            fragment.binding.recycler.adapter = it
+                            binding.recycler.adapter = it
                         }
                 }else{
                     fragment.adapter =
                         ItemListAdapter(cartList, fragment.viewModel).also {
-                            fragment.binding.recycler.swapAdapter(it, true)
+                            binding.recycler.swapAdapter(it, true)
                         }
                 }
             }
@@ -108,14 +109,13 @@ class ProductFragmentHandler(
             3 -> {
                 // Runs off the main thread in the view model's scope, so it stops when the view
                 // model is cleared.
-                fragment.viewModel.viewModelScope.launch(
-                    Dispatchers.IO,
-                    block = ClearImageCacheJob(fragment.viewModel)
-                )
+                fragment.viewModel.viewModelScope.launch(Dispatchers.IO) {
+                    ClearImageCacheJob(fragment.viewModel).run()
+                }
             }
 
             4 -> {
-                navController(fragment).navigateUp()
+                fragment.findNavController().navigateUp()
             }
 
             else -> {
@@ -123,15 +123,12 @@ class ProductFragmentHandler(
                 // nulls as 0; otherwise a toast is shown.
                 if ((fragment.product!!.point ?: 0.0) >= ((fragment.uiState.point ?: 0) * (fragment.viewModel.quantityData.value ?: 0))
                 ) {
-                    navigateTo(
-                        fragment,
+                    fragment.navigateTo(
                         R.id.action_productFragment_to_paymentFragment,
-                        BundleFactory.create("type" to "product"),
-                        4
+                        bundleOf("type" to "product")
                     )
                 } else {
-                    showInfoFragmentToast(
-                        fragment,
+                    fragment.showInfoFragmentToast(
                         "Insufficient Point"
                     )
                 }

@@ -1,6 +1,5 @@
 package app.main.lambda
 
-import app.main.jobs.ShopViewModel
 import app.process.CollectorDispatch
 import com.ralnonor.bizli.presentation.main.store.StoreFragment
 import app.util.AppLogger
@@ -12,7 +11,7 @@ class ProductListLoader(
     suspend fun load() {
         AppLogger.logger.log("getProductList1 launch: hi")
 
-        val productListState = ShopViewModel.fetchProducts(fragment.viewModel, categoryId)
+        val productListState = fragment.viewModel.fetchProducts(categoryId)
         // collect suspends until the flow ends, handing every emitted state to CollectorDispatch.
         productListState
             .collect(CollectorDispatch(fragment, 15))

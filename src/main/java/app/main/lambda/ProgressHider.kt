@@ -1,7 +1,7 @@
 package app.main.lambda
 
 import android.view.View
-import app.media.showInvisible
+import app.media.setInvisible
 import app.media.showView
 import com.ralnonor.bizli.presentation.main.store.StoreFragment
 import kotlinx.coroutines.delay
@@ -15,7 +15,7 @@ object ProgressHider {
 
         // Still loading after the wait: hide the spinner and show the text instead.
         if (fragment.binding?.progressBar?.visibility == View.VISIBLE) {
-            fragment.binding!!.progressBar.showInvisible()
+            fragment.binding!!.progressBar.setInvisible()
             fragment.binding!!.messageText.showView()
         }
     }

@@ -11,10 +11,13 @@ import app.media.showInfoFragmentToast
 import app.media.showView
 import app.model.CategoryInfo
 import app.product.ui.ProductItemAdapter
+import app.product.ui.ProductListLaunch2
+import kotlinx.coroutines.launch
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.store.StoreFragment
 import app.util.AppLogger
-import navigation.navController
+import androidx.core.view.updateLayoutParams
+import androidx.navigation.fragment.findNavController
 
 class StoreFragmentHandler(
     private val fragment: StoreFragment,
@@ -23,6 +26,8 @@ class StoreFragmentHandler(
 
     override fun invoke(p1: Any?) {
         val value = p1
+        // Every branch runs while the fragment has a view.
+        val binding = fragment.binding ?: return
         when (index) {
             0 -> {
                 val categoryList = value as List<CategoryInfo>?
@@ -35,10 +40,10 @@ class StoreFragmentHandler(
                                 categoryList,
                                 fragment.viewModel,
                                 fragment.adapterController,
-                                fragment.binding,
+                                binding,
                                 0
                             ).also {
-                                fragment.binding.productList.adapter = it
+                                binding.productList.adapter = it
                             }
 
 
@@ -50,10 +55,12 @@ class StoreFragmentHandler(
                                 categoryList.firstOrNull { it.id == fragment.productId?.toInt() }
 
                             if (product != null) {
-                                logJson(product)
+                                product.logJson()
                                 // selectCategory takes the position in this list, not the id.
                                 val index = categoryList.indexOf(product)
                                 fragment.viewModel.selectCategory(index)
+                                // The products shown are that category's, as after a tap on it.
+                                kotlinx.coroutines.MainScope().launch { ProductListLaunch2(fragment.productAdapter!!, product.id) }
                             }
                             // Cleared so later list updates do not select it again.
                             fragment.productId = null
@@ -62,17 +69,17 @@ class StoreFragmentHandler(
                     } else {
                         // On a reload the category list is collapsed before the product adapter is
                         // replaced.
-                        collapseAnimated(fragment.binding.categoryList)
+                        binding.categoryList.collapseAnimated()
 
                         // Reapply the adapter once the list is updated
                         fragment.productAdapter = ProductItemAdapter(
                             categoryList,
                             fragment.viewModel,
                             fragment.adapterController,
-                            fragment.binding,
+                            binding,
                             0
                         )
-                        fragment.binding.productList.swapAdapter(fragment.productAdapter, true)
+                        binding.productList.swapAdapter(fragment.productAdapter, true)
                     }
                 }
             }
@@ -86,26 +93,30 @@ class StoreFragmentHandler(
                                 categoryList2,
                                 fragment.viewModel,
                                 fragment.adapterController,
-                                fragment.binding,
+                                binding,
                                 1
                             ).also {
-                                fragment.binding.categoryList.adapter = it
+                                binding.categoryList.adapter = it
                             }
                     } else {
                         fragment.categoryAdapter = ProductItemAdapter(
                             categoryList2,
                             fragment.viewModel,
                             fragment.adapterController,
-                            fragment.binding,
+                            binding,
                             1
                         )
-                        fragment.binding.categoryList.swapAdapter(fragment.categoryAdapter, true)
+                        binding.categoryList.swapAdapter(fragment.categoryAdapter, true)
                     }
+                    // A category tap collapsed the list (600 ms); it opens again for the new children.
+                    binding.categoryList.postDelayed({
+                        binding.categoryList.updateLayoutParams { height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT }
+                    }, 650)
                 } else {
                     AppLogger.logger.log("categoryList2.isNullOrEmpty(): ")
                     // Unlike products, an empty or null category list detaches the adapter so old
                     // categories disappear.
-                    fragment.binding.categoryList.adapter = null
+                    binding.categoryList.adapter = null
                 }
             }
 
@@ -113,26 +124,26 @@ class StoreFragmentHandler(
                 val cart = value as List<*>
 
                 // The badge is capped, e.g. 120 items shows "99".
-                fragment.binding.cartCount.text = if (cart.size > 99) "99" else cart.size.toString()
+                binding.cartCount.text = if (cart.size > 99) "99" else cart.size.toString()
 
                 if (cart.isNotEmpty())
-                    showView(fragment.binding.cartCountCard)
+                    binding.cartCountCard.showView()
                 else
-                    setGone(fragment.binding.cartCountCard)
+                    binding.cartCountCard.setGone()
             }
 
             3 -> {
                 val next = value as Int?
                 if (next == 0) {
-                    fadeInView(fragment.binding.progress, 200)
-                    fadeOutView(fragment.binding.progressText, 200)
+                    binding.progressBar.fadeInView(200)
+                    binding.messageText.fadeOutView(200)
                 } else {
-                    setInvisible(fragment.binding.progress)
+                    binding.progressBar.setInvisible()
                 }
             }
 
             4 -> {
-                navController(fragment).navigateUp()
+                fragment.findNavController().navigateUp()
             }
 
             5 -> {
@@ -140,10 +151,9 @@ class StoreFragmentHandler(
                 val list = fragment.viewModel.cartListData.value
                 // Null cart data counts as empty and shows the toast.
                 if ((list?.size ?: 0) > 0) {
-                    CartBottomSheet().show(fragment.parentFragmentManager, "cartBottomSheet")
+                    CartFragment().show(fragment.parentFragmentManager, "cartBottomSheet")
                 } else {
-                    showInfoFragmentToast(
-                        fragment,
+                    fragment.showInfoFragmentToast(
                         "Cart Empty"
                     )
                 }
@@ -151,7 +161,7 @@ class StoreFragmentHandler(
             }
 
             else -> {
-                navigateTo(fragment, R.id.action_storeFragment_to_searchFragment, null, 6)
+                fragment.navigateTo(R.id.action_storeFragment_to_searchFragment, null)
             }
         }
     }

@@ -8,17 +8,14 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.drawable.ColorDrawable
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.K_2
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.graphics.DrawableUtils
 import app.model.ProductInfo
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.store.ProductFragment
 
-class SwipeDeleteCallback(mContext: Context) : K_2() {
-    init {
-        a = -1
-    }
+class SwipeDeleteCallback(mContext: Context) : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
 
     private val clearPaint = Paint().apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR) }
     private val background = ColorDrawable()
@@ -31,7 +28,7 @@ class SwipeDeleteCallback(mContext: Context) : K_2() {
      * !! makes construction throw if the drawable cannot be loaded. The icon size is fixed from
      * its intrinsic dimensions.
      */
-    private val deleteIcon = DrawableUtils.getDrawable(mContext, R.drawable.ic_delete_white_24dp)!!
+    private val deleteIcon = ContextCompat.getDrawable(mContext, R.drawable.ic_delete_white_24dp)!!
     private val iconWidth = deleteIcon.intrinsicWidth
     private val iconHeight = deleteIcon.intrinsicHeight
     // 0: swipes in CartFragment, 1: swipes in ProductFragment
@@ -53,9 +50,15 @@ class SwipeDeleteCallback(mContext: Context) : K_2() {
 
     /**
      * layoutPosition is used as an index into the current cart list. Both modes notify the removal
-     * and then pass the item to addProductToCart.
+     * and then pass the item to deleteCartItem.
      */
-    override fun f(viewHolder: RecyclerView.ViewHolder) {
+    override fun onMove(
+        recyclerView: RecyclerView,
+        viewHolder: RecyclerView.ViewHolder,
+        target: RecyclerView.ViewHolder
+    ): Boolean = false
+
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         when (mode) {
             0 -> {
                 val swiped = viewHolder.layoutPosition
@@ -65,7 +68,7 @@ class SwipeDeleteCallback(mContext: Context) : K_2() {
                 if (list != null && list.size > swiped) {
                     val item = list[swiped]
                     fragment.adapter?.notifyItemRemoved(swiped)
-                    fragment.viewModel.addProductToCart(item)
+                    fragment.viewModel.deleteCartItem(item)
                 }
 
             }
@@ -76,13 +79,13 @@ class SwipeDeleteCallback(mContext: Context) : K_2() {
                 if (list != null && list.size > swiped) {
                     val item = list[swiped]
                     fragment.adapter?.notifyItemRemoved(swiped)
-                    fragment.viewModel.addProductToCart(item)
+                    fragment.viewModel.deleteCartItem(item)
                 }
             }
         }
     }
 
-    override fun e(
+    override fun onChildDraw(
         canvas: Canvas,
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
@@ -91,7 +94,7 @@ class SwipeDeleteCallback(mContext: Context) : K_2() {
         actionState: Int,
         isCurrentlyActive: Boolean,
     ) {
-        super.e(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
 
         val itemView = viewHolder.itemView
         val itemHeight = itemView.height
@@ -108,7 +111,7 @@ class SwipeDeleteCallback(mContext: Context) : K_2() {
                 itemView.bottom.toFloat(),
                 clearPaint
             )
-            super.e(
+            super.onChildDraw(
                 canvas,
                 recyclerView,
                 viewHolder,
@@ -141,7 +144,7 @@ class SwipeDeleteCallback(mContext: Context) : K_2() {
         deleteIcon.setBounds(iconLeft, iconTop, iconRight, iconBottom)
         deleteIcon.draw(canvas)
 
-        super.e(
+        super.onChildDraw(
             canvas,
             recyclerView,
             viewHolder,

@@ -18,7 +18,7 @@ class UserDataLoader(
      */
     suspend fun load() {
         try {
-            val json = dataSource.preferences.readObject<String>("userData")
+            val json = dataSource.holder.read("userData")
             AppLogger.log("readObject $json")
 
             // No stored value shows the empty state rather than an error.
@@ -40,3 +40,18 @@ class UserDataLoader(
         }
     }
 }
+
+/** The user stored at login becomes the store's user unless one was handed over; categories follow. */
+private fun applyUser(user: User, fragment: StoreFragment) {
+    if (!fragment.isAdded) return
+    val viewModel = fragment.viewModel
+    if (viewModel.userData.value == null) viewModel.savedState["user"] = user
+    viewModel.getCategoryList(viewModel.userData.value?.token)
+}
+
+/** Nothing stored: the categories load with the user handed over, if any. */
+private fun showEmptyState(fragment: StoreFragment) {
+    if (fragment.isAdded) fragment.viewModel.getCategoryList(null)
+}
+
+private fun showLoadError(fragment: StoreFragment) = showEmptyState(fragment)

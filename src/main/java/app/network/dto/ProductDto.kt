@@ -15,9 +15,11 @@ data class ProductDto(
             @SerializedName("id") val id: Int? = null,
             @SerializedName("name") val name: String? = null,
             @SerializedName("image") val image: String? = null,
-            @SerializedName("point") val point: Int? = null
+            @SerializedName("point") val point: Int? = null,
+            /** Only an ordered item of an order carries its quantity. */
+            @SerializedName("quantity") val quantity: Int? = null
         ) {
-            fun toProductModel() = ProductInfo(productId = id, image = image, name = name, point = point)
+            fun toProductModel() = ProductInfo(productId = id, image = image, name = name, point = point, quantity = quantity ?: 1)
         }
     }
 }

@@ -5,11 +5,13 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bindings.ViewModelDelegate;
+import androidx.core.content.ContextCompat;
+
+import com.ralnonor.bizli.databinding.CategoryRowBinding;
 
 public final class EditorHolder extends RecyclerView.ViewHolder {
-    public final MessageLongClickListener holder;
-    public final ViewModelDelegate binding;
+    public final ProductItemAdapter holder;
+    public final CategoryRowBinding binding;
     public final int titleSize;
     public final int subtitleSize;
     public final int iconSize;
@@ -18,12 +20,12 @@ public final class EditorHolder extends RecyclerView.ViewHolder {
      * binding.root must be a LinearLayout. The three sizes are read once per holder, from the same
      * ids ContainerHolder uses.
      */
-    public EditorHolder(MessageLongClickListener holder, ViewModelDelegate binding, Context ctx) {
+    public EditorHolder(ProductItemAdapter holder, CategoryRowBinding binding, Context ctx) {
         super((LinearLayout) binding.root);
         this.holder = holder;
         this.binding = binding;
-        this.titleSize = G.b_2.a(ctx, 2131101104);
-        this.subtitleSize = G.b_2.a(ctx, 2131101095);
-        this.iconSize = G.b_2.a(ctx, 2131099686);
+        this.titleSize = ContextCompat.getColor(ctx, 2131101104);
+        this.subtitleSize = ContextCompat.getColor(ctx, 2131101095);
+        this.iconSize = ContextCompat.getColor(ctx, 2131099686);
     }
 }

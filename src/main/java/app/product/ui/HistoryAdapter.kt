@@ -1,31 +1,32 @@
 package app.product.ui
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.fragment.app.B0_2
-import androidx.lifecycle.B_2
+import android.view.LayoutInflater
+import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.NavController
+import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
-import adapters.ConversationSource
+import androidx.viewbinding.ViewBindings
 import app.list.ui.ItemDiffCallback
 import app.main.jobs.ShopViewModel
 import app.media.loadImageWithCache
 import app.media.setInvisible
 import app.model.ProductInfo
 import app.registration.ClickDispatcher
-import bindings.StoreFragmentBinding
-import bindings.ViewModelDelegate
-import viewutil.ViewFinder
-import w0.q_2
+import com.ralnonor.bizli.databinding.ProductRowBinding
+import com.ralnonor.bizli.databinding.StoreFragmentBinding
 
 /**
  * Every row is a HeaderHolder. The fragment binding is kept so that attaching rows can hide its
  * loading indicator and its empty-history text.
  */
-class HistoryAdapter(val bindingProduct : StoreFragmentBinding, val navController : q_2, val viewModel : ShopViewModel, val lifecycleOwner : B_2?) : ConversationSource<ProductInfo, RecyclerView.ViewHolder>(diffCallback) {
+class HistoryAdapter(var bindingProduct : StoreFragmentBinding, val navController : NavController, val viewModel : ShopViewModel, val lifecycleOwner : LifecycleOwner?) : PagingDataAdapter<Any, RecyclerView.ViewHolder>(diffCallback) {
 
     companion object {
         val diffCallback = ItemDiffCallback(5)
@@ -39,33 +40,33 @@ class HistoryAdapter(val bindingProduct : StoreFragmentBinding, val navControlle
             // A missing name shows "No Name". A missing point shows 0, grouped by the default
             // locale, e.g. 12345 becomes "12,345" in US English.
             val name = item.name ?: "No Name"
-            (binding.titleView as TextView).text = name
+            binding.nameView.text = name
 
             val point = item.point ?: 0
-            (binding.imageView as TextView).text = "%,d".format(point)
+            binding.pointView.text = "%,d".format(point)
 
-            loadImageWithCache((binding.placeholderCard as ImageView), item.image)
+            binding.picView.loadImageWithCache(item.image)
 
-            val cardView = binding.cardView as CardView
-            cardView.setOnClickListener(ClickDispatcher(10, headerHolder.clickTarget, item))
+            val cardView = binding.cardView
+            cardView.setOnClickListener(ClickDispatcher(10, headerHolder.model, item))
         }
     }
 
     override fun onCreateViewHolder(parent : ViewGroup, viewType : Int) : RecyclerView.ViewHolder {
-        val view = B0_2.m(parent, 2131624047, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131624047, parent, false)
         var missingId = 2131427503
-        val cardView = ViewFinder.findChildViewById(view, 2131427503) as CardView?
+        val cardView = ViewBindings.findChildViewById<View>(view, 2131427503) as CardView?
         if (cardView != null) {
             missingId = 2131427918
-            val nameView = ViewFinder.findChildViewById(view, 2131427918) as TextView?
+            val nameView = ViewBindings.findChildViewById<View>(view, 2131427918) as TextView?
             if (nameView != null) {
                 missingId = 2131427985
-                val picView = ViewFinder.findChildViewById(view, 2131427985) as ImageView?
+                val picView = ViewBindings.findChildViewById<View>(view, 2131427985) as ImageView?
                 if (picView != null) {
                     missingId = 2131428035
-                    val pointView = ViewFinder.findChildViewById(view, 2131428035) as TextView?
+                    val pointView = ViewBindings.findChildViewById<View>(view, 2131428035) as TextView?
                     if (pointView != null) {
-                        val binding = ViewModelDelegate((view as LinearLayout), cardView, nameView, picView, pointView, 6)
+                        val binding = ProductRowBinding((view as LinearLayout), cardView, nameView, picView, pointView)
                         return HeaderHolder(this, binding, parent.context)
                     }
                 }
@@ -80,8 +81,8 @@ class HistoryAdapter(val bindingProduct : StoreFragmentBinding, val navControlle
         // As soon as any row attaches while the list is non-empty, the loader and the no-history
         // text are hidden. Nothing in this adapter shows them again.
         if (itemCount > 0) {
-            setInvisible((bindingProduct.loadingWavy as ProgressBar))
-            setInvisible((bindingProduct.noHistory as TextView))
+            bindingProduct.progressBar.setInvisible()
+            bindingProduct.messageText.setInvisible()
         }
     }
 }

@@ -5,15 +5,15 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bindings.ViewModelDelegate;
+import app.views.ItemBinding;
 
 public final class LabelHolder extends RecyclerView.ViewHolder {
-    public final ViewModelDelegate binding;
+    public final ItemBinding binding;
 
     /**
      * binding.root must be a LinearLayout, or the super call throws.
      */
-    public LabelHolder(ViewModelDelegate binding, Context ctx) {
+    public LabelHolder(ItemBinding binding, Context ctx) {
         super((LinearLayout) binding.root);
         this.binding = binding;
     }

@@ -5,10 +5,12 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.items.MediaItemBinding;
+import androidx.core.content.ContextCompat;
+
+import com.ralnonor.bizli.databinding.OrderRowBinding;
 
 public final class MediaHolder extends RecyclerView.ViewHolder {
-    public final MediaItemBinding binding;
+    public final OrderRowBinding binding;
     public final int titleSize;
     public final int subtitleSize;
     public final int iconSize;
@@ -17,11 +19,11 @@ public final class MediaHolder extends RecyclerView.ViewHolder {
      * binding.root must be a FrameLayout. Unlike EditorHolder and ContainerHolder, the three sizes
      * here read their own ids.
      */
-    public MediaHolder(MediaItemBinding binding, Context ctx) {
+    public MediaHolder(OrderRowBinding binding, Context ctx) {
         super((FrameLayout) binding.root);
         this.binding = binding;
-        this.titleSize = G.b_2.a(ctx, 2131100690);
-        this.subtitleSize = G.b_2.a(ctx, 2131101076);
-        this.iconSize = G.b_2.a(ctx, 2131100025);
+        this.titleSize = ContextCompat.getColor(ctx, 2131100690);
+        this.subtitleSize = ContextCompat.getColor(ctx, 2131101076);
+        this.iconSize = ContextCompat.getColor(ctx, 2131100025);
     }
 }

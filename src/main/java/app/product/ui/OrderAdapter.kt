@@ -5,17 +5,22 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.B0_2
+import android.view.LayoutInflater
+import android.view.View
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.w_2
-import adapters.ConversationSource
+import androidx.viewbinding.ViewBindings
 import app.list.ui.ItemDiffCallback
 import app.media.formatDateTime
+import app.media.loadImageWithCache
 import app.media.parseDateToMillis
-import app.model.OrderInfo
+import app.model.Order as OrderInfo
+import app.model.ProductInfo
 import com.google.android.material.card.MaterialCardView
-import listbindings.OrderBinding
-import viewutil.ViewFinder
+import app.views.ItemBinding
+import com.ralnonor.bizli.databinding.OrderRowBinding as OrderBinding
+import app.product.ui.MediaHolder as OrderHolder
 
 /**
  * Adapter for displaying a list of orders in the Order History screen.
@@ -23,7 +28,7 @@ import viewutil.ViewFinder
  * Each row shows the order id, the placed date, the ordered items, the total points
  * and a status card coloured by the order status.
  */
-class OrderAdapter(callback : w_2) : ConversationSource<OrderInfo, RecyclerView.ViewHolder>(callback) {
+class OrderAdapter(callback : DiffUtil.ItemCallback<Any>) : PagingDataAdapter<Any, RecyclerView.ViewHolder>(callback) {
 
     /**
      * Children are checked in a fixed order, and missingId records the id being looked up so the
@@ -31,31 +36,31 @@ class OrderAdapter(callback : w_2) : ConversationSource<OrderInfo, RecyclerView.
      * presence; those views are not passed to OrderBinding.
      */
     override fun onCreateViewHolder(parent : ViewGroup, viewType : Int) : RecyclerView.ViewHolder {
-        val view = B0_2.m(parent, 2131624045, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131624045, parent, false)
         var missingId = 2131427560
-        if ((ViewFinder.findChildViewById(view, 2131427560) as MaterialCardView?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, 2131427560) as MaterialCardView?) != null) {
             missingId = 2131427773
-            if ((ViewFinder.findChildViewById(view, 2131427773) as LinearLayout?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, 2131427773) as LinearLayout?) != null) {
                 missingId = 2131427782
-                val itemsRecycler = ViewFinder.findChildViewById(view, 2131427782) as RecyclerView?
+                val itemsRecycler = ViewBindings.findChildViewById<View>(view, 2131427782) as RecyclerView?
                 if (itemsRecycler != null) {
                     missingId = 2131427954
-                    val orderIdText = ViewFinder.findChildViewById(view, 2131427954) as TextView?
+                    val orderIdText = ViewBindings.findChildViewById<View>(view, 2131427954) as TextView?
                     if (orderIdText != null) {
                         missingId = 2131428022
-                        val totalPointText = ViewFinder.findChildViewById(view, 2131428022) as TextView?
+                        val totalPointText = ViewBindings.findChildViewById<View>(view, 2131428022) as TextView?
                         if (totalPointText != null) {
                             missingId = 2131428146
-                            val statusText = ViewFinder.findChildViewById(view, 2131428146) as TextView?
+                            val statusText = ViewBindings.findChildViewById<View>(view, 2131428146) as TextView?
                             if (statusText != null) {
                                 missingId = 2131428147
-                                val statusCard = ViewFinder.findChildViewById(view, 2131428147) as MaterialCardView?
+                                val statusCard = ViewBindings.findChildViewById<View>(view, 2131428147) as MaterialCardView?
                                 if (statusCard != null) {
                                     missingId = 2131428194
-                                    val dateText = ViewFinder.findChildViewById(view, 2131428194) as TextView?
+                                    val dateText = ViewBindings.findChildViewById<View>(view, 2131428194) as TextView?
                                     if (dateText != null) {
                                         missingId = 2131428242
-                                        if ((ViewFinder.findChildViewById(view, 2131428242) as ImageView?) != null) {
+                                        if ((ViewBindings.findChildViewById<View>(view, 2131428242) as ImageView?) != null) {
                                             val binding = OrderBinding((view as FrameLayout), itemsRecycler, orderIdText, totalPointText, statusText, statusCard, dateText)
                                             return OrderHolder(binding, parent.context)
                                         }
@@ -76,8 +81,8 @@ class OrderAdapter(callback : w_2) : ConversationSource<OrderInfo, RecyclerView.
         val item = getItem(position) as OrderInfo?
         if (item != null) {
             (orderHolder.binding.orderIdText as TextView).text = (item.orderId ?: "N/A").toString()
-            (orderHolder.binding.dateText as TextView).text = item.orderPlacedDate?.let { formatDateTime(parseDateToMillis(it)) } ?: ""
-            (orderHolder.binding.itemsRecycler as RecyclerView).adapter = androidx.recyclerview.widget.m_2(item.orderedItems ?: emptyList())
+            (orderHolder.binding.dateText as TextView).text = item.orderPlacedDate?.let { formatDateTime(it.parseDateToMillis()) } ?: ""
+            (orderHolder.binding.itemsRecycler as RecyclerView).adapter = OrderedItemsAdapter(item.orderedItems ?: emptyList())
             (orderHolder.binding.totalPointText as TextView).text = "%,d".format(item.totalPoint ?: 0)
 
             val statusText = orderHolder.binding.statusText as TextView
@@ -108,5 +113,26 @@ class OrderAdapter(callback : w_2) : ConversationSource<OrderInfo, RecyclerView.
 
     companion object {
         val diffCallback = ItemDiffCallback(4)
+    }
+}
+
+/** The items of one order: read-only rows in the cart row layout. */
+class OrderedItemsAdapter(private val items: List<ProductInfo>) : RecyclerView.Adapter<LabelHolder>() {
+    override fun getItemCount() = items.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LabelHolder {
+        val view = LayoutInflater.from(parent.context).inflate(2131624034, parent, false)
+        fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)!!
+        val binding = ItemBinding(view as LinearLayout, find(2131427516), find(2131427643), find(2131427918),
+            find(2131427985), find(2131428022), find(2131428047))
+        return LabelHolder(binding, parent.context)
+    }
+
+    override fun onBindViewHolder(holder: LabelHolder, position: Int) {
+        val item = items[position]
+        holder.binding.productName.text = item.name
+        holder.binding.quantity.text = item.quantity.toString()
+        holder.binding.totalPrice.text = "%,d".format((item.point ?: 0) * item.quantity)
+        holder.binding.productImage.loadImageWithCache(item.image)
     }
 }

@@ -5,7 +5,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.B0_2
+import android.view.LayoutInflater
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.main.jobs.ShopViewModel
 import app.model.CategoryInfo
@@ -14,12 +15,12 @@ import app.media.setGone
 import app.media.setInvisible
 import app.media.showView
 import app.media.logJson
-import bindings.ProgramBinding
-import bindings.StoreFragmentBinding
-import bindings.ViewModelDelegate
+import com.ralnonor.bizli.databinding.CategoryRowBinding
+import com.ralnonor.bizli.databinding.StoreFragmentBinding
+import com.ralnonor.bizli.databinding.SubCategoryRowBinding
 import app.util.AppLogger
 import com.google.android.material.card.MaterialCardView
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * chapterOrNot picks the layout and holder type for the whole adapter: 0 gives EditorHolder rows,
@@ -39,7 +40,7 @@ class ProductItemAdapter(val items : List<CategoryInfo>, val viewModel : ShopVie
             0 -> {
                 val editorHolder = (holder as EditorHolder)
                 val item = items[expected]
-                logJson(item)
+                item.logJson()
                 AppLogger.debug("bindView: $item")
                 // Selected and unselected rows swap the holder's colour values between the text
                 // and the card background.
@@ -54,19 +55,19 @@ class ProductItemAdapter(val items : List<CategoryInfo>, val viewModel : ShopVie
                 // Only position 0 hides its placeholder card, and only it skips setting the name
                 // and image.
                 if (expected == 0) {
-                    setGone((editorHolder.binding.placeholderCard as MaterialCardView))
+                    (editorHolder.binding.placeholderCard as MaterialCardView).setGone()
                 } else {
                     (editorHolder.binding.titleView as TextView).text = item.name
-                    loadImageWithCache((editorHolder.binding.imageView as ImageView), item.image)
+                    (editorHolder.binding.imageView as ImageView).loadImageWithCache(item.image)
                 }
 
 
-            (editorHolder.binding.cardView as MaterialCardView).setOnClickListener(CategoryClickListener(editorHolder.viewPager, expected, item, 0))
+            (editorHolder.binding.cardView as MaterialCardView).setOnClickListener(CategoryClickListener(editorHolder.holder, expected, item, 0))
             }
             else -> {
                 val containerHolder = (holder as ContainerHolder)
                 val item = items[expected]
-                logJson(item)
+                item.logJson()
                 AppLogger.debug("bindView: $item")
                 if (item.isSelected) {
                     (containerHolder.binding.titleView as TextView).setTextColor(containerHolder.subtitleSize)
@@ -81,14 +82,14 @@ class ProductItemAdapter(val items : List<CategoryInfo>, val viewModel : ShopVie
                 // At position 0 the details layout becomes invisible but keeps its space, and the
                 // subtitle is shown. Other positions get the name and image instead.
                 if (expected == 0) {
-                    setInvisible((containerHolder.binding.detailsLayout as LinearLayout))
-                    showView((containerHolder.binding.subtitleView as TextView))
+                    (containerHolder.binding.detailsLayout as LinearLayout).setInvisible()
+                    (containerHolder.binding.subtitleView as TextView).showView()
                 } else {
                     (containerHolder.binding.titleView as TextView).text = item.name
-                    loadImageWithCache((containerHolder.binding.imageView as ImageView), item.image)
+                    (containerHolder.binding.imageView as ImageView).loadImageWithCache(item.image)
                 }
 
-            (containerHolder.binding.cardView as MaterialCardView).setOnClickListener(CategoryClickListener(containerHolder.viewPager, expected, item, 1))
+            (containerHolder.binding.cardView as MaterialCardView).setOnClickListener(CategoryClickListener(containerHolder.holder, expected, item, 1))
             }
         }
     }
@@ -98,22 +99,22 @@ class ProductItemAdapter(val items : List<CategoryInfo>, val viewModel : ShopVie
         // exception therefore names the first view that is absent from the inflated layout.
         when (this.chapterOrNot) {
             0 -> {
-                val view = B0_2.m(parent, 2131624035, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131624035, parent, false)
                 var missingId = 2131427507
-                val cardView = ViewFinder.findChildViewById(view, 2131427507) as MaterialCardView?
+                val cardView = ViewBindings.findChildViewById<View>(view, 2131427507) as MaterialCardView?
                 if (cardView != null) {
                     missingId = 2131427744
-                    val placeholderCard = ViewFinder.findChildViewById(view, 2131427744) as MaterialCardView?
+                    val placeholderCard = ViewBindings.findChildViewById<View>(view, 2131427744) as MaterialCardView?
                     if (placeholderCard != null) {
                         missingId = 2131427918
-                        val titleView = ViewFinder.findChildViewById(view, 2131427918) as TextView?
+                        val titleView = ViewBindings.findChildViewById<View>(view, 2131427918) as TextView?
                         if (titleView != null) {
                             missingId = 2131427985
-                            val imageView = ViewFinder.findChildViewById(view, 2131427985) as ImageView?
+                            val imageView = ViewBindings.findChildViewById<View>(view, 2131427985) as ImageView?
                             if (imageView != null) {
                                 // The root is cast to LinearLayout, so a layout with a different
                                 // root type throws ClassCastException.
-                                return EditorHolder(this, ViewModelDelegate((view as LinearLayout), cardView, placeholderCard, titleView, imageView), parent.context)
+                                return EditorHolder(this, CategoryRowBinding((view as LinearLayout), cardView, placeholderCard, titleView, imageView), parent.context)
                             }
                         }
                     }
@@ -123,25 +124,25 @@ class ProductItemAdapter(val items : List<CategoryInfo>, val viewModel : ShopVie
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             else -> {
-                val view = B0_2.m(parent, 2131624036, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131624036, parent, false)
                 var missingId = 2131427507
-                val cardView1 = ViewFinder.findChildViewById(view, 2131427507) as MaterialCardView?
+                val cardView1 = ViewBindings.findChildViewById<View>(view, 2131427507) as MaterialCardView?
                 if (cardView1 != null) {
                     missingId = 2131427706
-                    val detailsLayout = ViewFinder.findChildViewById(view, 2131427706) as LinearLayout?
+                    val detailsLayout = ViewBindings.findChildViewById<View>(view, 2131427706) as LinearLayout?
                     if (detailsLayout != null) {
                         missingId = 2131427918
-                        val subtitleView = ViewFinder.findChildViewById(view, 2131427918) as TextView?
+                        val subtitleView = ViewBindings.findChildViewById<View>(view, 2131427918) as TextView?
                         if (subtitleView != null) {
                             missingId = 2131427920
-                            val titleView1 = ViewFinder.findChildViewById(view, 2131427920) as TextView?
+                            val titleView1 = ViewBindings.findChildViewById<View>(view, 2131427920) as TextView?
                             if (titleView1 != null) {
                                 missingId = 2131427985
-                                val imageView1 = ViewFinder.findChildViewById(view, 2131427985) as ImageView?
+                                val imageView1 = ViewBindings.findChildViewById<View>(view, 2131427985) as ImageView?
                                 if (imageView1 != null) {
                                     // This layout's root must be a FrameLayout, unlike the
                                     // LinearLayout root of the chapterOrNot == 0 layout.
-                                    return ContainerHolder(this, ProgramBinding((view as FrameLayout), cardView1, detailsLayout, subtitleView, titleView1, imageView1), parent.context)
+                                    return ContainerHolder(this, SubCategoryRowBinding((view as FrameLayout), cardView1, detailsLayout, subtitleView, titleView1, imageView1), parent.context)
                                 }
                             }
                         }

@@ -6,7 +6,7 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.home.showrooms.ShowroomsFragment
-import common.navigateSafelyFromContext
+import app.media.navigateSafelyFromContext
 
 class LocationUpdateCallback(
     private val fragment: ShowroomsFragment
@@ -17,18 +17,20 @@ class LocationUpdateCallback(
             // Uses the newest location in the batch. An empty batch only logs a warning.
             locationResult.locations.lastOrNull()?.let { location ->
 
-                defaultLatitude = location.latitude
-                defaultLongitude = location.longitude
+                latitude = location.latitude
+                longitude = location.longitude
 
                 // The coordinates are kept on the fragment and also passed to shopFragment as
                 // arguments.
-                navigateSafelyFromContext(
-                    navController,
-                    R.id.shopFragment,
-                    bundleOf("latitude" to defaultLatitude, "longitude" to defaultLongitude)
-                )
+                navController?.let {
+                    navigateSafelyFromContext(
+                        it,
+                        R.id.shopFragment,
+                        bundleOf("latitude" to latitude, "longitude" to longitude)
+                    )
+                }
 
-                Log.d("Location", "Latitude: $defaultLatitude, Longitude: $defaultLongitude")
+                Log.d("Location", "Latitude: $latitude, Longitude: $longitude")
                 // A single fix is enough, so stop listening
                 fusedLocationClient.removeLocationUpdates(this@LocationUpdateCallback)
 

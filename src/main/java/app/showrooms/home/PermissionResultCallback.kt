@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultCallback
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.home.showrooms.ShowroomsFragment
-import common.showInfoFragmentToast
+import app.media.showInfoFragmentToast
 
 class PermissionResultCallback(
     private val fragment: ShowroomsFragment,
@@ -29,8 +29,8 @@ class PermissionResultCallback(
                     val fineLocationGranted = data[ACCESS_FINE_LOCATION] as Boolean? ?: false
                     val coarseLocationGranted = data[ACCESS_COARSE_LOCATION] as Boolean? ?: false
 
-                    // Both location permissions must be granted
-                    if (fineLocationGranted && coarseLocationGranted) {
+                    // Either location permission is enough, as for the locate-me button
+                    if (fineLocationGranted || coarseLocationGranted) {
                         Log.e("Location", "fineLocationGranted: $fineLocationGranted, coarseLocationGranted: $coarseLocationGranted")
                         startLocationUpdates()
                     } else {
@@ -42,9 +42,9 @@ class PermissionResultCallback(
                     data as Boolean
                     if (data) {
                         val activity = requireActivity()
-                        val phoneNumber = searchQuery
+                        val phoneNumber = phoneNumber
 
-                        // Dials only when searchQuery is non-empty. ACTION_CALL places the call
+                        // Dials only when phoneNumber is non-empty. ACTION_CALL places the call
                         // directly, which is why CALL_PHONE must be granted.
                         phoneNumber.takeUnless(String?::isNullOrEmpty)
                             ?.let {

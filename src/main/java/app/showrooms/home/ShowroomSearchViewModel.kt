@@ -8,6 +8,8 @@ import app.media.ApiResult
 import app.media.MessageError
 import app.media.SuccessResult
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import app.model.ShowRoomsModel.ShowRoomsData
 import app.payment.AppRepository
@@ -19,12 +21,35 @@ class ShowroomSearchViewModel(
     private val liveResults = MutableLiveData<ApiResult>()
     val results: LiveData<ApiResult> = liveResults
 
+    /** The showrooms of the last successful load (registration's picker). */
+    val citiesWithBasicInfo: StateFlow<List<ShowRoomsData>> = MutableStateFlow(emptyList())
+
+    /** The showroom picked on the profile screen. */
+    val selectedShowrooms: LiveData<ShowRoomsData?> = MutableLiveData(null)
+
     init {
-        // Loads once when the view model is created, off the main thread. postValue is used
-        // because setValue may only be called on the main thread.
+        validate()
+    }
+
+    /**
+     * Loads the showrooms off the main thread. postValue is used because setValue may only be
+     * called on the main thread.
+     */
+    fun validate() {
         viewModelScope.launch(Dispatchers.IO) {
-            liveResults.postValue(repository.showroomsSource.fetchShowrooms())
+            val result = repository.showroomsSource.fetchShowrooms()
+            if (result is SuccessResult) {
+                (citiesWithBasicInfo as MutableStateFlow).value = (result.data as List<*>?).orEmpty().filterIsInstance<ShowRoomsData>()
+            }
+            liveResults.postValue(result)
         }
+    }
+
+    /** Marks the given showroom as the only selected one. */
+    fun selectShowRooms(showroom: ShowRoomsData) {
+        citiesWithBasicInfo.value.forEach { it.isSelected = it == showroom }
+        showroom.isSelected = true
+        (selectedShowrooms as MutableLiveData).value = showroom
     }
 
     fun search(
@@ -32,8 +57,6 @@ class ShowroomSearchViewModel(
         list: List<ShowRoomsData?>?,
         completion: (ApiResult) -> Unit
     ) {
-        val data = repository.showroomsCache
-
         // A null or empty query returns the given list unfiltered, even when that list is null.
         val result: ApiResult = if (query.isNullOrEmpty()) {
             SuccessResult(list)

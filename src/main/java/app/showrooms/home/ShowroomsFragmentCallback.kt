@@ -14,10 +14,10 @@ import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError
 import app.media.SuccessResult
-import common.navigateSafelyFromContext
-import common.setGone
-import common.showErrorFragmentToast
-import common.showView
+import app.media.navigateSafelyFromContext
+import app.media.setGone
+import app.media.showErrorFragmentToast
+import app.media.showView
 import app.model.ShowRoomsModel.ShowRoomsData
 
 class ShowroomsFragmentCallback(
@@ -35,24 +35,26 @@ class ShowroomsFragmentCallback(
                 when (data) {
                     is MessageError -> {
                         showErrorFragmentToast(data.message)
-                        showView(binding.emptyLayout.root)
+                        binding.emptyLayout.showView()
                     }
 
                     is SuccessResult -> {
                         // This cast is unchecked, so wrong element types only fail later when the
                         // items are used.
+                        @Suppress("UNCHECKED_CAST")
                         showrooms = data.data as List<ShowRoomsData>?
-                        adapterLazy.value.submitList(showrooms)
+                        adapter.submitList(showrooms)
                         showrooms?.let { shops ->
                             when {
-                                shops.isEmpty() -> showView(binding.emptyLayout.root)
-                                else -> setGone(binding.emptyLayout.root)
+                                shops.isEmpty() -> binding.emptyLayout.showView()
+                                else -> binding.emptyLayout.setGone()
                             }
-                        } ?: setGone(binding.emptyLayout.root)
+                        } ?: binding.emptyLayout.setGone()
                     }
 
                     // A loading state also shows its message through the error toast.
                     LoadingState -> showErrorFragmentToast(data.message)
+                    else -> Unit
                 }
             }
 
@@ -61,7 +63,7 @@ class ShowroomsFragmentCallback(
                 // Kind 1 returns early when the fragment is detached, since findNavController
                 // needs an attached fragment.
                 if (!isAdded) return
-                findNavController().popBackStack(R.id.actionHomeToLoadingFragment, false)
+                findNavController().navigateUp()
             }
 
             2 -> with(fragment) {
@@ -83,17 +85,18 @@ class ShowroomsFragmentCallback(
                     when (data) {
                         is MessageError -> {
                             showErrorFragmentToast(data.message)
-                            setGone(binding.recyclerView)
-                            showView(binding.emptyLayout.root)
+                            binding.showroomList.setGone()
+                            binding.emptyLayout.showView()
                         }
 
                         is SuccessResult -> {
-                            adapterLazy.value.submitList(data.data as List<ShowRoomsData>?)
-                            showView(binding.recyclerView)
-                            setGone(binding.emptyLayout.root)
+                            @Suppress("UNCHECKED_CAST")
+                            adapter.submitList(data.data as List<ShowRoomsData>?)
+                            binding.showroomList.showView()
+                            binding.emptyLayout.setGone()
                         }
 
-                        LoadingState -> Unit
+                        else -> Unit
                     }
                 }
             }
@@ -103,14 +106,14 @@ class ShowroomsFragmentCallback(
                 val supervisorData = showroom.code?.toInt()
                 // Navigation happens only when the showroom has a code.
                 if (supervisorData != null) {
-                    navigateSafelyFromContext(navController, R.id.shopListFragment, bundleOf("code" to supervisorData))
+                    navigateSafelyFromContext(navController ?: return, R.id.showroomWiseTechnicianFragment, bundleOf("code" to supervisorData))
                 }
             }
 
             else -> with(fragment) {
-                // The string is stored as searchQuery before requesting CALL_PHONE, so the
+                // The string is stored as phoneNumber before requesting CALL_PHONE, so the
                 // permission result can dial it.
-                searchQuery = data as String
+                phoneNumber = data as String
                 settingsLauncher.launch(CALL_PHONE)
             }
         }

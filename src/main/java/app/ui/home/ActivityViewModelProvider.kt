@@ -13,10 +13,10 @@ class ActivityViewModelProvider(private val fragment: CnStatusFragment, private 
       return fragment.requireActivity().viewModelStore
     }
       1-> {
-        return fragment.requireActivity().getDefaultViewModelCreationExtras()
+        return fragment.requireActivity().defaultViewModelCreationExtras
       }
       else -> {
-        return fragment.requireActivity().getDefaultViewModelProviderFactory()
+        return fragment.requireActivity().defaultViewModelProviderFactory
       }
     }
   }

@@ -7,9 +7,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
 import app.main.jobs.HomeViewModel
-import app.media.ObserverWrapper
+import com.ralnonor.bizli.databinding.BannerPageBinding as CardBinding
 import com.google.android.material.card.MaterialCardView
 
 class BannerFragment : Fragment() {
@@ -30,13 +31,7 @@ class BannerFragment : Fragment() {
      * Uses the host activity's store and factory, so this HomeViewModel is shared with other
      * fragments of that activity.
      */
-    val viewModel by FragmentViewModelHelper.viewModels(
-        this,
-        HomeViewModel::class,
-        BannerViewModelSource(this, 0),
-        BannerViewModelSource(this, 1),
-        BannerViewModelSource(this, 2)
-    )
+    val viewModel: HomeViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -78,7 +73,7 @@ class BannerFragment : Fragment() {
         val bannerListLiveData = homeViewModel.bannerListLiveData
         bannerListLiveData.observe(
             owner,
-            ObserverWrapper(bannerListLiveData, observer)
+            observer
         )
     }
 }

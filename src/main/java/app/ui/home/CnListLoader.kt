@@ -5,11 +5,13 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import app.data.CnListPagingSource
-import app.process.CollectorDispatch
+import app.api.calls.RemoteRepository
+import app.model.CnInfo
+import app.paging.CnPagingSource
 import app.util.AppLogger
 import com.ralnonor.bizli.presentation.main.home.CnStatusFragment
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flow
 
 class CnListLoader(
@@ -18,20 +20,21 @@ class CnListLoader(
 ) {
     suspend fun run(scope: CoroutineScope) {
         AppLogger.log("getCnList launch: hi")
-        val vm = fragment.viewModel.value
+        val vm = fragment.viewModel
         val token = vm.userLiveData.value?.token
         val useCase = vm.repository.phoneTransferUseCase
         // Only a token starting with "Bearer " gets a real pager; otherwise the flow emits
         // nothing.
         val flow = if (!token.isNullOrBlank() && token.startsWith("Bearer ")) {
-            val api = useCase.api
+            val api = (useCase.repo as RemoteRepository).api
+            // The range is sent empty when none is picked.
             Pager(PagingConfig(pageSize = 10)) {
-                CnListPagingSource(api, token, cursorKey)
+                CnPagingSource(api, token, cursorKey.orEmpty())
             }.flow
         } else {
-            flow<PagingData<CnStatusItem>> { }
+            flow<PagingData<CnInfo>> { }
         }
         // Caching in viewModelScope keeps loaded pages beyond the launching scope.
-        flow.cachedIn(vm.viewModelScope).collect(CollectorDispatch(fragment, 9))
+        flow.cachedIn(vm.viewModelScope).collectLatest { fragment.adapter?.submitData(it as PagingData<Any>) }
     }
 }

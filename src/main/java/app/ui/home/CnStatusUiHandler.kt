@@ -3,10 +3,9 @@ package app.ui.home
 import androidx.core.util.Pair
 import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
-import app.media.goneAnyway
-import app.media.openAnyway
-import app.media.show
-import app.media.toRangeString
+import app.media.formatDateRange
+import app.media.setGone
+import app.media.showView
 import app.util.AppLogger
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.ralnonor.bizli.presentation.main.home.CnStatusFragment
@@ -53,19 +52,19 @@ class CnStatusUiHandler(
             }
             1 -> {
                 AppLogger.log("fake data size setupListener: ${value as Int?}")
-                // Size 0 shows the progress bar and text; any other size, including null, hides
-                // the text.
+                // Size 0 hides the progress bar and shows the empty text; any other size, including
+                // null, hides the text.
                 val size = value as Int?
                 if (size == 0) {
-                    fragment.binding.progressBar.openAnyway(200)
-                    fragment.binding.textView.show(200)
+                    fragment.binding!!.progressBar.setGone()
+                    fragment.binding!!.textView.showView()
                 }
-                else fragment.binding.textView.goneAnyway()
+                else fragment.binding!!.textView.setGone()
             }
             else -> run {
                 // The selection must be a non-null Pair of Longs; null throws at the !!.
                 value as Pair<Long, Long>?
-                val s = value!!.toRangeString()
+                val s = value!!.formatDateRange()
                 fragment.lifecycleScope.launch {
                     CnListLoader(fragment, s).run(this)
                 }

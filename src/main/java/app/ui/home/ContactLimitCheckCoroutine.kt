@@ -5,7 +5,7 @@ import com.ralnonor.bizli.presentation.main.home.SearchContactFragment
 import kotlinx.coroutines.CoroutineScope
 
 class ContactLimitCheckCoroutine(private val readString: String,
-private val fragment: SearchContactFragment) : suspend CoroutineScope.()-> Unit{
+private val fragment: SearchContactFragment) : suspend (CoroutineScope) -> Unit{
 
 
     override suspend fun invoke(p1: CoroutineScope) {
@@ -15,7 +15,7 @@ private val fragment: SearchContactFragment) : suspend CoroutineScope.()-> Unit{
         // A stored count below 2, such as 0 or 1, shows the dialog. A count of 2 or more shows
         // nothing.
         if (int < 2) {
-            SearchContactFragment.showResultDialog(
+            SearchContactFragment.showPermissionDialog(
                 fragment,
                 DeferredAction(fragment, 4)
             )

@@ -7,14 +7,14 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * This is used when no count is stored. The count is taken as 0, so the dialog always shows.
  */
-class ContactLimitCoroutine(private val fragment: SearchContactFragment) : suspend CoroutineScope.()-> Unit{
+class ContactLimitCoroutine(private val fragment: SearchContactFragment) : suspend (CoroutineScope) -> Unit{
 
 
     override suspend fun invoke(p1: CoroutineScope) {
         // No stored count yet, so it is treated as zero
         val rejectCount = 0
         if (rejectCount < 2) {
-            SearchContactFragment.showResultDialog(
+            SearchContactFragment.showPermissionDialog(
                 fragment,
                 DeferredAction(fragment, 4)
             )

@@ -3,10 +3,10 @@ package app.ui.home
 import android.util.Log
 import android.view.View
 import app.store.AppPreferences
-import app.list.ui.MainContentsCallback
+import app.list.ui.HomeBlockAdapter as MainContentsCallback
 import com.ralnonor.bizli.presentation.main.home.HomeFragment
-import com.ralnonor.bizli.util.animateVisibility
-import com.ralnonor.bizli.util.collapseAnimated
+import app.media.animateVisibility
+import app.media.collapseAnimated
 import kotlin.jvm.internal.Ref
 
 // Mode 0 fills the home list, any other mode the child list.
@@ -23,10 +23,8 @@ class HomeListObserver(
         val list = value as List<Any>?
         if (mode == 0) {
             // Kotlin != compares with equals, so an equal list doesn't rebuild the adapter. Null
-            // or empty lists, or a selected item, keep the current list.
-            if (list != listRef.element && !list.isNullOrEmpty() &&
-                fragment.viewModel.selectedItem.value == null
-            ) {
+            // or empty lists keep the current list.
+            if (list != listRef.element && !list.isNullOrEmpty()) {
                 listRef.element = list
                 Log.e("TAG", "setupObserver: $list")
                 fragment.binding.recyclerView.adapter = MainContentsCallback(
@@ -34,12 +32,12 @@ class HomeListObserver(
                     navController = fragment.navController,
                     activity = fragment.requireActivity(),
                     mainViewModel = fragment.viewModel,
-                    appPref = AppPreferences.preferenceStore,
+                    appPref = AppPreferences.get(),
                     lifecycleOwner = fragment.viewLifecycleOwner,
-                    onItemClicked = HomeItemClickHandler(fragment, 0)
+                    onItemClicked = HomeClickHandler(fragment, 0)
                 )
                 // Saves the list now held in listRef, under a different key from the child list.
-                AppPreferences.preferenceStore.saveObject(listRef.element, "homeItemList")
+                AppPreferences.get().saveObject(listRef.element, "homeItemList")
             }
             return
         }
@@ -67,11 +65,11 @@ class HomeListObserver(
             navController = fragment.navController,
             activity = fragment.requireActivity(),
             mainViewModel = fragment.viewModel,
-            appPref = AppPreferences.preferenceStore,
+            appPref = AppPreferences.get(),
             lifecycleOwner = fragment.viewLifecycleOwner,
-            onItemClicked = HomeItemClickHandler(fragment, 1)
+            onItemClicked = HomeClickHandler(fragment, 1)
         )
         // Stored separately from "homeItemList" so the two lists don't overwrite each other.
-        AppPreferences.preferenceStore.saveObject(listRef.element, "homeItemChildList")
+        AppPreferences.get().saveObject(listRef.element, "homeItemChildList")
     }
 }

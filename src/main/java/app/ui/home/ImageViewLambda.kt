@@ -4,7 +4,10 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import android.os.Build
-import app.media.UiUtilsKt
+import androidx.core.content.ContextCompat
+import androidx.navigation.fragment.findNavController
+import app.media.launchTask
+import app.media.requestWithCallback
 import com.ralnonor.bizli.presentation.main.home.ImageViewFragment
 import com.ralnonor.bizli.util.ImageViewZoom
 
@@ -15,38 +18,32 @@ class ImageViewLambda(private val fragment: ImageViewFragment, private val actio
         when (action) {
             0 -> {
                 // Same call as the else branch of ProfileFragmentLambda.
-                a.a_2.g(fragment).l()
+                fragment.findNavController().navigateUp()
                 return
             }
             1 -> {
-                val permissionCheck = G.f_2.a(fragment.requireContext(), permission)
+                val permissionCheck = ContextCompat.checkSelfPermission(fragment.requireContext(), permission)
                 val sdkVersion = Build.VERSION.SDK_INT
                 val viewModel  = fragment.viewModel
 
                 // From Q on, launchTask runs without any storage permission check.
                 if (sdkVersion >= Build.VERSION_CODES.Q) {
-                    fragment.context?.let {
-                        UiUtilsKt.launchTask(
-                            it,
-                            viewModel.value.imageUrl.d() as String,
-                        )
-                    }
+                    fragment.context?.launchTask(
+                        viewModel.currentImageLiveData.value as String,
+                    )
                 } else {
                     // Below Q, WRITE_EXTERNAL_STORAGE is requested when not yet granted, and
                     // launchTask runs only once it is.
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                         if (sdkVersion < Build.VERSION_CODES.Q &&
-                            G.f_2.a(fragment.requireContext(), permission) != PackageManager.PERMISSION_GRANTED
+                            ContextCompat.checkSelfPermission(fragment.requireContext(), permission) != PackageManager.PERMISSION_GRANTED
                         ) {
-                            fragment.imagePickerLauncher.a(permission)
+                            fragment.imagePickerLauncher.launch(permission)
                         }
                     } else {
-                        fragment.context?.let {
-                            UiUtilsKt.launchTask(
-                                it,
-                                viewModel.value.imageUrl.d() as String,
-                            )
-                        }
+                        fragment.context?.launchTask(
+                            viewModel.currentImageLiveData.value as String,
+                        )
                     }
                 }
                 return
@@ -54,14 +51,14 @@ class ImageViewLambda(private val fragment: ImageViewFragment, private val actio
             2 -> {
                 // The result comes back through action 3, which falls into the else branch and
                 // shows the drawable.
-                UiUtilsKt.requestWithCallback(value as String, ImageViewLambda(fragment, 3))
+                (value as String).requestWithCallback(ImageViewLambda(fragment, 3))
                 return
             }
             else -> {
                 // Any action other than 0, 1 or 2 expects a Drawable, and any other value throws
                 // ClassCastException.
-                val drawable = value as Drawable
-                (fragment.binding.contentView as ImageViewZoom).setImageDrawable(drawable)
+                val drawable = value as Drawable? ?: return
+                (fragment.binding.imageView as ImageViewZoom).setImageDrawable(drawable)
                 return
             }
         }

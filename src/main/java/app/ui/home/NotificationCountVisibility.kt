@@ -10,9 +10,9 @@ suspend fun NotificationCountVisibility(userData : User?,count : Int,homeFragmen
     userData?.run {
         val notificationCountCard = homeFragment.binding.notificationCountCard
         if (count > 0) {
-            showView(notificationCountCard)
+            notificationCountCard.showView()
         } else {
-            setGone(notificationCountCard)
+            notificationCountCard.setGone()
         }
     }
 }

@@ -12,10 +12,14 @@ import app.media.showDatePicker
 import app.media.showErrorFragmentToast
 import app.media.showInfoFragmentToast
 import app.media.showView
+import com.ralnonor.bizli.databinding.ProfileBinding
 import com.ralnonor.bizli.presentation.auth.LoginActivity
 import com.ralnonor.bizli.presentation.main.home.ProfileFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Dispatches on caseIndex. Cases 0 and 1 handle an ApiResult from a profile update, and 2 and 3
@@ -61,7 +65,7 @@ class ProfileActions(
                     }
 
                     is SuccessResult -> {
-                        fragment.showInfoFragmentToast(result.successMessage)
+                        fragment.showInfoFragmentToast(result.message)
                         // Only a successful email/password update clears these inputs. On error
                         // they keep their text.
                         binding.passwordInput.setText("")
@@ -86,7 +90,9 @@ class ProfileActions(
                     }
 
                     is SuccessResult -> {
-                        fragment.showInfoFragmentToast(result.successMessage)
+                        fragment.showInfoFragmentToast(result.message)
+                        // The saved details are read back so the screen and "userData" show them.
+                        fragment.viewModel.viewModelScope.launch(Dispatchers.IO) { fragment.viewModel.loadProfile() }
                     }
 
                 }
@@ -97,11 +103,11 @@ class ProfileActions(
                 binding.loadingLayout.showView()
 
                 val viewModel = fragment.viewModel
-                val firstName = binding.firstInput.text.toString()
-                val surname = binding.secondInput.text.toString()
-                val parentName = binding.thirdInput.text.toString()
-                val phone = binding.fourthInput.text.toString()
-                val birthday = binding.fifthInput.text.toString()
+                val firstName = binding.nameText.text.toString()
+                val surname = binding.emailText.text.toString()
+                val parentName = binding.nidText.text.toString()
+                val phone = binding.addressText.text.toString()
+                val birthday = binding.dobText.text.toString()
                 val language = fragment.selectedId
                 // Case 1 handles this result, and it leaves the profile fields as entered.
                 val callback = ProfileActions(binding, fragment, 1)
@@ -152,16 +158,19 @@ class ProfileActions(
 
             5 -> {
                 fragment.showDatePicker(fragment.selectedIdValue) {
-                    binding.fifthInput.setText(it)
+                    binding.dobText.setText(dateOfBirth(it))
                 }
             }
 
             else -> {
-                // Every caseIndex above 5 writes the picked date into cInputText rather than
-                // fifthInput.
-                fragment.showDatePicker(fragment.selectedIdValue) { binding.cInputText.setText(it) }
+                // Every caseIndex above 5 also writes the picked date into the date of birth field.
+                fragment.showDatePicker(fragment.selectedIdValue) { binding.dobText.setText(dateOfBirth(it)) }
             }
         }
         return Unit
     }
+
+    // The picker gives UTC midnight in milliseconds; the server takes the date as yyyy-MM-dd.
+    private fun dateOfBirth(millis: Long): String =
+        SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(millis)
 }

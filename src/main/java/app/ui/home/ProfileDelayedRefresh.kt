@@ -1,5 +1,7 @@
 package app.ui.home
 
+import app.auth.reset.ClickHandler
+import com.ralnonor.bizli.databinding.ShowroomSheetBinding as ImageViewBinding
 import com.ralnonor.bizli.presentation.main.home.ProfileFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -17,6 +19,9 @@ class ProfileDelayedRefresh(
         // while collection stays in the caller's context.
         return flowSource.debounce(500L)
             .flowOn(Dispatchers.IO)
-            .collect(ItemClickAction(5, fragment, resultHandler))
+            .collect { query ->
+                // Searches the loaded showrooms; ClickHandler kind 10 shows the matches in the sheet.
+                fragment.sharedViewModel.search(query as String?, fragment.items) { ClickHandler(10, fragment, resultHandler)(it) }
+            }
     }
 }

@@ -4,23 +4,32 @@ import android.content.Intent
 import android.util.Log
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.FlowTextWatcher
+import androidx.core.widget.doAfterTextChanged
 import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError
 import app.media.SuccessResult
-import app.media.UiUtilsKt
+import app.media.loadImageWithCache
+import app.media.setInvisible
+import app.media.showErrorFragmentToast
+import app.media.showInfoFragmentToast
 import app.model.ShowRoomsData
 import app.model.User
-import app.viewbinding.ImageViewBinding
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.ralnonor.bizli.databinding.ShowroomSheetBinding as ImageViewBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.presentation.auth.LoginActivity
 import com.ralnonor.bizli.presentation.main.home.ProfileFragment
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
 class ProfileFragmentLambda(private val fragment: ProfileFragment, private val action: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
@@ -28,20 +37,20 @@ class ProfileFragmentLambda(private val fragment: ProfileFragment, private val a
             0 -> {
                 when (val state = value as ApiResult) {
                     is MessageError -> {
-                        UiUtilsKt.showErrorFragmentToast(fragment, state.message)
+                        fragment.showErrorFragmentToast(state.message)
                     }
                     is SuccessResult -> {
                         // items is set before submitList so the adapter and updateSelectedProfile
                         // work from the same list.
                         fragment.items = state.data as List<ShowRoomsData?>?
 
-                        fragment.adapter.value.submitList(fragment.items)
+                        fragment.adapter.submitList(fragment.items)
 
                         val items = fragment.items
                         // A null list shows no toast; only an empty one reports "No Data Found".
                         if (items != null) {
                             if (items.isEmpty()) {
-                                UiUtilsKt.showErrorFragmentToast(fragment, "No Data Found")
+                                fragment.showErrorFragmentToast("No Data Found")
                             }
                         }
 
@@ -49,29 +58,25 @@ class ProfileFragmentLambda(private val fragment: ProfileFragment, private val a
 
                     }
                     LoadingState -> {
-                        UiUtilsKt.showErrorFragmentToast(fragment, state.message)
+                        fragment.showErrorFragmentToast(state.message)
                     }
                 }
             }
             1 -> {
-                fragment.adapterBinding = j3.e_2(fragment.requireContext(), 2132148235)
+                fragment.adapterBinding = BottomSheetDialog(fragment.requireContext())
                 val binding = ImageViewBinding.inflate(LayoutInflater.from(fragment.requireContext()))
                 // The dialog's list uses the same adapter as the fragment, so selections through
                 // action 2 use the same list.
-                fragment.adapterBinding?.setContentView(binding.rootView as LinearLayout)
+                fragment.adapterBinding?.setContentView(binding.root as LinearLayout)
 
-                (binding.contentView as RecyclerView).setAdapter(fragment.adapter.value)
+                (binding.recyclerView as RecyclerView).setAdapter(fragment.adapter)
                 // The search flow starts at "" and gets every edit of the input field through
                 // FlowTextWatcher.
-                val emailInputFlow = a7.k0_2.c("")
-                (binding.inputView as TextInputEditText).addTextChangedListener(
-                    FlowTextWatcher(
-                        emailInputFlow, 1
-                    )
-                )
+                val emailInputFlow = MutableStateFlow("")
+                (binding.searchInput as TextInputEditText).doAfterTextChanged { emailInputFlow.value = it.toString() }
 
-                // ShowroomSearchJob gets the flow, the fragment and the dialog binding.
-                X6.H_2.l(h0_2.g(fragment), null, null, ShowroomSearchJob(emailInputFlow, fragment, binding, null), 3)
+                // ProfileDelayedRefresh gets the flow, the fragment and the dialog binding.
+                fragment.lifecycleScope.launch { ProfileDelayedRefresh(emailInputFlow, fragment, binding).run() }
 
                 fragment.adapterBinding?.show()
 
@@ -98,16 +103,16 @@ class ProfileFragmentLambda(private val fragment: ProfileFragment, private val a
             3 -> {
                 val result = value as ApiResult
                 // The loading layout is hidden for every result type before it is handled.
-                UiUtilsKt.setInvisible(fragment.binding.loadingLayout)
+                fragment.binding.loadingLayout.setInvisible()
 
                 when (result) {
                     is MessageError -> {
-                        UiUtilsKt.showErrorFragmentToast(fragment, result.message)
+                        fragment.showErrorFragmentToast(result.message)
                     }
                     is LoadingState -> {
                         // Here LoadingState means the session expired: login is opened and the
                         // current activity finishes.
-                        UiUtilsKt.showInfoFragmentToast(fragment, "Season Expired")
+                        fragment.showInfoFragmentToast("Season Expired")
                         fragment.startActivity(Intent(
                             fragment.requireContext(),
                             LoginActivity::class.java
@@ -116,7 +121,9 @@ class ProfileFragmentLambda(private val fragment: ProfileFragment, private val a
                     }
                     is SuccessResult -> {
                         val successMessage = result.message
-                        UiUtilsKt.showInfoFragmentToast(fragment, successMessage)
+                        fragment.showInfoFragmentToast(successMessage)
+                        // The new avatar comes back with the user.
+                        fragment.viewModel.viewModelScope.launch(Dispatchers.IO) { fragment.viewModel.loadProfile() }
                     }
                 }
 
@@ -152,13 +159,13 @@ class ProfileFragmentLambda(private val fragment: ProfileFragment, private val a
                 val image = user?.image ?: ""
                 // The image is loaded and its padding cleared only for a non-empty URL.
                 if (image.isNotEmpty()) {
-                    UiUtilsKt.loadImageWithCache(binding.profileImage, image)
+                    binding.profileImage.loadImageWithCache(image)
                     binding.profileImage.setPadding(0, 0, 0, 0)
                 }
             }
             else -> {
                 // Any action above 4 takes this path.
-                a.a_2.g(fragment).l()
+                fragment.findNavController().navigateUp()
                 return
             }
         }

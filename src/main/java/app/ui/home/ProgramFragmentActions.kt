@@ -6,13 +6,14 @@ import androidx.fragment.app.findFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.fragment.findNavController
 import app.history.ui.BannerPagerAdapter
 import app.history.ui.BannerSlideshow
 import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError
 import app.media.SuccessResult
-import app.media.logWithTag
+import app.media.log
 import app.media.setInvisible
 import app.media.showErrorFragmentToast
 import app.media.showInfoFragmentToast
@@ -37,7 +38,7 @@ class ProgramFragmentActions(
         when (caseIndex) {
             0 -> {
                 val result = arg as ApiResult;
-                logWithTag("viewModel.programList.observe1", "ooo")
+                "viewModel.programList.observe1".log("ooo")
 
                 when (result) {
                     is MessageError -> {
@@ -70,7 +71,7 @@ class ProgramFragmentActions(
 
                         // Only items with bannerType "text" reach the adapter. A list with none of
                         // them leaves the recycler empty while the empty text stays hidden.
-                        fragment.binding!!.recyclerView.adapter = androidx.recyclerview.widget.m_2((result.data as List<*>).filter { (it as ProgramInfo).bannerType == "text" })
+                        fragment.binding!!.recyclerView.adapter = ProgramListAdapter((result.data as List<*>).filter { (it as ProgramInfo).bannerType == "text" })
                     }
                 }
             }
@@ -110,7 +111,7 @@ class ProgramFragmentActions(
             }
 
             else -> {
-                NavigationHelper.controllerFor(fragment).navigateUp()
+                fragment.findNavController().navigateUp()
             }
         }
         return Unit

@@ -17,9 +17,9 @@ class ProgressAnimator(
                 indicator.incrementProgressBy(1)
             }
 
-            // Once progress reaches max, onFinished runs on every tick until the scope is
-            // cancelled.
-            if (indicator.progress == indicator.max) {onFinished()}
+            // Once progress reaches max, onFinished runs once and the loop ends, so one hold sends
+            // one request.
+            if (indicator.progress == indicator.max) {onFinished(); break}
             delay(15L)
         }
     }

@@ -13,9 +13,8 @@ class ProgressFillLoop(
         while (scope.isActive) {
             // Steps by 1 and never past max.
             progressBar.takeIf { it.progress < it.max }?.incrementProgressBy(1)
-            // Once the bar is full, onComplete is called again on every 15 ms tick until the scope
-            // is cancelled.
-            if (progressBar.progress == progressBar.max) onComplete()
+            // Once the bar is full, onComplete is called once and the loop ends.
+            if (progressBar.progress == progressBar.max) { onComplete(); break }
             delay(15)
         }
     }

@@ -15,10 +15,10 @@ internal class ProgressIncrementLambda(
         indicator.incrementProgressBy(1);
       };
 
-      // Once progress reaches max, onComplete runs again on every 15 ms tick until the scope is
-      // cancelled.
+      // Once progress reaches max, onComplete runs once and the loop ends.
       if (indicator.getProgress() == indicator.getMax()) {
         onComplete();
+        break;
       };
 
       delay(15L);

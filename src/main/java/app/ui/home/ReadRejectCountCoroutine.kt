@@ -8,22 +8,20 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ReadRejectCountCoroutine(private val dataStore: PreferenceStore,
-private val vendorsFragment:SearchContactFragment) :suspend CoroutineScope.() -> Unit{
+private val vendorsFragment:SearchContactFragment) :suspend (CoroutineScope) -> Unit{
 
 
     override suspend fun invoke(p1: CoroutineScope) {
         // A missing or empty value takes the zero-count path, and any other value is parsed and
         // checked. Both paths run on Main because they show a dialog.
-        val readString = dataStore.preferences.readString("rejectCount")
+        val readString = dataStore.holder.read("rejectCount")
         AppLogger.instance.log("readString $readString")
         if (readString.isNullOrEmpty()) {
-            withContext(Dispatchers.Main,ContactLimitCoroutine(
-                vendorsFragment
-            ))
+            withContext(Dispatchers.Main) { ContactLimitCoroutine(vendorsFragment)(this) }
 
 
         } else {
-            withContext(Dispatchers.Main,ContactLimitCheckCoroutine(readString,vendorsFragment))
+            withContext(Dispatchers.Main) { ContactLimitCheckCoroutine(readString,vendorsFragment)(this) }
         }
 
     }

@@ -10,12 +10,12 @@ import kotlinx.coroutines.withContext
 class RejectCountLoader(private val store: PreferenceStore) {
 
     suspend fun CoroutineScope.load() {
-        val value = store.holder.readString("rejectCount")
+        val value = store.holder.read("rejectCount")
         AppLogger.logger.log("readString $value")
         if (!value.isNullOrEmpty()) {
             // An empty string counts as no stored value, the same as null, so only a non-empty
             // count reaches IncrementRejectCountCoroutine.
-            withContext(Dispatchers.Main, IncrementRejectCountCoroutine(value))
+            withContext(Dispatchers.Main) { IncrementRejectCountCoroutine(value)(this) }
         } else {
             // no stored count yet: start it at 1
             withContext(Dispatchers.Main) {

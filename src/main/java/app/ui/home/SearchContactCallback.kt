@@ -1,5 +1,6 @@
 package app.ui.home
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -9,11 +10,13 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.UrlOpener
-import app.chat.callbacks.DialogDismissCallback
-import app.databinding.CnSendBinding
+import app.main.jobs.DialogDismissClickListener
+import com.ralnonor.bizli.databinding.DialogChatSendBinding
 import app.list.ui.MultiTypeAdapter
 import app.main.jobs.ContactListBuilder
 import app.main.jobs.ConversationViewModel
@@ -21,7 +24,7 @@ import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError
 import app.media.SuccessResult
-import app.media.logWithTag
+import app.media.log
 import app.media.navigateTo
 import app.media.setClickListenerWithTouch
 import app.media.setGone
@@ -31,8 +34,6 @@ import app.media.showInfoFragmentToast
 import app.media.showView
 import app.model.Contact
 import app.model.SecondaryUser
-import app.navigation.NavigationHelper
-import app.viewmodel.FragmentViewModelHelper
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.auth.LoginActivity
 import com.ralnonor.bizli.presentation.main.home.SearchContactFragment
@@ -53,8 +54,8 @@ class SearchContactCallback(
             // Type 0 ignores p1 and opens the fixed privacy-policy address.
             0->{
                 val uri = Uri.parse("https://app.example/privacy_policy")
-                UrlOpener(9).builder()
-                    .open(fragment.requireContext(), uri)
+                CustomTabsIntent.Builder().build()
+                    .launchUrl(fragment.requireContext(), uri)
             }
             1->{
                 // This is a nullable cast, so a null result matches none of the branches below and
@@ -74,16 +75,10 @@ class SearchContactCallback(
                                 // The three suppliers give the store, the creation extras and the
                                 // factory, in that order.
                                 val conversationViewModel =
-                                    FragmentViewModelHelper.viewModelDelegate(
-                                        homeFragment,
-                                        ConversationViewModel::class,
-                                        ActivityViewModelSupplier(homeFragment,0),
-                                        ActivityViewModelSupplier(homeFragment,1),
-                                        ActivityViewModelSupplier(homeFragment,2)
-                                    )
+                                    homeFragment.activityViewModels<ConversationViewModel>()
                                 val selectedUser = homeFragment.viewModel.vendorInfoLiveData.value
                                 val dialogBuilder = AlertDialog.Builder(homeFragment.context)
-                                val layoutBinding = CnSendBinding.inflate(
+                                val layoutBinding = DialogChatSendBinding.inflate(
                                    LayoutInflater.from(homeFragment.context))
                                 dialogBuilder.setView(layoutBinding.root)
                                 val dialog = dialogBuilder.create()
@@ -108,7 +103,7 @@ class SearchContactCallback(
                                     }
                                 }
                                 (layoutBinding.closeButton as ImageButton).setClickListenerWithTouch(
-                                    DialogDismissCallback(dialog, 1)
+                                    DialogDismissClickListener(dialog, 1)
                                 )
                                 (layoutBinding.listOrSend as ImageButton).setClickListenerWithTouch(
                                     SecondaryUserDialogCallback(
@@ -148,7 +143,7 @@ class SearchContactCallback(
             2->{
                 val data=p1 as MutableList<Contact>
                 val vendorsFragment = fragment
-                val userData = vendorsFragment.viewModel.notificationUnread.value
+                val userData = vendorsFragment.viewModel.notificationUnreadLiveData.value
                 // Contacts are rebuilt on IO only when notificationUnread is null or empty and the
                 // fragment is attached. The job gets a copy of vendorList, or an empty list if it
                 // is null.
@@ -156,11 +151,10 @@ class SearchContactCallback(
                     val roomDb = vendorsFragment.viewModel
                     val con = vendorsFragment.requireContext()
                     val token = roomDb.userLiveData.value?.token
-                    val vendors = (roomDb.vendorList.value?: mutableListOf()).toMutableList()
-                    roomDb.viewModelScope.launch(
-                        Dispatchers.IO,
-                        block = ContactListBuilder(roomDb, token, vendors, con)
-                    )
+                    val vendors = ArrayList(roomDb.vendorListLiveData.value ?: mutableListOf())
+                    roomDb.viewModelScope.launch(Dispatchers.IO) {
+                        ContactListBuilder(roomDb, token, vendors, con).build(this)
+                    }
                 }
                 if (data.isEmpty()) {
                     (vendorsFragment.binding.emptyOrMessage as TextView).showView()
@@ -171,10 +165,10 @@ class SearchContactCallback(
                 // adapter 4 items.
                 val lstT: MutableList<Any> = data.toMutableList() as MutableList<Any>
                 lstT.add(0, "All Contact")
-                lstT.logWithTag("lstT")
+                lstT.log("lstT")
                 // The adapter is replaced only when notificationUnread is null. An empty value
                 // still skips it, unlike the isNullOrEmpty check above.
-                if (vendorsFragment.viewModel.notificationUnread.value == null){
+                if (vendorsFragment.viewModel.notificationUnreadLiveData.value == null){
                     (vendorsFragment.binding.listOrSend as RecyclerView).adapter = MultiTypeAdapter(
                         lstT,
                         vendorsFragment.viewModel,
@@ -184,7 +178,7 @@ class SearchContactCallback(
                 }
             }
             3->{
-                val data=p1 as MutableList<Contact>
+                val data=p1 as List<Any?>
                 val vendorsFragment = fragment
                 // With an empty list the previous adapter is kept and only the empty message
                 // changes.
@@ -201,7 +195,7 @@ class SearchContactCallback(
                 }
             }
             4->{
-                val data=p1 as MutableList<Contact>
+                val data=p1 as List<Any?>
                 val vendorsFragment = fragment
                 // A new adapter is always set, even for an empty list. Only the two labels'
                 // visibility depends on emptiness.
@@ -222,7 +216,7 @@ class SearchContactCallback(
             else->{
                     // Any other type clears the scan result before navigating up.
                     fragment.viewModel.clearScanResult()
-                    NavigationHelper.navController(fragment).navigateUp()
+                    fragment.findNavController().navigateUp()
             }
         }
 

@@ -10,14 +10,14 @@ class SearchContactViewModelSupplier(private val fragment: SearchContactFragment
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                return this.fragment.requireActivity().getViewModelStore()
+                return this.fragment.requireActivity().viewModelStore
             }
 
             1 -> {
-                return this.fragment.requireActivity().getDefaultViewModelCreationExtras()
+                return this.fragment.requireActivity().defaultViewModelCreationExtras
             }
             else -> {
-                return this.fragment.requireActivity().getDefaultViewModelProviderFactory()
+                return this.fragment.requireActivity().defaultViewModelProviderFactory
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import com.google.android.material.textfield.TextInputEditText
-import app.databinding.CnSendBinding
+import com.ralnonor.bizli.databinding.DialogChatSendBinding as CnSendBinding
 import app.util.AppLogger
 import app.main.jobs.ConversationViewModel
 import app.media.ApiResult
@@ -18,7 +18,6 @@ import app.media.showInfoFragmentToast
 import app.media.showView
 import app.model.Contact
 import app.model.SecondaryUser
-import app.viewmodel.ViewModelDelegate
 import com.ralnonor.bizli.presentation.auth.LoginActivity
 import com.ralnonor.bizli.presentation.main.home.SearchContactFragment
 
@@ -31,7 +30,7 @@ class SecondaryUserDialogCallback(
     private val homeFragment: SearchContactFragment,
     private val dialog: AlertDialog,
     private val gridBinding: CnSendBinding,
-    private val viewModelDelegate: ViewModelDelegate<ConversationViewModel>,
+    private val viewModelDelegate: Lazy<ConversationViewModel>,
 ):(Any?)->Unit{
 
     private var type:Int
@@ -39,7 +38,7 @@ class SecondaryUserDialogCallback(
     constructor(
         layoutBinding: CnSendBinding,
         result: ApiResult,
-        conversationViewModel: ViewModelDelegate<ConversationViewModel>,
+        conversationViewModel: Lazy<ConversationViewModel>,
         selectedUser: Contact?,
         homeFragment: SearchContactFragment,
         dialog: AlertDialog
@@ -59,7 +58,7 @@ class SecondaryUserDialogCallback(
                 val secondResult=p1 as ApiResult
                 if (secondResult is SuccessResult) {
                     viewModelDelegate.value.setThreadInfo(
-                        ((result as SuccessResult).data as SecondaryUser).copyWithThreadId(secondResult.data)
+                        ((result as SuccessResult).data as SecondaryUser).copy(threadId = (secondResult.data as Number?)?.toInt())
                     )
 
                     viewModelDelegate.value.floatingMenuState.value = selectedUser

@@ -40,15 +40,13 @@ class TouchActionListener(
                         // launched, so at most one loop drives the indicator. lifecycleScope ends
                         // it with the fragment.
                         jobHolder.element?.cancel(null)
-                        jobHolder.element = fr.lifecycleScope.launch(
-                            block = ProgressDrainLoop(progressIndicator)
-                        )
+                        jobHolder.element = fr.lifecycleScope.launch { ProgressDrainLoop(progressIndicator).run(this) }
                     }
                 } else {
                     jobHolder.element?.cancel(null)
-                    jobHolder.element = fr.lifecycleScope.launch(
-                        block = ProgressFillLoop(progressIndicator, callback as CnSendThunk)
-                    )
+                    jobHolder.element = fr.lifecycleScope.launch {
+                        ProgressFillLoop(progressIndicator) { (callback as CnSendThunk)() }.run(this)
+                    }
                 }
                 // Returning true consumes ACTION_DOWN. Android only delivers the matching
                 // ACTION_UP to a listener that consumed the down event.
@@ -62,15 +60,13 @@ class TouchActionListener(
                 if (event.action != 0) {
                     if (event.action == 1) {
                         jobHolder2.element?.cancel(null)
-                        jobHolder2.element = fr2.lifecycleScope.launch(
-                            block = ProgressDecrementLambda(progressIndicator2)
-                        )
+                        jobHolder2.element = fr2.lifecycleScope.launch { ProgressDecrementLambda(progressIndicator2)(this) }
                     }
                 } else {
                     jobHolder2.element?.cancel(null)
-                    jobHolder2.element = fr2.lifecycleScope.launch(
-                        block = ProgressIncrementLambda(progressIndicator2, callback as TransferCashThunk)
-                    )
+                    jobHolder2.element = fr2.lifecycleScope.launch {
+                        ProgressIncrementLambda(progressIndicator2, callback as TransferCashThunk)(this)
+                    }
                 }
                 return true
             }
@@ -82,15 +78,13 @@ class TouchActionListener(
                 if (event.action != 0) {
                     if (event.action == 1) {
                         jobHolder3.element?.cancel(null)
-                        jobHolder3.element = fr3.lifecycleScope.launch(
-                            block = ProgressDecrementLoop(progressIndicator3)
-                        )
+                        jobHolder3.element = fr3.lifecycleScope.launch { ProgressDecrementLoop(progressIndicator3, this) }
                     }
                 } else {
                     jobHolder3.element?.cancel(null)
-                    jobHolder3.element = fr3.lifecycleScope.launch(
-                        block = ProgressAnimator(progressIndicator3, callback as ActionThunk)
-                    )
+                    jobHolder3.element = fr3.lifecycleScope.launch {
+                        ProgressAnimator(progressIndicator3, callback as ActionThunk).animate(this)
+                    }
                 }
                 return true
             }
@@ -112,10 +106,10 @@ class TouchActionListener(
                     val deltaY = startY.element - fragment.element
                     if (Math.abs(deltaY) > 100.0f) {
                         if (deltaY < 0.0f) {
-                            logDebugMessage("setSwipeUpDownListener : Bottom To Top Swipe")
+                            "setSwipeUpDownListener : Bottom To Top Swipe".logDebugMessage()
                             (indicator as (View) -> Unit).invoke(view)
                         } else if (deltaY > 0.0f) {
-                            logDebugMessage("setSwipeUpDownListener : Top To Bottom Swipe")
+                            "setSwipeUpDownListener : Top To Bottom Swipe".logDebugMessage()
                             (callback as (View) -> Unit).invoke(view)
                         }
                     }

@@ -13,7 +13,7 @@ import app.media.parseDateToMillis
 import app.media.showErrorFragmentToast
 import app.media.showInfoFragmentToast
 import app.model.TransReport
-import app.navigation.NavigationHelper
+import androidx.navigation.fragment.findNavController
 import com.ralnonor.bizli.presentation.auth.LoginActivity
 import com.ralnonor.bizli.presentation.main.home.TransDetailsFragment
 import kotlin.NoWhenBranchMatchedException
@@ -28,9 +28,9 @@ class TransDetailsStateHandler(private val fragment: TransDetailsFragment,privat
             0 -> {
                 val apiResult = value as ApiResult
                 if (apiResult is MessageError) {
-                    showErrorFragmentToast(fragment, (apiResult as MessageError).message)
+                    fragment.showErrorFragmentToast((apiResult as MessageError).message)
                 } else if (apiResult is LoadingState) {
-                    showInfoFragmentToast(fragment, "Season Expired")
+                    fragment.showInfoFragmentToast("Season Expired")
                     fragment.startActivity(Intent(fragment.requireContext(), LoginActivity::class.java))
                     val activity = fragment.getActivity()
                     if (activity != null) {
@@ -43,7 +43,7 @@ class TransDetailsStateHandler(private val fragment: TransDetailsFragment,privat
                     }
                     val binding = fragment.binding!!
                     val transReport = (apiResult as SuccessResult).data as TransReport
-                    logJson(transReport)
+                    transReport.logJson()
 
                     // A null amount shows as 0.00. "%,.2f" groups thousands and keeps two
                     // decimals, so 1234.5 shows as 1,234.50 under the default locale's separators.
@@ -61,7 +61,7 @@ class TransDetailsStateHandler(private val fragment: TransDetailsFragment,privat
 
                     (binding.firstTransactionText as TextView).setText(
                         transReport.firstTransaction?.let { date ->
-                            formatDate(parseDateToMillis(date))
+                            formatDate(date.parseDateToMillis())
                         } ?: "- / -  / -"
                     )
                 }
@@ -69,7 +69,7 @@ class TransDetailsStateHandler(private val fragment: TransDetailsFragment,privat
 
             else -> {
                 val view = value as View
-                NavigationHelper.findNavController(this.fragment).navigateUp()
+                this.fragment.findNavController().navigateUp()
             }
         }
     }

@@ -5,11 +5,11 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.fragment.app.a_2
+import androidx.core.content.ContextCompat as DrawableUtils
 import androidx.lifecycle.viewModelScope
-import app.dates.DateRange
-import app.graphics.DrawableUtils
-import app.listeners.DatePickerDismissListener
+import app.api.calls.DateRangeFetchLambda
+import app.api.calls.RemoteRepository
+import app.util.DateRange
 import app.util.AppLogger
 import app.media.ApiResult
 import app.media.LoadingState
@@ -18,7 +18,6 @@ import app.media.SuccessResult
 import app.media.fadeInView
 import app.media.fadeOutView
 import app.media.formatDateRange
-import app.media.hideAnimated
 import app.media.hideIfVisible
 import app.media.hideKeyboard
 import app.media.setInvisible
@@ -26,13 +25,11 @@ import app.media.showErrorFragmentToast
 import app.media.showKeyboard
 import app.media.showView
 import app.model.User
-import app.network.dto.PointByDateResponse
+import app.network.dto.FilterPointByDate as PointByDateResponse
 import app.paging.TransactionPagingSource
-import app.pickers.DatePickerBuilder
 import app.registration.ClickDispatcher
-import app.viewmodel.FetchPointsByDateTask
 import com.google.android.material.card.MaterialCardView
-import com.google.android.material.datepicker.z_2
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.presentation.main.home.TransactionFragment
 import kotlin.NoWhenBranchMatchedException
@@ -53,38 +50,29 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
                     return
                 } else {
                     this.fragment.isLoading = true
-                    val datePickerBuilder =
-                        DatePickerBuilder(z_2())
-                    datePickerBuilder.titleText = "Select dates"
-                    datePickerBuilder.titleResId = 0
-                    datePickerBuilder.themeResId = 2132148894
-                    val picker = datePickerBuilder.build()
+                    val picker = MaterialDatePicker.Builder.dateRangePicker()
+                        .setTitleText("Select dates")
+                        .setTheme(2132148894)
+                        .build()
                     val fragmentManager = this.fragment.getParentFragmentManager()
                     // The lookup uses the same tag the new picker is shown under, so a stale
                     // picker from an earlier tap is removed before the new one is added.
                     val existingPicker = fragmentManager
-                        .C("date picker TransactionFragment")
+                        .findFragmentByTag("date picker TransactionFragment")
                     // remove a picker that is still attached before showing a new one
                     if (existingPicker != null) {
-                        val fragmentTransaction = a_2(fragmentManager)
-                        fragmentTransaction.g(existingPicker)
-                        fragmentTransaction.d(true)
-                        val parentFragmentManager = this.fragment.getParentFragmentManager()
-                        parentFragmentManager.x(true)
-                        parentFragmentManager.E()
+                        fragmentManager.beginTransaction().remove(existingPicker).commitAllowingStateLoss()
+                        this.fragment.getParentFragmentManager().executePendingTransactions()
                     }
-                    picker.o(
+                    picker.show(
                         this.fragment.getParentFragmentManager(),
                         "date picker TransactionFragment"
                     )
                     // The handler built here has kind 6, which falls into the final branch and
                     // receives the chosen DateRange.
-                    picker.G.add( OtherMessageHolder(
-                        1,
-                        TransactionFragmentHandler(this.fragment, 6)
-                    ))
-                    picker.I_3.add(DatePickerDismissListener(fragment, 2))
-                    picker.H.add(ClickDispatcher(3, fragment, picker))
+                    picker.addOnPositiveButtonClickListener { TransactionFragmentHandler(this.fragment, 6)(it) }
+                    picker.addOnCancelListener { fragment.isLoading = false }
+                    picker.addOnNegativeButtonClickListener(ClickDispatcher(3, fragment, picker))
                     return
                 }
             }
@@ -92,9 +80,7 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
             1 -> {
                 val validatedResult  = value as ApiResult
                 if (validatedResult is MessageError) {
-                    showErrorFragmentToast(
-                        this.fragment,
-                        (validatedResult as MessageError).message
+                    this.fragment.showErrorFragmentToast((validatedResult as MessageError).message
                     )
                 } else if (validatedResult is SuccessResult) {
                     (this.fragment.binding!!.txtFilterPoint as TextView).showView()
@@ -120,7 +106,7 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
                     if (validatedResult != LoadingState) {
                         throw NoWhenBranchMatchedException()
                     }
-                    showErrorFragmentToast(this.fragment, "Unauthorized")
+                    this.fragment.showErrorFragmentToast("Unauthorized")
                     return
                 }
             }
@@ -146,7 +132,7 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
                     (this.fragment.binding!!.searchInput as TextInputEditText).requestFocus()
                     val activity = this.fragment.getActivity()
                     if (activity != null) {
-                        activity.showKeyboard()
+                        showKeyboard(activity)
                     }
                 } else {
                     val activity = this.fragment.getActivity()
@@ -180,11 +166,11 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
                     (this.fragment.binding!!.noHistory as TextView).setInvisible()
                     (this.fragment.binding!!.loadingWavy as ProgressBar).showView()
                 } else if (!loading) {
-                    (this.fragment.binding!!.loadingWavy as ProgressBar).fadeInView(300L)
+                    (this.fragment.binding!!.loadingWavy as ProgressBar).setInvisible()
                     // The empty-history text depends on TransactionPagingSource.transactionCount,
                     // not on this callback's value.
                     if (TransactionPagingSource.transactionCount == 0) {
-                        (this.fragment.binding!!.noHistory as TextView).fadeOutView(300L)
+                        (this.fragment.binding!!.noHistory as TextView).showView()
                     }
                 }
             }
@@ -194,22 +180,22 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
                 // cleared first so the picker can be opened again.
                 val dateRange = value as DateRange?
                 this.fragment.isLoading = false
-                val range = formatDateRange(dateRange!!)
+                val range = dateRange!!.formatDateRange()
                 val viewModel = this.fragment.viewModel
                 val pointsHandler = TransactionFragmentHandler(this.fragment, 1)
-                // userId stays null when userData has no value yet, and that null is passed to the
-                // fetch.
-                val user = viewModel.userData.value as User?
-                val userId = user?.id
+                // The token stays null when userLiveData has no value yet, which the server refuses.
+                val user = viewModel.userLiveData.value as User?
+                val token = user?.token
                 // The point total is fetched in viewModelScope and delivered to the kind 1
                 // handler, so it outlives this callback.
-                viewModel.viewModelScope.launch(
-                    block = FetchPointsByDateTask(userId, viewModel, dateRange, pointsHandler)
-                )
+                viewModel.viewModelScope.launch {
+                    DateRangeFetchLambda(viewModel.repository.accountUseCase.repo as RemoteRepository, token.orEmpty(), dateRange)
+                        .invoke { pointsHandler(it) }
+                }
                 // The list is reloaded with the formatted range while the total is fetched
                 // separately.
                 this.fragment.loadData(range)
-                (this.fragment.binding!!.loadingWavy as ProgressBar).hideAnimated()
+                (this.fragment.binding!!.loadingWavy as ProgressBar).hideIfVisible()
                 (this.fragment.binding!!.noHistory as TextView).hideIfVisible()
                 return
             }

@@ -5,10 +5,12 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import app.data.TransactionHistoryPagingSource
+import app.api.calls.RemoteRepository
+import app.paging.TransactionPagingSource as TransactionHistoryPagingSource
 import app.util.AppLogger
 import com.ralnonor.bizli.presentation.main.home.TransactionFragment
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flow
 
 class TransactionHistoryLoader(
@@ -21,20 +23,20 @@ class TransactionHistoryLoader(
         val vm = fragment.viewModel
         val token = vm.userLiveData.value?.token
         // Flags whether either cursor or filter key was given.
-        vm.savedStateHandle.set((cursorKey != null || filterKey != null), "isClearNeeded")
+        vm.savedStateHandle["isClearNeeded"] = (cursorKey != null || filterKey != null)
         val useCase = vm.repository.transferUseCase
         // Only a token starting with "Bearer " gets a real pager; any other token, or none, yields
         // a flow that emits nothing.
         val flow = if (!token.isNullOrBlank() && token.startsWith("Bearer ")) {
-            val api = useCase.api
+            val api = (useCase.repo as RemoteRepository).api
             // Each page requests 10 items.
             Pager(PagingConfig(pageSize = 10)) {
                 TransactionHistoryPagingSource(api, token, cursorKey, filterKey)
             }.flow
         } else {
-            flow<PagingData<TransactionHistoryItem>> { }
+            flow<PagingData<Any>> { }
         }
         // Caching in viewModelScope keeps loaded pages beyond this collecting scope.
-        flow.cachedIn(vm.viewModelScope).collect(TransactionHistoryCollector(cursorKey, filterKey, fragment))
+        flow.cachedIn(vm.viewModelScope).collectLatest { fragment.adapter?.submitData(it) }
     }
 }

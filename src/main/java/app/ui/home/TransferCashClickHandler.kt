@@ -19,12 +19,12 @@ internal class TransferCashClickHandler(private val fragment: TransferCashFragme
        }
        1 -> {
          // Going up and going back both clear the scan result before leaving.
-         r.viewModel.clearScanResult();
+         r.getViewModel().clearScanResult();
          r.findNavController().navigateUp();
        }
        2 -> {
          val callback = it as OnBackPressedCallback;
-         r.viewModel.clearScanResult();
+         r.getViewModel().clearScanResult();
          // The callback is removed for good before re-dispatching, so the press reaches the next
          // handler and this one no longer intercepts.
          callback.remove();
@@ -34,9 +34,9 @@ internal class TransferCashClickHandler(private val fragment: TransferCashFragme
          fragment.state = it as User? ?: User();
        }
        4-> {
-         val number = (it as Contact).number;
+         val number = (it as Contact?)?.number;
          if (number != null) {
-           fragment.binding!!.numberInput.setText(number);
+           fragment.binding!!.phoneInput.setText(number);
          }
        }
        else-> {

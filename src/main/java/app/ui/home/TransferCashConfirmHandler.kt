@@ -4,6 +4,9 @@ import android.content.Intent
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import app.media.ApiResult
+import app.media.LoadingState
+import app.media.MessageError
+import app.media.SuccessResult
 import app.media.showErrorFragmentToast
 import app.media.showInfoFragmentToast
 import app.media.toTitleCase
@@ -23,11 +26,11 @@ internal class TransferCashConfirmHandler(private val fragment: TransferCashConf
       val r = fragment;
        when(caseId) {
          0 -> {
-           r.viewModel.dialogVisibleLiveData.value = false;
+           r.getViewModel().dialogVisibleLiveData.value = false;
          }
           1-> {
             val result = it as ApiResult;
-            if (result is ApiResult.Success) {
+            if (result is SuccessResult) {
               val pointUsed: Double = (result.data as Number).toDouble();
               // An unknown point balance shows 0.0 as remaining; with a balance of 500.0 and 120.5
               // used it shows 379.50.
@@ -45,8 +48,8 @@ internal class TransferCashConfirmHandler(private val fragment: TransferCashConf
          }
         3-> {
           val result = it as ApiResult;
-          val contact = r.viewModel.vendorInfoLiveData.value as Contact?;
-          if (result is ApiResult.Success) {
+          val contact = r.getViewModel().vendorInfoLiveData.value as Contact?;
+          if (result is SuccessResult) {
             val remote = result.data as SecondaryUser;
             val binding = r.binding!!;
             // Prefer the locally picked contact, fall back to the remote user
@@ -63,7 +66,7 @@ internal class TransferCashConfirmHandler(private val fragment: TransferCashConf
                 avatarImage.setPadding(0, 0, 0, 0);
               }
             }
-          } else if (result is ApiResult.Loading) {
+          } else if (result == LoadingState) {
               // Here a Loading result is treated as an ended session: login opens and the current
               // activity finishes.
               r.showInfoFragmentToast("Season Expired");
@@ -74,21 +77,21 @@ internal class TransferCashConfirmHandler(private val fragment: TransferCashConf
          else -> {
            val result = it as ApiResult;
            when (result) {
-             is ApiResult.MessageError -> {
+             is MessageError -> {
                // Only a message error closes the dialog in this branch.
-               r.viewModel.dialogVisibleLiveData.value = false;
+               r.getViewModel().dialogVisibleLiveData.value = false;
                r.showErrorFragmentToast(result.message);
              }
-             is ApiResult.Loading -> {
+             LoadingState -> {
                r.showInfoFragmentToast("Season Expired");
                r.activity?.startActivity(Intent(r.requireContext(), LoginActivity::class.java));
                r.activity?.finish();
              }
-             is ApiResult.Success -> {
+             is SuccessResult -> {
                val data = bundleOf("txt" to result.data);
                // Vendors are reloaded before leaving for the receipt, which gets the result data
                // under the key txt.
-               r.viewModel.reloadVendors();
+               r.getViewModel().reloadVendors();
                r.findNavController().navigate(R.id.navigationReceipt, data, null);
              }
            }

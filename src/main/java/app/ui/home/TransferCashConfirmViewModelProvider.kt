@@ -16,10 +16,10 @@ internal class TransferCashConfirmViewModelProvider(
       return fragment.requireActivity().viewModelStore
     }
       1-> {
-        return fragment.requireActivity().getDefaultViewModelCreationExtras()
+        return fragment.requireActivity().defaultViewModelCreationExtras
       }
       else -> {
-        return fragment.requireActivity().getDefaultViewModelProviderFactory()
+        return fragment.requireActivity().defaultViewModelProviderFactory
       }
     }
   }

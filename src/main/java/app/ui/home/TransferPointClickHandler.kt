@@ -10,14 +10,15 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.databinding.DialogLayoutTransferMobileBinding
 import app.model.Contact
-import com.ralnonor.bizli.domain.model.SecondaryUser
+import app.model.SecondaryUser
 import app.model.User
 import com.ralnonor.bizli.presentation.main.home.TransferPointFragment
-import com.ralnonor.bizli.util.Resource
-import com.ralnonor.bizli.util.navigateTo
+import app.media.SuccessResult
+import app.media.navigateTo
 import app.media.setClickListenerWithTouch
-import com.ralnonor.bizli.util.showErrorFragmentToast
-import com.ralnonor.bizli.util.toTitleCase
+import app.media.showErrorFragmentToast
+import app.media.toTitleCase
+import kotlinx.coroutines.Job
 import kotlin.jvm.internal.Ref
 
 class TransferPointClickHandler(
@@ -57,7 +58,7 @@ class TransferPointClickHandler(
             3 -> with(fragment.binding!!) {
                 // The cast assumes the last trigger was a success, and sheetState is read with !!
                 // below, so a contact must already be set.
-                val data = fragment.viewModel.clearTrigger.value as Resource.Success<SecondaryUser>
+                val data = (fragment.viewModel.clearTriggerLiveData.value as SuccessResult).data as SecondaryUser
                 val pointTran = this.pointInput.text.toString()
 
                 MaterialAlertDialogBuilder(fragment.requireContext()).apply {
@@ -73,17 +74,17 @@ class TransferPointClickHandler(
                         with(bindViewHolder) {
                             // The chosen contact's values come first, then the scanned user's,
                             // then a placeholder.
-                            name.text = fragment.sheetState!!.name ?: data.data.name ?: "No Name"
+                            name.text = fragment.sheetState!!.name ?: data.name ?: "No Name"
                             number.text =
-                                fragment.sheetState!!.number ?: data.data.phone ?: "No Phone Number"
-                            type.text = data.data.type.toTitleCase() ?: "None"
+                                fragment.sheetState!!.number ?: data.phone ?: "No Phone Number"
+                            type.text = toTitleCase(data.type) ?: "None"
 
                             fragment.sheetState!!.drawable?.let {
                                 icon.setImageDrawable(it)
                                 icon.setPadding(0, 0, 0, 0)
                             }
 
-                            transferType.text = data.data.transferType ?: "Unknown"
+                            transferType.text = data.transferType ?: "Unknown"
                             transferPoint.text = pointTran
                             // This is the balance after the transfer. With 100.0 points and input
                             // "25" it shows "75.00"; an unparsable input subtracts nothing.
@@ -93,10 +94,10 @@ class TransferPointClickHandler(
                                 ) ?: 0.0
                             )
 
-                            close.setClickListenerWithTouch(alertDialog::dismiss)
+                            close.setClickListenerWithTouch { alertDialog.dismiss() }
                             val onFinish = ActionThunk(bindViewHolder, fragment, alertDialog, 2)
                             execute.setOnTouchListener(
-                                ProgressTouchListener(Ref.ObjectRef(), fragment, execute, onFinish, 2)
+                                TouchActionListener(Ref.ObjectRef<Job?>(), fragment, execute, onFinish, 2)
                             )
                         }
 

@@ -2,7 +2,7 @@ package app.ui.home
 
 import app.media.navigateTo
 import app.media.toTitleCase
-import app.navigation.NavigationHelper
+import androidx.navigation.fragment.findNavController
 import com.ralnonor.bizli.presentation.main.home.TransferSuccessFragment
 import kotlin.Unit
 
@@ -10,30 +10,30 @@ internal class TransferSuccessBinder(
     private val successFragment: TransferSuccessFragment,
 
     private val i: Int
-) : Function1<Any, Unit> {
+) : Function1<Any?, Unit> {
     /**
      * i selects the action: 0 navigates to a fixed destination, 1 goes back, any other value binds
      * the amount.
      */
-    override fun invoke(it: Any) = when(i){
+    override fun invoke(it: Any?) = when(i){
         0 -> {
-            navigateTo(successFragment, 2131427438)
+            successFragment.navigateTo(2131427438)
             Unit
         }
         1 -> {
-            NavigationHelper.navController(successFragment).navigateBack()
+            successFragment.findNavController().navigateUp()
             Unit
         }
         else -> {
             successFragment.run {
                 // This groups thousands, so 1234567 shows as 1,234,567. A non-integer value makes
                 // the format throw.
-                binding.amountText.text = "%,d".format(it)
+                binding!!.amountText.text = "%,d".format(it)
                 // The title is replaced and enlarged only for a non-empty message.
-                message.takeIf { it.isNullOrEmpty().not() }?.let {
+                text.takeIf { it.isNullOrEmpty().not() }?.let {
                     val formattedText3 = toTitleCase(it)
-                    binding.titleText.text = formattedText3
-                    binding.titleText.textSize=24f
+                    binding!!.titleText.text = formattedText3
+                    binding!!.titleText.textSize=24f
                 }
             }
             Unit

@@ -17,8 +17,7 @@ suspend fun UserDataSync(preferenceStore: PreferenceStore, count: Int,homeFragme
         val readObject: String? = preferenceStore.holder.read("userData")
         AppLogger.log("readObject $readObject")
         if (readObject != null) {
-            val parser = JsonParser()
-            val userData: User? = parser.parse(User::class.java,readObject )
+            val userData: User? = Gson().fromJson(readObject, User::class.java)
             withContext(Dispatchers.Main) {
                 NotificationCountVisibility(userData, count,homeFragment)
             }

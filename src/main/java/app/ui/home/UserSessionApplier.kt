@@ -13,7 +13,7 @@ class UserSessionApplier(
             // Without a transactionId nothing is stored, cached or loaded.
             val tx = fragment.transactionId ?: return
             // User is stored and cached before loadData runs.
-            fragment.viewModel.savedStateHandle.set(user, "user")
+            fragment.viewModel.savedStateHandle["user"] = user
             HomeViewModel.cachedUser = user
             fragment.loadData(transactionId = tx)
         }

@@ -18,7 +18,7 @@ class ViewModelSourceLambda(
         }
         1 -> {
             val ownerX = fragment.requireActivity()
-            ownerX.getDefaultViewModelCreationExtras()
+            ownerX.defaultViewModelCreationExtras
         }
         else -> {
             val ownerX = fragment.requireActivity()

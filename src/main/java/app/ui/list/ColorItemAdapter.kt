@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import app.auth.reset.ClickHandler
 import app.media.setClickListenerWithTouch
 import app.model.TechnicianResponseModel.TechnicianPageData.TechnicianData
-import app.technicianlist.ui.TechnicianFragmentAction
-import paging.PagingDataAdapter
-import technician.ColorItemBinding
+import androidx.paging.PagingDataAdapter
+import com.ralnonor.bizli.databinding.TechnicianRowBinding
+import com.ralnonor.bizli.presentation.main.home.technicianList.TechnicianFragmentAction
 
 class ColorItemAdapter(private val onCallClick: TechnicianFragmentAction) : PagingDataAdapter<TechnicianData, ColorItemViewHolder>(DIFF_CALLBACK) {
 
@@ -51,8 +51,7 @@ class ColorItemAdapter(private val onCallClick: TechnicianFragmentAction) : Pagi
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ColorItemViewHolder {
-        val viewType = ColorItemViewHolder.viewType
         return ColorItemViewHolder(
-                ColorItemBinding.inflate(LayoutInflater.from(parent.context), parent), onCallClick)
+                TechnicianRowBinding.inflate(LayoutInflater.from(parent.context), parent, false), onCallClick)
     }
 }

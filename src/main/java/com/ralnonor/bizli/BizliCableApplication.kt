@@ -58,15 +58,38 @@ class BizliCableApplication : Application() {
         AuthUseCases(login, setPassword, register, register, login, setPassword)
     }
 
-    val appRepository by lazy { AppRepository(AccountUseCase(remoteRepository)) }
+    private val showrooms by lazy { app.showroom.domain.ShowroomLocationsUseCase(remoteRepository) }
+    val appRepository by lazy { AppRepository(AccountUseCase(remoteRepository), showroomsSource = showrooms, locationsUseCase = showrooms, technicianSource = showrooms,
+        transferUseCase = app.payment.TransferUseCase(remoteRepository), phoneTransferUseCase = app.payment.PhoneTransferUseCase(remoteRepository),
+        notificationDao = database.notificationDao()) }
+
+    val shopRepository by lazy { app.api.calls.ShopRepository(api, database.cartDao()) }
+    val storeUseCases by lazy {
+        val cart = store.usecase.CartListUseCase(shopRepository)
+        store.usecase.StoreUseCases(
+            store.usecase.PlaceOrderUseCase(shopRepository), store.usecase.ProductInfoUseCase(shopRepository),
+            store.usecase.ProductListUseCase(shopRepository), store.usecase.OrderListUseCase(shopRepository),
+            store.usecase.CategoryListUseCase(shopRepository), cart, cart, cart, cart
+        )
+    }
 
     val viewModelFactory = viewModelFactory {
+        initializer { app.main.jobs.ShopViewModel(storeUseCases, createSavedStateHandle()) }
+        initializer { app.main.jobs.HomeViewModel(createSavedStateHandle(), appRepository, storeUseCases) }
+        initializer { app.main.jobs.ConversationViewModel(createSavedStateHandle(), appRepository, app.api.calls.ApiMessageRepository(api)) }
         initializer { AuthViewModel(createSavedStateHandle(), authUseCases, appRepository) }
+        initializer { app.showrooms.home.ShowroomSearchViewModel(appRepository) }
+        initializer { app.state.StateViewModel(appRepository) }
+        initializer { showroom.technician.TechnicianViewModel(appRepository) }
+        initializer { com.ralnonor.bizli.presentation.main.home.technicianList.TechnicianListViewModel(api) }
     }
 
     override fun onCreate() {
         super.onCreate()
         application = this
+        // Options come from the string resources (google_app_id, google_api_key, project_id...); the
+        // registrars are declared in the manifest. Messaging (topics, pushes) needs it.
+        com.google.firebase.FirebaseApp.initializeApp(this)
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package com.ralnonor.bizli.di
 
 import android.content.Context
-import app.media.dayOfMonth
+import app.media.getDayOfMonth
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
@@ -13,12 +13,12 @@ import com.bumptech.glide.request.RequestOptions
  * Clears only the in-memory cache, and only when registration runs on day 1 of the month. The disk
  * cache is never cleared here.
  */
-@com.ralnonor.bizli.di.GlideModule
+@com.bumptech.glide.annotation.GlideModule
 class GlideModule : AppGlideModule() {
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         val now = System.currentTimeMillis()
-        val day = now.dayOfMonth
+        val day = getDayOfMonth(now)
         if (day == 1) {
             glide.clearMemory()
         }

@@ -7,6 +7,8 @@ import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import com.ralnonor.bizli.BizliCableApplication
 import com.ralnonor.bizli.databinding.LayoutAuthActivityBinding
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -18,6 +20,10 @@ class LoginActivity : AppCompatActivity() {
      */
     private val permissionLauncher = registerForActivityResult (ActivityResultContracts.RequestPermission()) {
     }
+
+    /** The sign-in fragments share this activity's view models (AuthViewModel, ShowroomSearchViewModel). */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = BizliCableApplication.application.viewModelFactory
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -4,8 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import app.media.logWithTag
-import callbacks.ImageViewResultCallback
+import app.media.log
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
@@ -32,7 +31,7 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
                 CommonStatusCodes.SUCCESS -> {
                     // Get SMS message contents
                     val message = bundle?.getString("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE")
-                    message.logWithTag("otp")
+                    message.log("otp")
                     if (message != null) {
                         // Newlines and punctuation become spaces so a code at a sentence end
                         // stands alone. The first whole token matching a number wins, e.g. "Code:
@@ -44,16 +43,16 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
                             .replace('!', ' ')
                             .split(" ")
                             .find { it.matches("-?\\d+(\\.\\d+)?".toRegex()) }
-                        oneTimeCode.logWithTag("oneTimeCode")
+                        oneTimeCode.log("oneTimeCode")
                         if (oneTimeCode != null) {
                             otpFieldsTarget?.let {
-                                oneTimeCode.logWithTag("otp code")
+                                oneTimeCode.log("otp code")
                                 // Only a six-character code fills the six boxes, one character
                                 // each, with the cursor after it. Any other length is ignored.
                                 if (oneTimeCode.length == 6) {
-                                    // The callback target must be a ResetOtpFragment, or the cast
-                                    // throws.
-                                    with ((it.target as ResetOtpFragment).binding) {
+                                    // The receiver is registered only while the screen is
+                                    // resumed, so its binding exists.
+                                    with (it.binding!!) {
                                         otp1.apply { setText(oneTimeCode[0].toString()); setSelection(1) }
                                         otp2.apply { setText(oneTimeCode[1].toString()); setSelection(1) }
                                         otp3.apply { setText(oneTimeCode[2].toString()); setSelection(1) }
@@ -67,10 +66,10 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
                     }
                 }
                 CommonStatusCodes.TIMEOUT -> {
-                    "TIMEOUT".logWithTag("otp")
+                    "TIMEOUT".log("otp")
                     // Waiting for SMS timed out, start listening again
                     timeoutTarget?.let {
-                        val fragment = it.target as ResetOtpFragment
+                        val fragment = it
                         // Retrieval restarts only while the fragment is attached, because
                         // requireContext throws otherwise.
                         if (fragment.isAdded) { SmsRetriever.getClient(fragment.requireContext()).startSmsRetriever() }
@@ -78,7 +77,7 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
                 }
 
                 else -> {
-                    status?.statusMessage.logWithTag("statusMessage ${status?.statusCode}")
+                    status?.statusMessage.log("statusMessage ${status?.statusCode}")
                 }
             }
         }
@@ -89,9 +88,9 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
          * Exposed as plain static fields so the same instance is seen from Java.
          */
         @JvmField
-        var otpFieldsTarget: ImageViewResultCallback? = null
+        var otpFieldsTarget: ResetOtpFragment? = null
 
         @JvmField
-        var timeoutTarget: ImageViewResultCallback? = null
+        var timeoutTarget: ResetOtpFragment? = null
     }
 }

@@ -1,38 +1,34 @@
 package com.ralnonor.bizli.presentation.main
 
-import B5.PickImageContract
-import B5.ScanOptions
-import B7.BundleFactory
-import C1.DialogBuilder
-import E5.CnSendBinding
-import E5.ColorItemBinding
-import E5.ViewModelDelegate
-import F5.ActivityComponentImpl
+import com.journeyapps.barcodescanner.ScanContract
+import com.journeyapps.barcodescanner.ScanOptions
+import androidx.core.os.bundleOf
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import com.ralnonor.bizli.databinding.MainContentBinding
+import com.ralnonor.bizli.databinding.MainDrawerBinding
+import com.ralnonor.bizli.databinding.ManualCodeBinding
+import androidx.activity.viewModels
 import app.store.AppPreferences
 import app.util.AppLogger
-import K3.ViewClickListener
-import K4.UrlOpener
-import M5.ScanData
-import M5.User
-import S2.EntryPointAccessor
-import T2.ViewLookup
-import T6.MessageLongClickListener
-import V5.ActivityInjectionListener
-import V5.StartupRouterLambda
-import W5.FormActionClickListener
-import Y5.ActivityViewModelAccessor
-import Y5.AnimateFabCoroutine
-import Y5.BarcodeScanListener
-import Y5.BottomBarDestinationListener
-import Y5.DialogDismissClickListener
-import Y5.HomeItemsLoader
-import Y5.HomeViewModel
-import Y5.MainDrawerClickListener
-import Y5.MainMenuClickHandler
-import Y5.SessionObserver
-import Y5.ShopViewModel
-import Y5.UserDataLoader
-import Y5.UserDataRestorer
+import app.ui.click.ClickHandler as ViewClickListener
+import androidx.browser.customtabs.CustomTabsIntent
+import app.model.ScanData
+import app.model.User
+import androidx.viewbinding.ViewBindings as ViewLookup
+import app.auth.viewmodel.StartupRouterLambda
+import app.auth.reset.ClickHandler as FormActionClickListener
+import app.main.jobs.AnimateFabCoroutine
+import app.main.jobs.BarcodeScanListener
+import app.main.jobs.BottomBarDestinationListener
+import app.main.jobs.DialogDismissClickListener
+import app.main.jobs.HomeItemsLoader
+import app.main.jobs.HomeViewModel
+import app.main.jobs.MainDrawerClickListener
+import app.main.jobs.MainMenuClickHandler
+import app.main.jobs.SessionObserver
+import app.main.jobs.ShopViewModel
+import app.main.jobs.UserDataLoader
+import app.main.jobs.UserDataRestorer
 import android.animation.ObjectAnimator
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -49,131 +45,61 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.crashlytics.SavedStateHolder
+import androidx.lifecycle.withResumed
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputEditText
+import com.ralnonor.bizli.BizliCableApplication
 import com.ralnonor.bizli.R
-import notification.NotificationType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.media.ApiResult
-import app.media.AuthenticityCallback
-import app.media.HideFabAfterDelay
+import app.media.hideFabAfterDelay
 import app.media.LoadingState
 import app.media.MessageError
 import app.media.SuccessResult
 import app.media.collectInLifecycle
-import app.media.fadeOutView
-import app.media.logWithTag
+import app.media.fadeInView
+import app.media.log
 import app.media.navigateSafelyFromContext
 import app.media.setClickListenerWithTouch
 import app.media.setGone
+import app.media.showView
 import app.dialog.AnimatedDialog
-import s1.FormBinding
-import t6.InjectingViewModelFactory
-import t6.ViewModelFactoryEntryPoint
-import u6.ComponentManager
-import w0.NavController
-import w6.CartItemDecoration
+import androidx.navigation.NavController
 
 /**
  * Main screen with the drawer, bottom bar and floating buttons. It routes notification extras in
  * onStart, and the companion handles scan results and message dialogs.
  */
-class MainActivity : AppCompatActivity(), AuthenticityCallback, CartItemDecoration {
-    val componentManagerLock = Any()
-    var injected: Boolean = false
-    @Volatile
-    var componentManager: ComponentManager? = null
-    var savedStateHolder: SavedStateHolder? = null
-    lateinit var binding: CnSendBinding
+class MainActivity : AppCompatActivity() {
+    lateinit var binding: MainContentBinding
     var dialog: AlertDialog? = null
-    lateinit var bindingDrawer: ColorItemBinding
+    lateinit var bindingDrawer: MainDrawerBinding
     lateinit var navController: NavController
     lateinit var navHeaderView: View
 
-    init {
-        // Registered in init so the injection listener is in place before the context becomes
-        // available during onCreate.
-        addOnContextAvailableListener(ActivityInjectionListener(this, 2))
-    }
-
-    val mainViewModelDelegate = ViewModelDelegate(
-        HomeViewModel::class,
-        ActivityViewModelAccessor(this, 1),
-        ActivityViewModelAccessor(this, 0),
-        ActivityViewModelAccessor(this, 2)
-    )
-    val secondViewModelDelegate = ViewModelDelegate(
-        ShopViewModel::class,
-        ActivityViewModelAccessor(this, 4),
-        ActivityViewModelAccessor(this, 3),
-        ActivityViewModelAccessor(this, 5)
-    )
+    val mainViewModelDelegate: Lazy<HomeViewModel> = viewModels()
+    val secondViewModelDelegate: Lazy<ShopViewModel> = viewModels()
     /**
      * Registration has to happen before the activity is started, which this property initializer
      * guarantees.
      */
     val scanLauncher = registerForActivityResult(
-        PickImageContract(0),
+        ScanContract(),
         BarcodeScanListener(this)
     )
 
-    override fun generatedComponent(): Any {
-        return getComponentManager().generatedComponent()
-    }
-
-    /**
-     * Wraps the default factory together with the view model keys and component builder taken from
-     * the activity component.
-     */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val defaultViewModelProviderFactory: ViewModelProvider.Factory = super.getDefaultViewModelProviderFactory()
-        val dependencies = (EntryPointAccessor.get(this, ViewModelFactoryEntryPoint::class.java) as ActivityComponentImpl)
-            .factoryDependencies()
-        val componentBuilder = dependencies.componentBuilder
-        val viewModelKeys = dependencies.viewModelKeys
-        return InjectingViewModelFactory(viewModelKeys, defaultViewModelProviderFactory, componentBuilder)
-    }
-
-    fun getComponentManager(): ComponentManager {
-        if (componentManager == null) {
-            synchronized(componentManagerLock) {
-                if (componentManager == null) {
-                    componentManager = ComponentManager(this)
-                }
-            }
-        }
-        return componentManager!!
-    }
+    /** The app's one factory builds the view models of this activity and its fragments. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = BizliCableApplication.application.viewModelFactory
 
     fun getMainViewModel(): HomeViewModel {
         return mainViewModelDelegate.value
-    }
-
-    /**
-     * Calls super.onCreate itself, so onCreate must call this first and must never call
-     * super.onCreate again, or the base setup would run twice.
-     */
-    fun injectOnCreate(
-        bundle: Bundle?
-    ) {
-        super.onCreate(bundle)
-
-        if (getApplication() is CartItemDecoration) {
-            val holder = getComponentManager().obtainSavedStateHolder()
-
-            savedStateHolder = holder
-            // Extras are set only when none are present, so an existing value is never
-            // overwritten.
-            if (holder.extras == null) {
-                holder.extras = defaultViewModelCreationExtras
-            }
-        }
     }
 
     /**
@@ -181,11 +107,10 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback, CartItemDecorati
      */
     fun launchQrScanner() {
         val options = ScanOptions()
-        val extras = options.extras
-        extras.put("PROMPT_MESSAGE", "")
-        extras.put("BEEP_ENABLED", false)
-        extras.put("SCAN_ORIENTATION_LOCKED", true)
-        options.captureActivity = CaptureQR::class.java
+        options.setPrompt("")
+        options.setBeepEnabled(false)
+        options.setOrientationLocked(true)
+        options.setCaptureActivity(CaptureQR::class.java)
         scanLauncher.launch(options)
     }
 
@@ -199,11 +124,11 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback, CartItemDecorati
             .setDuration(300)
             .start()
 
-        lifecycleScope.launch(block = AnimateFabCoroutine(binding, this))
+        lifecycleScope.launch { AnimateFabCoroutine(binding, this@MainActivity)(this) }
     }
 
     override fun onCreate(bundle: Bundle?) {
-        injectOnCreate(bundle)
+        super.onCreate(bundle)
 
         val view = layoutInflater.inflate(2131623966, null, false)
         // Each required view is looked up by id; a missing one throws through missingView with the
@@ -230,7 +155,7 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback, CartItemDecorati
         val fabMenuLayout = ViewLookup.findChildViewById<LinearLayout>(appBarView, 2131428099)
             ?: missingView(appBarView, 2131428099)
 
-        val contentBinding = CnSendBinding()
+        val contentBinding = MainContentBinding()
         // The child layout must be a CoordinatorLayout, or this cast throws ClassCastException.
         contentBinding.root = appBarView as CoordinatorLayout
         contentBinding.bottomAppBar = bottomAppBar
@@ -262,7 +187,7 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback, CartItemDecorati
         val navigationView = ViewLookup.findChildViewById<NavigationView>(view, 2131427902)
             ?: missingView(view, 2131427902)
 
-        bindingDrawer = ColorItemBinding(
+        bindingDrawer = MainDrawerBinding(
             drawerLayout, contentBinding, firstItem, secondItem,
             thirdItem, fourthItem, fifthItem, sixthItem, drawerLayout,
             navigationView
@@ -274,9 +199,7 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback, CartItemDecorati
 
         // The navigation view must have a header at index 0.
         navHeaderView = bindingDrawer.navigationView.getHeaderView(0)
-        navController = com.bumptech.glide.e_2.g(this)
-
-        intent?.extras
+        navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
         val formView = layoutInflater.inflate(2131623991, null, false)
         val submitText = ViewLookup.findChildViewById<TextView>(formView, 2131427546)
@@ -285,9 +208,9 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback, CartItemDecorati
             ?: missingView(formView, 2131427591)
         ViewLookup.findChildViewById<TextView>(formView, 2131428239)
             ?: missingView(formView, 2131428239)
-        // The form root must be a LinearLayout for the cast and the FormBinding.
+        // The form root must be a LinearLayout for the cast and the ManualCodeBinding.
         val formLayout = formView as LinearLayout
-        val formBinding = FormBinding(formLayout, submitText, inputText)
+        val formBinding = ManualCodeBinding(formLayout, submitText, inputText)
 
         val builder = DialogBuilder(this)
         builder.setView(formLayout)
@@ -304,10 +227,10 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback, CartItemDecorati
         binding.overlayLayout.setOnClickListener(ViewClickListener(this, 3))
 
         val homeStore = AppPreferences.get()
-        MainScope().launch(Dispatchers.IO, block = HomeItemsLoader(homeStore, this))
+        MainScope().launch(Dispatchers.IO) { HomeItemsLoader(homeStore, this@MainActivity).load() }
 
         val sessionStore = AppPreferences.get()
-        MainScope().launch(Dispatchers.IO, block = SessionObserver(sessionStore, this))
+        MainScope().launch(Dispatchers.IO) { SessionObserver(sessionStore, this@MainActivity).observe() }
 
         val drawer = bindingDrawer
         drawer.secondItem.setClickListenerWithTouch(MainDrawerClickListener(drawer, this, 0))
@@ -329,37 +252,19 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback, CartItemDecorati
         val navController = navController
         val bottomBarListener = BottomBarDestinationListener(appBarBinding, this)
 
-        navController.onDestinationChangedListeners.add(bottomBarListener)
+        // Called at once for the current destination, then on each change.
+        navController.addOnDestinationChangedListener(bottomBarListener)
 
-        // Handle case where nav graph has already navigated initially
-        val backQueue = navController.backQueue
-        // The listener was added straight to the list, so it is called here once for the current
-        // top entry; with an empty back stack nothing is called.
-        if (!backQueue.isEmpty()) {
-            val top = backQueue.last()
-            val destination = top.destination
-            top.arguments
-            bottomBarListener.onDestinationChanged(navController, destination)
-        }
-
-        collectInLifecycle(AppPreferences.eventBus.value.events, StartupRouterLambda(this, 1))
+        collectInLifecycle(AppPreferences.appState.value.state, StartupRouterLambda(this, 1))
 
         binding.fabMain.setGone()
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-
-        // Clears the extras set in injectOnCreate so the holder does not keep this activity's
-        // creation extras after it is destroyed.
-        savedStateHolder?.let { holder -> holder.extras = null }
     }
 
     override fun onResume() {
         super.onResume()
 
         val store = AppPreferences.get()
-        MainScope().launch(Dispatchers.IO, block = UserDataLoader(store, this))
+        MainScope().launch(Dispatchers.IO) { UserDataLoader.load(store, this@MainActivity) }
     }
 
     override fun onStart() {
@@ -367,12 +272,15 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback, CartItemDecorati
 
         // Fetched again on each start so the notification routing below uses the current
         // controller.
-        navController = com.bumptech.glide.e_2.g(this)
+        navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
-        // Runs on every start while the intent carries extras, not only on first creation.
-        intent.extras?.let { bundle ->
+        // Runs once the screen is resumed (the navigation helper navigates only then), for the
+        // extras of the intent that started it; they are dropped afterwards so a later start does
+        // not route again.
+        lifecycleScope.launch { withResumed { intent.extras?.takeIf { it.containsKey("type") }?.let { bundle ->
+            intent.replaceExtras(Bundle())
             val store = AppPreferences.get()
-            MainScope().launch(Dispatchers.IO, block = UserDataRestorer(store, this@MainActivity))
+            MainScope().launch(Dispatchers.IO) { UserDataRestorer(store, this@MainActivity)(this) }
 
             // A missing key gives "", so an absent or unknown type matches no branch below and no
             // navigation happens.
@@ -382,66 +290,64 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback, CartItemDecorati
             val type = bundle.getString("type", "").orEmpty()
             val redirectUrl = bundle.getString("redirect_url", "").orEmpty()
 
-            redirectUrl.logWithTag("redirectUrl")
+            redirectUrl.log("redirectUrl")
 
             AppLogger.tree.log("navigateFromNotification: $id, $type, $redirectUrl")
 
-            val defaultType = NotificationType.Chats
-
             // Exact, case-sensitive matches against the notification type.
             if (type.equals("transaction")) {
-                this.navigateSafelyFromContext(
+                this@MainActivity.navigateSafelyFromContext(
                     navController,
                     R.id.nav_transaction_detail,
-                    BundleFactory.of(
+                    bundleOf(
                         "id" to id,
                     ),
                 )
             } else if (type.equals("category")) {
-                this.navigateSafelyFromContext(
+                this@MainActivity.navigateSafelyFromContext(
                     navController,
                     R.id.nav_category_details,
-                    BundleFactory.of(
+                    bundleOf(
                         "id" to id,
                     ),
                 )
             } else if (type.equals("order")) {
-                this.navigateSafelyFromContext(
+                this@MainActivity.navigateSafelyFromContext(
                     navController,
                     R.id.nav_order_details,
-                    BundleFactory.of(
+                    bundleOf(
                         "id" to id,
                     ),
                 )
             } else if (type.equals("product")) {
                 // Two navigations in order: the category screen first, then the product details on
                 // top of it.
-                this.navigateSafelyFromContext(
+                this@MainActivity.navigateSafelyFromContext(
                     navController,
                     R.id.nav_category_details,
                     null,
                 )
 
-                this.navigateSafelyFromContext(
+                this@MainActivity.navigateSafelyFromContext(
                     navController,
                     R.id.nav_product_details,
-                    BundleFactory.of(
+                    bundleOf(
                         "id" to id,
                     ),
                 )
             } else if (type.equals("chat")) {
                 // Chat list first, then the single chat on top of it, with its name and phone
                 // passed along.
-                this.navigateSafelyFromContext(
+                this@MainActivity.navigateSafelyFromContext(
                     navController,
                     R.id.nav_chats,
                     null,
                 )
 
-                this.navigateSafelyFromContext(
+                this@MainActivity.navigateSafelyFromContext(
                     navController,
                     R.id.nav_single_chat,
-                    BundleFactory.of(
+                    bundleOf(
                         "id" to id,
                         "name" to name,
                         "phone" to phone,
@@ -451,15 +357,15 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback, CartItemDecorati
                 // Any failure to parse or open the link is printed and swallowed, so onStart still
                 // completes.
                 try {
-                    UrlOpener(9).build().open(
-                        this.applicationContext,
+                    CustomTabsIntent.Builder().build().launchUrl(
+                        this@MainActivity,
                         Uri.parse(redirectUrl),
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-        }
+        } } }
     }
 
     companion object {
@@ -467,12 +373,13 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback, CartItemDecorati
 
         @JvmStatic
         fun updateFabVisibility(activity: MainActivity, user: User?) {
-            // With a user, the button fades out over 200 ms; without one, a coroutine hides it.
+            // With a user, the button is shown and fades in over 200 ms; without one, a coroutine
+            // hides it.
             if (user != null) {
-                activity.binding.fabMain.fadeOutView(200L)
+                activity.binding.fabMain.apply { showView() }.fadeInView(200L)
             } else {
                 val fab = activity.binding.fabMain
-                MainScope().launch(block = HideFabAfterDelay(fab))
+                MainScope().launch { hideFabAfterDelay(fab) }
             }
         }
 
@@ -487,9 +394,9 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback, CartItemDecorati
                     // Do nothing
                 }
                 is SuccessResult -> {
-                    // Throws ClassCastException if the data is not ScanData. A null or empty
-                    // product name falls through to the plain success message.
-                    val productName = (result.data as ScanData).productName
+                    // Data that is not ScanData, or a null or empty product name, falls through to
+                    // the plain success message.
+                    val productName = (result.data as? ScanData)?.productName
 
                     if (!productName.isNullOrEmpty()) {
                         AppLogger.tree.log("scanQR Success: ${result.data}")
@@ -545,7 +452,7 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback, CartItemDecorati
                 primaryVisible = false
                 this.message = message
 
-                setSecondaryAction("OK", MessageLongClickListener(3))
+                setSecondaryAction("OK") { it.dismiss() }
 
                 show()
             }

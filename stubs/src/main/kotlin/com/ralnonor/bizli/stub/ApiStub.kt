@@ -32,6 +32,10 @@ class ApiStub(private val seed: Seed, port: Int = 0) {
     private val files = mutableMapOf<String, Upload>()
     private var nextUserId = (seed.users.maxOfOrNull { it.id } ?: 0) + 1
     private var nextTransaction = 1
+    private val directory = ShowroomDirectory(seed)
+    private val store = StoreApi(seed)
+    private val chat = ChatApi(seed)
+    private val home = HomeApi(seed)
 
     init {
         server.createContext("/") { handle(it) }
@@ -74,6 +78,9 @@ class ApiStub(private val seed: Seed, port: Int = 0) {
             "GET api/vendor-user-list" ->
                 success("User types and vendors.", mapOf("user-type" to seed.userTypes, "vendor-list" to vendorList()))
             "GET api/showroom/index" -> success("Showrooms.", seed.showrooms)
+            "POST api/showroom/location-wise-showroom" -> success("Nearby showrooms.", directory.nearest(req))
+            "GET api/technician/list-showroom-wise" -> directory.ofShowroom(req)?.let { success("Technicians.", it) } ?: failure("Unknown showroom.")
+            "GET api/technician/list-all" -> success("Technicians.", directory.page(req))
             "GET api/get-app-button" -> signedIn(req)?.let { success("Buttons.", buttonsFor(it.type)) } ?: unauthorized()
             "GET api/customer-button-layout" -> success("Buttons.", buttonsFor(GUEST))
             "GET api/all-banner" ->
@@ -83,6 +90,25 @@ class ApiStub(private val seed: Seed, port: Int = 0) {
             "POST api/update-me" -> updateMe(req)
             "POST api/update-password" -> updatePassword(req)
             "POST api/update-profile-image" -> updateProfileImage(req)
+            "GET api/category/list" -> signedIn(req)?.let { reply(store.categories()) } ?: unauthorized()
+            "GET api/category-product" -> signedIn(req)?.let { reply(store.products(req)) } ?: unauthorized()
+            "GET api/product-info" -> signedIn(req)?.let { reply(store.productInfo(req)) } ?: unauthorized()
+            "POST api/place-order" -> signedIn(req)?.let { reply(store.placeOrder(req, it)) } ?: unauthorized()
+            "GET api/order-list" -> signedIn(req)?.let { reply(store.orders(req, it)) } ?: unauthorized()
+            "GET api/chat-list" -> signedIn(req)?.let { reply(chat.chatList(req, it)) } ?: unauthorized()
+            "GET api/messages" -> signedIn(req)?.let { reply(chat.messages(req, it)) } ?: unauthorized()
+            "POST api/send-message" -> signedIn(req)?.let { reply(chat.send(req, it)) } ?: unauthorized()
+            "DELETE api/delete-message" -> signedIn(req)?.let { reply(chat.delete(req, it)) } ?: unauthorized()
+            "GET api/user-list" -> signedIn(req)?.let { reply(chat.users(req)) } ?: unauthorized()
+            "POST api/contact-filter" -> signedIn(req)?.let { reply(chat.contactFilter(req)) } ?: unauthorized()
+            "POST api/point-transfer" -> signedIn(req)?.let { reply(home.pointTransfer(req, it)) } ?: unauthorized()
+            "GET api/cash-transfer/point-to-bdt" -> signedIn(req)?.let { reply(home.pointToBdt(req, it)) } ?: unauthorized()
+            "POST api/cash-transfer/transfer-now" -> signedIn(req)?.let { reply(home.cashTransfer(req, it)) } ?: unauthorized()
+            "GET api/point-history/all" -> signedIn(req)?.let { reply(home.pointHistory(req, it)) } ?: unauthorized()
+            "POST api/total-point/by-date" -> signedIn(req)?.let { reply(home.totalByDate(req, it)) } ?: unauthorized()
+            "GET api/redeem-details" -> signedIn(req)?.let { reply(home.redeemDetails(it)) } ?: unauthorized()
+            "POST api/user-cn/submit" -> signedIn(req)?.let { reply(home.cnSubmit(req, it)) } ?: unauthorized()
+            "GET api/user-cn/list" -> signedIn(req)?.let { reply(home.cnList(req, it)) } ?: unauthorized()
             else -> files[req.path.removePrefix(FILES)].takeIf { req.method == "GET" && req.path.startsWith(FILES) }
                 ?.let { Reply(200, it.bytes, it.contentType) } ?: answer(404, "error", "Not found.")
         }
@@ -176,6 +202,7 @@ class ApiStub(private val seed: Seed, port: Int = 0) {
         val transactionId = "TX%06d".format(nextTransaction++)
         code.transactionId = transactionId
         user.point += code.point
+        home.recordScan(user, code.productName, code.point, transactionId)
         val data = mapOf("product_name" to code.productName, "point" to code.point, "transaction_id" to transactionId)
         return success("${code.point} points added.", data)
     }
@@ -281,6 +308,8 @@ class ApiStub(private val seed: Seed, port: Int = 0) {
         Reply(code, json.toJson(mapOf("status" to status, "message" to message, "data" to data)).toByteArray())
 
     private fun success(message: String, data: Any? = null) = answer(200, "success", message, data)
+
+    private fun reply(a: Answer) = if (a.ok) success(a.message, a.data) else failure(a.message)
 
     private fun failure(message: String) = answer(200, "error", message)
 

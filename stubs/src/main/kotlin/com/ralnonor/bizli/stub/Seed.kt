@@ -52,7 +52,7 @@ data class Button(
         if (type in allowedUserType) copy(subBlock = subBlock?.mapNotNull { it.visibleTo(type) }) else null
 }
 
-class Banner(val image: String, val bannerType: String, val position: Int, val url: String?, val content: String?)
+class Banner(val image: String?, val bannerType: String, val position: Int, val url: String?, val content: String?)
 
 /** A product code; transactionId is set when a signed-in user redeems it, after which it is spent. */
 class Code(val code: String, val productName: String, val point: Double, var transactionId: String?)
@@ -62,9 +62,19 @@ class Seed(
     val userTypes: List<String>,
     val users: MutableList<User>,
     val showrooms: List<Showroom>,
+    val technicians: List<Technician>,
     val buttons: List<Button>,
     val banners: List<Banner>,
     val codes: List<Code>,
+    val categories: List<Category>,
+    val products: List<Product>,
+    val orders: MutableList<Order>,
+    val threads: MutableList<ChatThread>,
+    val messages: MutableList<ChatMessage>,
+    /** Taka paid for one point in a cash transfer (api/cash-transfer). */
+    val takaPerPoint: Double,
+    val pointHistory: MutableList<HistoryRow>,
+    val cnRequests: MutableList<CnRequest>,
 ) {
     companion object {
         fun load(resource: String = "/seed.json"): Seed {

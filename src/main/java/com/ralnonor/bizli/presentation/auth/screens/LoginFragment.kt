@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import app.auth.viewmodel.AuthViewModel
+import app.auth.reset.ClickHandler
+import app.auth.reset.FieldTextWatcher
 import app.auth.reset.LoginResultHandler
 import app.media.setClickListenerWithTouch
 import app.util.AppLogger
@@ -76,17 +78,11 @@ class LoginFragment : Fragment() {
                     passwordInput.error = null
                 }, onTextChanged = { _: CharSequence?, _: Int, _: Int, _: Int -> }
             )
+            // The keyboard hides once the PIN has 4 digits.
+            passwordInput.addTextChangedListener(FieldTextWatcher(0, this@LoginFragment, this))
 
-            loginView.setClickListenerWithTouch {
-                // Input is trimmed, so whitespace-only input counts as empty and the tap does
-                // nothing.
-                val validPhone = phoneInput.text.toString().trim()
-                val validPass = passwordInput.text.toString().trim()
-                if (validPhone.isEmpty() || validPass.isEmpty()) {
-                    return@setClickListenerWithTouch Unit
-                }
-                vm.onClickLogin(validPhone, validPass)
-            }
+            // The use case checks the phone and PIN, so a bad one shows its message.
+            loginView.setClickListenerWithTouch(ClickHandler(0, this@LoginFragment, this))
 
             forgotView.setClickListenerWithTouch(LoginResultHandler(this@LoginFragment, 1))
 

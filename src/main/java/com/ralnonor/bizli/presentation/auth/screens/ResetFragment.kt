@@ -17,16 +17,19 @@ import app.auth.reset.ClickHandler
 import app.auth.reset.ResetActivityViewModelSupplier
 import app.auth.reset.ResetCollectStateAction
 import app.auth.reset.ResetEventListener
-import bindings.ProgramBinding
-import bindings.ViewModelDelegate
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
-import delegates.FragmentViewModelHelper
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.ralnonor.bizli.databinding.ResetPhoneBinding
 import kotlinx.coroutines.launch
-import app.media.UiUtilsKt
-import viewmodel.AuthViewModel
-import viewmodel.RegistrationEventsObserver
+import app.media.getViewLifecycleScope
+import app.media.setClickListenerWithTouch
+import app.auth.viewmodel.AuthViewModel
+import app.auth.viewmodel.ObserveRegistrationLambda
 
 /**
  * Screen that collects the phone number. The "type" argument picks its text: "registration"
@@ -39,16 +42,15 @@ class ResetFragment : Fragment() {
      * Non-null only between onCreateView and onDestroyView. The !! reads in onViewCreated depend
      * on that window.
      */
-    var binding: ProgramBinding? = null
+    var binding: ResetPhoneBinding? = null
     /**
      * The view model is built on the first read of value, not when the fragment is constructed.
      */
-    val viewModelLazy: ViewModelDelegate = FragmentViewModelHelper.createViewModelLazy(
-        this,
+    val viewModelLazy: Lazy<AuthViewModel> = createViewModelLazy(
         AuthViewModel::class,
-        ResetActivityViewModelSupplier(this, 0),
-        ResetActivityViewModelSupplier(this, 1),
-        ResetActivityViewModelSupplier(this, 2),
+        { ResetActivityViewModelSupplier(this, 0)() as ViewModelStore },
+        { ResetActivityViewModelSupplier(this, 1)() as CreationExtras },
+        { ResetActivityViewModelSupplier(this, 2)() as ViewModelProvider.Factory },
     )
 
     override fun onCreateView(
@@ -96,7 +98,7 @@ class ResetFragment : Fragment() {
 
             // The inflated root must be a LinearLayout, or this cast throws.
             val root = view as LinearLayout
-            binding = ProgramBinding(
+            binding = ResetPhoneBinding(
                 root = root,
                 backButton = backButton,
                 continueButtonPassword = continueButton,
@@ -134,16 +136,16 @@ class ResetFragment : Fragment() {
             val authViewModel = viewModelLazy.value as AuthViewModel
             // Runs in the view model's scope, so it is cancelled when the view model is cleared,
             // not when this view is destroyed.
-            authViewModel.viewModelScope.launch(
-                block = RegistrationEventsObserver(authViewModel, ResetEventListener(this, 0), null)
-            )
+            authViewModel.viewModelScope.launch {
+                ObserveRegistrationLambda(authViewModel, ResetEventListener(this@ResetFragment, 0))()
+            }
         }
 
         // The handlers below keep this binding instance, not the field.
         val bindingObj = binding!!
-        UiUtilsKt.setClickListenerWithTouch(bindingObj.continueButtonPassword, ClickHandler(1, this, bindingObj))
-        UiUtilsKt.setClickListenerWithTouch(bindingObj.backButton, ResetEventListener(this, 1))
+        bindingObj.continueButtonPassword.setClickListenerWithTouch(ClickHandler(1, this, bindingObj))
+        bindingObj.backButton.setClickListenerWithTouch(ResetEventListener(this, 1))
 
-        UiUtilsKt.lifecycleScopeOf(this).launch(block = ResetCollectStateAction(this, null))
+        getViewLifecycleScope().launch { with(ResetCollectStateAction(this@ResetFragment)) { execute() } }
     }
 }

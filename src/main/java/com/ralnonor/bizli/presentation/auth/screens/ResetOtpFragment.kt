@@ -1,6 +1,7 @@
 package com.ralnonor.bizli.presentation.auth.screens
 
 import android.annotation.SuppressLint
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
@@ -18,27 +20,28 @@ import app.auth.reset.ClickHandler
 import app.auth.reset.ClipboardOtpPasteListener
 import app.auth.reset.OtpKeyListener
 import app.auth.reset.OtpTextWatcher
-import authui.OtpToggleSetup
 import app.auth.reset.ResendCountdown
+import app.auth.reset.ResetOtpClickListener
 import app.auth.reset.ResetOtpCollectStateAction
 import app.auth.reset.ResetOtpStateObserver
 import app.auth.reset.SmsAttemptResetter
-import bindings.ResetOtpBinding
-import bindings.ViewModelDelegate
-import callbacks.PermissionEventLogger
+import com.ralnonor.bizli.databinding.ResetOtpBinding
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.presentation.auth.SmsBroadcastReceiver
-import delegates.FragmentViewModelHelper
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import network.ConnectionPoolBuilder
-import sms.SmsBroadcastIntentFilter
-import app.media.UiUtilsKt
-import viewmodel.AuthViewModel
+import app.media.getViewLifecycleScope
+import app.media.log
+import app.media.setClickListenerWithTouch
+import app.auth.viewmodel.AuthViewModel
 
 /**
  * Silences the lint check for receivers registered without an exported or not-exported flag.
@@ -59,19 +62,21 @@ class ResetOtpFragment : Fragment() {
      * Holds the running resend countdown so a restart can cancel it first.
      */
     var timerJob: Job? = null
-    val viewModelLazy: ViewModelDelegate = FragmentViewModelHelper.createViewModelLazy(
-        this,
+    val viewModelLazy: Lazy<AuthViewModel> = createViewModelLazy(
         AuthViewModel::class,
-        ActivityViewModelProvider(this, 0),
-        ActivityViewModelProvider(this, 1),
-        ActivityViewModelProvider(this, 2),
+        { ActivityViewModelProvider(this, 0)() as ViewModelStore },
+        { ActivityViewModelProvider(this, 1)() as CreationExtras },
+        { ActivityViewModelProvider(this, 2)() as ViewModelProvider.Factory },
     )
+
+    /** Fills the boxes from the SMS Retriever broadcast; registered while the screen is resumed. */
+    private val smsReceiver = SmsBroadcastReceiver()
 
     /**
      * The first call creates the view model through the lazy delegate.
      */
     fun getAuthViewModel(): AuthViewModel {
-        return viewModelLazy.value as AuthViewModel
+        return viewModelLazy.value
     }
 
     /**
@@ -80,7 +85,7 @@ class ResetOtpFragment : Fragment() {
      */
     fun restartResendCountdown() {
         timerJob?.cancel(null)
-        timerJob = UiUtilsKt.lifecycleScopeOf(this).launch(block = ResendCountdown(this, null))
+        timerJob = getViewLifecycleScope().launch { ResendCountdown(this@ResetOtpFragment)() }
     }
 
     override fun onCreateView(
@@ -189,8 +194,17 @@ class ResetOtpFragment : Fragment() {
         // comes back. Both listeners below run on the main thread.
         val task = SmsRetriever.getClient(context).startSmsRetriever()
         val executor = TaskExecutors.MAIN_THREAD
-        task.addOnSuccessListener(executor, PermissionEventLogger(SmsBroadcastIntentFilter(2), 9))
-        task.addOnFailureListener(executor, ConnectionPoolBuilder(21))
+        task.addOnSuccessListener(executor) { "started".log("smsRetriever") }
+        task.addOnFailureListener(executor) { it.message.log("smsRetriever") }
+        ContextCompat.registerReceiver(
+            context, smsReceiver, IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
+            SmsRetriever.SEND_PERMISSION, null, ContextCompat.RECEIVER_EXPORTED
+        )
+    }
+
+    override fun onPause() {
+        super.onPause()
+        requireContext().unregisterReceiver(smsReceiver)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -209,13 +223,12 @@ class ResetOtpFragment : Fragment() {
         // A new view always starts a fresh countdown.
         restartResendCountdown()
 
-        UiUtilsKt.lifecycleScopeOf(this).launch(block = SmsAttemptResetter(2, null))
+        getViewLifecycleScope().launch { SmsAttemptResetter()() }
 
-        SmsBroadcastReceiver()
-        // The listeners are assigned on SmsBroadcastReceiver itself, not on an instance. They are
+        // The targets are assigned on SmsBroadcastReceiver itself, not on an instance. They are
         // replaced whenever this view is created.
-        SmsBroadcastReceiver.successListener = PermissionEventLogger(this, 8)
-        SmsBroadcastReceiver.failureListener = PermissionEventLogger(this, 8)
+        SmsBroadcastReceiver.otpFieldsTarget = this
+        SmsBroadcastReceiver.timeoutTarget = this
 
         val bindingObj = binding!!
 
@@ -253,11 +266,11 @@ class ResetOtpFragment : Fragment() {
             inputFields[i].setOnKeyListener(OtpKeyListener(bindingObj, i - 1))
         }
 
-        UiUtilsKt.setClickListenerWithTouch(bindingObj.confirmButton, ClickHandler(2, this, bindingObj))
-        UiUtilsKt.setClickListenerWithTouch(bindingObj.backButton, ResetOtpStateObserver(this, 1))
-        UiUtilsKt.setClickListenerWithTouch(bindingObj.resendButton, ResetOtpStateObserver(this, 0))
+        bindingObj.confirmButton.setClickListenerWithTouch(ClickHandler(2, this, bindingObj))
+        bindingObj.backButton.setClickListenerWithTouch(ResetOtpClickListener(this, 1))
+        bindingObj.resendButton.setClickListenerWithTouch(ResetOtpClickListener(this, 0))
 
-        UiUtilsKt.lifecycleScopeOf(this).launch(block = ResetOtpCollectStateAction(this, null))
-        UiUtilsKt.lifecycleScopeOf(this).launch(block = OtpToggleSetup(this, null))
+        getViewLifecycleScope().launch { with(ResetOtpCollectStateAction(this@ResetOtpFragment)) { execute() } }
+        getViewLifecycleScope().launch { ResetOtpStateObserver(this@ResetOtpFragment)() }
     }
 }

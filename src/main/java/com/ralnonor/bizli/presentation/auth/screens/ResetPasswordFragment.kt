@@ -1,6 +1,5 @@
 package com.ralnonor.bizli.presentation.auth.screens
 
-import actions.FragmentClickAction
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,15 +14,20 @@ import androidx.viewbinding.ViewBindings
 import app.auth.reset.ActivityViewModelLambda
 import app.auth.reset.ClickHandler
 import app.auth.reset.ResetPasswordStateObserver
-import bindings.ViewModelDelegate
+import com.ralnonor.bizli.databinding.NewPinBinding
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import delegates.FragmentViewModelHelper
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.navigation.fragment.findNavController
 import kotlinx.coroutines.launch
-import app.media.UiUtilsKt
-import viewmodel.AuthViewModel
+import app.media.getViewLifecycleScope
+import app.media.setClickListenerWithTouch
+import app.auth.viewmodel.AuthViewModel
 
 /**
  * Screen that takes the new password and its confirmation.
@@ -33,17 +37,16 @@ class ResetPasswordFragment : Fragment() {
     /**
      * Non-null only between onCreateView and onDestroyView. onViewCreated reads it with !!.
      */
-    var binding: ViewModelDelegate? = null
+    var binding: NewPinBinding? = null
 
     /**
      * The view model is built on the first read of value.
      */
-    val viewModelLazy: ViewModelDelegate = FragmentViewModelHelper.createViewModelLazy(
-        this,
+    val viewModelLazy: Lazy<AuthViewModel> = createViewModelLazy(
         AuthViewModel::class,
-        ActivityViewModelLambda(this, 0),
-        ActivityViewModelLambda(this, 1),
-        ActivityViewModelLambda(this, 2),
+        { ActivityViewModelLambda(this, 0)() as ViewModelStore },
+        { ActivityViewModelLambda(this, 1)() as CreationExtras },
+        { ActivityViewModelLambda(this, 2)() as ViewModelProvider.Factory },
     )
 
     override fun onCreateView(
@@ -94,7 +97,7 @@ class ResetPasswordFragment : Fragment() {
 
             // The inflated root must be a LinearLayout, or this cast throws.
             val root = view as LinearLayout
-            binding = ViewModelDelegate(
+            binding = NewPinBinding(
                 root = root,
                 backButton = backButton,
                 continueButtonPassword = continueButton,
@@ -122,10 +125,10 @@ class ResetPasswordFragment : Fragment() {
         // The click handlers keep this instance, not the field.
         val bindingObj = binding!!
 
-        UiUtilsKt.setClickListenerWithTouch(bindingObj.backButton, FragmentClickAction(this, 4))
-        UiUtilsKt.setClickListenerWithTouch(bindingObj.continueButtonPassword, ClickHandler(3, bindingObj, this))
+        bindingObj.backButton.setClickListenerWithTouch { findNavController().popBackStack() }
+        bindingObj.continueButtonPassword.setClickListenerWithTouch(ClickHandler(3, bindingObj, this))
 
-        UiUtilsKt.lifecycleScopeOf(this).launch(block = ResetPasswordStateObserver(this, null))
+        getViewLifecycleScope().launch { ResetPasswordStateObserver(this@ResetPasswordFragment)() }
     }
 
 }

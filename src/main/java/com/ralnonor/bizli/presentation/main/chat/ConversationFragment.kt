@@ -1,18 +1,12 @@
 package com.ralnonor.bizli.presentation.main.chat
 
-import adapter.MessageAdapter
+import app.list.ui.ChatMessageAdapter as MessageAdapter
 import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.ImageButton
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.ProgressBar
-import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.net.toUri
 import androidx.core.view.isVisible
@@ -24,24 +18,25 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.card.MaterialCardView
-import com.google.android.material.textfield.TextInputEditText
+import app.auth.reset.ClickHandler
+import app.chat.callbacks.ConversationClickHandler
+import app.chat.callbacks.ConversationLoader
+import app.chat.callbacks.ConversationProgressHider
+import app.chat.callbacks.ConversationResultCallback
+import app.chat.callbacks.UserDataRestorer
+import app.main.jobs.ConversationViewModel as ChatViewModel
+import app.media.setClickListenerWithTouch as onClick
+import app.media.showInfoToast
+import app.store.AppPreferences
 import com.ralnonor.bizli.R
-import di.AppGraph
-import extensions.onClick
+import com.ralnonor.bizli.databinding.ConversationViewBinding
+import com.ralnonor.bizli.presentation.auth.LoginActivity
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import model.Attachment
-import screens.ConversationBinding
-import ui.Toasts
-import viewmodel.ChatViewModel
-import viewutil.ViewLookup
 
 class ConversationFragment : Fragment() {
-    var binding: ConversationBinding? = null
+    var binding: ConversationViewBinding? = null
     val viewModel: ChatViewModel by activityViewModels()
     var messageAdapter: MessageAdapter? = null
 
@@ -57,7 +52,7 @@ class ConversationFragment : Fragment() {
         ActivityResultContracts.RequestPermission()
     ) { granted ->
         if (!granted) {
-            Toasts.show("취소되었습니다.")
+            requireContext().showInfoToast("취소되었습니다.")
         }
     }
 
@@ -70,84 +65,14 @@ class ConversationFragment : Fragment() {
         var isFirstLoad = false
         val pendingResult = MutableLiveData<Attachment?>(null)
         val loadingState = MutableLiveData(false)
+        /** The thread whose conversation is open: NotificationService posts no chat push for it. */
+        val currentChatId = MutableLiveData<Int?>(null)
+        fun setActiveThreadId(threadId: Int?) { currentChatId.value = threadId }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131624002, container, false)
-        // missingId always holds the ID of the view being looked up. If any lookup returns null,
-        // the resource name of that ID goes into the thrown exception.
-        var missingId = 2131427501
-        val callButton = ViewLookup.find(view, 2131427501) as ImageButton?
-        if (callButton != null) {
-            missingId = 2131427505
-            val settingsButton = ViewLookup.find(view, 2131427505) as ImageButton?
-            if (settingsButton != null) {
-                missingId = 2131427514
-                val previewCard = ViewLookup.find(view, 2131427514) as MaterialCardView?
-                if (previewCard != null) {
-                    missingId = 2131427516
-                    val sendCard = ViewLookup.find(view, 2131427516) as MaterialCardView?
-                    if (sendCard != null) {
-                        missingId = 2131427544
-                        val imageButton = ViewLookup.find(view, 2131427544) as ImageButton?
-                        if (imageButton != null) {
-                            missingId = 2131427609
-                            val messageList = ViewLookup.find(view, 2131427609) as RecyclerView?
-                            if (messageList != null) {
-                                missingId = 2131427697
-                                val loadingCard = ViewLookup.find(view, 2131427697) as MaterialCardView?
-                                if (loadingCard != null) {
-                                    missingId = 2131427698
-                                    val inputContainer = ViewLookup.find(view, 2131427698) as FrameLayout?
-                                    if (inputContainer != null) {
-                                        missingId = 2131427774
-                                        if ((ViewLookup.find(view, 2131427774) as LinearLayout?) != null) {
-                                            missingId = 2131427793
-                                            val progressBar = ViewLookup.find(view, 2131427793) as ProgressBar?
-                                            if (progressBar != null) {
-                                                missingId = 2131427847
-                                                val messageInput = ViewLookup.find(view, 2131427847) as TextInputEditText?
-                                                if (messageInput != null) {
-                                                    missingId = 2131427918
-                                                    val nameText = ViewLookup.find(view, 2131427918) as TextView?
-                                                    if (nameText != null) {
-                                                        missingId = 2131427921
-                                                        val titleText = ViewLookup.find(view, 2131427921) as TextView?
-                                                        if (titleText != null) {
-                                                            missingId = 2131427983
-                                                            val phoneText = ViewLookup.find(view, 2131427983) as TextView?
-                                                            if (phoneText != null) {
-                                                                missingId = 2131427985
-                                                                val previewImage = ViewLookup.find(view, 2131427985) as ImageView?
-                                                                if (previewImage != null) {
-                                                                    missingId = 2131428104
-                                                                    if ((ViewLookup.find(view, 2131428104) as LinearLayout?) != null) {
-                                                                        val root = view as FrameLayout
-                                                                        binding = ConversationBinding(
-                                                                            root,
-                                                                            callButton, settingsButton, previewCard, sendCard, imageButton,
-                                                                            messageList, loadingCard, inputContainer, progressBar, messageInput,
-                                                                            nameText, titleText, phoneText, previewImage
-                                                                        )
-                                                                        return root
-                                                                    }
-                                                                }
-                                                            }
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: " + resourceName)
+        binding = ConversationViewBinding.inflate(inflater, container, false)
+        return binding!!.root
     }
 
     override fun onDestroyView() {
@@ -155,8 +80,9 @@ class ConversationFragment : Fragment() {
         binding = null
         // ChatViewModel is scoped to the activity, so the attachment would otherwise survive into
         // the next conversation screen. Both are cleared when this view goes away.
-        viewModel.attachment.i(null)
-        pendingResult.i(null)
+        viewModel.attachment.value = null
+        pendingResult.value = null
+        setActiveThreadId(null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -169,16 +95,14 @@ class ConversationFragment : Fragment() {
             contactPhone = it.getString("phone")
 
             val session = AppGraph.authSession()
-            // Any emission of false shows the toast and navigates to the splash screen. The UI
-            // work is switched to Main because the collection runs on IO. This watcher is started
-            // only when arguments are present.
-            MainScope().launch(Dispatchers.IO) {
+            // Any emission of false shows the toast and opens the sign-in screen. This watcher is
+            // started only when arguments are present, and stops with the fragment.
+            lifecycleScope.launch {
                 session.loggedIn().collect { isLoggedIn ->
                     if (!isLoggedIn) {
-                        withContext(Dispatchers.Main) {
-                            Toasts.show("로그인이 필요합니다.")
-                            findNavController().navigate(R.id.splashFragment)
-                        }
+                        requireContext().showInfoToast("로그인이 필요합니다.")
+                        startActivity(Intent(requireContext(), LoginActivity::class.java))
+                        activity?.finish()
                     }
                 }
             }
@@ -191,7 +115,7 @@ class ConversationFragment : Fragment() {
         binding!!.callButton.onClick {
             // ACTION_DIAL only opens the dialer with the number filled in. It places no call, so
             // no call permission is involved.
-            val callIntent = Intent(Intent.ACTION_DIAL).apply { data = "tel:$contactPhone".toUri() }
+            val callIntent = Intent(Intent.ACTION_DIAL).apply { data = "tel:${contactPhone ?: viewModel.threadInfoLiveData.value?.phone}".toUri() }
             startActivity(callIntent)
         }
 
@@ -218,12 +142,14 @@ class ConversationFragment : Fragment() {
 
         binding!!.previewCard.onClick {
             // Tapping the preview removes the pending attachment.
-            viewModel.attachment.i(null)
+            viewModel.attachment.value = null
         }
 
-        binding!!.sendCard.onClick {
-            Toasts.show("예외 처리")
-        }
+        binding!!.sendCard.onClick(ConversationResultCallback(this, 4))
+        binding!!.copyButton.onClick(ConversationClickHandler(binding!!, this, 0))
+        binding!!.deleteButton.onClick(ConversationClickHandler(binding!!, this, 1))
+        // The header shows the thread's contact (ClickHandler kind 7).
+        viewModel.threadInfoLiveData.observe(viewLifecycleOwner) { ClickHandler(7, this, viewModel.floatingMenuState.value)(it) }
 
         val layoutManager = LinearLayoutManager(requireContext())
 
@@ -237,24 +163,9 @@ class ConversationFragment : Fragment() {
         binding!!.messageList.adapter = messageAdapter
 
         loadHistory()
-
-        // Scoped to the view lifecycle, so collection stops when the view is destroyed. It
-        // restarts each time the view returns to STARTED.
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.conversation.collect { status ->
-                    messageAdapter!!.setStatus(status)
-                }
-            }
-        }
-
-        val currentStatus = viewModel.attachment.value
-        // toList() hands the adapter its own copy, so later changes to the LiveData's list do not
-        // alter what the adapter holds.
-        viewModel.messages.observe(viewLifecycleOwner) {
-            messageAdapter!!.setMessages(it.toList())
-        }
-
+        // The stored user (and, with arguments, the thread) is restored, which loads the history again.
+        lifecycleScope.launch(Dispatchers.IO) { UserDataRestorer(AppPreferences.store(), this@ConversationFragment).restore() }
+        viewLifecycleOwner.lifecycleScope.launch { ConversationProgressHider(this@ConversationFragment).hide() }
 
         // Because loadingState is shared on the class, a value set from anywhere shows or hides
         // the card here.
@@ -263,17 +174,13 @@ class ConversationFragment : Fragment() {
         }
     }
 
+    private var historyJob: Job? = null
+
+    /** Pages the current thread's messages into the adapter, replacing an earlier load. */
     fun loadHistory() {
-        // The launch uses the fragment's scope, but repeatOnLifecycle follows the view lifecycle.
-        // Collection therefore pauses below STARTED and resumes on return.
-        lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // 이 블록 안의 코드는 Fragment가 활성 상태일 때만 자동으로 실행되며,
-                // 화면이 가려지면 안전하게 멈춥니다.
-                viewModel.conversation.collect { messages ->
-                    messageAdapter!!.setMessages(messages)
-                }
-            }
+        historyJob?.cancel()
+        historyJob = viewLifecycleOwner.lifecycleScope.launch {
+            ConversationLoader(this@ConversationFragment).load()
         }
     }
 }

@@ -7,22 +7,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.ImageButton
-import android.widget.ProgressBar
-import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import androidx.recyclerview.widget.RecyclerView
+import androidx.core.content.ContextCompat
+import app.list.ui.MultiTypeAdapter
+import app.main.jobs.ConversationViewModel as ChatViewModel
+import app.media.setClickListenerWithTouch as onClick
 import com.ralnonor.bizli.R
-import extensions.onClick
-import layouts.ListScreenBinding
-import permissions.PermissionStatus
-import viewmodel.ChatViewModel
-import viewutil.ViewLookup
+import com.ralnonor.bizli.databinding.ListScreenBinding
 
 class UserListFragment : Fragment() {
 
@@ -39,27 +34,8 @@ class UserListFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131624030, container, false)
-        var missingId = 2131427501
-        val backButton = ViewLookup.find(view, 2131427501) as ImageButton?
-        if (backButton != null) {
-            missingId = 2131427793
-            val progressBar = ViewLookup.find(view, 2131427793) as ProgressBar?
-            if (progressBar != null) {
-                missingId = 2131427921
-                if ((ViewLookup.find(view, 2131427921) as TextView?) != null) {
-                    missingId = 2131428251
-                    val userList = ViewLookup.find(view, 2131428251) as RecyclerView?
-                    if (userList != null) {
-                        val root = view as FrameLayout
-                        binding = ListScreenBinding(root, backButton, progressBar, userList, 7)
-                        return root
-                    }
-                }
-            }
-        }
-        val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: " + resourceName)
+        binding = ListScreenBinding.inflate(inflater, container, false)
+        return binding!!.root
     }
 
     override fun onAttach(context: Context) {
@@ -69,11 +45,11 @@ class UserListFragment : Fragment() {
         // immediately when permission is held; otherwise permission is requested and the launcher
         // callback loads them.
         when {
-            PermissionStatus.of(requireContext(), Manifest.permission.READ_CONTACTS)
+            ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS)
                     == PackageManager.PERMISSION_GRANTED -> {
                 viewModel.loadContacts(context)
             }
-            PermissionStatus.of(
+            ContextCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.READ_CONTACTS
             ) != PackageManager.PERMISSION_GRANTED -> {
@@ -86,7 +62,7 @@ class UserListFragment : Fragment() {
         super.onDestroyView()
         // Clearing the shared selection means a later visit to this screen does not start with the
         // previous user.
-        viewModel.selectedUser.i(null)
+        viewModel.selectedUser.value = null
         binding = null
     }
 
@@ -98,6 +74,8 @@ class UserListFragment : Fragment() {
 
         viewModel.users.observe(viewLifecycleOwner) { users ->
             binding!!.progressBar.isVisible = users == null
+            // Each contact who uses the app is a row; a tap opens the first-message dialog.
+            binding!!.userList.adapter = MultiTypeAdapter(users.orEmpty(), findNavController(), viewModel, viewLifecycleOwner)
         }
 
         // LiveData delivers its current value on observe. A room that is already non-null when

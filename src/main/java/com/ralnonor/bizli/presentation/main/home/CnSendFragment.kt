@@ -1,21 +1,22 @@
 package com.ralnonor.bizli.presentation.main.home
 
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.ralnonor.bizli.databinding.CnSendBinding
+import app.auth.reset.ClickHandler
+import app.chat.callbacks.ObserverFunctionAdapter
 import app.media.setClickListenerWithTouch
 import app.model.User
-import viewmodel.HomeViewModel
+import app.main.jobs.HomeViewModel
+import app.ui.home.CnSendStateHandler
 
 /**
- * Form for a CN request. Both fields are read as plain strings only when Send is pressed, so empty
- * fields reach cnAction as "".
+ * Form for a CN request: points and PIN. Send checks them and opens the hold-to-send dialog
+ * (ClickHandler kind 8), which submits api/user-cn/submit.
  */
 class CnSendFragment : Fragment() {
 
@@ -50,67 +51,21 @@ class CnSendFragment : Fragment() {
         // here.
         val viewBinding = binding!!
 
-        viewBinding.buttonSend.setClickListenerWithTouch {
+        viewBinding.submitButton.setClickListenerWithTouch(ClickHandler(8, this, viewBinding))
 
-            viewModel.cnAction(
-
-                inputTeId = viewBinding.inputTeId.text.toString(),
-
-                inputNote = viewBinding.inputNote.text.toString()
-
-            )
-
-        }
-
-        viewBinding.buttonClear.setClickListenerWithTouch {
-
-            // Only the TeId field is cleared; the note keeps its text.
-            binding?.inputTeId?.text?.clear()
-
-        }
-
-        viewBinding.buttonBack.setClickListenerWithTouch {
-
-            requireActivity().onBackPressedDispatcher.onBackPressed()
-
-        }
-
-        viewBinding.inputNote.addTextChangedListener(object : TextWatcher {
-
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-            override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-
-                // Every keystroke replaces uiState with a copy holding the whole note text; the
-                // other User fields carry over.
-                uiState = uiState.copy(cn_note = text.toString())
-
-            }
-
-            override fun afterTextChanged(s: Editable?) {}
-
-        })
+        viewBinding.buttonBack.setClickListenerWithTouch(CnSendStateHandler(this, 1))
 
         val rootBinding = binding!!
 
         // Posting delays the focus request until the root has been attached and laid out.
         rootBinding.root.post {
 
-            rootBinding.inputTeId.requestFocus()
+            rootBinding.amountInput.requestFocus()
 
         }
 
-        viewModel.userLiveData.observe(viewLifecycleOwner) { user ->
-
-            if (user != null) {
-
-                // A null user keeps the current uiState. A non-null user replaces it whole,
-                // including any cn_note typed so far.
-                uiState = user
-
-            }
-
-        }
+        // Shows the point balance and keeps the user for the dialog's checks.
+        viewModel.userLiveData.observe(viewLifecycleOwner, ObserverFunctionAdapter(4, CnSendStateHandler(this, 0)))
 
     }
 

@@ -1,7 +1,6 @@
 package com.ralnonor.bizli.presentation.main.home
 
 import app.history.ui.HistoryListAdapter
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,11 +11,14 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import com.ralnonor.bizli.databinding.CnStatusBinding
+import app.chat.callbacks.ObserverFunctionAdapter
+import app.main.jobs.HomeViewModel
 import app.media.setClickListenerWithTouch
+import app.paging.CnPagingSource
+import app.ui.home.CnListLoader
+import app.ui.home.CnStatusUiHandler
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import state.HistoryApp
-import viewmodel.HomeViewModel
 
 class CnStatusFragment : Fragment() {
 
@@ -27,24 +29,6 @@ class CnStatusFragment : Fragment() {
     var hasLoaded = false
 
     val viewModel: HomeViewModel by activityViewModels()
-
-    override fun onAttach(context: Context) {
-
-        super.onAttach(context)
-
-        // This collection starts at attach, before onViewCreated creates the adapter. Pages
-        // emitted in between are dropped by the safe call.
-        lifecycleScope.launch {
-
-            viewModel.cnList.collectLatest { pagingData ->
-
-                adapter?.submitData(pagingData)
-
-            }
-
-        }
-
-    }
 
     override fun onCreateView(
 
@@ -67,38 +51,19 @@ class CnStatusFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        binding!!.buttonRefresh.setClickListenerWithTouch {
+        // Picks a date range (CnStatusUiHandler kind 0), which reloads the list for it.
+        binding!!.buttonRefresh.setClickListenerWithTouch { CnStatusUiHandler(this, 0)(it) }
 
-            // This text stays until HistoryApp.fetchState next emits and "Fetch Completed"
-            // replaces it.
-            binding?.textView?.text = "Refreshing Data, please wait..."
+        // An empty first page shows the empty text.
+        CnPagingSource.pageCountLiveData.observe(viewLifecycleOwner, ObserverFunctionAdapter(6) { CnStatusUiHandler(this, 1)(it) })
 
-            viewModel.getDealerCnList()
-
-        }
-
-        HistoryApp.fetchState.observe(viewLifecycleOwner) {
-
-            binding?.textView?.text = "Fetch Completed"
-
-        }
-
-        // The adapter must exist before the collectors below start, or their safe calls skip
-        // submitData.
+        // The adapter must exist before the loader starts, or its safe call skips submitData.
         adapter = HistoryListAdapter(binding!!)
 
         binding!!.recyclerView.adapter = adapter
 
-        lifecycleScope.launch {
-
-            // collectLatest drops an unfinished submission when newer paging data arrives.
-            viewModel.cnList.collectLatest { pagingData ->
-
-                adapter?.submitData(pagingData)
-
-            }
-
-        }
+        // One collection pages api/user-cn/list into the adapter, without a date range at first.
+        lifecycleScope.launch { CnListLoader(this@CnStatusFragment, null).run(this) }
 
         lifecycleScope.launch {
 

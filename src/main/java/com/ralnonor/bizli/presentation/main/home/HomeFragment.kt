@@ -16,23 +16,26 @@ import androidx.recyclerview.widget.ListAdapter
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.databinding.HomeBinding
 import com.ralnonor.bizli.presentation.main.MainActivity
-import common.CheckAuthenticityInterface
-import common.navigateTo
+import app.main.jobs.MainActivityActionRunner
+import app.media.navigateSafely
 import app.media.setClickListenerWithTouch
+import app.store.AppPreferences
+import app.ui.home.HomeListObserver
+import com.google.gson.Gson
+import kotlin.jvm.internal.Ref
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialog.AnimatedDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import app.ui.home.UserDataLoader
 import app.model.HomeItem
 import app.model.User
-import viewmodel.HomeViewModel
+import app.main.jobs.HomeViewModel
 
 @AndroidEntryPoint
 class HomeFragment : Fragment() {
 
-    lateinit var checkAuthenticityInterface: CheckAuthenticityInterface
+    lateinit var checkAuthenticityInterface: MainActivity
 
     lateinit var binding: HomeBinding
 
@@ -43,14 +46,13 @@ class HomeFragment : Fragment() {
     var uiState = User()
 
     /**
-     * The host activity must implement CheckAuthenticityInterface, or this cast throws at attach.
-     * The qr_code and manual_input items further require it to be MainActivity.
+     * The host activity must be MainActivity, or this cast throws at attach.
      */
     override fun onAttach(context: Context) {
 
         super.onAttach(context)
 
-        checkAuthenticityInterface = context as CheckAuthenticityInterface
+        checkAuthenticityInterface = context as MainActivity
 
     }
 
@@ -94,13 +96,13 @@ class HomeFragment : Fragment() {
 
         // Load data in the background
 
-        val userStore = UserDataLoader.getStore()
+        val userStore = AppPreferences.get()
 
         // The stored user is read off the main thread, and uiState is assigned from that IO
         // thread.
         MainScope().launch(Dispatchers.IO) {
 
-            userStore.getUser()?.let { uiState = it }
+            userStore.holder.read("userData")?.let { uiState = Gson().fromJson(it, User::class.java) }
 
         }
 
@@ -113,25 +115,25 @@ class HomeFragment : Fragment() {
 
         binding.card.setClickListenerWithTouch {
 
-            navigateTo(navController, R.id.nav_cnCreate, null)
+            navController.navigateSafely(this, R.id.nav_cnCreate, null)
 
         }
 
         binding.buttonRight.setClickListenerWithTouch {
 
-            navigateTo(navController, R.id.nav_pointHistory, null)
+            navController.navigateSafely(this, R.id.nav_pointHistory, null)
 
         }
 
         binding.buttonLeft.setClickListenerWithTouch {
 
-            navigateTo(navController, R.id.nav_giftStore, null)
+            navController.navigateSafely(this, R.id.nav_giftStore, null)
 
         }
 
         binding.textView.setClickListenerWithTouch {
 
-            navigateTo(navController, R.id.nav_cnList, null)
+            navController.navigateSafely(this, R.id.nav_cnList, null)
 
         }
 
@@ -145,32 +147,27 @@ class HomeFragment : Fragment() {
 
         }
 
-        // Keeps the last main list so the child observer can fall back to it.
-        var actualMainList: List<HomeItem> = emptyList()
+        // Keeps the list the grid shows, so an equal list does not rebuild the adapter.
+        val shownList = Ref.ObjectRef<List<Any>?>()
 
-        // Lists are submitted only when the RecyclerView's adapter is a ListAdapter; any other
-        // adapter, or none, is skipped.
+        // Each list sets the grid's adapter (and is cached under its key): the main list, then a
+        // button's children.
+        val mainListObserver = HomeListObserver(this, shownList, 0)
         viewModel.homeItemListLiveData.observe(viewLifecycleOwner) { list ->
 
-            actualMainList = list ?: emptyList()
-
-            (binding.recyclerView.adapter as? ListAdapter<HomeItem, *>)?.submitList(actualMainList)
+            mainListObserver(list)
 
         }
 
-        // A null or empty child list shows the main list again.
+        val childListObserver = HomeListObserver(this, shownList, 1)
         viewModel.homeItemChildListLiveData.observe(viewLifecycleOwner) { childList ->
 
-            (binding.recyclerView.adapter as? ListAdapter<HomeItem, *>)?.submitList(
-
-                if (childList.isNullOrEmpty()) actualMainList else childList
-
-            )
+            childListObserver(childList)
 
         }
 
         // A null unread count leaves the badge text empty.
-        viewModel.notificationUnreadLiveData.observe(viewLifecycleOwner) { unread ->
+        viewModel.unreadCount.observe(viewLifecycleOwner) { unread ->
 
             binding.textNotificationCount.text = unread?.toString()
 
@@ -189,7 +186,7 @@ class HomeFragment : Fragment() {
 
             "find_technician" -> {
 
-                navigateTo(navController, R.id.nav_technician, null)
+                navController.navigateSafely(this, R.id.nav_technician, null)
 
                 return
 
@@ -197,7 +194,7 @@ class HomeFragment : Fragment() {
 
             "cn_request" -> {
 
-                navigateTo(navController, R.id.nav_cnCreate, null)
+                navController.navigateSafely(this, R.id.nav_cnCreate, null)
 
                 return
 
@@ -205,7 +202,7 @@ class HomeFragment : Fragment() {
 
             "cn_list" -> {
 
-                navigateTo(navController, R.id.nav_cnList, null)
+                navController.navigateSafely(this, R.id.nav_cnList, null)
 
                 return
 
@@ -213,7 +210,7 @@ class HomeFragment : Fragment() {
 
             "transaction_history" -> {
 
-                navigateTo(navController, R.id.nav_pointHistory, null)
+                navController.navigateSafely(this, R.id.nav_pointHistory, null)
 
                 return
 
@@ -223,24 +220,25 @@ class HomeFragment : Fragment() {
 
                 val context = requireContext()
 
-                // Logout runs only on YES, after that dialog is dismissed. NO just dismisses.
-                val onConfirm: () -> Unit = { viewModel.logout() }
+                // Logout runs only on YES, after that dialog is dismissed, the same way as the
+                // drawer's (the result restarts the screen as a guest). NO just dismisses.
+                val onConfirm: () -> Unit = { MainActivityActionRunner(checkAuthenticityInterface, 0)() }
 
                 val dialog = AnimatedDialog(context)
 
-                dialog.alertType = 0
+                dialog.variant = 0
 
-                dialog.showCancelButton = true
+                dialog.primaryVisible = true
 
                 val title = context.getString(2132083094)
 
-                dialog.titleText = title
+                dialog.title = title
 
                 val message = context.getString(2132082728)
 
-                dialog.contentText = message
+                dialog.message = message
 
-                dialog.setConfirmButton("YES") { confirmed ->
+                dialog.setSecondaryAction("YES") { confirmed ->
 
                     confirmed.dismiss()
 
@@ -248,7 +246,7 @@ class HomeFragment : Fragment() {
 
                 }
 
-                dialog.setCancelButton("NO") { cancelled ->
+                dialog.setPrimaryAction("NO") { cancelled ->
 
                     cancelled.dismiss()
 
@@ -272,12 +270,12 @@ class HomeFragment : Fragment() {
 
             "my_profile" -> {
 
-                val userStore = UserDataLoader.getStore()
+                val userStore = AppPreferences.get()
 
                 // This item only refreshes uiState from the store; nothing is navigated to.
                 MainScope().launch(Dispatchers.IO) {
 
-                    userStore.getUser()?.let { uiState = it }
+                    userStore.holder.read("userData")?.let { uiState = Gson().fromJson(it, User::class.java) }
 
                 }
 
@@ -294,7 +292,7 @@ class HomeFragment : Fragment() {
 
                 }
 
-                navigateTo(navController, R.id.nav_addAmount, bundle)
+                navController.navigateSafely(this, R.id.nav_addAmount, bundle)
 
                 return
 
@@ -302,7 +300,7 @@ class HomeFragment : Fragment() {
 
             "gift_store" -> {
 
-                navigateTo(navController, R.id.nav_giftStore, null)
+                navController.navigateSafely(this, R.id.nav_giftStore, null)
 
                 return
 
@@ -310,7 +308,7 @@ class HomeFragment : Fragment() {
 
             "running_program" -> {
 
-                navigateTo(navController, R.id.nav_ongoingPrograms, null)
+                navController.navigateSafely(this, R.id.nav_ongoingPrograms, null)
 
                 return
 
@@ -318,7 +316,7 @@ class HomeFragment : Fragment() {
 
             "find_showroom" -> {
 
-                navigateTo(navController, R.id.nav_showroom, null)
+                navController.navigateSafely(this, R.id.nav_showroom, null)
 
                 return
 
@@ -326,7 +324,7 @@ class HomeFragment : Fragment() {
 
             "qr_code" -> {
 
-                (checkAuthenticityInterface as MainActivity).scanQrCode()
+                checkAuthenticityInterface.launchQrScanner()
 
                 return
 
@@ -334,12 +332,12 @@ class HomeFragment : Fragment() {
 
             "manual_input" -> {
 
-                val mainActivity = checkAuthenticityInterface as MainActivity
+                val mainActivity = checkAuthenticityInterface
 
                 // A null dialog shows nothing. Exceptions from show() are printed and swallowed.
                 try {
 
-                    mainActivity.manualInputDialog?.show()
+                    mainActivity.dialog?.show()
 
                 } catch (e: Exception) {
 

@@ -8,10 +8,10 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.fragment.findNavController
 import com.ralnonor.bizli.databinding.ImageViewBinding
 import app.media.setClickListenerWithTouch
-import viewmodel.HomeViewModel
+import app.main.jobs.HomeViewModel
+import app.ui.home.ImageViewLambda
 
 class ImageViewFragment : Fragment() {
 
@@ -21,14 +21,14 @@ class ImageViewFragment : Fragment() {
 
     /**
      * Registration happens in a property initializer, i.e. before the fragment is created, as
-     * registerForActivityResult requires. A cancelled pick returns null and leaves the image
-     * unchanged.
+     * registerForActivityResult requires. Asks for the storage permission a save needs below
+     * Android Q; once granted the save runs.
      */
     val imagePickerLauncher: ActivityResultLauncher<String> =
 
-        registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
 
-            uri?.let { binding.imageView.setImageURI(it) }
+            if (granted) ImageViewLambda(this, 1)(null)
 
         }
 
@@ -50,22 +50,15 @@ class ImageViewFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        binding.buttonBack.setClickListenerWithTouch {
+        binding.buttonBack.setClickListenerWithTouch(ImageViewLambda(this, 0))
 
-            findNavController().popBackStack()
+        // Saves the shown image to the gallery (MediaStore).
+        binding.buttonSave.setClickListenerWithTouch(ImageViewLambda(this, 1))
 
-        }
+        // Each emission downloads the image at the URL and shows it in the zoomable view.
+        viewModel.currentImageLiveData.observe(viewLifecycleOwner) { url ->
 
-        binding.buttonSave.setClickListenerWithTouch {
-
-            imagePickerLauncher.launch("image/*")
-
-        }
-
-        // Each emission replaces the shown image, including one picked from the gallery.
-        viewModel.imageLiveData.observe(viewLifecycleOwner) { bitmap ->
-
-            binding.imageView.setImageBitmap(bitmap)
+            if (url != null) ImageViewLambda(this, 2)(url)
 
         }
 

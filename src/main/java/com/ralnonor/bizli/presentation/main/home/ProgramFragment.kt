@@ -16,12 +16,12 @@ import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import com.ralnonor.bizli.R
 import app.ui.home.ProgramFragmentActions
-import databinding.ProgramBinding
+import com.ralnonor.bizli.databinding.ProgramScreenBinding as ProgramBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.chat.callbacks.ObserverFunctionAdapter
 import app.media.setClickListenerWithTouch
-import viewmodel.HomeViewModel
+import app.main.jobs.HomeViewModel
 
 class ProgramFragment : Fragment() {
     val viewModel: HomeViewModel by activityViewModels()
@@ -30,7 +30,7 @@ class ProgramFragment : Fragment() {
      * Nullable and cleared in onDestroyView, so the view tree is not held while the fragment has
      * no view.
      */
-    private var binding: ProgramBinding? = null
+    var binding: ProgramBinding? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -78,20 +78,20 @@ class ProgramFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Throws if reached after onDestroyView has cleared binding.
         val it = binding!!
-        setClickListenerWithTouch(
-            it.btnBack,
+        it.btnBack.setClickListenerWithTouch(
             ProgramFragmentActions(this, 2)
         )
 
-        // Both observers stop with the view lifecycle, not the fragment lifecycle.
-        viewModel.bannerListLiveData.observe(
+        // Both observers stop with the view lifecycle, not the fragment lifecycle: the program
+        // result goes to action 0, the banners to the pager (action 1).
+        viewModel.homeLiveData.observe(
             viewLifecycleOwner,
             ObserverFunctionAdapter(4,
                 ProgramFragmentActions(this, 0)
             )
         )
 
-        viewModel.homeItemListLiveData.observe(
+        viewModel.bannerListLiveData.observe(
             viewLifecycleOwner,
             ObserverFunctionAdapter(4,
                 ProgramFragmentActions(this, 1)

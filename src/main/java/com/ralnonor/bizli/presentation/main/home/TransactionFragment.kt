@@ -1,16 +1,11 @@
 package com.ralnonor.bizli.presentation.main.home
 
-import X6.E_2
-import X6.H_2
-import X6.Q_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
+import android.view.inputmethod.EditorInfo
 import android.widget.ImageButton
-import android.widget.ProgressBar
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
@@ -19,32 +14,32 @@ import app.registration.ClickDispatcher
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import databinding.ProductFragmentBinding
+import com.ralnonor.bizli.databinding.TransactionBinding as ProductFragmentBinding
 import app.ui.home.TransactionFragmentHandler
 import app.ui.home.TransactionHistoryLoader
 import app.ui.home.UserDataRestorer
 import app.history.ui.HistoryListAdapter
-import listeners.ClickHandler
-import media.logDebugMessage
+import app.media.logDebugMessage
 import app.media.setClickListenerWithTouch
-import observers.EditorActionHandler
 import app.chat.callbacks.ObserverFunctionAdapter
 import app.paging.TransactionPagingSource
 import app.store.AppPreferences
-import reset.BindingAction
-import viewmodel.HomeViewModel
+import app.auth.reset.ClickHandler as BindingAction
+import app.main.jobs.HomeViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 /**
- * History list with search. The shared ProductFragmentBinding slots hold different view types here
- * than in TransferCashFragment. Casts in onViewCreated must match the assignments in onCreateView.
+ * Point history with a date-range filter and a search by transaction id.
  */
 class TransactionFragment: Fragment() {
 
-    private val viewModel: HomeViewModel by activityViewModels()
+    val viewModel: HomeViewModel by activityViewModels()
     @JvmField
     var binding: ProductFragmentBinding? = null
     @JvmField
-    var id: String? = null
+    var transactionId: String? = null
     @JvmField
     var adapter : HistoryListAdapter? = null
     @JvmField
@@ -53,85 +48,18 @@ class TransactionFragment: Fragment() {
     @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Without arguments, id stays null and the restore step below is skipped.
+        // Without arguments, transactionId stays null and the restore step in onViewCreated is
+        // skipped.
         arguments?.let {
-            id = it.getString("id")
-            logDebugMessage(id)
-
-            val preferences = AppPreferences.getInstance()
-            H_2.l(E_2.b(), Q_2.b, null, UserDataRestorer(preferences, null, this), 2)
+            transactionId = it.getString("id")
+            transactionId.logDebugMessage()
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131624024, container, false)
-        // missingId is updated before each lookup, so the exception names the first absent view.
-        var missingId = 2131427509
-        val dismissCard = T2.b_2.i(view, 2131427509) as MaterialCardView?
-        if (dismissCard != null) {
-            missingId = 2131427521
-            val backButton = T2.b_2.i(view, 2131427521) as ImageButton?
-            if (backButton != null) {
-                missingId = 2131427541
-                val cartButton = T2.b_2.i(view, 2131427541) as ImageButton?
-                if (cartButton != null) {
-                    missingId = 2131427542
-                    val searchLayout = T2.b_2.i(view, 2131427542) as TextInputLayout?
-                    if (searchLayout != null) {
-                        missingId = 2131427782
-                        val recyclerView = T2.b_2.i(view, 2131427782) as RecyclerView?
-                        if (recyclerView != null) {
-                            missingId = 2131427793
-                            val progressBar = T2.b_2.i(view, 2131427793) as ProgressBar?
-                            if (progressBar != null) {
-                                missingId = 2131427921
-                                val titleText = T2.b_2.i(view, 2131427921) as TextView?
-                                if (titleText != null) {
-                                    missingId = 2131428084
-                                    val searchEditText = T2.b_2.i(view, 2131428084) as TextInputEditText?
-                                    if (searchEditText != null) {
-                                        missingId = 2131428085
-                                        val searchButton = T2.b_2.i(view, 2131428085) as FrameLayout?
-                                        if (searchButton != null) {
-                                            missingId = 2131428180
-                                            // This view is required but is not kept in the
-                                            // binding.
-                                            if ((T2.b_2.i(view, 2131428180) as TextView?) != null) {
-                                                missingId = 2131428238
-                                                val infoText = T2.b_2.i(view, 2131428238) as TextView?
-                                                if (infoText != null) {
-                                                    val root = view as FrameLayout
-                                                    // Slot names do not describe contents. Here
-                                                    // backButtonOrRoot is an ImageButton and
-                                                    // frameOrImage is a FrameLayout, and the casts below
-                                                    // rely on that.
-                                                    val productBinding = ProductFragmentBinding()
-                                                    productBinding.cardOrContent = dismissCard
-                                                    productBinding.backButtonOrRoot = backButton
-                                                    productBinding.buttonOrInput = cartButton
-                                                    productBinding.inputLayoutOrContainer = searchLayout
-                                                    productBinding.recyclerOrFrame = recyclerView
-                                                    productBinding.progressOrAmount = progressBar
-                                                    productBinding.textLabel = titleText
-                                                    productBinding.textInput = searchEditText
-                                                    productBinding.frameOrImage = searchButton
-                                                    productBinding.labelOrImage = infoText
-                                                    binding = productBinding
-                                                    return root
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        // Reached only when a required view is absent; getResourceName turns the numeric id into a
-        // readable name.
-        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        val productBinding = ProductFragmentBinding.inflate(inflater, container, false)
+        binding = productBinding
+        return productBinding.root
     }
 
     override fun onDestroyView() {
@@ -143,36 +71,38 @@ class TransactionFragment: Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Non-null because onCreateView sets binding or throws.
         val binding = this.binding!!
-        (binding.backButtonOrRoot as ImageButton).setClickListenerWithTouch(TransactionFragmentHandler(this, 0))
-        (binding.buttonOrInput as ImageButton).setClickListenerWithTouch(TransactionFragmentHandler(this, 2))
-        (binding.frameOrImage as FrameLayout).setOnClickListener(ClickHandler(this, 4))
-        (binding.textInput as TextInputEditText).setOnEditorActionListener(EditorActionHandler(this, binding, 1))
-        (binding.inputLayoutOrContainer as TextInputLayout).setEndIconOnClickListener(ClickDispatcher(4, this, binding))
-        (binding.cardOrContent as MaterialCardView).setClickListenerWithTouch(BindingAction(15, binding, this))
+        (binding.btnDateFilter as ImageButton).setClickListenerWithTouch(TransactionFragmentHandler(this, 0))
+        (binding.btnSearchToggle as ImageButton).setClickListenerWithTouch(TransactionFragmentHandler(this, 2))
+        // The search key and the search field's end icon both search by transaction id.
+        val search = ClickDispatcher(4, this, binding)
+        (binding.searchInput as TextInputEditText).setOnEditorActionListener { v, actionId, _ ->
+            (actionId == EditorInfo.IME_ACTION_SEARCH).also { if (it) search.onClick(v) }
+        }
+        (binding.searchInputLayout as TextInputLayout).setEndIconOnClickListener(search)
+        (binding.btnClear as MaterialCardView).setClickListenerWithTouch(BindingAction(15, binding, this))
         // A new adapter is built for each view creation and given the current binding.
         adapter = HistoryListAdapter(this.binding!!)
-        (this.binding!!.recyclerOrFrame as RecyclerView).adapter = adapter
-        // When an id argument was given, no initial load is started here.
-        if (id == null) loadData(this)
-        getViewModel().transactions.observe(viewLifecycleOwner, ObserverFunctionAdapter(6, TransactionFragmentHandler(this, 3)))
-        getViewModel().phoneUiState.observe(viewLifecycleOwner, ObserverFunctionAdapter(6, TransactionFragmentHandler(this, 4)))
-        // loadStateFlow belongs to TransactionPagingSource itself, not to this instance, so every
-        // fragment observing it sees the same load states.
-        TransactionPagingSource.loadStateFlow.observe(viewLifecycleOwner, ObserverFunctionAdapter(6, TransactionFragmentHandler(this, 5)))
-    }
-    /**
-     * Public accessor for the private delegated view model, for code outside this class.
-     */
-    fun getViewModel(): HomeViewModel {
-
-        return viewModel
-
-    }
-    companion object {
-        @JvmStatic
-        fun loadData(fragment: TransactionFragment, query: String? = null, phone: String? = null) {
-            H_2.l(fragment.lifecycleScope, null, null, TransactionHistoryLoader(fragment, query, phone, null), 3)
+        (this.binding!!.recyclerView as RecyclerView).adapter = adapter
+        // When an id argument was given, the list is loaded for that transaction once the stored
+        // user is restored (after the adapter exists, so the first page is not dropped).
+        if (transactionId == null) loadData()
+        else {
+            val preferences = AppPreferences.getInstance()
+            MainScope().launch(Dispatchers.IO) { UserDataRestorer(preferences, this@TransactionFragment).run(this) }
         }
+        viewModel.isSearchActiveLiveData.observe(viewLifecycleOwner, ObserverFunctionAdapter(6, TransactionFragmentHandler(this, 3)))
+        viewModel.isClearNeededLiveData.observe(viewLifecycleOwner, ObserverFunctionAdapter(6, TransactionFragmentHandler(this, 4)))
+        // loadingState belongs to TransactionPagingSource itself, not to this instance, so every
+        // fragment observing it sees the same load states.
+        TransactionPagingSource.loadingState.observe(viewLifecycleOwner, ObserverFunctionAdapter(6, TransactionFragmentHandler(this, 5)))
+    }
+
+    /**
+     * Pages the point history into the list, filtered by a date range ("dd/MM/yyyy - dd/MM/yyyy")
+     * or a transaction id when given.
+     */
+    fun loadData(dateRange: String? = null, transactionId: String? = null) {
+        lifecycleScope.launch { TransactionHistoryLoader(this@TransactionFragment, dateRange, transactionId).run(this) }
     }
 
 }

@@ -6,24 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
-import callback.BackPressedHelper
-import com.google.android.material.card.MaterialCardView
+import androidx.fragment.app.activityViewModels
 import com.google.android.material.textfield.TextInputEditText
-import com.ralnonor.bizli.R
-import core.ProductFragmentBinding
-import fragment.FragmentViewModelHelper
+import com.ralnonor.bizli.databinding.TransferBinding as ProductFragmentBinding
 import app.ui.home.TransferPointClickHandler
 import app.model.Contact
 import app.model.User
 import app.chat.callbacks.ObserverFunctionAdapter
 import app.media.setClickListenerWithTouch
-import util.PostLayoutRunnable
-import view.ViewFinder
-import viewmodel.HomeViewModel
+import app.media.showKeyboard
+import app.main.jobs.HomeViewModel
 import app.auth.reset.FieldTextWatcher
 
 /**
@@ -32,61 +27,19 @@ import app.auth.reset.FieldTextWatcher
  */
 class TransferPointFragment : Fragment() {
     var binding: ProductFragmentBinding? = null
-    val viewModelLazy: Lazy<HomeViewModel> = FragmentViewModelHelper.createViewModelLazy(
-        this,
-        HomeViewModel::class,
-        { viewModelStore },
-        { defaultViewModelCreationExtras },
-        { defaultViewModelProviderFactory }
-    )
+    // Shared with the recipient search, whose lookup result and picked contact this screen reads.
+    val viewModelLazy: Lazy<HomeViewModel> = activityViewModels()
     val viewModel: HomeViewModel
         get() = viewModelLazy.value
 
-    var user = User()
+    var state = User()
 
-    var contact = Contact()
+    var sheetState: Contact? = Contact()
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root = inflater.inflate(R.layout.product_fragment, parent, false)
-
-        // Finds a required child view or fails with the name of the missing id
-        fun <T : View> requireChild(id: Int): T =
-            ViewFinder.findChildViewById<T>(root, id)
-                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
-
-        val container = requireChild<FrameLayout>(R.id.container)
-        val back_button = requireChild<ImageView>(R.id.back_button)
-        val title_text = requireChild<TextView>(R.id.title_text)
-        val close_button = requireChild<ImageView>(R.id.close_button)
-        val subtitle_text = requireChild<TextView>(R.id.subtitle_text)
-        // These views are looked up even though no reference is kept, so inflation fails with the
-        // id name if the layout lacks any of them.
-        requireChild<ConstraintLayout>(R.id.constraintLayout2)
-        requireChild<FrameLayout>(R.id.flPhotoPickerGrid)
-        requireChild<LinearLayout>(R.id.linear_layout)
-        requireChild<MaterialCardView>(R.id.materialCard_stroke_linear)
-        val edit_text = requireChild<TextInputEditText>(R.id.edit_text)
-        val message_edit_text = requireChild<TextInputEditText>(R.id.message_edit_text)
-        val phone_edit_text = requireChild<TextInputEditText>(R.id.phone_edit_text)
-        requireChild<TextView>(R.id.tv_description)
-        val bottom_sheet = requireChild<ConstraintLayout>(R.id.bottom_sheet)
-
-        // The layout root must be a FrameLayout. Any other root type throws ClassCastException
-        // here.
-        val rootLayout = root as FrameLayout
-        val newBinding = ProductFragmentBinding()
-        newBinding.root = rootLayout
-        newBinding.container = container
-        newBinding.backButton = back_button
-        newBinding.titleText = title_text
-        newBinding.closeButton = close_button
-        newBinding.subtitleText = subtitle_text
-        newBinding.amountInput = edit_text
-        newBinding.noteInput = message_edit_text
-        newBinding.phoneInput = phone_edit_text
-        newBinding.bottomSheet = bottom_sheet
+        val newBinding = ProductFragmentBinding.inflate(inflater, parent, false)
         binding = newBinding
-        return rootLayout
+        return newBinding.root
     }
 
     override fun onDestroyView() {
@@ -100,30 +53,26 @@ class TransferPointFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The binding cannot be null here because onCreateView always assigns it before returning.
         val currentBinding = binding!!
-        (currentBinding.titleText as TextView).setClickListenerWithTouch(TransferPointClickHandler(this, 3))
-        (currentBinding.closeButton as ImageView).setClickListenerWithTouch(TransferPointClickHandler(this, 4))
+        (currentBinding.submitButton as TextView).setClickListenerWithTouch(TransferPointClickHandler(this, 3))
         (currentBinding.backButton as ImageView).setClickListenerWithTouch(TransferPointClickHandler(this, 5))
-        (currentBinding.amountInput as TextInputEditText).addTextChangedListener(
+        currentBinding.qrButton.visibility = View.GONE
+        // Hides the keyboard once the 4-digit PIN is typed.
+        (currentBinding.pinInput as TextInputEditText).addTextChangedListener(
             FieldTextWatcher(4, this, currentBinding)
         )
         // The back callback is skipped when the fragment is not attached to an activity.
         activity?.onBackPressedDispatcher?.let { dispatcher ->
-            BackPressedHelper.addCallback(
-                dispatcher,
-                this,
-                TransferPointClickHandler(this, 2)
-            )
+            dispatcher.addCallback(this) { TransferPointClickHandler(this@TransferPointFragment, 2)(this) }
         }
 
         // Posting defers the runnable to a later main-thread message, after the pending layout
         // pass of the root.
         val layoutBinding = binding!!
-        (layoutBinding.root as FrameLayout).post(
-            PostLayoutRunnable(
-                layoutBinding,
-                16
-            )
-        )
+        (layoutBinding.root as FrameLayout).post {
+            // Focuses the phone field and raises the keyboard.
+            layoutBinding.phoneInput.requestFocus()
+            activity?.let { showKeyboard(it) }
+        }
 
         // Observing with the view lifecycle stops delivery after onDestroyView, when the binding
         // is null.

@@ -4,18 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.ralnonor.bizli.R
-import databinding.CnStatusBinding
-import fragment.FragmentViewModelHelper
+import androidx.fragment.app.activityViewModels
+import com.ralnonor.bizli.databinding.TransferSuccessBinding as CnStatusBinding
 import app.ui.home.TransferSuccessBinder
-import livedata.FunctionObserver
+import app.chat.callbacks.ObserverFunctionAdapter as FunctionObserver
 import app.media.setClickListenerWithTouch
-import view.ViewFinder
-import viewmodel.HomeViewModel
+import app.main.jobs.HomeViewModel
 
 /**
  * Confirmation screen shown after a point transfer. The binding lives only between onCreateView
@@ -24,13 +20,8 @@ import viewmodel.HomeViewModel
 class TransferSuccessFragment : Fragment() {
     var binding: CnStatusBinding? = null
     var text: String? = null
-    val viewModelLazy: Lazy<HomeViewModel> = FragmentViewModelHelper.createViewModelLazy(
-        this,
-        HomeViewModel::class,
-        { viewModelStore },
-        { defaultViewModelCreationExtras },
-        { defaultViewModelProviderFactory }
-    )
+    // Shared with the transfer screens, which leave the amount in "transferredPoint".
+    val viewModelLazy: Lazy<HomeViewModel> = activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,29 +33,9 @@ class TransferSuccessFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val root = inflater.inflate(R.layout.cn_status, parent, false)
-
-        // Finds a required child view or fails with the name of the missing id
-        fun <T : View> requireChild(id: Int): T =
-            ViewFinder.findChildViewById<T>(root, id)
-                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
-
-        val back_button = requireChild<ImageView>(R.id.back_button)
-        val close_button = requireChild<ImageView>(R.id.close_button)
-        // The id phone_edit_text in this layout is read as a TextView and passed as the third
-        // binding view.
-        val primary_button = requireChild<TextView>(R.id.phone_edit_text)
-        val title_text = requireChild<TextView>(R.id.status_text)
-
-        val layout = root as FrameLayout
-        binding = CnStatusBinding(
-            layout,
-            back_button,
-            close_button,
-            primary_button,
-            title_text
-        )
-        return layout
+        val newBinding = CnStatusBinding.inflate(inflater, parent, false)
+        binding = newBinding
+        return newBinding.root
     }
 
     override fun onDestroyView() {

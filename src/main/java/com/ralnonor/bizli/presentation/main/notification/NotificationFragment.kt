@@ -7,17 +7,18 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import databinding.CnStatusBinding
+import com.ralnonor.bizli.databinding.NotificationScreenBinding as CnStatusBinding
 import app.dialog.AnimatedDialog
 import app.list.ui.MultiTypeAdapter
-import main.HomeViewModel
+import app.main.jobs.HomeViewModel
 import app.media.setClickListenerWithTouch
+import notification.NotificationListCallback
 
 class NotificationFragment : Fragment() {
 
     private val viewModel: HomeViewModel by activityViewModels()
-    private var binding: CnStatusBinding? = null
-    private var listAdapter: MultiTypeAdapter? = null
+    internal var binding: CnStatusBinding? = null
+    internal var listAdapter: MultiTypeAdapter? = null
 
 
     override fun onCreateView(
@@ -48,19 +49,18 @@ class NotificationFragment : Fragment() {
         // viewLifecycleOwner removes this observer at onDestroyView, so it never touches a cleared
         // view.
         viewModel.notifications.observe(viewLifecycleOwner) { notifications ->
-            listAdapter?.submitList(notifications)
+            NotificationListCallback(this, 1)(notifications)
         }
     }
 
-    private fun showDialog(description: String, title: String) {
+    internal fun showDialog(description: String, title: String) {
 
         AnimatedDialog(requireContext()).apply {
-            viewType = 0
-            isCancelable = true
-            headerTitle = title
-            isHtmlParse = false
-            htmlDescription = description
-            setButton("OK") {
+            variant = 0
+            setCancelable(true)
+            this.title = title
+            message = description
+            setPrimaryAction("OK") {
 
             }
         }.show()

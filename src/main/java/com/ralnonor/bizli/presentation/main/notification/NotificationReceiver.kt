@@ -4,23 +4,22 @@ import android.app.RemoteInput
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import dagger.hilt.android.AndroidEntryPoint
-import data.NotificationHandler
-import di.AppModule
-import javax.inject.Inject
+import app.api.calls.ApiMessageRepository
+import app.media.logJson
+import app.repository.MessageRepository
+import app.store.AppPreferences
+import com.ralnonor.bizli.BizliCableApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import util.logData
+import notification.readUserDataCoroutine
 
-@AndroidEntryPoint
 class NotificationReceiver : BroadcastReceiver() {
 
-    @Inject
-    lateinit var notificationHandler: NotificationHandler
+    /** The chat calls the inline reply is sent through. */
+    val chatUseCases: MessageRepository by lazy { ApiMessageRepository(BizliCableApplication.application.api) }
 
     override fun onReceive(context: Context, intent: Intent) {
-        super.onReceive(context, intent)
 
         val extras = intent.extras
         // The "phone" and "notifyId" keys come from the reply intent extras built in
@@ -30,19 +29,18 @@ class NotificationReceiver : BroadcastReceiver() {
 
         val remoteInput = RemoteInput.getResultsFromIntent(intent)
 
-        logData(extras, "NotificationReceiver")
-        logData(remoteInput, "NotificationReceiver")
+        extras.logJson("NotificationReceiver")
+        remoteInput.logJson("NotificationReceiver")
 
         // Null when the intent did not come from the inline reply action; then nothing is sent.
         remoteInput?.let {
             // A missing "text_reply" value becomes the literal text "null" through toString().
             val input = it.getCharSequence("text_reply").toString()
-            logData(input, "NotificationReceiver")
+            input.logJson("NotificationReceiver")
 
-            val apiService = AppModule.provideApiService()
             // Send the inline reply in the background
             MainScope().launch(Dispatchers.IO) {
-                notificationHandler.sendReply(apiService, phoneIntent, input, idIntent, context)
+                readUserDataCoroutine(AppPreferences.store(), this@NotificationReceiver, phoneIntent, input, idIntent, context)
             }
         }
     }

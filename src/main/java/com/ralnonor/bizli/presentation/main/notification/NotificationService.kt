@@ -11,31 +11,28 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.RemoteInput
 import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
+import app.media.convertTextToBitmap
+import app.media.logJson
+import app.media.mapToBundle
+import app.model.Notification as NotificationEntity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
+import com.ralnonor.bizli.BizliCableApplication
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.MainActivity
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
-import dagger.hilt.android.AndroidEntryPoint
-import extensions.channelName
-import javax.inject.Inject
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import model.NotificationEntity
 import notification.NotificationCategory
+import notification.channelName
 import timber.log.Timber
-import usecase.MainUseCases
-import util.logObject
-import util.stringHtmlDeserialization
-import util.toBundle
-import util.toImageBitmap
 
-@AndroidEntryPoint
 class NotificationService : FirebaseMessagingService() {
 
-    @Inject
-    lateinit var mainUseCases: MainUseCases
+    /** Stores pushes (AccountUseCase.sendNotification stamps the time). */
+    val mainUseCases get() = BizliCableApplication.application.appRepository.accountUseCase
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         var messageTitle = remoteMessage.data["title"] as? String ?: "News"
@@ -48,7 +45,7 @@ class NotificationService : FirebaseMessagingService() {
         var resultBitmap: Bitmap? = null
 
         try {
-            resultBitmap = image.toImageBitmap(context = this)
+            resultBitmap = convertTextToBitmap(image, this)
         } catch (e: Exception) {}
 
         // Unknown or missing types fall back to Others. The reference doubles as the channel id,
@@ -62,13 +59,15 @@ class NotificationService : FirebaseMessagingService() {
         val intent = Intent(this, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // Overwrites "type" with the resolved reference, so MainActivity only sees known
-        // categories; for example, an unrecognised type arrives as the Others reference.
+        // categories; for example, an unrecognised type arrives as the Others reference. Known
+        // types (transaction, order, category, product, chat...) stay as they came.
         val activityData = remoteMessage.data as MutableMap<String, String>
         activityData["type"] = categoryFromType.reference
-        intent.putExtras(activityData.toBundle())
+        intent.putExtras(mapToBundle(activityData))
 
+        // The request code is this notification's id, so each notification keeps its own extras.
         val pendingIntent = PendingIntent.getActivity(
-            this, 0,
+            this, notificationCounter,
             intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT
         )
 
@@ -82,16 +81,16 @@ class NotificationService : FirebaseMessagingService() {
 
         val replyIntent = Intent(this, NotificationReceiver::class.java).apply {
             val replyData = remoteMessage.data as MutableMap<String, String>
-            replyData["notifyId"] = (notificationCounter + 1).toString()
-            putExtras(replyData.toBundle())
+            // The id this notification is posted under below, so the reply cancels it.
+            replyData["notifyId"] = notificationCounter.toString()
+            putExtras(mapToBundle(replyData))
         }
 
-        // FLAG_MUTABLE lets the system add the typed reply to the intent. With a fixed request
-        // code, FLAG_UPDATE_CURRENT replaces the extras, so the reply action carries the latest
-        // message's data.
+        // FLAG_MUTABLE lets the system add the typed reply to the intent. The request code is the
+        // notification's id, so each chat's reply action keeps that chat's phone and id.
         val replyPendingIntent: PendingIntent = PendingIntent.getBroadcast(
             this,
-            0,
+            notificationCounter,
             replyIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
@@ -122,7 +121,7 @@ class NotificationService : FirebaseMessagingService() {
 
             // Only chat bodies are HTML-deserialized and get the inline reply action.
             if (categoryFromType.reference == "chat") {
-                setContentText(messageBody.stringHtmlDeserialization())
+                setContentText(HtmlCompat.fromHtml(messageBody, HtmlCompat.FROM_HTML_MODE_LEGACY))
 
                 addAction(action)
             } else {
@@ -177,9 +176,9 @@ class NotificationService : FirebaseMessagingService() {
             if (categoryFromType.reference != "chat") {
                 // The Gson round trip maps payload keys onto NotificationEntity fields by name.
                 Gson().fromJson(Gson().toJson(remoteMessage.data), NotificationEntity::class.java).run {
-                    logObject(this)
-                    mainUseCases.addNotification(
-                        copy(isRead = false, topic = remoteMessage.from.toString().removePrefix("/topics/"))
+                    logJson()
+                    mainUseCases.sendNotification(
+                        copy(isSeen = false, topic = remoteMessage.from.toString().removePrefix("/topics/"))
                     )
                 }
             }

@@ -15,24 +15,25 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.drawable.toDrawable
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.viewbinding.ViewBindings
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.list.ItemListAdapter
 import com.google.android.material.card.MaterialCardView
-import common.ProgramBinding
-import compat.ColorHelper
-import compat.DrawableUtils
-import coroutines.launch
-import decoding.DecodeStep
-import dialogs.DialogBuilder
+import com.ralnonor.bizli.databinding.OrderConfirmBinding
+import kotlinx.coroutines.launch
+import app.media.LoadingState
+import app.media.MessageError
+import app.media.SuccessResult
+import app.media.getViewLifecycleScope
 import app.media.setClickListenerWithTouch
-import extensions.viewLifecycleScope
-import app.util.AppLogger as Logger
 import app.model.ProductInfo
-import viewmodelhelpers.FragmentViewModelHelper
 import app.main.jobs.ShopViewModel
-import views.ViewFinder
+import app.process.CollectorDispatch
 
 /**
  * Confirms an order, either the cart contents or a single product, chosen by the "type" argument,
@@ -44,19 +45,13 @@ class OrderConfirmFragment : Fragment() {
      * The view model is scoped to the activity's ViewModelStore, so the cart, product and user
      * data are the same instance other fragments using this helper read and write.
      */
-    private val viewModel: ShopViewModel by FragmentViewModelHelper.createViewModelLazy(
-        this,
-        ShopViewModel::class,
-        { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelCreationExtras },
-        { requireActivity().defaultViewModelProviderFactory }
-    )
+    private val viewModel: ShopViewModel by activityViewModels()
 
     /**
      * Set only in onCreateView and cleared in onDestroyView, so callbacks that outlive the view
      * must reach it through ?. and never !!.
      */
-    private var binding: ProgramBinding? = null
+    private var binding: OrderConfirmBinding? = null
 
     /**
      * Filled only when orderType is "cart"; it stays empty on the single-product path.
@@ -71,7 +66,9 @@ class OrderConfirmFragment : Fragment() {
      * included, takes the single-product path.
      */
     private var orderType : String? = null
-    private val logger = Logger(DecodeStep(this, 9))
+
+    /** The result dialog showing, dismissed before the next result is shown. */
+    var dialog: Dialog? = null
 
     /**
      * Builds the result dialog. The layout's own texts and icon are the success look; isFailure
@@ -86,21 +83,21 @@ class OrderConfirmFragment : Fragment() {
         // required view that was not found.
         var missingId = 2131427518
         // This view is only required to exist; it is not kept or changed.
-        if (ViewFinder.findChildViewById<TextView>(dialogView, 2131427518) != null) {
+        if (ViewBindings.findChildViewById<TextView>(dialogView, 2131427518) != null) {
             missingId = 2131427523
-            val closeButton = ViewFinder.findChildViewById<ImageView>(dialogView, 2131427523)
+            val closeButton = ViewBindings.findChildViewById<ImageView>(dialogView, 2131427523)
             if (closeButton != null) {
                 missingId = 2131427633
-                val description = ViewFinder.findChildViewById<TextView>(dialogView, 2131427633)
+                val description = ViewBindings.findChildViewById<TextView>(dialogView, 2131427633)
                 if (description != null) {
                     missingId = 2131427985
-                    val icon = ViewFinder.findChildViewById<ImageView>(dialogView, 2131427985)
+                    val icon = ViewBindings.findChildViewById<ImageView>(dialogView, 2131427985)
                     if (icon != null) {
                         missingId = 2131427987
-                        val iconBackground = ViewFinder.findChildViewById<MaterialCardView>(dialogView, 2131427987)
+                        val iconBackground = ViewBindings.findChildViewById<MaterialCardView>(dialogView, 2131427987)
                         if (iconBackground != null) {
                             missingId = 2131428196
-                            val subheading = ViewFinder.findChildViewById<TextView>(dialogView, 2131428196)
+                            val subheading = ViewBindings.findChildViewById<TextView>(dialogView, 2131428196)
                             if (subheading != null) {
                                 // The dialog layout's root must be a LinearLayout, or this cast
                                 // throws ClassCastException.
@@ -110,9 +107,10 @@ class OrderConfirmFragment : Fragment() {
                                 // With no attached context the dialog is never built, and every
                                 // later alertDialog?. call does nothing, so nothing is shown.
                                 context?.let {
-                                    val builder = DialogBuilder(it)
+                                    val builder = AlertDialog.Builder(it)
                                     builder.setView(dialogRoot)
                                     alertDialog = builder.create()
+                                    dialog = alertDialog
                                 }
                                 // A transparent window background stops the default dialog frame
                                 // from drawing around the layout's own background.
@@ -124,8 +122,8 @@ class OrderConfirmFragment : Fragment() {
                                     // The failure icon and colour are applied only while a context
                                     // is attached; the texts are set either way.
                                     context?.let {
-                                        icon.setImageDrawable(DrawableUtils.getDrawable(it, 2131230950))
-                                        iconBackground.setCardBackgroundColor(ColorHelper.getColor(it, 2131101076))
+                                        icon.setImageDrawable(ContextCompat.getDrawable(it, 2131230950))
+                                        iconBackground.setCardBackgroundColor(ContextCompat.getColor(it, 2131101076))
                                     }
                                 }
 
@@ -164,44 +162,51 @@ class OrderConfirmFragment : Fragment() {
         // are not used here.
         val view = inflater.inflate(2131624008, container, false)
         var missingId = 2131427501
-        val closeButton = ViewFinder.findChildViewById<ImageButton>(view, 2131427501)
+        val closeButton = ViewBindings.findChildViewById<ImageButton>(view, 2131427501)
         if (closeButton != null) {
             missingId = 2131427513
-            val cancelButton = ViewFinder.findChildViewById<TextView>(view, 2131427513)
+            val cancelButton = ViewBindings.findChildViewById<TextView>(view, 2131427513)
             if (cancelButton != null) {
                 missingId = 2131427703
-                if (ViewFinder.findChildViewById<ConstraintLayout>(view, 2131427703) != null) {
+                if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131427703) != null) {
                     missingId = 2131427704
-                    if (ViewFinder.findChildViewById<FrameLayout>(view, 2131427704) != null) {
+                    if (ViewBindings.findChildViewById<FrameLayout>(view, 2131427704) != null) {
                         missingId = 2131427758
-                        val itemList = ViewFinder.findChildViewById<RecyclerView>(view, 2131427758)
+                        val itemList = ViewBindings.findChildViewById<RecyclerView>(view, 2131427758)
                         if (itemList != null) {
                             missingId = 2131427779
-                            if (ViewFinder.findChildViewById<LinearLayout>(view, 2131427779) != null) {
+                            if (ViewBindings.findChildViewById<LinearLayout>(view, 2131427779) != null) {
                                 missingId = 2131427793
-                                if (ViewFinder.findChildViewById<ProgressBar>(view, 2131427793) != null) {
+                                if (ViewBindings.findChildViewById<ProgressBar>(view, 2131427793) != null) {
                                     missingId = 2131427872
-                                    val userEmail = ViewFinder.findChildViewById<TextView>(view, 2131427872)
+                                    val userEmail = ViewBindings.findChildViewById<TextView>(view, 2131427872)
                                     if (userEmail != null) {
                                         missingId = 2131427983
-                                        val userName = ViewFinder.findChildViewById<TextView>(view, 2131427983)
+                                        val userName = ViewBindings.findChildViewById<TextView>(view, 2131427983)
                                         if (userName != null) {
                                             missingId = 2131427985
-                                            val userImage = ViewFinder.findChildViewById<ImageView>(view, 2131427985)
+                                            val userImage = ViewBindings.findChildViewById<ImageView>(view, 2131427985)
                                             if (userImage != null) {
                                                 missingId = 2131428082
-                                                if (ViewFinder.findChildViewById<ScrollView>(view, 2131428082) != null) {
+                                                if (ViewBindings.findChildViewById<ScrollView>(view, 2131428082) != null) {
                                                     missingId = 2131428211
-                                                    val totalCoinsView = ViewFinder.findChildViewById<TextView>(view, 2131428211)
+                                                    val totalCoinsView = ViewBindings.findChildViewById<TextView>(view, 2131428211)
                                                     if (totalCoinsView != null) {
                                                         // The inflated root must be a FrameLayout for this
                                                         // cast.
-                                                        binding = ProgramBinding(
+                                                        binding = OrderConfirmBinding(
                                                             view as FrameLayout, closeButton, cancelButton, itemList,
                                                             userEmail, userName, userImage, totalCoinsView
                                                         )
 
-                                                        cancelButton.setClickListenerWithTouch { findNavController().popBackStack() }
+                                                        // The confirm button places the order: the cart, or the product at
+                                                        // the chosen quantity.
+                                                        cancelButton.setClickListenerWithTouch {
+                                                            viewModel.addProductsToCart(
+                                                                if (orderType == "cart") cartItems.toTypedArray()
+                                                                else arrayOf(orderDraft.copy(quantity = viewModel.quantityData.value ?: 1))
+                                                            )
+                                                        }
                                                         closeButton.setClickListenerWithTouch { findNavController().popBackStack() }
 
                                                         // The cart is read once, not observed, so later cart
@@ -214,9 +219,9 @@ class OrderConfirmFragment : Fragment() {
                                                                 binding!!.itemList.adapter = ItemListAdapter(it, viewModel)
                                                                 var totalCoins = 0
                                                                 for (itm in cartItems){
-                                                                    // A null point counts as 0. For example, points 120,
-                                                                    // null and 1500 add up to 1620.
-                                                                    totalCoins += itm.point ?: 0
+                                                                    // Point times quantity, a null point counting as 0. For example,
+                                                                    // 120×1, null and 1500×1 add up to 1620.
+                                                                    totalCoins += (itm.point ?: 0) * itm.quantity
                                                                 }
                                                                 // %,d groups digits by the default locale, so 1620
                                                                 // is shown as "1,620" in an English locale.
@@ -227,6 +232,9 @@ class OrderConfirmFragment : Fragment() {
                                                             // removed when the view is destroyed.
                                                             viewModel.productInfoData.observe(viewLifecycleOwner) {
                                                                 orderDraft = it
+                                                                val item = it.copy(quantity = viewModel.quantityData.value ?: 1)
+                                                                binding?.itemList?.adapter = ItemListAdapter(listOf(item), viewModel)
+                                                                binding?.totalCoins?.text = String.format("%,d", (item.point ?: 0) * item.quantity)
                                                             }
                                                         }
 
@@ -242,19 +250,21 @@ class OrderConfirmFragment : Fragment() {
                                                         // The collection is cancelled with the view
                                                         // lifecycle. States other than the two results are
                                                         // ignored.
-                                                        viewLifecycleScope.launch {
+                                                        getViewLifecycleScope().launch {
                                                             viewModel.uiState.collect { state ->
                                                                 when (state) {
-                                                                    is UiState.OrderConfirmSuccess -> {
+                                                                    is SuccessResult -> {
                                                                         showConfirmDialog()
                                                                         // The cart is cleared only after a success and only
                                                                         // for cart orders. A failure leaves it intact, so
                                                                         // the order can be retried.
                                                                         if(orderType == "cart") viewModel.clearCart()
                                                                     }
-                                                                    is UiState.OrderConfirmFailure -> {
-                                                                        showConfirmDialog(true, state.error)
+                                                                    is MessageError -> {
+                                                                        showConfirmDialog(true, state.message)
                                                                     }
+                                                                    // An expired session leads to the login screen.
+                                                                    is LoadingState -> CollectorDispatch(this@OrderConfirmFragment, 13).emit(state)
                                                                     else -> {}
                                                                 }
                                                             }

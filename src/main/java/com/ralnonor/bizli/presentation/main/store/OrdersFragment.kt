@@ -13,31 +13,30 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.viewbinding.ViewBindings
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import bindings.OrdersBinding
+import com.ralnonor.bizli.databinding.OrdersBinding
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.ralnonor.bizli.R
-import coroutines.Dispatchers
-import coroutines.collectLatest
-import coroutines.first
-import coroutines.globalScope
-import coroutines.launch
-import events.AppEvents
-import extensions.gone
-import extensions.logDebugMessage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import app.media.setGone as gone
+import app.media.logDebugMessage
+import app.media.navigateTo
 import app.media.setClickListenerWithTouch
-import extensions.visible
+import app.media.showView as visible
 import app.product.ui.OrderAdapter
-import app.store.AppPreferences
-import viewmodelhelpers.FragmentViewModelHelper
 import app.main.jobs.ShopViewModel
-import views.ViewFinder
 
 /**
  * Paged order list with a search field, status chips and filters pushed from the shared view
@@ -48,18 +47,12 @@ class OrdersFragment : Fragment() {
      * Activity-scoped, so orderFiltersData, searchActiveData and loadingData can be set by other
      * screens before this one opens.
      */
-    private val viewModel: ShopViewModel by FragmentViewModelHelper.createViewModelLazy(
-        this,
-        ShopViewModel::class,
-        { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelCreationExtras },
-        { requireActivity().defaultViewModelProviderFactory }
-    )
+    val viewModel: ShopViewModel by activityViewModels()
     /**
      * Assigned in onCreateView before the first loadOrders; using it earlier throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var orderAdapter: OrderAdapter
+    lateinit var orderAdapter: OrderAdapter
     private var binding: OrdersBinding? = null
     /**
      * True while the search bar and close button are shown. The sort button uses it to decide
@@ -71,14 +64,16 @@ class OrdersFragment : Fragment() {
      */
     private var orderId : String? = null
 
+    private var ordersJob: Job? = null
+
     /**
-     * Each call starts another collector in the fragment's lifecycleScope, which lives longer than
-     * the view. Each collector feeds new PagingData into the same adapter. All null arguments
-     * request the unfiltered list.
+     * Each call replaces the collector of the previous call, so pages of an older filter never
+     * reach the adapter. All null arguments request the unfiltered list.
      */
-    private fun loadOrders(status: String? = null, fromDate : String? = null, toDate : String? = null) {
-        lifecycleScope.launch {
-            viewModel.getOrders(status, fromDate, toDate).collectLatest { pagingData ->
+    fun loadOrders(status: String? = null, fromDate : String? = null, toDate : String? = null, orderId: String? = null) {
+        ordersJob?.cancel()
+        ordersJob = lifecycleScope.launch {
+            viewModel.getOrders(status, fromDate, toDate, orderId).collectLatest { pagingData ->
                 orderAdapter.submitData(pagingData)
             }
         }
@@ -90,16 +85,12 @@ class OrdersFragment : Fragment() {
         arguments?.let {
             orderId = it.getString("id")
             orderId.logDebugMessage()
-            val preferences = AppPreferences.getInstance()
-            // globalScope is not tied to this fragment, so the lookup still finishes and reaches
+            val shopViewModel = viewModel
+            // GlobalScope is not tied to this fragment, so the lookup still finishes and reaches
             // the view model after the fragment is gone.
-            globalScope().launch(Dispatchers.background) {
-                // first() suspends until stored user data is emitted, then stops collecting.
-                val data = preferences.getUserData().first()
-                data.toUserInfo()
-                    .apply {
-                        viewModel.onAction(ShopActions.GetUserDetails(this))
-                    }
+            GlobalScope.launch(Dispatchers.IO) {
+                // The stored user becomes the view model's user when none was handed over.
+                shopViewModel.currentUser()
             }
         }
     }
@@ -112,51 +103,51 @@ class OrdersFragment : Fragment() {
         // missing one. Views checked but not passed to OrdersBinding are required but unused here.
         val view = inflater.inflate(2131624009, container, false)
         var missingId = 2131427462
-        if (ViewFinder.findChildViewById<FrameLayout>(view, 2131427462) != null) {
+        if (ViewBindings.findChildViewById<FrameLayout>(view, 2131427462) != null) {
             missingId = 2131427501
-            val closeButton = ViewFinder.findChildViewById<ImageButton>(view, 2131427501)
+            val closeButton = ViewBindings.findChildViewById<ImageButton>(view, 2131427501)
             if (closeButton != null) {
                 missingId = 2131427509
-                val filterCard = ViewFinder.findChildViewById<MaterialCardView>(view, 2131427509)
+                val filterCard = ViewBindings.findChildViewById<MaterialCardView>(view, 2131427509)
                 if (filterCard != null) {
                     missingId = 2131427521
-                    val sort = ViewFinder.findChildViewById<ImageButton>(view, 2131427521)
+                    val sort = ViewBindings.findChildViewById<ImageButton>(view, 2131427521)
                     if (sort != null) {
                         missingId = 2131427541
-                        val findParts = ViewFinder.findChildViewById<ImageButton>(view, 2131427541)
+                        val findParts = ViewBindings.findChildViewById<ImageButton>(view, 2131427541)
                         if (findParts != null) {
                             missingId = 2131427542
-                            val searchBarContainer = ViewFinder.findChildViewById<TextInputLayout>(view, 2131427542)
+                            val searchBarContainer = ViewBindings.findChildViewById<TextInputLayout>(view, 2131427542)
                             if (searchBarContainer != null) {
                                 missingId = 2131427580
-                                val allChip = ViewFinder.findChildViewById<Chip>(view, 2131427580)
+                                val allChip = ViewBindings.findChildViewById<Chip>(view, 2131427580)
                                 if (allChip != null) {
                                     missingId = 2131427581
-                                    val pendingChip = ViewFinder.findChildViewById<Chip>(view, 2131427581)
+                                    val pendingChip = ViewBindings.findChildViewById<Chip>(view, 2131427581)
                                     if (pendingChip != null) {
                                         missingId = 2131427582
-                                        val confirmedChip = ViewFinder.findChildViewById<Chip>(view, 2131427582)
+                                        val confirmedChip = ViewBindings.findChildViewById<Chip>(view, 2131427582)
                                         if (confirmedChip != null) {
                                             missingId = 2131427583
-                                            val completedChip = ViewFinder.findChildViewById<Chip>(view, 2131427583)
+                                            val completedChip = ViewBindings.findChildViewById<Chip>(view, 2131427583)
                                             if (completedChip != null) {
                                                 missingId = 2131427782
-                                                val list = ViewFinder.findChildViewById<RecyclerView>(view, 2131427782)
+                                                val list = ViewBindings.findChildViewById<RecyclerView>(view, 2131427782)
                                                 if (list != null) {
                                                     missingId = 2131427793
-                                                    val isLoading = ViewFinder.findChildViewById<ProgressBar>(view, 2131427793)
+                                                    val isLoading = ViewBindings.findChildViewById<ProgressBar>(view, 2131427793)
                                                     if (isLoading != null) {
                                                         missingId = 2131427921
-                                                        val addOrder = ViewFinder.findChildViewById<TextView>(view, 2131427921)
+                                                        val addOrder = ViewBindings.findChildViewById<TextView>(view, 2131427921)
                                                         if (addOrder != null) {
                                                             missingId = 2131428084
-                                                            val searchEditText = ViewFinder.findChildViewById<TextInputEditText>(view, 2131428084)
+                                                            val searchEditText = ViewBindings.findChildViewById<TextInputEditText>(view, 2131428084)
                                                             if (searchEditText != null) {
                                                                 missingId = 2131428085
-                                                                val searchBar = ViewFinder.findChildViewById<FrameLayout>(view, 2131428085)
+                                                                val searchBar = ViewBindings.findChildViewById<FrameLayout>(view, 2131428085)
                                                                 if (searchBar != null) {
                                                                     missingId = 2131428148
-                                                                    val filterChipGroup = ViewFinder.findChildViewById<ChipGroup>(view, 2131428148)
+                                                                    val filterChipGroup = ViewBindings.findChildViewById<ChipGroup>(view, 2131428148)
                                                                     if (filterChipGroup != null) {
                                                                         // The inflated root must be a FrameLayout for this
                                                                         // cast.
@@ -200,7 +191,8 @@ class OrdersFragment : Fragment() {
                                                                             // destination.
                                                                             addOrder.setOnClickListener {
                                                                                 val bundle = bundleOf("type" to "manual")
-                                                                                findNavController().navigate(
+                                                                                // No destination of the project takes this route, so the safe form is used.
+                                                                                navigateTo(
                                                                                     R.id.action_featuredFragment_to_productInfoFragment, bundle)
                                                                             }
 
@@ -213,9 +205,9 @@ class OrdersFragment : Fragment() {
                                                                                     // through to false.
                                                                                     val query = searchEditText.text?.toString()
                                                                                     // trim() never returns null, so any non-null text
-                                                                                    // reloads, including a blank query. The untrimmed
-                                                                                    // text is what gets passed.
-                                                                                    query?.trim()?.let { loadOrders(query) }
+                                                                                    // reloads; the trimmed text is the order id searched
+                                                                                    // for, a blank one asking for every order.
+                                                                                    query?.trim()?.let { loadOrders(orderId = it) }
                                                                                     // Returning true consumes the action, so the
                                                                                     // keyboard's default handling does not run.
                                                                                     true
@@ -229,7 +221,7 @@ class OrdersFragment : Fragment() {
                                                                                 // Same behaviour as the keyboard search action,
                                                                                 // started from the field's end icon.
                                                                                 val query = searchEditText.text?.toString()
-                                                                                query?.trim()?.let { loadOrders(query) }
+                                                                                query?.trim()?.let { loadOrders(orderId = it) }
                                                                             }
 
                                                                             // Filter chips
@@ -247,14 +239,14 @@ class OrdersFragment : Fragment() {
                                                                                 setOnCheckedStateChangeListener { _, checkedIds ->
                                                                                     val checkedId = checkedIds.firstOrNull() ?: return@setOnCheckedStateChangeListener
 
-                                                                                    // Unknown ids return without loading. "all" is sent
-                                                                                    // as given, in lower case, while the statuses are
-                                                                                    // upper case.
+                                                                                    // Unknown ids return without loading. "All" sends no
+                                                                                    // status; the statuses are spelled as the orders carry
+                                                                                    // them.
                                                                                     val filterValue = when (checkedId) {
-                                                                                        allChip.id -> "all"
-                                                                                        pendingChip.id -> "PENDING"
-                                                                                        confirmedChip.id -> "CONFIRMED"
-                                                                                        completedChip.id -> "COMPLETED"
+                                                                                        allChip.id -> null
+                                                                                        pendingChip.id -> "Pending"
+                                                                                        confirmedChip.id -> "Confirmed"
+                                                                                        completedChip.id -> "Completed"
                                                                                         else -> return@setOnCheckedStateChangeListener
                                                                                     }
 
@@ -294,7 +286,7 @@ class OrdersFragment : Fragment() {
                                                                         binding!!.apply {
                                                                             // Resets exactly like the close button when the
                                                                             // event is true; false is ignored.
-                                                                            AppEvents.clearNeededData.observe(viewLifecycleOwner) {
+                                                                            viewModel.clearNeededData.observe(viewLifecycleOwner) {
                                                                                 if(it) {
                                                                                     orderAdapter.refresh()
                                                                                     isFiltering = false
@@ -327,7 +319,7 @@ class OrdersFragment : Fragment() {
                                                                                         list.adapter = orderAdapter
                                                                                         // Other status values leave the chips unchanged.
                                                                                         // Checking a chip can also fire the group listener,
-                                                                                        // which starts its own load with the upper-case
+                                                                                        // which starts its own load with the same
                                                                                         // value.
                                                                                         when(it.status){
                                                                                             "Completed" -> completedChip.isChecked = true
@@ -347,7 +339,7 @@ class OrdersFragment : Fragment() {
                                                                                         // Writes the key into the field so it matches the
                                                                                         // list being loaded.
                                                                                         searchEditText.setText(it.searchKey)
-                                                                                        loadOrders(it.searchKey)
+                                                                                        loadOrders(orderId = it.searchKey)
                                                                                     }
                                                                                 }
                                                                             }

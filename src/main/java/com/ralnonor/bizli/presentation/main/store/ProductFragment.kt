@@ -10,8 +10,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import com.ralnonor.bizli.databinding.ProductFragmentBinding
-import extensions.click
-import extensions.setSwipeListener
+import app.media.setClickListenerWithTouch as click
+import app.media.setSwipeListener
+import app.auth.reset.ClickHandler
+import app.main.lambda.ProductFragmentHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.ui.list.ItemListAdapter
@@ -25,13 +27,13 @@ class ProductFragment() : Fragment() {
      * Every cart, buy, share and favorite action sends this. It stays an empty ProductInfo until
      * productInfoData first emits a non-null value.
      */
-    private var uiState = ProductInfo()
-    private val viewModel: ShopViewModel by activityViewModels()
-    private var binding: ProductFragmentBinding? = null
+    var uiState = ProductInfo()
+    val viewModel: ShopViewModel by activityViewModels()
+    var binding: ProductFragmentBinding? = null
 
-    private var product = User()
+    var product = User()
 
-    private var adapter: ItemListAdapter? = null
+    var adapter: ItemListAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,37 +64,44 @@ class ProductFragment() : Fragment() {
         }
         viewBinding.buttonBack.click { findNavController().popBackStack() }
         viewBinding.buttonAction.click {
-            viewModel.addToCart(uiState)
+            // Adds to the cart after the points check.
+            ClickHandler(23, this, viewBinding)(null)
             // The counter shows once the item is in the cart. The swipe listeners below can hide
             // it again.
             viewBinding.layoutCounter.isVisible = true
         }
-        viewBinding.buttonSecondary.click { viewModel.buyNow(uiState) }
-        viewBinding.cardOpen.setOnClickListener { viewModel.openCart() }
+        viewBinding.buttonSecondary.click { ProductFragmentHandler(this, 5)(null) }
+        viewBinding.cardOpen.setOnClickListener(app.ui.click.ClickHandler(viewBinding, 10))
+        viewBinding.buttonIncrease.click { viewModel.changeQuantity(true) }
+        viewBinding.buttonDecrease.click { viewModel.changeQuantity(false) }
+        viewBinding.btnClearCart.click { ProductFragmentHandler(this, 3)(null) }
         viewBinding.imageShare.setOnClickListener { viewModel.shareProduct(uiState) }
         viewBinding.imageFavorite.setOnClickListener { viewModel.toggleFavorite(uiState) }
         // The first callback hides the counter and the second shows it again.
-        viewBinding.layoutAdd.setSwipeListener(
+        setSwipeListener(
+            viewBinding.layoutAdd,
             { viewBinding.layoutCounter.isVisible = false },
             { viewBinding.layoutCounter.isVisible = true }
         )
-        viewBinding.cardCounter.setSwipeListener(
+        setSwipeListener(
+            viewBinding.cardCounter,
             { viewBinding.textCount.isVisible = false },
             { viewBinding.textCount.isVisible = true }
         )
-        viewBinding.buttonOrder.click { viewModel.addToCart(uiState) }
+        viewBinding.buttonOrder.click { ClickHandler(23, this, viewBinding)(null) }
 
         viewModel.viewModelScope.launch { viewModel.loadCart() }
         product = viewModel.userData.value ?: User()
 
         viewModel.productInfoData.observe(viewLifecycleOwner) { value ->
-            if (value != null) uiState = value
+            if (value != null) ProductFragmentHandler(this, 0)(value)
         }
         viewModel.quantityData.observe(viewLifecycleOwner) { value ->
             binding?.textCount?.text = value.toString()
+            ProductFragmentHandler(this, 1)(value)
         }
         viewModel.cartListData.observe(viewLifecycleOwner) {
-            binding?.recyclerMore?.adapter?.notifyDataSetChanged()
+            ProductFragmentHandler(this, 2)(it)
         }
         return binding!!.root
     }

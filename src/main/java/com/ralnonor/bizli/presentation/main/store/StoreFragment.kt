@@ -14,7 +14,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import com.ralnonor.bizli.databinding.StoreFragmentBinding
-import extensions.click
+import app.media.setClickListenerWithTouch as click
+import app.main.lambda.StoreFragmentHandler
+import app.main.lambda.ProductListLoader
+import app.main.lambda.UserDataLoader
+import app.main.lambda.ProgressHider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -24,11 +28,11 @@ import app.store.AppPreferences
 import app.main.jobs.ShopViewModel
 
 class StoreFragment() : Fragment() {
-    private var binding: StoreFragmentBinding? = null
-    private val viewModel: ShopViewModel by activityViewModels()
-    private var productAdapter: ProductItemAdapter? = null
-    private var categoryAdapter: ProductItemAdapter? = null
-    private var adapterController: HistoryAdapter? = null
+    var binding: StoreFragmentBinding? = null
+    val viewModel: ShopViewModel by activityViewModels()
+    var productAdapter: ProductItemAdapter? = null
+    var categoryAdapter: ProductItemAdapter? = null
+    var adapterController: HistoryAdapter? = null
     var productId: String? = null
 
     override fun onAttach(context: Context) {
@@ -38,9 +42,9 @@ class StoreFragment() : Fragment() {
             productId = args.getString("id")
         }
         val preferences = AppPreferences.get()
-        // Preferences are refreshed off the main thread.
+        // The stored user is read off the main thread; it brings the token and the categories.
         MainScope().launch(Dispatchers.IO) {
-            preferences.refresh(requireContext())
+            UserDataLoader(preferences, this@StoreFragment).load()
         }
     }
 
@@ -57,35 +61,39 @@ class StoreFragment() : Fragment() {
             viewBinding.cardInfo.isVisible = !viewBinding.cardInfo.isVisible
         }
         viewBinding.buttonBack.click { findNavController().popBackStack() }
-        viewBinding.buttonMore.click { viewModel.openSearch() }
+        viewBinding.buttonMore.click { StoreFragmentHandler(this, 6)(null) }
         viewBinding.buttonFilter.click { viewModel.openFilter() }
+        viewBinding.buttonCart.click { StoreFragmentHandler(this, 5)(null) }
         viewModel.viewModelScope.launch { viewModel.loadCart() }
         // adapterController is not cleared in onDestroyView, so it is built and the first product
         // load runs once per fragment instance, not once per view.
         if (adapterController == null) {
-            adapterController = HistoryAdapter(binding!!, findNavController(), viewModel, viewLifecycleOwner)
-            lifecycleScope.launch { viewModel.loadProducts() }
+            adapterController = HistoryAdapter(binding!!, findNavController(), viewModel, this)
+            lifecycleScope.launch { ProductListLoader(this@StoreFragment, null).load() }
         }
-        // Every page emission redraws the whole list.
-        ProductPagingSource.pageData.observe(viewLifecycleOwner) {
-            adapterController?.notifyDataSetChanged()
+        // The first page's size shows or hides the empty-list text.
+        ProductPagingSource.productCountState.observe(viewLifecycleOwner) {
+            StoreFragmentHandler(this, 3)(it)
         }
-        // Each new view gets its own RecyclerView, so the kept adapter is attached again here.
+        // Each new view gets its own RecyclerView, so the kept adapter is attached again here, and
+        // given this view's binding.
+        adapterController?.bindingProduct = binding!!
         binding!!.recyclerProducts.adapter = adapterController
+        viewLifecycleOwner.lifecycleScope.launch { ProgressHider.invoke(this@StoreFragment) }
         viewModel.categoryList1Data.observe(viewLifecycleOwner) { value ->
-            productAdapter?.submitList(value)
+            StoreFragmentHandler(this, 0)(value)
         }
         viewModel.categoryList2Data.observe(viewLifecycleOwner) { value ->
-            categoryAdapter?.submitList(value)
+            StoreFragmentHandler(this, 1)(value)
         }
         viewModel.cartListData.observe(viewLifecycleOwner) { value ->
-            binding?.cardInfo?.isVisible = !value.isNullOrEmpty()
+            StoreFragmentHandler(this, 2)(value)
         }
         // Coming back from a product screen: reload the list once
         if (ProductFragment.productId != null) {
             // Cleared before the refresh starts, so a returning visit reloads the list only once.
             ProductFragment.productId = null
-            lifecycleScope.launch { viewModel.refreshProducts() }
+            adapterController?.refresh()
         }
         return binding!!.root
     }

@@ -1,13 +1,14 @@
 package com.ralnonor.bizli.presentation.auth.screens.registration
 
 import app.auth.viewmodel.AuthViewModel
-import binding.CnSendBinding
+import com.ralnonor.bizli.databinding.RegistrationFormBinding
 import app.media.setClickListenerWithTouch
-import app.util.AppLogger as Logger
 import app.showrooms.home.ShowroomSearchViewModel
-import util.BundleFactory
+import app.model.ShowRoomsModel
+import app.registration.ItemListAdapter
+import app.registration.RegistrationActions
+import app.registration.RegistrationClickHandler
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,34 +21,30 @@ import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.viewModelScope
-import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
 
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.ralnonor.bizli.presentation.main.MainActivity
 
-import j3.e_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 /**
- * Reads the registration fields, resolves the chosen city and asks AuthViewModel to create the
- * user, then reopens MainActivity.
+ * The registration form: the helper classes in app.registration read and write these fields
+ * (RegistrationClickHandler submits, RegistrationActions runs the showroom picker).
  */
 class RegistrationFragment : Fragment() {
-    private lateinit var binding: CnSendBinding
-    private var options: List<CityUi> = emptyList()
-    private var dialog: e_2? = null
-    private var selectedValue: String? = null
-    private val viewModel: AuthViewModel by activityViewModels()
-    private val slots = BundleFactory.createList(3)
-    private val secondaryViewModel: ShowroomSearchViewModel by activityViewModels()
-    private val lazyHolder = Logger { requireContext() }
+    lateinit var binding: RegistrationFormBinding
+    var options: List<ShowRoomsModel.ShowRoomsData>? = emptyList()
+    var dialog: BottomSheetDialog? = null
+    var selectedValue: String? = null
+    val viewModel: AuthViewModel by activityViewModels()
+    val slots = listOf(3)
+    val secondaryViewModel: ShowroomSearchViewModel by activityViewModels()
+    val lazyHolder = lazy { ItemListAdapter(RegistrationActions(this, 4)) }
+    val adapterLazy get() = lazyHolder
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -106,7 +103,7 @@ class RegistrationFragment : Fragment() {
             if (ViewBindings.findChildViewById<View>(view, id) == null) return@run
             // Several views are only checked for presence and not kept. Binding is lateinit, so it
             // must be assigned before onViewCreated reads it.
-            binding = CnSendBinding(
+            binding = RegistrationFormBinding(
                 root, closeButton, nextButton, secondInput, firstInput, imageView,
                 thirdInput, fourInput, fifthInput, sixthInput
             )
@@ -117,56 +114,11 @@ class RegistrationFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val authViewModel = viewModel
-        // Runs in the activity-scoped view model's scope on the IO dispatcher, so loading
-        // continues after this view is destroyed.
-        authViewModel.viewModelScope.launch(Dispatchers.IO) {
-            authViewModel.loadCurrentUser()
-        }
-        binding.closeButton.setClickListenerWithTouch { findNavController().popBackStack() }
-        binding.firstInput.setClickListenerWithTouch { binding.firstInput.requestFocus() }
-        binding.nextButton.setClickListenerWithTouch {
-            secondaryViewModel.validate()
-        }
-        binding.imageView.setClickListenerWithTouch { binding.imageView.setImageDrawable(null) }
-
-        binding.secondInput.setClickListenerWithTouch {
-            // Submission is ignored while nextButton is disabled.
-            if (!binding.nextButton.isEnabled) return@setClickListenerWithTouch
-
-            val first = binding.firstInput.text.toString().trim()
-            val second = binding.secondInput.text.toString().trim()
-            val phone = binding.thirdInput.text.toString().trim()
-            val email = binding.fourInput.text.toString().trim()
-            // first throws NoSuchElementException when no city's id equals selectedValue, so
-            // createUser is never reached in that case.
-            val selectedCity = secondaryViewModel.citiesWithBasicInfo.value.first {
-                it.id == selectedValue
-            }
-
-            viewModel.createUser(
-                id = selectedValue ?: "",
-                firstname = first,
-                secondname = second,
-                city = selectedCity,
-                phone = phone,
-                email = email,
-                context = requireContext(),
-            )
-        }
-        // Only an explicit false triggers navigation; null and true are ignored. Any later false
-        // emission repeats the restart.
-        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
-            if (isLoading == false) {
-                val intent = Intent(requireContext(), MainActivity::class.java).apply {
-                    action = MainActivity.ACTION_OPEN_SHOWROOMS
-                }
-                // finish only schedules the activity to close, so the context stays usable for the
-                // startActivity call that follows.
-                requireActivity().finish()
-
-                requireContext().startActivity(intent)
-            }
-        }
+        binding.nextButton.setClickListenerWithTouch(RegistrationClickHandler(this, binding, 0))
+        binding.dateInput.setClickListenerWithTouch(RegistrationClickHandler(this, binding, 1))
+        binding.closeButton.setClickListenerWithTouch(RegistrationActions(this, 2))
+        binding.showroomInput.setClickListenerWithTouch(RegistrationActions(this, 3))
+        // The showroom list loaded by ShowroomSearchViewModel fills the picker's adapter.
+        secondaryViewModel.results.observe(viewLifecycleOwner) { RegistrationActions(this, 0)(it) }
     }
 }

@@ -1,47 +1,42 @@
 package com.ralnonor.bizli.presentation.main.home.showroomWiseTechnician
 
-import android.Manifest
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import callbacks.ImageViewResultCallback
-import contracts.PickImageContract
-import dagger.hilt.android.AndroidEntryPoint
+import app.state.CallPermissionCallback
+import com.ralnonor.bizli.BizliCableApplication
+import com.ralnonor.bizli.databinding.ShowroomTechniciansFragmentBinding
 import kotlinx.coroutines.launch
+import showroom.technician.LifecycleResumeCollector
+import showroom.technician.PhoneCallHandler
 import showroom.technician.TechnicianLoadAction
 import showroom.technician.TechnicianViewModel
-import technicianlist.TechnicianImageListAdapter
+import showroom.technician.adapter.MarkerListAdapter
 import app.media.setClickListenerWithTouch
-import views.ImageViewBinding
 
-@AndroidEntryPoint
 class ShowRoomWiseTechnicianFragment : Fragment() {
 
-    private lateinit var binding: ImageViewBinding
-    private val viewModel: TechnicianViewModel by viewModels()
-    private val imagePicker = registerForActivityResult(PickImageContract(4), ImageViewResultCallback(this, 17))
-    private val adapter by lazy {
+    lateinit var binding: ShowroomTechniciansFragmentBinding
+    val viewModel: TechnicianViewModel by viewModels { BizliCableApplication.application.viewModelFactory }
+    val imagePicker = registerForActivityResult(RequestPermission(), CallPermissionCallback(this) { phoneNumber })
+    val adapter by lazy {
         // The tapped number is stored before the launch because the launch carries only the
         // permission name, not the number.
-        TechnicianImageListAdapter { toCall ->
-            phoneNumber = toCall
-            imagePicker.launch(Manifest.permission.CALL_PHONE)
-        }
+        MarkerListAdapter(PhoneCallHandler(this, 1)::invoke)
     }
-    private var phoneNumber: String? = null
-    private var code: Int? = null
+    var phoneNumber: String? = null
+    var code: Int? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        binding = ImageViewBinding.inflate(layoutInflater)
+        binding = ShowroomTechniciansFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -57,16 +52,15 @@ class ShowRoomWiseTechnicianFragment : Fragment() {
             findNavController().popBackStack()
         }
 
-        lifecycleScope.launch {
-            viewModel.load(TechnicianLoadAction(null, code!!))
+        // Without a code nothing is fetched (TechnicianLoadAction returns early).
+        viewLifecycleOwner.lifecycleScope.launch {
+            TechnicianLoadAction(this@ShowRoomWiseTechnicianFragment).invoke()
         }
 
-        lifecycleScope.launch {
-            // The list updates only while the view is at least RESUMED. Collection stops below
-            // that state and restarts when the view resumes.
-            viewModel.uiState.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED).collect { state ->
-                adapter.submitList(state.items)
-            }
+        // The list updates only while the view is at least RESUMED. Collection stops below
+        // that state and restarts when the view resumes.
+        viewLifecycleOwner.lifecycleScope.launch {
+            LifecycleResumeCollector(this@ShowRoomWiseTechnicianFragment).invoke()
         }
     }
 

@@ -12,93 +12,87 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
+import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import app.ui.home.HomeBaseFragment
+import adapter.ItemAdapter
+import app.model.ShowRoomsData
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
+import com.ralnonor.bizli.BizliCableApplication
 import com.ralnonor.bizli.R
-import contracts.PickImageContract
-import dagger.hilt.android.AndroidEntryPoint
+import com.ralnonor.bizli.databinding.ShowroomsFragmentBinding
 import app.dialog.AnimatedDialog
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import layouts.ProgramBinding
 import app.showrooms.home.LocationUpdateCallback
 import app.showrooms.home.PermissionResultCallback
 import app.showrooms.home.ShowroomSearchViewModel
-import showroomlist.ShowroomItemAdapter
+import app.showrooms.home.ShowroomsFragmentCallback
+import app.showrooms.home.showroomsFlowCollector
 import app.media.setClickListenerWithTouch
-import watchers.RegistrationTextWatcher
 
-@AndroidEntryPoint
-class ShowroomsFragment : HomeBaseFragment(2) {
+class ShowroomsFragment : Fragment() {
 
-    private var navController: NavController? = null
-    private lateinit var fusedLocationClient: FusedLocationProviderClient
-    private lateinit var binding: ProgramBinding
-    private val viewModel: ShowroomSearchViewModel by viewModels()
-    private var showrooms: List<*>? = null
+    var navController: NavController? = null
+    lateinit var fusedLocationClient: FusedLocationProviderClient
+    lateinit var binding: ShowroomsFragmentBinding
+    val viewModel: ShowroomSearchViewModel by viewModels { BizliCableApplication.application.viewModelFactory }
+    var showrooms: List<ShowRoomsData>? = null
     private var searchQuery: String? = null
+    /** The number to dial once CALL_PHONE is granted. */
+    var phoneNumber: String? = null
 
-    private val adapter by lazy {
-        ShowroomItemAdapter { code ->
-            Bundle().apply {
-                // ShowRoomWiseTechnicianFragment reads this value back with getInt("code"), so the
-                // key must match there.
-                putInt("code", code)
-                navController?.navigate(R.id.showroomWiseTechnicianFragment, this)
-            }
-        }
+    // A row opens that showroom's technicians (kind 4); its call button dials the manager (kind 5).
+    val adapter by lazy {
+        ItemAdapter(ShowroomsFragmentCallback(this, 4), ShowroomsFragmentCallback(this, 5))
     }
 
-    private val updateIntervalMs: Long = 500L
-    private var latitude: Double = 23.7840375
-    private var longitude: Double = 90.4232634
+    val updateIntervalMs: Long = 500L
+    var latitude: Double = 23.7840375
+    var longitude: Double = 90.4232634
 
-    private val locationPermissions = arrayOf(
+    val locationPermissions = arrayOf(
         ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION
     )
-    private val locationPermissionLauncher = registerForActivityResult(
-        PickImageContract(3),
-        PermissionResultCallback(this, 0)
+    val locationPermissionLauncher = registerForActivityResult(
+        RequestMultiplePermissions(),
+        PermissionResultCallback(this, 0)::onActivityResult
     )
-    private val locationCallback = LocationUpdateCallback(this@ShowroomsFragment)
-    private val settingsLauncher = registerForActivityResult(
-        PickImageContract(4),
-        PermissionResultCallback(this, 1)
+    val locationCallback = LocationUpdateCallback(this@ShowroomsFragment)
+    /** Asks for CALL_PHONE; the result dials phoneNumber. */
+    val settingsLauncher = registerForActivityResult(
+        RequestPermission(),
+        PermissionResultCallback(this, 1)::onActivityResult
     )
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        binding = ProgramBinding.inflate(inflater, container, false)
-        // The adapter's click lambda uses this controller, so it stays null until the view is
-        // created.
+        binding = ShowroomsFragmentBinding.inflate(inflater, container, false)
+        // The row callbacks use this controller, so it stays null until the view is created.
         navController = findNavController()
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireActivity())
-        binding.menuButton.setClickListenerWithTouch {
-            onMenuButtonClickListener()
-        }
-        // A StateFlow emits its initial value at once, so getEmployees runs with an empty query as
-        // soon as the view starts.
+        // Locate me: asks for the location permissions, then for a location fix.
+        binding.menuButton.setClickListenerWithTouch(ShowroomsFragmentCallback(this, 2))
+        binding.backButton.setClickListenerWithTouch(ShowroomsFragmentCallback(this, 1))
+        // A StateFlow emits its initial value at once, so the search runs with an empty query
+        // (the whole list) once the debounce passes.
         val searchQueryFlow = MutableStateFlow("")
-        binding.searchEditBox.addTextChangedListener(RegistrationTextWatcher(searchQueryFlow, 2))
-        lifecycleScope.launch {
-            // collectLatest cancels the handling of a query once newer text arrives, so slower
-            // work for old text is dropped.
-            searchQueryFlow.collectLatest { query ->
-                viewModel.getEmployees(query)
-            }
+        binding.searchEditBox.doAfterTextChanged { searchQueryFlow.value = it.toString() }
+        viewLifecycleOwner.lifecycleScope.launch {
+            showroomsFlowCollector(searchQueryFlow)
         }
         binding.searchImage.setClickListenerWithTouch {
             binding.searchEditBox.text.toString().let {
@@ -113,18 +107,17 @@ class ShowroomsFragment : HomeBaseFragment(2) {
             }
         }
 
-        viewModel.employeesLiveAction.observe(viewLifecycleOwner) { state ->
-            if (showrooms == state.employees) return@observe
-            showrooms = state.employees
-            // distinctBy keeps the first item for each code, so showrooms with repeated codes
-            // appear once.
-            adapter.submitList(state.employees.distinctBy { it.code })
-        }
-
         binding.showroomList.adapter = adapter
+        viewModel.results.observe(viewLifecycleOwner, ShowroomsFragmentCallback(this, 0)::invoke)
     }
 
-    private fun startLocationUpdates() {
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Stops listening when no fix arrived before the view went away.
+        if (::fusedLocationClient.isInitialized) fusedLocationClient.removeLocationUpdates(locationCallback)
+    }
+
+    fun startLocationUpdates() {
         val locationManager = requireActivity().getSystemService(Context.LOCATION_SERVICE)
                 as LocationManager?
         if (locationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -140,21 +133,21 @@ class ShowroomsFragment : HomeBaseFragment(2) {
                 locationRequest, locationCallback, Looper.myLooper()
             )
         } else {
-            // The settings screen opens only from the positive button. The negative button has an
-            // empty action.
+            // The settings screen opens only from the coloured (secondary) button. The link-style
+            // cancel button has an empty action.
             val callback = {
                 startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             }
             AnimatedDialog(requireContext())
                 .apply {
-                    animationType = 0
-                    isCancelable = true
+                    variant = 0
+                    setCancelable(true)
                     title = getString(R.string.title_location_off)
                     message = getString(R.string.message_location_off)
-                    setPositiveButton(getString(R.string.location_settings)) {
+                    setSecondaryAction(getString(R.string.location_settings)) {
                         callback()
                     }
-                    setNegativeButton(getString(R.string.cancel)) { }
+                    setPrimaryAction(getString(R.string.cancel)) { }
                 }
                 .show()
         }

@@ -1,44 +1,44 @@
 package com.ralnonor.bizli.presentation.main.home.technicianList
 
-import app.ui.list.ItemListAdapter
-import adapter.TechnicianPresenter
+import app.ui.list.ColorItemAdapter
+import app.ui.list.LoadStateFooterAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.paging.LoadState
-import contract.PickImageContract
-import dagger.hilt.android.AndroidEntryPoint
+import app.state.CallPermissionCallback
+import com.ralnonor.bizli.BizliCableApplication
+import com.ralnonor.bizli.databinding.TechnicianFragmentBinding
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import technician.TechnicianViewModel
-import ui.TechnicianFragmentBinding
 import app.media.setClickListenerWithTouch
 
-@AndroidEntryPoint
 class TechnicianFragment : Fragment() {
 
-    private val viewModel: TechnicianViewModel by viewModels()
+    private val viewModel: TechnicianListViewModel by viewModels { BizliCableApplication.application.viewModelFactory }
     /**
-     * Lazy because requireContext() only works once the fragment is attached; the presenter is
-     * first used in onViewCreated.
+     * Lazy so the call action is built once, when the list is first set up in onViewCreated.
      */
-    private val presenter by lazy { TechnicianPresenter(requireContext()) }
-    private lateinit var binding: TechnicianFragmentBinding
+    val presenter by lazy { ColorItemAdapter(TechnicianFragmentAction(this)) }
+    lateinit var binding: TechnicianFragmentBinding
     private var pendingQuery: String? = null
-    private var searchText = ""
+    var searchText = ""
+    /** The number to dial once CALL_PHONE is granted. */
+    var phoneNumber: String? = null
     /**
      * Activity result launchers must be registered before the fragment is started, so this runs at
      * construction.
      */
-    private val pickerLauncher = registerForActivityResult(PickImageContract()) { }
+    val pickerLauncher = registerForActivityResult(RequestPermission(), CallPermissionCallback(this) { phoneNumber })
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -50,7 +50,7 @@ class TechnicianFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // Only the refresh state drives the spinner, so appending further pages never
                 // shows it.
                 presenter.loadStateFlow.collectLatest { loadStates ->
@@ -60,7 +60,7 @@ class TechnicianFragment : Fragment() {
         }
 
         // Paged list with a retry footer
-        binding.list.adapter = presenter.withLoadStateFooter(ItemListAdapter { presenter.retry() })
+        binding.list.adapter = presenter.withLoadStateFooter(LoadStateFooterAdapter { presenter.retry() })
 
         binding.back.setClickListenerWithTouch { this.findNavController().navigateUp() }
 
@@ -70,7 +70,7 @@ class TechnicianFragment : Fragment() {
         // does not restart the search.
         binding.search.doAfterTextChanged { searchQuery.value = it.toString() }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels the previous query's paging collection when new text arrives,
             // so results from an older query cannot overwrite newer ones. The initial "" loads the
             // unfiltered list.

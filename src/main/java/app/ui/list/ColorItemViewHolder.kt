@@ -1,0 +1,11 @@
+package app.ui.list
+
+import androidx.recyclerview.widget.RecyclerView
+import com.ralnonor.bizli.databinding.TechnicianRowBinding
+import com.ralnonor.bizli.presentation.main.home.technicianList.TechnicianFragmentAction
+
+/** A technician's row of the paged list; onCallClick gets the phone (ClickHandler kind 21). */
+class ColorItemViewHolder(
+    val binding: TechnicianRowBinding,
+    val onCallClick: TechnicianFragmentAction,
+) : RecyclerView.ViewHolder(binding.root)

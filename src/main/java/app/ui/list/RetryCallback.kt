@@ -1,0 +1,6 @@
+package app.ui.list
+
+/** The paging footer's retry button. */
+fun interface RetryCallback {
+    fun invoke()
+}

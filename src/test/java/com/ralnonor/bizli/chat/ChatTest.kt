@@ -1,0 +1,158 @@
+package com.ralnonor.bizli.chat
+
+import android.Manifest
+import android.content.ClipboardManager
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.provider.ContactsContract
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import androidx.paging.PagingSource
+import app.list.ui.OwnMessageHolder
+import app.paging.ChatPagingSource
+import app.paging.ConversationPagingSource
+import com.ralnonor.bizli.AppTest
+import com.ralnonor.bizli.R
+import com.ralnonor.bizli.databinding.ChatItemBinding
+import com.ralnonor.bizli.databinding.UserItemBinding
+import com.ralnonor.bizli.presentation.auth.LoginActivity
+import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
+import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
+import com.ralnonor.bizli.presentation.main.chat.UserListFragment
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowDialog
+
+/** Issue 9: the chat screens against the stand-in (seed: Rahim 1 and Karim 2 share thread 1). */
+class ChatTest : AppTest() {
+    private fun host(start: Int) = Robolectric.buildActivity(ChatHost::class.java, Intent(app, ChatHost::class.java).putExtra("start", start)).setup().get()
+
+    private fun chats(): Pair<ChatHost, ChatsFragment> = host(R.id.nav_chats).let { it to it.current() }
+
+    @Test
+    fun chatListAndUserSearch() {
+        signIn("01711111111", "1234")
+        val (_, f) = chats()
+        val list = f.binding!!.chatList
+        settle { list.childCount == 1 }
+        assertEquals("Karim Hossain", ChatItemBinding.bind(list.getChildAt(0)).nameText.text.toString())
+        f.binding!!.searchInput.setText("0193")
+        val results = f.binding!!.resultsList
+        settle { results.childCount == 1 }
+        assertEquals("Salma Akter", UserItemBinding.bind(results.getChildAt(0)).textName.text.toString())
+        assertEquals(View.VISIBLE, results.visibility)
+    }
+
+    @Test
+    fun messageUserWithoutThreadOpensConversation() {
+        signIn("01822222222", "5678")
+        val (h, f) = chats()
+        f.binding!!.searchInput.setText("01933333333")
+        settle { f.binding!!.resultsList.childCount == 1 }
+        f.binding!!.resultsList.getChildAt(0).performClick()
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.messageInput).setText("Hello Salma")
+        dialog.findViewById<View>(R.id.sendButton).performClick()
+        settle { h.nav.currentDestination?.id == R.id.nav_single_chat }
+        val c = h.current<ConversationFragment>()
+        settle { c.binding!!.messageList.childCount == 1 }
+        assertEquals("Salma Akter", c.binding!!.nameText.text.toString())
+    }
+
+    @Test
+    fun conversationSendCopyDeleteAndCall() {
+        signIn("01711111111", "1234")
+        val (h, f) = chats()
+        settle { f.binding!!.chatList.childCount == 1 }
+        ChatItemBinding.bind(f.binding!!.chatList.getChildAt(0)).clickArea.performClick()
+        settle { h.nav.currentDestination?.id == R.id.nav_single_chat }
+        val c = h.current<ConversationFragment>()
+        val list = c.binding!!.messageList
+        settle { list.childCount == 2 }
+        c.binding!!.messageInput.setText("See you at 5")
+        c.binding!!.sendCard.performClick()
+        settle { list.childCount == 3 }
+        val own = list.findViewHolderForAdapterPosition(0) as OwnMessageHolder
+        assertEquals("See you at 5", own.binding.messageText.text.toString())
+        fun longPress() {
+            own.binding.messageCard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            own.binding.messageCard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5f, 5f, 0))
+            assertEquals(View.VISIBLE, c.binding!!.menuContainer.visibility)
+        }
+        longPress()
+        c.binding!!.copyButton.performClick()
+        settle { app.getSystemService(ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text == "See you at 5" }
+        longPress()
+        c.binding!!.deleteButton.performClick()
+        val deleted = app.getString(R.string.message_deleted)
+        settle { (list.findViewHolderForAdapterPosition(0) as? OwnMessageHolder)?.binding?.messageText?.text == deleted }
+        c.binding!!.callButton.performClick()
+        settle { shadowOf(h).peekNextStartedActivity() != null }
+        assertEquals("tel:01822222222", shadowOf(h).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun newChatListsPhoneContactsWhoUseTheApp() {
+        signIn("01711111111", "1234")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, Contacts())
+        val (h, f) = chats()
+        f.binding!!.newChatButton.performClick()
+        settle { h.nav.currentDestination?.id == R.id.userListFragment }
+        val users = h.current<UserListFragment>().binding!!.userList
+        settle { users.childCount == 1 }
+        assertEquals("Karim", UserItemBinding.bind(users.getChildAt(0)).textName.text.toString())
+    }
+
+    @Test
+    fun signedOutChatsSendToSignIn() {
+        signOut()
+        val (h, _) = chats()
+        settle { shadowOf(h).peekNextStartedActivity() != null }
+        assertEquals(LoginActivity::class.java.name, shadowOf(h).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun pagingKeysAndErrors() = runBlocking<Unit> {
+        val token = signIn("01711111111", "1234").token!!
+        fun refresh() = PagingSource.LoadParams.Refresh<Int>(null, 10, false)
+        val first = ChatPagingSource(app.api, token).load(refresh()) as PagingSource.LoadResult.Page
+        assertEquals(listOf(null, 2, 1), listOf(first.prevKey, first.nextKey, first.data.size))
+        val past = ChatPagingSource(app.api, token).load(PagingSource.LoadParams.Append(2, 10, false)) as PagingSource.LoadResult.Page
+        assertEquals(listOf(1, null, 0), listOf(past.prevKey, past.nextKey, past.data.size))
+        val messages = ConversationPagingSource(app.api, token, 1).load(refresh()) as PagingSource.LoadResult.Page
+        assertNull(messages.prevKey)
+        val expired = ChatPagingSource(app.api, "Bearer expired").load(refresh()) as PagingSource.LoadResult.Error
+        assertEquals("Unauthorized", expired.throwable.message)
+        val notMine = ConversationPagingSource(app.api, token, 999).load(refresh()) as PagingSource.LoadResult.Error
+        assertEquals("Server Error", notMine.throwable.message)
+    }
+
+    /** The phone book: Karim uses the app (his number in the provider's "+88 ..." form), Nobody does not. */
+    class Contacts : ContentProvider() {
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
+            MatrixCursor(projection).apply {
+                val phone = ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE
+                addRow(arrayOf(1, 1, "Karim", "+88 01822222222", null, phone))
+                addRow(arrayOf(2, 1, "Nobody", "01700000000", null, phone))
+            }
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+}

@@ -1,0 +1,72 @@
+package com.ralnonor.bizli.home
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.provider.ContactsContract
+import android.provider.OpenableColumns
+import android.util.Base64
+import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.model.User
+import com.ralnonor.bizli.main.MainTest
+import java.io.File
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The home area's screens, opened in MainActivity as the app opens them, against the stand-in. */
+abstract class HomeTest : MainTest() {
+    lateinit var user: User
+
+    /** Signs in, starts MainActivity and navigates to the destination; returns the fragment shown. */
+    fun <F : Fragment> open(destination: Int, args: Bundle? = null, phone: String = "01711111111", pin: String = "1234"): F {
+        user = signIn(phone, pin)
+        start()
+        waitFor { vm.userLiveData.value?.token != null }
+        main.navController.navigate(destination, args)
+        idle()
+        return screen()
+    }
+
+    /** Presses the hold-to-send indicator and keeps it down until it has filled. */
+    fun hold(indicator: View) {
+        indicator.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    }
+
+    fun <V : View> inDialog(id: Int): V = dialog()!!.findViewById(id)
+
+    /** The contacts provider (name, number rows) and a picked image (content://picked/avatar.png) the host would give. */
+    class Provider : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            if (uri.authority == "picked") MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf("avatar.png")) }
+            else MatrixCursor(projection).apply {
+                contacts.forEachIndexed { i, (name, number) ->
+                    addRow(arrayOf(i + 1, 1, name, number, null, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE))
+                }
+            }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(File.createTempFile("pick", ".png").apply { writeBytes(PNG) }, ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun getType(uri: Uri) = "image/png"
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    companion object {
+        var contacts = listOf("Karim" to "+88 018-2222-2222", "Baker" to "01900000009")
+        val PNG: ByteArray = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0)
+
+        fun provide() {
+            Robolectric.setupContentProvider(Provider::class.java, ContactsContract.AUTHORITY)
+            Robolectric.setupContentProvider(Provider::class.java, "picked")
+        }
+    }
+}

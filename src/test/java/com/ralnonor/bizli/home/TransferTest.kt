@@ -1,0 +1,96 @@
+package com.ralnonor.bizli.home
+
+import android.Manifest
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import app.model.Contact
+import com.ralnonor.bizli.R
+import com.ralnonor.bizli.presentation.main.home.SearchContactFragment
+import com.ralnonor.bizli.presentation.main.home.TransferCashConfirmFragment
+import com.ralnonor.bizli.presentation.main.home.TransferCashFragment
+import com.ralnonor.bizli.presentation.main.home.TransferPointFragment
+import com.ralnonor.bizli.presentation.main.home.TransferSuccessFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 7: the recipient search, the point transfer and the cash transfer. */
+class TransferTest : HomeTest() {
+    /** Opens the recipient search for a point transfer, with the contacts permission granted. */
+    private fun search(phone: String = "01711111111", pin: String = "1234"): SearchContactFragment {
+        provide()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        return open(R.id.nav_addAmount, bundleOf("destination" to R.id.nav_pointTransfer), phone, pin)
+    }
+
+    /** Types the number in the search view and looks it up. */
+    private fun lookUp(f: SearchContactFragment, number: String) {
+        f.binding.searchView.setText(number)
+        click(f.binding.content)
+    }
+
+    @Test
+    fun contactsAreSplitIntoAppUsersAndOthers() {
+        search()
+        waitFor { vm.notificationUnreadLiveData.value != null }
+        assertEquals(listOf("App users", "Karim", "Other contacts", "Baker"),
+            vm.notificationUnreadLiveData.value!!.map { (it as? Contact)?.name ?: it })
+    }
+
+    @Test
+    fun anUnknownNumberIsNotFound() {
+        lookUp(search(), "01999999999")
+        waitFor { toast() == "User Not Found" }
+    }
+
+    @Test
+    fun pointTransferGoesThroughTheHoldDialogToTheReceipt() {
+        lookUp(search(), "01822222222")
+        val before = points(user)!!
+        waitFor { destination() == R.id.nav_pointTransfer }
+        val form = screen<TransferPointFragment>().binding!!
+        waitFor { form.phoneInput.text.toString() == "01822222222" }
+        form.pointInput.setText("100")
+        form.pinInput.setText("1234")
+        click(form.submitButton)
+        assertEquals("%,.2f".format(before - 100), inDialog<TextView>(R.id.currentPoint).text.toString())
+        hold(inDialog(R.id.execute))
+        waitFor { destination() == R.id.navigationReceipt }
+        waitFor { screen<TransferSuccessFragment>().binding!!.amountText.text.toString() == "100" }
+        assertEquals(before - 100, points(user))
+    }
+
+    @Test
+    fun cashTransferPreviewsThePointsThenSends() {
+        lookUp(search("01822222222", "5678"), "01711111111")
+        val before = points(user)!!
+        waitFor { destination() == R.id.adminFragment }
+        val cash = screen<TransferCashFragment>()
+        val form = cash.binding!!
+        waitFor { form.phoneInput.text.toString() == "01711111111" }
+        form.pointInput.setText("50")
+        form.pinInput.setText("5678")
+        click(form.submitButton)
+        assertEquals(View.VISIBLE, form.fragmentDialog.visibility)
+        val confirm = cash.childFragmentManager.fragments.single() as TransferCashConfirmFragment
+        waitFor { confirm.binding!!.transferredText.text.toString() == "100.00" }
+        hold(confirm.binding!!.sendButton)
+        waitFor { destination() == R.id.navigationReceipt }
+        assertEquals(before - 100, points(user))
+    }
+
+    @Test
+    fun theFormRefusesSelfTransferAndAShortPin() {
+        lookUp(search("01822222222", "5678"), "01711111111")
+        waitFor { destination() == R.id.adminFragment }
+        val form = screen<TransferCashFragment>().binding!!
+        form.pointInput.setText("50")
+        form.pinInput.setText("56")
+        click(form.submitButton)
+        assertEquals("PIN length is smaller than 4", toast())
+        form.phoneInput.setText("01822222222")
+        click(form.submitButton)
+        assertEquals("Can't transfer to yourself", toast())
+    }
+}

@@ -1,0 +1,48 @@
+package com.ralnonor.bizli.showrooms
+
+import android.Manifest.permission.CALL_PHONE
+import android.view.View
+import androidx.core.os.bundleOf
+import com.ralnonor.bizli.AppTest
+import com.ralnonor.bizli.R
+import com.ralnonor.bizli.presentation.main.home.showroomWiseTechnician.ShowRoomWiseTechnicianFragment
+import com.ralnonor.bizli.presentation.main.home.technicianList.TechnicianFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** J4 and J5: a showroom's technicians, all technicians (paged, searched), and a technician's call. */
+class TechniciansTest : AppTest() {
+    private fun Screen.dialled(): String? {
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity.dataString
+    }
+
+    @Test
+    fun showroomTechniciansAndCall() {
+        shadowOf(app).grantPermissions(CALL_PHONE)
+        val screen = Screen(R.id.showroomWiseTechnicianFragment, bundleOf("code" to 1002))
+        val f = screen.fragment<ShowRoomWiseTechnicianFragment>()
+        waitFor { f.adapter.itemCount == 5 }
+        assertEquals(View.GONE, f.binding.emptyState.visibility)
+        f.binding.imgRecyclerView.row(0).findViewById<View>(R.id.callButton).performClick()
+        assertEquals("tel:01811000201", screen.dialled())
+
+        val none = Screen(R.id.showroomWiseTechnicianFragment, bundleOf("code" to 1003)).fragment<ShowRoomWiseTechnicianFragment>()
+        waitFor { none.binding.emptyState.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun allTechniciansPagedSearchedAndCalled() {
+        shadowOf(app).grantPermissions(CALL_PHONE)
+        val screen = Screen(R.id.nav_technician)
+        val f = screen.fragment<TechnicianFragment>()
+        waitFor { f.presenter.itemCount == 10 }
+        f.binding.list.row(9)
+        waitFor { f.presenter.itemCount == 12 }
+        f.binding.search.setText("chattogram")
+        waitFor { f.presenter.snapshot().items.map { it.name } == listOf("Helal Mia", "Jahid Hasan", "Mizanur Rahman", "Kamal Hossain") }
+        f.binding.list.row(1).findViewById<View>(R.id.clickArea).performClick()
+        assertEquals("tel:01811000202", screen.dialled())
+    }
+}

@@ -1,0 +1,168 @@
+package com.ralnonor.bizli.store
+
+import android.app.Dialog
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import app.main.lambda.CartFragment
+import app.model.Order
+import app.model.OrderFilter
+import app.model.ProductInfo
+import com.google.android.material.chip.Chip
+import com.google.android.material.textfield.TextInputEditText
+import com.ralnonor.bizli.R
+import com.ralnonor.bizli.presentation.main.store.OrderConfirmFragment
+import com.ralnonor.bizli.presentation.main.store.OrdersFragment
+import com.ralnonor.bizli.presentation.main.store.ProductFragment
+import com.ralnonor.bizli.presentation.main.store.StoreFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+
+/** One test per store job (issue 11, J1-J6), then the rules: points check, quantity bounds, order filters. */
+class StoreJobsTest : StoreTest() {
+    private fun StoreFragment.products() = adapterController!!.snapshot().items.map { (it as ProductInfo).name }
+
+    private fun OrdersFragment.orders() = orderAdapter.snapshot().items.map { it as Order }
+
+    private fun openProduct(id: String): ProductFragment {
+        open<ProductFragment>(R.id.nav_product_details, bundleOf("id" to id))
+        waitFor { screen<ProductFragment>().uiState.productId == id.toInt() }
+        return screen()
+    }
+
+    private fun resultDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    private fun Dialog.heading() = findViewById<TextView>(2131428196).text.toString()
+
+    @Test
+    fun j1BrowseCategoriesAndFilterThem() {
+        signIn(1500.0)
+        // From Home: no user handed over, the stored one brings the token.
+        val store = open<StoreFragment>(R.id.nav_giftStore)
+        waitFor { store.productAdapter?.itemCount == 4 && store.products().size >= 10 }
+        assertEquals(listOf(null, "Cables", "Gifts", "Tools"), vm.categoryList1Data.value!!.map { it.name })
+        clickRow(store.binding!!.productList, 3, 2131427507)
+        waitFor { store.products() == listOf("Screwdriver Set", "Wire Stripper", "Multimeter", "Insulation Tape", "Torch Light", "Pliers") }
+        // Cables has sub-categories: its products, then only Industrial's.
+        clickRow(store.binding!!.productList, 1, 2131427507)
+        waitFor { store.categoryAdapter?.itemCount == 3 && store.products().size == 3 }
+        clickRow(store.binding!!.categoryList, 2, 2131427507)
+        waitFor { store.products() == listOf("Armoured Cable 10 m") }
+        // A notification's category opens the store on it.
+        val category = open<StoreFragment>(R.id.nav_category_details, bundleOf("id" to "4"))
+        waitFor { category.products() == listOf("Wall Clock", "Table Lamp", "Thermos Flask") }
+    }
+
+    @Test
+    fun j2ProductDetailsFromARowOrById() {
+        val store = open<StoreFragment>(R.id.nav_giftStore, user = signIn(1500.0))
+        waitFor { store.products().size >= 10 }
+        clickRow(store.binding!!.recyclerProducts, 1, 2131427503)
+        waitFor { destination() == R.id.nav_product_details }
+        val page = screen<ProductFragment>().binding!!
+        waitFor { page.nameText.text == "Wire Roll 2.5 rm" }
+        click(page.buttonIncrease)
+        assertEquals("2" to "600", page.quantityText.text to page.pointText.text)
+        val byId = openProduct("105").binding!!
+        assertEquals("Table Lamp" to "400", byId.nameText.text to byId.pointText.text)
+    }
+
+    @Test
+    fun j3AddToCartAfterThePointsCheck() {
+        signIn(500.0).also { open<StoreFragment>(R.id.nav_giftStore, user = it) }
+        val armoured = openProduct("103")
+        click(armoured.binding!!.buttonAction)
+        assertEquals("Insufficient Point", toast())
+        val wire = openProduct("101").binding!!
+        click(wire.buttonIncrease)
+        click(wire.buttonAction)
+        waitFor { cart().map { it.productId to it.quantity } == listOf(101 to 2) }
+        // The product page's cart panel follows the table.
+        waitFor { wire.count.text == "1" && wire.totalText.text == "400 Points" }
+        // 500 points less the 400 in the cart leave too few for one more wire roll.
+        vm.changeQuantity(false)
+        click(openProduct("102").binding!!.buttonAction)
+        assertEquals("Insufficient Point", toast())
+        assertEquals(1, cart().size)
+    }
+
+    @Test
+    fun j4RemoveAnItemAndClearTheCart() {
+        putInCart(row(104, "Wall Clock", 150, 1), row(110, "Insulation Tape", 20, 3), row(111, "Torch Light", 90, 1))
+        val store = open<StoreFragment>(R.id.nav_giftStore, user = signIn(1500.0))
+        waitFor { store.binding!!.cartCount.text == "3" }
+        click(store.binding!!.buttonCart)
+        val sheet = store.parentFragmentManager.findFragmentByTag("cartBottomSheet") as CartFragment
+        waitFor { sheet.adapter?.itemCount == 3 }
+        assertEquals("300 Points", sheet.dialog!!.findViewById<TextView>(2131428036).text)
+        clickRow(sheet.dialog!!.findViewById(2131427566), 1, 2131427516)
+        waitFor { cart().map { it.productId } == listOf(104, 111) }
+        click(sheet.dialog!!.findViewById(2131427510))
+        waitFor { cart().isEmpty() && !sheet.isAdded }
+        waitFor { store.binding!!.cartCountCard.visibility == View.GONE }
+    }
+
+    @Test
+    fun j5PlaceACartOrderAndBuyNow() {
+        putInCart(row(104, "Wall Clock", 150, 2), row(110, "Insulation Tape", 20, 1))
+        val store = open<StoreFragment>(R.id.nav_giftStore, user = signIn(1500.0))
+        waitFor { store.binding!!.cartCount.text == "2" }
+        click(store.binding!!.buttonCart)
+        val sheet = store.parentFragmentManager.findFragmentByTag("cartBottomSheet") as CartFragment
+        waitFor { sheet.adapter?.itemCount == 2 }
+        click(sheet.dialog!!.findViewById(2131427503))
+        waitFor { destination() == R.id.orderConfirmFragment }
+        val confirm = screen<OrderConfirmFragment>().requireView()
+        assertEquals("320", confirm.findViewById<TextView>(2131428211).text)
+        click(confirm.findViewById(2131427513))
+        waitFor { resultDialog()?.heading() == "Order Placed" && cart().isEmpty() }
+        resultDialog()!!.dismiss()
+        // Buy now orders the product alone and leaves the cart as it is.
+        putInCart(row(110, "Insulation Tape", 20, 1))
+        val lamp = openProduct("105")
+        click(lamp.binding!!.buttonSecondary)
+        waitFor { destination() == R.id.orderConfirmFragment }
+        val buy = screen<OrderConfirmFragment>().requireView()
+        waitFor { buy.findViewById<TextView>(2131428211).text == "400" }
+        click(buy.findViewById(2131427513))
+        waitFor { resultDialog()?.heading() == "Order Placed" }
+        assertEquals(listOf(110), cart().map { it.productId })
+    }
+
+    @Test
+    fun j6OrdersWithStatusSearchAndDates() {
+        val orders = open<OrdersFragment>(R.id.nav_order_details, user = signIn(1500.0))
+        waitFor { orders.orders().map { it.orderId }.containsAll(listOf(1001, 1002, 1003)) }
+        assertTrue(orders.orders().all { it.orderedItems!!.isNotEmpty() })
+        click(orders.requireView().findViewById<Chip>(2131427581))
+        waitFor { orders.orders().isNotEmpty() && orders.orders().all { it.orderStatus == "Pending" } }
+        click(orders.requireView().findViewById<Chip>(2131427583))
+        waitFor { orders.orders().map { it.orderId } == listOf(1001) }
+        val search = orders.requireView().findViewById<TextInputEditText>(2131428084)
+        search.setText(" 1002 ")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor { orders.orders().map { it.orderId to it.orderStatus } == listOf(1002 to "Confirmed") }
+        vm.savedState["orderFilters"] = OrderFilter(date = "2024-03-01", toDate = "2024-06-30")
+        waitFor { orders.orders().map { it.orderId } == listOf(1003, 1002) }
+    }
+
+    @Test
+    fun rulesQuantityBoundsAndServerPointsCheck() {
+        // Quantity never goes below 1 and grows one at a time.
+        signIn(0.0, "01933333333", "246810").also { open<StoreFragment>(R.id.nav_giftStore, user = it.copy(point = 99_999.0)) }
+        val page = openProduct("109").binding!!
+        repeat(2) { click(page.buttonDecrease) }
+        assertEquals("1", page.quantityText.text)
+        repeat(3) { click(page.buttonIncrease) }
+        assertEquals("4" to "2,800", page.quantityText.text to page.pointText.text)
+        // The device thinks the points suffice; the server, holding 0, refuses and nothing is spent.
+        click(page.buttonSecondary)
+        waitFor { destination() == R.id.orderConfirmFragment }
+        click(screen<OrderConfirmFragment>().requireView().findViewById(2131427513))
+        waitFor { resultDialog()?.heading() == "Order Failed" }
+        assertTrue(resultDialog()!!.findViewById<TextView>(2131427633).text.startsWith("Insufficient points"))
+    }
+}
