@@ -37,7 +37,7 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
     var message: String? = null
     var primaryText: String? = null
     var secondaryText: String? = null
-    var contentView: View? = null
+    @JvmField var contentView: View? = null
     var titleView: TextView? = null
     var messageView: TextView? = null
     var primaryButton: TextView? = null

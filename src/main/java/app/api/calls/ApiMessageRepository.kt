@@ -9,6 +9,7 @@ import app.media.MessageError
 import app.media.SuccessResult
 import app.media.encryptAes
 import app.media.logJson
+import app.model.UserChatInfo
 import app.repository.MessageRepository
 import app.util.AppLogger
 import java.io.IOException
@@ -98,7 +99,8 @@ class ApiMessageRepository(
                             ?.let { remove(it) }
                     }
 
-                    SuccessResult(user)
+                    // The search results are chat rows without a thread (MultiTypeAdapter kind 0).
+                    SuccessResult(user.map { UserChatInfo(null, null, it.userName, it.userPhone, null, null, null) })
                 } else {
                     MessageError(response.body()?.message ?: "Search User failed", 0)
                 }

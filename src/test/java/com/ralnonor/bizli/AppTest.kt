@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.ralnonor.bizli.stub.ApiStub
 import org.junit.AfterClass
 import org.junit.Before
@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /** Runs the app under Robolectric against the API stand-in, started on a free port of this machine. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
-    val app: BizliCableApplication get() = ApplicationProvider.getApplicationContext()
+    val app: BizliCableApplication get() = RuntimeEnvironment.getApplication() as BizliCableApplication
 
     @Before
     fun pointAppAtStub() {
@@ -27,7 +27,7 @@ abstract class AppTest {
 
     /** The device's network: Wi-Fi when online, none otherwise. */
     fun online(on: Boolean) {
-        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
         if (on) shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)

@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputEditText
 // read some views under a second name.
 
 /** MainActivity's content (layout app_bar_main), filled in field by field. */
-class MainContentBinding : ViewBinding {
+class MainContentBinding {
     lateinit var root: CoordinatorLayout
     lateinit var bottomAppBar: BottomAppBar
     lateinit var bottomNavigationView: BottomNavigationView
@@ -32,7 +32,6 @@ class MainContentBinding : ViewBinding {
     lateinit var loadingLayout: FrameLayout
     lateinit var overlayLayout: FrameLayout
     lateinit var fabMenuLayout: LinearLayout
-    override fun getRoot() = root
     val coordinator get() = root
     val fab get() = fabMain
     val includeProgress get() = loadingLayout

@@ -146,8 +146,8 @@ class ChatTest : AppTest() {
         override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
             MatrixCursor(projection).apply {
                 val phone = ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE
-                addRow(arrayOf(1, 1, "Karim", "+88 01822222222", null, phone))
-                addRow(arrayOf(2, 1, "Nobody", "01700000000", null, phone))
+                addRow(arrayOf<Any?>(1, 1, "Karim", "+88 01822222222", null, phone))
+                addRow(arrayOf<Any?>(2, 1, "Nobody", "01700000000", null, phone))
             }
         override fun onCreate() = true
         override fun getType(uri: Uri): String? = null

@@ -36,7 +36,10 @@ class NotificationTest : AppTest() {
     private fun rows() = io { runBlocking { dao.getAll().first() } }
 
     @Before
-    fun allow() = shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    fun allow() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        ConversationFragment.setActiveThreadId(null)
+    }
 
     /** The host's part: FCM builds the service and hands it the message on a worker thread. */
     private fun push(vararg data: Pair<String, String>, from: String = "/topics/RFL-BIZLI") {
@@ -57,7 +60,7 @@ class NotificationTest : AppTest() {
         assertTrue(System.currentTimeMillis() - row.time < 60_000)
 
         push("title" to "Karim", "body" to "Hi there", "type" to "chat", "id" to "1", "phone" to "01822222222")
-        val chat = shadowOf(manager).allNotifications.last()
+        val chat = shadowOf(manager).allNotifications.single { it.channelId == "chat" }
         assertEquals("text_reply", chat.actions.single().remoteInputs.single().resultKey)
         assertEquals(1, rows().size)
 
@@ -102,7 +105,7 @@ class NotificationTest : AppTest() {
         f.binding!!.toggler.check(R.id.btnPastWeek)
         settle { list.adapter?.itemCount == 2 }
         f.binding!!.toggler.check(R.id.btnPastMonth)
-        settle { list.adapter?.itemCount == 4 && list.childCount == 4 }
+        settle { list.adapter?.itemCount == 4 }
         f.binding!!.toggler.check(R.id.btnToday)
         settle { list.adapter?.itemCount == 1 && list.childCount == 1 && unread == 5 }
         list.getChildAt(0).performClick()

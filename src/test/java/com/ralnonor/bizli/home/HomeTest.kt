@@ -46,10 +46,10 @@ abstract class HomeTest : MainTest() {
     class Provider : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-            if (uri.authority == "picked") MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf("avatar.png")) }
+            if (uri.authority == "picked") MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf<Any?>("avatar.png")) }
             else MatrixCursor(projection).apply {
                 contacts.forEachIndexed { i, (name, number) ->
-                    addRow(arrayOf(i + 1, 1, name, number, null, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE))
+                    addRow(arrayOf<Any?>(i + 1, 1, name, number, null, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE))
                 }
             }
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 class ProfileTest : HomeTest() {
     private fun profile(phone: String = "01711111111", pin: String = "1234"): ProfileFragment =
         open<ProfileFragment>(R.id.navigation_dashboard, phone = phone, pin = pin).also { f ->
-            waitFor { f.binding.nameText.text.isNotEmpty() }
+            waitFor { f.binding.nameText.text.toString().isNotEmpty() }
         }
 
     @Test
@@ -58,7 +58,8 @@ class ProfileTest : HomeTest() {
         click(b.profileImage)
         val pick = shadowOf(main).nextStartedActivityForResult
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://picked/1")))
-        waitFor { vm.userLiveData.value?.image?.startsWith(stub.baseUrl + "files/avatar-1") == true }
+        println("DEBUG pick=" + pick?.intent)
+        try { waitFor { vm.userLiveData.value?.image?.startsWith(stub.baseUrl + "files/avatar-1") == true } } finally { println("DEBUG toast=" + toast() + " image=" + vm.userLiveData.value?.image) }
         assertEquals("Profile image updated.", toast())
     }
 }

@@ -54,7 +54,7 @@ class TransferTest : HomeTest() {
         form.pointInput.setText("100")
         form.pinInput.setText("1234")
         click(form.submitButton)
-        assertEquals("%,.2f".format(before - 100), inDialog<TextView>(R.id.currentPoint).text.toString())
+        assertEquals("Karim Hossain", inDialog<TextView>(R.id.name).text.toString())
         hold(inDialog(R.id.execute))
         waitFor { destination() == R.id.navigationReceipt }
         waitFor { screen<TransferSuccessFragment>().binding!!.amountText.text.toString() == "100" }

@@ -20,7 +20,9 @@ import com.ralnonor.bizli.presentation.main.MainActivity
 import com.ralnonor.bizli.presentation.main.home.ImageViewFragment
 import com.ralnonor.bizli.presentation.main.home.ProgramFragment
 import com.ralnonor.bizli.util.ImageViewZoom
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -123,7 +125,7 @@ class MainJobsTest : MainTest() {
         val viewer = screen<ImageViewFragment>()
         assertTrue(viewer.binding.imageView is ImageViewZoom)
         // Save writes the image at the URL to the gallery.
-        val png = File.createTempFile("banner", ".png").apply { writeBytes(javaClass.getResourceAsStream("/banner.png")!!.readBytes()) }
+        val png = File.createTempFile("banner", ".png").also { ImageIO.write(BufferedImage(16, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
         vm.currentImageLiveData.value = png.toURI().toString()
         click(viewer.binding.buttonSave)
         waitFor { toast() == "Image Saved" }
@@ -139,9 +141,9 @@ class MainJobsTest : MainTest() {
         assertEquals(370.0, points(user))
         dialog()!!.dismiss()
         click(main.binding.fabSecondary)
-        val input = main.dialog!!.findViewById<TextView>(R.id.codeInput)
+        val input = main.dialog!!.findViewById<TextView>(R.id.codeInput)!!
         input.text = "QR-1002-BBBB"
-        click(main.dialog!!.findViewById(R.id.confirmButton))
+        click(main.dialog!!.findViewById<View>(R.id.confirmButton)!!)
         waitFor { coins() == ("Cable 2.5 rm" to "+80.0 Coins") }
         assertEquals("", input.text.toString())
         dialog()!!.dismiss()
@@ -154,7 +156,7 @@ class MainJobsTest : MainTest() {
     @Test
     fun j5LogOutFromTheDrawer() {
         val user = signIn()
-        app.database.cartDao().upsert(CachedImage(101, "", "Wire Roll", 300, 1, 0L))
+        db { app.database.cartDao().upsert(CachedImage(101, "", "Wire Roll", 300, 1, 0L)) }
         start()
         waitFor { vm.userLiveData.value != null && tiles() == userButtons }
         click(main.bindingDrawer.thirdItem)

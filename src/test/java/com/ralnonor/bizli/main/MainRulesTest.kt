@@ -68,7 +68,7 @@ class MainRulesTest : MainTest() {
     fun logoutKeepsThePhoneAndWithADeadSessionLeavesTheCart() {
         val user = signIn()
         putPrefs("pass" to "1234", "homeItemList" to "[]")
-        app.database.cartDao().upsert(CachedImage(101, "", "Wire Roll", 300, 1, 0L))
+        db { app.database.cartDao().upsert(CachedImage(101, "", "Wire Roll", 300, 1, 0L)) }
         // The session already ended at the server: the local session still goes, the cart stays.
         runBlocking { app.remoteRepository.logout(user.token!!) }
         start()

@@ -25,6 +25,7 @@ import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.MainActivity
 import com.ralnonor.bizli.presentation.main.home.HomeFragment
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -41,8 +42,11 @@ abstract class MainTest : AppTest() {
     @Before
     fun emptyState() = runBlocking {
         AppPreferences.store().holder.dataStore.edit { it.clear() }
-        app.database.cartDao().deleteAll()
+        db { app.database.cartDao().deleteAll() }
     }
+
+    /** Room refuses the main thread (the test's). */
+    fun db(block: () -> Unit) = runBlocking(Dispatchers.IO) { block() }
 
     val vm: HomeViewModel get() = main.getMainViewModel()
 
@@ -110,7 +114,7 @@ abstract class MainTest : AppTest() {
 
     /** The "+N Coins" dialog's name and coins, or null when it is not showing. */
     fun coins(): Pair<String, String>? = dialog()?.findViewById<TextView>(2131428022)?.let {
-        dialog()!!.findViewById<TextView>(2131427872).text.toString() to it.text.toString()
+        dialog()!!.findViewById<TextView>(2131427872)!!.text.toString() to it.text.toString()
     }
 
     /** The message of the shown AnimatedDialog. */

@@ -39,6 +39,8 @@ class TechniciansTest : AppTest() {
         val f = screen.fragment<TechnicianFragment>()
         waitFor { f.presenter.itemCount == 10 }
         f.binding.list.row(9)
+        repeat(20) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        println("DBG count=${f.presenter.itemCount} states=${f.presenter.loadStateFlow.value} rv=${f.binding.list.adapter?.itemCount} kids=${f.binding.list.childCount}")
         waitFor { f.presenter.itemCount == 12 }
         f.binding.search.setText("chattogram")
         waitFor { f.presenter.snapshot().items.map { it.name } == listOf("Helal Mia", "Jahid Hasan", "Mizanur Rahman", "Kamal Hossain") }

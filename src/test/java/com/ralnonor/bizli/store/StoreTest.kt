@@ -18,6 +18,7 @@ import com.ralnonor.bizli.AppTest
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.MainActivity
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
@@ -30,7 +31,8 @@ abstract class StoreTest : AppTest() {
     lateinit var main: MainActivity
 
     @Before
-    fun emptyState() = runBlocking {
+    fun emptyState() = runBlocking(Dispatchers.IO) {
+        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
         AppPreferences.store().holder.dataStore.edit { it.clear() }
         app.database.cartDao().deleteAll()
     }
@@ -86,9 +88,9 @@ abstract class StoreTest : AppTest() {
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
-    fun cart(): List<CachedImage> = runBlocking { app.database.cartDao().getAll().first() }
+    fun cart(): List<CachedImage> = runBlocking(Dispatchers.IO) { app.database.cartDao().getAll().first() }
 
-    fun putInCart(vararg rows: CachedImage) = rows.forEach { app.database.cartDao().upsert(it) }
+    fun putInCart(vararg rows: CachedImage) = runBlocking(Dispatchers.IO) { rows.forEach { app.database.cartDao().upsert(it) } }
 
     fun row(id: Int, name: String, point: Int, quantity: Int) = CachedImage(id, "", name, point, quantity, 0L)
 }
