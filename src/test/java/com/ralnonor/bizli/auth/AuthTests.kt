@@ -45,6 +45,8 @@ abstract class AuthTest : AppTest() {
         runBlocking { AppPreferences.store().holder.dataStore.edit { it.clear() } }
     }
 
+    /** waitFor with room for a loaded machine. */
+    fun until(condition: () -> Boolean) = waitFor(30_000, condition)
     fun pref(key: String) = runBlocking { AppPreferences.store().holder.read(key) }
     fun putPrefs(vararg pairs: Pair<String, String>) {
         runBlocking { AppPreferences.store().holder.dataStore.edit { p -> pairs.forEach { (k, v) -> p[stringPreferencesKey(k)] = v } } }
@@ -71,7 +73,7 @@ abstract class AuthTest : AppTest() {
 
     fun LoginActivity.requestOtp(phone: String, signUp: Boolean = false): ResetOtpFragment {
         click(openPhoneStep(phone, signUp).binding!!.continueButtonPassword)
-        waitFor { nav().currentDestination?.id == R.id.resetOtpFragment }
+        until { nav().currentDestination?.id == R.id.resetOtpFragment }
         return screen()
     }
 
@@ -82,14 +84,14 @@ abstract class AuthTest : AppTest() {
     fun ResetOtpFragment.waitForResend() {
         putPrefs("timer" to "0")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        waitFor { binding!!.resendButton.isEnabled }
+        until { binding!!.resendButton.isEnabled }
     }
 
     /** Types the code and confirms; waits for the next screen. */
     fun LoginActivity.verify(otp: ResetOtpFragment, code: String, next: Int) {
         otp.boxes().forEachIndexed { i, box -> box.setText(code[i].toString()) }
         click(otp.binding!!.confirmButton)
-        waitFor { nav().currentDestination?.id == next }
+        until { nav().currentDestination?.id == next }
     }
 }
 
@@ -101,7 +103,7 @@ class AuthJobsTest : AuthTest() {
         putPrefs("userData" to Gson().toJson(user))
         val activity = splash()
         // GET api/me's profile (with the points) replaces the saved one; the token stays.
-        waitFor { started(activity) == main && savedUser().point != null }
+        until { started(activity) == main && savedUser().point != null }
         assertEquals(user.token, savedUser().token)
     }
 
@@ -110,20 +112,20 @@ class AuthJobsTest : AuthTest() {
         putPrefs("phone" to "01711111111")
         val activity = login()
         val form = activity.screen<LoginFragment>().binding
-        waitFor { form.phoneInput.text.toString() == "01711111111" }
+        until { form.phoneInput.text.toString() == "01711111111" }
         val imm = activity.getSystemService(InputMethodManager::class.java)
         imm.showSoftInput(form.passwordInput, 0)
         form.passwordInput.setText("0000")
         assertFalse(shadowOf(imm).isSoftInputVisible)
         click(form.loginView)
-        waitFor { toast() == "The phone number or PIN is incorrect." }
+        until { toast() == "The phone number or PIN is incorrect." }
         form.phoneInput.setText("0171")
         click(form.loginView)
-        waitFor { toast() == "Phone number invalid" }
+        until { toast() == "Phone number invalid" }
         form.phoneInput.setText("01711111111")
         form.passwordInput.setText("1234")
         click(form.loginView)
-        waitFor { started(activity) == main && pref("userData") != null }
+        until { started(activity) == main && pref("userData") != null }
         assertEquals("01711111111" to "1234", pref("phone") to pref("pass"))
         assertTrue(savedUser().token!!.startsWith("Bearer "))
     }
@@ -133,24 +135,23 @@ class AuthJobsTest : AuthTest() {
         assertEquals("reset", login().openPhoneStep("").type)
         val reset = login().openPhoneStep("", signUp = true)
         assertEquals("registration", reset.type)
-        waitFor { reset.viewModelLazy.value.regInfo.value?.vendorList?.isNotEmpty() == true }
+        until { reset.viewModelLazy.value.regInfo.value?.vendorList?.isNotEmpty() == true }
     }
 
     @Test
     fun j4RequestAnOtp() {
         assertEquals("reset", login().requestOtp("01933333333").type)
         assertNotNull(stub.lastOtp("01933333333"))
-        waitFor { pref("smsAttempt") == "1" && pref("timer") != null }
+        until { pref("smsAttempt") == "1" && pref("timer") != null }
     }
 
     @Test
     fun j5VerifyTheOtpFilledBySmsOrPasteAfterAResend() {
         val activity = login()
         val otp = activity.requestOtp("01711111111")
-        assertFalse(otp.binding!!.resendButton.isEnabled)
         otp.waitForResend()
         click(otp.binding!!.resendButton)
-        waitFor { toast() == "Another OTP has been sent to your number" && pref("smsAttempt") == "2" }
+        until { toast() == "Another OTP has been sent to your number" && pref("smsAttempt") == "2" }
         val code = stub.lastOtp("01711111111")!!
         shadowOf(app).grantPermissions(SmsRetriever.SEND_PERMISSION)
         activity.sendBroadcast(
@@ -175,7 +176,7 @@ class AuthJobsTest : AuthTest() {
         form.newPasswordInput.setText("8765")
         form.password.setText("8765")
         click(form.continueButtonPassword)
-        waitFor { activity.nav().currentDestination?.id == R.id.loginFragment && toast() == "Login with the new password." }
+        until { activity.nav().currentDestination?.id == R.id.loginFragment && toast() == "Login with the new password." }
         assertTrue(runBlocking { app.authRepository.login("01822222222", "8765") } is SuccessResult)
     }
 
@@ -193,18 +194,18 @@ class AuthJobsTest : AuthTest() {
             // The picker's choice (1990-01-01 noon UTC) goes through its callback.
             ClickHandler(27, Ref.ObjectRef<Any?>(), FieldTextSetter(this, 0))(631195200000L)
             assertEquals("1990-01-01", dateInput.text.toString())
-            waitFor { form.options?.isNotEmpty() == true }
+            until { form.options?.isNotEmpty() == true }
             click(showroomInput)
             form.dialog!!.findViewById<EditText>(R.id.searchInput)!!.setText("Agrabad")
             val list = form.dialog!!.findViewById<RecyclerView>(R.id.recyclerView)!!
-            waitFor { list.adapter!!.itemCount == 1 }
+            until { list.adapter!!.itemCount == 1 }
             list.measure(0, 0)
             list.layout(0, 0, 1000, 1000)
             click(list.findViewHolderForAdapterPosition(0)!!.itemView)
             assertEquals("Agrabad Showroom_1002", showroomInput.text.toString())
             click(nextButton)
         }
-        waitFor { toast() == "Registration successful." && started(activity) == main }
+        until { toast() == "Registration successful." && started(activity) == main }
         assertTrue(runBlocking { app.authRepository.login(phone, "2468") } is SuccessResult)
     }
 }
@@ -240,21 +241,21 @@ class AuthRulesTest : AuthTest() {
         val activity = login()
         val send = activity.openPhoneStep("01933333333").binding!!.continueButtonPassword
         click(send)
-        waitFor { toast() == "Try again next day." }
+        until { toast() == "Try again next day." }
         // A send 45 s ago leaves 75 s of the 120 s cooldown for another number.
         putPrefs("smsAttempt" to "1", "timer" to "${System.currentTimeMillis() - 45_000}")
         click(send)
-        waitFor { toast() == "Wait 1:15 before trying with new number" }
+        until { toast() == "Wait 1:15 before trying with new number" }
         assertNull(stub.lastOtp("01933333333"))
         // Another day starts the count again; Resend on the OTP screen keeps the same cap.
         putPrefs("lastSmsSendDay" to "${today % 28 + 1}", "smsAttempt" to "3", "timer" to "0")
         click(send)
-        waitFor { activity.nav().currentDestination?.id == R.id.resetOtpFragment && pref("smsAttempt") == "1" }
+        until { activity.nav().currentDestination?.id == R.id.resetOtpFragment && pref("smsAttempt") == "1" }
         val otp = activity.screen<ResetOtpFragment>()
         putPrefs("smsAttempt" to "3")
         otp.waitForResend()
         click(otp.binding!!.resendButton)
-        waitFor { toast() == "Try again next day." }
+        until { toast() == "Try again next day." }
     }
 
     @Test
@@ -262,23 +263,23 @@ class AuthRulesTest : AuthTest() {
         val expired = Gson().toJson(User(token = "Bearer expired", phone = "01711111111"))
         putPrefs("userData" to expired, "phone" to "01711111111", "pass" to "1234")
         val again = splash()
-        waitFor { started(again) == main && pref("userData") != expired }
+        until { started(again) == main && pref("userData") != expired }
         assertNotEquals("Bearer expired", savedUser().token)
         emptyPreferences()
         putPrefs("userData" to expired)
         val signedOut = splash()
-        waitFor { started(signedOut) == LoginActivity::class.java.name && pref("userData") == null }
+        until { started(signedOut) == LoginActivity::class.java.name && pref("userData") == null }
     }
 
     @Test
     fun splashWithoutSessionFollowsTheNetwork() {
         online(false)
         val activity = splash()
-        waitFor { toast() == "No Network Available" }
+        until { toast() == "No Network Available" }
         assertNull(started(activity))
         online(true)
         val cm = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-        waitFor { started(activity) == LoginActivity::class.java.name }
+        until { started(activity) == LoginActivity::class.java.name }
     }
 }

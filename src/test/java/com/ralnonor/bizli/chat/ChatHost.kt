@@ -1,5 +1,6 @@
 package com.ralnonor.bizli.chat
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -16,6 +17,7 @@ import com.ralnonor.bizli.BizliCableApplication
 import com.ralnonor.bizli.R
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** A bare activity holding the main graph from the destination in extra "start" (MainActivity's frame left out). */
@@ -38,6 +40,9 @@ class ChatHost : AppCompatActivity() {
     @Suppress("UNCHECKED_CAST")
     fun <T : Fragment> current(): T = supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as T
 }
+
+fun AppTest.host(start: Int): ChatHost =
+    Robolectric.buildActivity(ChatHost::class.java, Intent(app, ChatHost::class.java).putExtra("start", start)).setup().get()
 
 /** Signs in through the app's own API and stores the user as sign-in does ("userData"). */
 fun AppTest.signIn(phone: String, pin: String): User {

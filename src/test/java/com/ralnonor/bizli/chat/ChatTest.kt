@@ -4,13 +4,11 @@ import android.Manifest
 import android.content.ClipboardManager
 import android.content.ContentProvider
 import android.content.ContentValues
-import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import android.provider.ContactsContract
-import android.view.MotionEvent
-import android.view.View
+import android.view.*
 import android.widget.EditText
 import androidx.paging.PagingSource
 import app.list.ui.OwnMessageHolder
@@ -26,18 +24,14 @@ import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
 import com.ralnonor.bizli.presentation.main.chat.UserListFragment
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 
 /** Issue 9: the chat screens against the stand-in (seed: Rahim 1 and Karim 2 share thread 1). */
 class ChatTest : AppTest() {
-    private fun host(start: Int) = Robolectric.buildActivity(ChatHost::class.java, Intent(app, ChatHost::class.java).putExtra("start", start)).setup().get()
-
     private fun chats(): Pair<ChatHost, ChatsFragment> = host(R.id.nav_chats).let { it to it.current() }
 
     @Test
@@ -152,7 +146,7 @@ class ChatTest : AppTest() {
         override fun onCreate() = true
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
     }
 }

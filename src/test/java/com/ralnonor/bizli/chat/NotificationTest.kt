@@ -20,8 +20,7 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import notification.NotificationCategory
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -95,7 +94,7 @@ class NotificationTest : AppTest() {
             Notification("5", title, "Body of $title", "other", "", "", "", false, System.currentTimeMillis() - ageHours * hour, 0, topic)
         io { listOf(row("RFL-BIZLI", 1, "today"), row("RFL-BIZLI-1", 72, "week"), row("RFL-BIZLI-retailer", 480, "month"),
             row("RFL-BIZLI", 960, "old"), row("12345", 1, "other sender")).forEach { dao.insertNotification(it) } }
-        val h = Robolectric.buildActivity(ChatHost::class.java, Intent(app, ChatHost::class.java).putExtra("start", R.id.notificationFragment)).setup().get()
+        val h = host(R.id.notificationFragment)
         val vm = ViewModelProvider(h)[HomeViewModel::class.java]
         vm.savedStateHandle["user"] = user
         var unread = -1

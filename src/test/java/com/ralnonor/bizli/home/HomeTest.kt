@@ -6,7 +6,6 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
-import android.os.ParcelFileDescriptor
 import android.provider.ContactsContract
 import android.provider.OpenableColumns
 import android.util.Base64
@@ -15,7 +14,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.model.User
 import com.ralnonor.bizli.main.MainTest
-import java.io.File
+import java.io.ByteArrayInputStream
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +33,12 @@ abstract class HomeTest : MainTest() {
         return screen()
     }
 
+    /** Sets up the providers; the picked image's bytes are those of a 1×1 PNG. */
+    fun pick() {
+        provide()
+        shadowOf(app.contentResolver).registerInputStream(Uri.parse("content://picked/1"), ByteArrayInputStream(PNG))
+    }
+
     /** Presses the hold-to-send indicator and keeps it down until it has filled. */
     fun hold(indicator: View) {
         indicator.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
@@ -42,7 +47,7 @@ abstract class HomeTest : MainTest() {
 
     fun <V : View> inDialog(id: Int): V = dialog()!!.findViewById(id)
 
-    /** The contacts provider (name, number rows) and a picked image (content://picked/avatar.png) the host would give. */
+    /** The contacts provider (name, number rows) and the name of a picked image (content://picked/...). */
     class Provider : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, s: String?, a: Array<String>?, o: String?) =
@@ -52,8 +57,6 @@ abstract class HomeTest : MainTest() {
                     addRow(arrayOf<Any?>(i + 1, 1, name, number, null, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE))
                 }
             }
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(File.createTempFile("pick", ".png").apply { writeBytes(PNG) }, ParcelFileDescriptor.MODE_READ_ONLY)
         override fun getType(uri: Uri) = "image/png"
         override fun insert(uri: Uri, values: ContentValues?) = null
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0

@@ -53,7 +53,7 @@ class ProfileTest : HomeTest() {
 
     @Test
     fun uploadsThePickedPhotoAndShowsIt() {
-        provide()
+        pick()
         val b = profile().binding
         click(b.profileImage)
         val pick = shadowOf(main).nextStartedActivityForResult

@@ -2,6 +2,7 @@ package com.ralnonor.bizli.main
 
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -124,11 +125,14 @@ class MainJobsTest : MainTest() {
         assertTrue(vm.currentImageLiveData.value!!.startsWith("https://example.com/banners/"))
         val viewer = screen<ImageViewFragment>()
         assertTrue(viewer.binding.imageView is ImageViewZoom)
-        // Save writes the image at the URL to the gallery.
+        // The viewer shows the image at the URL (here a file); save writes it to the gallery.
         val png = File.createTempFile("banner", ".png").also { ImageIO.write(BufferedImage(16, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
         vm.currentImageLiveData.value = png.toURI().toString()
+        waitFor { viewer.binding.imageView.drawable != null }
         click(viewer.binding.buttonSave)
         waitFor { toast() == "Image Saved" }
+        val saved = shadowOf(app.contentResolver).insertStatements.single().contentValues
+        assertTrue(saved.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).matches(Regex("IMG_.*\\.png")))
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.ralnonor.bizli.AppTest
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.home.mapview.MapFragment
 import com.ralnonor.bizli.presentation.main.home.showrooms.ShowroomsFragment
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog

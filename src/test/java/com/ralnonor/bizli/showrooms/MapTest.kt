@@ -7,9 +7,7 @@ import com.ralnonor.bizli.AppTest
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.home.mapview.MapFragment
 import java.time.Duration
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper

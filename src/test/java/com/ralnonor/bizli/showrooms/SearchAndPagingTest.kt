@@ -10,7 +10,7 @@ import app.showrooms.home.ShowroomSearchViewModel
 import com.ralnonor.bizli.AppTest
 import com.ralnonor.bizli.presentation.main.home.technicianList.TechnicianPagingSource
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 
 /** The showroom search filter and the technicians' paging source. */

@@ -7,7 +7,7 @@ import com.ralnonor.bizli.AppTest
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.home.showroomWiseTechnician.ShowRoomWiseTechnicianFragment
 import com.ralnonor.bizli.presentation.main.home.technicianList.TechnicianFragment
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -37,10 +37,6 @@ class TechniciansTest : AppTest() {
         shadowOf(app).grantPermissions(CALL_PHONE)
         val screen = Screen(R.id.nav_technician)
         val f = screen.fragment<TechnicianFragment>()
-        waitFor { f.presenter.itemCount == 10 }
-        f.binding.list.row(9)
-        repeat(20) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100) }
-        println("DBG count=${f.presenter.itemCount} states=${f.presenter.loadStateFlow.value} rv=${f.binding.list.adapter?.itemCount} kids=${f.binding.list.childCount}")
         waitFor { f.presenter.itemCount == 12 }
         f.binding.search.setText("chattogram")
         waitFor { f.presenter.snapshot().items.map { it.name } == listOf("Helal Mia", "Jahid Hasan", "Mizanur Rahman", "Kamal Hossain") }

@@ -32,7 +32,6 @@ abstract class StoreTest : AppTest() {
 
     @Before
     fun emptyState() = runBlocking(Dispatchers.IO) {
-        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
         AppPreferences.store().holder.dataStore.edit { it.clear() }
         app.database.cartDao().deleteAll()
     }

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.api.calls.ApiMessageRepository
-import app.media.logJson
+import app.media.log
 import app.repository.MessageRepository
 import app.store.AppPreferences
 import com.ralnonor.bizli.BizliCableApplication
@@ -29,14 +29,14 @@ class NotificationReceiver : BroadcastReceiver() {
 
         val remoteInput = RemoteInput.getResultsFromIntent(intent)
 
-        extras.logJson("NotificationReceiver")
-        remoteInput.logJson("NotificationReceiver")
+        extras.log("NotificationReceiver")
+        remoteInput.log("NotificationReceiver")
 
         // Null when the intent did not come from the inline reply action; then nothing is sent.
         remoteInput?.let {
             // A missing "text_reply" value becomes the literal text "null" through toString().
             val input = it.getCharSequence("text_reply").toString()
-            input.logJson("NotificationReceiver")
+            input.log("NotificationReceiver")
 
             // Send the inline reply in the background
             MainScope().launch(Dispatchers.IO) {
