@@ -3,7 +3,6 @@ package app.process
 import android.content.Intent
 import android.widget.ProgressBar
 import androidx.core.os.bundleOf
-import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagingData
 import com.google.android.material.button.MaterialButton
 import com.ralnonor.bizli.R

@@ -58,8 +58,7 @@ class ProfileTest : HomeTest() {
         click(b.profileImage)
         val pick = shadowOf(main).nextStartedActivityForResult
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://picked/1")))
-        println("DEBUG pick=" + pick?.intent)
-        try { waitFor { vm.userLiveData.value?.image?.startsWith(stub.baseUrl + "files/avatar-1") == true } } finally { println("DEBUG toast=" + toast() + " image=" + vm.userLiveData.value?.image) }
+        waitFor { vm.userLiveData.value?.image?.startsWith(stub.baseUrl + "files/avatar-1") == true }
         assertEquals("Profile image updated.", toast())
     }
 }
