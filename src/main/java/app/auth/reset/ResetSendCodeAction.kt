@@ -1,6 +1,8 @@
 package app.auth.reset
 
 import androidx.core.os.bundleOf
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,9 +27,9 @@ internal class ResetSendCodeAction(
     suspend fun CoroutineScope.execute() {
         val lastSmsSendDay = AppPreferences.store().holder.read("lastSmsSendDay")?.toIntOrNull()
         // A missing or different stored day resets the counter, so attempts are counted per day of
-        // month.
+        // month. The reset is awaited: the success handler later adds one to the stored count.
         if (lastSmsSendDay == null || lastSmsSendDay != getDayOfMonth(System.currentTimeMillis())) {
-            AppPreferences.store().save("0", "smsAttempt")
+            AppPreferences.store().holder.dataStore.edit { it[stringPreferencesKey("smsAttempt")] = "0" }
         }
         val smsAttempt = AppPreferences.store().holder.read("smsAttempt")?.toIntOrNull()
         // Refuses sending once today's count reaches 3; a missing count also refuses, but without

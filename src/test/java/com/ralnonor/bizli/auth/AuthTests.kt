@@ -41,16 +41,13 @@ abstract class AuthTest : AppTest() {
     val main: String = MainActivity::class.java.name
 
     @Before
-    fun emptyPreferences() {
-        runBlocking { AppPreferences.store().holder.dataStore.edit { it.clear() } }
-    }
+    fun emptyPreferences() = runBlocking { AppPreferences.store().holder.dataStore.edit { it.clear() }; Unit }
 
     /** waitFor with room for a loaded machine. */
     fun until(condition: () -> Boolean) = waitFor(30_000, condition)
     fun pref(key: String) = runBlocking { AppPreferences.store().holder.read(key) }
-    fun putPrefs(vararg pairs: Pair<String, String>) {
+    fun putPrefs(vararg pairs: Pair<String, String>) =
         runBlocking { AppPreferences.store().holder.dataStore.edit { p -> pairs.forEach { (k, v) -> p[stringPreferencesKey(k)] = v } } }
-    }
     fun savedUser() = Gson().fromJson(pref("userData"), User::class.java)
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
     fun click(view: View) = view.performClick().also { idle() }

@@ -18,6 +18,7 @@ import java.io.ByteArrayInputStream
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The home area's screens, opened in MainActivity as the app opens them, against the stand-in. */
 abstract class HomeTest : MainTest() {
@@ -46,6 +47,8 @@ abstract class HomeTest : MainTest() {
     }
 
     fun <V : View> inDialog(id: Int): V = dialog()!!.findViewById(id)
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     /** The contacts provider (name, number rows) and the name of a picked image (content://picked/...). */
     class Provider : ContentProvider() {

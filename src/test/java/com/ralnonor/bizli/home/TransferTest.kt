@@ -17,11 +17,11 @@ import org.robolectric.Shadows.shadowOf
 
 /** Issue 7: the recipient search, the point transfer and the cash transfer. */
 class TransferTest : HomeTest() {
-    /** Opens the recipient search for a point transfer, with the contacts permission granted. */
-    private fun search(phone: String = "01711111111", pin: String = "1234"): SearchContactFragment {
+    /** Opens the recipient search as the home's transfer item does, with the contacts permission granted. */
+    private fun search(phone: String = "01711111111", pin: String = "1234", to: Int = R.id.nav_pointTransfer): SearchContactFragment {
         provide()
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        return open(R.id.nav_addAmount, bundleOf("destination" to R.id.nav_pointTransfer), phone, pin)
+        return open(R.id.nav_addAmount, bundleOf("destination" to to), phone, pin)
     }
 
     /** Types the number in the search view and looks it up. */
@@ -42,6 +42,15 @@ class TransferTest : HomeTest() {
     fun anUnknownNumberIsNotFound() {
         lookUp(search(), "01999999999")
         waitFor { toast() == "User Not Found" }
+    }
+
+    @Test
+    fun forAChatTheFoundUserGetsAFirstMessage() {
+        lookUp(search(to = R.id.gpChatFragment), "01822222222")
+        waitFor { dialog() != null }
+        inDialog<TextView>(R.id.emptyOrMessage).text = "Hello Karim"
+        click(inDialog(R.id.listOrSend))
+        try { waitFor { destination() == R.id.nav_single_chat } } finally { println("DEBUG toast=" + toast() + " dest=" + destination() + " dialog=" + dialog()) }
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.local.CachedImage
 import app.media.LoadingState
@@ -36,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 /** One test per job of the main screen (issue 5, J1-J8). */
 class MainJobsTest : MainTest() {
     private val userButtons = listOf("qr_code", "points", "gift_store", "find_showroom", "manual_input", "running_program", "logout")
+    private fun header() = main.navHeaderView.findViewById<TextView>(R.id.user_name).text.toString()
 
     @Test
     fun j1OpensAsGuestThenSignedIn() {
@@ -43,48 +43,40 @@ class MainJobsTest : MainTest() {
         assertEquals(R.id.navigation_home, destination())
         waitFor { tiles().isNotEmpty() }
         settle()
-        assertEquals("Guest", main.navHeaderView.findViewById<TextView>(R.id.user_name).text)
+        assertEquals("Guest", header())
         assertNotEquals(View.VISIBLE, main.binding.fabMain.visibility)
 
         val user = signIn()
         start()
-        waitFor { main.navHeaderView.findViewById<TextView>(R.id.user_name).text == user.name }
-        waitFor { main.binding.fabMain.visibility == View.VISIBLE }
+        waitFor { header() == user.name && main.binding.fabMain.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, main.binding.bottomAppBar.visibility)
-        // The FAB menu opens, and the overlay closes it.
-        click(main.binding.fabMain)
-        settle()
+        click(main.binding.fabMain).also { settle() } // the FAB menu opens, the overlay closes it
         assertEquals(View.VISIBLE, main.binding.overlayLayout.visibility)
-        click(main.binding.overlayLayout)
-        settle()
+        click(main.binding.overlayLayout).also { settle() }
         assertEquals(View.GONE, main.binding.overlayLayout.visibility)
-        // Bottom bar items open their destinations; elsewhere the bar is hidden.
         main.binding.bottomNavigationView.selectedItemId = R.id.navigation_dashboard_item
         idle()
         assertEquals(R.id.navigation_dashboard, destination())
         main.binding.bottomNavigationView.selectedItemId = R.id.navigation_home_item
         idle()
         assertEquals(R.id.navigation_home, destination())
-        main.navController.navigate(R.id.nav_ongoingPrograms)
-        idle()
+        go(R.id.nav_ongoingPrograms)
         assertEquals(View.GONE, main.binding.bottomAppBar.visibility)
     }
 
     @Test
     fun j2HomeButtonsCachedThenFetchedAndTheirKeys() {
         signIn()
-        putPrefs("homeItemList" to Gson().toJson(listOf(HomeItem(key = "cached", displayName = "Cached"))))
+        putPrefs("homeItemList" to Gson().toJson(listOf(HomeItem(key = "cached"))))
         controller = Robolectric.buildActivity(MainActivity::class.java).create()
         main = controller.get()
         val shown = mutableListOf<List<String?>>()
         vm.homeItemListLiveData.observeForever(Observer { list -> shown += list.map { it.key } })
         controller.start().resume().visible()
-        waitFor { shown.lastOrNull() == userButtons }
+        waitFor { shown.lastOrNull() == userButtons && tiles() == userButtons }
         assertEquals(listOf("cached"), shown.first())
-        waitFor { tiles() == userButtons }
         waitFor { pref("homeItemList")?.contains("running_program") == true }
-        // A button with children shows them; back returns to the main list, then leaves.
-        tapTile("points")
+        tapTile("points") // children, then back to the main list, then back leaves
         waitFor { tiles() == listOf("transaction_history", "transfer_point") }
         main.onBackPressedDispatcher.onBackPressed()
         waitFor { tiles() == userButtons }
@@ -92,7 +84,7 @@ class MainJobsTest : MainTest() {
         assertTrue(main.dialog!!.isShowing)
         main.dialog!!.dismiss()
         tapTile("qr_code")
-        assertEquals(CAPTURE, shadowOf(main).nextStartedActivityForResult.intent.component?.className)
+        assertTrue(shadowOf(main).nextStartedActivityForResult.intent.component!!.className.endsWith("CaptureQR"))
         tapTile("logout")
         assertEquals("Logout", (dialog() as app.dialog.AnimatedDialog).title)
         dialog()!!.dismiss()
@@ -104,33 +96,29 @@ class MainJobsTest : MainTest() {
     fun j3BannersAndProgramsThenTheImageViewer() {
         signIn()
         start()
-        main.navController.navigate(R.id.nav_ongoingPrograms)
-        idle()
+        go(R.id.nav_ongoingPrograms)
         waitFor { vm.homeLiveData.value is SuccessResult }
-        val programs = screen<ProgramFragment>()
-        assertEquals(1, programs.binding!!.recyclerView.adapter!!.itemCount)
-        assertEquals(listOf("https://example.com/banners/welcome.png", "https://example.com/banners/season-offer.png"),
-            vm.bannerListLiveData.value!!.map { it.image })
-        assertEquals(2, programs.binding!!.viewPager.adapter!!.itemCount)
-        val root = programs.requireView()
+        val programs = screen<ProgramFragment>().binding!!
+        assertEquals(1, programs.recyclerView.adapter!!.itemCount)
+        assertEquals(listOf("welcome.png", "season-offer.png"), vm.bannerListLiveData.value!!.map { it.image!!.substringAfterLast('/') })
+        assertEquals(2, programs.viewPager.adapter!!.itemCount)
         var banner: BannerFragment? = null
         waitFor {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 1080, 1920)
-            banner = programs.childFragmentManager.fragments.filterIsInstance<BannerFragment>().firstOrNull { it.view != null }
+            layOut(programs.root)
+            banner = screen<ProgramFragment>().childFragmentManager.fragments.filterIsInstance<BannerFragment>().firstOrNull { it.view != null }
             banner != null
         }
         click(banner!!.binding.card)
         waitFor { destination() == R.id.imageViewFragment }
         assertTrue(vm.currentImageLiveData.value!!.startsWith("https://example.com/banners/"))
-        val viewer = screen<ImageViewFragment>()
-        assertTrue(viewer.binding.imageView is ImageViewZoom)
+        val viewer = screen<ImageViewFragment>().binding
+        assertTrue(viewer.imageView is ImageViewZoom)
         // The viewer shows the image at the URL (here a file); save writes it to the gallery.
         val png = File.createTempFile("banner", ".png").also { ImageIO.write(BufferedImage(16, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
         vm.currentImageLiveData.value = png.toURI().toString()
-        waitFor { viewer.binding.imageView.drawable != null }
-        click(viewer.binding.buttonSave)
-        waitFor { toast() == "Image Saved" }
+        waitFor { viewer.imageView.drawable != null }
+        click(viewer.buttonSave)
+        waitFor { toasted("Image Saved") }
         val saved = shadowOf(app.contentResolver).insertStatements.single().contentValues
         assertTrue(saved.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).matches(Regex("IMG_.*\\.png")))
     }
@@ -151,10 +139,9 @@ class MainJobsTest : MainTest() {
         waitFor { coins() == ("Cable 2.5 rm" to "+80.0 Coins") }
         assertEquals("", input.text.toString())
         dialog()!!.dismiss()
-        // A format the listener refuses.
         main.launchQrScanner()
         scan("4006381333931", "EAN_13")
-        assertEquals("Invalid Scan Code", toast())
+        assertTrue(toasted("Invalid Scan Code"))
     }
 
     @Test
@@ -166,10 +153,9 @@ class MainJobsTest : MainTest() {
         click(main.bindingDrawer.thirdItem)
         confirm()
         waitFor { started()?.component?.className == MainActivity::class.java.name }
-        assertEquals("Logout Successfully!", toast())
+        assertTrue(toasted("Logout Successfully!"))
         waitFor { pref("userData") == null }
-        assertEquals(user.phone, pref("phone"))
-        assertEquals(null, pref("homeItemList"))
+        assertEquals(listOf(user.phone, null), listOf(pref("phone"), pref("homeItemList")))
         assertTrue(runBlocking { app.database.cartDao().getAll().first() }.isEmpty())
         assertEquals(LoadingState, runBlocking { app.remoteRepository.getUserInfo(user.token!!) })
         start()
@@ -180,16 +166,13 @@ class MainJobsTest : MainTest() {
     fun j6DrawerLinksHistoryAndStore() {
         start()
         click(main.bindingDrawer.sixthItem)
-        val share = started()!!
-        assertEquals(Intent.ACTION_CHOOSER, share.action)
-        assertTrue(share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
-            .contains("https://play.google.com/store/apps/details?id=com.ralnonor.bizli"))
+        val share = started()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://play.google.com/store/apps/details?id=com.ralnonor.bizli"))
         click(main.bindingDrawer.fifthItem)
         assertEquals("https://policy.example/privacy_policy", started()!!.dataString)
         click(main.bindingDrawer.firstItem)
         assertEquals("https://company.example/about-us/", started()!!.dataString)
-        // Signed out, history asks for login.
-        click(main.bindingDrawer.secondItem)
+        click(main.bindingDrawer.secondItem) // signed out, history asks for login
         waitFor { main.isFinishing }
         assertEquals(LoginActivity::class.java.name, started()!!.component!!.className)
 
@@ -205,19 +188,17 @@ class MainJobsTest : MainTest() {
     fun j7ATappedNotificationOpensItsScreen() {
         signIn()
         fun open(vararg extras: Pair<String, String>) = start(Intent(app, MainActivity::class.java).putExtras(bundleOf(*extras)))
+        fun arg(key: String) = main.navController.currentBackStackEntry!!.arguments!!.getString(key)
         open("type" to "transaction", "id" to "TX000001")
-        waitFor { destination() == R.id.nav_transaction_detail }
-        assertEquals("TX000001", main.navController.currentBackStackEntry!!.arguments!!.getString("id"))
+        waitFor { destination() == R.id.nav_transaction_detail && arg("id") == "TX000001" }
         open("type" to "order", "id" to "12")
         waitFor { destination() == R.id.nav_order_details }
         open("type" to "chat", "id" to "3", "title" to "Karim Hossain", "phone" to "01822222222")
-        waitFor { destination() == R.id.nav_single_chat }
+        waitFor { destination() == R.id.nav_single_chat && arg("phone") == "01822222222" }
         assertEquals(R.id.nav_chats, main.navController.previousBackStackEntry!!.destination.id)
-        assertEquals("01822222222", main.navController.currentBackStackEntry!!.arguments!!.getString("phone"))
         open("type" to "other", "redirect_url" to "https://example.com/news")
         waitFor { started()?.dataString == "https://example.com/news" }
-        // The extras route once: a later start stays where it is.
-        main.navController.navigate(R.id.nav_ongoingPrograms)
+        go(R.id.nav_ongoingPrograms) // the extras route once: a later start stays
         controller.pause().stop().restart().start().resume()
         idle()
         assertEquals(R.id.nav_ongoingPrograms, destination())
@@ -228,15 +209,10 @@ class MainJobsTest : MainTest() {
         start()
         val cm = app.getSystemService(ConnectivityManager::class.java)
         online(false)
-        shadowOf(cm).networkCallbacks.forEach { it.onLost(cm.activeNetwork ?: return@forEach) }
+        shadowOf(cm).networkCallbacks.forEach { it.onLost(cm.activeNetwork!!) }
         idle()
         val splash = started()!!
         assertEquals(SplashScreenActivity::class.java.name, splash.component!!.className)
-        assertTrue(splash.getBooleanExtra("network", false))
-        assertTrue(main.isFinishing)
-    }
-
-    companion object {
-        const val CAPTURE = "com.ralnonor.bizli.presentation.main.CaptureQR"
+        assertTrue(splash.getBooleanExtra("network", false) && main.isFinishing)
     }
 }

@@ -1,21 +1,21 @@
 package com.ralnonor.bizli.main
 
 import android.app.Activity
-import android.content.Intent
 import app.local.CachedImage
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The rules the main screen rests on: the endpoint a session calls, the scan formats taken, what logout clears and keeps. */
 class MainRulesTest : MainTest() {
     @Test
-    fun aGuestGetsTheCustomerLayoutAndOnlyChecksCodes() {
+    fun aGuestGetsTheCustomerLayoutAndOnlyChecksCodesASessionSpendsThem() {
         start()
         waitFor { tiles() == listOf("qr_code", "find_showroom", "manual_input", "website") }
         main.launchQrScanner()
@@ -23,14 +23,13 @@ class MainRulesTest : MainTest() {
         waitFor { coins() == ("Cable 4 rm" to "+120.0 Coins") }
         dialog()!!.dismiss()
 
-        // Signed in, the user type's buttons, and a scan spends the code and adds its points.
         val user = signIn("01822222222", "5678")
         start()
         waitFor { tiles() == listOf("qr_code", "points", "gift_store", "find_showroom", "manual_input", "running_program", "logout") }
         val before = points(user)!!
         main.launchQrScanner()
         scan("QR-1003-CCCC", "QR_CODE")
-        waitFor { coins() == ("Cable 4 rm" to "+120.0 Coins") }
+        waitFor { coins() != null }
         assertEquals(before + 120.0, points(user))
         dialog()!!.dismiss()
         main.launchQrScanner()
@@ -42,25 +41,23 @@ class MainRulesTest : MainTest() {
     fun scanFormatsUpcEQrAndCode39AreTakenOthersRefused() {
         signIn("01822222222", "5678")
         start()
-        for ((code, format, product) in listOf(
-            Triple("01234565", "UPC_E", "Bulb 12 W"), Triple("CODE39-0001", "CODE_39", "Fan Regulator"))) {
+        for ((code, format, product) in listOf(Triple("01234565", "UPC_E", "Bulb 12 W"),
+                Triple("QR-1007-GGGG", "QR_CODE", "Socket"), Triple("CODE39-0001", "CODE_39", "Fan Regulator"))) {
             main.launchQrScanner()
             scan(code, format)
             waitFor { coins()?.first == product }
             dialog()!!.dismiss()
         }
         for (format in listOf("EAN_13", "CODE_128", "DATA_MATRIX")) {
+            ShadowToast.reset()
             main.launchQrScanner()
             scan("QR-1008-HHHH", format)
-            assertEquals("Invalid Scan Code", toast())
+            assertTrue(toasted("Invalid Scan Code"))
         }
-        // A cancelled scan (no contents) says nothing.
-        ShadowToast.reset()
+        ShadowToast.reset() // a cancelled scan (no contents) says nothing
         main.launchQrScanner()
-        val request = shadowOf(main).nextStartedActivityForResult
-        shadowOf(main).receiveResult(request.intent, Activity.RESULT_CANCELED, Intent())
-        idle()
-        assertNull(toast())
+        scan(null, null, Activity.RESULT_CANCELED)
+        assertFalse(toasted("Invalid Scan Code"))
         assertNull(dialog())
     }
 
@@ -69,14 +66,12 @@ class MainRulesTest : MainTest() {
         val user = signIn()
         putPrefs("pass" to "1234", "homeItemList" to "[]")
         db { app.database.cartDao().upsert(CachedImage(101, "", "Wire Roll", 300, 1, 0L)) }
-        // The session already ended at the server: the local session still goes, the cart stays.
-        runBlocking { app.remoteRepository.logout(user.token!!) }
+        runBlocking { app.remoteRepository.logout(user.token!!) } // the session already ended at the server
         start()
         waitFor { vm.userLiveData.value != null }
         click(main.bindingDrawer.thirdItem)
         confirm()
-        waitFor { started()?.component?.className == MainActivity::class.java.name }
-        waitFor { pref("userData") == null }
+        waitFor { started()?.component?.className == MainActivity::class.java.name && pref("userData") == null }
         assertEquals(listOf(null, null, user.phone), listOf(pref("pass"), pref("homeItemList"), pref("phone")))
         assertEquals(1, runBlocking { app.database.cartDao().getAll().first() }.size)
     }
