@@ -4,6 +4,8 @@ import android.Manifest
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import app.main.jobs.ConversationViewModel
 import app.model.Contact
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.home.SearchContactFragment
@@ -18,10 +20,10 @@ import org.robolectric.Shadows.shadowOf
 /** Issue 7: the recipient search, the point transfer and the cash transfer. */
 class TransferTest : HomeTest() {
     /** Opens the recipient search as the home's transfer item does, with the contacts permission granted. */
-    private fun search(phone: String = "01711111111", pin: String = "1234", to: Int = R.id.nav_pointTransfer): SearchContactFragment {
+    private fun search(phone: String = "01711111111", pin: String = "1234"): SearchContactFragment {
         provide()
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        return open(R.id.nav_addAmount, bundleOf("destination" to to), phone, pin)
+        return open(R.id.nav_addAmount, bundleOf("destination" to R.id.nav_pointTransfer), phone, pin)
     }
 
     /** Types the number in the search view and looks it up. */
@@ -31,26 +33,28 @@ class TransferTest : HomeTest() {
     }
 
     @Test
-    fun contactsAreSplitIntoAppUsersAndOthers() {
-        search()
+    fun contactsAreSplitIntoAppUsersAndOthersAndAnUnknownNumberIsNotFound() {
+        val f = search()
         waitFor { vm.notificationUnreadLiveData.value != null }
         assertEquals(listOf("App users", "Karim", "Other contacts", "Baker"),
             vm.notificationUnreadLiveData.value!!.map { (it as? Contact)?.name ?: it })
-    }
-
-    @Test
-    fun anUnknownNumberIsNotFound() {
-        lookUp(search(), "01999999999")
+        lookUp(f, "01999999999")
         waitFor { toast() == "User Not Found" }
     }
 
     @Test
     fun forAChatTheFoundUserGetsAFirstMessage() {
-        lookUp(search(to = R.id.gpChatFragment), "01822222222")
+        search()
+        // A new chat starts from the chat list, which gives the chat's view model the user.
+        main.navController.navigate(R.id.nav_chats)
+        waitFor { ViewModelProvider(main)[ConversationViewModel::class.java].userLiveData.value != null }
+        main.navController.navigate(R.id.nav_addAmount, bundleOf("destination" to R.id.gpChatFragment))
+        idle()
+        lookUp(screen(), "01822222222")
         waitFor { dialog() != null }
         inDialog<TextView>(R.id.emptyOrMessage).text = "Hello Karim"
         click(inDialog(R.id.listOrSend))
-        try { waitFor { destination() == R.id.nav_single_chat } } finally { println("DEBUG toast=" + toast() + " dest=" + destination() + " dialog=" + dialog()) }
+        waitFor { destination() == R.id.nav_single_chat }
     }
 
     @Test
@@ -71,7 +75,7 @@ class TransferTest : HomeTest() {
     }
 
     @Test
-    fun cashTransferPreviewsThePointsThenSends() {
+    fun cashTransferChecksTheFormPreviewsThePointsThenSends() {
         lookUp(search("01822222222", "5678"), "01711111111")
         val before = points(user)!!
         waitFor { destination() == R.id.adminFragment }
@@ -79,7 +83,14 @@ class TransferTest : HomeTest() {
         val form = cash.binding!!
         waitFor { form.phoneInput.text.toString() == "01711111111" }
         form.pointInput.setText("50")
+        form.pinInput.setText("56")
+        click(form.submitButton)
+        assertEquals("PIN length is smaller than 4", toast())
         form.pinInput.setText("5678")
+        form.phoneInput.setText("01822222222")
+        click(form.submitButton)
+        assertEquals("Can't transfer to yourself", toast())
+        form.phoneInput.setText("01711111111")
         click(form.submitButton)
         assertEquals(View.VISIBLE, form.fragmentDialog.visibility)
         val confirm = cash.childFragmentManager.fragments.single() as TransferCashConfirmFragment
@@ -87,19 +98,5 @@ class TransferTest : HomeTest() {
         hold(confirm.binding!!.sendButton)
         waitFor { destination() == R.id.navigationReceipt }
         assertEquals(before - 100, points(user))
-    }
-
-    @Test
-    fun theFormRefusesSelfTransferAndAShortPin() {
-        lookUp(search("01822222222", "5678"), "01711111111")
-        waitFor { destination() == R.id.adminFragment }
-        val form = screen<TransferCashFragment>().binding!!
-        form.pointInput.setText("50")
-        form.pinInput.setText("56")
-        click(form.submitButton)
-        assertEquals("PIN length is smaller than 4", toast())
-        form.phoneInput.setText("01822222222")
-        click(form.submitButton)
-        assertEquals("Can't transfer to yourself", toast())
     }
 }

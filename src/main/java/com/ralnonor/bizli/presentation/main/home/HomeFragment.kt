@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import androidx.recyclerview.widget.ListAdapter
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.databinding.HomeBinding
 import com.ralnonor.bizli.presentation.main.MainActivity
