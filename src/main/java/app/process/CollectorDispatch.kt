@@ -204,11 +204,12 @@ class CollectorDispatch : FlowCollector<Any?> {
         // day of that time.
         AppPreferences.store().save(System.currentTimeMillis().toString(), "timer")
         AppPreferences.store().save(getDayOfMonth(System.currentTimeMillis()).toString(), "lastSmsSendDay")
-        fragment.navigateTo(2131427428, bundleOf("type" to fragment.type))
         // A missing or non-numeric smsAttempt counts as 0, so the first success stores "1" and a
         // stored "2" becomes "3".
         val stored = AppPreferences.store().holder.read("smsAttempt")
         val attempts = stored?.toIntOrNull() ?: 0
         AppPreferences.store().save((attempts + 1).toString(), "smsAttempt")
+        // Last: leaving the screen ends this view's scope, which would cancel the count above.
+        fragment.navigateTo(2131427428, bundleOf("type" to fragment.type))
     }
 }

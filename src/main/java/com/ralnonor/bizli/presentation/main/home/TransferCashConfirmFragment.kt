@@ -79,8 +79,8 @@ class TransferCashConfirmFragment: Fragment() {
             // Holder shared with the touch listener, starting with a null element.
             val touchState = Ref.ObjectRef<Job?>()
             sendButton.setOnTouchListener(PressTouchListener(touchState, this, sendButton, sendAction, 1))
-            // These fields are never cleared here. Every view creation with both set starts
-            // another transfer.
+            // These fields are never cleared here. Every view creation with both set asks for the
+            // preview again.
             if (this.phone != null && this.amount != null) {
                 val homeViewModel = getViewModel()
                 // Copied to locals after the null check.
