@@ -6,21 +6,41 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.room.Room
 import app.api.ApiService
+import app.api.calls.ApiMessageRepository
 import app.api.calls.AuthRepositoryImpl
 import app.api.calls.RemoteRepository
+import app.api.calls.ShopRepository
 import app.auth.usecase.AuthUseCases
 import app.auth.usecase.LoginUseCase
 import app.auth.usecase.RegisterUseCase
 import app.auth.usecase.SetPasswordUseCase
 import app.auth.viewmodel.AuthViewModel
+import app.main.jobs.ConversationViewModel
+import app.main.jobs.HomeViewModel
+import app.main.jobs.ShopViewModel
 import app.media.ConnectivityObserver
 import app.payment.AccountUseCase
 import app.payment.AppRepository
+import app.payment.PhoneTransferUseCase
+import app.payment.TransferUseCase
+import app.showroom.domain.ShowroomLocationsUseCase
+import app.showrooms.home.ShowroomSearchViewModel
+import app.state.StateViewModel
+import com.google.firebase.FirebaseApp
 import com.ralnonor.bizli.data.data_source.local.room.UserDatabase
+import com.ralnonor.bizli.presentation.main.home.technicianList.TechnicianListViewModel
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import showroom.technician.TechnicianViewModel
+import store.usecase.CartListUseCase
+import store.usecase.CategoryListUseCase
+import store.usecase.OrderListUseCase
+import store.usecase.PlaceOrderUseCase
+import store.usecase.ProductInfoUseCase
+import store.usecase.ProductListUseCase
+import store.usecase.StoreUseCases
 
 /**
  * The app: builds the app-wide objects once (API client, database, repositories, use cases,
@@ -58,30 +78,34 @@ class BizliCableApplication : Application() {
         AuthUseCases(login, setPassword, register, register, login, setPassword)
     }
 
-    private val showrooms by lazy { app.showroom.domain.ShowroomLocationsUseCase(remoteRepository) }
-    val appRepository by lazy { AppRepository(AccountUseCase(remoteRepository), showroomsSource = showrooms, locationsUseCase = showrooms, technicianSource = showrooms,
-        transferUseCase = app.payment.TransferUseCase(remoteRepository), phoneTransferUseCase = app.payment.PhoneTransferUseCase(remoteRepository),
-        notificationDao = database.notificationDao()) }
+    private val showrooms by lazy { ShowroomLocationsUseCase(remoteRepository) }
+    val appRepository by lazy {
+        AppRepository(
+            AccountUseCase(remoteRepository), showroomsSource = showrooms, locationsUseCase = showrooms,
+            technicianSource = showrooms, transferUseCase = TransferUseCase(remoteRepository),
+            phoneTransferUseCase = PhoneTransferUseCase(remoteRepository), notificationDao = database.notificationDao()
+        )
+    }
 
-    val shopRepository by lazy { app.api.calls.ShopRepository(api, database.cartDao()) }
+    val shopRepository by lazy { ShopRepository(api, database.cartDao()) }
     val storeUseCases by lazy {
-        val cart = store.usecase.CartListUseCase(shopRepository)
-        store.usecase.StoreUseCases(
-            store.usecase.PlaceOrderUseCase(shopRepository), store.usecase.ProductInfoUseCase(shopRepository),
-            store.usecase.ProductListUseCase(shopRepository), store.usecase.OrderListUseCase(shopRepository),
-            store.usecase.CategoryListUseCase(shopRepository), cart, cart, cart, cart
+        val cart = CartListUseCase(shopRepository)
+        StoreUseCases(
+            PlaceOrderUseCase(shopRepository), ProductInfoUseCase(shopRepository),
+            ProductListUseCase(shopRepository), OrderListUseCase(shopRepository),
+            CategoryListUseCase(shopRepository), cart, cart, cart, cart
         )
     }
 
     val viewModelFactory = viewModelFactory {
-        initializer { app.main.jobs.ShopViewModel(storeUseCases, createSavedStateHandle()) }
-        initializer { app.main.jobs.HomeViewModel(createSavedStateHandle(), appRepository, storeUseCases) }
-        initializer { app.main.jobs.ConversationViewModel(createSavedStateHandle(), appRepository, app.api.calls.ApiMessageRepository(api)) }
+        initializer { ShopViewModel(storeUseCases, createSavedStateHandle()) }
+        initializer { HomeViewModel(createSavedStateHandle(), appRepository, storeUseCases) }
+        initializer { ConversationViewModel(createSavedStateHandle(), appRepository, ApiMessageRepository(api)) }
         initializer { AuthViewModel(createSavedStateHandle(), authUseCases, appRepository) }
-        initializer { app.showrooms.home.ShowroomSearchViewModel(appRepository) }
-        initializer { app.state.StateViewModel(appRepository) }
-        initializer { showroom.technician.TechnicianViewModel(appRepository) }
-        initializer { com.ralnonor.bizli.presentation.main.home.technicianList.TechnicianListViewModel(api) }
+        initializer { ShowroomSearchViewModel(appRepository) }
+        initializer { StateViewModel(appRepository) }
+        initializer { TechnicianViewModel(appRepository) }
+        initializer { TechnicianListViewModel(api) }
     }
 
     override fun onCreate() {
@@ -89,7 +113,7 @@ class BizliCableApplication : Application() {
         application = this
         // Options come from the string resources (google_app_id, google_api_key, project_id...); the
         // registrars are declared in the manifest. Messaging (topics, pushes) needs it.
-        com.google.firebase.FirebaseApp.initializeApp(this)
+        FirebaseApp.initializeApp(this)
     }
 
     companion object {
