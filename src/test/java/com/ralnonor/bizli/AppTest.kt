@@ -33,6 +33,10 @@ abstract class AppTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
+    /** Firebase messaging's queue of topic operations ("S!topic" subscribe, "U!topic" unsubscribe). */
+    fun topicOperations(): String =
+        app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).getString("topic_operation_queue", "")!!
+
     /** Runs the main looper and waits (bounded) for background work until the condition holds. */
     fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

@@ -125,6 +125,7 @@ class AuthJobsTest : AuthTest() {
         until { started(activity) == main && pref("userData") != null }
         assertEquals("01711111111" to "1234", pref("phone") to pref("pass"))
         assertTrue(savedUser().token!!.startsWith("Bearer "))
+        until { topicOperations().contains("S!RFL-BIZLI-${savedUser().id}") && topicOperations().contains("S!RFL-BIZLI-${savedUser().type}") }
     }
 
     @Test

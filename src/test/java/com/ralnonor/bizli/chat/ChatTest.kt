@@ -19,6 +19,7 @@ import com.ralnonor.bizli.R
 import com.ralnonor.bizli.databinding.ChatItemBinding
 import com.ralnonor.bizli.databinding.UserItemBinding
 import com.ralnonor.bizli.presentation.auth.LoginActivity
+import com.ralnonor.bizli.presentation.main.MainActivity
 import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
 import com.ralnonor.bizli.presentation.main.chat.UserListFragment
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Issue 9: the chat screens against the stand-in (seed: Rahim 1 and Karim 2 share thread 1). */
 class ChatTest : AppTest() {
-    private fun chats(): Pair<ChatHost, ChatsFragment> = host(R.id.nav_chats).let { it to it.current() }
+    private fun chats(): Pair<MainActivity, ChatsFragment> = host(R.id.nav_chats).let { it to it.current() }
 
     @Test
     fun chatListAndUserSearch() {

@@ -158,6 +158,7 @@ class MainJobsTest : MainTest() {
         assertEquals(listOf(user.phone, null), listOf(pref("phone"), pref("homeItemList")))
         assertTrue(runBlocking { app.database.cartDao().getAll().first() }.isEmpty())
         assertEquals(LoadingState, runBlocking { app.remoteRepository.getUserInfo(user.token!!) })
+        waitFor { topicOperations().contains("U!RFL-BIZLI-${user.id}") && topicOperations().contains("U!RFL-BIZLI-${user.type}") }
         start()
         waitFor { tiles() == listOf("qr_code", "find_showroom", "manual_input", "website") }
     }
