@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import com.google.firebase.FirebaseApp
 import org.robolectric.RuntimeEnvironment
 import com.ralnonor.bizli.stub.ApiStub
 import org.junit.AfterClass
@@ -34,8 +35,8 @@ abstract class AppTest {
     }
 
     /** Firebase messaging's queue of topic operations ("S!topic" subscribe, "U!topic" unsubscribe). */
-    fun topicOperations(): String =
-        app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).getString("topic_operation_queue", "")!!
+    fun topicOperations(): String = FirebaseApp.getInstance().applicationContext
+        .getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).getString("topic_operation_queue", "")!!
 
     /** Runs the main looper and waits (bounded) for background work until the condition holds. */
     fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
