@@ -34,7 +34,8 @@ class StartApp {
             shadowOf(Looper.getMainLooper()).idle()
             val next = shadowOf(activity).nextStartedActivity
             if (next != null) {
-                activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+                // Intents without a component (the notification permission request) are the host's.
+                next.component?.let { activity = Robolectric.buildActivity(Class.forName(it.className) as Class<Activity>, next).setup().get() }
                 continue
             }
             Thread.sleep(50)
