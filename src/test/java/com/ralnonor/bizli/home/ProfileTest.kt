@@ -3,6 +3,7 @@ package com.ralnonor.bizli.home
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.widget.ImageView
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.home.ProfileFragment
 import org.junit.Assert.assertEquals
@@ -58,7 +59,10 @@ class ProfileTest : HomeTest() {
         click(b.profileImage)
         val pick = shadowOf(main).nextStartedActivityForResult
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://picked/1")))
+        val header = main.navHeaderView.findViewById<ImageView>(R.id.user_image)
+        val before = header.drawable
         waitFor { vm.userLiveData.value?.image?.startsWith(stub.baseUrl + "files/avatar-1") == true }
         assertEquals("Profile image updated.", toast())
+        waitFor { header.drawable != null && header.drawable !== before }
     }
 }
