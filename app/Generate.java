@@ -79,6 +79,11 @@ public class Generate {
         return navigation;
     }
 
+    /**
+     * One field per view whose id is made here ({@code @+id/}); a view with {@code @id/} (declared in values) is
+     * looked up for presence only and gets no field. The public constructor takes the root and the fields' views
+     * in document order, as the code that looks them up inline builds it.
+     */
     static void binding(Path layout, Path dir) throws IOException {
         String name = layout.getFileName().toString().replace(".xml", "");
         String cls = camel(name, true) + "Binding";
@@ -89,10 +94,10 @@ public class Generate {
         String rootId = null;
         while (tag.find()) {
             String type = type(tag.group(1));
-            Matcher id = Pattern.compile("android:id=\"@\\+?id/(\\w+)\"").matcher(tag.group(2));
+            Matcher id = Pattern.compile("android:id=\"@\\+id/(\\w+)\"").matcher(tag.group(2));
             if (rootType == null) {
                 rootType = type;
-                if (id.find()) { rootId = id.group(1); fields.put(rootId, type); }
+                if (id.find()) rootId = id.group(1);
                 continue;
             }
             if (id.find()) fields.putIfAbsent(id.group(1), type);
@@ -104,19 +109,21 @@ public class Generate {
                 .append("/** View binding of layout ").append(name).append(", generated at build time. */\n")
                 .append("public final class ").append(cls).append(" implements androidx.viewbinding.ViewBinding {\n")
                 .append("    private final ").append(rootType).append(" rootView;\n");
+        if (rootId != null) s.append("    public final ").append(rootType).append(' ').append(camel(rootId, false)).append(";\n");
         for (var f : fields.entrySet()) s.append("    public final ").append(f.getValue()).append(' ').append(camel(f.getKey(), false)).append(";\n");
-        s.append("\n    private ").append(cls).append("(View root) {\n        rootView = (").append(rootType).append(") root;\n");
-        for (var f : fields.entrySet()) {
-            s.append("        ").append(camel(f.getKey(), false)).append(" = ");
-            if (f.getKey().equals(rootId)) s.append("rootView;\n");
-            else s.append("root.findViewById(R.id.").append(f.getKey()).append(");\n");
-        }
+        s.append("\n    public ").append(cls).append("(").append(rootType).append(" rootView");
+        for (var f : fields.entrySet()) s.append(", ").append(f.getValue()).append(' ').append(camel(f.getKey(), false));
+        s.append(") {\n        this.rootView = rootView;\n");
+        if (rootId != null) s.append("        this.").append(camel(rootId, false)).append(" = rootView;\n");
+        for (var f : fields.entrySet()) s.append("        this.").append(camel(f.getKey(), false)).append(" = ").append(camel(f.getKey(), false)).append(";\n");
         s.append("    }\n\n    @Override\n    public ").append(rootType).append(" getRoot() {\n        return rootView;\n    }\n\n")
                 .append("    public static ").append(cls).append(" inflate(LayoutInflater inflater) {\n        return inflate(inflater, null, false);\n    }\n\n")
                 .append("    public static ").append(cls).append(" inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {\n")
                 .append("        View root = inflater.inflate(R.layout.").append(name).append(", parent, false);\n")
                 .append("        if (attachToParent) parent.addView(root);\n        return bind(root);\n    }\n\n")
-                .append("    public static ").append(cls).append(" bind(View root) {\n        return new ").append(cls).append("(root);\n    }\n}\n");
+                .append("    public static ").append(cls).append(" bind(View root) {\n        return new ").append(cls).append("((").append(rootType).append(") root");
+        for (var f : fields.entrySet()) s.append(",\n                root.findViewById(R.id.").append(f.getKey()).append(")");
+        s.append(");\n    }\n}\n");
         Files.createDirectories(dir);
         Files.writeString(dir.resolve(cls + ".java"), s);
     }
