@@ -82,12 +82,14 @@ public class Generate {
     /**
      * One field per view whose id is made here ({@code @+id/}); a view with {@code @id/} (declared in values) is
      * looked up for presence only and gets no field. The public constructor takes the root and the fields' views
-     * in document order, as the code that looks them up inline builds it.
+     * in document order, as the code that looks them up inline builds it. A layout marked
+     * {@code tools:viewBindingIgnore="true"} gets none (its binding is written in the sources).
      */
     static void binding(Path layout, Path dir) throws IOException {
         String name = layout.getFileName().toString().replace(".xml", "");
         String cls = camel(name, true) + "Binding";
         String xml = Files.readString(layout).replaceAll("(?s)<!--.*?-->", "");
+        if (xml.contains("tools:viewBindingIgnore=\"true\"")) return;
         Matcher tag = Pattern.compile("<([\\w.]+)((?:\\s+[\\w:]+=\"[^\"]*\")*)\\s*/?>").matcher(xml);
         String rootType = null;
         Map<String, String> fields = new LinkedHashMap<>();
