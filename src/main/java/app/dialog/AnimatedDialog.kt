@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat as DrawableUtils
 
 import app.media.setClickListenerWithTouch
 
+import app.display.DisplayUtils
 import com.ralnonor.bizli.R
 
 /**
@@ -167,7 +168,7 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
         // Configurar el Dialog
         val window = window
         val layoutParams = window!!.attributes
-        val screenWidth = context.resources.displayMetrics.widthPixels
+        val screenWidth = DisplayUtils.getScreenSize(context).x
         // 70% of the screen width, e.g. 1080 px gives 756 px.
         layoutParams.width = (screenWidth * 0.7).toInt()
         window.attributes = layoutParams
@@ -197,12 +198,12 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
         val container = rootView.findViewById<View>(R.id.content_bottom) as LinearLayout
         val triangleView = ImageView(context)
         val triangleWidth = LinearLayout.LayoutParams.MATCH_PARENT
-        val triangleHeight = dpToPx(10.0f)
+        val triangleHeight = DisplayUtils.dpToPx(context, 10.0f)
         val layoutParams2 = LinearLayout.LayoutParams(triangleWidth, triangleHeight)
         triangleView.layoutParams = layoutParams2
         
-        val dialogWidth = (context.resources.displayMetrics.widthPixels * 0.7).toInt()
-        val dialogHeight = dpToPx(10.0f)
+        val dialogWidth = (DisplayUtils.getScreenSize(context).x * 0.7).toInt()
+        val dialogHeight = DisplayUtils.dpToPx(context, 10.0f)
 
         var tBitmap: Bitmap? = null
         
@@ -263,7 +264,7 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
         android.util.Log.e("TAG", "initView: ")
         
         // Crear fondo para topView
-        val radius = dpToPx(6.0f).toFloat()
+        val radius = DisplayUtils.dpToPx(context, 6.0f).toFloat()
         // RoundRectShape takes radius pairs for top-left, top-right, bottom-right and bottom-left,
         // so only the bottom corners are rounded here.
         val outerRadius = floatArrayOf(0f, 0f, 0f, 0f, radius, radius, radius, radius)
@@ -273,7 +274,7 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
         topView!!.background = backgroundShape
         
         // Crear fondo para container (linear_layout_bottom_content)
-        val containerRadius = dpToPx(6.0f).toFloat()
+        val containerRadius = DisplayUtils.dpToPx(context, 6.0f).toFloat()
         // Mirror of the above: top corners rounded, bottom corners square.
         val innerRadius = floatArrayOf(containerRadius, containerRadius, containerRadius, containerRadius, 0f, 0f, 0f, 0f)
         val containerBackground = ShapeDrawable(RoundRectShape(innerRadius, null, null))
@@ -289,14 +290,17 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
         primaryButton!!.text = primaryText
         secondaryButton!!.text = secondaryText
         
-        primaryButton!!.setClickListenerWithTouch(
+        setClickListenerWithTouch(
+            primaryButton!!,
             ClickAction(this, 0)
         )
         hideAnim.setAnimationListener(DismissAnimationListener(this))
 
-        secondaryButton!!.setClickListenerWithTouch(
+        setClickListenerWithTouch(
+            secondaryButton!!,
             ClickAction(this, 1)
         )
+        hideAnim.setAnimationListener(DismissAnimationListener(this))
     }
     
     override fun onStart() {
@@ -319,8 +323,6 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
             return
         }
     }
-
-    private fun dpToPx(dp: Float): Int = (dp * context.resources.displayMetrics.density).toInt()
 
     private fun superDismiss() {
         super.dismiss()

@@ -1,5 +1,7 @@
 package app.dialog
 
+import app.tasks.PostLayoutRunnable
+
 import android.view.animation.Animation
 
 class DismissAnimationListener(val dialog: AnimatedDialog) : Animation.AnimationListener {
@@ -7,7 +9,7 @@ class DismissAnimationListener(val dialog: AnimatedDialog) : Animation.Animation
 
     override fun onAnimationEnd(animation: Animation?) {
         // Posted rather than run directly, so it runs after this animation callback returns.
-        dialog.contentView!!.post { AnimatedDialog.dismissWithoutAnimation(dialog) }
+        dialog.contentView!!.post(PostLayoutRunnable(dialog, 23))
     }
 
     override fun onAnimationRepeat(animation: Animation?) {}

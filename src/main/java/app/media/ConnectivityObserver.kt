@@ -25,7 +25,7 @@ class ConnectivityObserver(context: Context) {
         // does not stay Idle.
         mutableState.value = if (isOnline) ConnectivityState.Available else ConnectivityState.Unavailable
 
-        state.value.label.log("ConnectivityObserver")
+        AppUtils.log((state.value as ConnectivityState).label, "ConnectivityObserver")
 
         val callback = NetworkCallbackHandler(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -35,7 +35,7 @@ fun downloadAndSaveImage(context: Context, url: String) {
     // This scope has no lifecycle parent, so the save continues after the caller is gone.
     CoroutineScope(Dispatchers.Main).launch {
         if (btm == null) {
-            context.showInfoToastCentered("No Image to download")
+            context.showErrorToast("No Image to download")
         } else {
         val uri = withContext(Dispatchers.IO) {
             val contentValues = ContentValues()
@@ -77,7 +77,7 @@ fun downloadAndSaveImage(context: Context, url: String) {
         if (uri != null) {
             context.showSuccessToast("Image Saved")
         } else {
-            context.showInfoToastCentered("Image Save Failed")
+            context.showErrorToast("Image Save Failed")
         }
     }
     }

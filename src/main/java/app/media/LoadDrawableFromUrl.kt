@@ -1,7 +1,6 @@
 package app.media
 
 import android.graphics.drawable.Drawable
-import app.util.AppLogger
 import java.io.InputStream
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +18,7 @@ suspend fun loadDrawableFromUrl(urlString: String, callback: (Drawable?) -> Unit
             callback(drawable)
         }
     } catch (throwable: Exception) {
-        AppLogger.log("getDrawable: $throwable")
+        loge { "getDrawable: $throwable" }
         withContext(Dispatchers.Main) {
             callback(null)
         }

@@ -75,7 +75,7 @@ fun Context.loadUserContacts(): List<Contact> {
     } catch (e: Exception) {
         e.printStackTrace()
     }
-    list.log("userContacts")
+    list.logWithTag("userContacts")
     // Keeps the first row for each number, so under name ordering the first name wins.
     return list.distinctBy { it.number }
 }

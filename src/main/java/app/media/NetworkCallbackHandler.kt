@@ -12,27 +12,27 @@ class NetworkCallbackHandler(private val observer: ConnectivityObserver) :
         observer.mutableState.value = ConnectivityState.Available
         observer.isOnline = true
         // Logs the label read back from state after the update.
-        observer.state.value.label.log("ConnectivityObserver")
+        AppUtils.log((observer.state.value as ConnectivityState).label, "ConnectivityObserver")
     }
 
     override fun onLosing(network: Network, maxMsToLive: Int) {
         super.onLosing(network, maxMsToLive)
         // Losing leaves isOnline unchanged; only onLost and onUnavailable clear it.
         observer.mutableState.value = ConnectivityState.Losing
-        observer.state.value.label.log("ConnectivityObserver")
+        AppUtils.log((observer.state.value as ConnectivityState).label, "ConnectivityObserver")
     }
 
     override fun onLost(network: Network) {
         super.onLost(network)
         observer.mutableState.value = ConnectivityState.Lost
         observer.isOnline = false
-        observer.state.value.label.log("ConnectivityObserver")
+        AppUtils.log((observer.state.value as ConnectivityState).label, "ConnectivityObserver")
     }
 
     override fun onUnavailable() {
         super.onUnavailable()
         observer.mutableState.value = ConnectivityState.Unavailable
         observer.isOnline = false
-        observer.state.value.label.log("ConnectivityObserver")
+        AppUtils.log((observer.state.value as ConnectivityState).label, "ConnectivityObserver")
     }
 }

@@ -66,6 +66,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import androidx.core.animation.doOnEnd
 import app.util.AppLogger
 import app.util.DateRange
+import app.logging.JsonLogger
 import toast.CustomToast
 
 fun <T> launchWhenResumed(
@@ -655,9 +656,9 @@ fun Any?.logJson(tag: String = "TAG") {
                 "${this?.javaClass?.name}"
     )
     if(this is String){
-        AppLogger.log(this)
+        JsonLogger.json(this)
     }else{
-        AppLogger.log(Gson().toJson(this))
+        JsonLogger.json(Gson().toJson(this))
     }
 }
 
@@ -704,7 +705,9 @@ fun Context.launchTask(i: String) {
 }
 
 
-fun View.setClickListenerWithTouch(action: (View) -> Any?) {
+fun View.setClickListenerWithTouch(action: (View) -> Any?) = collapseAnimatedClickable { action(it as View) }
+
+fun View.collapseAnimatedClickable(action: (Any?) -> Unit) {
     val timer = MainScope()
     var lastClickedTime: Long = 0
     setOnClickListener {
@@ -736,4 +739,96 @@ fun View.setClickListenerWithTouch(action: (View) -> Any?) {
         }
         false
     }
+}
+
+// The call forms the callers use: plain functions taking the view (or fragment) first, the names
+// some callers give these helpers, and UiUtilsKt for calls written as static ones.
+
+fun FragmentActivity.hideKeyboard() = hideKeyboard(null)
+
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(activity: FragmentActivity, view: View?) = activity.hideKeyboard(view)
+
+@JvmName("setClickListenerWithTouchOn")
+fun setClickListenerWithTouch(view: View, action: (View) -> Any?) = view.setClickListenerWithTouch(action)
+
+@JvmName("showViewOf")
+fun showView(view: View) = view.showView()
+
+@JvmName("setGoneOf")
+fun setGone(view: View) = view.setGone()
+
+@JvmName("setInvisibleOf")
+fun setInvisible(view: View) = view.setInvisible()
+
+@JvmName("collapseAnimatedOf")
+fun collapseAnimated(view: View) = view.collapseAnimated()
+
+@JvmName("animateVisibilityOf")
+fun animateVisibility(view: View, onFullyVisible: (View) -> Unit = {}) = view.animateVisibility(onFullyVisible)
+
+@JvmName("fadeInViewOf")
+fun fadeInView(view: View, timeMills: Long) = view.fadeInView(timeMills)
+
+@JvmName("fadeOutViewOf")
+fun fadeOutView(view: View, timeMills: Long) = view.fadeOutView(timeMills)
+
+@JvmName("navigateToFrom")
+fun navigateTo(fragment: Fragment, @IdRes destinationId: Int, args: Bundle? = null) =
+    fragment.navigateTo(destinationId, args)
+
+@JvmName("showErrorFragmentToastOn")
+fun showErrorFragmentToast(fragment: Fragment, message: String?) = fragment.showErrorFragmentToast(message)
+
+@JvmName("showInfoFragmentToastOn")
+fun showInfoFragmentToast(fragment: Fragment, message: String?) = fragment.showInfoFragmentToast(message)
+
+@JvmName("showSuccessFragmentToastOn")
+fun showSuccessFragmentToast(fragment: Fragment, message: String?) = fragment.showSuccessFragmentToast(message)
+
+fun Fragment.showError(message: String?) = showErrorFragmentToast(message)
+
+fun Context.showErrorToast(message: String?) = showInfoToastCentered(message)
+
+@JvmName("loadImageWithCacheInto")
+fun loadImageWithCache(view: ImageView, url: String?) = view.loadImageWithCache(url)
+
+fun Any?.logWithTag(tag: String) = log(tag)
+
+@JvmName("logWithTagOf")
+fun logWithTag(value: Any?, tag: String) = value.log(tag)
+
+inline fun loge(message: () -> String) = AppLogger.log(message())
+
+object AppUtils {
+    fun log(text: String?, tag: String) = text.log(tag)
+}
+
+object UiUtilsKt {
+    @JvmStatic
+    fun lifecycleScopeOf(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
+
+    @JvmStatic
+    fun setClickListenerWithTouch(view: View, action: (View) -> Any?) = view.setClickListenerWithTouch(action)
+
+    @JvmStatic
+    fun collapseAnimated(view: View) = view.collapseAnimated()
+
+    @JvmStatic
+    fun setInvisible(view: View) = view.setInvisible()
+
+    @JvmStatic
+    fun launchTask(context: Context, url: String) = context.launchTask(url)
+
+    @JvmStatic
+    fun requestWithCallback(url: String, callback: (Drawable?) -> Unit) = url.requestWithCallback(callback)
+
+    @JvmStatic
+    fun loadImageWithCache(view: ImageView, url: String?) = view.loadImageWithCache(url)
+
+    @JvmStatic
+    fun showErrorFragmentToast(fragment: Fragment, message: String?) = fragment.showErrorFragmentToast(message)
+
+    @JvmStatic
+    fun showInfoFragmentToast(fragment: Fragment, message: String?) = fragment.showInfoFragmentToast(message)
 }

@@ -32,7 +32,7 @@ import app.media.hideKeyboard
 import app.media.navigateSafely
 import app.media.showView
 import app.util.AppLogger
-import androidx.core.os.bundleOf
+import app.util.BundleFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.navigation.NavController
@@ -56,7 +56,7 @@ class ClickDispatcher(
             }
             2 -> {
                 val fragment = target as SearchContactFragment
-                fragment.activity?.hideKeyboard(null)
+                fragment.activity?.hideKeyboard()
                 val binding = payload as com.ralnonor.bizli.databinding.ContactBinding
                 // The phone number comes from the search view. The contact is stored before the
                 // loading layout is shown.
@@ -104,7 +104,7 @@ class ClickDispatcher(
                         (adapter.navController as NavController).navigateSafely(
                             adapter.navOrigin,
                             R.id.action_notificationFragment_to_askForCashFragment,
-                            bundleOf("id" to notification.id)
+                            BundleFactory.bundleOf("id" to notification.id)
                         )
                     }
 
@@ -112,7 +112,7 @@ class ClickDispatcher(
                         (adapter.navController as NavController).navigateSafely(
                             adapter.navOrigin,
                             R.id.action_notificationFragment_to_orderDetailFragment,
-                            bundleOf("id" to notification.id),
+                            BundleFactory.bundleOf("id" to notification.id),
                         )
                     }
 
@@ -120,7 +120,7 @@ class ClickDispatcher(
                         (adapter.navController as NavController).navigateSafely(
                             adapter.navOrigin,
                             R.id.action_notificationFragment_to_productListFragment,
-                            bundleOf("id" to notification.id)
+                            BundleFactory.bundleOf("id" to notification.id)
                         )
                     }
 
@@ -128,7 +128,7 @@ class ClickDispatcher(
                         (adapter.navController as NavController).navigateSafely(
                             adapter.navOrigin,
                             R.id.action_notificationFragment_to_productDetailFragment,
-                            bundleOf("id" to notification.id)
+                            BundleFactory.bundleOf("id" to notification.id)
                         )
                     }
 
@@ -137,7 +137,7 @@ class ClickDispatcher(
                         (adapter.navController as NavController).navigateSafely(
                             adapter.navOrigin,
                             R.id.action_notificationFragment_to_chatFragment,
-                            bundleOf(
+                            BundleFactory.bundleOf(
                                 "id" to notification.id,
                                 "name" to notification.title,
                                 "phone" to notification.phone

@@ -26,7 +26,7 @@ class CnSendThunk(val first: Any, val second: Any, val third: Any, val fourth: A
                         fourth as String?
                     )
     else -> {
-        ((first as I1_2).sendButton as CircularProgressIndicator).isIndeterminate = true
+        ((first as I1_2).progressBar as CircularProgressIndicator).isIndeterminate = true
         val f = second as CnSendFragment; with(f.viewModel) {
             // Empty or non-numeric points input is saved and sent as 0.
             val pt = f.binding!!.amountInput.text.toString().toIntOrNull() ?: 0

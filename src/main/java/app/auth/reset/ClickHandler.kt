@@ -28,28 +28,29 @@ import app.auth.viewmodel.DeferredAction
 import app.auth.viewmodel.LoginAction
 import app.auth.viewmodel.OtpRequestLambda
 import app.auth.viewmodel.RegisterLambda
+import binding.ViewFinder
+import bundle.BundleFactory
+import common.ApiError
 import app.media.ApiResult
-import app.media.LoadingState
-import app.media.MessageError
-import app.media.SuccessResult
-import app.media.getViewLifecycleScope
-import app.media.hideKeyboard
-import app.media.setGone
-import app.media.showErrorFragmentToast
-import app.media.showView
-import app.media.showInfoFragmentToast
-import app.media.showWarningFragmentToast
-import app.media.animateVisibility
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import common.ApiSuccess
+import common.SessionExpired
+import common.ViewUtils
+import coroutine.CoroutineLauncher
+import coroutine.DispatcherPool
+import coroutine.ScopeFactory
 import app.store.AppPreferences
 import com.ralnonor.bizli.databinding.LoginFragmentBinding as ColorItemBinding
 import com.ralnonor.bizli.databinding.ResetPhoneBinding
 import com.ralnonor.bizli.databinding.ResetOtpBinding
 import com.ralnonor.bizli.databinding.NewPinBinding
+import com.ralnonor.bizli.databinding.CnSendBinding
+import com.ralnonor.bizli.databinding.DialogCnSendBinding
+import dialogs.AppAlertDialog
+import dialogs.DialogParams
 import app.ui.home.BannerFragment
 import app.ui.home.RejectCountLoader
 import app.ui.home.TouchActionListener
+import main.DialogDismissAction
 import app.ui.home.HomeFragmentHandler
 import app.main.jobs.MainActivityActionRunner
 import app.model.BannerItem
@@ -60,12 +61,14 @@ import app.model.SecondaryUser
 import app.model.ShowRoomsModel
 import app.model.ShowroomWiseTechnicianResponse
 import app.model.TechnicianResponseModel
+import parsing.NumberParsing
 import app.dialog.AnimatedDialog
 import adapter.ItemViewHolder
 import app.product.ui.ProductItemAdapter
 import app.ui.list.ColorItemViewHolder
 import technicians.ListItemHolder
 import app.api.calls.CnSendThunk
+import widget.DialogBuilder
 import com.ralnonor.bizli.databinding.ShowroomSheetBinding as ImageViewBinding
 
 import com.google.android.material.button.MaterialButton
@@ -116,7 +119,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
     override fun invoke(input: Any?): Any? {
         // Kept so branches 4 and 10 can tell a session expiry apart from an unexpected result
         // type.
-        val sessionExpired = LoadingState
+        val sessionExpired = SessionExpired
         val target = this.target
         val extra = this.extra
         when (action) {
@@ -125,7 +128,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val activity = fragment.activity
                 // The keyboard is hidden only while the fragment is attached to an activity.
                 if (activity != null) {
-                    activity.hideKeyboard(null)
+                    ViewUtils.hideKeyboard(activity, null)
                 }
                 val viewModel = fragment.viewModel
                 // Inputs are read before launching, so later edits do not change this login
@@ -133,16 +136,22 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val binding = extra as ColorItemBinding
                 val phone = (binding.phoneInput as TextInputEditText).getText().toString()
                 val password = (binding.passwordInput as TextInputEditText).getText().toString()
-                viewModel.viewModelScope.launch { LoginAction(viewModel, phone, password)() }
+                CoroutineLauncher.launch(
+                    viewModel.viewModelScope,
+                    null,
+                    null,
+                    LoginAction(viewModel, phone, password, null),
+                    3
+                )
                 (binding.errorText as TextView).setText("")
                 (binding.progressBar as ProgressBar).setVisibility(0)
                 return Unit
             }
             1 -> {
                 val fragment = target as ResetFragment
-                val scope = fragment.getViewLifecycleScope()
+                val scope = ViewUtils.lifecycleScopeOf(fragment)
                 val binding = extra as ResetPhoneBinding
-                scope.launch { with(ResetSendCodeAction(binding, fragment)) { execute() } }
+                CoroutineLauncher.launch(scope, null, null, { with(ResetSendCodeAction(binding, fragment)) { execute() } }, 3)
                 return Unit
             }
 
@@ -150,12 +159,12 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val fragment = target as ResetOtpFragment
                 val activity = fragment.activity
                 if (activity != null) {
-                    activity.hideKeyboard(null)
+                    ViewUtils.hideKeyboard(activity, null)
                 }
                 val binding = extra as ResetOtpBinding
                 // The button text is cleared while the spinner is shown so the two do not overlap.
                 binding.verifyButton.setText("")
-                binding.progressBar.showView()
+                ViewUtils.show(binding.progressBar)
                 val viewModel = fragment.getAuthViewModel()
                 val type = fragment.type
                 val text = binding.otpDigit1.getText()
@@ -170,37 +179,49 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val user = viewModel.getCurrentUser()
                 // With no current user the phone passed on is null.
                 val phone = user?.phone
-                viewModel.viewModelScope.launch(Dispatchers.IO) { RegisterLambda(viewModel, phone, otp, type!!)() }
+                CoroutineLauncher.launch(
+                    viewModel.viewModelScope,
+                    DispatcherPool.io,
+                    null,
+                    RegisterLambda(viewModel, phone, otp, type, null),
+                    2
+                )
                 return Unit
             }
 
             3 -> {
                 val binding = target as NewPinBinding
                 (binding.submitButton as MaterialButton).setText("")
-                (binding.progressBar as ProgressBar).showView()
+                ViewUtils.show(binding.progressBar as ProgressBar)
                 // Reading the lazy creates the view model on first use.
                 val value = (extra as ResetPasswordFragment).viewModelLazy.value as AuthViewModel
                 val password = (binding.passwordInput as TextInputEditText).getText().toString()
                 val confirmPassword = (binding.confirmPasswordInput as TextInputEditText).getText().toString()
-                value.viewModelScope.launch(Dispatchers.IO) { OtpRequestLambda(value, password, confirmPassword)() }
+                CoroutineLauncher.launch(
+                    value.viewModelScope,
+                    DispatcherPool.io,
+                    null,
+                    OtpRequestLambda(value, password, confirmPassword, null),
+                    2
+                )
                 return Unit
             }
 
             4 -> {
                 val result = input as ApiResult
-                val isError = result is MessageError
+                val isError = result is ApiError
                 val binding = extra as ImageViewBinding
                 val fragment = target as RegistrationFragment
                 val recyclerView = binding.recyclerView as RecyclerView
                 if (isError) {
-                    fragment.showErrorFragmentToast((result as MessageError).message)
-                    recyclerView.setGone()
-                } else if (result is SuccessResult) {
+                    ViewUtils.showError(fragment, (result as ApiError).message)
+                    ViewUtils.hide(recyclerView)
+                } else if (result is ApiSuccess) {
                     val adapter =
                         fragment.adapterLazy.value as ItemListAdapter
-                    val data = (result as SuccessResult).data
-                    adapter.submitList(data as List<ShowRoomsModel.ShowRoomsData>?)
-                    recyclerView.showView()
+                    val data = (result as ApiSuccess).data
+                    adapter.submitList(data as List<Nothing>?)
+                    ViewUtils.show(recyclerView)
                 } else if (result != sessionExpired) {
                     throw NoWhenBranchMatchedException()
                 }
@@ -211,7 +232,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val dialog = input as AnimatedDialog
                 (target as MainActivityActionRunner).invoke()
                 dialog.dismiss()
-                toast.CustomToast.create(extra as Context, "Logout Successfully!", null, 0, 0, 0, false).show()
+                ViewUtils.showToast(extra as Context, "Logout Successfully!")
                 return Unit
             }
 
@@ -220,12 +241,14 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val binding = activity.binding
                 // The overlay is shown first. The work runs on a scope from ScopeFactory rather
                 // than the activity's own.
-                (binding.progressOverlay as FrameLayout).showView()
+                ViewUtils.show(binding.progressOverlay as FrameLayout)
                 val preferences = AppPreferences.getInstance()
-                val scope = kotlinx.coroutines.MainScope()
-                val dispatcher = Dispatchers.IO
+                val scope = ScopeFactory.create()
+                val dispatcher = DispatcherPool.io
                 val formBinding = extra as com.ralnonor.bizli.databinding.ManualCodeBinding
-                scope.launch(dispatcher) { app.main.jobs.LoadUserDataAction(preferences, activity, formBinding)() }
+                CoroutineLauncher.launch(
+                    scope, dispatcher, null, { app.main.jobs.LoadUserDataAction(preferences, activity, formBinding)() }, 2
+                )
                 val dialog = activity.dialog
                 // The logout dialog may not exist, so dismissal is null-safe.
                 dialog?.dismiss()
@@ -264,113 +287,203 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
 
             8 -> {
                 val fragment = target as CnSendFragment
-                // The hold-to-send dialog of a CN request (layout dialog_cn_send).
-                val dialogBinding = com.ralnonor.bizli.databinding.DialogCnSendBinding.inflate(
-                    LayoutInflater.from(fragment.requireContext())
+                val context = fragment.requireContext()
+                val builder = DialogBuilder(context)
+                val view = LayoutInflater.from(fragment.requireContext()).inflate(
+                    2131623987, null, false
                 )
-                val closeButton = dialogBinding.closeButton
-                val nameView = dialogBinding.primaryText
-                val phoneView = dialogBinding.phoneText
-                val balanceView = dialogBinding.balanceText
-                val amountView = dialogBinding.amountText
-                val indicator = dialogBinding.sendButton
-                val materialCardView = dialogBinding.root
-                val dialog = androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext())
-                    .setView(materialCardView)
-                    .setCancelable(false)
-                    .create()
-                val window: Window? = dialog.window
-                if (window != null) {
-                    // A transparent window background lets the card's own shape show instead of
-                    // the default dialog frame.
-                    window.setBackgroundDrawable(ColorDrawable(0))
-                }
-                // The request is the signed-in user's own, so the dialog shows that user.
-                val name = fragment.uiState.name ?: "No Name"
-                nameView.text = name
-                val phone = fragment.uiState.phone ?: "No Phone Number"
-                phoneView.text = phone
-                val binding = fragment.binding!!
-                val amountText = (binding.amountInput as TextInputEditText).getText().toString()
-                amountView.text = amountText
-                val point = fragment.uiState.point
-                // A null amount counts as 0. With no known point balance the label shows 0.00.
-                // Example: point 1500.0 and amount "250" gives 1250.0, shown as "1,250.00";
-                // grouping and decimal marks follow the default locale.
-                val remaining: Double? =
-                    if (point != null) {
-                        val amount = amountText.toDoubleOrNull()
-                        point - (amount ?: 0.0)
-                    } else {
-                        null
-                    }
-                balanceView.text = String.format("%,.2f", remaining ?: 0.0)
-                closeButton.setOnClickListener { dialog.dismiss() }
-                val sendBinding = extra as com.ralnonor.bizli.databinding.CnSendBinding
-                val sendAction = CnSendThunk(
-                    dialogBinding, fragment, sendBinding, dialog, 1
-                )
-                // One shared holder is handed to the touch listener so that state can carry across
-                // separate touch events on the indicator.
-                val ref = Ref.ObjectRef<kotlinx.coroutines.Job?>()
-                indicator.setOnTouchListener(
-                    TouchActionListener(
-                        ref, fragment, indicator, sendAction, 0
-                    )
-                )
-                // Any NullPointerException during validation is only printed, and the dialog then
-                // stays hidden.
-                try {
-                    val parsedAmount =
-                        (sendBinding.amountInput as TextInputEditText).getText().toString().toIntOrNull()
-                    val amount = parsedAmount ?: 0
-                    val balance = fragment.uiState.point
-                    // Checks run in a fixed order and only the first failure is shown: balance,
-                    // then zero amount, then PIN length. A null balance skips the balance check. A
-                    // non-numeric amount parses to null and becomes 0, so it is rejected as a zero
-                    // transfer. Example: balance 100.0 and amount "150" gives "Insufficient point".
-                    if (balance == null || balance >= amount) {
-                        if (amount != 0) {
-                            if ((sendBinding.pinInput as TextInputEditText).getText()
-                                    .toString().length < 4
-                            ) {
-                                fragment.showErrorFragmentToast("PIN length is smaller than 4")
-                            } else {
-                                dialog.show()
+                // Tracks the id of the view being looked up, for the missing-view error below.
+                var missingId = 2131427501
+                val closeButton = ViewFinder.findView(view, 2131427501) as ImageButton?
+                if (closeButton != null) {
+                    missingId = 2131427674
+                    if (ViewFinder.findView(view, 2131427674) as LinearLayout? != null) {
+                        missingId = 2131427676
+                        if (ViewFinder.findView(view, 2131427676) as TextView? != null) {
+                            missingId = 2131427790
+                            if (ViewFinder.findView(view, 2131427790) as ImageView? != null) {
+                                missingId = 2131427918
+                                val nameView = ViewFinder.findView(view, 2131427918) as TextView?
+                                if (nameView != null) {
+                                    missingId = 2131427983
+                                    val phoneView = ViewFinder.findView(view, 2131427983) as TextView?
+                                    if (phoneView != null) {
+                                        missingId = 2131427985
+                                        val imageView = ViewFinder.findView(view, 2131427985) as ImageView?
+                                        if (imageView != null) {
+                                            missingId = 2131428028
+                                            val balanceView = ViewFinder.findView(view, 2131428028) as TextView?
+                                            if (balanceView != null) {
+                                                missingId = 2131428030
+                                                val amountView = ViewFinder.findView(view, 2131428030) as TextView?
+                                                if (amountView != null) {
+                                                    missingId = 2131428041
+                                                    val indicator =
+                                                        ViewFinder.findView(view, 2131428041) as CircularProgressIndicator?
+                                                    if (indicator != null) {
+                                                        missingId = 2131428042
+                                                        if (ViewFinder.findView(view, 2131428042) as FrameLayout? != null) {
+                                                            val materialCardView =
+                                                                view as MaterialCardView
+                                                            val dialogBinding = DialogCnSendBinding(
+                                                                materialCardView, closeButton, nameView, phoneView,
+                                                                imageView, balanceView, amountView, indicator
+                                                            )
+                                                            builder.setView(materialCardView)
+                                                            (builder.params as DialogParams).cancelable = false
+                                                            val dialog = builder.create()
+                                                            val window: Window? = dialog.window
+                                                            if (window != null) {
+                                                                // A transparent window background lets the card's
+                                                                // own shape show instead of the default dialog
+                                                                // frame.
+                                                                window.setBackgroundDrawable(
+                                                                    ColorDrawable(
+                                                                        0
+                                                                    )
+                                                                )
+                                                            }
+                                                            // The request is the signed-in user's own, so the
+                                                            // dialog shows that user (the layout's own avatar).
+                                                            val receiver =
+                                                                fragment.uiState
+                                                            val name = receiver?.name ?: "No Name"
+                                                            nameView.text = name
+                                                            val receiver1 =
+                                                                fragment.uiState
+                                                            val phone = receiver1?.phone ?: "No Phone Number"
+                                                            phoneView.text = phone
+                                                            val binding =
+                                                                fragment.binding!!
+                                                            val amountText =
+                                                                (binding.amountInput as TextInputEditText).getText().toString()
+                                                            amountView.text = amountText
+                                                            val point = fragment.uiState.point
+                                                            // A null amount counts as 0. With no known point
+                                                            // balance the label shows 0.00. Example: point
+                                                            // 1500.0 and amount "250" gives 1250.0, shown as
+                                                            // "1,250.00"; grouping and decimal marks follow the
+                                                            // default locale.
+                                                            val remaining: Double? =
+                                                                if (point != null) {
+                                                                    val amount =
+                                                                        NumberParsing.parseDouble(amountText)
+                                                                    point - (amount ?: 0.0)
+                                                                } else {
+                                                                    null
+                                                                }
+                                                            balanceView.text = String.format(
+                                                                "%,.2f",
+                                                                *Arrays.copyOf(
+                                                                    arrayOf<Any?>(remaining ?: 0.0),
+                                                                    1
+                                                                )
+                                                            )
+                                                            ViewUtils.setClickAction(
+                                                                closeButton,
+                                                                DialogDismissAction(dialog, 3)
+                                                            )
+                                                            val sendBinding = extra as CnSendBinding
+                                                            val sendAction = CnSendThunk(
+                                                                dialogBinding, fragment, sendBinding, dialog, 1
+                                                            )
+                                                            // One shared holder is handed to the touch listener
+                                                            // so that state can carry across separate touch
+                                                            // events on the indicator.
+                                                            val ref = Ref.ObjectRef<kotlinx.coroutines.Job?>()
+                                                            indicator.setOnTouchListener(
+                                                                TouchActionListener(
+                                                                    ref, fragment, indicator, sendAction, 0
+                                                                )
+                                                            )
+                                                            // Any NullPointerException during validation is only
+                                                            // printed, and the dialog then stays hidden.
+                                                            try {
+                                                                val parsedAmount =
+                                                                    NumberParsing.parseInt(
+                                                                        (sendBinding.amountInput as TextInputEditText).getText().toString()
+                                                                    )
+                                                                val amount =
+                                                                    parsedAmount ?: 0
+                                                                val balance =
+                                                                    fragment.uiState.point
+                                                                // Checks run in a fixed order and only the first
+                                                                // failure is shown: balance, then zero amount, then
+                                                                // PIN length. A null balance skips the balance
+                                                                // check. A non-numeric amount parses to null and
+                                                                // becomes 0, so it is rejected as a zero transfer.
+                                                                // Example: balance 100.0 and amount "150" gives
+                                                                // "Insufficient point".
+                                                                if (balance == null || balance >= amount) {
+                                                                    if (amount != 0) {
+                                                                        if ((sendBinding.pinInput as TextInputEditText).getText()
+                                                                                .toString().length < 4
+                                                                        ) {
+                                                                            ViewUtils.showError(
+                                                                                fragment,
+                                                                                "PIN length is smaller than 4"
+                                                                            )
+                                                                        } else {
+                                                                            dialog.show()
+                                                                        }
+                                                                    } else {
+                                                                        ViewUtils.showError(
+                                                                            fragment,
+                                                                            "0 point can not be transferred"
+                                                                        )
+                                                                    }
+                                                                } else {
+                                                                    ViewUtils.showError(
+                                                                        fragment,
+                                                                        "Insufficient point"
+                                                                    )
+                                                                }
+                                                            } catch (e: NullPointerException) {
+                                                                e.printStackTrace()
+                                                            }
+                                                            return Unit
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
                             }
-                        } else {
-                            fragment.showErrorFragmentToast("0 point can not be transferred")
                         }
-                    } else {
-                        fragment.showErrorFragmentToast("Insufficient point")
                     }
-                } catch (e: NullPointerException) {
-                    e.printStackTrace()
                 }
-                return Unit
+                // Reached only when one of the nested lookups returned null. getResourceName turns
+                // the recorded id into its full resource name for the exception text.
+                val message =
+                    "Missing required view with ID: " + view.resources.getResourceName(
+                        missingId
+                    )
+                throw NullPointerException(message)
             }
 
             9 -> {
                 val result = input as ApiResult
-                val isSuccess = result is SuccessResult
-                val dialog = extra as android.content.DialogInterface?
+                val isSuccess = result is ApiSuccess
+                val dialog = extra as AppAlertDialog?
                 val fragment = target as CnSendFragment
                 // Success and error both dismiss the dialog, which must then be non-null.
-                // LoadingState leaves the dialog untouched because the activity is finished
+                // SessionExpired leaves the dialog untouched because the activity is finished
                 // anyway.
                 if (isSuccess) {
-                    val data = (result as SuccessResult).data
+                    val data = (result as ApiSuccess).data
                     // The next screen reads the response under the key "txt".
-                    val bundle: Bundle = androidx.core.os.bundleOf("txt" to data)
+                    val bundle: Bundle =
+                        BundleFactory.build(Pair("txt", data))
                     // The balance changed, so the user is read again.
                     fragment.viewModel.refresh()
-                    androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(
-                        2131427400, bundle
+                    ViewUtils.navigate(
+                        fragment, 2131427400, bundle, 4
                     )
                     // Dismissal comes after navigation has been requested.
                     dialog!!.dismiss()
-                } else if (result is LoadingState) {
-                    fragment.showInfoFragmentToast("Season Expired")
+                } else if (result is SessionExpired) {
+                    ViewUtils.showMessage(fragment, "Season Expired")
                     val context = fragment.requireContext()
                     fragment.startActivity(
                         Intent(context, LoginActivity::class.java)
@@ -379,7 +492,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                         fragment.activity
                     activity?.finish()
                 } else {
-                    fragment.showErrorFragmentToast(result.message)
+                    ViewUtils.showError(fragment, result.message)
                     dialog!!.dismiss()
                 }
                 return Unit
@@ -387,19 +500,19 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
 
             10 -> {
                 val result = input as ApiResult
-                val isError = result is MessageError
+                val isError = result is ApiError
                 val binding = extra as ImageViewBinding
                 val fragment = target as ProfileFragment
                 val recyclerView = binding.recyclerView as RecyclerView
                 if (isError) {
-                    fragment.showErrorFragmentToast((result as MessageError).message)
-                    recyclerView.setGone()
-                } else if (result is SuccessResult) {
+                    ViewUtils.showError(fragment, (result as ApiError).message)
+                    ViewUtils.hide(recyclerView)
+                } else if (result is ApiSuccess) {
                     val adapter =
                         fragment.adapter as ItemListAdapter
-                    val data = (result as SuccessResult).data
-                    adapter.submitList(data as List<ShowRoomsModel.ShowRoomsData>?)
-                    recyclerView.showView()
+                    val data = (result as ApiSuccess).data
+                    adapter.submitList(data as List<Nothing>?)
+                    ViewUtils.show(recyclerView)
                 } else if (result != sessionExpired) {
                     throw NoWhenBranchMatchedException()
                 }
@@ -414,25 +527,30 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 if (image != null) {
                     fragment.viewModel.savedStateHandle["currentImage"] = image
                 }
-                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(
-                    2131427423
+                ViewUtils.navigate(
+                    fragment, 2131427423, null, 6
                 )
                 return Unit
             }
 
             12 -> {
-                (target as android.content.DialogInterface).dismiss()
+                (target as AlertDialog).dismiss()
                 (extra as DeferredAction).invoke()
                 return Unit
             }
 
             13 -> {
                 val preferences = AppPreferences.getInstance()
-                kotlinx.coroutines.MainScope().launch(Dispatchers.IO) {
-                    with(RejectCountLoader(preferences)) { load() }
-                }
-                (target as android.content.DialogInterface).dismiss()
-                (extra as SearchContactFragment).showInfoFragmentToast(
+                CoroutineLauncher.launch(
+                    ScopeFactory.create(),
+                    DispatcherPool.io,
+                    null,
+                    { with(RejectCountLoader(preferences)) { load() } },
+                    2
+                )
+                (target as AlertDialog).dismiss()
+                ViewUtils.showMessage(
+                    extra as SearchContactFragment,
                     "Manually enter contact in the search box."
                 )
                 return Unit
@@ -464,7 +582,9 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
 
             15 -> {
                 // The old message is hidden before the list is reloaded.
-                ((target as com.ralnonor.bizli.databinding.TransactionBinding).noHistory as TextView).setGone()
+                ViewUtils.hide(
+                    (target as com.ralnonor.bizli.databinding.TransactionBinding).noHistory as TextView
+                )
                 (extra as TransactionFragment).loadData()
                 return Unit
             }
@@ -477,28 +597,28 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val phone = (binding.phoneInput as TextInputEditText).getText().toString()
                 val fragment = extra as TransferCashFragment
                 if (phone == fragment.state.phone) {
-                    fragment.showWarningFragmentToast("Can't transfer to yourself")
+                    ViewUtils.showWarning(fragment, "Can't transfer to yourself")
                 } else {
                     val amountInput = binding.pointInput as TextInputEditText
                     if (amountInput.getText().toString().length == 0) {
-                        fragment.showWarningFragmentToast("Amount can't be empty")
+                        ViewUtils.showWarning(fragment, "Amount can't be empty")
                     } else {
                         // A null parse result passes this zero check, and the amount sent to the
                         // confirm screen then falls back to 0.
-                        val amount = amountInput.getText().toString().toIntOrNull()
+                        val amount = NumberParsing.parseInt(amountInput.getText().toString())
                         if (amount != null && amount.toInt() == 0) {
-                            fragment.showWarningFragmentToast("Amount can't be zero")
+                            ViewUtils.showWarning(fragment, "Amount can't be zero")
                         } else {
                             val pinInput = binding.pinInput as TextInputEditText
                             if (pinInput.getText().toString().length < 4) {
-                                fragment.showWarningFragmentToast("PIN length is smaller than 4")
+                                ViewUtils.showWarning(fragment, "PIN length is smaller than 4")
                             } else {
                                 val childFragmentManager = fragment.childFragmentManager
                                 val transaction = childFragmentManager.beginTransaction()
                                 val fragmentBinding = fragment.binding!!
                                 val id = (fragmentBinding.containerView as FragmentContainerView).id
                                 val receiverPhone = (binding.phoneInput as TextInputEditText).getText().toString()
-                                val parsedAmount = amountInput.getText().toString().toIntOrNull()
+                                val parsedAmount = NumberParsing.parseInt(amountInput.getText().toString())
                                 val amountValue = parsedAmount?.toInt() ?: 0
                                 val pin = pinInput.getText().toString()
                                 val confirmFragment = TransferCashConfirmFragment()
@@ -508,7 +628,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                                 // "amount" and "pass". Renaming any key here must be matched
                                 // there.
                                 confirmFragment.setArguments(
-                                    androidx.core.os.bundleOf(
+                                    BundleFactory.build(
                                         pair,
                                         Pair("amount", boxedAmount),
                                         Pair("pass", pin)
@@ -519,7 +639,9 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                                 // The overlay holding the container is shown with the confirm
                                 // fragment; its back button hides it again.
                                 fragment.getViewModel().dialogVisibleLiveData.value = true
-                                (binding.containerView as FragmentContainerView).showView()
+                                // The container is made visible only after the confirm fragment
+                                // has been placed into it.
+                                ViewUtils.show(binding.containerView as FragmentContainerView)
                             }
                         }
                     }
@@ -529,13 +651,13 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
 
             17 -> {
                 val result = input as ApiResult
-                (target as android.content.DialogInterface).dismiss()
-                val isError = result is MessageError
+                (target as AppAlertDialog).dismiss()
+                val isError = result is ApiError
                 val fragment = extra as TransferPointFragment
                 if (isError) {
-                    fragment.showErrorFragmentToast((result as MessageError).message)
-                } else if (result is LoadingState) {
-                    fragment.showInfoFragmentToast("Season Expired")
+                    ViewUtils.showError(fragment, (result as ApiError).message)
+                } else if (result is SessionExpired) {
+                    ViewUtils.showMessage(fragment, "Season Expired")
                     val activity: Context? = fragment.activity
                     // The login screen is started only while the fragment is attached. Finishing
                     // is attempted separately, so a detached fragment does neither.
@@ -548,14 +670,14 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     val activity1: Activity? = fragment.activity
                     activity1?.finish()
                 } else {
-                    // Only SuccessResult is expected at this point. Any other result type throws
+                    // Only ApiSuccess is expected at this point. Any other result type throws
                     // instead of being silently dropped.
-                    if (result !is SuccessResult) {
+                    if (result !is ApiSuccess) {
                         throw NoWhenBranchMatchedException()
                     }
                     fragment.viewModel.refresh()
-                    androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(
-                        2131427437
+                    ViewUtils.navigate(
+                        fragment, 2131427437, null, 6
                     )
                 }
                 return Unit
@@ -606,10 +728,10 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
             }
 
             22 -> {
-                val dialog = target as android.content.DialogInterface?
+                val dialog = target as AppAlertDialog?
                 dialog?.dismiss()
-                androidx.navigation.fragment.NavHostFragment.findNavController(extra as OrderConfirmFragment).navigate(
-                    2131427421
+                ViewUtils.navigate(
+                    extra as OrderConfirmFragment, 2131427421, null, 6
                 )
                 return Unit
             }
@@ -635,9 +757,13 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 if (remaining >= (unitPoint * (quantity ?: 0)).toDouble()) {
                     val storeViewModel = fragment.viewModel
                     val productInfo = fragment.uiState
-                    storeViewModel.viewModelScope.launch(Dispatchers.IO) {
-                        app.main.jobs.SaveCachedImageJob(storeViewModel, productInfo).run()
-                    }
+                    CoroutineLauncher.launch(
+                        storeViewModel.viewModelScope,
+                        DispatcherPool.io,
+                        null,
+                        { app.main.jobs.SaveCachedImageJob(storeViewModel, productInfo).run() },
+                        2
+                    )
                     // If the body is already visible (0 is View.VISIBLE) and laid out with a
                     // non-zero height, the item is added without replaying the animation or
                     // touching the action button.
@@ -649,10 +775,12 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                         }
                     }
                     val binding2 = fragment.binding!!
-                    (binding2.cart as LinearLayout).animateVisibility()
-                    ((extra as com.ralnonor.bizli.databinding.ProductFragmentBinding).btnClearCart as MaterialButton).showView()
+                    ViewUtils.animateView(
+                        binding2.cart as LinearLayout
+                    ) {}
+                    ViewUtils.show((extra as com.ralnonor.bizli.databinding.ProductFragmentBinding).btnClearCart as MaterialButton)
                 } else {
-                    fragment.showInfoFragmentToast("Insufficient Point")
+                    ViewUtils.showMessage(fragment, "Insufficient Point")
                 }
                 return Unit
             }
@@ -662,12 +790,15 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val list = fragment.viewModel.categoryList2Data.value as List<*>?
                 val collection = list as Collection<*>?
                 if (collection == null || collection.isEmpty()) {
-                    fragment.showInfoFragmentToast("Not Available")
+                    ViewUtils.showMessage(fragment, "Not Available")
                 } else {
                     val recyclerView = (extra as com.ralnonor.bizli.databinding.StoreFragmentBinding).categoryList as RecyclerView
                     // Action 25 receives the same list and builds the adapter, so the list shown
                     // matches the one checked here.
-                    recyclerView.animateVisibility { ClickHandler(25, fragment, list)(it) }
+                    ViewUtils.animateView(
+                        recyclerView,
+                        ClickHandler(25, fragment, list)
+                    )
                 }
                 return Unit
             }
@@ -694,7 +825,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val dialog = input as AnimatedDialog
                 (target as () -> Any?).invoke()
                 dialog.dismiss()
-                toast.CustomToast.create(extra as Context, "Logout Successfully!", null, 0, 0, 0, false).show()
+                ViewUtils.showToast(extra as Context, "Logout Successfully!")
                 return Unit
             }
 

@@ -1,5 +1,7 @@
 package app.auth.viewmodel
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import app.media.ApiResult
 import app.media.SuccessResult
 import app.model.User
@@ -10,7 +12,13 @@ class LoginAction(
     private val viewModel: AuthViewModel,
     private val phone: String,
     private val pass: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The decompiled callers' form: a trailing continuation, always null. */
+    constructor(viewModel: AuthViewModel, phone: String, pass: String, continuation: Continuation<*>?) :
+        this(viewModel, phone, pass)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         // Perform the login request
         val result: ApiResult = withContext(Dispatchers.IO) {

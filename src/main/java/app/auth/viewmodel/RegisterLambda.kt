@@ -1,5 +1,7 @@
 package app.auth.viewmodel
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,7 +10,13 @@ class RegisterLambda(
     private val phone: String?,
     private val pass: String,
     private val otp: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The decompiled callers' form: a trailing continuation, always null. */
+    constructor(viewModel: AuthViewModel, phone: String?, pass: String, otp: String?, continuation: Continuation<*>?) :
+        this(viewModel, phone, pass, otp!!)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         // Verify the OTP
         val result = viewModel.dataSource.verifyOTP.login(

@@ -1,6 +1,7 @@
 package app.ui.click
 
 import android.widget.LinearLayout
+import app.bundle.BundleFactory
 import com.ralnonor.bizli.databinding.ProductFragmentBinding
 import app.main.lambda.CartFragment
 import app.main.lambda.CartVisibilityHandler
@@ -33,12 +34,12 @@ class ClickHandler(val target: Any, val kind: Int) :
                 val fragment = target as CartFragment
                 // The refresh runs before navigating to the full image screen.
                 fragment.refresh()
-                fragment.navigateTo(R.id.action_cartFragment_to_fullImageFragment,
-                    androidx.core.os.bundleOf("type" to "cart"))
+                navigateTo(fragment, R.id.action_cartFragment_to_fullImageFragment,
+                    BundleFactory.create("type" to "cart"))
             }
             8 -> (target as OrdersFragment).orderAdapter.refresh()
             9 -> (target as Chip).isChecked = true
-            else -> ((target as ProductFragmentBinding).cart as LinearLayout).animateVisibility(
+            else -> animateVisibility((target as ProductFragmentBinding).cart as LinearLayout,
                 CartVisibilityHandler(target, 3))
         }
     }

@@ -47,7 +47,7 @@ class HistoryTest : HomeTest() {
         f.binding!!.amountInput.setText("100")
         f.binding!!.pinInput.setText("1234")
         click(f.binding!!.submitButton)
-        hold(inDialog(R.id.sendButton))
+        hold(inDialog(R.id.progressBar))
         waitFor { destination() == R.id.navigationReceipt }
         assertEquals("100", screen<TransferSuccessFragment>().binding!!.amountText.text.toString())
         assertEquals(before - 100, points(user))

@@ -1,0 +1,3 @@
+package app.bundle
+
+typealias BundleFactory = bundle.BundleFactory
