@@ -1,22 +1,23 @@
 package app.state
 
+import activityresult.ResultCallback
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
-import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.Fragment
 import app.media.showInfoFragmentToast
 import com.ralnonor.bizli.R
+import com.ralnonor.bizli.presentation.main.home.mapview.MapFragment
 
-/**
- * Handles the CALL_PHONE permission result: places the call or reports the missing permission.
- * phone reads the number the fragment stored just before asking (the map, a showroom's
- * technicians, all technicians).
- */
-class CallPermissionCallback(val fragment: Fragment, val phone: () -> String?) : ActivityResultCallback<Boolean> {
-    override fun onActivityResult(result: Boolean) {
+// phone reads the number the fragment stored just before asking (the map, a showroom's
+// technicians, all technicians).
+/** Handles the CALL_PHONE permission result: places the call or reports the missing permission. */
+class CallPermissionCallback(val fragment: Fragment, val phone: () -> String?) : ResultCallback {
+    constructor(fragment: MapFragment) : this(fragment, { fragment.searchText })
+
+    override fun onResult(result: Any?) {
         // The result is the grant flag delivered by the permission launcher.
-        if (result) {
+        if (result as Boolean) {
             val activity = fragment.requireActivity()
             // The number is set just before the permission request; a null or empty number shows a
             // toast instead of dialing.

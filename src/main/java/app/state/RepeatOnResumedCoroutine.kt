@@ -7,6 +7,6 @@ import com.ralnonor.bizli.presentation.main.home.mapview.MapFragment
 /**
  * Collects only while RESUMED. It is cancelled on pause and restarted on each resume.
  */
-suspend fun MapFragment.repeatOnResumedCollectResults() = viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+suspend fun MapFragment.repeatOnResumedCollectResults() = repeatOnLifecycle(Lifecycle.State.RESUMED) {
     collectResults()
 }

@@ -10,7 +10,7 @@ class LifecycleResumeCollector(
 
     suspend fun invoke() {
         // Collection starts on each resume and is cancelled when the fragment drops below RESUMED.
-        fragment.viewLifecycleOwner.repeatOnLifecycle(
+        fragment.repeatOnLifecycle(
             Lifecycle.State.RESUMED,
         ) {
             UiStateCollector(fragment).invoke()

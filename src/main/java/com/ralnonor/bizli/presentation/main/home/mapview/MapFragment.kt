@@ -7,15 +7,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.viewModels
+import android.widget.ImageButton
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import app.model.ShowRoomLocationData
-import app.state.CallPermissionCallback
 import app.state.ResultCallback
-import app.state.RouteRenderer
-import app.state.StateViewModel
 import app.state.ViewActionLambda
 import app.state.loadMapData
 import app.state.repeatOnResumedCollectListState
@@ -23,22 +20,29 @@ import app.state.repeatOnResumedCollectResults
 import app.state.updateMap
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
-import com.ralnonor.bizli.BizliCableApplication
 import com.ralnonor.bizli.R
-import com.ralnonor.bizli.databinding.FragmentMapBinding
+import fragment.FragmentViewModelHelper
+import app.ui.home.HomeBaseFragment
 import kotlinx.coroutines.launch
+import maps.MapButtonClickListener
+import maps.MapResultCallback
+import maps.MapViewState
+import route.RouteRenderer
 import showroom.technician.TechnicianViewModel
 import app.media.setClickListenerWithTouch
+import util.PickImageContract
+import view.ViewFinder
 
-class MapFragment : Fragment(), OnMapReadyCallback {
+class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
 
     var routeRenderer: RouteRenderer? = null
-    var binding: FragmentMapBinding? = null
+    var binding: CnStatusBinding? = null
 
     lateinit var googleMap: GoogleMap
     /** The number to dial once CALL_PHONE is granted. */
@@ -48,12 +52,35 @@ class MapFragment : Fragment(), OnMapReadyCallback {
      */
     var latitude = 23.7840375
     var longitude = 90.4232634
+    /** The latest pulse renderer, as updateMap names it. */
+    var mapJobs by this::routeRenderer
 
-    val mapViewModel: StateViewModel by viewModels { BizliCableApplication.application.viewModelFactory }
+    // Both view models are resolved through a lazily created store owner
+    val mapViewModelLazy: Lazy<MapViewState> =
+        lazy(LazyThreadSafetyMode.NONE) { this@MapFragment }.let { owner ->
+            FragmentViewModelHelper.createViewModelLazy(
+                this,
+                MapViewState::class,
+                { owner.value.viewModelStore },
+                { owner.value.defaultViewModelCreationExtras },
+                { owner.value.defaultViewModelProviderFactory }
+            )
+        }
+    val mapViewModel get() = mapViewModelLazy.value
     /** The nearby showrooms of the last answer; a marker tap finds its showroom here. */
     var markers: List<ShowRoomLocationData?>? = null
 
-    val searchViewModel: TechnicianViewModel by viewModels { BizliCableApplication.application.viewModelFactory }
+    val searchViewModelLazy: Lazy<TechnicianViewModel> =
+        lazy(LazyThreadSafetyMode.NONE) { this@MapFragment }.let { owner ->
+            FragmentViewModelHelper.createViewModelLazy(
+                this,
+                TechnicianViewModel::class,
+                { owner.value.viewModelStore },
+                { owner.value.defaultViewModelCreationExtras },
+                { owner.value.defaultViewModelProviderFactory }
+            )
+        }
+    val searchViewModel get() = searchViewModelLazy.value
     val adapter by lazy {
         MarkerListAdapter(ViewActionLambda(this, 2))
     }
@@ -63,17 +90,29 @@ class MapFragment : Fragment(), OnMapReadyCallback {
      * done at construction.
      */
     val permissionLauncher = registerForActivityResult(
-        RequestPermission(),
-        CallPermissionCallback(this) { searchText }
+        PickImageContract(4),
+        MapResultCallback(this)
     )
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val layout = FragmentMapBinding.inflate(inflater, container, false)
-        binding = layout
-        return layout.root
+        val root = layoutInflater.inflate(R.layout.fragment_map, null, false)
+
+        // Finds a required child view or fails with the name of the missing id
+        fun <T : View> requireChild(id: Int): T =
+            ViewFinder.findChildViewById<T>(root, id)
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+
+        val back = requireChild<ImageButton>(R.id.back_button)
+        val more = requireChild<ImageButton>(R.id.more_button)
+        val map = requireChild<MapView>(R.id.map_view)
+        val recyclerView = requireChild<RecyclerView>(R.id.recycler_view)
+        // The layout root must be a ConstraintLayout, or a ClassCastException is thrown.
+        val layout = root as ConstraintLayout
+        binding = CnStatusBinding(layout, back, more, map, recyclerView)
+        return layout
     }
 
     override fun onDestroy() {
@@ -91,14 +130,14 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             longitude = it.getDouble("longitude")
         }
         // The MapView needs onCreate with the saved state before getMapAsync is called.
-        binding?.let { it.mapView.onCreate(savedInstanceState) }
-        binding?.let { it.mapView.getMapAsync(this) }
-        binding?.let { it.recyclerView.adapter = adapter }
+        binding?.let { (it.mapView as MapView).onCreate(savedInstanceState) }
+        binding?.let { (it.mapView as MapView).getMapAsync(this) }
+        binding?.let { (it.recyclerView as RecyclerView).adapter = adapter }
         binding?.let {
-            it.backButton.setClickListenerWithTouch(ViewActionLambda(this, 0))
+            (it.backButton as ImageButton).setClickListenerWithTouch(MapButtonClickListener(this, 0))
         }
         binding?.let {
-            it.closeButton.setClickListenerWithTouch(ViewActionLambda(this, 1))
+            (it.closeButton as ImageButton).setClickListenerWithTouch(MapButtonClickListener(this, 1))
         }
     }
 

@@ -4,13 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.state.CallPermissionCallback
 import com.ralnonor.bizli.BizliCableApplication
+import contracts.PickImageContract
+import dagger.hilt.android.AndroidEntryPoint
 import com.ralnonor.bizli.databinding.ShowroomTechniciansFragmentBinding
 import kotlinx.coroutines.launch
 import showroom.technician.LifecycleResumeCollector
@@ -20,11 +21,12 @@ import showroom.technician.TechnicianViewModel
 import showroom.technician.adapter.MarkerListAdapter
 import app.media.setClickListenerWithTouch
 
+@AndroidEntryPoint
 class ShowRoomWiseTechnicianFragment : Fragment() {
 
     lateinit var binding: ShowroomTechniciansFragmentBinding
     val viewModel: TechnicianViewModel by viewModels { BizliCableApplication.application.viewModelFactory }
-    val imagePicker = registerForActivityResult(RequestPermission(), CallPermissionCallback(this) { phoneNumber })
+    val imagePicker = registerForActivityResult(PickImageContract(4), CallPermissionCallback(this) { phoneNumber })
     val adapter by lazy {
         // The tapped number is stored before the launch because the launch carries only the
         // permission name, not the number.
@@ -53,13 +55,13 @@ class ShowRoomWiseTechnicianFragment : Fragment() {
         }
 
         // Without a code nothing is fetched (TechnicianLoadAction returns early).
-        viewLifecycleOwner.lifecycleScope.launch {
+        lifecycleScope.launch {
             TechnicianLoadAction(this@ShowRoomWiseTechnicianFragment).invoke()
         }
 
         // The list updates only while the view is at least RESUMED. Collection stops below
         // that state and restarts when the view resumes.
-        viewLifecycleOwner.lifecycleScope.launch {
+        lifecycleScope.launch {
             LifecycleResumeCollector(this@ShowRoomWiseTechnicianFragment).invoke()
         }
     }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -16,12 +15,15 @@ import androidx.navigation.fragment.findNavController
 import androidx.paging.LoadState
 import app.state.CallPermissionCallback
 import com.ralnonor.bizli.BizliCableApplication
+import contract.PickImageContract
+import dagger.hilt.android.AndroidEntryPoint
 import com.ralnonor.bizli.databinding.TechnicianFragmentBinding
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.media.setClickListenerWithTouch
 
+@AndroidEntryPoint
 class TechnicianFragment : Fragment() {
 
     private val viewModel: TechnicianListViewModel by viewModels { BizliCableApplication.application.viewModelFactory }
@@ -38,7 +40,7 @@ class TechnicianFragment : Fragment() {
      * Activity result launchers must be registered before the fragment is started, so this runs at
      * construction.
      */
-    val pickerLauncher = registerForActivityResult(RequestPermission(), CallPermissionCallback(this) { phoneNumber })
+    val pickerLauncher = registerForActivityResult(PickImageContract(), CallPermissionCallback(this) { phoneNumber })
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -50,7 +52,7 @@ class TechnicianFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
-            viewLifecycleOwner.lifecycleScope.launch {
+            lifecycleScope.launch {
                 // Only the refresh state drives the spinner, so appending further pages never
                 // shows it.
                 presenter.loadStateFlow.collectLatest { loadStates ->
@@ -70,7 +72,7 @@ class TechnicianFragment : Fragment() {
         // does not restart the search.
         binding.search.doAfterTextChanged { searchQuery.value = it.toString() }
 
-        viewLifecycleOwner.lifecycleScope.launch {
+        lifecycleScope.launch {
             // collectLatest cancels the previous query's paging collection when new text arrives,
             // so results from an older query cannot overwrite newer ones. The initial "" loads the
             // unfiltered list.

@@ -1,4 +1,4 @@
-package app.state
+package route
 
 import android.graphics.Color
 import com.google.android.gms.maps.GoogleMap

@@ -1,0 +1,10 @@
+package activityresult
+
+import androidx.activity.result.ActivityResultCallback
+
+/** An untyped activity result callback (the result of contracts.PickImageContract). */
+fun interface ResultCallback : ActivityResultCallback<Any?> {
+    fun onResult(result: Any?)
+
+    override fun onActivityResult(result: Any?) = onResult(result)
+}

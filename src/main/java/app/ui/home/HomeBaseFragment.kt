@@ -1,0 +1,14 @@
+package app.ui.home
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.ralnonor.bizli.BizliCableApplication
+
+/**
+ * Base of the showroom screens (Hilt's generated base, merged): their view models come from the
+ * app's factory. kind tells the screens apart (1 map, 2 showroom list).
+ */
+abstract class HomeBaseFragment(val kind: Int) : Fragment() {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = BizliCableApplication.application.viewModelFactory
+}

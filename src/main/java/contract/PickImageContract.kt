@@ -1,0 +1,3 @@
+package contract
+
+typealias PickImageContract = contracts.PickImageContract
