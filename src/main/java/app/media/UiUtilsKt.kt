@@ -703,6 +703,9 @@ fun Context.launchTask(i: String) {
     }
 }
 
+// The call form setClickListenerWithTouch(view, listener) of the extension below.
+@JvmName("setClickListenerWithTouchOn")
+fun setClickListenerWithTouch(view: View, action: (View) -> Any?) = view.setClickListenerWithTouch(action)
 
 fun View.setClickListenerWithTouch(action: (View) -> Any?) {
     val timer = MainScope()

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -17,6 +18,7 @@ import app.media.parseDateToMillis
 import app.media.setGone
 import app.media.setInvisible
 import app.media.showView
+import app.views.ViewFinder
 import app.model.CnInfo
 import app.model.TranItem
 import com.google.android.material.card.MaterialCardView
@@ -59,12 +61,100 @@ class HistoryListAdapter private constructor(
         // read.
         when (this.viewType) {
             0 -> {
-                val itemBinding = CnInfoBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                return CnInfoHolder(itemBinding, parent.context)
+                val view = LayoutInflater.from(parent.context).inflate(2131624037, parent, false)
+                // Id of the first required child view that is not found
+                var missingId = 2131427837
+                // missingId is updated before each lookup, so leaving the block early reports the
+                // first absent view. Finishing the block returns the holder and skips the throw.
+                run {
+                    val amountText = ViewFinder.findChildView(view, 2131427837) as TextView? ?: return@run
+                    missingId = 2131428022
+                    val pointsText = ViewFinder.findChildView(view, 2131428022) as TextView? ?: return@run
+                    missingId = 2131428023
+                    // This view is only required to exist; CnInfoBinding does not take it.
+                    ViewFinder.findChildView(view, 2131428023) as MaterialCardView? ?: return@run
+                    missingId = 2131428046
+                    ViewFinder.findChildView(view, 2131428046) as ImageView? ?: return@run
+                    missingId = 2131428146
+                    val statusText = ViewFinder.findChildView(view, 2131428146) as TextView? ?: return@run
+                    missingId = 2131428147
+                    val statusCard = ViewFinder.findChildView(view, 2131428147) as MaterialCardView? ?: return@run
+                    missingId = 2131428194
+                    val dateText = ViewFinder.findChildView(view, 2131428194) as TextView? ?: return@run
+                    missingId = 2131428195
+                    ViewFinder.findChildView(view, 2131428195) as LinearLayout? ?: return@run
+                    missingId = 2131428242
+                    ViewFinder.findChildView(view, 2131428242) as ImageView? ?: return@run
+                    missingId = 2131428248
+                    val numberText = ViewFinder.findChildView(view, 2131428248) as TextView? ?: return@run
+                    val itemBinding =
+                        CnInfoBinding(
+                            view as LinearLayout,
+                            amountText,
+                            pointsText,
+                            statusText,
+                            statusCard,
+                            dateText,
+                            numberText,
+                        )
+                    return CnInfoHolder(itemBinding, parent.context)
+                }
+                // This is reached only when a lookup returned null. A view of the wrong type
+                // throws ClassCastException at the cast instead.
+                throw NullPointerException(
+                    "Missing required view with ID: " + view.resources.getResourceName(missingId),
+                )
             }
             else -> {
-                val itemBinding = StoreFragmentBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                return TranItemHolder(itemBinding, parent.context)
+                val view = LayoutInflater.from(parent.context).inflate(2131624053, parent, false)
+                // Id of the first required child view that is not found
+                var missingId = 2131427568
+                // This uses the same first-missing-view tracking as the layout above.
+                run {
+                    val cashTranCard = ViewFinder.findChildView(view, 2131427568) as MaterialCardView? ?: return@run
+                    missingId = 2131427838
+                    val cashAmountText = ViewFinder.findChildView(view, 2131427838) as TextView? ?: return@run
+                    missingId = 2131428022
+                    val pointsText = ViewFinder.findChildView(view, 2131428022) as TextView? ?: return@run
+                    missingId = 2131428023
+                    val pointCard = ViewFinder.findChildView(view, 2131428023) as MaterialCardView? ?: return@run
+                    missingId = 2131428024
+                    val cashPointsText = ViewFinder.findChildView(view, 2131428024) as TextView? ?: return@run
+                    missingId = 2131428037
+                    val productText = ViewFinder.findChildView(view, 2131428037) as TextView? ?: return@run
+                    missingId = 2131428038
+                    val productType = ViewFinder.findChildView(view, 2131428038) as TextView? ?: return@run
+                    missingId = 2131428174
+                    // This view is required but not stored in the binding.
+                    ViewFinder.findChildView(view, 2131428174) as TextView? ?: return@run
+                    missingId = 2131428194
+                    val dateText = ViewFinder.findChildView(view, 2131428194) as TextView? ?: return@run
+                    missingId = 2131428237
+                    val titleText = ViewFinder.findChildView(view, 2131428237) as TextView? ?: return@run
+                    missingId = 2131428241
+                    val pointsLabel = ViewFinder.findChildView(view, 2131428241) as TextView? ?: return@run
+                    missingId = 2131428242
+                    val icon = ViewFinder.findChildView(view, 2131428242) as ImageView? ?: return@run
+                    // The binding fields are filled one by one after construction rather than
+                    // through the constructor.
+                    val itemBinding = StoreFragmentBinding()
+                    itemBinding.root = view as LinearLayout
+                    itemBinding.cashTranCard = cashTranCard
+                    itemBinding.cashAmountText = cashAmountText
+                    itemBinding.pointsText = pointsText
+                    itemBinding.pointCard = pointCard
+                    itemBinding.cashPointsText = cashPointsText
+                    itemBinding.productText = productText
+                    itemBinding.productType = productType
+                    itemBinding.dateText = dateText
+                    itemBinding.titleText = titleText
+                    itemBinding.pointsLabel = pointsLabel
+                    itemBinding.icon = icon
+                    return TranItemHolder(itemBinding, parent.context)
+                }
+                throw NullPointerException(
+                    "Missing required view with ID: " + view.resources.getResourceName(missingId),
+                )
             }
         }
     }

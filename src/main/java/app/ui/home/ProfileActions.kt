@@ -12,7 +12,7 @@ import app.media.showDatePicker
 import app.media.showErrorFragmentToast
 import app.media.showInfoFragmentToast
 import app.media.showView
-import com.ralnonor.bizli.databinding.ProfileBinding
+import databinding.ProfileBinding
 import com.ralnonor.bizli.presentation.auth.LoginActivity
 import com.ralnonor.bizli.presentation.main.home.ProfileFragment
 import kotlinx.coroutines.Dispatchers
@@ -103,11 +103,11 @@ class ProfileActions(
                 binding.loadingLayout.showView()
 
                 val viewModel = fragment.viewModel
-                val firstName = binding.nameText.text.toString()
-                val surname = binding.emailText.text.toString()
-                val parentName = binding.nidText.text.toString()
-                val phone = binding.addressText.text.toString()
-                val birthday = binding.dobText.text.toString()
+                val firstName = binding.firstInput.text.toString()
+                val surname = binding.secondInput.text.toString()
+                val parentName = binding.thirdInput.text.toString()
+                val phone = binding.fourthInput.text.toString()
+                val birthday = binding.fifthInput.text.toString()
                 val language = fragment.selectedId
                 // Case 1 handles this result, and it leaves the profile fields as entered.
                 val callback = ProfileActions(binding, fragment, 1)

@@ -32,7 +32,7 @@ class ProfileTest : HomeTest() {
         val b = profile().binding
         b.nameText.setText("rahim khan")
         b.addressText.setText("1 New Road, Dhaka")
-        click(b.saveButton)
+        click(b.logoOverlay)
         waitFor { vm.userLiveData.value?.name == "Rahim Khan" }
         assertEquals("Profile updated.", toast())
         assertEquals("1 New Road, Dhaka", b.addressText.text.toString())
@@ -44,10 +44,10 @@ class ProfileTest : HomeTest() {
         val b = profile("01822222222", "5678").binding
         b.emailInput.setText("0000")
         b.passwordInput.setText("9999")
-        click(b.pinButton)
+        click(b.cameraImage)
         waitFor { toast() == "The old PIN is incorrect." }
         b.emailInput.setText("5678")
-        click(b.pinButton)
+        click(b.cameraImage)
         waitFor { toast() == "The PIN has been changed." }
         assertEquals("", b.passwordInput.text.toString())
     }

@@ -5,11 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.FrameLayout
 import android.widget.ImageButton
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.registration.ClickDispatcher
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
@@ -19,6 +23,7 @@ import app.ui.home.TransactionFragmentHandler
 import app.ui.home.TransactionHistoryLoader
 import app.ui.home.UserDataRestorer
 import app.history.ui.HistoryListAdapter
+import app.ui.click.ClickHandler
 import app.media.logDebugMessage
 import app.media.setClickListenerWithTouch
 import app.chat.callbacks.ObserverFunctionAdapter
@@ -31,7 +36,8 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 /**
- * Point history with a date-range filter and a search by transaction id.
+ * History list with search. The shared ProductFragmentBinding slots hold different view types here
+ * than in TransferCashFragment. Casts in onViewCreated must match the assignments in onCreateView.
  */
 class TransactionFragment: Fragment() {
 
@@ -39,7 +45,9 @@ class TransactionFragment: Fragment() {
     @JvmField
     var binding: ProductFragmentBinding? = null
     @JvmField
-    var transactionId: String? = null
+    var id: String? = null
+    // The transaction the screen was opened for (argument "id"), read by UserSessionApplier.
+    val transactionId: String? get() = id
     @JvmField
     var adapter : HistoryListAdapter? = null
     @JvmField
@@ -48,18 +56,82 @@ class TransactionFragment: Fragment() {
     @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Without arguments, transactionId stays null and the restore step in onViewCreated is
-        // skipped.
+        // Without arguments, id stays null and the restore step in onViewCreated is skipped.
         arguments?.let {
-            transactionId = it.getString("id")
-            transactionId.logDebugMessage()
+            id = it.getString("id")
+            id.logDebugMessage()
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val productBinding = ProductFragmentBinding.inflate(inflater, container, false)
-        binding = productBinding
-        return productBinding.root
+        val view = inflater.inflate(2131624024, container, false)
+        // missingId is updated before each lookup, so the exception names the first absent view.
+        var missingId = 2131427509
+        val dismissCard = ViewBindings.findChildViewById<View>(view, 2131427509) as MaterialCardView?
+        if (dismissCard != null) {
+            missingId = 2131427521
+            val backButton = ViewBindings.findChildViewById<View>(view, 2131427521) as ImageButton?
+            if (backButton != null) {
+                missingId = 2131427541
+                val cartButton = ViewBindings.findChildViewById<View>(view, 2131427541) as ImageButton?
+                if (cartButton != null) {
+                    missingId = 2131427542
+                    val searchLayout = ViewBindings.findChildViewById<View>(view, 2131427542) as TextInputLayout?
+                    if (searchLayout != null) {
+                        missingId = 2131427782
+                        val recyclerView = ViewBindings.findChildViewById<View>(view, 2131427782) as RecyclerView?
+                        if (recyclerView != null) {
+                            missingId = 2131427793
+                            val progressBar = ViewBindings.findChildViewById<View>(view, 2131427793) as ProgressBar?
+                            if (progressBar != null) {
+                                missingId = 2131427921
+                                val titleText = ViewBindings.findChildViewById<View>(view, 2131427921) as TextView?
+                                if (titleText != null) {
+                                    missingId = 2131428084
+                                    val searchEditText = ViewBindings.findChildViewById<View>(view, 2131428084) as TextInputEditText?
+                                    if (searchEditText != null) {
+                                        missingId = 2131428085
+                                        val searchButton = ViewBindings.findChildViewById<View>(view, 2131428085) as FrameLayout?
+                                        if (searchButton != null) {
+                                            missingId = 2131428180
+                                            // This view is required but is not kept in the
+                                            // binding.
+                                            if ((ViewBindings.findChildViewById<View>(view, 2131428180) as TextView?) != null) {
+                                                missingId = 2131428238
+                                                val infoText = ViewBindings.findChildViewById<View>(view, 2131428238) as TextView?
+                                                if (infoText != null) {
+                                                    val root = view as FrameLayout
+                                                    // Slot names do not describe contents. Here
+                                                    // backButtonOrRoot is an ImageButton and
+                                                    // frameOrImage is a FrameLayout, and the casts below
+                                                    // rely on that.
+                                                    val productBinding = ProductFragmentBinding()
+                                                    productBinding.cardOrContent = dismissCard
+                                                    productBinding.backButtonOrRoot = backButton
+                                                    productBinding.buttonOrInput = cartButton
+                                                    productBinding.inputLayoutOrContainer = searchLayout
+                                                    productBinding.recyclerOrFrame = recyclerView
+                                                    productBinding.progressOrAmount = progressBar
+                                                    productBinding.textLabel = titleText
+                                                    productBinding.textInput = searchEditText
+                                                    productBinding.frameOrImage = searchButton
+                                                    productBinding.labelOrImage = infoText
+                                                    binding = productBinding
+                                                    return root
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view is absent; getResourceName turns the numeric id into a
+        // readable name.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     override fun onDestroyView() {
@@ -71,21 +143,21 @@ class TransactionFragment: Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Non-null because onCreateView sets binding or throws.
         val binding = this.binding!!
-        (binding.btnDateFilter as ImageButton).setClickListenerWithTouch(TransactionFragmentHandler(this, 0))
-        (binding.btnSearchToggle as ImageButton).setClickListenerWithTouch(TransactionFragmentHandler(this, 2))
-        // The search key and the search field's end icon both search by transaction id.
-        val search = ClickDispatcher(4, this, binding)
-        (binding.searchInput as TextInputEditText).setOnEditorActionListener { v, actionId, _ ->
-            (actionId == EditorInfo.IME_ACTION_SEARCH).also { if (it) search.onClick(v) }
+        (binding.backButtonOrRoot as ImageButton).setClickListenerWithTouch(TransactionFragmentHandler(this, 0))
+        (binding.buttonOrInput as ImageButton).setClickListenerWithTouch(TransactionFragmentHandler(this, 2))
+        (binding.frameOrImage as FrameLayout).setOnClickListener(ClickHandler(this, 4))
+        // The search key searches by transaction id, as the search field's end icon does.
+        (binding.textInput as TextInputEditText).setOnEditorActionListener { v, actionId, _ ->
+            (actionId == EditorInfo.IME_ACTION_SEARCH).also { if (it) ClickDispatcher(4, this, binding).onClick(v) }
         }
-        (binding.searchInputLayout as TextInputLayout).setEndIconOnClickListener(search)
-        (binding.btnClear as MaterialCardView).setClickListenerWithTouch(BindingAction(15, binding, this))
+        (binding.inputLayoutOrContainer as TextInputLayout).setEndIconOnClickListener(ClickDispatcher(4, this, binding))
+        (binding.cardOrContent as MaterialCardView).setClickListenerWithTouch(BindingAction(15, binding, this))
         // A new adapter is built for each view creation and given the current binding.
         adapter = HistoryListAdapter(this.binding!!)
-        (this.binding!!.recyclerView as RecyclerView).adapter = adapter
+        (this.binding!!.recyclerOrFrame as RecyclerView).adapter = adapter
         // When an id argument was given, the list is loaded for that transaction once the stored
         // user is restored (after the adapter exists, so the first page is not dropped).
-        if (transactionId == null) loadData()
+        if (id == null) loadData()
         else {
             val preferences = AppPreferences.getInstance()
             MainScope().launch(Dispatchers.IO) { UserDataRestorer(preferences, this@TransactionFragment).run(this) }
