@@ -132,6 +132,10 @@ fun setSwipeListener(
     }
 }
 
+@JvmName("setSwipeListenerOn")
+fun ViewGroup.setSwipeListener(onSwipeUp: (MotionEvent) -> Unit = {}, onNoSwipe: (MotionEvent) -> Unit = {}) =
+    setSwipeListener(this, onSwipeUp, onNoSwipe)
+
 fun View.collapseAnimated() {
     if (height != 0 || visibility == View.VISIBLE) {
         AppLogger.debug("animateInvisible")
@@ -143,6 +147,14 @@ fun View.collapseAnimated() {
     }
 }
 
+@JvmName("collapseAnimatedOf")
+fun collapseAnimated(view: View) = view.collapseAnimated()
+
+/** Java callers reach the helpers as UiUtilsKt's static methods. */
+object UiUtilsKt {
+    @JvmStatic
+    fun collapseAnimated(view: View) = view.collapseAnimated()
+}
 
 fun View.animateVisibility(
     onFullyVisible: (View) -> Unit = {}
@@ -165,6 +177,9 @@ fun View.animateVisibility(
         animator.start()
     }
 }
+
+/** Opens a collapsed view to its full height, animated. */
+fun expandAnimated(view: View) = view.animateVisibility()
 
 fun LinearLayout.animateVisible(
     onEndVisible: (LinearLayout) -> Unit = {}
@@ -227,6 +242,9 @@ fun Context.showInfoToast(
     ).show()
 }
 
+/** An error message shown as the info toast. */
+fun showError(context: Context?, message: String?) { context?.showInfoToast(message) }
+
 fun Fragment.showInfoFragmentToast(
     message: String?
 ) {
@@ -243,6 +261,9 @@ fun Fragment.showInfoFragmentToast(
         true
     ).show()
 }
+
+@JvmName("showInfoFragmentToastOf")
+fun showInfoFragmentToast(fragment: Fragment, message: String?) = fragment.showInfoFragmentToast(message)
 
 fun Fragment.showSuccessFragmentToast(
     message: String?
@@ -333,13 +354,22 @@ fun View.showView() {
     visibility = View.VISIBLE
 }
 
+@JvmName("showViewOf")
+fun showView(view: View) = view.showView()
+
 fun View.setGone() {
     visibility = View.GONE
 }
 
+@JvmName("setGoneOf")
+fun setGone(view: View) = view.setGone()
+
 fun View.setInvisible() {
     visibility = View.INVISIBLE
 }
+
+@JvmName("setInvisibleOf")
+fun setInvisible(view: View) = view.setInvisible()
 
 fun getDayOfMonth(timeStamp: Long): Int {
     val sdf = SimpleDateFormat("dd", Locale.US)
@@ -372,6 +402,10 @@ fun NavController.navigateSafely(owner: LifecycleOwner, resId: Int, args: Bundle
     }
 }
 
+@JvmName("navigateSafelyOf")
+fun navigateSafely(navController: NavController, owner: LifecycleOwner, resId: Int, args: Bundle?) =
+    navController.navigateSafely(owner, resId, args)
+
 fun LifecycleOwner.navigateSafelyFromContext(navController: NavController, resId: Int, args: Bundle? = null) {
     try {
         Log.d("TAG", "navigateSafe: f")
@@ -387,6 +421,9 @@ fun String.parseDateToMillis(): Long {
     val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
     return formatter.parse(this)?.time ?: 0
 }
+
+@JvmName("parseDateToMillisOf")
+fun parseDateToMillis(date: String) = date.parseDateToMillis()
 
 fun View.fadeInView(timeMills: Long) {
     MainScope().launch {
@@ -480,6 +517,9 @@ fun formatDateTime(date: Long): String {
     }
 }
 
+@JvmName("formatDateTimeOf")
+fun Long.formatDateTime() = formatDateTime(this)
+
 fun formatNumber(number: Int?, locale: Locale = Locale.getDefault()): String {
     return if (number == null) {
         "0"
@@ -565,6 +605,9 @@ fun getSpacingPx(): Int {
     return (defaultSpacingDp * density).toInt()
 }
 
+@get:JvmName("spacingPxValue")
+val spacingPx: Int get() = getSpacingPx()
+
 fun toTitleCase(input: String?): String? {
     if (input == null) return null
     val modifiedString = input.replace('-', ' ')
@@ -648,6 +691,8 @@ fun Any?.log(tag: String = "TAG") {
 
 }
 
+fun Any?.logWithTag(tag: String = "TAG") = log(tag)
+
 fun Any?.logJson(tag: String = "TAG") {
     AppLogger.info(
         "log> " +
@@ -660,6 +705,10 @@ fun Any?.logJson(tag: String = "TAG") {
         AppLogger.log(Gson().toJson(this))
     }
 }
+
+fun logJson(value: Any?) = value.logJson()
+
+fun logJsonWithTag(value: Any?, tag: String) = value.logJson(tag)
 
 
 fun String?.logDebugMessage(tag: String = "TAG") {
@@ -677,6 +726,9 @@ fun ImageView.loadImageWithCache(url: String?) {
         .build()
     imageLoader.enqueue(request)
 }
+
+@JvmName("loadImageWithCacheOf")
+fun loadImageWithCache(view: ImageView, url: String?) = view.loadImageWithCache(url)
 
 fun ImageView.loadImage(url: String?) {
     val imageLoader = context.imageLoader

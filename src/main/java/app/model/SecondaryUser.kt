@@ -18,4 +18,9 @@ data class SecondaryUser(
     val vendorId: Int? = null,
     val title: String? = null,
     val avatar: String? = null,
-) : Parcelable
+) : Parcelable {
+    companion object {
+        /** The user with the thread id a chat request returned. */
+        fun copyWithThreadId(user: SecondaryUser, threadId: Int?) = user.copy(threadId = threadId)
+    }
+}

@@ -11,8 +11,9 @@ import kotlinx.coroutines.flow.map
  * on the main thread).
  */
 class CartListUseCase(val repo: ShopRepository) {
-    fun getCart(): Flow<List<ProductInfo>> = repo.cartDao.getAll().map { rows ->
-        rows.map { ProductInfo(it.productId, it.image, it.name, it.point, it.quantity, it.addedAt) }
+    /** The cart rows of Room's flow (CartQueryCallable's lists of CachedImage) read as ProductInfo. */
+    fun toProducts(rows: Flow<Any?>): Flow<List<ProductInfo>> = rows.map { list ->
+        (list as List<CachedImage>).map { ProductInfo(it.productId, it.image, it.name, it.point, it.quantity, it.addedAt) }
     }
 
     fun add(item: CachedImage) = repo.cartDao.upsert(item)

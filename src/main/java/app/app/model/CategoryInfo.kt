@@ -18,6 +18,7 @@ data class CategoryInfo(
     val point: Int? = null,
     @JsonField("vendor_id")
     private val vendorId: Int? = null,
+    @JvmField
     val isSelected : Boolean = false
 ): Parcelable {
     /**
@@ -120,6 +121,7 @@ data class CategoryInfo(
          * Returns a new instance that differs only in isSelected and leaves the receiver
          * unchanged. The children list reference is shared, not copied.
          */
+        @JvmStatic
         fun CategoryInfo.withSelected(isSelected: Boolean): CategoryInfo {
             return CategoryInfo(
                 children = children,

@@ -9,7 +9,7 @@ import app.media.ApiResult
 import app.media.SuccessResult
 import app.media.navigateSafely
 import app.media.setInvisible
-import app.media.showInfoToast as showError
+import app.media.showError
 import app.media.showView
 import app.model.Contact
 import app.model.SecondaryUser
@@ -118,8 +118,8 @@ class DialogSubmitFunction : Function1<Any, Unit> {
                     // Input is cleared and the form hidden behind the progress bar until the
                     // result callback reverses this.
                     binding.messageInput.setText("")
-                    binding.form.setInvisible()
-                    binding.progressBar.showView()
+                    setInvisible(binding.form)
+                    showView(binding.progressBar)
                 }
             }
 
@@ -135,23 +135,23 @@ class DialogSubmitFunction : Function1<Any, Unit> {
                     val tagEntry = itemEntry.toUserChatPreview()
                     // result.data is cast to Int? as the thread id; any non-integer payload throws
                     // ClassCastException.
-                    val secondaryUser = tagEntry.copy(threadId = result.data as Int?)
+                    val secondaryUser = SecondaryUser.copyWithThreadId(tagEntry, result.data as Int?)
                     adapter.viewModel.setThreadInfo(secondaryUser)
 
                     val controller = adapter.navController
                     // Mode 1 opens conversationScreen; mode 2 and ActionClickListener open
                     // chatScreen.
-                    controller.navigateSafely(adapter.lifecycleOwner, R.id.conversationScreen, null)
+                    navigateSafely(controller, adapter.lifecycleOwner, R.id.conversationScreen, null)
                     dialog.dismiss()
                 } else {
                     // On failure the dialog stays open with the form back and the error shown. The
                     // typed text has already been cleared.
                     val binding = binding
-                    binding.form.showView()
-                    binding.progressBar.setInvisible()
+                    showView(binding.form)
+                    setInvisible(binding.progressBar)
 
                     val ctx = (holder as ChatRowHolder).context
-                    ctx.showError(result.message)
+                    showError(ctx, result.message)
                 }
             }
 
@@ -164,7 +164,7 @@ class DialogSubmitFunction : Function1<Any, Unit> {
                     val contact = contact
 
                     val tagEntry = itemMain.toUserChatPreview()
-                    val secondaryUser = tagEntry.copy(threadId = result.data as Int?)
+                    val secondaryUser = SecondaryUser.copyWithThreadId(tagEntry, result.data as Int?)
                     val viewModel = adapter.viewModel as ConversationViewModel
                     viewModel.setThreadInfo(secondaryUser)
                     viewModel.floatingMenuState.value = contact
@@ -174,11 +174,11 @@ class DialogSubmitFunction : Function1<Any, Unit> {
                     dialog.dismiss()
                 } else {
                     val binding = binding
-                    binding.form.showView()
-                    binding.progressBar.setInvisible()
+                    showView(binding.form)
+                    setInvisible(binding.progressBar)
 
                     val ctx = (holder as ContactViewHolder).context
-                    ctx.showError(result.message)
+                    showError(ctx, result.message)
                 }
             }
         }

@@ -14,14 +14,14 @@ import app.main.jobs.ConversationViewModel
 import app.main.jobs.HomeViewModel
 import app.media.decryptAes
 import app.media.formatDateTime
-import app.media.getSpacingPx
 import app.media.loadImageWithCache
 import app.media.logJson
-import app.media.log as logWithTag
+import app.media.logWithTag
 import app.media.setClickListenerWithTouch
 import app.media.setGone
 import app.media.setInvisible
 import app.media.showView
+import app.media.spacingPx
 import app.model.Contact
 import app.model.Notification as Notification2
 import app.model.UserChatInfo
@@ -39,8 +39,6 @@ import notification.NotificationCategory
 import notification.NotificationHolder
 import notification.NotificationSuspendBlock
 import notification.categoryTitle
-
-private val spacingPx get() = getSpacingPx()
 
 /**
  * A single adapter with three modes, fixed by which constructor is used. What navigator, viewModel
@@ -202,12 +200,12 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
           title.text = notification.title
           content.text =
             if (category == NotificationCategory.Chats) notification.body.decryptAes() else notification.body
-          text5.text = formatDateTime(notification.time)
+          text5.text = notification.time.formatDateTime()
           snapshot.apply {
             // An empty image link hides the snapshot view.
             if (notification.imageLink.isNotEmpty()) {
               showView()
-              image.loadImageWithCache(notification.imageLink)
+              loadImageWithCache(image, notification.imageLink)
             } else {
               setGone()
             }
@@ -239,8 +237,8 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
               icon2.setImageResource(0)
             }
 
-            NotificationCategory.Others, NotificationCategory.Transactions, NotificationCategory.Orders,
-            NotificationCategory.Categories -> {
+            NotificationCategory.Transactions, NotificationCategory.Orders, NotificationCategory.Categories,
+            NotificationCategory.Others -> {
               icon.setImageDrawable(ContextCompat.getDrawable(ctx, 2131230987))
               icon2.setImageResource(0)
             }

@@ -61,8 +61,9 @@ class ShopViewModel(val repository: StoreUseCases, savedStateHandle: SavedStateH
     /** The place-order results OrderConfirmFragment shows: SuccessResult, MessageError or LoadingState. */
     val uiState get() = eventFlow
 
-    fun deleteCartItem(productInfo: ProductInfo) {
-        // Cart writes run on the IO dispatcher, off the main thread.
+    /** Takes the product out of the cart (the swipe and the row's remove tap call it). */
+    fun addProductToCart(productInfo: ProductInfo) {
+        // Cart saving runs on the IO dispatcher, off the main thread.
         viewModelScope.launch(Dispatchers.IO) {
             repository.deleteCartItem.delete(productInfo.toModel())
         }
@@ -108,8 +109,8 @@ class ShopViewModel(val repository: StoreUseCases, savedStateHandle: SavedStateH
     }
 
     /**
-     * Places an order for the products (POST api/place-order); the result reaches eventFlow. The
-     * token may be null here and is passed on as is.
+     * Places an order for the products (POST api/place-order); the result reaches eventFlow.
+     * The token may be null here and is passed on as is.
      */
     fun addProductsToCart(products: Array<ProductInfo>) {
          val user = userData.value
@@ -119,15 +120,19 @@ class ShopViewModel(val repository: StoreUseCases, savedStateHandle: SavedStateH
          }
     }
 
-    /** Pages the user's orders, narrowed by status, order id and date range (empty = any). */
+    /**
+     * Pages the user's orders, narrowed by status, order id and date range (empty = any). The chips'
+     * "all" asks for no status; their upper-case statuses are sent as orders carry them ("Pending").
+     */
     fun getOrders(status: String?, fromDate: String?, toDate: String?, orderId: String? = null): Flow<PagingData<Any>> {
         val api = repository.getOrderList.repo.api
+        val orderStatus = status?.takeUnless { it.equals("all", true) }?.lowercase()?.replaceFirstChar { it.uppercase() }
         val dateRange = listOfNotNull(fromDate, toDate).joinToString(" - ")
         return flow {
             val token = currentUser()?.token
             if (token != null && token.startsWith("Bearer ")) {
                 emitAll(Pager(PagingConfig(pageSize = 10)) {
-                    OrderPagingSource(api, token, status.orEmpty(), orderId.orEmpty(), dateRange)
+                    OrderPagingSource(api, token, orderStatus.orEmpty(), orderId.orEmpty(), dateRange)
                 }.flow.map { pagingData -> pagingData.map<Any, Any> { ProductInfoLambda()(it as OrderDto.Data.OrderItem) } })
             } else {
                 emit(PagingData.empty<Any>())
@@ -147,7 +152,7 @@ class ShopViewModel(val repository: StoreUseCases, savedStateHandle: SavedStateH
 
     /** Loads the categories into "categoryList1" (with "All" first). */
     fun getCategoryList(token: String?) {
-        viewModelScope.launch(Dispatchers.IO) { CategoryListLoader(this@ShopViewModel, token ?: currentUser()?.token)() }
+        viewModelScope.launch(Dispatchers.IO) { CategoryListLoader(this@ShopViewModel, (token ?: currentUser()?.token).orEmpty())() }
     }
 
     /** Loads the product with this id into "productInfo". */

@@ -12,15 +12,15 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.ralnonor.bizli.databinding.CartSheetBinding
+import app.databinding.ViewModelDelegate
 import app.util.AppLogger
 import app.main.jobs.ShopViewModel
 import app.media.setClickListenerWithTouch
 import app.model.ProductInfo
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import app.sheet.BaseSheetFragment
 import app.ui.click.ClickHandler
 import app.ui.list.ItemListAdapter
-import androidx.viewbinding.ViewBindings
+import app.viewbinding.ChildViewFinder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -30,8 +30,8 @@ import kotlinx.coroutines.launch
 /**
  * Cart bottom sheet whose data comes from the activity-scoped ShopViewModel.
  */
-class CartFragment : BottomSheetDialogFragment() {
-    private var binding: CartSheetBinding? = null
+class CartFragment : BaseSheetFragment() {
+    private var binding: ViewModelDelegate? = null
     /**
      * activityViewModels shares this instance with other fragments of the same activity.
      */
@@ -49,30 +49,30 @@ class CartFragment : BottomSheetDialogFragment() {
         val view = inflater.inflate(2131623998, container, false)
         // Look up each required child view; missingId is the one being checked.
         var missingId = 2131427503
-        val cartContainer = ViewBindings.findChildViewById<View>(view, 2131427503) as MaterialCardView?
+        val cartContainer = ChildViewFinder.find(view, 2131427503) as MaterialCardView?
         if (cartContainer != null) {
             missingId = 2131427510
-            val deletePick = ViewBindings.findChildViewById<View>(view, 2131427510) as MaterialButton?
+            val deletePick = ChildViewFinder.find(view, 2131427510) as MaterialButton?
             if (deletePick != null) {
                 missingId = 2131427566
-                val cartList = ViewBindings.findChildViewById<View>(view, 2131427566) as RecyclerView?
+                val cartList = ChildViewFinder.find(view, 2131427566) as RecyclerView?
                 if (cartList != null) {
                     missingId = 2131427756
-                    val labelView = ViewBindings.findChildViewById<View>(view, 2131427756) as TextView?
+                    val labelView = ChildViewFinder.find(view, 2131427756) as TextView?
                     if (labelView != null) {
                         missingId = 2131427781
                         // This child is only checked for presence and is not passed to the
                         // binding.
-                        if ((ViewBindings.findChildViewById<View>(view, 2131427781) as LinearLayout?) != null) {
+                        if ((ChildViewFinder.find(view, 2131427781) as LinearLayout?) != null) {
                             missingId = 2131428036
-                            val totalView = ViewBindings.findChildViewById<View>(view, 2131428036) as TextView?
+                            val totalView = ChildViewFinder.find(view, 2131428036) as TextView?
                             if (totalView != null) {
                                 missingId = 2131428139
-                                val sheet = ViewBindings.findChildViewById<View>(view, 2131428139) as LinearLayout?
+                                val sheet = ChildViewFinder.find(view, 2131428139) as LinearLayout?
                                 if (sheet != null) {
                                     // The binding exists only once every lookup has succeeded.
                                     // Otherwise control falls through to the throw.
-                                    binding = CartSheetBinding(
+                                    binding = ViewModelDelegate(
                                         view as CoordinatorLayout,
                                         cartContainer,
                                         deletePick,
@@ -100,7 +100,7 @@ class CartFragment : BottomSheetDialogFragment() {
      * Wires the clicks, passes STATE_EXPANDED to the sheet behavior, and starts observing before
      * the root view is returned.
      */
-    private fun CartSheetBinding.setupUI(cartContainer: MaterialCardView, deletePick: MaterialButton): View {
+    private fun ViewModelDelegate.setupUI(cartContainer: MaterialCardView, deletePick: MaterialButton): View {
         cartContainer.setOnClickListener(ClickHandler(this@CartFragment, 7))
         deletePick.setClickListenerWithTouch(::setOnclickDeletePick)
         val behavior = BottomSheetBehavior.from(bottomSheet)
@@ -130,7 +130,7 @@ class CartFragment : BottomSheetDialogFragment() {
                 }
                 // A null point counts as 0. E.g. 100×2 plus 50×3 gives 350. %,d groups digits by
                 // locale, so 1200 shows as "1,200" where commas are used.
-                val totalPoints = listItem.sumOf { it.point?.times(it.quantity) ?: 0 }
+                val totalPoints = listItem!!.sumOf { it.point?.times(it.quantity) ?: 0 }
                 binding!!.pointsText.text = "${String.format("%,d", totalPoints)} Points"
                 binding!!.countText.text = listItem.size.toString()
 
@@ -161,3 +161,6 @@ class CartFragment : BottomSheetDialogFragment() {
 
 
 }
+
+/** The store screens open the cart sheet by this name. */
+typealias CartBottomSheet = CartFragment

@@ -1,8 +1,8 @@
 package app.main.lambda
 
 import android.view.View
-import app.media.animateVisibility
 import app.media.collapseAnimated
+import app.media.expandAnimated
 import app.media.setInvisible
 import app.media.showView
 import com.ralnonor.bizli.databinding.ProductFragmentBinding
@@ -17,31 +17,31 @@ class CartVisibilityHandler(
         when (index) {
             0 -> {
                 // Indexes 0 and 2 expand the cart; 1 and any index above 3 collapse it.
-                binding.cart.animateVisibility()
-                binding.btnClearCart.showView()
+                expandAnimated(binding.cart)
+                showView(binding.btnClearCart)
             }
 
             1 -> {
-                binding.cart.collapseAnimated()
-                binding.btnClearCart.setInvisible()
+                collapseAnimated(binding.cart)
+                setInvisible(binding.btnClearCart)
             }
 
             2 -> {
-                binding.cart.animateVisibility()
-                binding.btnClearCart.showView()
+                expandAnimated(binding.cart)
+                showView(binding.btnClearCart)
             }
 
             3 -> {
                 // The clear button shows only while the cart is visible and has a non-zero height.
                 if (binding.cart.visibility == View.VISIBLE && binding.cart.height != 0)
-                    binding.btnClearCart.showView()
+                    showView(binding.btnClearCart)
                 else
-                    binding.btnClearCart.setInvisible()
+                    setInvisible(binding.btnClearCart)
             }
 
             else -> {
-                binding.cart.collapseAnimated()
-                binding.btnClearCart.setInvisible()
+                collapseAnimated(binding.cart)
+                setInvisible(binding.btnClearCart)
             }
         }
     }

@@ -4,7 +4,7 @@ import app.main.jobs.ClearImageCacheJob
 import app.media.collapseAnimated
 import app.media.formatNumber
 import app.media.loadImageWithCache
-import app.media.logJson
+import app.media.logJsonWithTag
 import app.media.navigateTo
 import app.media.setInvisible
 import app.media.showInfoFragmentToast
@@ -27,8 +27,6 @@ class ProductFragmentHandler(
 
     override fun invoke(p1: Any?) {
         val value = p1
-        // Every branch runs while the fragment has a view.
-        val binding = fragment.binding ?: return
         // Each instance serves one action, chosen by index; any index above 4 runs the purchase
         // check.
         when (index) {
@@ -38,7 +36,7 @@ class ProductFragmentHandler(
                 fragment.uiState = produce
 
 
-                binding.run {
+                fragment.binding.run {
 
                     nameText.text = produce.name ?: "No Name"
 
@@ -49,14 +47,14 @@ class ProductFragmentHandler(
                         produce.point ?: 0
                     )
 
-                    pic.loadImageWithCache(produce.image)
+                    loadImageWithCache(pic, produce.image)
                 }
             }
 
             1 -> {
                 val quantity = value as Int?
 
-                binding.run {
+                fragment.binding.run {
                     // Shows unit point times quantity, e.g. 250 × 3 = "750"; a null unit point
                     // shows 0.
                     pointText.text = String.format(
@@ -73,35 +71,36 @@ class ProductFragmentHandler(
                 // An empty cart hides the panel, but the rest still runs so the total reads 0 and
                 // the list empties.
                 if (cartList.isEmpty()) {
-                    binding.cart.collapseAnimated()
-                    binding.btnClearCart.setInvisible()
+                    collapseAnimated(fragment.binding.cart)
+                    setInvisible(fragment.binding.btnClearCart)
                 }
-                cartList.logJson("cartList")
+                logJsonWithTag(cartList, "cartList")
 
                 // Total of point × quantity per line, e.g. 100×2 + 50×1 = 250.
                 val total = cartList.sumOf { product ->
                     // Multiply point by quantity
                     (product.point ?: 0) * product.quantity
                 }
-                binding.totalText.text = "${"%,d".format(total)} Points"
+                fragment.binding.totalText.text = "${"%,d".format(total)} Points"
 
-                binding.count.text = formatNumber(cartList.size)
+                fragment.binding.count.text = formatNumber(cartList.size)
                 AppLogger.logger.log("setupObserver: cartList " + cartList)
-                // The first list attaches an adapter and the swipe helper; later lists replace the
-                // adapter with swapAdapter, recycling the old views.
+                // The first list attaches an adapter; later lists replace it with swapAdapter,
+                // recycling the old views.
                 if (fragment.adapter == null) {
+                    // The swipe helper is attached once, with the first adapter.
                     val simpleSwipeController = SwipeDeleteCallback(fragment, fragment.requireContext())
                     val itemTouchHelper = ItemTouchHelper(simpleSwipeController).apply {
-                        attachToRecyclerView(binding.recycler)
+                        attachToRecyclerView(fragment.binding.recycler)
                     }
                     fragment.adapter =
                         ItemListAdapter(cartList, fragment.viewModel).also {
-                            binding.recycler.adapter = it
+                            fragment.binding.recycler.adapter = it
                         }
                 }else{
                     fragment.adapter =
                         ItemListAdapter(cartList, fragment.viewModel).also {
-                            binding.recycler.swapAdapter(it, true)
+                            fragment.binding.recycler.swapAdapter(it, true)
                         }
                 }
             }
@@ -128,7 +127,8 @@ class ProductFragmentHandler(
                         bundleOf("type" to "product")
                     )
                 } else {
-                    fragment.showInfoFragmentToast(
+                    showInfoFragmentToast(
+                        fragment,
                         "Insufficient Point"
                     )
                 }

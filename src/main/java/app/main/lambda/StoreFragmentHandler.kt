@@ -26,8 +26,6 @@ class StoreFragmentHandler(
 
     override fun invoke(p1: Any?) {
         val value = p1
-        // Every branch runs while the fragment has a view.
-        val binding = fragment.binding ?: return
         when (index) {
             0 -> {
                 val categoryList = value as List<CategoryInfo>?
@@ -40,10 +38,10 @@ class StoreFragmentHandler(
                                 categoryList,
                                 fragment.viewModel,
                                 fragment.adapterController,
-                                binding,
+                                fragment.binding,
                                 0
                             ).also {
-                                binding.productList.adapter = it
+                                fragment.binding.productList.adapter = it
                             }
 
 
@@ -55,7 +53,7 @@ class StoreFragmentHandler(
                                 categoryList.firstOrNull { it.id == fragment.productId?.toInt() }
 
                             if (product != null) {
-                                product.logJson()
+                                logJson(product)
                                 // selectCategory takes the position in this list, not the id.
                                 val index = categoryList.indexOf(product)
                                 fragment.viewModel.selectCategory(index)
@@ -69,17 +67,17 @@ class StoreFragmentHandler(
                     } else {
                         // On a reload the category list is collapsed before the product adapter is
                         // replaced.
-                        binding.categoryList.collapseAnimated()
+                        collapseAnimated(fragment.binding.categoryList)
 
                         // Reapply the adapter once the list is updated
                         fragment.productAdapter = ProductItemAdapter(
                             categoryList,
                             fragment.viewModel,
                             fragment.adapterController,
-                            binding,
+                            fragment.binding,
                             0
                         )
-                        binding.productList.swapAdapter(fragment.productAdapter, true)
+                        fragment.binding.productList.swapAdapter(fragment.productAdapter, true)
                     }
                 }
             }
@@ -93,30 +91,30 @@ class StoreFragmentHandler(
                                 categoryList2,
                                 fragment.viewModel,
                                 fragment.adapterController,
-                                binding,
+                                fragment.binding,
                                 1
                             ).also {
-                                binding.categoryList.adapter = it
+                                fragment.binding.categoryList.adapter = it
                             }
                     } else {
                         fragment.categoryAdapter = ProductItemAdapter(
                             categoryList2,
                             fragment.viewModel,
                             fragment.adapterController,
-                            binding,
+                            fragment.binding,
                             1
                         )
-                        binding.categoryList.swapAdapter(fragment.categoryAdapter, true)
+                        fragment.binding.categoryList.swapAdapter(fragment.categoryAdapter, true)
                     }
                     // A category tap collapsed the list (600 ms); it opens again for the new children.
-                    binding.categoryList.postDelayed({
-                        binding.categoryList.updateLayoutParams { height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT }
+                    fragment.binding.categoryList.postDelayed({
+                        fragment.binding.categoryList.updateLayoutParams { height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT }
                     }, 650)
                 } else {
                     AppLogger.logger.log("categoryList2.isNullOrEmpty(): ")
                     // Unlike products, an empty or null category list detaches the adapter so old
                     // categories disappear.
-                    binding.categoryList.adapter = null
+                    fragment.binding.categoryList.adapter = null
                 }
             }
 
@@ -124,21 +122,21 @@ class StoreFragmentHandler(
                 val cart = value as List<*>
 
                 // The badge is capped, e.g. 120 items shows "99".
-                binding.cartCount.text = if (cart.size > 99) "99" else cart.size.toString()
+                fragment.binding.cartCount.text = if (cart.size > 99) "99" else cart.size.toString()
 
                 if (cart.isNotEmpty())
-                    binding.cartCountCard.showView()
+                    showView(fragment.binding.cartCountCard)
                 else
-                    binding.cartCountCard.setGone()
+                    setGone(fragment.binding.cartCountCard)
             }
 
             3 -> {
                 val next = value as Int?
                 if (next == 0) {
-                    binding.progressBar.fadeInView(200)
-                    binding.messageText.fadeOutView(200)
+                    fragment.binding.progressBar.fadeInView(200)
+                    fragment.binding.messageText.fadeOutView(200)
                 } else {
-                    binding.progressBar.setInvisible()
+                    setInvisible(fragment.binding.progressBar)
                 }
             }
 
@@ -151,9 +149,10 @@ class StoreFragmentHandler(
                 val list = fragment.viewModel.cartListData.value
                 // Null cart data counts as empty and shows the toast.
                 if ((list?.size ?: 0) > 0) {
-                    CartFragment().show(fragment.parentFragmentManager, "cartBottomSheet")
+                    CartBottomSheet().show(fragment.parentFragmentManager, "cartBottomSheet")
                 } else {
-                    fragment.showInfoFragmentToast(
+                    showInfoFragmentToast(
+                        fragment,
                         "Cart Empty"
                     )
                 }

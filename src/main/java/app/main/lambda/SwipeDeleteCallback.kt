@@ -8,7 +8,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.drawable.ColorDrawable
 import androidx.fragment.app.Fragment
-import androidx.core.content.ContextCompat
+import androidx.core.content.ContextCompat as DrawableUtils
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.model.ProductInfo
@@ -28,7 +28,7 @@ class SwipeDeleteCallback(mContext: Context) : ItemTouchHelper.SimpleCallback(0,
      * !! makes construction throw if the drawable cannot be loaded. The icon size is fixed from
      * its intrinsic dimensions.
      */
-    private val deleteIcon = ContextCompat.getDrawable(mContext, R.drawable.ic_delete_white_24dp)!!
+    private val deleteIcon = DrawableUtils.getDrawable(mContext, R.drawable.ic_delete_white_24dp)!!
     private val iconWidth = deleteIcon.intrinsicWidth
     private val iconHeight = deleteIcon.intrinsicHeight
     // 0: swipes in CartFragment, 1: swipes in ProductFragment
@@ -50,7 +50,7 @@ class SwipeDeleteCallback(mContext: Context) : ItemTouchHelper.SimpleCallback(0,
 
     /**
      * layoutPosition is used as an index into the current cart list. Both modes notify the removal
-     * and then pass the item to deleteCartItem.
+     * and then pass the item to addProductToCart.
      */
     override fun onMove(
         recyclerView: RecyclerView,
@@ -68,7 +68,7 @@ class SwipeDeleteCallback(mContext: Context) : ItemTouchHelper.SimpleCallback(0,
                 if (list != null && list.size > swiped) {
                     val item = list[swiped]
                     fragment.adapter?.notifyItemRemoved(swiped)
-                    fragment.viewModel.deleteCartItem(item)
+                    fragment.viewModel.addProductToCart(item)
                 }
 
             }
@@ -79,7 +79,7 @@ class SwipeDeleteCallback(mContext: Context) : ItemTouchHelper.SimpleCallback(0,
                 if (list != null && list.size > swiped) {
                     val item = list[swiped]
                     fragment.adapter?.notifyItemRemoved(swiped)
-                    fragment.viewModel.deleteCartItem(item)
+                    fragment.viewModel.addProductToCart(item)
                 }
             }
         }

@@ -12,7 +12,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavController
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings
 import app.list.ui.ItemDiffCallback
 import app.main.jobs.ShopViewModel
 import app.media.loadImageWithCache
@@ -20,7 +19,8 @@ import app.media.setInvisible
 import app.model.ProductInfo
 import app.registration.ClickDispatcher
 import com.ralnonor.bizli.databinding.ProductRowBinding
-import com.ralnonor.bizli.databinding.StoreFragmentBinding
+import bindings.StoreFragmentBinding
+import viewutil.ViewFinder
 
 /**
  * Every row is a HeaderHolder. The fragment binding is kept so that attaching rows can hide its
@@ -40,14 +40,14 @@ class HistoryAdapter(var bindingProduct : StoreFragmentBinding, val navControlle
             // A missing name shows "No Name". A missing point shows 0, grouped by the default
             // locale, e.g. 12345 becomes "12,345" in US English.
             val name = item.name ?: "No Name"
-            binding.nameView.text = name
+            (binding.titleView as TextView).text = name
 
             val point = item.point ?: 0
-            binding.pointView.text = "%,d".format(point)
+            (binding.imageView as TextView).text = "%,d".format(point)
 
-            binding.picView.loadImageWithCache(item.image)
+            loadImageWithCache((binding.placeholderCard as ImageView), item.image)
 
-            val cardView = binding.cardView
+            val cardView = binding.cardView as CardView
             cardView.setOnClickListener(ClickDispatcher(10, headerHolder.model, item))
         }
     }
@@ -55,16 +55,16 @@ class HistoryAdapter(var bindingProduct : StoreFragmentBinding, val navControlle
     override fun onCreateViewHolder(parent : ViewGroup, viewType : Int) : RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(2131624047, parent, false)
         var missingId = 2131427503
-        val cardView = ViewBindings.findChildViewById<View>(view, 2131427503) as CardView?
+        val cardView = ViewFinder.findChildViewById(view, 2131427503) as CardView?
         if (cardView != null) {
             missingId = 2131427918
-            val nameView = ViewBindings.findChildViewById<View>(view, 2131427918) as TextView?
+            val nameView = ViewFinder.findChildViewById(view, 2131427918) as TextView?
             if (nameView != null) {
                 missingId = 2131427985
-                val picView = ViewBindings.findChildViewById<View>(view, 2131427985) as ImageView?
+                val picView = ViewFinder.findChildViewById(view, 2131427985) as ImageView?
                 if (picView != null) {
                     missingId = 2131428035
-                    val pointView = ViewBindings.findChildViewById<View>(view, 2131428035) as TextView?
+                    val pointView = ViewFinder.findChildViewById(view, 2131428035) as TextView?
                     if (pointView != null) {
                         val binding = ProductRowBinding((view as LinearLayout), cardView, nameView, picView, pointView)
                         return HeaderHolder(this, binding, parent.context)

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.content.ContextCompat;
 
-import com.ralnonor.bizli.databinding.OrderRowBinding;
+import app.items.MediaItemBinding;
 
 public final class MediaHolder extends RecyclerView.ViewHolder {
-    public final OrderRowBinding binding;
+    public final MediaItemBinding binding;
     public final int titleSize;
     public final int subtitleSize;
     public final int iconSize;
@@ -19,7 +19,7 @@ public final class MediaHolder extends RecyclerView.ViewHolder {
      * binding.root must be a FrameLayout. Unlike EditorHolder and ContainerHolder, the three sizes
      * here read their own ids.
      */
-    public MediaHolder(OrderRowBinding binding, Context ctx) {
+    public MediaHolder(MediaItemBinding binding, Context ctx) {
         super((FrameLayout) binding.root);
         this.binding = binding;
         this.titleSize = ContextCompat.getColor(ctx, 2131100690);

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings
+import viewutil.ViewFinder
 import app.list.ui.ItemDiffCallback
 import app.media.formatDateTime
 import app.media.loadImageWithCache
@@ -19,7 +19,7 @@ import app.model.Order as OrderInfo
 import app.model.ProductInfo
 import com.google.android.material.card.MaterialCardView
 import app.views.ItemBinding
-import com.ralnonor.bizli.databinding.OrderRowBinding as OrderBinding
+import listbindings.OrderBinding
 import app.product.ui.MediaHolder as OrderHolder
 
 /**
@@ -38,29 +38,29 @@ class OrderAdapter(callback : DiffUtil.ItemCallback<Any>) : PagingDataAdapter<An
     override fun onCreateViewHolder(parent : ViewGroup, viewType : Int) : RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(2131624045, parent, false)
         var missingId = 2131427560
-        if ((ViewBindings.findChildViewById<View>(view, 2131427560) as MaterialCardView?) != null) {
+        if ((ViewFinder.findChildViewById(view, 2131427560) as MaterialCardView?) != null) {
             missingId = 2131427773
-            if ((ViewBindings.findChildViewById<View>(view, 2131427773) as LinearLayout?) != null) {
+            if ((ViewFinder.findChildViewById(view, 2131427773) as LinearLayout?) != null) {
                 missingId = 2131427782
-                val itemsRecycler = ViewBindings.findChildViewById<View>(view, 2131427782) as RecyclerView?
+                val itemsRecycler = ViewFinder.findChildViewById(view, 2131427782) as RecyclerView?
                 if (itemsRecycler != null) {
                     missingId = 2131427954
-                    val orderIdText = ViewBindings.findChildViewById<View>(view, 2131427954) as TextView?
+                    val orderIdText = ViewFinder.findChildViewById(view, 2131427954) as TextView?
                     if (orderIdText != null) {
                         missingId = 2131428022
-                        val totalPointText = ViewBindings.findChildViewById<View>(view, 2131428022) as TextView?
+                        val totalPointText = ViewFinder.findChildViewById(view, 2131428022) as TextView?
                         if (totalPointText != null) {
                             missingId = 2131428146
-                            val statusText = ViewBindings.findChildViewById<View>(view, 2131428146) as TextView?
+                            val statusText = ViewFinder.findChildViewById(view, 2131428146) as TextView?
                             if (statusText != null) {
                                 missingId = 2131428147
-                                val statusCard = ViewBindings.findChildViewById<View>(view, 2131428147) as MaterialCardView?
+                                val statusCard = ViewFinder.findChildViewById(view, 2131428147) as MaterialCardView?
                                 if (statusCard != null) {
                                     missingId = 2131428194
-                                    val dateText = ViewBindings.findChildViewById<View>(view, 2131428194) as TextView?
+                                    val dateText = ViewFinder.findChildViewById(view, 2131428194) as TextView?
                                     if (dateText != null) {
                                         missingId = 2131428242
-                                        if ((ViewBindings.findChildViewById<View>(view, 2131428242) as ImageView?) != null) {
+                                        if ((ViewFinder.findChildViewById(view, 2131428242) as ImageView?) != null) {
                                             val binding = OrderBinding((view as FrameLayout), itemsRecycler, orderIdText, totalPointText, statusText, statusCard, dateText)
                                             return OrderHolder(binding, parent.context)
                                         }
@@ -81,7 +81,7 @@ class OrderAdapter(callback : DiffUtil.ItemCallback<Any>) : PagingDataAdapter<An
         val item = getItem(position) as OrderInfo?
         if (item != null) {
             (orderHolder.binding.orderIdText as TextView).text = (item.orderId ?: "N/A").toString()
-            (orderHolder.binding.dateText as TextView).text = item.orderPlacedDate?.let { formatDateTime(it.parseDateToMillis()) } ?: ""
+            (orderHolder.binding.dateText as TextView).text = item.orderPlacedDate?.let { formatDateTime(parseDateToMillis(it)) } ?: ""
             (orderHolder.binding.itemsRecycler as RecyclerView).adapter = OrderedItemsAdapter(item.orderedItems ?: emptyList())
             (orderHolder.binding.totalPointText as TextView).text = "%,d".format(item.totalPoint ?: 0)
 
@@ -122,7 +122,7 @@ class OrderedItemsAdapter(private val items: List<ProductInfo>) : RecyclerView.A
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LabelHolder {
         val view = LayoutInflater.from(parent.context).inflate(2131624034, parent, false)
-        fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)!!
+        fun <T : View> find(id: Int): T = ViewFinder.findChildViewById<T>(view, id)!!
         val binding = ItemBinding(view as LinearLayout, find(2131427516), find(2131427643), find(2131427918),
             find(2131427985), find(2131428022), find(2131428047))
         return LabelHolder(binding, parent.context)

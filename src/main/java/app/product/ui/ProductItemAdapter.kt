@@ -16,11 +16,11 @@ import app.media.setInvisible
 import app.media.showView
 import app.media.logJson
 import com.ralnonor.bizli.databinding.CategoryRowBinding
-import com.ralnonor.bizli.databinding.StoreFragmentBinding
+import bindings.StoreFragmentBinding
 import com.ralnonor.bizli.databinding.SubCategoryRowBinding
 import app.util.AppLogger
 import com.google.android.material.card.MaterialCardView
-import androidx.viewbinding.ViewBindings
+import viewutil.ViewFinder
 
 /**
  * chapterOrNot picks the layout and holder type for the whole adapter: 0 gives EditorHolder rows,
@@ -40,7 +40,7 @@ class ProductItemAdapter(val items : List<CategoryInfo>, val viewModel : ShopVie
             0 -> {
                 val editorHolder = (holder as EditorHolder)
                 val item = items[expected]
-                item.logJson()
+                logJson(item)
                 AppLogger.debug("bindView: $item")
                 // Selected and unselected rows swap the holder's colour values between the text
                 // and the card background.
@@ -55,10 +55,10 @@ class ProductItemAdapter(val items : List<CategoryInfo>, val viewModel : ShopVie
                 // Only position 0 hides its placeholder card, and only it skips setting the name
                 // and image.
                 if (expected == 0) {
-                    (editorHolder.binding.placeholderCard as MaterialCardView).setGone()
+                    setGone((editorHolder.binding.placeholderCard as MaterialCardView))
                 } else {
                     (editorHolder.binding.titleView as TextView).text = item.name
-                    (editorHolder.binding.imageView as ImageView).loadImageWithCache(item.image)
+                    loadImageWithCache((editorHolder.binding.imageView as ImageView), item.image)
                 }
 
 
@@ -67,7 +67,7 @@ class ProductItemAdapter(val items : List<CategoryInfo>, val viewModel : ShopVie
             else -> {
                 val containerHolder = (holder as ContainerHolder)
                 val item = items[expected]
-                item.logJson()
+                logJson(item)
                 AppLogger.debug("bindView: $item")
                 if (item.isSelected) {
                     (containerHolder.binding.titleView as TextView).setTextColor(containerHolder.subtitleSize)
@@ -82,11 +82,11 @@ class ProductItemAdapter(val items : List<CategoryInfo>, val viewModel : ShopVie
                 // At position 0 the details layout becomes invisible but keeps its space, and the
                 // subtitle is shown. Other positions get the name and image instead.
                 if (expected == 0) {
-                    (containerHolder.binding.detailsLayout as LinearLayout).setInvisible()
-                    (containerHolder.binding.subtitleView as TextView).showView()
+                    setInvisible((containerHolder.binding.detailsLayout as LinearLayout))
+                    showView((containerHolder.binding.subtitleView as TextView))
                 } else {
                     (containerHolder.binding.titleView as TextView).text = item.name
-                    (containerHolder.binding.imageView as ImageView).loadImageWithCache(item.image)
+                    loadImageWithCache((containerHolder.binding.imageView as ImageView), item.image)
                 }
 
             (containerHolder.binding.cardView as MaterialCardView).setOnClickListener(CategoryClickListener(containerHolder.holder, expected, item, 1))
@@ -101,16 +101,16 @@ class ProductItemAdapter(val items : List<CategoryInfo>, val viewModel : ShopVie
             0 -> {
                 val view = LayoutInflater.from(parent.context).inflate(2131624035, parent, false)
                 var missingId = 2131427507
-                val cardView = ViewBindings.findChildViewById<View>(view, 2131427507) as MaterialCardView?
+                val cardView = ViewFinder.findChildViewById(view, 2131427507) as MaterialCardView?
                 if (cardView != null) {
                     missingId = 2131427744
-                    val placeholderCard = ViewBindings.findChildViewById<View>(view, 2131427744) as MaterialCardView?
+                    val placeholderCard = ViewFinder.findChildViewById(view, 2131427744) as MaterialCardView?
                     if (placeholderCard != null) {
                         missingId = 2131427918
-                        val titleView = ViewBindings.findChildViewById<View>(view, 2131427918) as TextView?
+                        val titleView = ViewFinder.findChildViewById(view, 2131427918) as TextView?
                         if (titleView != null) {
                             missingId = 2131427985
-                            val imageView = ViewBindings.findChildViewById<View>(view, 2131427985) as ImageView?
+                            val imageView = ViewFinder.findChildViewById(view, 2131427985) as ImageView?
                             if (imageView != null) {
                                 // The root is cast to LinearLayout, so a layout with a different
                                 // root type throws ClassCastException.
@@ -126,19 +126,19 @@ class ProductItemAdapter(val items : List<CategoryInfo>, val viewModel : ShopVie
             else -> {
                 val view = LayoutInflater.from(parent.context).inflate(2131624036, parent, false)
                 var missingId = 2131427507
-                val cardView1 = ViewBindings.findChildViewById<View>(view, 2131427507) as MaterialCardView?
+                val cardView1 = ViewFinder.findChildViewById(view, 2131427507) as MaterialCardView?
                 if (cardView1 != null) {
                     missingId = 2131427706
-                    val detailsLayout = ViewBindings.findChildViewById<View>(view, 2131427706) as LinearLayout?
+                    val detailsLayout = ViewFinder.findChildViewById(view, 2131427706) as LinearLayout?
                     if (detailsLayout != null) {
                         missingId = 2131427918
-                        val subtitleView = ViewBindings.findChildViewById<View>(view, 2131427918) as TextView?
+                        val subtitleView = ViewFinder.findChildViewById(view, 2131427918) as TextView?
                         if (subtitleView != null) {
                             missingId = 2131427920
-                            val titleView1 = ViewBindings.findChildViewById<View>(view, 2131427920) as TextView?
+                            val titleView1 = ViewFinder.findChildViewById(view, 2131427920) as TextView?
                             if (titleView1 != null) {
                                 missingId = 2131427985
-                                val imageView1 = ViewBindings.findChildViewById<View>(view, 2131427985) as ImageView?
+                                val imageView1 = ViewFinder.findChildViewById(view, 2131427985) as ImageView?
                                 if (imageView1 != null) {
                                     // This layout's root must be a FrameLayout, unlike the
                                     // LinearLayout root of the chapterOrNot == 0 layout.

@@ -7,9 +7,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -25,7 +23,12 @@ class ProductRowBinding(
     @JvmField val nameView: TextView,
     @JvmField val picView: ImageView,
     @JvmField val pointView: TextView,
-)
+) {
+    // The names HistoryAdapter reads the row's views by.
+    val titleView get() = nameView
+    val imageView get() = pointView
+    val placeholderCard get() = picView
+}
 
 /** Top-category row (layout item_category). */
 class CategoryRowBinding(
@@ -44,40 +47,6 @@ class SubCategoryRowBinding(
     @JvmField val subtitleView: TextView,
     @JvmField val titleView: TextView,
     @JvmField val imageView: ImageView,
-)
-
-/** Order row (layout item_order). */
-class OrderRowBinding(
-    @JvmField val root: FrameLayout,
-    @JvmField val itemsRecycler: RecyclerView,
-    @JvmField val orderIdText: TextView,
-    @JvmField val totalPointText: TextView,
-    @JvmField val statusText: TextView,
-    @JvmField val statusCard: MaterialCardView,
-    @JvmField val dateText: TextView,
-)
-
-/** Cart bottom sheet (layout fragment_cart). */
-class CartSheetBinding(
-    @JvmField val root: CoordinatorLayout,
-    @JvmField val cartContainer: MaterialCardView,
-    @JvmField val deletePick: MaterialButton,
-    @JvmField val cartList: RecyclerView,
-    @JvmField val countText: TextView,
-    @JvmField val pointsText: TextView,
-    @JvmField val bottomSheet: LinearLayout,
-)
-
-/** Order confirmation (layout fragment_order_confirm). */
-class OrderConfirmBinding(
-    @JvmField val root: FrameLayout,
-    @JvmField val closeButton: ImageButton,
-    @JvmField val cancelButton: TextView,
-    @JvmField val itemList: RecyclerView,
-    @JvmField val userEmail: TextView,
-    @JvmField val userName: TextView,
-    @JvmField val userImage: ImageView,
-    @JvmField val totalCoins: TextView,
 )
 
 /** Order list (layout fragment_orders). */

@@ -15,16 +15,15 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.drawable.toDrawable
-import androidx.appcompat.app.AlertDialog
-import androidx.core.content.ContextCompat
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import androidx.core.content.ContextCompat as ColorHelper
+import androidx.core.content.ContextCompat as DrawableUtils
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
-import androidx.viewbinding.ViewBindings
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.list.ItemListAdapter
 import com.google.android.material.card.MaterialCardView
-import com.ralnonor.bizli.databinding.OrderConfirmBinding
+import common.ProgramBinding
 import kotlinx.coroutines.launch
 import app.media.LoadingState
 import app.media.MessageError
@@ -32,7 +31,9 @@ import app.media.SuccessResult
 import app.media.getViewLifecycleScope
 import app.media.setClickListenerWithTouch
 import app.model.ProductInfo
+import viewmodelhelpers.FragmentViewModelHelper
 import app.main.jobs.ShopViewModel
+import views.ViewFinder
 import app.process.CollectorDispatch
 
 /**
@@ -45,13 +46,19 @@ class OrderConfirmFragment : Fragment() {
      * The view model is scoped to the activity's ViewModelStore, so the cart, product and user
      * data are the same instance other fragments using this helper read and write.
      */
-    private val viewModel: ShopViewModel by activityViewModels()
+    private val viewModel: ShopViewModel by FragmentViewModelHelper.createViewModelLazy(
+        this,
+        ShopViewModel::class,
+        { requireActivity().viewModelStore },
+        { requireActivity().defaultViewModelCreationExtras },
+        { requireActivity().defaultViewModelProviderFactory }
+    )
 
     /**
      * Set only in onCreateView and cleared in onDestroyView, so callbacks that outlive the view
      * must reach it through ?. and never !!.
      */
-    private var binding: OrderConfirmBinding? = null
+    private var binding: ProgramBinding? = null
 
     /**
      * Filled only when orderType is "cart"; it stays empty on the single-product path.
@@ -83,21 +90,21 @@ class OrderConfirmFragment : Fragment() {
         // required view that was not found.
         var missingId = 2131427518
         // This view is only required to exist; it is not kept or changed.
-        if (ViewBindings.findChildViewById<TextView>(dialogView, 2131427518) != null) {
+        if (ViewFinder.findChildViewById<TextView>(dialogView, 2131427518) != null) {
             missingId = 2131427523
-            val closeButton = ViewBindings.findChildViewById<ImageView>(dialogView, 2131427523)
+            val closeButton = ViewFinder.findChildViewById<ImageView>(dialogView, 2131427523)
             if (closeButton != null) {
                 missingId = 2131427633
-                val description = ViewBindings.findChildViewById<TextView>(dialogView, 2131427633)
+                val description = ViewFinder.findChildViewById<TextView>(dialogView, 2131427633)
                 if (description != null) {
                     missingId = 2131427985
-                    val icon = ViewBindings.findChildViewById<ImageView>(dialogView, 2131427985)
+                    val icon = ViewFinder.findChildViewById<ImageView>(dialogView, 2131427985)
                     if (icon != null) {
                         missingId = 2131427987
-                        val iconBackground = ViewBindings.findChildViewById<MaterialCardView>(dialogView, 2131427987)
+                        val iconBackground = ViewFinder.findChildViewById<MaterialCardView>(dialogView, 2131427987)
                         if (iconBackground != null) {
                             missingId = 2131428196
-                            val subheading = ViewBindings.findChildViewById<TextView>(dialogView, 2131428196)
+                            val subheading = ViewFinder.findChildViewById<TextView>(dialogView, 2131428196)
                             if (subheading != null) {
                                 // The dialog layout's root must be a LinearLayout, or this cast
                                 // throws ClassCastException.
@@ -107,7 +114,7 @@ class OrderConfirmFragment : Fragment() {
                                 // With no attached context the dialog is never built, and every
                                 // later alertDialog?. call does nothing, so nothing is shown.
                                 context?.let {
-                                    val builder = AlertDialog.Builder(it)
+                                    val builder = DialogBuilder(it)
                                     builder.setView(dialogRoot)
                                     alertDialog = builder.create()
                                     dialog = alertDialog
@@ -122,8 +129,8 @@ class OrderConfirmFragment : Fragment() {
                                     // The failure icon and colour are applied only while a context
                                     // is attached; the texts are set either way.
                                     context?.let {
-                                        icon.setImageDrawable(ContextCompat.getDrawable(it, 2131230950))
-                                        iconBackground.setCardBackgroundColor(ContextCompat.getColor(it, 2131101076))
+                                        icon.setImageDrawable(DrawableUtils.getDrawable(it, 2131230950))
+                                        iconBackground.setCardBackgroundColor(ColorHelper.getColor(it, 2131101076))
                                     }
                                 }
 
@@ -162,39 +169,39 @@ class OrderConfirmFragment : Fragment() {
         // are not used here.
         val view = inflater.inflate(2131624008, container, false)
         var missingId = 2131427501
-        val closeButton = ViewBindings.findChildViewById<ImageButton>(view, 2131427501)
+        val closeButton = ViewFinder.findChildViewById<ImageButton>(view, 2131427501)
         if (closeButton != null) {
             missingId = 2131427513
-            val cancelButton = ViewBindings.findChildViewById<TextView>(view, 2131427513)
+            val cancelButton = ViewFinder.findChildViewById<TextView>(view, 2131427513)
             if (cancelButton != null) {
                 missingId = 2131427703
-                if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131427703) != null) {
+                if (ViewFinder.findChildViewById<ConstraintLayout>(view, 2131427703) != null) {
                     missingId = 2131427704
-                    if (ViewBindings.findChildViewById<FrameLayout>(view, 2131427704) != null) {
+                    if (ViewFinder.findChildViewById<FrameLayout>(view, 2131427704) != null) {
                         missingId = 2131427758
-                        val itemList = ViewBindings.findChildViewById<RecyclerView>(view, 2131427758)
+                        val itemList = ViewFinder.findChildViewById<RecyclerView>(view, 2131427758)
                         if (itemList != null) {
                             missingId = 2131427779
-                            if (ViewBindings.findChildViewById<LinearLayout>(view, 2131427779) != null) {
+                            if (ViewFinder.findChildViewById<LinearLayout>(view, 2131427779) != null) {
                                 missingId = 2131427793
-                                if (ViewBindings.findChildViewById<ProgressBar>(view, 2131427793) != null) {
+                                if (ViewFinder.findChildViewById<ProgressBar>(view, 2131427793) != null) {
                                     missingId = 2131427872
-                                    val userEmail = ViewBindings.findChildViewById<TextView>(view, 2131427872)
+                                    val userEmail = ViewFinder.findChildViewById<TextView>(view, 2131427872)
                                     if (userEmail != null) {
                                         missingId = 2131427983
-                                        val userName = ViewBindings.findChildViewById<TextView>(view, 2131427983)
+                                        val userName = ViewFinder.findChildViewById<TextView>(view, 2131427983)
                                         if (userName != null) {
                                             missingId = 2131427985
-                                            val userImage = ViewBindings.findChildViewById<ImageView>(view, 2131427985)
+                                            val userImage = ViewFinder.findChildViewById<ImageView>(view, 2131427985)
                                             if (userImage != null) {
                                                 missingId = 2131428082
-                                                if (ViewBindings.findChildViewById<ScrollView>(view, 2131428082) != null) {
+                                                if (ViewFinder.findChildViewById<ScrollView>(view, 2131428082) != null) {
                                                     missingId = 2131428211
-                                                    val totalCoinsView = ViewBindings.findChildViewById<TextView>(view, 2131428211)
+                                                    val totalCoinsView = ViewFinder.findChildViewById<TextView>(view, 2131428211)
                                                     if (totalCoinsView != null) {
                                                         // The inflated root must be a FrameLayout for this
                                                         // cast.
-                                                        binding = OrderConfirmBinding(
+                                                        binding = ProgramBinding(
                                                             view as FrameLayout, closeButton, cancelButton, itemList,
                                                             userEmail, userName, userImage, totalCoinsView
                                                         )

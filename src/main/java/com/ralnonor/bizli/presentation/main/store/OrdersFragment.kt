@@ -13,12 +13,10 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
-import androidx.viewbinding.ViewBindings
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import com.ralnonor.bizli.databinding.OrdersBinding
+import bindings.OrdersBinding
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -36,7 +34,9 @@ import app.media.navigateTo
 import app.media.setClickListenerWithTouch
 import app.media.showView as visible
 import app.product.ui.OrderAdapter
+import viewmodelhelpers.FragmentViewModelHelper
 import app.main.jobs.ShopViewModel
+import views.ViewFinder
 
 /**
  * Paged order list with a search field, status chips and filters pushed from the shared view
@@ -47,7 +47,13 @@ class OrdersFragment : Fragment() {
      * Activity-scoped, so orderFiltersData, searchActiveData and loadingData can be set by other
      * screens before this one opens.
      */
-    val viewModel: ShopViewModel by activityViewModels()
+    val viewModel: ShopViewModel by FragmentViewModelHelper.createViewModelLazy(
+        this,
+        ShopViewModel::class,
+        { requireActivity().viewModelStore },
+        { requireActivity().defaultViewModelCreationExtras },
+        { requireActivity().defaultViewModelProviderFactory }
+    )
     /**
      * Assigned in onCreateView before the first loadOrders; using it earlier throws
      * UninitializedPropertyAccessException.
@@ -72,11 +78,12 @@ class OrdersFragment : Fragment() {
      */
     fun loadOrders(status: String? = null, fromDate : String? = null, toDate : String? = null, orderId: String? = null) {
         ordersJob?.cancel()
-        ordersJob = lifecycleScope.launch {
-            viewModel.getOrders(status, fromDate, toDate, orderId).collectLatest { pagingData ->
-                orderAdapter.submitData(pagingData)
+        ordersJob =
+            lifecycleScope.launch {
+                viewModel.getOrders(status, fromDate, toDate, orderId).collectLatest { pagingData ->
+                    orderAdapter.submitData(pagingData)
+                }
             }
-        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,51 +110,51 @@ class OrdersFragment : Fragment() {
         // missing one. Views checked but not passed to OrdersBinding are required but unused here.
         val view = inflater.inflate(2131624009, container, false)
         var missingId = 2131427462
-        if (ViewBindings.findChildViewById<FrameLayout>(view, 2131427462) != null) {
+        if (ViewFinder.findChildViewById<FrameLayout>(view, 2131427462) != null) {
             missingId = 2131427501
-            val closeButton = ViewBindings.findChildViewById<ImageButton>(view, 2131427501)
+            val closeButton = ViewFinder.findChildViewById<ImageButton>(view, 2131427501)
             if (closeButton != null) {
                 missingId = 2131427509
-                val filterCard = ViewBindings.findChildViewById<MaterialCardView>(view, 2131427509)
+                val filterCard = ViewFinder.findChildViewById<MaterialCardView>(view, 2131427509)
                 if (filterCard != null) {
                     missingId = 2131427521
-                    val sort = ViewBindings.findChildViewById<ImageButton>(view, 2131427521)
+                    val sort = ViewFinder.findChildViewById<ImageButton>(view, 2131427521)
                     if (sort != null) {
                         missingId = 2131427541
-                        val findParts = ViewBindings.findChildViewById<ImageButton>(view, 2131427541)
+                        val findParts = ViewFinder.findChildViewById<ImageButton>(view, 2131427541)
                         if (findParts != null) {
                             missingId = 2131427542
-                            val searchBarContainer = ViewBindings.findChildViewById<TextInputLayout>(view, 2131427542)
+                            val searchBarContainer = ViewFinder.findChildViewById<TextInputLayout>(view, 2131427542)
                             if (searchBarContainer != null) {
                                 missingId = 2131427580
-                                val allChip = ViewBindings.findChildViewById<Chip>(view, 2131427580)
+                                val allChip = ViewFinder.findChildViewById<Chip>(view, 2131427580)
                                 if (allChip != null) {
                                     missingId = 2131427581
-                                    val pendingChip = ViewBindings.findChildViewById<Chip>(view, 2131427581)
+                                    val pendingChip = ViewFinder.findChildViewById<Chip>(view, 2131427581)
                                     if (pendingChip != null) {
                                         missingId = 2131427582
-                                        val confirmedChip = ViewBindings.findChildViewById<Chip>(view, 2131427582)
+                                        val confirmedChip = ViewFinder.findChildViewById<Chip>(view, 2131427582)
                                         if (confirmedChip != null) {
                                             missingId = 2131427583
-                                            val completedChip = ViewBindings.findChildViewById<Chip>(view, 2131427583)
+                                            val completedChip = ViewFinder.findChildViewById<Chip>(view, 2131427583)
                                             if (completedChip != null) {
                                                 missingId = 2131427782
-                                                val list = ViewBindings.findChildViewById<RecyclerView>(view, 2131427782)
+                                                val list = ViewFinder.findChildViewById<RecyclerView>(view, 2131427782)
                                                 if (list != null) {
                                                     missingId = 2131427793
-                                                    val isLoading = ViewBindings.findChildViewById<ProgressBar>(view, 2131427793)
+                                                    val isLoading = ViewFinder.findChildViewById<ProgressBar>(view, 2131427793)
                                                     if (isLoading != null) {
                                                         missingId = 2131427921
-                                                        val addOrder = ViewBindings.findChildViewById<TextView>(view, 2131427921)
+                                                        val addOrder = ViewFinder.findChildViewById<TextView>(view, 2131427921)
                                                         if (addOrder != null) {
                                                             missingId = 2131428084
-                                                            val searchEditText = ViewBindings.findChildViewById<TextInputEditText>(view, 2131428084)
+                                                            val searchEditText = ViewFinder.findChildViewById<TextInputEditText>(view, 2131428084)
                                                             if (searchEditText != null) {
                                                                 missingId = 2131428085
-                                                                val searchBar = ViewBindings.findChildViewById<FrameLayout>(view, 2131428085)
+                                                                val searchBar = ViewFinder.findChildViewById<FrameLayout>(view, 2131428085)
                                                                 if (searchBar != null) {
                                                                     missingId = 2131428148
-                                                                    val filterChipGroup = ViewBindings.findChildViewById<ChipGroup>(view, 2131428148)
+                                                                    val filterChipGroup = ViewFinder.findChildViewById<ChipGroup>(view, 2131428148)
                                                                     if (filterChipGroup != null) {
                                                                         // The inflated root must be a FrameLayout for this
                                                                         // cast.
@@ -239,14 +246,14 @@ class OrdersFragment : Fragment() {
                                                                                 setOnCheckedStateChangeListener { _, checkedIds ->
                                                                                     val checkedId = checkedIds.firstOrNull() ?: return@setOnCheckedStateChangeListener
 
-                                                                                    // Unknown ids return without loading. "All" sends no
-                                                                                    // status; the statuses are spelled as the orders carry
-                                                                                    // them.
+                                                                                    // Unknown ids return without loading. "all" is sent
+                                                                                    // as given, in lower case, while the statuses are
+                                                                                    // upper case.
                                                                                     val filterValue = when (checkedId) {
-                                                                                        allChip.id -> null
-                                                                                        pendingChip.id -> "Pending"
-                                                                                        confirmedChip.id -> "Confirmed"
-                                                                                        completedChip.id -> "Completed"
+                                                                                        allChip.id -> "all"
+                                                                                        pendingChip.id -> "PENDING"
+                                                                                        confirmedChip.id -> "CONFIRMED"
+                                                                                        completedChip.id -> "COMPLETED"
                                                                                         else -> return@setOnCheckedStateChangeListener
                                                                                     }
 
@@ -319,7 +326,7 @@ class OrdersFragment : Fragment() {
                                                                                         list.adapter = orderAdapter
                                                                                         // Other status values leave the chips unchanged.
                                                                                         // Checking a chip can also fire the group listener,
-                                                                                        // which starts its own load with the same
+                                                                                        // which starts its own load with the upper-case
                                                                                         // value.
                                                                                         when(it.status){
                                                                                             "Completed" -> completedChip.isChecked = true

@@ -29,7 +29,7 @@ class ProductFragment() : Fragment() {
      */
     var uiState = ProductInfo()
     val viewModel: ShopViewModel by activityViewModels()
-    var binding: ProductFragmentBinding? = null
+    lateinit var binding: ProductFragmentBinding
 
     var product = User()
 
@@ -78,13 +78,11 @@ class ProductFragment() : Fragment() {
         viewBinding.imageShare.setOnClickListener { viewModel.shareProduct(uiState) }
         viewBinding.imageFavorite.setOnClickListener { viewModel.toggleFavorite(uiState) }
         // The first callback hides the counter and the second shows it again.
-        setSwipeListener(
-            viewBinding.layoutAdd,
+        viewBinding.layoutAdd.setSwipeListener(
             { viewBinding.layoutCounter.isVisible = false },
             { viewBinding.layoutCounter.isVisible = true }
         )
-        setSwipeListener(
-            viewBinding.cardCounter,
+        viewBinding.cardCounter.setSwipeListener(
             { viewBinding.textCount.isVisible = false },
             { viewBinding.textCount.isVisible = true }
         )
@@ -111,7 +109,6 @@ class ProductFragment() : Fragment() {
         // The fragment can outlive its view, so these references are dropped here and rebuilt in
         // onCreateView.
         adapter = null
-        binding = null
     }
 
     companion object {

@@ -28,7 +28,7 @@ import app.store.AppPreferences
 import app.main.jobs.ShopViewModel
 
 class StoreFragment() : Fragment() {
-    var binding: StoreFragmentBinding? = null
+    lateinit var binding: StoreFragmentBinding
     val viewModel: ShopViewModel by activityViewModels()
     var productAdapter: ProductItemAdapter? = null
     var categoryAdapter: ProductItemAdapter? = null
@@ -75,9 +75,9 @@ class StoreFragment() : Fragment() {
         ProductPagingSource.productCountState.observe(viewLifecycleOwner) {
             StoreFragmentHandler(this, 3)(it)
         }
-        // Each new view gets its own RecyclerView, so the kept adapter is attached again here, and
-        // given this view's binding.
+        // The kept adapter is given this view's binding.
         adapterController?.bindingProduct = binding!!
+        // Each new view gets its own RecyclerView, so the kept adapter is attached again here.
         binding!!.recyclerProducts.adapter = adapterController
         viewLifecycleOwner.lifecycleScope.launch { ProgressHider.invoke(this@StoreFragment) }
         viewModel.categoryList1Data.observe(viewLifecycleOwner) { value ->
@@ -100,6 +100,5 @@ class StoreFragment() : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
     }
 }

@@ -1,0 +1,4 @@
+package listbindings
+
+/** OrderAdapter names the order row's binding so. */
+typealias OrderBinding = app.items.MediaItemBinding
