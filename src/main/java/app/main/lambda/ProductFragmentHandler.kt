@@ -12,7 +12,7 @@ import app.model.ProductInfo
 import app.ui.list.ItemListAdapter
 import androidx.core.os.bundleOf
 import app.util.AppLogger
-import androidx.navigation.fragment.findNavController
+import navigation.navController
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.ralnonor.bizli.R
@@ -114,7 +114,7 @@ class ProductFragmentHandler(
             }
 
             4 -> {
-                fragment.findNavController().navigateUp()
+                navController(fragment).navigateUp()
             }
 
             else -> {

@@ -17,7 +17,7 @@ import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.store.StoreFragment
 import app.util.AppLogger
 import androidx.core.view.updateLayoutParams
-import androidx.navigation.fragment.findNavController
+import navigation.navController
 
 class StoreFragmentHandler(
     private val fragment: StoreFragment,
@@ -141,7 +141,7 @@ class StoreFragmentHandler(
             }
 
             4 -> {
-                fragment.findNavController().navigateUp()
+                navController(fragment).navigateUp()
             }
 
             5 -> {
