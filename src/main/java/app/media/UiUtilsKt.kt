@@ -151,12 +151,6 @@ fun View.collapseAnimated() {
 @JvmName("collapseAnimatedOf")
 fun collapseAnimated(view: View) = view.collapseAnimated()
 
-/** Java callers reach the helpers as UiUtilsKt's static methods. */
-object UiUtilsKt {
-    @JvmStatic
-    fun collapseAnimated(view: View) = view.collapseAnimated()
-}
-
 fun View.animateVisibility(
     onFullyVisible: (View) -> Unit = {}
 ) {
@@ -804,21 +798,6 @@ fun FragmentActivity.hideKeyboard() = hideKeyboard(null)
 @JvmName("hideKeyboardOf")
 fun hideKeyboard(activity: FragmentActivity, view: View?) = activity.hideKeyboard(view)
 
-@JvmName("setClickListenerWithTouchOn")
-fun setClickListenerWithTouch(view: View, action: (View) -> Any?) = view.setClickListenerWithTouch(action)
-
-@JvmName("showViewOf")
-fun showView(view: View) = view.showView()
-
-@JvmName("setGoneOf")
-fun setGone(view: View) = view.setGone()
-
-@JvmName("setInvisibleOf")
-fun setInvisible(view: View) = view.setInvisible()
-
-@JvmName("collapseAnimatedOf")
-fun collapseAnimated(view: View) = view.collapseAnimated()
-
 @JvmName("animateVisibilityOf")
 fun animateVisibility(view: View, onFullyVisible: (View) -> Unit = {}) = view.animateVisibility(onFullyVisible)
 
@@ -835,20 +814,12 @@ fun navigateTo(fragment: Fragment, @IdRes destinationId: Int, args: Bundle? = nu
 @JvmName("showErrorFragmentToastOn")
 fun showErrorFragmentToast(fragment: Fragment, message: String?) = fragment.showErrorFragmentToast(message)
 
-@JvmName("showInfoFragmentToastOn")
-fun showInfoFragmentToast(fragment: Fragment, message: String?) = fragment.showInfoFragmentToast(message)
-
 @JvmName("showSuccessFragmentToastOn")
 fun showSuccessFragmentToast(fragment: Fragment, message: String?) = fragment.showSuccessFragmentToast(message)
 
 fun Fragment.showError(message: String?) = showErrorFragmentToast(message)
 
 fun Context.showErrorToast(message: String?) = showInfoToastCentered(message)
-
-@JvmName("loadImageWithCacheInto")
-fun loadImageWithCache(view: ImageView, url: String?) = view.loadImageWithCache(url)
-
-fun Any?.logWithTag(tag: String) = log(tag)
 
 @JvmName("logWithTagOf")
 fun logWithTag(value: Any?, tag: String) = value.log(tag)
