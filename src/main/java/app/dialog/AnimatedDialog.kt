@@ -20,11 +20,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.core.content.ContextCompat as ColorResources
-import androidx.core.content.ContextCompat as DrawableUtils
-
 import app.media.setClickListenerWithTouch
 
+import app.content.ColorResources
+import app.content.DrawableUtils
 import app.display.DisplayUtils
 import com.ralnonor.bizli.R
 
@@ -38,7 +37,8 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
     var message: String? = null
     var primaryText: String? = null
     var secondaryText: String? = null
-    @JvmField var contentView: View? = null
+    @JvmField
+    var contentView: View? = null
     var titleView: TextView? = null
     var messageView: TextView? = null
     var primaryButton: TextView? = null
@@ -177,8 +177,8 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
         contentView = window.decorView.findViewById<View>(android.R.id.content)
         
         // Inicializar vistas
-        titleView = rootView.findViewById<View>(R.id.txt_title) as TextView
-        messageView = rootView.findViewById<View>(R.id.txt_message) as TextView
+        titleView = rootView.findViewById<View>(R.id.txt_message) as TextView
+        messageView = rootView.findViewById<View>(R.id.txt_title) as TextView
         primaryButton = rootView.findViewById<View>(R.id.lbl_description) as TextView
         secondaryButton = rootView.findViewById<View>(R.id.btn_confirmAction) as TextView
         val topView = findViewById<View>(R.id.linearLayout_main)

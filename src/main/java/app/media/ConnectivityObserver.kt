@@ -23,7 +23,8 @@ class ConnectivityObserver(context: Context) {
         isOnline = systemService != null && isNetworkAvailable(systemService)
         // The initial state comes from the current network before callbacks are registered, so it
         // does not stay Idle.
-        mutableState.value = if (isOnline) ConnectivityState.Available else ConnectivityState.Unavailable
+        mutableState.value =
+            if (isOnline) ConnectivityState.Available else ConnectivityState.Unavailable
 
         AppUtils.log((state.value as ConnectivityState).label, "ConnectivityObserver")
 

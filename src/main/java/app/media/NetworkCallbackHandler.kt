@@ -3,7 +3,7 @@ package app.media
 import android.net.ConnectivityManager
 import android.net.Network
 
-class NetworkCallbackHandler(private val observer: ConnectivityObserver) :
+internal class NetworkCallbackHandler(private val observer: ConnectivityObserver) :
     ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
         super.onAvailable(network)

@@ -832,3 +832,72 @@ object UiUtilsKt {
     @JvmStatic
     fun showInfoFragmentToast(fragment: Fragment, message: String?) = fragment.showInfoFragmentToast(message)
 }
+
+// Other names callers give the visibility, toast and log helpers.
+
+fun View.setVisible() = showView()
+
+fun View.hideView() = setInvisible()
+
+fun View.showInvisible() = setInvisible()
+
+fun View.goneAnyway() = setGone()
+
+fun View.openAnyway(duration: Long) = showWithFade(duration)
+
+fun View.hideAnimated() = collapseAnimated()
+
+fun makeVisible(view: View) = view.showView()
+
+fun makeInvisible(view: View) = view.setInvisible()
+
+fun makeGone(view: View) = view.setGone()
+
+fun expandAnimated(view: View) = view.animateVisibility()
+
+fun fadeIn(view: View, timeMills: Long) = view.fadeInView(timeMills)
+
+fun fadeOut(view: View, timeMills: Long) = view.fadeOutView(timeMills)
+
+fun Fragment.showInfo(message: String?) = showInfoFragmentToast(message)
+
+fun Fragment.showSuccess(message: String?) = showSuccessFragmentToast(message)
+
+fun Fragment.showToast(message: String?) = showInfoFragmentToast(message)
+
+fun showToast(context: Context, message: String?) = context.showInfoToast(message)
+
+fun showErrorMessage(context: Context, message: String?) = context.showInfoToastCentered(message)
+
+fun logJsonWithTag(value: Any?, tag: String) = value.logJson(tag)
+
+fun dayOf(timeStamp: Long): Int = getDayOfMonth(timeStamp)
+
+@JvmName("formatDateTimeOf")
+fun Long.formatDateTime(): String = formatDateTime(this)
+
+@JvmName("toTitleCaseOf")
+fun String?.toTitleCase(): String? = toTitleCase(this)
+
+@JvmName("navigateSafelyWith")
+fun navigateSafely(navController: NavController, owner: LifecycleOwner, resId: Int, args: Bundle? = null) =
+    navController.navigateSafely(owner, resId, args)
+
+@JvmName("decryptAesOf")
+fun decryptAes(text: String): String = text.decryptAes()
+
+@JvmName("parseDateToMillisOf")
+fun parseDateToMillis(text: String): Long = text.parseDateToMillis()
+
+fun parseDate(text: String): Long = text.parseDateToMillis()
+
+@JvmName("requestWithCallbackOf")
+fun requestWithCallback(url: String, callback: (Drawable?) -> Unit) = url.requestWithCallback(callback)
+
+@JvmName("showInfoToastOn")
+fun showInfoToast(context: Context, message: String?) = context.showInfoToast(message)
+
+@JvmName("logDebugMessageOf")
+fun logDebugMessage(message: String?) = message.logDebugMessage()
+
+fun logJson(value: Any?) = value.logJson()

@@ -47,6 +47,7 @@ import com.ralnonor.bizli.databinding.CnSendBinding
 import com.ralnonor.bizli.databinding.DialogCnSendBinding
 import dialogs.AppAlertDialog
 import dialogs.DialogParams
+import form.FormBinding
 import app.ui.home.BannerFragment
 import app.ui.home.RejectCountLoader
 import app.ui.home.TouchActionListener
@@ -69,7 +70,7 @@ import app.ui.list.ColorItemViewHolder
 import technicians.ListItemHolder
 import app.api.calls.CnSendThunk
 import widget.DialogBuilder
-import com.ralnonor.bizli.databinding.ShowroomSheetBinding as ImageViewBinding
+import widget.ImageViewBinding
 
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -245,7 +246,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val preferences = AppPreferences.getInstance()
                 val scope = ScopeFactory.create()
                 val dispatcher = DispatcherPool.io
-                val formBinding = extra as com.ralnonor.bizli.databinding.ManualCodeBinding
+                val formBinding = extra as FormBinding
                 CoroutineLauncher.launch(
                     scope, dispatcher, null, { app.main.jobs.LoadUserDataAction(preferences, activity, formBinding)() }, 2
                 )
