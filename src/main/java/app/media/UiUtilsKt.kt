@@ -398,7 +398,7 @@ fun NavController.navigateSafely(owner: LifecycleOwner, resId: Int, args: Bundle
 }
 
 @JvmName("navigateSafelyOf")
-fun navigateSafely(navController: NavController, owner: LifecycleOwner, resId: Int, args: Bundle?) =
+fun navigateSafely(navController: NavController, owner: LifecycleOwner, resId: Int, args: Bundle? = null) =
     navController.navigateSafely(owner, resId, args)
 
 fun LifecycleOwner.navigateSafelyFromContext(navController: NavController, resId: Int, args: Bundle? = null) {
@@ -879,8 +879,6 @@ fun makeInvisible(view: View) = view.setInvisible()
 
 fun makeGone(view: View) = view.setGone()
 
-fun expandAnimated(view: View) = view.animateVisibility()
-
 fun fadeIn(view: View, timeMills: Long) = view.fadeInView(timeMills)
 
 fun fadeOut(view: View, timeMills: Long) = view.fadeOutView(timeMills)
@@ -895,25 +893,13 @@ fun showToast(context: Context, message: String?) = context.showInfoToast(messag
 
 fun showErrorMessage(context: Context, message: String?) = context.showInfoToastCentered(message)
 
-fun logJsonWithTag(value: Any?, tag: String) = value.logJson(tag)
-
 fun dayOf(timeStamp: Long): Int = getDayOfMonth(timeStamp)
-
-@JvmName("formatDateTimeOf")
-fun Long.formatDateTime(): String = formatDateTime(this)
 
 @JvmName("toTitleCaseOf")
 fun String?.toTitleCase(): String? = toTitleCase(this)
 
-@JvmName("navigateSafelyWith")
-fun navigateSafely(navController: NavController, owner: LifecycleOwner, resId: Int, args: Bundle? = null) =
-    navController.navigateSafely(owner, resId, args)
-
 @JvmName("decryptAesOf")
 fun decryptAes(text: String): String = text.decryptAes()
-
-@JvmName("parseDateToMillisOf")
-fun parseDateToMillis(text: String): Long = text.parseDateToMillis()
 
 fun parseDate(text: String): Long = text.parseDateToMillis()
 
@@ -925,5 +911,3 @@ fun showInfoToast(context: Context, message: String?) = context.showInfoToast(me
 
 @JvmName("logDebugMessageOf")
 fun logDebugMessage(message: String?) = message.logDebugMessage()
-
-fun logJson(value: Any?) = value.logJson()
