@@ -13,4 +13,9 @@ class PreferenceStore(val context: Context) {
     val dataStore = StoreFactory(this, 0)() as DataStore<Preferences>
 
     suspend fun read(key: String): String? = dataStore.data.first()[stringPreferencesKey(key)]
+
+    // The read under the names its callers use.
+    suspend fun readObject(key: String): String? = read(key)
+
+    suspend fun get(key: String): String? = read(key)
 }

@@ -372,6 +372,9 @@ fun NavController.navigateSafely(owner: LifecycleOwner, resId: Int, args: Bundle
     }
 }
 
+fun Fragment.navigateTo(navController: NavController, @IdRes resId: Int, args: Bundle?) =
+    navController.navigateSafely(this, resId, args)
+
 fun LifecycleOwner.navigateSafelyFromContext(navController: NavController, resId: Int, args: Bundle? = null) {
     try {
         Log.d("TAG", "navigateSafe: f")

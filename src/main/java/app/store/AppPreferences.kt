@@ -9,6 +9,8 @@ object AppPreferences {
     fun get(): PreferenceStore = single
     fun getInstance(): PreferenceStore = single
     fun store(): PreferenceStore = single
+    fun preferences(): PreferenceStore = single
+    val preferenceStore: PreferenceStore get() = single
 
     val appState get() = BizliCableApplication.application.connectivity
 }

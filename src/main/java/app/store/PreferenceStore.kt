@@ -11,6 +11,7 @@ import app.util.AppLogger
 
 class PreferenceStore(context: Context) {
     val holder = installation.PreferenceStore(context)
+    val dataStore get() = holder
 
     fun clear(nextJob: () -> Unit) {
         AppLogger.log("clear DataStore")
@@ -41,6 +42,9 @@ class PreferenceStore(context: Context) {
             }
         }
     }
+
+    /** The holder under the other name its callers use. */
+    val storage get() = holder
 
     // Stores the object as JSON text
     fun saveObject(data: Any?, key: String?) {

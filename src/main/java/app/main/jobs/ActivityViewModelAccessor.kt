@@ -1,5 +1,8 @@
 package app.main.jobs
 
+import app.media.getDefaultViewModelCreationExtras
+import app.media.getDefaultViewModelProviderFactory
+import app.media.getViewModelStore
 import com.ralnonor.bizli.presentation.main.MainActivity
 
 class ActivityViewModelAccessor(private val activity: MainActivity, private val index: Int):

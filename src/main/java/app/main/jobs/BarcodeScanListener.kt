@@ -34,9 +34,10 @@ class BarcodeScanListener(private val activity: MainActivity) : ActivityResultCa
 
                 val preferences = AppPreferences.getInstance()
                 // Progress stays shown while the session restore runs on IO.
-                MainScope().launch(Dispatchers.IO) {
-                    RestoreUserSessionLambda(preferences, activity, barcode)()
-                }
+                MainScope().launch(
+                    Dispatchers.IO,
+                    block = RestoreUserSessionLambda(preferences, activity, barcode)
+                )
             }
 
         }

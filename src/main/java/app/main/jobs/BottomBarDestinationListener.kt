@@ -1,6 +1,5 @@
 package app.main.jobs
 
-import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import app.media.fadeInView
@@ -13,13 +12,12 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.store.AppPreferences
 
-internal class BottomBarDestinationListener(private val binding: CnSendBinding, private val activity: MainActivity) :
-    NavController.OnDestinationChangedListener {
+internal class BottomBarDestinationListener(private val binding: CnSendBinding, private val activity: MainActivity) {
     /**
      * Shows the bottom bar only on two destinations. Every other destination hides the bar and the
      * fab.
      */
-    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
+    fun onDestinationChanged(controller: NavController, destination: NavDestination) {
         val id = destination.id
         if (id != 2131427878 && id != 2131427873) {
             binding.bottomAppBar.setGone()

@@ -1,9 +1,9 @@
 package app.main.jobs
 
-import app.model.Contact as ContactItem
+import app.model.ContactItem
 
 class CollectCurrentItemsLambda(
-    private val repository: HomeViewModel
+    private val repository: MainViewModel
 ){
      suspend operator fun invoke(): ArrayList<ContactItem> {
         // Prefers unread notifications, keeping only ContactItem elements, then the vendor list,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 class FetchAndDeliverLambda(
     private val viewModel: HomeViewModel,
-    private val token: String?,
+    private val token: String,
     private val value1: String,
     private val value2: String,
     private val value3: String,

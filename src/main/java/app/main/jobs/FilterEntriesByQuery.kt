@@ -1,6 +1,6 @@
 package app.main.jobs
 
-import app.model.Contact as ContactItem
+import app.model.ContactItem
 
 class FilterEntriesByQuery(
     val items: List<ContactItem>,

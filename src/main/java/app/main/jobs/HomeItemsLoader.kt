@@ -5,18 +5,21 @@ import app.store.PreferenceStore
 import app.util.AppLogger
 import com.google.gson.Gson
 import com.ralnonor.bizli.presentation.main.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class HomeItemsLoader(
     private val repository: PreferenceStore,
     private val activity: MainActivity,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
     suspend fun load() {
         try {
             // A missing cached list starts a fresh load; a failed read or parse goes to the catch
             // block, which reloads instead.
-            val json = repository.holder.read("homeItemList")
+            val json = repository.holder.get("homeItemList") as String?
             AppLogger.log("readObject $json")
             if (json != null) {
                 val type = ItemListTypeToken().type

@@ -19,10 +19,10 @@ class HomeListLoadAction(
         // Null and empty lists both take the restore path; only a non-empty list is saved under
         // "homeItemList".
         if (!items.isNullOrEmpty()) {
-            val viewModel = activity.getMainViewModel()
+            val viewModel = activity.mainViewModel
             viewModel.savedStateHandle["homeItemList"] = items
         } else {
-            val store = AppPreferences.get()
+            val store = AppPreferences.preferences()
             // Each call starts a new MainScope, and the restore runs on the IO dispatcher.
             MainScope().launch(Dispatchers.IO) {
                 restoreSessionCoroutine(store, activity)

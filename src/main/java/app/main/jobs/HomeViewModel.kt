@@ -93,8 +93,9 @@ class HomeViewModel(
     private var notificationStatus = 0
 
     /**
-     * Loads the home buttons for the token (a guest's with null) into "homeItemList". Runs on the
-     * Main dispatcher, unlike the IO loads below. Cancelled when the ViewModel is cleared.
+     * Loads the home buttons for the token (a guest's with null) into "homeItemList".
+     * Runs on the Main dispatcher, unlike the IO loads below. Cancelled when the ViewModel is
+     * cleared.
      */
     fun searchVendors(query: String?) {
         viewModelScope.launch { HomeItemLoader(this@HomeViewModel, query)(this) }
@@ -111,14 +112,14 @@ class HomeViewModel(
     }
 
     /** Reloads the signed-in user (api/me) into "user"; the callback gets nothing back. */
-    fun loadUserInfo(callback: (Any?) -> Unit = {}, token: String? = userLiveData.value?.token) {
+    fun loadUserInfo(callback: (Any?) -> Unit, token: String? = userLiveData.value?.token) {
         if (token != null) viewModelScope.launch(Dispatchers.IO) { TokenContactsFetcher(this@HomeViewModel, token).fetch() }
     }
 
-    fun refresh() = loadUserInfo()
-    fun reloadVendors() = loadUserInfo()
-    fun reload() = loadUserInfo()
-    suspend fun loadProfile() = loadUserInfo()
+    fun refresh() = loadUserInfo({})
+    fun reloadVendors() = loadUserInfo({})
+    fun reload() = loadUserInfo({})
+    suspend fun loadProfile() = loadUserInfo({})
 
     /** Banners and programs (api/all-banner) into homeLiveData and "bannerList". */
     suspend fun loadHomeItems(token: String?) = coroutineScope { DebouncedDataLoader(this@HomeViewModel, token)(this) }
@@ -165,7 +166,7 @@ class HomeViewModel(
      */
     fun clearScanResult() { _mCode.value = null }
 
-    fun processScanCode(scanCode: String, token: String?, callback: (ApiResult) -> Unit) {
+    fun processScanCode(scanCode: String, token: String?, callback: (Any?) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             scanBarcodeCoroutine(this@HomeViewModel, token, scanCode, callback)
         }
@@ -186,3 +187,6 @@ class HomeViewModel(
         var cachedUser: User? = null
     }
 }
+
+/** The name several jobs give the home view model. */
+typealias MainViewModel = HomeViewModel

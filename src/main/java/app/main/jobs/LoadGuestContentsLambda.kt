@@ -9,7 +9,7 @@ class LoadGuestContentsLambda(
 ){
     suspend operator fun invoke() {
 
-         val viewModel: HomeViewModel = activity.getMainViewModel()
+         val viewModel: MainViewModel = activity.viewModel
          // A null token loads the contents as a guest.
          viewModel.processScanCode(
              payload.contents, null,

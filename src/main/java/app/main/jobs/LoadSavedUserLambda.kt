@@ -3,7 +3,7 @@ package app.main.jobs
 import app.model.User
 import app.store.PreferenceStore
 import app.util.AppLogger
-import com.google.gson.Gson
+import json.JsonParser
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ class LoadSavedUserLambda(
             AppLogger.log("readObject $userDataJson")
 
             if (userDataJson != null) {
-                val user = Gson().fromJson(userDataJson, User::class.java)
+                val user = JsonParser().fromJson(User::class.java, userDataJson)
                 withContext(Dispatchers.Main) {
                     navigateHomeCoroutine(user, activity)
                 }

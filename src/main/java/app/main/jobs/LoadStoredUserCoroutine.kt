@@ -1,6 +1,6 @@
 package app.main.jobs
 
-import com.google.gson.Gson
+import json.JsonParser
 import app.util.AppLogger
 import app.model.User
 import app.store.PreferenceStore
@@ -17,7 +17,7 @@ class LoadStoredUserCoroutine(
             AppLogger.log("readObject " + if (userValue != null) "<stored>" else "null")
             
             val userData = if (userValue != null) {
-                Gson().fromJson(userValue, User::class.java)
+                JsonParser().parse(User::class.java, userValue)
             } else {
                 null
             }

@@ -14,7 +14,7 @@ class LoadUserContentsLambda(
 
         // A non-User value throws ClassCastException; a null user loads with a null token.
         val user = parsedUser as User?
-        val viewModel: HomeViewModel = activity.getMainViewModel()
+        val viewModel: MainViewModel = activity.viewModel
         viewModel.processScanCode(
             payload.contents, user?.token,
             ViewUpdateListener(activity, 0)

@@ -19,13 +19,13 @@ class LoadUserDataCoroutine(
         try {
             // A stored string is parsed into a User and applied on Main, and a missing value
             // resets the activity.
-            val readObject = sessionStore.holder.read("userData")
+            val readObject = sessionStore.dataStore.readObject("userData") as String?
             AppLogger.log("readObject $readObject")
             if (readObject != null) {
                 val currentUser = Gson().fromJson(readObject, User::class.java)
-                withContext(Dispatchers.Main) { ApplyCurrentUserJob(currentUser, activity).run() }
+                withContext(Dispatchers.Main, ApplyCurrentUserJob(currentUser, activity))
             } else {
-                withContext(Dispatchers.Main) { ResetMainActivityJob(activity).run() }
+                withContext(Dispatchers.Main, ResetMainActivityJob(activity))
             }
         } catch (e: Exception) {
             // Any read or parse exception only updates the FAB.

@@ -3,7 +3,7 @@ package app.main.jobs
 import app.model.User
 import app.store.PreferenceStore
 import app.util.AppLogger
-import com.google.gson.Gson
+import json.JsonParser
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,10 +20,10 @@ class LoadUserDataJob(
         // A missing "userData" entry leads to the fallback redirect. A parse or storage failure
         // leads to RedirectToLoginCoroutine.
         try {
-            val obj = prefs.holder.read("userData")
+            val obj = prefs.storage.get("userData")
             AppLogger.log("readObject $obj")
             if (obj != null) {
-                val user = Gson().fromJson(obj, User::class.java)
+                val user = JsonParser().parse(User::class.java, obj)
                 withContext(Dispatchers.Main) { NavigateAfterAuthCoroutine(user, activity, list)() }
             } else {
                 withContext(Dispatchers.Main) { RedirectToLoginFallbackCoroutine(activity, list)() }

@@ -8,7 +8,7 @@ import app.auth.reset.ClickHandler
 import app.dialog.AnimatedDialog
 import app.media.ApiResult
 import androidx.browser.customtabs.CustomTabsIntent
-import app.media.setGone
+import app.media.hideView
 import app.store.AppPreferences
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.MainActivity
@@ -53,7 +53,7 @@ class MainMenuClickHandler(private val activity: MainActivity, private val actio
                 // Clearing the stored session runs on IO without being awaited; runner 1 saves the
                 // phone back inside the clear.
                 AppPreferences.getInstance().clear(MainActivityActionRunner(activity, 1))
-                (activity.binding.includeProgress as FrameLayout).setGone()
+                (activity.binding.includeProgress as FrameLayout).hideView()
                 // Restart the main screen on a fresh task after logout
                 val intent = Intent(activity, MainActivity::class.java)
                 // CLEAR_TASK removes the current task, so Back cannot return to the logged-in

@@ -16,7 +16,7 @@ class ReloadDataAction(
                 MainScope()
             }
 
-        val store = AppPreferences.get()
+        val store = AppPreferences.preferences()
         restoreSessionCoroutine.launch(Dispatchers.IO) {
             restoreSessionCoroutine(store, activity)
         }

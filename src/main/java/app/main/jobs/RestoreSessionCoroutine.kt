@@ -1,6 +1,6 @@
 package app.main.jobs
 
-import com.google.gson.Gson
+import json.JsonParser
 import app.util.AppLogger
 import app.model.User
 import app.store.PreferenceStore
@@ -13,11 +13,11 @@ suspend fun restoreSessionCoroutine(storage: PreferenceStore, mainActivity: Main
         // A stored value that is not a String makes this cast throw, and the catch below handles
         // it.
         val readObject =
-            storage.holder.read("userData")
+            storage.holder.readObject("userData") as String?
         // The stored user data may hold credentials, so only its presence is logged
         AppLogger.instance.log("readObject ${readObject != null}")
         if (readObject != null) {
-            val data = Gson().fromJson(readObject, User::class.java)
+            val data = JsonParser().fromJson(User::class.java, readObject)
             // Both branches switch to the main thread before touching the activity.
             withContext(Dispatchers.Main) {
                 applyUserCoroutine(data,mainActivity)

@@ -5,7 +5,8 @@ import com.journeyapps.barcodescanner.ScanIntentResult as ContentsPayload
 import app.model.User
 import app.store.PreferenceStore
 import app.util.AppLogger
-import com.google.gson.Gson
+import json.JsonParser
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,16 +14,17 @@ class RestoreUserSessionLambda(
     private val storageHolder: PreferenceStore,
     private val activity: MainActivity,
     private val payload: ContentsPayload
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     // Loads the stored user's contents; guest contents are loaded when no user is stored or reading fails
     suspend operator fun invoke() {
         try {
             val user: String? =
-                storageHolder.holder.read("userData")
+                storageHolder.storage.readObject("userData") as String?
             AppLogger.log("readObject $user")
             user?.let {
-                val parsedUser = Gson().fromJson(it, User::class.java)
+                val parsedUser = JsonParser().parse(User::class.java, it)
                 withContext(Dispatchers.Main) {
                     LoadUserContentsLambda(parsedUser, activity, payload).invoke(this)
                 }

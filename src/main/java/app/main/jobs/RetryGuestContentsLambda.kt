@@ -9,7 +9,7 @@ class RetryGuestContentsLambda(
 ){
     suspend operator fun invoke() {
 
-        val viewModel: HomeViewModel = activity.getMainViewModel()
+        val viewModel: MainViewModel = activity.viewModel
         // Same guest load, used when restoring the stored user fails.
         viewModel.processScanCode(
             payload.contents, null,

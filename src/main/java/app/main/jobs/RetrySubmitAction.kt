@@ -13,7 +13,7 @@ class RetrySubmitAction(
      * stored user data throws.
      */
     suspend operator fun invoke() {
-        activity.getMainViewModel().processScanCode(
+        activity.mainViewModel.processScanCode(
             (binding.textInput as TextInputEditText).text.toString(),
             null,
             MainResponseCallback(0, activity, binding),

@@ -5,6 +5,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import app.process.CollectorDispatch
 import app.store.PreferenceStore
 import com.ralnonor.bizli.presentation.main.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
@@ -13,7 +14,9 @@ import kotlinx.coroutines.withContext
 class SessionObserver(
     private val repository: PreferenceStore,
     private val activity: MainActivity,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = observe()
+
     suspend fun observe() {
         // Flow.catch handles only upstream errors; exceptions from the collector reach this catch
         // block and take the fallback.

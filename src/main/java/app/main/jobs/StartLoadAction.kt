@@ -11,7 +11,7 @@ class StartLoadAction(
 ) {
     operator fun invoke() {
         // Preferences are fetched on the calling thread; only the restore itself runs on IO.
-        val store = AppPreferences.get()
+        val store = AppPreferences.preferences()
         MainScope().launch(Dispatchers.IO) {
             restoreSessionCoroutine(store, activity)
         }

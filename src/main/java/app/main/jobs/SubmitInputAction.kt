@@ -10,7 +10,7 @@ class SubmitInputAction(
 ) {
     suspend operator fun invoke() {
         // Sends the typed text as the scan code with a null second argument and callback code 0.
-        activity.getMainViewModel().processScanCode(
+        activity.mainViewModel.processScanCode(
             (binding.textInput as TextInputEditText).text.toString(),
             null,
             MainResponseCallback(0, activity, binding),

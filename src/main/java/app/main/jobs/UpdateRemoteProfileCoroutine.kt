@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 class UpdateRemoteProfileCoroutine(
     private val viewModel: HomeViewModel,
-    private val username: String?,
+    private val username: String,
     private val password: String,
     private val number: String,
     private val callback: ProfileActions

@@ -19,13 +19,13 @@ class UserDataRestorer(private val fragment: PreferenceStore, private val activi
             // A missing entry is not an error. It takes the empty path, not the catch.
             if (cacheBlob != null) {
                 val deserializedUser = Gson().fromJson(cacheBlob, User::class.java)
-                withContext(Dispatchers.Main) { PublishUserLambda(deserializedUser, activity)() }
+                withContext(Dispatchers.Main, PublishUserLambda(deserializedUser, activity))
             } else {
-                withContext(Dispatchers.Main) { MainActivityEmptyJob(activity)(this) }
+                withContext(Dispatchers.Main, MainActivityEmptyJob(activity))
             }
         } catch (exception: Exception) {
             exception.printStackTrace()
-            withContext(Dispatchers.Main) { MainActivityNoopJob(activity)(this) }
+            withContext(Dispatchers.Main, MainActivityNoopJob(activity))
         }
     }
 }

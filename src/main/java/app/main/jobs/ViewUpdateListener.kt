@@ -5,6 +5,7 @@ import android.widget.ImageView
 import app.media.ApiResult
 import app.media.setInvisible
 import com.ralnonor.bizli.presentation.main.MainActivity
+import com.ralnonor.bizli.presentation.main.handleScanResult
 import androidx.viewbinding.ViewBinding
 import com.ralnonor.bizli.R
 
@@ -13,8 +14,8 @@ internal class ViewUpdateListener(
     private val kind: Int,
 ) : Function1<Any?, Unit> {
     /**
-     * kind fixes the types of target and value. A mismatch throws ClassCastException. A failed
-     * download (null drawable) leaves the image as it is.
+     * kind fixes the types of target and value. A mismatch throws ClassCastException.
+     * A failed download (null drawable) leaves the image as it is.
      */
     override fun invoke(value: Any?) {
         when (kind) {
@@ -25,7 +26,7 @@ internal class ViewUpdateListener(
                 // The loading layout is hidden before the scan result is handled, so it never
                 // stays over the result.
                 loadingLayout.setInvisible()
-                MainActivity.handleScanResult(activity, result)
+                activity.handleScanResult(result)
             }
             1 -> {
                 val drawable = value as Drawable? ?: return

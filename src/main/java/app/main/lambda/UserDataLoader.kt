@@ -1,6 +1,6 @@
 package app.main.lambda
 
-import com.google.gson.Gson
+import json.JsonParser
 import app.util.AppLogger
 import app.model.User
 import app.store.PreferenceStore
@@ -23,7 +23,7 @@ class UserDataLoader(
 
             // No stored value shows the empty state rather than an error.
             if (json != null) {
-                val user = Gson().fromJson(json, User::class.java)
+                val user = JsonParser().parse(User::class.java, json)
                 withContext(Dispatchers.Main) {
                     applyUser(user, fragment)
                 }

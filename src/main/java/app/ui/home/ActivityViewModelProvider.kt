@@ -1,5 +1,7 @@
 package app.ui.home
 
+import app.media.getDefaultViewModelCreationExtras
+import app.media.getDefaultViewModelProviderFactory
 import com.ralnonor.bizli.presentation.main.home.CnStatusFragment
 
 /**
@@ -13,10 +15,10 @@ class ActivityViewModelProvider(private val fragment: CnStatusFragment, private 
       return fragment.requireActivity().viewModelStore
     }
       1-> {
-        return fragment.requireActivity().defaultViewModelCreationExtras
+        return fragment.requireActivity().getDefaultViewModelCreationExtras()
       }
       else -> {
-        return fragment.requireActivity().defaultViewModelProviderFactory
+        return fragment.requireActivity().getDefaultViewModelProviderFactory()
       }
     }
   }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.auth.reset.ClickHandler
 import app.list.ui.BannerLongClickListener
 import app.media.loadImageWithCache
-import app.media.log
+import app.media.logWithTag
 import app.media.setClickListenerWithTouch
 import app.model.BannerItem
 
@@ -18,7 +18,7 @@ class BannerObserver(
      */
     override fun onChanged(programList: Any?) {
         val safeList = programList as List<*>?
-        "viewModel.programList.observe2".log("ooo")
+        logWithTag("viewModel.programList.observe2", "ooo")
         if (!safeList.isNullOrEmpty()) {
             val finalList = safeList.toList()
             // The index wraps when past the end. With 3 items and index 3, item 0 is shown and the

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import app.store.AppPreferences
+import app.di.appPreferences
 import app.media.navigateTo
 import app.media.setInvisible
 import app.media.showWarningFragmentToast
@@ -35,7 +35,7 @@ internal class HomeClickHandler(private val fragment: HomeFragment, private val 
         2-> {
           // Preferences are cleared with a handler that writes the phone back, then the bottom bar
           // is hidden and login opens.
-          AppPreferences.get().clear { HomeFragmentHandler(r, 2)() };
+          appPreferences().clear { HomeFragmentHandler(r, 2)() };
           val bottomBar = r.getActivity();
           if (bottomBar != null) {
             val bottomBarView = bottomBar.findViewById<FrameLayout>(R.id.bottomBar);
@@ -64,7 +64,7 @@ internal class HomeClickHandler(private val fragment: HomeFragment, private val 
             Log.e("TAG", "vendorLogo: " + user.vendorInfo?.vendorLogo);
             // The accepted user is stored under userData and its points are shown, 0.00 when
             // points are null.
-            AppPreferences.get().saveObject(r.uiState, "userData");
+            appPreferences().saveObject(r.uiState, "userData");
             r.binding.primaryText.setText("%,.2f".format(user.point ?: 0.0));
           }
           }
@@ -74,7 +74,7 @@ internal class HomeClickHandler(private val fragment: HomeFragment, private val 
           // Counts above 99 display as 99, while BadgeCountLambda still gets the exact count on
           // the IO dispatcher.
           r.binding.countText.setText(if (count > 99) "99" else count.toString());
-          val prefs = AppPreferences.get();
+          val prefs = appPreferences();
           MainScope().launch(Dispatchers.IO) { UserDataSync(prefs, count, r) };
         }
         5-> {
@@ -83,7 +83,7 @@ internal class HomeClickHandler(private val fragment: HomeFragment, private val 
           // While child items are shown, back refreshes the home items instead of passing the
           // press on.
           if (!childItems.isNullOrEmpty()) {
-            r.resetHomeItems();
+            r.refreshHomeItems();
           } else {
             // Let the activity handle the back press without re-entering this callback
             callback.isEnabled = false;
@@ -107,7 +107,7 @@ internal class HomeClickHandler(private val fragment: HomeFragment, private val 
           }
         }
          else-> {
-           r.resetHomeItems();
+           r.refreshHomeItems();
          }
        }
     }

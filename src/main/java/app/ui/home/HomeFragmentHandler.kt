@@ -1,7 +1,7 @@
 package app.ui.home
 
 import android.widget.FrameLayout
-import app.store.AppPreferences
+import app.di.appPreferences
 import app.dialog.LoadingDialog
 import app.media.showView
 import com.ralnonor.bizli.R
@@ -30,7 +30,7 @@ internal class HomeFragmentHandler(private val fragment: HomeFragment, private v
       else -> {
         // Saves the current phone under the key phone; this case is passed as the callback to the
         // preferences clear in HomeClickHandler.
-        AppPreferences.get().save(
+        appPreferences().save(
             fragment.viewModel.userLiveData.value?.phone,
             "phone"
         );

@@ -32,12 +32,12 @@ class HomeListObserver(
                     navController = fragment.navController,
                     activity = fragment.requireActivity(),
                     mainViewModel = fragment.viewModel,
-                    appPref = AppPreferences.get(),
+                    appPref = AppPreferences.preferenceStore,
                     lifecycleOwner = fragment.viewLifecycleOwner,
                     onItemClicked = HomeClickHandler(fragment, 0)
                 )
                 // Saves the list now held in listRef, under a different key from the child list.
-                AppPreferences.get().saveObject(listRef.element, "homeItemList")
+                AppPreferences.preferenceStore.saveObject(listRef.element, "homeItemList")
             }
             return
         }
@@ -65,11 +65,11 @@ class HomeListObserver(
             navController = fragment.navController,
             activity = fragment.requireActivity(),
             mainViewModel = fragment.viewModel,
-            appPref = AppPreferences.get(),
+            appPref = AppPreferences.preferenceStore,
             lifecycleOwner = fragment.viewLifecycleOwner,
             onItemClicked = HomeClickHandler(fragment, 1)
         )
         // Stored separately from "homeItemList" so the two lists don't overwrite each other.
-        AppPreferences.get().saveObject(listRef.element, "homeItemChildList")
+        AppPreferences.preferenceStore.saveObject(listRef.element, "homeItemChildList")
     }
 }

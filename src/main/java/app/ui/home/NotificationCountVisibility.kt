@@ -10,9 +10,9 @@ suspend fun NotificationCountVisibility(userData : User?,count : Int,homeFragmen
     userData?.run {
         val notificationCountCard = homeFragment.binding.notificationCountCard
         if (count > 0) {
-            notificationCountCard.showView()
+            showView(notificationCountCard)
         } else {
-            notificationCountCard.setGone()
+            setGone(notificationCountCard)
         }
     }
 }

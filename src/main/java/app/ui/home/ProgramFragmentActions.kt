@@ -13,7 +13,7 @@ import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError
 import app.media.SuccessResult
-import app.media.log
+import app.media.logWithTag
 import app.media.setInvisible
 import app.media.showErrorFragmentToast
 import app.media.showInfoFragmentToast
@@ -38,7 +38,7 @@ class ProgramFragmentActions(
         when (caseIndex) {
             0 -> {
                 val result = arg as ApiResult;
-                "viewModel.programList.observe1".log("ooo")
+                logWithTag("viewModel.programList.observe1", "ooo")
 
                 when (result) {
                     is MessageError -> {

@@ -18,7 +18,7 @@ class UserDataRestorer(
         // Any exception from the read or the JSON parse goes to ErrorFallbackLambda instead of
         // propagating.
         try {
-            val userData = storage.holder.read("userData")
+            val userData = storage.dataStore.readObject("userData")
             AppLogger.log("readObject $userData")
             if (userData != null) {
                 val user = Gson().fromJson(userData, User::class.java)

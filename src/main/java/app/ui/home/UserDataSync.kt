@@ -2,7 +2,7 @@ package app.ui.home
 
 import app.store.PreferenceStore
 import app.util.AppLogger
-import com.google.gson.Gson
+import json.JsonParser
 import app.model.User
 import com.ralnonor.bizli.presentation.main.home.HomeFragment
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,8 @@ suspend fun UserDataSync(preferenceStore: PreferenceStore, count: Int,homeFragme
         val readObject: String? = preferenceStore.holder.read("userData")
         AppLogger.log("readObject $readObject")
         if (readObject != null) {
-            val userData: User? = Gson().fromJson(readObject, User::class.java)
+            val parser = JsonParser()
+            val userData: User? = parser.parse(User::class.java,readObject )
             withContext(Dispatchers.Main) {
                 NotificationCountVisibility(userData, count,homeFragment)
             }

@@ -1,5 +1,6 @@
 package app.ui.home
 
+import app.media.getDefaultViewModelCreationExtras
 import com.ralnonor.bizli.presentation.main.home.TransferCashFragment
 
 class ViewModelSourceLambda(
@@ -18,7 +19,7 @@ class ViewModelSourceLambda(
         }
         1 -> {
             val ownerX = fragment.requireActivity()
-            ownerX.defaultViewModelCreationExtras
+            ownerX.getDefaultViewModelCreationExtras()
         }
         else -> {
             val ownerX = fragment.requireActivity()

@@ -71,7 +71,13 @@ class MainRulesTest : MainTest() {
         waitFor { vm.userLiveData.value != null }
         click(main.bindingDrawer.thirdItem)
         confirm()
-        waitFor { started()?.component?.className == MainActivity::class.java.name && pref("userData") == null }
+        // started() hands each started intent out once, and the clear runs on IO unawaited: keep the
+        // restart once seen, so a poll that sees it before the clear does not lose it.
+        var restarted = false
+        waitFor {
+            restarted = restarted || started()?.component?.className == MainActivity::class.java.name
+            restarted && pref("userData") == null
+        }
         assertEquals(listOf(null, null, user.phone), listOf(pref("pass"), pref("homeItemList"), pref("phone")))
         assertEquals(1, runBlocking { app.database.cartDao().getAll().first() }.size)
     }

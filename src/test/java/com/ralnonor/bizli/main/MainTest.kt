@@ -23,6 +23,7 @@ import com.ralnonor.bizli.presentation.main.home.HomeFragment
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -35,11 +36,24 @@ abstract class MainTest : AppTest() {
     lateinit var main: MainActivity
     lateinit var controller: ActivityController<MainActivity>
     val vm get() = main.getMainViewModel()
+    private val screens = mutableListOf<ActivityController<MainActivity>>()
 
     @Before
     fun emptyState() = runBlocking {
         AppPreferences.store().holder.dataStore.edit { it.clear() }
         db { app.database.cartDao().deleteAll() }
+    }
+
+    /**
+     * Each screen the test opened is destroyed at its end, which clears its view models and cancels
+     * their background work: a refresh still running (a scan's api/me, which saves "userData") would
+     * otherwise land in the next test's emptied store and sign it in.
+     */
+    @After
+    fun closeScreens() {
+        if (::controller.isInitialized) screens += controller
+        screens.distinct().forEach { it.close() }
+        idle()
     }
 
     /** Room refuses the main thread (the test's). */
@@ -63,6 +77,7 @@ abstract class MainTest : AppTest() {
 
     fun start(intent: Intent? = null): MainActivity {
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        screens += controller
         main = controller.get()
         idle()
         return main

@@ -2,12 +2,11 @@ package com.ralnonor.bizli.presentation.main
 
 import com.journeyapps.barcodescanner.ScanContract
 import com.journeyapps.barcodescanner.ScanOptions
-import androidx.core.os.bundleOf
 import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
-import com.ralnonor.bizli.databinding.MainContentBinding
-import com.ralnonor.bizli.databinding.MainDrawerBinding
-import com.ralnonor.bizli.databinding.ManualCodeBinding
-import androidx.activity.viewModels
+import bundle.BundleFactory
+import com.ralnonor.bizli.databinding.MainContentBinding as CnSendBinding
+import com.ralnonor.bizli.databinding.MainDrawerBinding as ColorItemBinding
+import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
 import app.store.AppPreferences
 import app.util.AppLogger
 import app.ui.click.ClickHandler as ViewClickListener
@@ -17,6 +16,7 @@ import app.model.User
 import androidx.viewbinding.ViewBindings as ViewLookup
 import app.auth.viewmodel.StartupRouterLambda
 import app.auth.reset.ClickHandler as FormActionClickListener
+import app.main.jobs.ActivityViewModelAccessor
 import app.main.jobs.AnimateFabCoroutine
 import app.main.jobs.BarcodeScanListener
 import app.main.jobs.BottomBarDestinationListener
@@ -24,11 +24,13 @@ import app.main.jobs.DialogDismissClickListener
 import app.main.jobs.HomeItemsLoader
 import app.main.jobs.HomeViewModel
 import app.main.jobs.MainDrawerClickListener
+import app.main.jobs.MainViewModel
 import app.main.jobs.MainMenuClickHandler
 import app.main.jobs.SessionObserver
 import app.main.jobs.ShopViewModel
 import app.main.jobs.UserDataLoader
 import app.main.jobs.UserDataRestorer
+import app.main.jobs.ViewModelDelegate
 import android.animation.ObjectAnimator
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -58,13 +60,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.media.ApiResult
-import app.media.hideFabAfterDelay
+import app.media.AuthenticityCallback
+import app.media.HideFabAfterDelay
 import app.media.LoadingState
 import app.media.MessageError
 import app.media.SuccessResult
 import app.media.collectInLifecycle
 import app.media.fadeInView
-import app.media.log
+import app.media.logWithTag
 import app.media.navigateSafelyFromContext
 import app.media.setClickListenerWithTouch
 import app.media.setGone
@@ -76,15 +79,25 @@ import androidx.navigation.NavController
  * Main screen with the drawer, bottom bar and floating buttons. It routes notification extras in
  * onStart, and the companion handles scan results and message dialogs.
  */
-class MainActivity : AppCompatActivity() {
-    lateinit var binding: MainContentBinding
+class MainActivity : AppCompatActivity(), AuthenticityCallback {
+    lateinit var binding: CnSendBinding
     var dialog: AlertDialog? = null
-    lateinit var bindingDrawer: MainDrawerBinding
+    lateinit var bindingDrawer: ColorItemBinding
     lateinit var navController: NavController
     lateinit var navHeaderView: View
 
-    val mainViewModelDelegate: Lazy<HomeViewModel> = viewModels()
-    val secondViewModelDelegate: Lazy<ShopViewModel> = viewModels()
+    val mainViewModelDelegate = ViewModelDelegate(
+        HomeViewModel::class,
+        ActivityViewModelAccessor(this, 1),
+        ActivityViewModelAccessor(this, 0),
+        ActivityViewModelAccessor(this, 2)
+    )
+    val secondViewModelDelegate = ViewModelDelegate(
+        ShopViewModel::class,
+        ActivityViewModelAccessor(this, 4),
+        ActivityViewModelAccessor(this, 3),
+        ActivityViewModelAccessor(this, 5)
+    )
     /**
      * Registration has to happen before the activity is started, which this property initializer
      * guarantees.
@@ -102,14 +115,31 @@ class MainActivity : AppCompatActivity() {
         return mainViewModelDelegate.value
     }
 
+    /** The home view model under the names the jobs read it by. */
+    val mainViewModel: HomeViewModel
+        @JvmName("mainViewModel") get() = mainViewModelDelegate.value
+    val viewModel: MainViewModel
+        get() = mainViewModelDelegate.value
+
+    /**
+     * Calls super.onCreate itself, so onCreate must call this first and must never call
+     * super.onCreate again, or the base setup would run twice.
+     */
+    fun injectOnCreate(
+        bundle: Bundle?
+    ) {
+        super.onCreate(bundle)
+    }
+
     /**
      * Empty prompt, no beep, locked orientation, with CaptureQR as the capture screen.
      */
     fun launchQrScanner() {
         val options = ScanOptions()
-        options.setPrompt("")
-        options.setBeepEnabled(false)
-        options.setOrientationLocked(true)
+        val extras = options.extras
+        extras.put("PROMPT_MESSAGE", "")
+        extras.put("BEEP_ENABLED", false)
+        extras.put("SCAN_ORIENTATION_LOCKED", true)
         options.setCaptureActivity(CaptureQR::class.java)
         scanLauncher.launch(options)
     }
@@ -124,11 +154,11 @@ class MainActivity : AppCompatActivity() {
             .setDuration(300)
             .start()
 
-        lifecycleScope.launch { AnimateFabCoroutine(binding, this@MainActivity)(this) }
+        lifecycleScope.launch(block = AnimateFabCoroutine(binding, this))
     }
 
     override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+        injectOnCreate(bundle)
 
         val view = layoutInflater.inflate(2131623966, null, false)
         // Each required view is looked up by id; a missing one throws through missingView with the
@@ -155,7 +185,7 @@ class MainActivity : AppCompatActivity() {
         val fabMenuLayout = ViewLookup.findChildViewById<LinearLayout>(appBarView, 2131428099)
             ?: missingView(appBarView, 2131428099)
 
-        val contentBinding = MainContentBinding()
+        val contentBinding = CnSendBinding()
         // The child layout must be a CoordinatorLayout, or this cast throws ClassCastException.
         contentBinding.root = appBarView as CoordinatorLayout
         contentBinding.bottomAppBar = bottomAppBar
@@ -187,7 +217,7 @@ class MainActivity : AppCompatActivity() {
         val navigationView = ViewLookup.findChildViewById<NavigationView>(view, 2131427902)
             ?: missingView(view, 2131427902)
 
-        bindingDrawer = MainDrawerBinding(
+        bindingDrawer = ColorItemBinding(
             drawerLayout, contentBinding, firstItem, secondItem,
             thirdItem, fourthItem, fifthItem, sixthItem, drawerLayout,
             navigationView
@@ -208,9 +238,9 @@ class MainActivity : AppCompatActivity() {
             ?: missingView(formView, 2131427591)
         ViewLookup.findChildViewById<TextView>(formView, 2131428239)
             ?: missingView(formView, 2131428239)
-        // The form root must be a LinearLayout for the cast and the ManualCodeBinding.
+        // The form root must be a LinearLayout for the cast and the FormBinding.
         val formLayout = formView as LinearLayout
-        val formBinding = ManualCodeBinding(formLayout, submitText, inputText)
+        val formBinding = FormBinding(formLayout, submitText, inputText)
 
         val builder = DialogBuilder(this)
         builder.setView(formLayout)
@@ -227,10 +257,10 @@ class MainActivity : AppCompatActivity() {
         binding.overlayLayout.setOnClickListener(ViewClickListener(this, 3))
 
         val homeStore = AppPreferences.get()
-        MainScope().launch(Dispatchers.IO) { HomeItemsLoader(homeStore, this@MainActivity).load() }
+        MainScope().launch(Dispatchers.IO, block = HomeItemsLoader(homeStore, this))
 
         val sessionStore = AppPreferences.get()
-        MainScope().launch(Dispatchers.IO) { SessionObserver(sessionStore, this@MainActivity).observe() }
+        MainScope().launch(Dispatchers.IO, block = SessionObserver(sessionStore, this))
 
         val drawer = bindingDrawer
         drawer.secondItem.setClickListenerWithTouch(MainDrawerClickListener(drawer, this, 0))
@@ -253,7 +283,9 @@ class MainActivity : AppCompatActivity() {
         val bottomBarListener = BottomBarDestinationListener(appBarBinding, this)
 
         // Called at once for the current destination, then on each change.
-        navController.addOnDestinationChangedListener(bottomBarListener)
+        navController.addOnDestinationChangedListener { controller, destination, _ ->
+            bottomBarListener.onDestinationChanged(controller, destination)
+        }
 
         collectInLifecycle(AppPreferences.appState.value.state, StartupRouterLambda(this, 1))
 
@@ -264,7 +296,7 @@ class MainActivity : AppCompatActivity() {
         super.onResume()
 
         val store = AppPreferences.get()
-        MainScope().launch(Dispatchers.IO) { UserDataLoader.load(store, this@MainActivity) }
+        MainScope().launch(Dispatchers.IO, block = UserDataLoader(store, this))
     }
 
     override fun onStart() {
@@ -279,93 +311,98 @@ class MainActivity : AppCompatActivity() {
         // not route again.
         lifecycleScope.launch { withResumed { intent.extras?.takeIf { it.containsKey("type") }?.let { bundle ->
             intent.replaceExtras(Bundle())
-            val store = AppPreferences.get()
-            MainScope().launch(Dispatchers.IO) { UserDataRestorer(store, this@MainActivity)(this) }
-
-            // A missing key gives "", so an absent or unknown type matches no branch below and no
-            // navigation happens.
-            val id = bundle.getString("id", "").orEmpty()
-            val name = bundle.getString("title", "").orEmpty()
-            val phone = bundle.getString("phone", "").orEmpty()
-            val type = bundle.getString("type", "").orEmpty()
-            val redirectUrl = bundle.getString("redirect_url", "").orEmpty()
-
-            redirectUrl.log("redirectUrl")
-
-            AppLogger.tree.log("navigateFromNotification: $id, $type, $redirectUrl")
-
-            // Exact, case-sensitive matches against the notification type.
-            if (type.equals("transaction")) {
-                this@MainActivity.navigateSafelyFromContext(
-                    navController,
-                    R.id.nav_transaction_detail,
-                    bundleOf(
-                        "id" to id,
-                    ),
-                )
-            } else if (type.equals("category")) {
-                this@MainActivity.navigateSafelyFromContext(
-                    navController,
-                    R.id.nav_category_details,
-                    bundleOf(
-                        "id" to id,
-                    ),
-                )
-            } else if (type.equals("order")) {
-                this@MainActivity.navigateSafelyFromContext(
-                    navController,
-                    R.id.nav_order_details,
-                    bundleOf(
-                        "id" to id,
-                    ),
-                )
-            } else if (type.equals("product")) {
-                // Two navigations in order: the category screen first, then the product details on
-                // top of it.
-                this@MainActivity.navigateSafelyFromContext(
-                    navController,
-                    R.id.nav_category_details,
-                    null,
-                )
-
-                this@MainActivity.navigateSafelyFromContext(
-                    navController,
-                    R.id.nav_product_details,
-                    bundleOf(
-                        "id" to id,
-                    ),
-                )
-            } else if (type.equals("chat")) {
-                // Chat list first, then the single chat on top of it, with its name and phone
-                // passed along.
-                this@MainActivity.navigateSafelyFromContext(
-                    navController,
-                    R.id.nav_chats,
-                    null,
-                )
-
-                this@MainActivity.navigateSafelyFromContext(
-                    navController,
-                    R.id.nav_single_chat,
-                    bundleOf(
-                        "id" to id,
-                        "name" to name,
-                        "phone" to phone,
-                    ),
-                )
-            } else if (type.equals("other")) {
-                // Any failure to parse or open the link is printed and swallowed, so onStart still
-                // completes.
-                try {
-                    CustomTabsIntent.Builder().build().launchUrl(
-                        this@MainActivity,
-                        Uri.parse(redirectUrl),
-                    )
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
+            navigateFromNotification(bundle)
         } } }
+    }
+
+    /** Routes a tapped notification's extras to its screen. */
+    fun navigateFromNotification(bundle: Bundle) {
+        val store = AppPreferences.get()
+        MainScope().launch(Dispatchers.IO, block = UserDataRestorer(store, this@MainActivity))
+
+        // A missing key gives "", so an absent or unknown type matches no branch below and no
+        // navigation happens.
+        val id = bundle.getString("id", "").orEmpty()
+        val name = bundle.getString("title", "").orEmpty()
+        val phone = bundle.getString("phone", "").orEmpty()
+        val type = bundle.getString("type", "").orEmpty()
+        val redirectUrl = bundle.getString("redirect_url", "").orEmpty()
+
+        redirectUrl.logWithTag("redirectUrl")
+
+        AppLogger.tree.log("navigateFromNotification: $id, $type, $redirectUrl")
+
+        // Exact, case-sensitive matches against the notification type.
+        if (type.equals("transaction")) {
+            this.navigateSafelyFromContext(
+                navController,
+                R.id.nav_transaction_detail,
+                BundleFactory.of(
+                    "id" to id,
+                ),
+            )
+        } else if (type.equals("category")) {
+            this.navigateSafelyFromContext(
+                navController,
+                R.id.nav_category_details,
+                BundleFactory.of(
+                    "id" to id,
+                ),
+            )
+        } else if (type.equals("order")) {
+            this.navigateSafelyFromContext(
+                navController,
+                R.id.nav_order_details,
+                BundleFactory.of(
+                    "id" to id,
+                ),
+            )
+        } else if (type.equals("product")) {
+            // Two navigations in order: the category screen first, then the product details on
+            // top of it.
+            this.navigateSafelyFromContext(
+                navController,
+                R.id.nav_category_details,
+                null,
+            )
+
+            this.navigateSafelyFromContext(
+                navController,
+                R.id.nav_product_details,
+                BundleFactory.of(
+                    "id" to id,
+                ),
+            )
+        } else if (type.equals("chat")) {
+            // Chat list first, then the single chat on top of it, with its name and phone
+            // passed along.
+            this.navigateSafelyFromContext(
+                navController,
+                R.id.nav_chats,
+                null,
+            )
+
+            this.navigateSafelyFromContext(
+                navController,
+                R.id.nav_single_chat,
+                BundleFactory.of(
+                    "id" to id,
+                    "name" to name,
+                    "phone" to phone,
+                ),
+            )
+        } else if (type.equals("other")) {
+            // Any failure to parse or open the link is printed and swallowed, so onStart still
+            // completes.
+            try {
+                CustomTabsIntent.Builder().build().launchUrl(
+                    this@MainActivity,
+                    Uri.parse(redirectUrl),
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
     }
 
     companion object {
@@ -379,7 +416,7 @@ class MainActivity : AppCompatActivity() {
                 activity.binding.fabMain.apply { showView() }.fadeInView(200L)
             } else {
                 val fab = activity.binding.fabMain
-                MainScope().launch { hideFabAfterDelay(fab) }
+                MainScope().launch(block = HideFabAfterDelay(fab))
             }
         }
 
@@ -460,7 +497,17 @@ class MainActivity : AppCompatActivity() {
     }
 }
 
+// The companion's helpers in the call form the jobs use.
+fun MainActivity.updateFabVisibility(user: User?) = MainActivity.updateFabVisibility(this, user)
+
+fun MainActivity.handleScanResult(result: ApiResult) = MainActivity.handleScanResult(this, result)
+
 // Thrown when an inflated layout lacks a view that the screen requires.
 private fun missingView(root: View, id: Int): Nothing {
     throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 }
+
+// The options' extras map, which setPrompt and the other setters fill.
+@Suppress("UNCHECKED_CAST")
+private val ScanOptions.extras: MutableMap<String, Any>
+    get() = moreExtras as MutableMap<String, Any>

@@ -16,7 +16,8 @@ import com.ralnonor.bizli.R
 import com.ralnonor.bizli.databinding.HomeBinding
 import com.ralnonor.bizli.presentation.main.MainActivity
 import app.main.jobs.MainActivityActionRunner
-import app.media.navigateSafely
+import app.media.CheckAuthenticityInterface
+import app.media.navigateTo
 import app.media.setClickListenerWithTouch
 import app.store.AppPreferences
 import app.ui.home.HomeListObserver
@@ -34,7 +35,7 @@ import app.main.jobs.HomeViewModel
 @AndroidEntryPoint
 class HomeFragment : Fragment() {
 
-    lateinit var checkAuthenticityInterface: MainActivity
+    lateinit var checkAuthenticityInterface: CheckAuthenticityInterface
 
     lateinit var binding: HomeBinding
 
@@ -45,13 +46,14 @@ class HomeFragment : Fragment() {
     var uiState = User()
 
     /**
-     * The host activity must be MainActivity, or this cast throws at attach.
+     * The host activity must implement CheckAuthenticityInterface, or this cast throws at attach.
+     * The qr_code and manual_input items further require it to be MainActivity.
      */
     override fun onAttach(context: Context) {
 
         super.onAttach(context)
 
-        checkAuthenticityInterface = context as MainActivity
+        checkAuthenticityInterface = context as CheckAuthenticityInterface
 
     }
 
@@ -114,25 +116,25 @@ class HomeFragment : Fragment() {
 
         binding.card.setClickListenerWithTouch {
 
-            navController.navigateSafely(this, R.id.nav_cnCreate, null)
+            navigateTo(navController, R.id.nav_cnCreate, null)
 
         }
 
         binding.buttonRight.setClickListenerWithTouch {
 
-            navController.navigateSafely(this, R.id.nav_pointHistory, null)
+            navigateTo(navController, R.id.nav_pointHistory, null)
 
         }
 
         binding.buttonLeft.setClickListenerWithTouch {
 
-            navController.navigateSafely(this, R.id.nav_giftStore, null)
+            navigateTo(navController, R.id.nav_giftStore, null)
 
         }
 
         binding.textView.setClickListenerWithTouch {
 
-            navController.navigateSafely(this, R.id.nav_cnList, null)
+            navigateTo(navController, R.id.nav_cnList, null)
 
         }
 
@@ -185,7 +187,7 @@ class HomeFragment : Fragment() {
 
             "find_technician" -> {
 
-                navController.navigateSafely(this, R.id.nav_technician, null)
+                navigateTo(navController, R.id.nav_technician, null)
 
                 return
 
@@ -193,7 +195,7 @@ class HomeFragment : Fragment() {
 
             "cn_request" -> {
 
-                navController.navigateSafely(this, R.id.nav_cnCreate, null)
+                navigateTo(navController, R.id.nav_cnCreate, null)
 
                 return
 
@@ -201,7 +203,7 @@ class HomeFragment : Fragment() {
 
             "cn_list" -> {
 
-                navController.navigateSafely(this, R.id.nav_cnList, null)
+                navigateTo(navController, R.id.nav_cnList, null)
 
                 return
 
@@ -209,7 +211,7 @@ class HomeFragment : Fragment() {
 
             "transaction_history" -> {
 
-                navController.navigateSafely(this, R.id.nav_pointHistory, null)
+                navigateTo(navController, R.id.nav_pointHistory, null)
 
                 return
 
@@ -219,9 +221,9 @@ class HomeFragment : Fragment() {
 
                 val context = requireContext()
 
-                // Logout runs only on YES, after that dialog is dismissed, the same way as the
-                // drawer's (the result restarts the screen as a guest). NO just dismisses.
-                val onConfirm: () -> Unit = { MainActivityActionRunner(checkAuthenticityInterface, 0)() }
+                // Logout runs only on YES, after that dialog is dismissed. NO just dismisses.
+                // It logs out the same way as the drawer's (the result restarts the screen as a guest).
+                val onConfirm: () -> Unit = { MainActivityActionRunner(checkAuthenticityInterface as MainActivity, 0)() }
 
                 val dialog = AnimatedDialog(context)
 
@@ -291,7 +293,7 @@ class HomeFragment : Fragment() {
 
                 }
 
-                navController.navigateSafely(this, R.id.nav_addAmount, bundle)
+                navigateTo(navController, R.id.nav_addAmount, bundle)
 
                 return
 
@@ -299,7 +301,7 @@ class HomeFragment : Fragment() {
 
             "gift_store" -> {
 
-                navController.navigateSafely(this, R.id.nav_giftStore, null)
+                navigateTo(navController, R.id.nav_giftStore, null)
 
                 return
 
@@ -307,7 +309,7 @@ class HomeFragment : Fragment() {
 
             "running_program" -> {
 
-                navController.navigateSafely(this, R.id.nav_ongoingPrograms, null)
+                navigateTo(navController, R.id.nav_ongoingPrograms, null)
 
                 return
 
@@ -315,7 +317,7 @@ class HomeFragment : Fragment() {
 
             "find_showroom" -> {
 
-                navController.navigateSafely(this, R.id.nav_showroom, null)
+                navigateTo(navController, R.id.nav_showroom, null)
 
                 return
 
@@ -323,7 +325,7 @@ class HomeFragment : Fragment() {
 
             "qr_code" -> {
 
-                checkAuthenticityInterface.launchQrScanner()
+                (checkAuthenticityInterface as MainActivity).launchQrScanner()
 
                 return
 
@@ -331,7 +333,7 @@ class HomeFragment : Fragment() {
 
             "manual_input" -> {
 
-                val mainActivity = checkAuthenticityInterface
+                val mainActivity = checkAuthenticityInterface as MainActivity
 
                 // A null dialog shows nothing. Exceptions from show() are printed and swallowed.
                 try {
@@ -371,6 +373,9 @@ class HomeFragment : Fragment() {
 
 
     // Clears the child list and shows the main list again
+
+    /** The same reset under the name the click handler uses. */
+    fun refreshHomeItems() = resetHomeItems()
 
     fun resetHomeItems() {
 

@@ -78,7 +78,8 @@ class ProgramFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Throws if reached after onDestroyView has cleared binding.
         val it = binding!!
-        it.btnBack.setClickListenerWithTouch(
+        setClickListenerWithTouch(
+            it.btnBack,
             ProgramFragmentActions(this, 2)
         )
 

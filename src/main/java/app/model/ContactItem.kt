@@ -1,0 +1,4 @@
+package app.model
+
+/** The name the contact search jobs give Contact. */
+typealias ContactItem = Contact
