@@ -9,4 +9,6 @@ object BundleFactory {
     fun create(vararg pairs: Pair<String, Any?>): Bundle = build(*pairs)
 
     fun bundleOf(vararg pairs: Pair<String, Any?>): Bundle = build(*pairs)
+
+    fun of(vararg pairs: Pair<String, Any?>): Bundle = build(*pairs)
 }

@@ -401,6 +401,9 @@ fun NavController.navigateSafely(owner: LifecycleOwner, resId: Int, args: Bundle
 fun navigateSafely(navController: NavController, owner: LifecycleOwner, resId: Int, args: Bundle? = null) =
     navController.navigateSafely(owner, resId, args)
 
+fun Fragment.navigateTo(navController: NavController, @IdRes resId: Int, args: Bundle?) =
+    navController.navigateSafely(this, resId, args)
+
 fun LifecycleOwner.navigateSafelyFromContext(navController: NavController, resId: Int, args: Bundle? = null) {
     try {
         Log.d("TAG", "navigateSafe: f")
@@ -863,7 +866,7 @@ object UiUtilsKt {
 
 fun View.setVisible() = showView()
 
-fun View.hideView() = setInvisible()
+fun View.hideView() = setGone()
 
 fun View.showInvisible() = setInvisible()
 
