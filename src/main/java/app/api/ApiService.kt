@@ -8,14 +8,14 @@ import app.model.TechnicianResponseModel
 import app.network.dto.AuthInfoDto
 import app.network.dto.CategoryDto
 import app.network.dto.ChatInfoDto
-import app.network.dto.CnStatusDto as CnStatusResponse
-import app.network.dto.ContactDto as ContactResponse
-import app.network.dto.ConversationInfoDto as ConversationInfoResponse
-import app.network.dto.HomeItemDto as HomeItemResponse
+import app.network.dto.CnStatusResponse
+import app.network.dto.ContactResponse
+import app.network.dto.ConversationInfoResponse
+import app.network.dto.HomeItemResponse
 import app.network.dto.OrderDto
 import app.network.dto.OtpVerifyDto
 import app.network.dto.PlaceOrderDto
-import app.network.dto.FilterPointByDate as PointByDateResponse
+import app.network.dto.PointByDateResponse
 import app.network.dto.ProductDto
 import app.network.dto.ProductInfoDto
 import app.network.dto.ProgramDto
@@ -493,3 +493,6 @@ interface ApiService {
         @SerializedName("vendor_id") private val vendorId: Int = 3
     )
 }
+
+/** The registration info (user types and vendors) under the name the sign-up loader uses. */
+suspend fun ApiService.getLoginData(version: Int) = getVendorUserList(version)

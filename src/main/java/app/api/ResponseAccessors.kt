@@ -4,6 +4,7 @@ import retrofit2.Response
 
 /** The forms in which the repositories read Retrofit's Response. */
 val <T> Response<T>.data: T? get() = body()
+val <T> Response<T>.body: T? get() = body()
 val Response<*>.meta: Response<*> get() = this
 val Response<*>.header: Response<*> get() = this
 val Response<*>.success: Boolean get() = isSuccessful

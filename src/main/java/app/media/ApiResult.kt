@@ -6,6 +6,13 @@ package app.media
  */
 open class ApiResult(open val message: String) {
     val error: String get() = message
+
+    /** The result kinds under the nested names some callers use. */
+    companion object {
+        val LoadingState get() = app.media.LoadingState
+        fun SuccessResult(data: Any?) = app.media.SuccessResult(data)
+        fun MessageError(message: String) = app.media.MessageError(message)
+    }
 }
 
 object LoadingState : ApiResult("Unauthorized")

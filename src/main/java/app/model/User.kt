@@ -10,6 +10,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class User(
+    @JvmField
     @SerializedName("api_token") val token: String? = null,
     @SerializedName("id") val id: Int? = null,
     @SerializedName("is_active") val isActive: Boolean? = null,

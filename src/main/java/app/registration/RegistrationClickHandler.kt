@@ -1,9 +1,9 @@
 package app.registration
 
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import app.auth.reset.ClickHandler
-import app.auth.viewmodel.ProfileUpdateLambda
 import com.ralnonor.bizli.databinding.RegistrationFormBinding
 import kotlin.jvm.internal.Ref
 import app.media.showDatePicker
@@ -37,43 +37,55 @@ class RegistrationClickHandler(
 
 
                     // This reads the fragment's own binding, not the one passed in, and the text
-                    // is sent as the date of birth.
+                    // is sent as ifsc_code.
                     val ifsc = (fragment.binding.dateInput as TextInputEditText).text.toString()
 
-                    // The phone is left empty here; ProfileUpdateLambda fills in the verified one.
                     val request = RegistrationBody(
-                        showroomCode = showroom,
-                        phone = "",
-                        name = email,
-                        userType = "plumber",
-                        nid = business_name,
-                        password = mobile,
-                        rePassword = gst_no,
-                        vendorList = fragment.slots,
-                        version = 1,
-                        dateOfBirth = ifsc,
+                        showroom = showroom,
+                        address = "",
+                        email = email,
+                        role = "plumber",
+                        business_name = business_name,
+                        mobile = mobile,
+                        gst_no = gst_no,
+                        slots = fragment.slots,
+                        status = 1,
+                        ifsc_code = ifsc,
 
                         )
 
                     // The call runs in the view model's scope, so it is not tied to this view. Its
                     // result goes to RegistrationActions kind 1.
                     viewModel.viewModelScope.launch {
-                        ProfileUpdateLambda(
-                            viewModel,
+                        viewModel.registerPlumber(
                             request,
                             RegistrationActions(fragment, 1)
-                        )()
+                        )
                     }
                 }
             }
 
             1 -> {
-                fragment.showDatePicker(null) { ClickHandler(27, Ref.ObjectRef<Any?>(), FieldTextSetter(binding, 0))(it) }
+                fragment.showDatePicker(onDateSet = FieldTextSetter(binding, 0))
             }
 
             else -> {
-                fragment.showDatePicker(null) { ClickHandler(27, Ref.ObjectRef<Any?>(), FieldTextSetter(binding, 1))(it) }
+                fragment.showDatePicker(onDateSet = FieldTextSetter(binding, 1))
             }
         }
     }
 }
+
+/**
+ * The form's names for the request fields, in RegistrationBody's order: the showroom code, the phone
+ * (left empty here; ProfileUpdateLambda fills in the verified one), name, user type, nid, PIN, PIN
+ * again, vendors, version and the date of birth.
+ */
+private fun RegistrationBody(
+    showroom: String?, address: String, email: String, role: String?, business_name: String,
+    mobile: String, gst_no: String, slots: List<Int>, status: Int, ifsc_code: String,
+) = app.model.RegistrationBody(showroom, address, email, role, business_name, mobile, gst_no, slots, status, ifsc_code)
+
+/** The date picker handing on the picked day as "yyyy-MM-dd" text (ClickHandler kind 27 formats it). */
+private fun Fragment.showDatePicker(onDateSet: (String) -> Unit) =
+    showDatePicker(null) { ClickHandler(27, Ref.ObjectRef<Any?>(), onDateSet)(it) }

@@ -4,7 +4,7 @@ import androidx.lifecycle.f0_2
 import app.fs.BaseFileSystem
 import app.fs.FilePath
 import app.fs.FileSystem
-import app.util.AppLogger as Logger
+import app.lazy.Logger
 import app.producer.PathProducer
 import app.store.flow.FileCoordinator
 import java.util.LinkedHashSet

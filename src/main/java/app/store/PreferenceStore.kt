@@ -3,7 +3,7 @@ package app.store
 import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
-import com.google.gson.Gson
+import json.JsonParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -11,6 +11,7 @@ import app.util.AppLogger
 
 class PreferenceStore(context: Context) {
     val holder = installation.PreferenceStore(context)
+    val dataStore get() = holder
 
     fun clear(nextJob: () -> Unit) {
         AppLogger.log("clear DataStore")
@@ -46,7 +47,7 @@ class PreferenceStore(context: Context) {
     fun saveObject(data: Any?, key: String?) {
         // Serialization runs on the caller's thread before the launch, so later changes to data
         // are not saved.
-        val dataJson = Gson().toJson(data)
+        val dataJson = JsonParser().toJson(data)
         AppLogger.log("saveObject $dataJson")
         MainScope().launch(Dispatchers.IO) {
             try {

@@ -28,10 +28,10 @@ class AuthRepositoryImpl(
         ) else api.sendRegistrationOtp(
             phone,  version = 1, vendorId = 3
         )
-        AppLogger.log("login: ${response.body()?.message} ")
+        AppLogger.log("login: ${response.body?.message} ")
 
-        val result = response.body()
-        result.logJson()
+        val result = response.body
+        logJson(result)
         // Both the header flag and a non-null body are required; a body reporting success under a
         // failed header still yields "Server Error".
         if (response.header.success && result != null) {
@@ -55,9 +55,9 @@ class AuthRepositoryImpl(
 
     override suspend fun login(phone: String, password: String): ApiResult = try {
         val response = api.login(phone, password,version = 1)
-        AppLogger.log("login: ${response.body()?.message} ")
-        val result = response.body()
-        result.logJson()
+        AppLogger.log("login: ${response.body?.message} ")
+        val result = response.body
+        logJson(result)
         if (response.header.success && result != null) {
             if (result.status == "success") SuccessResult(
                 result.toAuthInfo()
@@ -84,9 +84,9 @@ class AuthRepositoryImpl(
             userId = userId, otp = token, password = password, confirmPassword = confirmPassword,
             version = 1
         )
-        AppLogger.log("login: ${response.body()?.message} ")
-        val result = response.body()
-        result.logJson()
+        AppLogger.log("login: ${response.body?.message} ")
+        val result = response.body
+        logJson(result)
         if (response.header.success && result != null) {
             // The server's message is ignored here in favour of a fixed prompt.
             if (result.status == "success") SuccessResult(
@@ -111,9 +111,9 @@ class AuthRepositoryImpl(
         // registration check.
         val response =
             if (userType == "reset") api.verifyOtp(phone, otp,version = 1) else api.verifyRegistrationOtp(phone, otp,version = 1)
-        AppLogger.log("login: ${response.body()?.message} ")
-        val result = response.body()
-        result.logJson()
+        AppLogger.log("login: ${response.body?.message} ")
+        val result = response.body
+        logJson(result)
         if (response.header.success && result != null) {
             if (result.status == "success") {
                 // Only "registration" tolerates a missing id and returns SuccessResult(0); "reset"

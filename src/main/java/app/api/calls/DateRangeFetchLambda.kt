@@ -1,9 +1,6 @@
 package app.api.calls
 
 import app.media.ApiResult
-import app.media.LoadingState
-import app.media.MessageError
-import app.media.SuccessResult
 import app.util.DateRange
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.IOException
@@ -31,16 +28,16 @@ class DateRangeFetchLambda(
                 SimpleDateFormat("MM/dd/yyyy", Locale.US).format(it)
             } ?: ""
             val response =
-               repository.api.getTotalPointByDate(key, startDate, endDate, 3)
+               repository.apiService.getTotalPointByDate(key, startDate, endDate, 3)
             val data = response.body()
             val meta = response.raw()
             // Success needs a 2xx response, a body, and status "success".
             if (meta.isSuccessful && data != null) {
                 if (data.status == "success") {
-                    flowCollector.emit(SuccessResult(data))
+                    flowCollector.emit(ApiResult.SuccessResult(data))
                 } else {
                     flowCollector.emit(
-                        MessageError(
+                        ApiResult.MessageError(
                           data.message ?: "Something went wrong"
                         )
                     )
@@ -48,18 +45,18 @@ class DateRangeFetchLambda(
             } else {
                 // A 401 emits LoadingState, not an error.
                 if (meta.code == 401){
-                    flowCollector.emit(LoadingState)
+                    flowCollector.emit(ApiResult.LoadingState)
                 } else {
-                    flowCollector.emit(MessageError("Server Error"))
+                    flowCollector.emit(ApiResult.MessageError("Server Error"))
                 }
             }
         } catch (e: UnknownHostException) {
             // UnknownHostException is an IOException, so this handler must stay first.
-            flowCollector.emit(MessageError("Please check your internet connection and try again."))
+            flowCollector.emit(ApiResult.MessageError("Please check your internet connection and try again."))
         } catch (e: IOException) {
-            flowCollector.emit(MessageError("Server Not Responding"))
+            flowCollector.emit(ApiResult.MessageError("Server Not Responding"))
         } catch (e: Exception) {
-            flowCollector.emit(MessageError(e.message.toString()))
+            flowCollector.emit(ApiResult.MessageError(e.message.toString()))
         }
     }
 }

@@ -1,9 +1,6 @@
 package app.api.calls
 
 import app.media.ApiResult
-import app.media.LoadingState
-import app.media.MessageError
-import app.media.SuccessResult
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.IOException
 import java.net.UnknownHostException
@@ -19,17 +16,17 @@ class PageFetchLambda(
     suspend fun invoke(flowCollector: FlowCollector<ApiResult>) {
         try {
             val response =
-               repository.api.getShowroomTechnicians(page)
+               repository.apiService.getShowroomTechnicians(page)
             val data = response.body()
             val meta = response.raw()
             // A body whose status is not "success" emits its message, or a fallback when that is
             // null.
             if (meta.isSuccessful && data != null) {
                 if (data.status == "success") {
-                    flowCollector.emit(SuccessResult(data))
+                    flowCollector.emit(ApiResult.SuccessResult(data))
                 } else {
                     flowCollector.emit(
-                        MessageError(
+                        ApiResult.MessageError(
                           data.message ?: "Something went wrong"
                         )
                     )
@@ -37,19 +34,19 @@ class PageFetchLambda(
             } else {
                 // Unauthorized responses emit LoadingState instead of an error message.
                 if (meta.code == 401){
-                    flowCollector.emit(LoadingState)
+                    flowCollector.emit(ApiResult.LoadingState)
                 } else {
-                    flowCollector.emit(MessageError("Server Error"))
+                    flowCollector.emit(ApiResult.MessageError("Server Error"))
                 }
             }
         } catch (e: UnknownHostException) {
             // Keep this before the IOException handler: UnknownHostException is a subclass and
             // would otherwise land there.
-            flowCollector.emit(MessageError("Please check your internet connection and try again."))
+            flowCollector.emit(ApiResult.MessageError("Please check your internet connection and try again."))
         } catch (e: IOException) {
-            flowCollector.emit(MessageError("Server Not Responding"))
+            flowCollector.emit(ApiResult.MessageError("Server Not Responding"))
         } catch (e: Exception) {
-            flowCollector.emit(MessageError(e.message.toString()))
+            flowCollector.emit(ApiResult.MessageError(e.message.toString()))
         }
     }
 }

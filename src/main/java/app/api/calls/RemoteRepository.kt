@@ -32,11 +32,12 @@ class RemoteRepository(
     override val converter: NotificationDao,
     val context: BizliCableApplication
 ) : PaymentRepository {
+    val apiService get() = api
 
     override suspend fun convertCashToPoint(amount: Int, token: String, code: String): ApiResult {
         return try {
             val res = api.submitPoints(token, amount, code, 1, 3)
-            val user = res.body()
+            val user = res.body
             AppLogger.logger.log("cnPoint: ${user?.message} ")
 
             user.logJson()
@@ -75,7 +76,7 @@ class RemoteRepository(
     override suspend fun transferCash(amount: Int, token: String, contact: String): ApiResult {
         return try {
             val res = api.convertPointsToBdt(token, contact, amount, 1, 3)
-            val user = res.body()
+            val user = res.body
             AppLogger.logger.log("transferCash: ${user?.message} ")
 
             user.logJson()
@@ -113,7 +114,7 @@ class RemoteRepository(
             val res = if(!token.isNullOrEmpty()) api.getAppButtons(token, 1, 3)
             else api.getCustomerButtonLayout(3)
 
-            val user = res.body()
+            val user = res.body
             AppLogger.logger.log("getHomeItemList: ${user?.status} ")
 
             user.logJson()
@@ -145,7 +146,7 @@ class RemoteRepository(
     override suspend fun getProgramList(token: String): ApiResult {
         return try {
             val res = api.getAllBanners(token, 1, 3)
-            val user = res.body()
+            val user = res.body
             AppLogger.logger.log("getProgramList: ${user?.message} ")
 
             user.logJson()
@@ -175,7 +176,7 @@ class RemoteRepository(
         return try {
 
             val res = api.getUserList(token, phone, 1, 1, 3)
-            val user = res.body()
+            val user = res.body
             user.logJson()
             AppLogger.logger.log("getSecondaryUserInfo body: ${user?.message}")
 
@@ -213,7 +214,7 @@ class RemoteRepository(
     override suspend fun fetchAccountInfo(): ApiResult {
         return try {
             val res = api.getShowrooms(3)
-            val user = res.body()
+            val user = res.body
             return when {
                 res.meta.isSuccessful && user != null -> {
                     when (user.status) {
@@ -239,7 +240,7 @@ class RemoteRepository(
     override suspend fun getTransactionReport(token: String): ApiResult {
         return try {
             val res = api.getRedeemDetails(token, 1, 3)
-            val user = res.body()
+            val user = res.body
             AppLogger.logger.log("getTransactionReport: ${user?.message} ")
 
             user.logJson()
@@ -269,7 +270,7 @@ class RemoteRepository(
         return try {
 
             val res = api.getMe(token, 1, 3)
-            val user = res.body()
+            val user = res.body
             AppLogger.logger.log("getUserInfo: ${user?.message} ")
 
             user.logJson()
@@ -297,7 +298,7 @@ class RemoteRepository(
 
             val filterBody = ApiService.ContactsBody(contacts.map { it.toString() })
             val res = api.filterContacts(token, filterBody)
-            val user = res.body()
+            val user = res.body
 
             user.logJson()
             AppLogger.logger.log("getValidUserContacts body: ${user?.message}")
@@ -329,7 +330,7 @@ class RemoteRepository(
     override suspend fun logout(token: String): ApiResult {
         return try {
             val res = api.logout(token)
-            val user = res.body()
+            val user = res.body
             user.logJson()
             AppLogger.logger.log("logout body: ${user?.message}")
 
@@ -364,7 +365,7 @@ class RemoteRepository(
             val res = if (token != null) api.scanCode(token, scanCode, 1, 3)
             else api.authenticateWebCode(scanCode, 3)
 
-            val user = res.body()
+            val user = res.body
             user.logJson()
             AppLogger.logger.log("scanCode body: ${user?.message}")
 
@@ -402,7 +403,7 @@ class RemoteRepository(
         return try {
 
             val res = api.transferCash(token, contact, amount, code, 1, 3)
-            val user = res.body()
+            val user = res.body
             AppLogger.logger.log("transferCash: ${user?.message} ")
 
             user.logJson()
@@ -430,7 +431,7 @@ class RemoteRepository(
         return try {
 
             val res = api.transferPoints(token, contact, amount, code, 1, 3)
-            val user = res.body()
+            val user = res.body
             AppLogger.logger.log("transferPoint: ${user?.message} ")
 
             user.logJson()
@@ -460,7 +461,7 @@ class RemoteRepository(
         return try {
 
             val res = api.updateMe(token, firstName, lastName, email, number, address, 1, 3, city)
-            val user = res.body()
+            val user = res.body
             user.logJson()
             AppLogger.logger.log("updateBasicInfo body: ${user?.message}")
 
@@ -487,7 +488,7 @@ class RemoteRepository(
         return try {
 
             val res = api.updatePassword(token, oldPassword, newPassword, 1)
-            val user = res.body()
+            val user = res.body
             user.logJson()
             AppLogger.logger.log("updatePassword body: ${user?.message}")
 
@@ -519,7 +520,7 @@ class RemoteRepository(
             val imgPart = createImagePartFromUri(imgUri, context)
 
             val res = api.updateProfileImage(token, imgPart, "1".toRequestBody(), "3".toRequestBody())
-            val user = res.body()
+            val user = res.body
             user.logJson()
             AppLogger.logger.log("updatePassword body: ${user?.message}")
 

@@ -20,10 +20,10 @@ class RequestLambda(
             // showroomCode is cleared on a copy, so the server never receives it while the
             // caller's request keeps its value.
             val response = repository.api.register(request.copy(showroomCode = null))
-            AppLogger.log("login: ${response.body()?.message} ")
+            AppLogger.log("login: ${response.body?.message} ")
 
-            val result = response.body()
-            result.logJson()
+            val result = response.body
+            logJson(result)
             if (response.header.success && result != null) {
                 if (result.status == "success") SuccessResult(
                     result.message ?: result.status

@@ -2,7 +2,7 @@ package app.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonField
+import json.JsonField
 
 data class CategoryInfo(
     val children: List<CategoryInfo>? = null,

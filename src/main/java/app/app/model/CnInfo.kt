@@ -28,6 +28,10 @@ data class CnInfo(
     ) {
     }
 
+    /** The names CnStatusDto gives the fields: connectNoHistoryId = id, message = status, pointPerCent = point. */
+    constructor(amount: Double?, connectNoHistoryId: Int?, createdAt: String?, message: String?, pointPerCent: Double?, userCode: Int?) :
+        this(amount, createdAt, connectNoHistoryId, pointPerCent, message, userCode)
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         if (amount == null) {
             parcel.writeInt(0)

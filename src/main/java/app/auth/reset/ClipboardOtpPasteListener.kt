@@ -5,9 +5,9 @@ import android.content.Context
 import android.view.View
 import androidx.core.view.ContentInfoCompat
 import androidx.core.view.OnReceiveContentListener
-import app.media.log
+import app.media.logWithTag
 import com.ralnonor.bizli.presentation.auth.screens.ResetOtpFragment
-import com.ralnonor.bizli.databinding.ResetOtpBinding
+import databinding.ResetOtpBinding
 
 internal class ClipboardOtpPasteListener(
     private val fragment: ResetOtpFragment,
@@ -17,7 +17,7 @@ internal class ClipboardOtpPasteListener(
      * Fills the six digit fields from clipboard text and always returns null.
      */
     override fun onReceiveContent(v: View, payload: ContentInfoCompat): ContentInfoCompat? {
-        payload.source.log("payload.source")
+        logWithTag(payload.source, "payload.source")
         val clipboard = fragment.context?.getSystemService(Context.CLIPBOARD_SERVICE) as?
                 ClipboardManager
         var item = ""
@@ -32,9 +32,9 @@ internal class ClipboardOtpPasteListener(
                 item += addedText
             }
         }
-        item.log("getClipBoardData")
+        logWithTag(item, "getClipBoardData")
         val oneTimeCode = item
-        oneTimeCode.log("oneTimeCode")
+        logWithTag(oneTimeCode, "oneTimeCode")
         // Needs at least 6 characters and the first five matching the number pattern. Example:
         // "123456" puts 1 to 6 into digit1 to digit6.
         if (oneTimeCode.length >= 6 &&

@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralnonor.bizli.databinding.CnSendBinding
-import com.ralnonor.bizli.databinding.LoginFragmentBinding as ColorItemBinding
+import com.ralnonor.bizli.databinding.ColorItemBinding
 import com.ralnonor.bizli.databinding.TransferBinding
 import com.ralnonor.bizli.presentation.auth.screens.LoginFragment
 import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
@@ -14,12 +14,12 @@ import com.ralnonor.bizli.presentation.main.home.CnSendFragment
 import com.ralnonor.bizli.presentation.main.home.TransferCashFragment
 import com.ralnonor.bizli.presentation.main.home.TransferPointFragment
 import com.ralnonor.bizli.databinding.ChatsBinding as SearchBinding
-import app.media.fadeInView
-import app.media.fadeOutView
+import app.media.fadeIn
+import app.media.fadeOut
 import app.media.hideKeyboard
-import app.media.setGone
-import app.media.setInvisible
-import app.media.showView
+import app.media.makeGone
+import app.media.makeInvisible
+import app.media.makeVisible
 import app.paging.ChatPagingSource
 
 internal class FieldTextWatcher(
@@ -48,7 +48,7 @@ internal class FieldTextWatcher(
                     val activity = fragment.activity
                     if (activity != null) {
                         val b = extra as ColorItemBinding
-                        activity.hideKeyboard(b.loginButton as TextView)
+                        hideKeyboard(activity, b.loginButton as TextView)
                     }
                 }
             }
@@ -61,7 +61,7 @@ internal class FieldTextWatcher(
                     val activity = sendFrag.activity
                     if (activity != null) {
                         val b = extra as CnSendBinding
-                        activity.hideKeyboard(b.submitButton as TextView)
+                        hideKeyboard(activity, b.submitButton as TextView)
                     }
                 }
             }
@@ -72,7 +72,7 @@ internal class FieldTextWatcher(
                     val activity = cashFrag.activity
                     if (activity != null) {
                         val b = extra as TransferBinding
-                        activity.hideKeyboard(b.submitButton as TextView)
+                        hideKeyboard(activity, b.submitButton as TextView)
                     }
                 }
             }
@@ -83,7 +83,7 @@ internal class FieldTextWatcher(
                     val activity = pointFrag.activity
                     if (activity != null) {
                         val b = extra as TransferBinding
-                        activity.hideKeyboard(b.submitButton as TextView)
+                        hideKeyboard(activity, b.submitButton as TextView)
                     }
                 }
             }
@@ -99,24 +99,24 @@ internal class FieldTextWatcher(
                 val b = target as SearchBinding
                 val frag = extra as ChatsFragment
 
-                (b.chatList as RecyclerView).setGone()
+                makeGone(b.chatList as RecyclerView)
                 val progressBar = b.resultsList as RecyclerView
-                progressBar.showView()
+                makeVisible(progressBar)
 
                 if (sequence!!.length > 4) {
                     progressBar.invalidate()
                     frag.viewModel.search(sequence.toString())
-                    (b.progressBar as ProgressBar).showView()
-                    (frag.binding!!.emptyText as TextView).setInvisible()
+                    makeVisible(b.progressBar as ProgressBar)
+                    makeInvisible(frag.binding!!.emptyText as TextView)
                 } else if (sequence.length == 0) {
-                    progressBar.setGone()
-                    (b.chatList as RecyclerView).showView()
+                    makeGone(progressBar)
+                    makeVisible(b.chatList as RecyclerView)
                     val adminType = ChatPagingSource.pageCountLiveData.value?.toInt()
                     if (adminType == 0) {
-                        (frag.binding!!.progressBar as ProgressBar).fadeOutView(200L)
-                        (frag.binding!!.emptyText as TextView).fadeInView(200L)
+                        fadeOut(frag.binding!!.progressBar as ProgressBar, 200L)
+                        fadeIn(frag.binding!!.emptyText as TextView, 200L)
                     } else {
-                        (frag.binding!!.emptyText as TextView).setInvisible()
+                        makeInvisible(frag.binding!!.emptyText as TextView)
                     }
                 }
             }

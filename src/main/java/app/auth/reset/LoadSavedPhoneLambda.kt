@@ -2,7 +2,7 @@ package app.auth.reset
 
 import app.util.AppLogger
 import app.store.PreferenceStore
-import com.ralnonor.bizli.databinding.LoginFragmentBinding as ColorItemBinding
+import com.ralnonor.bizli.databinding.ColorItemBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -16,10 +16,11 @@ import app.media.MessageError
 import app.media.SuccessResult
 import app.media.navigateTo
 import app.model.User
-import app.store.AppPreferences
-import app.media.showErrorFragmentToast
+import app.prefs.AppPreferences
+import app.ui.AppToast
+import app.ui.make
 
-class LoginResultHandler(
+internal class LoginResultHandler(
     private val fragment: LoginFragment,
     private val index: Int
 ): (Any) -> Unit {
@@ -28,7 +29,7 @@ class LoginResultHandler(
         when (index) {
             0 -> {
                 // restore the button and hide the progress for every result
-                val binding = fragment.binding
+                val binding = fragment.binding!!
                 val buttonText = ContextCompat.getString(fragment.requireContext(), 2132083093)
                 (binding.loginButton as TextView).text = buttonText
                 (binding.progressBar as ProgressBar).visibility = View.INVISIBLE
@@ -39,12 +40,12 @@ class LoginResultHandler(
                         val user = result.data as User
 
                         // clear the DataStore, then save the new session after the clear
-                        val phone = fragment.viewModel.phone.value
-                        val pass = fragment.viewModel.pass.value
-                        AppPreferences.store().clear {
-                            AppPreferences.store().save(phone, "phone")
-                            AppPreferences.store().save(pass, "pass")
-                            AppPreferences.store().saveObject(user, "userData")
+                        val store = AppPreferences.store()
+                        store.clear {
+                            AppPreferences.store().save(fragment.viewModel.phone.value, "phone")
+                            AppPreferences.store().save(fragment.viewModel.password.value, "pass")
+
+                            AppPreferences.store().saveObject(result.data, "userData")
                         }
 
                         val token = "RFL-BIZLI-" + user.id
@@ -61,14 +62,25 @@ class LoginResultHandler(
                     }
 
                     is MessageError -> {
-                        fragment.showErrorFragmentToast(result.message)
+                        val message = result.message
+                        if (message != null) {
+                            val context = fragment.context
+                            if (context != null) {
+                                val icon = ContextCompat.getDrawable(context, 2131230959)
+                                if (icon != null) {
+                                    AppToast.make(context, message, icon, true).show()
+                                } else {
+                                    AppToast.make(context, message, null, false).show()
+                                }
+                            }
+                        }
                     }
                 }
             }
 
-            1 -> fragment.navigateTo(2131427414)
+            1 -> navigateTo(fragment, 2131427414)
 
-            else -> fragment.navigateTo(2131427414, bundleOf("type" to "registration"))
+            else -> navigateTo(fragment, 2131427414, bundleOf("type" to "registration"))
         }
     }
 }

@@ -3,7 +3,8 @@ package app.auth.reset
 import kotlinx.coroutines.CoroutineScope
 import app.process.CollectorDispatch
 import com.ralnonor.bizli.presentation.auth.screens.ResetFragment
-import app.auth.viewmodel.AuthViewModel
+import viewmodel.AuthViewModel
+import kotlin.coroutines.Continuation
 
 internal class ResetCollectStateAction(
     private val fragment: ResetFragment,
@@ -17,3 +18,7 @@ internal class ResetCollectStateAction(
         value.otpFlow.collect(flowCollector)
     }
 }
+
+/** The launch-block form; the continuation argument is unused. */
+internal fun ResetCollectStateAction(fragment: ResetFragment, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit =
+    { ResetCollectStateAction(fragment).run { execute() } }

@@ -19,7 +19,7 @@ class ResetEventListener(
         when (kind) {
             0 -> {
                 val it = it as ApiResult
-                if (it is MessageError) fragment.showErrorFragmentToast(it.message)
+                if (it is MessageError) showErrorFragmentToast(fragment, it.message)
             }
             else -> {
                 val it = it as View

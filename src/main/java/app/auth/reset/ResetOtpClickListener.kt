@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.media.getViewLifecycleScope
 import app.media.showInfoFragmentToast
 import com.ralnonor.bizli.presentation.auth.screens.ResetOtpFragment
-import app.store.AppPreferences
+import preferences.AppPreferences
 import app.auth.viewmodel.LoginFlowLambda
 
 internal class ResetOtpClickListener(
@@ -40,7 +40,8 @@ internal class ResetOtpClickListener(
                         fragment.restartResendCountdown()
                         SmsRetriever.getClient(fragment.requireContext()).startSmsRetriever()
                     } else {
-                        fragment.showInfoFragmentToast(
+                        showInfoFragmentToast(
+                            fragment,
                             "Try again next day."
                         )
                     }

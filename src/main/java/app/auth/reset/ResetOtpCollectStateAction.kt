@@ -2,6 +2,7 @@ package app.auth.reset
 
 import kotlinx.coroutines.CoroutineScope
 import com.ralnonor.bizli.presentation.auth.screens.ResetOtpFragment
+import kotlin.coroutines.Continuation
 
 internal class ResetOtpCollectStateAction(
     private val fragment: ResetOtpFragment,
@@ -15,3 +16,7 @@ internal class ResetOtpCollectStateAction(
         viewModel.loginFlow.collect(flowCollector)
     }
 }
+
+/** The launch-block form; the continuation argument is unused. */
+internal fun ResetOtpCollectStateAction(fragment: ResetOtpFragment, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit =
+    { ResetOtpCollectStateAction(fragment).run { execute() } }

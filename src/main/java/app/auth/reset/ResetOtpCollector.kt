@@ -12,7 +12,7 @@ import app.media.showErrorFragmentToast
 import app.media.showSuccessFragmentToast
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.auth.screens.ResetOtpFragment
-import app.store.AppPreferences
+import preferences.AppPreferences
 
 internal class ResetOtpCollector(
     private val fragment: ResetOtpFragment,
@@ -30,9 +30,9 @@ internal class ResetOtpCollector(
                 val binding = fragment.binding!!
                 val text = ContextCompat.getString(fragment.requireContext(), R.string.message)
                 binding.messageText.text = text
-                binding.resendView.setInvisible()
+                setInvisible(binding.resendView)
                 if (it is MessageError) {
-                    fragment.showErrorFragmentToast(it.message)
+                    showErrorFragmentToast(fragment, it.message)
                 } else if (it is SuccessResult) {
                     val type = fragment.type
                     // After success, any type other than these two stays on this screen.
@@ -50,7 +50,7 @@ internal class ResetOtpCollector(
     suspend fun handleEvent(it: ApiResult) {
         // An error leaves the timer, day and counter untouched.
         if (it is MessageError) {
-            fragment.showErrorFragmentToast(it.message)
+            showErrorFragmentToast(fragment, it.message)
         } else if (it is SuccessResult) {
             // Success starts the 120-second cooldown and stores today's day, both read by
             // ResetSendCodeAction.
@@ -61,7 +61,7 @@ internal class ResetOtpCollector(
             // The countdown restarts from the new send time (the resend click restarted it before
             // this time was saved).
             fragment.restartResendCountdown()
-            fragment.showSuccessFragmentToast("Another OTP has been sent to your number")
+            showSuccessFragmentToast(fragment, "Another OTP has been sent to your number")
             // Adds one to the stored count, a missing value counting as 0, so the first resend
             // stores 1.
             AppPreferences.store().save(

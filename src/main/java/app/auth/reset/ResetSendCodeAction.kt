@@ -15,13 +15,13 @@ import app.media.showInfoFragmentToast
 import app.media.showView
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.auth.screens.ResetFragment
-import com.ralnonor.bizli.databinding.ResetPhoneBinding
-import app.store.AppPreferences
-import app.auth.viewmodel.AuthViewModel
+import databinding.ProgramBinding
+import preferences.AppPreferences
+import viewmodel.AuthViewModel
 import app.auth.viewmodel.LoginFlowLambda
 
 internal class ResetSendCodeAction(
-    private val binding: ResetPhoneBinding,
+    private val binding: ProgramBinding,
     private val fragment: ResetFragment,
 ) {
     suspend fun CoroutineScope.execute() {
@@ -39,7 +39,7 @@ internal class ResetSendCodeAction(
             (smsAttempt == null || smsAttempt >= 3)
         ) {
             if (lastSmsSendDay == getDayOfMonth(System.currentTimeMillis()) && smsAttempt != null) {
-                fragment.showInfoFragmentToast("Try again next day.")
+                showInfoFragmentToast(fragment, "Try again next day.")
             }
         } else {
             val timer = AppPreferences.store().holder.read("timer")?.toLongOrNull()
@@ -53,7 +53,8 @@ internal class ResetSendCodeAction(
                 if ((fragment.viewModelLazy.value as AuthViewModel).getCurrentUser()
                         ?.phone != binding.phoneInput.text.toString()
                 ) {
-                    fragment.showInfoFragmentToast(
+                    showInfoFragmentToast(
+                        fragment,
                         "Wait ${formatDuration(resendTimerValue)} before trying with new number"
                     )
                 } else {
@@ -65,7 +66,7 @@ internal class ResetSendCodeAction(
             } else {
                 // Empties the button label and shows the progress bar before the request starts.
                 binding.sendButton.text = ""
-                binding.progressBar.showView()
+                showView(binding.progressBar)
                 val value = fragment.viewModelLazy.value as AuthViewModel
                 val type = fragment.type
                 val phone = binding.phoneInput.text.toString()
@@ -73,7 +74,7 @@ internal class ResetSendCodeAction(
                 // The activity may be detached, so keyboard hiding is skipped then.
                 val activity = fragment.activity
                 if (activity != null) {
-                    activity.hideKeyboard(null)
+                    hideKeyboard(activity, null)
                 }
             }
         }

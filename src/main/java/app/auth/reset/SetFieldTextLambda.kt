@@ -1,7 +1,7 @@
 package app.auth.reset
 
 import com.google.android.material.textfield.TextInputEditText
-import com.ralnonor.bizli.databinding.LoginFragmentBinding as ColorItemBinding
+import com.ralnonor.bizli.databinding.ColorItemBinding
 
 internal class SetFieldTextLambda(
     private val value: String,

@@ -1,7 +1,7 @@
 package app.auth.usecase
 
 import app.api.calls.AuthRepositoryImpl
-import app.repository.AuthRepository
+import app.auth.repository.AuthRepository
 import app.media.ApiResult
 import app.media.MessageError
 import kotlinx.coroutines.delay

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.store.AppPreferences
+import app.cache.key.AppPreferences
 import com.ralnonor.bizli.BizliCableApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,8 +39,13 @@ class AuthViewModel(
      */
     val phone = savedState.getLiveData("phone", "")
     val pass = savedState.getLiveData("pass", "")
+    val password get() = pass
     val regInfo = savedState.getLiveData<RegInfo>("regInfo")
 
+
+    /** Registers the plumber with the verified phone; the result goes to callback. */
+    suspend fun registerPlumber(request: app.model.RegistrationBody, callback: (ApiResult) -> Unit) =
+        ProfileUpdateLambda(this, request, callback)()
 
     fun getCurrentUser(): User? {
         return savedState.get<User?>("currentUser")
@@ -58,13 +63,8 @@ class AuthViewModel(
     val navChannel = MutableSharedFlow<ApiResult>()
     val navFlow = navChannel.asSharedFlow()
 
-    val mutableLoading = MutableLiveData<Boolean>()
+    private val mutableLoading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> get() = mutableLoading
-
-    /** Logs in with the phone and PIN; the result comes through authState. */
-    fun onClickLogin(phone: String, pass: String) {
-        viewModelScope.launch { LoginAction(this@AuthViewModel, phone, pass)() }
-    }
 
     /**
      * Offline, no request is made and a MessageError with code 0 is posted instead.
@@ -73,7 +73,7 @@ class AuthViewModel(
         if (BizliCableApplication.application.connectivity.value.isOnline) {
             AppPreferences.appState.run {
                 viewModelScope.launch(Dispatchers.IO) {
-                    FetchUserByPhoneLambda(this@AuthViewModel, phone)()
+                    fetchUserByPhone(this@AuthViewModel, phone)
                 }
             }
         } else {

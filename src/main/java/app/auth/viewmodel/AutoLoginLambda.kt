@@ -2,7 +2,7 @@ package app.auth.viewmodel
 
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
-import app.store.AppPreferences
+import app.preferences.AppPreferences
 import com.ralnonor.bizli.presentation.auth.LoginActivity
 import com.ralnonor.bizli.presentation.auth.SplashScreenActivity
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ class AutoLoginLambda(private val activity: SplashScreenActivity) {
             val viewModel = activity.viewModel
             // The login runs in the view model's scope, so it is not cancelled by configuration
             // changes of the activity.
-            viewModel.viewModelScope.launch { LoginAction(viewModel, savedPhone, savedPass)() }
+            viewModel.viewModelScope.launch { SavedLoginLambda(viewModel, savedPhone, savedPass)() }
         } else {
                 AppPreferences.getInstance().clear {}
                 activity.startActivity(

@@ -32,7 +32,7 @@ public final class DeferredAction implements Function0 {
                 return Unit.INSTANCE;
             case 1:
                 SplashScreenActivity splashScreenActivity = (SplashScreenActivity) obj;
-                splashScreenActivity.getViewModel().requestOtp(splashScreenActivity.getUiState().getToken());
+                splashScreenActivity.getViewModel().requestOtp(splashScreenActivity.uiState.token);
                 return Unit.INSTANCE;
             case 2:
                 SplashScreenActivity splashScreenActivity2 = (SplashScreenActivity) obj;

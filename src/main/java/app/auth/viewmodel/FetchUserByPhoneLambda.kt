@@ -15,3 +15,6 @@ class FetchUserByPhoneLambda(  private val viewModel: AuthViewModel,
         }
     }
 }
+
+/** The function form of FetchUserByPhoneLambda. */
+suspend fun fetchUserByPhone(viewModel: AuthViewModel, phone: String) = FetchUserByPhoneLambda(viewModel, phone)()

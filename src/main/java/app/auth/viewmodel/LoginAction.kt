@@ -30,3 +30,6 @@ class LoginAction(
         }
     }
 }
+
+/** The name the auto-login gives LoginAction. */
+typealias SavedLoginLambda = LoginAction

@@ -22,7 +22,7 @@ class ObserveRegistrationLambda (private val viewModel: AuthViewModel,
         callback(result)
         when (result) {
             is SuccessResult -> {
-                viewModel.savedState["regInfo"] = result.data
+                viewModel.savedState.put(result.data, "regInfo")
             }
             else -> {}
         }

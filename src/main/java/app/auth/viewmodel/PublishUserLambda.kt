@@ -15,7 +15,7 @@ class PublishUserLambda(private val viewModel: AuthViewModel,
             is SuccessResult -> {
                 // The cast throws if the success data is not a User.
                 val mUser = user.data as User
-                viewModel.savedState["currentUser"] = mUser
+                viewModel.savedState.put(mUser, "currentUser")
             }
             else -> {}
         }

@@ -15,7 +15,7 @@ class SaveCurrentUserLambda(    private val user: ApiResult,
                 // Only the phone is kept; the OTP steps read it. The other fields take User's
                 // defaults.
                 val mUser = User(phone = phone)
-                viewModel.savedState["currentUser"] = mUser
+                viewModel.savedState.put(mUser, "currentUser")
             }
 
             else -> {}

@@ -4,13 +4,13 @@ import android.content.Intent
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
-import app.store.AppPreferences
+import app.cache.key.AppPreferences
 import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError
 import app.media.SuccessResult
 import app.media.fadeOutView
-import app.media.showInfoToast
+import app.media.showErrorMessage
 import com.ralnonor.bizli.presentation.auth.SplashScreenActivity
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ class SplashClickHandler(private val activity: SplashScreenActivity, private val
             0 -> {
                 when (val state = arg as ApiResult) {
                     is MessageError -> {
-                        activity.showInfoToast(state.message)
+                        showErrorMessage(activity, state.message)
                         activity.binding.statusText.fadeOutView(2500)
                     }
 

@@ -25,7 +25,7 @@ public final class SplashScreenAction implements Function0 {
             case 0:
                 AuthViewModel viewModel = activity.getViewModel();
                 User cachedUser = viewModel.getCurrentUser();
-                viewModel.requestOtp(cachedUser != null ? cachedUser.getToken() : null);
+                viewModel.requestOtp(cachedUser != null ? cachedUser.token : null);
                 return Unit.INSTANCE;
             default:
                 // Any other kind reports the "network" extra, and false when the intent has no

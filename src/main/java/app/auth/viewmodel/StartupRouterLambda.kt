@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.media.StartupState
 import app.media.fadeOutView
 import app.media.showInfoToast
+import app.media.showToast
 import com.ralnonor.bizli.presentation.auth.SplashScreenActivity
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.launch
@@ -31,18 +32,18 @@ class StartupRouterLambda(  private val host: ComponentActivity,
                     // cancelled when the activity is destroyed.
                     0 -> activity.lifecycleScope.launch { NavigateAfterSplashLambda(activity)() }
                     1 -> {
-                        activity.showInfoToast(state.message)
-                        activity.binding.statusText.fadeOutView(2500L)
+                        showToast(activity, state.message)
+                        fadeOutView(activity.binding.statusText as TextView, 2500L)
                     }
                     2 -> {
                         // launch returns at once, so the toast shows while the retry is still
                         // running.
                         activity.lifecycleScope.launch { RetryAfterSplashLambda(activity)() }
-                        activity.showInfoToast(state.message)
+                        showToast(activity, state.message)
                     }
                     3 -> {
-                        activity.showInfoToast(state.message)
-                        activity.binding.statusText.fadeOutView(2500L)
+                        showToast(activity, state.message)
+                        fadeOutView(activity.binding.statusText as TextView, 2500L)
                     }
                 }
 
@@ -61,7 +62,7 @@ class StartupRouterLambda(  private val host: ComponentActivity,
                         // return to it.
                         activity.finish()
                     }
-                    2 -> activity.showInfoToast(state.message)
+                    2 -> showInfoToast(activity, state.message)
                 }
             }
         }

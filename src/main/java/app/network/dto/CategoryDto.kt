@@ -1,8 +1,8 @@
 package app.network.dto
 
-import com.google.gson.annotations.SerializedName as JsonField
+import annotations.JsonField
 import app.model.CategoryInfo
-import com.google.gson.Gson
+import json.JsonParser
 
 data class CategoryDto(
     @JsonField("data")
@@ -44,8 +44,8 @@ data class CategoryDto(
                     // Each child is round-tripped through JSON into CategoryInfo. This depends on
                     // CategoryInfo accepting the same JSON keys as CategoryChildren, and
                     // grandchildren travel inside the text.
-                    val jsonText = Gson().toJson(it)
-                    Gson().fromJson(jsonText, CategoryInfo::class.java)
+                    val jsonText = JsonParser().toJson(it)
+                    JsonParser().fromJson(CategoryInfo::class.java, jsonText)
                 }
 
             return CategoryInfo(

@@ -1,6 +1,6 @@
 package app.network.dto
 
-import com.google.gson.annotations.SerializedName as JsonField
+import annotations.JsonField
 import app.model.UserChatInfo
 
 /**

@@ -54,14 +54,15 @@ data class CnStatusDto(
         ) {
 
             /**
-             * Passes every field, nulls included, through unchanged.
+             * Renames id to connectNoHistoryId, status to message and point to pointPerCent, and
+             * passes nulls through unchanged.
              */
             fun toModel() = CnInfo(
                 amount = amount,
-                id = id,
+                connectNoHistoryId = id,
                 createdAt = createdAt,
-                status = status,
-                point = point,
+                message = status,
+                pointPerCent = point,
                 userCode = userCode
             )
         }

@@ -1,7 +1,7 @@
 package app.network.dto
 
 import app.model.ProgramInfo
-import com.google.gson.annotations.SerializedName as JsonField
+import app.util.JsonField
 
 /**
  * Response envelope for program banners; data may be null or empty, and each entry maps one-to-one

@@ -2,7 +2,7 @@ package app.network.dto
 
 import app.model.RegInfo
 import app.model.VendorInfo
-import com.google.gson.annotations.SerializedName as JsonField
+import app.util.JsonField
 
 data class RegInfoDto(
     @JsonField("data") val data: Data?,
@@ -14,8 +14,8 @@ data class RegInfoDto(
      * may still be null.
      */
     fun toResult() = RegInfo(
-        userType = data?.userType ?: listOf(),
-        vendorList = (data?.vendorList?.map { it.toVendor() }) ?: listOf(),
+        userTypes = data?.userType ?: listOf(),
+        vendors = (data?.vendorList?.map { it.toVendor() }) ?: listOf(),
     )
 
     data class Data(
@@ -30,3 +30,6 @@ data class RegInfoDto(
         }
     }
 }
+
+/** RegInfo under the names the DTO gives its lists. */
+private fun RegInfo(userTypes: List<String>, vendors: List<VendorInfo>) = app.model.RegInfo(userTypes, vendors)

@@ -1,6 +1,6 @@
 package app.network.dto
 
-import com.google.gson.annotations.SerializedName as JsonField
+import app.util.JsonField
 
 /**
  * The payload stays untyped as Any?, so callers must cast data before use.

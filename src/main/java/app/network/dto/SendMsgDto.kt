@@ -1,6 +1,6 @@
 package app.network.dto
 
-import com.google.gson.annotations.SerializedName as JsonField
+import app.util.JsonField
 
 data class SendMsgDto(
     @JsonField("data") val data: MsgData?,

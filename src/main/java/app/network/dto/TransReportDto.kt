@@ -1,7 +1,7 @@
 package app.network.dto
 
 import app.model.TransReport
-import com.google.gson.annotations.SerializedName as JsonField
+import app.util.JsonField
 
 data class TransReportDto(
     @JsonField("data") val data: Data?,

@@ -118,3 +118,6 @@ class ShowroomPickRowBinding(
 ) : ViewBinding {
     override fun getRoot() = root
 }
+
+/** The login screen's generated binding under the name the login helpers use. */
+typealias ColorItemBinding = LoginFragmentBinding

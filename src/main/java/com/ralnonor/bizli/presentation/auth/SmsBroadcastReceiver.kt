@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import app.media.log
+import app.media.logWithTag
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
@@ -31,7 +31,7 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
                 CommonStatusCodes.SUCCESS -> {
                     // Get SMS message contents
                     val message = bundle?.getString("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE")
-                    message.log("otp")
+                    message.logWithTag("otp")
                     if (message != null) {
                         // Newlines and punctuation become spaces so a code at a sentence end
                         // stands alone. The first whole token matching a number wins, e.g. "Code:
@@ -43,10 +43,10 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
                             .replace('!', ' ')
                             .split(" ")
                             .find { it.matches("-?\\d+(\\.\\d+)?".toRegex()) }
-                        oneTimeCode.log("oneTimeCode")
+                        oneTimeCode.logWithTag("oneTimeCode")
                         if (oneTimeCode != null) {
                             otpFieldsTarget?.let {
-                                oneTimeCode.log("otp code")
+                                oneTimeCode.logWithTag("otp code")
                                 // Only a six-character code fills the six boxes, one character
                                 // each, with the cursor after it. Any other length is ignored.
                                 if (oneTimeCode.length == 6) {
@@ -66,7 +66,7 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
                     }
                 }
                 CommonStatusCodes.TIMEOUT -> {
-                    "TIMEOUT".log("otp")
+                    "TIMEOUT".logWithTag("otp")
                     // Waiting for SMS timed out, start listening again
                     timeoutTarget?.let {
                         val fragment = it
@@ -77,7 +77,7 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
                 }
 
                 else -> {
-                    status?.statusMessage.log("statusMessage ${status?.statusCode}")
+                    status?.statusMessage.logWithTag("statusMessage ${status?.statusCode}")
                 }
             }
         }

@@ -9,14 +9,16 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.auth.viewmodel.AuthViewModel
 import app.auth.viewmodel.AutoLoginLambda
+import app.auth.viewmodel.put
 import app.auth.viewmodel.SplashClickHandler
 import app.auth.viewmodel.SplashTokenCheck
 import app.media.setClickListenerWithTouch
 import app.model.User
-import app.store.AppPreferences
+import app.util.AppPreferences
 import com.google.gson.Gson
 import com.ralnonor.bizli.BizliCableApplication
 import com.ralnonor.bizli.databinding.LayoutLoaderBinding
+import dagger.hilt.android.AndroidEntryPoint
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,9 +26,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @SuppressLint("CustomSplashScreen")
+@AndroidEntryPoint
 class SplashScreenActivity : ComponentActivity() {
     lateinit var binding: LayoutLoaderBinding
-    val viewModel: AuthViewModel by viewModels()
+    private val vm: AuthViewModel by viewModels()
+    val viewModel get() = vm
+    @JvmField
     var uiState = User()
     val shouldExit = MutableStateFlow(false)
 
@@ -42,12 +47,13 @@ class SplashScreenActivity : ComponentActivity() {
         // Resets shared view-model state first, so a stale error or currentUser entry is not shown
         // again.
         viewModel.mutableErrors.value = null
-        viewModel.savedState["currentUser"] = null
+        vm.savedState.put(null, "currentUser")
         viewModel.errors.observe(this) { it?.let(SplashClickHandler(this, 0)) }
         val navigated = Ref.BooleanRef()
         // The saved session is read off the main thread; its token decides the route.
+        val store = AppPreferences.get()
         lifecycleScope.launch(Dispatchers.IO) {
-            val user = AppPreferences.get().holder.read("userData")?.let { Gson().fromJson(it, User::class.java) }
+            val user = store.holder.read("userData")?.let { Gson().fromJson(it, User::class.java) }
             withContext(Dispatchers.Main) { SplashTokenCheck(user, this@SplashScreenActivity, navigated)() }
         }
 

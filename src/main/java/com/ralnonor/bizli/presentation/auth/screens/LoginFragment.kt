@@ -9,12 +9,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import app.auth.viewmodel.AuthViewModel
+import app.auth.viewmodel.put
 import app.auth.reset.ClickHandler
 import app.auth.reset.FieldTextWatcher
 import app.auth.reset.LoginResultHandler
 import app.media.setClickListenerWithTouch
 import app.util.AppLogger
-import app.store.AppPreferences
+import app.util.AppPreferences
 import com.google.firebase.Firebase
 import com.google.firebase.messaging.messaging
 import com.ralnonor.bizli.databinding.LoginFragmentBinding
@@ -27,8 +28,8 @@ import kotlinx.coroutines.withContext
 @AndroidEntryPoint
 class LoginFragment : Fragment() {
 
-    val viewModel: AuthViewModel by activityViewModels()
-    private val vm get() = viewModel
+    private val vm: AuthViewModel by activityViewModels()
+    val viewModel get() = vm
     private var _binding: LoginFragmentBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Access outside that window throws.
@@ -44,8 +45,8 @@ class LoginFragment : Fragment() {
         super.onDestroyView()
         AppLogger.log("onDestroyView: hi")
         // Text is saved before the binding is cleared, because it cannot be read afterwards.
-        vm.savedState["phone"] = binding.phoneInput.text.toString()
-        vm.savedState["pass"] = binding.passwordInput.text.toString()
+        vm.savedState.put(binding.phoneInput.text.toString(), "phone")
+        vm.savedState.put(binding.passwordInput.text.toString(), "pass")
         _binding = null
     }
 
@@ -55,7 +56,7 @@ class LoginFragment : Fragment() {
 
         // Assumes phone and password always hold a value. A null throws here.
         val phone = vm.phone.value!!
-        val password = vm.pass.value!!
+        val password = vm.password.value!!
         with(binding) {
             container.post { phoneInput.requestFocus() }
             // Empty values leave the field untouched.

@@ -17,19 +17,16 @@ import app.auth.reset.ClickHandler
 import app.auth.reset.ResetActivityViewModelSupplier
 import app.auth.reset.ResetCollectStateAction
 import app.auth.reset.ResetEventListener
+import bindings.ProgramBinding
+import bindings.ViewModelDelegate
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
-import androidx.fragment.app.createViewModelLazy
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.viewmodel.CreationExtras
-import com.ralnonor.bizli.databinding.ResetPhoneBinding
+import delegates.FragmentViewModelHelper
 import kotlinx.coroutines.launch
-import app.media.getViewLifecycleScope
-import app.media.setClickListenerWithTouch
-import app.auth.viewmodel.AuthViewModel
-import app.auth.viewmodel.ObserveRegistrationLambda
+import app.media.UiUtilsKt
+import viewmodel.AuthViewModel
+import viewmodel.RegistrationEventsObserver
 
 /**
  * Screen that collects the phone number. The "type" argument picks its text: "registration"
@@ -42,15 +39,16 @@ class ResetFragment : Fragment() {
      * Non-null only between onCreateView and onDestroyView. The !! reads in onViewCreated depend
      * on that window.
      */
-    var binding: ResetPhoneBinding? = null
+    var binding: ProgramBinding? = null
     /**
      * The view model is built on the first read of value, not when the fragment is constructed.
      */
-    val viewModelLazy: Lazy<AuthViewModel> = createViewModelLazy(
+    val viewModelLazy: ViewModelDelegate = FragmentViewModelHelper.createViewModelLazy(
+        this,
         AuthViewModel::class,
-        { ResetActivityViewModelSupplier(this, 0)() as ViewModelStore },
-        { ResetActivityViewModelSupplier(this, 1)() as CreationExtras },
-        { ResetActivityViewModelSupplier(this, 2)() as ViewModelProvider.Factory },
+        ResetActivityViewModelSupplier(this, 0),
+        ResetActivityViewModelSupplier(this, 1),
+        ResetActivityViewModelSupplier(this, 2),
     )
 
     override fun onCreateView(
@@ -98,7 +96,7 @@ class ResetFragment : Fragment() {
 
             // The inflated root must be a LinearLayout, or this cast throws.
             val root = view as LinearLayout
-            binding = ResetPhoneBinding(
+            binding = ProgramBinding(
                 root = root,
                 backButton = backButton,
                 continueButtonPassword = continueButton,
@@ -136,16 +134,16 @@ class ResetFragment : Fragment() {
             val authViewModel = viewModelLazy.value as AuthViewModel
             // Runs in the view model's scope, so it is cancelled when the view model is cleared,
             // not when this view is destroyed.
-            authViewModel.viewModelScope.launch {
-                ObserveRegistrationLambda(authViewModel, ResetEventListener(this@ResetFragment, 0))()
-            }
+            authViewModel.viewModelScope.launch(
+                block = RegistrationEventsObserver(authViewModel, ResetEventListener(this, 0), null)
+            )
         }
 
         // The handlers below keep this binding instance, not the field.
         val bindingObj = binding!!
-        bindingObj.continueButtonPassword.setClickListenerWithTouch(ClickHandler(1, this, bindingObj))
-        bindingObj.backButton.setClickListenerWithTouch(ResetEventListener(this, 1))
+        UiUtilsKt.setClickListenerWithTouch(bindingObj.continueButtonPassword, ClickHandler(1, this, bindingObj))
+        UiUtilsKt.setClickListenerWithTouch(bindingObj.backButton, ResetEventListener(this, 1))
 
-        getViewLifecycleScope().launch { with(ResetCollectStateAction(this@ResetFragment)) { execute() } }
+        UiUtilsKt.lifecycleScopeOf(this).launch(block = ResetCollectStateAction(this, null))
     }
 }

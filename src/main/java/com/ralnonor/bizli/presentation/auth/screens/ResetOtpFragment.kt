@@ -20,28 +20,26 @@ import app.auth.reset.ClickHandler
 import app.auth.reset.ClipboardOtpPasteListener
 import app.auth.reset.OtpKeyListener
 import app.auth.reset.OtpTextWatcher
+import authui.OtpToggleSetup
 import app.auth.reset.ResendCountdown
 import app.auth.reset.ResetOtpClickListener
 import app.auth.reset.ResetOtpCollectStateAction
 import app.auth.reset.ResetOtpStateObserver
 import app.auth.reset.SmsAttemptResetter
-import com.ralnonor.bizli.databinding.ResetOtpBinding
+import bindings.ResetOtpBinding
+import bindings.ViewModelDelegate
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.presentation.auth.SmsBroadcastReceiver
-import androidx.fragment.app.createViewModelLazy
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.viewmodel.CreationExtras
+import delegates.FragmentViewModelHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.media.getViewLifecycleScope
+import app.media.UiUtilsKt
 import app.media.log
-import app.media.setClickListenerWithTouch
-import app.auth.viewmodel.AuthViewModel
+import viewmodel.AuthViewModel
 
 /**
  * Silences the lint check for receivers registered without an exported or not-exported flag.
@@ -62,11 +60,12 @@ class ResetOtpFragment : Fragment() {
      * Holds the running resend countdown so a restart can cancel it first.
      */
     var timerJob: Job? = null
-    val viewModelLazy: Lazy<AuthViewModel> = createViewModelLazy(
+    val viewModelLazy: ViewModelDelegate = FragmentViewModelHelper.createViewModelLazy(
+        this,
         AuthViewModel::class,
-        { ActivityViewModelProvider(this, 0)() as ViewModelStore },
-        { ActivityViewModelProvider(this, 1)() as CreationExtras },
-        { ActivityViewModelProvider(this, 2)() as ViewModelProvider.Factory },
+        ActivityViewModelProvider(this, 0),
+        ActivityViewModelProvider(this, 1),
+        ActivityViewModelProvider(this, 2),
     )
 
     /** Fills the boxes from the SMS Retriever broadcast; registered while the screen is resumed. */
@@ -76,7 +75,7 @@ class ResetOtpFragment : Fragment() {
      * The first call creates the view model through the lazy delegate.
      */
     fun getAuthViewModel(): AuthViewModel {
-        return viewModelLazy.value
+        return viewModelLazy.value as AuthViewModel
     }
 
     /**
@@ -85,7 +84,7 @@ class ResetOtpFragment : Fragment() {
      */
     fun restartResendCountdown() {
         timerJob?.cancel(null)
-        timerJob = getViewLifecycleScope().launch { ResendCountdown(this@ResetOtpFragment)() }
+        timerJob = UiUtilsKt.lifecycleScopeOf(this).launch(block = ResendCountdown(this, null))
     }
 
     override fun onCreateView(
@@ -223,7 +222,7 @@ class ResetOtpFragment : Fragment() {
         // A new view always starts a fresh countdown.
         restartResendCountdown()
 
-        getViewLifecycleScope().launch { SmsAttemptResetter()() }
+        UiUtilsKt.lifecycleScopeOf(this).launch(block = SmsAttemptResetter(2, null))
 
         // The targets are assigned on SmsBroadcastReceiver itself, not on an instance. They are
         // replaced whenever this view is created.
@@ -266,11 +265,11 @@ class ResetOtpFragment : Fragment() {
             inputFields[i].setOnKeyListener(OtpKeyListener(bindingObj, i - 1))
         }
 
-        bindingObj.confirmButton.setClickListenerWithTouch(ClickHandler(2, this, bindingObj))
-        bindingObj.backButton.setClickListenerWithTouch(ResetOtpClickListener(this, 1))
-        bindingObj.resendButton.setClickListenerWithTouch(ResetOtpClickListener(this, 0))
+        UiUtilsKt.setClickListenerWithTouch(bindingObj.confirmButton, ClickHandler(2, this, bindingObj))
+        UiUtilsKt.setClickListenerWithTouch(bindingObj.backButton, ResetOtpClickListener(this, 1))
+        UiUtilsKt.setClickListenerWithTouch(bindingObj.resendButton, ResetOtpClickListener(this, 0))
 
-        getViewLifecycleScope().launch { with(ResetOtpCollectStateAction(this@ResetOtpFragment)) { execute() } }
-        getViewLifecycleScope().launch { ResetOtpStateObserver(this@ResetOtpFragment)() }
+        UiUtilsKt.lifecycleScopeOf(this).launch(block = ResetOtpCollectStateAction(this, null))
+        UiUtilsKt.lifecycleScopeOf(this).launch(block = OtpToggleSetup(this, null))
     }
 }

@@ -19,15 +19,12 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import androidx.fragment.app.createViewModelLazy
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.viewmodel.CreationExtras
+import bindings.ViewModelDelegate
+import delegates.FragmentViewModelHelper
 import androidx.navigation.fragment.findNavController
 import kotlinx.coroutines.launch
-import app.media.getViewLifecycleScope
-import app.media.setClickListenerWithTouch
-import app.auth.viewmodel.AuthViewModel
+import app.media.UiUtilsKt
+import viewmodel.AuthViewModel
 
 /**
  * Screen that takes the new password and its confirmation.
@@ -42,11 +39,12 @@ class ResetPasswordFragment : Fragment() {
     /**
      * The view model is built on the first read of value.
      */
-    val viewModelLazy: Lazy<AuthViewModel> = createViewModelLazy(
+    val viewModelLazy: ViewModelDelegate = FragmentViewModelHelper.createViewModelLazy(
+        this,
         AuthViewModel::class,
-        { ActivityViewModelLambda(this, 0)() as ViewModelStore },
-        { ActivityViewModelLambda(this, 1)() as CreationExtras },
-        { ActivityViewModelLambda(this, 2)() as ViewModelProvider.Factory },
+        ActivityViewModelLambda(this, 0),
+        ActivityViewModelLambda(this, 1),
+        ActivityViewModelLambda(this, 2),
     )
 
     override fun onCreateView(
@@ -125,10 +123,10 @@ class ResetPasswordFragment : Fragment() {
         // The click handlers keep this instance, not the field.
         val bindingObj = binding!!
 
-        bindingObj.backButton.setClickListenerWithTouch { findNavController().popBackStack() }
-        bindingObj.continueButtonPassword.setClickListenerWithTouch(ClickHandler(3, bindingObj, this))
+        UiUtilsKt.setClickListenerWithTouch(bindingObj.backButton) { findNavController().popBackStack() }
+        UiUtilsKt.setClickListenerWithTouch(bindingObj.continueButtonPassword, ClickHandler(3, bindingObj, this))
 
-        getViewLifecycleScope().launch { ResetPasswordStateObserver(this@ResetPasswordFragment)() }
+        UiUtilsKt.lifecycleScopeOf(this).launch(block = ResetPasswordStateObserver(this, null))
     }
 
 }

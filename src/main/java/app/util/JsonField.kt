@@ -1,0 +1,4 @@
+package app.util
+
+/** Gson's field-name annotation under the name the DTOs use. */
+typealias JsonField = com.google.gson.annotations.SerializedName
