@@ -837,6 +837,10 @@ object UiUtilsKt {
     @JvmStatic
     fun lifecycleScopeOf(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
 
+    /** A fragment's view lifecycle scope, so a collector ends with the view. */
+    @JvmStatic
+    fun lifecycleScopeOf(fragment: Fragment): LifecycleCoroutineScope = fragment.getViewLifecycleScope()
+
     @JvmStatic
     fun setClickListenerWithTouch(view: View, action: (View) -> Any?) = view.setClickListenerWithTouch(action)
 

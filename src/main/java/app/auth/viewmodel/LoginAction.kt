@@ -38,3 +38,6 @@ class LoginAction(
         }
     }
 }
+
+/** The name the auto-login gives LoginAction. */
+typealias SavedLoginLambda = LoginAction
