@@ -740,3 +740,23 @@ fun View.setClickListenerWithTouch(action: (View) -> Any?) {
         false
     }
 }
+
+// Other names callers give the visibility, date and log helpers.
+
+fun View.setVisible() = showView()
+
+fun View.hide() = setGone()
+
+fun parseDate(text: String): Long = text.parseDateToMillis()
+
+@JvmName("logDebugMessageOf")
+fun logDebugMessage(message: String?) = message.logDebugMessage()
+
+@JvmName("showErrorFragmentToastOn")
+fun showErrorFragmentToast(fragment: Fragment, message: String?) = fragment.showErrorFragmentToast(message)
+
+@JvmName("showKeyboardOn")
+fun androidx.fragment.app.FragmentActivity.showKeyboard() = showKeyboard(this)
+
+@JvmName("formatDateRangeOf")
+fun formatDateRange(range: DateRange): String = range.formatDateRange()

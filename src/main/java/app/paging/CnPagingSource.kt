@@ -11,22 +11,25 @@ import app.api.ApiService
 import app.util.AppLogger
 import app.media.logJson
 
+/** A row of the CN status list. */
+typealias CnStatusItem = CnInfo
+
 class CnPagingSource(
     private val api: ApiService,
     private val cnId: String,
     private val token: String
-) : PagingSource<Int, CnInfo>() {
+) : PagingSource<Int, CnStatusItem>() {
 
     /**
      * Uses the page nearest the anchor. A prevKey of 2 gives 3. On page 1 a nextKey of 2 gives 1.
      */
-    override fun getRefreshKey(state: PagingState<Int, CnInfo>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, CnStatusItem>): Int? {
         val anchorPosition = state.anchorPosition ?: return null
         return state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
             ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, CnInfo> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, CnStatusItem> {
         AppLogger.logger.log("load: hi")
         return try {
             // A null key means the first load, which starts at page 1.

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.list.ui.ItemDiffCallback
 import app.util.AppLogger
 import app.media.formatDate
-import app.media.parseDateToMillis
-import app.media.setGone
+import app.media.hide
+import app.media.parseDate
 import app.media.setInvisible
-import app.media.showView
+import app.media.setVisible
 import app.views.ViewFinder
 import app.model.CnInfo
 import app.model.TranItem
@@ -176,7 +176,7 @@ class HistoryListAdapter private constructor(
                     (itemBinding.statusText as TextView).text = status
                     (itemBinding.numberText as TextView).text = "#" + item.id
                     val date = item.createdAt
-                    (itemBinding.dateText as TextView).text = date?.let { formatDate(it.parseDateToMillis()) } ?: ""
+                    (itemBinding.dateText as TextView).text = date?.let { formatDate(parseDate(it)) } ?: ""
                     (itemBinding.pointsText as TextView).text = "%,.2f".format(item.point ?: 0.0)
                     (itemBinding.amountText as TextView).text = "%,.2f".format(item.amount ?: 0.0)
                     // Only "Pending", "Rejected" and "Accepted" recolour the card. Any other
@@ -200,7 +200,7 @@ class HistoryListAdapter private constructor(
                     val title = item.transactionId
                     (itemBinding.titleText as TextView).text = title ?: "Unknown"
                     val date = item.createdAt
-                    (itemBinding.dateText as TextView).text = date?.let { formatDate(it.parseDateToMillis()) } ?: "Unknown"
+                    (itemBinding.dateText as TextView).text = date?.let { formatDate(parseDate(it)) } ?: "Unknown"
                     val productText = itemBinding.productText as TextView
                     val productType = itemBinding.productType as TextView
                     val productTypeValue = item.categoryName
@@ -226,10 +226,10 @@ class HistoryListAdapter private constructor(
                         // The type view is shown explicitly because a recycled holder may have had
                         // it hidden.
                         if (productTypeValue != null) {
-                            productType.showView()
+                            productType.setVisible()
                             productType.text = productTypeValue
                         } else {
-                            productType.setGone()
+                            productType.hide()
                         }
                     }
                     val direction = item.transactionType
@@ -264,13 +264,13 @@ class HistoryListAdapter private constructor(
                     // With a cash amount, the cash card is shown and the point card made
                     // invisible; without one, the visibilities are swapped.
                     if (cashAmount != null) {
-                        cashTranCard.showView()
+                        cashTranCard.setVisible()
                         pointCard.setInvisible()
                         (itemBinding.cashAmountText as TextView).text = "%,d".format(cashAmount)
                         (itemBinding.cashPointsText as TextView).text = "%,.2f".format(points ?: 0.0)
                     } else {
                         cashTranCard.setInvisible()
-                        pointCard.showView()
+                        pointCard.setVisible()
                     }
                 }
             }

@@ -6,8 +6,8 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.api.calls.RemoteRepository
-import app.model.CnInfo
 import app.paging.CnPagingSource
+import app.paging.CnStatusItem
 import app.util.AppLogger
 import com.ralnonor.bizli.presentation.main.home.CnStatusFragment
 import kotlinx.coroutines.CoroutineScope
@@ -32,7 +32,7 @@ class CnListLoader(
                 CnPagingSource(api, token, cursorKey.orEmpty())
             }.flow
         } else {
-            flow<PagingData<CnInfo>> { }
+            flow<PagingData<CnStatusItem>> { }
         }
         // Caching in viewModelScope keeps loaded pages beyond the launching scope.
         flow.cachedIn(vm.viewModelScope).collectLatest { fragment.adapter?.submitData(it as PagingData<Any>) }

@@ -17,11 +17,13 @@ private val vendorsFragment:SearchContactFragment) :suspend (CoroutineScope) -> 
         val readString = dataStore.holder.read("rejectCount")
         AppLogger.instance.log("readString $readString")
         if (readString.isNullOrEmpty()) {
-            withContext(Dispatchers.Main) { ContactLimitCoroutine(vendorsFragment)(this) }
+            withContext(Dispatchers.Main,ContactLimitCoroutine(
+                vendorsFragment
+            ))
 
 
         } else {
-            withContext(Dispatchers.Main) { ContactLimitCheckCoroutine(readString,vendorsFragment)(this) }
+            withContext(Dispatchers.Main,ContactLimitCheckCoroutine(readString,vendorsFragment))
         }
 
     }

@@ -15,7 +15,7 @@ class RejectCountLoader(private val store: PreferenceStore) {
         if (!value.isNullOrEmpty()) {
             // An empty string counts as no stored value, the same as null, so only a non-empty
             // count reaches IncrementRejectCountCoroutine.
-            withContext(Dispatchers.Main) { IncrementRejectCountCoroutine(value)(this) }
+            withContext(Dispatchers.Main, IncrementRejectCountCoroutine(value))
         } else {
             // no stored count yet: start it at 1
             withContext(Dispatchers.Main) {

@@ -60,13 +60,15 @@ class TouchActionListener(
                 if (event.action != 0) {
                     if (event.action == 1) {
                         jobHolder2.element?.cancel(null)
-                        jobHolder2.element = fr2.lifecycleScope.launch { ProgressDecrementLambda(progressIndicator2)(this) }
+                        jobHolder2.element = fr2.lifecycleScope.launch(
+                            block = ProgressDecrementLambda(progressIndicator2)
+                        )
                     }
                 } else {
                     jobHolder2.element?.cancel(null)
-                    jobHolder2.element = fr2.lifecycleScope.launch {
-                        ProgressIncrementLambda(progressIndicator2, callback as TransferCashThunk)(this)
-                    }
+                    jobHolder2.element = fr2.lifecycleScope.launch(
+                        block = ProgressIncrementLambda(progressIndicator2, callback as TransferCashThunk)
+                    )
                 }
                 return true
             }
@@ -106,10 +108,10 @@ class TouchActionListener(
                     val deltaY = startY.element - fragment.element
                     if (Math.abs(deltaY) > 100.0f) {
                         if (deltaY < 0.0f) {
-                            "setSwipeUpDownListener : Bottom To Top Swipe".logDebugMessage()
+                            logDebugMessage("setSwipeUpDownListener : Bottom To Top Swipe")
                             (indicator as (View) -> Unit).invoke(view)
                         } else if (deltaY > 0.0f) {
-                            "setSwipeUpDownListener : Top To Bottom Swipe".logDebugMessage()
+                            logDebugMessage("setSwipeUpDownListener : Top To Bottom Swipe")
                             (callback as (View) -> Unit).invoke(view)
                         }
                     }

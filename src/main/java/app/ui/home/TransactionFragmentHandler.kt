@@ -80,7 +80,9 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
             1 -> {
                 val validatedResult  = value as ApiResult
                 if (validatedResult is MessageError) {
-                    this.fragment.showErrorFragmentToast((validatedResult as MessageError).message
+                    showErrorFragmentToast(
+                        this.fragment,
+                        (validatedResult as MessageError).message
                     )
                 } else if (validatedResult is SuccessResult) {
                     (this.fragment.binding!!.txtFilterPoint as TextView).showView()
@@ -106,7 +108,7 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
                     if (validatedResult != LoadingState) {
                         throw NoWhenBranchMatchedException()
                     }
-                    this.fragment.showErrorFragmentToast("Unauthorized")
+                    showErrorFragmentToast(this.fragment, "Unauthorized")
                     return
                 }
             }
@@ -132,7 +134,7 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
                     (this.fragment.binding!!.searchInput as TextInputEditText).requestFocus()
                     val activity = this.fragment.getActivity()
                     if (activity != null) {
-                        showKeyboard(activity)
+                        activity.showKeyboard()
                     }
                 } else {
                     val activity = this.fragment.getActivity()
@@ -180,7 +182,7 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
                 // cleared first so the picker can be opened again.
                 val dateRange = value as DateRange?
                 this.fragment.isLoading = false
-                val range = dateRange!!.formatDateRange()
+                val range = formatDateRange(dateRange!!)
                 val viewModel = this.fragment.viewModel
                 val pointsHandler = TransactionFragmentHandler(this.fragment, 1)
                 // The token stays null when userLiveData has no value yet, which the server refuses.

@@ -56,10 +56,10 @@ class TransactionFragment: Fragment() {
     @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Without arguments, id stays null and the restore step in onViewCreated is skipped.
+        // Without arguments, id stays null and the restore step below is skipped.
         arguments?.let {
             id = it.getString("id")
-            id.logDebugMessage()
+            logDebugMessage(id)
         }
     }
 
@@ -155,9 +155,10 @@ class TransactionFragment: Fragment() {
         // A new adapter is built for each view creation and given the current binding.
         adapter = HistoryListAdapter(this.binding!!)
         (this.binding!!.recyclerOrFrame as RecyclerView).adapter = adapter
-        // When an id argument was given, the list is loaded for that transaction once the stored
-        // user is restored (after the adapter exists, so the first page is not dropped).
+        // When an id argument was given, no initial load is started here.
         if (id == null) loadData()
+        // The list is loaded for that transaction once the stored user is restored (after the
+        // adapter exists, so the first page is not dropped).
         else {
             val preferences = AppPreferences.getInstance()
             MainScope().launch(Dispatchers.IO) { UserDataRestorer(preferences, this@TransactionFragment).run(this) }
