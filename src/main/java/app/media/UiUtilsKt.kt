@@ -814,6 +814,8 @@ fun fadeOutView(view: View, timeMills: Long) = view.fadeOutView(timeMills)
 fun navigateTo(fragment: Fragment, @IdRes destinationId: Int, args: Bundle? = null) =
     fragment.navigateTo(destinationId, args)
 
+fun View.hide() = setGone()
+
 @JvmName("showErrorFragmentToastOn")
 fun showErrorFragmentToast(fragment: Fragment, message: String?) = fragment.showErrorFragmentToast(message)
 
@@ -918,3 +920,9 @@ fun showInfoToast(context: Context, message: String?) = context.showInfoToast(me
 
 @JvmName("logDebugMessageOf")
 fun logDebugMessage(message: String?) = message.logDebugMessage()
+
+@JvmName("showKeyboardOn")
+fun androidx.fragment.app.FragmentActivity.showKeyboard() = showKeyboard(this)
+
+@JvmName("formatDateRangeOf")
+fun formatDateRange(range: DateRange): String = range.formatDateRange()
