@@ -23,5 +23,3 @@ typealias NotificationType = NotificationCategory
 
 /** The category's display name (channel name and list label). */
 fun NotificationCategory.categoryTitle(): String = name
-
-fun NotificationCategory.channelName(): String = categoryTitle()

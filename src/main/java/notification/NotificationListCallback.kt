@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.list.ui.MultiTypeAdapter
 import app.media.setInvisible
 import app.media.showView
-import app.model.Notification as Notification2
+import app.model.Notification2
 import com.ralnonor.bizli.presentation.main.notification.NotificationFragment
 import androidx.navigation.fragment.NavHostFragment as NavigationHelper
 
@@ -28,9 +28,9 @@ class NotificationListCallback(
                 val list = value as List<*>
                 // An empty list shows the status text; a non-empty one hides it.
                 if (list.isEmpty()) {
-                    (fragment.binding!!.statusText as TextView).showView()
+                    showView(fragment.binding!!.statusText as TextView)
                 } else {
-                    (fragment.binding!!.statusText as TextView).setInvisible()
+                    setInvisible(fragment.binding!!.statusText as TextView)
                 }
                 // The first load sets a new adapter with kind 2 for item clicks; later loads build
                 // a fresh adapter with kind 3.

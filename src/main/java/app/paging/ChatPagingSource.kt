@@ -9,33 +9,32 @@ import androidx.paging.PagingState
 import app.api.ApiService
 import app.util.AppLogger
 import app.media.logJson
-import app.model.UserChatInfo
 
 class ChatPagingSource(
     private val api: ApiService,
     private val chatId: String
-) : PagingSource<Int, UserChatInfo>() {
+) : PagingSource<Int, ChatThread>() {
 
     /**
      * Uses the page nearest the anchor. A prevKey of 2 gives 3. On page 1 prevKey is null, so a
      * nextKey of 2 minus 1 gives 1.
      */
-    override fun getRefreshKey(state: PagingState<Int, UserChatInfo>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, ChatThread>): Int? {
         val anchorPosition = state.anchorPosition ?: return null
         return state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
             ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, UserChatInfo> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ChatThread> {
         AppLogger.logger.log("load: hi")
         return try {
             // A null key means the first load, which starts at page 1.
             val nextPageNumber = params.key ?: 1
             val apiResponse = api.getChatList(chatId, nextPageNumber, 1, 3)
-            val body = apiResponse.body()
+            val body = apiResponse.body
             body.logJson()
 
-            val responseCode = apiResponse
+            val responseCode = apiResponse.meta
             AppLogger.logger.log("load ChatPagingSource: $body")
 
             // A successful HTTP code whose body status is not "success" falls through to the
@@ -46,7 +45,8 @@ class ChatPagingSource(
                     dto.toModel()
                 }
                 val msgListNew = msgList.toMutableList()
-                // Lists with zero or one item are left unsorted; otherwise the newest message first.
+                // Lists with zero or one item are left unsorted.
+                // Otherwise the newest message comes first.
                 if (msgListNew.size > 1) {
                     msgListNew.sortByDescending { it.timestamp }
                 }
@@ -63,14 +63,14 @@ class ChatPagingSource(
                     itemsBefore = LoadResult.Page.COUNT_UNDEFINED,
                     itemsAfter = LoadResult.Page.COUNT_UNDEFINED
                 )
-            } else if (responseCode.code() == 401) {
-                val errorMessage = responseCode.message()
+            } else if (responseCode.code == 401) {
+                val errorMessage = responseCode.message
                 AppLogger.logger.log("paging load HTTP 401: $errorMessage")
                 LoadResult.Error(Throwable("Unauthorized"))
             } else {
                 // Every failure other than 401 is reported as Server Error, whatever the real
                 // code.
-                val errorMsg = responseCode.message()
+                val errorMsg = responseCode.message
                 AppLogger.logger.log("paging load HTTP 500: $errorMsg")
                 LoadResult.Error(Throwable("Server Error"))
             }

@@ -9,34 +9,33 @@ import androidx.paging.PagingState
 import app.api.ApiService
 import app.util.AppLogger
 import app.media.logJson
-import app.model.MsgInfo
 
 class ConversationPagingSource(
     private val api: ApiService,
     private val conversationId: String,
     private val ownerId: Int
-) : PagingSource<Int, MsgInfo>() {
+) : PagingSource<Int, ConversationMessage>() {
 
     /**
      * Uses the page nearest the anchor. A prevKey of 2 gives 3. On page 1 prevKey is null, so a
      * nextKey of 2 gives 1.
      */
-    override fun getRefreshKey(state: PagingState<Int, MsgInfo>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, ConversationMessage>): Int? {
         val anchorPosition = state.anchorPosition ?: return null
         return state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
             ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, MsgInfo> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ConversationMessage> {
         AppLogger.logger.log("load: hi")
         return try {
             // A null key means the first load, which starts at page 1.
             val nextPageNumber = params.key ?: 1
             val apiResponse = api.getMessages(conversationId, ownerId, nextPageNumber, 1, 3)
-            val body = apiResponse.body()
+            val body = apiResponse.body
             body.logJson()
 
-            val responseCode = apiResponse
+            val responseCode = apiResponse.meta
             AppLogger.logger.log("load ConversationPagingSource: $body")
 
             // A successful HTTP code whose body status is not "success" also ends as Server Error.
@@ -61,13 +60,13 @@ class ConversationPagingSource(
                     itemsBefore = LoadResult.Page.COUNT_UNDEFINED,
                     itemsAfter = LoadResult.Page.COUNT_UNDEFINED
                 )
-            } else if (responseCode.code() == 401) {
-                val errorMessage = responseCode.message()
+            } else if (responseCode.code == 401) {
+                val errorMessage = responseCode.message
                 AppLogger.logger.log("paging load HTTP 401: $errorMessage")
                 LoadResult.Error(Throwable("Unauthorized"))
             } else {
                 // Any failure other than 401 is labelled Server Error, whatever the real code.
-                val errorMsg = responseCode.message()
+                val errorMsg = responseCode.message
                 AppLogger.logger.log("paging load HTTP 500: $errorMsg")
                 LoadResult.Error(Throwable("Server Error"))
             }

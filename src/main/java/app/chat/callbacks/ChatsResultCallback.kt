@@ -8,8 +8,8 @@ import app.media.setGone
 import app.media.LoadingState
 import app.media.MessageError
 import app.media.SuccessResult
-import app.media.showErrorFragmentToast as showError
-import app.media.showInfoFragmentToast as showInfo
+import app.media.showError
+import app.media.showInfo
 import app.media.showView
 import app.media.ApiResult
 import app.list.ui.MultiTypeAdapter

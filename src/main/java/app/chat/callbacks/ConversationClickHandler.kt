@@ -2,7 +2,7 @@ package app.chat.callbacks
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import com.ralnonor.bizli.databinding.ConversationViewBinding
+import app.databinding.ConversationViewBinding
 import app.media.copyToClipboard
 import app.media.setInvisible
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
@@ -20,12 +20,12 @@ class ConversationClickHandler(
     override fun invoke(view: View) {
         when (branch) {
             0 -> {
-                binding.menuContainer.setInvisible()
+                setInvisible(binding.sendButton)
                 copyToClipboard(fragment.context, fragment.viewModel.floatingMenuLiveData.value?.third)
             }
 
             else -> { // 1
-                binding.menuContainer.setInvisible()
+                setInvisible(binding.sendButton)
                 val vm = fragment.viewModel
                 val messageItem = fragment.viewModel.floatingMenuLiveData.value?.first
                 val cb = ConversationResultCallback(fragment, 0)

@@ -19,9 +19,9 @@ class ConversationProgressHider(private val fragment: ConversationFragment) {
         // is null once the view is gone.
         delay(3.seconds)
         val binding = fragment.binding
-        if (binding != null && binding.loadingWavy.visibility == View.VISIBLE) {
-            binding.loadingWavy.setInvisible()
-            binding.noHistory.showView()
+        if (binding != null && binding.progressView.visibility == View.VISIBLE) {
+            setInvisible(binding.progressView)
+            showView(binding.emptyStateView)
         }
     }
 }

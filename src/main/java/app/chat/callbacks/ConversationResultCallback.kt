@@ -10,9 +10,9 @@ import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError
 import app.media.SuccessResult
-import app.media.showErrorFragmentToast as showError
-import app.media.showInfoFragmentToast as showInfo
-import app.media.showSuccessFragmentToast as showSuccess
+import app.media.showError
+import app.media.showInfo
+import app.media.showSuccess
 import com.ralnonor.bizli.presentation.auth.LoginActivity
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
 
@@ -28,7 +28,7 @@ class ConversationResultCallback(private val f: ConversationFragment, private va
                 val it = p1 as ApiResult
                 if (it is SuccessResult) {
                     f.showSuccess(it.message)
-                    f.messageAdapter?.refresh()
+                    f.conversationSource?.refresh()
                 } else {
                     f.showError(it.message)
                 }
@@ -84,7 +84,7 @@ class ConversationResultCallback(private val f: ConversationFragment, private va
                         f.activity?.finish()
                     }
                     is SuccessResult -> {
-                        f.messageAdapter?.refresh()
+                        f.conversationSource?.refresh()
                     }
                 }
             }

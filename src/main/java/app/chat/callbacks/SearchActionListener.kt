@@ -23,7 +23,7 @@ class SearchActionListener(private val f: Fragment, private val b: Any, private 
                 return if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     f as ChatsFragment
                     b as ChatsFragmentBinding
-                    f.activity?.hideKeyboard(b.searchInput)
+                    f.activity?.hideKeyboard()
                     // The chat list is hidden while results show. The progress bar stays up until
                     // ChatsResultCallback or HideProgressDelayCoroutine hides it.
                     b.chatList.setInvisible()

@@ -68,7 +68,7 @@ class ActionClickListener : View.OnClickListener {
                     adapter.viewModel.floatingMenuState.value = contact
                     val secondaryUser = itemData.toUserChatPreview()
                     adapter.viewModel.setThreadInfo(secondaryUser)
-                    adapter.navController.navigateSafely(adapter.lifecycleOwner, R.id.chatScreen, null)
+                    navigateSafely(adapter.navController, adapter.lifecycleOwner, R.id.chatScreen, null)
                 } else {
                     val sheet = holder as ChatRowHolder
                     val dialog = DialogBuilder(sheet.context)
@@ -86,12 +86,14 @@ class ActionClickListener : View.OnClickListener {
                     val phone = itemData.userPhone
                     dialogBinding.numberText.setText(phone)
 
-                    dialogBinding.cancelButton.setClickListenerWithTouch(
+                    setClickListenerWithTouch(
+                        dialogBinding.cancelButton,
                         DialogDismissClickListener(alertDialog, 1)
                     )
                     // Send hands the typed text to DialogSubmitFunction mode 0, which sends it and
                     // handles the reply.
-                    dialogBinding.sendButton.setClickListenerWithTouch(
+                    setClickListenerWithTouch(
+                        dialogBinding.sendButton,
                         DialogSubmitFunction(dialogBinding, adapter, itemData, contact, alertDialog, sheet)
                     )
 
@@ -141,11 +143,13 @@ class ActionClickListener : View.OnClickListener {
                     dialogBinding.avatar.setPadding(padding, padding, padding, padding)
                 }
 
-                dialogBinding.cancelButton.setClickListenerWithTouch(
+                setClickListenerWithTouch(
+                    dialogBinding.cancelButton,
                     DialogDismissClickListener(alertDialog, 2)
                 )
 
-                dialogBinding.sendButton.setClickListenerWithTouch(
+                setClickListenerWithTouch(
+                    dialogBinding.sendButton,
                     SendMessageHandler(inputText, dialogBinding, holder as MultiTypeAdapter, item, contactData, alertDialog, host)
                 )
 

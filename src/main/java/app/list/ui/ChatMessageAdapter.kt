@@ -2,7 +2,6 @@ package app.list.ui
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.main.jobs.ConversationViewModel
 import app.media.decryptAes
@@ -10,6 +9,7 @@ import app.media.formatDateTime
 import app.media.parseDateToMillis
 import app.media.setInvisible
 import app.model.MsgInfo
+import app.paging.ConversationSource
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.databinding.ConversationViewBinding
 import com.ralnonor.bizli.databinding.MessageItemBinding
@@ -25,7 +25,7 @@ class ChatMessageAdapter(
   val bindingParent: ConversationViewBinding,
   val viewModel: ConversationViewModel
 ) :
-  PagingDataAdapter<Any, RecyclerView.ViewHolder>(
+  ConversationSource(
     diffCallback
   ) {
   companion object {
@@ -51,7 +51,7 @@ class ChatMessageAdapter(
         (holder as OtherMessageHolder).binding.run {
           // Deletion time wins over creation time. With neither present, "0" is parsed instead.
           messageTime.text =
-            formatDateTime((deleteInfo ?: date ?: "0").parseDateToMillis())
+            (deleteInfo ?: date ?: "0").parseDateToMillis().formatDateTime()
           messageText.text =
             if (deleteInfo != null) holder.context.getString(R.string.message_deleted) else content?.decryptAes()
               .also {
@@ -62,7 +62,7 @@ class ChatMessageAdapter(
       } else {
         (holder as OwnMessageHolder).binding.run {
           messageTime.text =
-            formatDateTime((deleteInfo ?: date ?: "0").parseDateToMillis())
+            (deleteInfo ?: date ?: "0").parseDateToMillis().formatDateTime()
           messageText.text =
             if (deleteInfo != null) holder.context.getString(R.string.message_deleted) else content?.decryptAes()
               .also {

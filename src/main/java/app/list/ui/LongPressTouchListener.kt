@@ -50,7 +50,7 @@ class LongPressTouchListener(private val job: Ref.ObjectRef<Job?>, private val o
                         params.setMargins(0, optionsY, 0, 0)
 
                         binding.floatingMenu.layoutParams = params
-                        binding.menuContainer.showView()
+                        showView(binding.menuContainer)
                     }
                 }
             }

@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.callbacks.ConversationResultCallback
 import app.model.Contact
-import app.model.MsgInfo
 import app.model.ProductInfo
 import app.model.SecondaryUser
 import app.model.User
@@ -18,7 +17,7 @@ import app.repository.MessageRepository
 import app.media.ApiResult
 import app.media.SuccessResult
 import com.ralnonor.bizli.BizliCableApplication
-import com.ralnonor.bizli.presentation.main.chat.Attachment
+import model.Attachment
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -37,8 +36,8 @@ class ConversationViewModel(
     val userLiveData = savedStateHandle.getLiveData<User?>("user", null)
     val _threadInfo = savedStateHandle.getLiveData<SecondaryUser?>("threadInfo", null)
     val threadInfoLiveData: LiveData<SecondaryUser?> get() = _threadInfo
-    private val _messages = MutableLiveData<List<MsgInfo>>()
-    val messages: LiveData<List<MsgInfo>> = _messages
+    private val _messages = MutableLiveData<List<MessageItem>>()
+    val messages: LiveData<List<MessageItem>> = _messages
     /** (message id, position, text) of the long-pressed message. */
     val _currentImage = savedStateHandle.getLiveData<Triple<Int, Int, String>?>("floatingMenuData")
     val floatingMenuLiveData get() = _currentImage

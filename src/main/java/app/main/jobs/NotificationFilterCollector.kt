@@ -1,7 +1,7 @@
 package app.main.jobs
 
 import android.util.Log
-import app.model.Notification as Notification2
+import app.model.Notification2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package app.main.jobs
 
 import app.media.logJson
-import app.model.Notification as Notification2
+import app.model.Notification2
 import com.ralnonor.bizli.R
 
 object NotificationPruner {
@@ -14,7 +14,7 @@ object NotificationPruner {
     ) {
         // The unfiltered list is saved before filtering, and filtering reads kept, not
         // notifications.
-        repository.savedStateHandle["notificationListFull"] = notifications
+        repository.savedStateHandle.saveObject(notifications, "notificationListFull")
 
         var sampleList: ArrayList<Notification2> = kept
 
@@ -25,12 +25,12 @@ object NotificationPruner {
                     val n = kept[j]
                     if (System.currentTimeMillis() - n.time <= 7L * 24 * 60 * 60 * 1000) filtered.add(n)
                 }
-                filtered.logJson()
+                logListObject(filtered)
                 sampleList = filtered
             }
             // Rows older than 30 days are purged, so the past month is the whole list.
             R.id.btnPastMonth -> {
-                sampleList.logJson()
+                logListObject(sampleList)
             }
             else -> {
                 val filtered = ArrayList<Notification2>()
@@ -40,12 +40,16 @@ object NotificationPruner {
                     // a negative age and is kept.
                     if (System.currentTimeMillis() - n.time <= 24L * 60 * 60 * 1000) filtered.add(n)
                 }
-                filtered.logJson()
+                logListObject(filtered)
                 sampleList = filtered
             }
         }
 
         // Saved even when no item passes the filter.
-        repository.savedStateHandle["notificationList"] = sampleList
+        repository.savedStateHandle.saveObject(sampleList, "notificationList")
     }
 }
+
+private fun androidx.lifecycle.SavedStateHandle.saveObject(value: Any?, key: String) = set(key, value)
+
+private fun logListObject(list: List<*>) = list.logJson()

@@ -1,6 +1,6 @@
 package com.ralnonor.bizli.presentation.main.chat
 
-import app.list.ui.ContactListAdapter as ChatListAdapter
+import adapter.ChatListAdapter
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -10,30 +10,40 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
-import android.view.inputmethod.InputMethodManager
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
 import app.chat.callbacks.ChatsResultCallback
 import app.chat.callbacks.HideProgressDelayCoroutine
 import app.chat.callbacks.LoadChatsCoroutine
 import app.chat.callbacks.RestoreUserCoroutine
 import app.chat.callbacks.SearchActionListener
-import app.main.jobs.ConversationViewModel as ChatViewModel
-import app.media.setClickListenerWithTouch as onClick
-import app.media.showInfoToast
 import app.store.AppPreferences
+import bindings.ChatsBinding
+import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.R
-import com.ralnonor.bizli.databinding.ChatsBinding
 import com.ralnonor.bizli.presentation.auth.LoginActivity
 import dagger.hilt.android.AndroidEntryPoint
+import di.AppGraph
+import extensions.onClick
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import permissions.PermissionStatus
+import routing.FragmentRouting
+import ui.Toasts
+import viewmodel.ChatViewModel
+import viewutil.ViewLookup
 
 @AndroidEntryPoint
 class ChatsFragment : Fragment() {
@@ -42,8 +52,41 @@ class ChatsFragment : Fragment() {
     var chatAdapter: ChatListAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = ChatsBinding.inflate(inflater, container, false)
-        return binding!!.root
+        val view = inflater.inflate(2131623999, container, false)
+        // missingId always holds the ID of the view being looked up. If that lookup returns null,
+        // the exception below reports that view's resource name. Each nested step reassigns it
+        // before its own lookup.
+        var missingId = 2131427550
+        val newChatButton = ViewLookup.find(view, 2131427550) as ImageButton?
+        if (newChatButton != null) {
+            missingId = 2131427577
+            val chatList = ViewLookup.find(view, 2131427577) as RecyclerView?
+            if (chatList != null) {
+                missingId = 2131427793
+                val progressBar = ViewLookup.find(view, 2131427793) as ProgressBar?
+                if (progressBar != null) {
+                    missingId = 2131427921
+                    val titleText = ViewLookup.find(view, 2131427921) as TextView?
+                    if (titleText != null) {
+                        missingId = 2131428084
+                        val searchInput = ViewLookup.find(view, 2131428084) as TextInputEditText?
+                        if (searchInput != null) {
+                            missingId = 2131428086
+                            val resultList = ViewLookup.find(view, 2131428086) as RecyclerView?
+                            if (resultList != null) {
+                                // The layout's root must be a FrameLayout; any other type makes
+                                // this cast throw.
+                                val root = view as FrameLayout
+                                binding = ChatsBinding(root, newChatButton, chatList, progressBar, titleText, searchInput, resultList)
+                                return root
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun onDestroyView() {
@@ -55,7 +98,7 @@ class ChatsFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Contacts load here only if permission is already granted; this screen never asks for it.
-        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+        if (PermissionStatus.of(requireContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             viewModel.loadContacts(context)
         }
     }
@@ -63,9 +106,8 @@ class ChatsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The adapter needs the view hierarchy in binding, so it is built here rather than in
         // onCreate.
-        chatAdapter = ChatListAdapter(binding!!.root, findNavController(), viewModel, viewLifecycleOwner)
+        chatAdapter = ChatListAdapter(binding!!.root, FragmentRouting.controllerOf(this), viewModel, viewLifecycleOwner)
         binding!!.chatList.adapter = chatAdapter
-
         // The stored user is restored into the view model, then load() pages the chats.
         lifecycleScope.launch(Dispatchers.IO) { RestoreUserCoroutine(AppPreferences.store(), this@ChatsFragment)() }
         viewLifecycleOwner.lifecycleScope.launch { HideProgressDelayCoroutine(this@ChatsFragment)() }
@@ -73,6 +115,13 @@ class ChatsFragment : Fragment() {
         // screen's result is not replayed.
         viewModel.authResultLiveData.value = null
         viewModel.authResultLiveData.observe(viewLifecycleOwner) { if (it != null) ChatsResultCallback(this, 0)(it) }
+
+        // load() runs again each time the fragment reaches STARTED, not only on first creation.
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                load()
+            }
+        }
 
         val searchInput = binding!!.searchInput
         searchInput.addTextChangedListener { text ->
@@ -109,14 +158,17 @@ class ChatsFragment : Fragment() {
         }
 
         val session = AppGraph.authSession()
-        // Any emission of false shows the toast and opens the sign-in screen. The watcher stops
-        // with the view.
-        viewLifecycleOwner.lifecycleScope.launch {
+        // Runs on IO because the collection can block. Any emission of false shows the toast and
+        // opens the sign-in screen. Both UI calls are switched to Main first, since they
+        // touch views and navigation.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             session.loggedIn().collect { isLoggedIn ->
                 if (!isLoggedIn) {
-                    requireContext().showInfoToast("로그인이 필요합니다.")
-                    startActivity(Intent(requireContext(), LoginActivity::class.java))
-                    activity?.finish()
+                    withContext(Dispatchers.Main) {
+                        Toasts.show("로그인이 필요합니다.")
+                        startActivity(Intent(requireContext(), LoginActivity::class.java))
+                        activity?.finish()
+                    }
                 }
             }
         }

@@ -1,12 +1,18 @@
 package com.ralnonor.bizli.presentation.main.chat
 
-import app.list.ui.ChatMessageAdapter as MessageAdapter
+import adapter.MessageAdapter
 import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.net.toUri
 import androidx.core.view.isVisible
@@ -18,27 +24,36 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.auth.reset.ClickHandler
 import app.chat.callbacks.ConversationClickHandler
 import app.chat.callbacks.ConversationLoader
 import app.chat.callbacks.ConversationProgressHider
 import app.chat.callbacks.ConversationResultCallback
 import app.chat.callbacks.UserDataRestorer
-import app.main.jobs.ConversationViewModel as ChatViewModel
-import app.media.setClickListenerWithTouch as onClick
-import app.media.showInfoToast
 import app.store.AppPreferences
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.R
-import com.ralnonor.bizli.databinding.ConversationViewBinding
 import com.ralnonor.bizli.presentation.auth.LoginActivity
+import di.AppGraph
+import extensions.onClick
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import model.Attachment
+import screens.ConversationBinding
+import ui.Toasts
+import viewmodel.ChatViewModel
+import viewutil.ViewLookup
 
 class ConversationFragment : Fragment() {
-    var binding: ConversationViewBinding? = null
+    var binding: ConversationBinding? = null
     val viewModel: ChatViewModel by activityViewModels()
     var messageAdapter: MessageAdapter? = null
+    /** The history's adapter under the name the callbacks use. */
+    val conversationSource get() = messageAdapter
 
     var contactId: String? = null
     var contactName: String? = null
@@ -52,7 +67,7 @@ class ConversationFragment : Fragment() {
         ActivityResultContracts.RequestPermission()
     ) { granted ->
         if (!granted) {
-            requireContext().showInfoToast("취소되었습니다.")
+            Toasts.show("취소되었습니다.")
         }
     }
 
@@ -71,8 +86,81 @@ class ConversationFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = ConversationViewBinding.inflate(inflater, container, false)
-        return binding!!.root
+        val view = inflater.inflate(2131624002, container, false)
+        // missingId always holds the ID of the view being looked up. If any lookup returns null,
+        // the resource name of that ID goes into the thrown exception.
+        var missingId = 2131427501
+        val callButton = ViewLookup.find(view, 2131427501) as ImageButton?
+        if (callButton != null) {
+            missingId = 2131427505
+            val settingsButton = ViewLookup.find(view, 2131427505) as ImageButton?
+            if (settingsButton != null) {
+                missingId = 2131427514
+                val previewCard = ViewLookup.find(view, 2131427514) as MaterialCardView?
+                if (previewCard != null) {
+                    missingId = 2131427516
+                    val sendCard = ViewLookup.find(view, 2131427516) as MaterialCardView?
+                    if (sendCard != null) {
+                        missingId = 2131427544
+                        val imageButton = ViewLookup.find(view, 2131427544) as ImageButton?
+                        if (imageButton != null) {
+                            missingId = 2131427609
+                            val messageList = ViewLookup.find(view, 2131427609) as RecyclerView?
+                            if (messageList != null) {
+                                missingId = 2131427697
+                                val loadingCard = ViewLookup.find(view, 2131427697) as MaterialCardView?
+                                if (loadingCard != null) {
+                                    missingId = 2131427698
+                                    val inputContainer = ViewLookup.find(view, 2131427698) as FrameLayout?
+                                    if (inputContainer != null) {
+                                        missingId = 2131427774
+                                        if ((ViewLookup.find(view, 2131427774) as LinearLayout?) != null) {
+                                            missingId = 2131427793
+                                            val progressBar = ViewLookup.find(view, 2131427793) as ProgressBar?
+                                            if (progressBar != null) {
+                                                missingId = 2131427847
+                                                val messageInput = ViewLookup.find(view, 2131427847) as TextInputEditText?
+                                                if (messageInput != null) {
+                                                    missingId = 2131427918
+                                                    val nameText = ViewLookup.find(view, 2131427918) as TextView?
+                                                    if (nameText != null) {
+                                                        missingId = 2131427921
+                                                        val titleText = ViewLookup.find(view, 2131427921) as TextView?
+                                                        if (titleText != null) {
+                                                            missingId = 2131427983
+                                                            val phoneText = ViewLookup.find(view, 2131427983) as TextView?
+                                                            if (phoneText != null) {
+                                                                missingId = 2131427985
+                                                                val previewImage = ViewLookup.find(view, 2131427985) as ImageView?
+                                                                if (previewImage != null) {
+                                                                    missingId = 2131428104
+                                                                    if ((ViewLookup.find(view, 2131428104) as LinearLayout?) != null) {
+                                                                        val root = view as FrameLayout
+                                                                        binding = ConversationBinding(
+                                                                            root,
+                                                                            callButton, settingsButton, previewCard, sendCard, imageButton,
+                                                                            messageList, loadingCard, inputContainer, progressBar, messageInput,
+                                                                            nameText, titleText, phoneText, previewImage
+                                                                        )
+                                                                        return root
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun onDestroyView() {
@@ -95,14 +183,17 @@ class ConversationFragment : Fragment() {
             contactPhone = it.getString("phone")
 
             val session = AppGraph.authSession()
-            // Any emission of false shows the toast and opens the sign-in screen. This watcher is
-            // started only when arguments are present, and stops with the fragment.
-            lifecycleScope.launch {
+            // Any emission of false shows the toast and opens the sign-in screen. The UI
+            // work is switched to Main because the collection runs on IO. This watcher is started
+            // only when arguments are present.
+            lifecycleScope.launch(Dispatchers.IO) {
                 session.loggedIn().collect { isLoggedIn ->
                     if (!isLoggedIn) {
-                        requireContext().showInfoToast("로그인이 필요합니다.")
-                        startActivity(Intent(requireContext(), LoginActivity::class.java))
-                        activity?.finish()
+                        withContext(Dispatchers.Main) {
+                            Toasts.show("로그인이 필요합니다.")
+                            startActivity(Intent(requireContext(), LoginActivity::class.java))
+                            activity?.finish()
+                        }
                     }
                 }
             }
@@ -145,7 +236,9 @@ class ConversationFragment : Fragment() {
             viewModel.attachment.value = null
         }
 
-        binding!!.sendCard.onClick(ConversationResultCallback(this, 4))
+        binding!!.sendCard.onClick {
+            ConversationResultCallback(this, 4)(it)
+        }
         binding!!.copyButton.onClick(ConversationClickHandler(binding!!, this, 0))
         binding!!.deleteButton.onClick(ConversationClickHandler(binding!!, this, 1))
         // The header shows the thread's contact (ClickHandler kind 7).
@@ -167,6 +260,7 @@ class ConversationFragment : Fragment() {
         lifecycleScope.launch(Dispatchers.IO) { UserDataRestorer(AppPreferences.store(), this@ConversationFragment).restore() }
         viewLifecycleOwner.lifecycleScope.launch { ConversationProgressHider(this@ConversationFragment).hide() }
 
+
         // Because loadingState is shared on the class, a value set from anywhere shows or hides
         // the card here.
         loadingState.observe(viewLifecycleOwner) { isLoading ->
@@ -178,9 +272,15 @@ class ConversationFragment : Fragment() {
 
     /** Pages the current thread's messages into the adapter, replacing an earlier load. */
     fun loadHistory() {
+        // The launch uses the fragment's scope, but repeatOnLifecycle follows the view lifecycle.
+        // Collection therefore pauses below STARTED and resumes on return.
         historyJob?.cancel()
-        historyJob = viewLifecycleOwner.lifecycleScope.launch {
-            ConversationLoader(this@ConversationFragment).load()
+        historyJob = lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // 이 블록 안의 코드는 Fragment가 활성 상태일 때만 자동으로 실행되며,
+                // 화면이 가려지면 안전하게 멈춥니다.
+                ConversationLoader(this@ConversationFragment).load()
+            }
         }
     }
 }

@@ -7,17 +7,23 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import app.list.ui.MultiTypeAdapter
-import app.main.jobs.ConversationViewModel as ChatViewModel
-import app.media.setClickListenerWithTouch as onClick
 import com.ralnonor.bizli.R
-import com.ralnonor.bizli.databinding.ListScreenBinding
+import extensions.onClick
+import layouts.ListScreenBinding
+import permissions.PermissionStatus
+import viewmodel.ChatViewModel
+import viewutil.ViewLookup
 
 class UserListFragment : Fragment() {
 
@@ -34,8 +40,27 @@ class UserListFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = ListScreenBinding.inflate(inflater, container, false)
-        return binding!!.root
+        val view = inflater.inflate(2131624030, container, false)
+        var missingId = 2131427501
+        val backButton = ViewLookup.find(view, 2131427501) as ImageButton?
+        if (backButton != null) {
+            missingId = 2131427793
+            val progressBar = ViewLookup.find(view, 2131427793) as ProgressBar?
+            if (progressBar != null) {
+                missingId = 2131427921
+                if ((ViewLookup.find(view, 2131427921) as TextView?) != null) {
+                    missingId = 2131428251
+                    val userList = ViewLookup.find(view, 2131428251) as RecyclerView?
+                    if (userList != null) {
+                        val root = view as FrameLayout
+                        binding = ListScreenBinding(root, backButton, progressBar, userList, 7)
+                        return root
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun onAttach(context: Context) {
@@ -45,11 +70,11 @@ class UserListFragment : Fragment() {
         // immediately when permission is held; otherwise permission is requested and the launcher
         // callback loads them.
         when {
-            ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS)
+            PermissionStatus.of(requireContext(), Manifest.permission.READ_CONTACTS)
                     == PackageManager.PERMISSION_GRANTED -> {
                 viewModel.loadContacts(context)
             }
-            ContextCompat.checkSelfPermission(
+            PermissionStatus.of(
                 requireContext(),
                 Manifest.permission.READ_CONTACTS
             ) != PackageManager.PERMISSION_GRANTED -> {

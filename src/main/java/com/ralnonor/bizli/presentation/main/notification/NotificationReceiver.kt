@@ -4,8 +4,8 @@ import android.app.RemoteInput
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import dagger.hilt.android.AndroidEntryPoint
 import app.api.calls.ApiMessageRepository
-import app.media.log
 import app.repository.MessageRepository
 import app.store.AppPreferences
 import com.ralnonor.bizli.BizliCableApplication
@@ -13,7 +13,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import notification.readUserDataCoroutine
+import util.logData
 
+@AndroidEntryPoint
 class NotificationReceiver : BroadcastReceiver() {
 
     /** The chat calls the inline reply is sent through. */
@@ -29,14 +31,14 @@ class NotificationReceiver : BroadcastReceiver() {
 
         val remoteInput = RemoteInput.getResultsFromIntent(intent)
 
-        extras.log("NotificationReceiver")
-        remoteInput.log("NotificationReceiver")
+        logData(extras, "NotificationReceiver")
+        logData(remoteInput, "NotificationReceiver")
 
         // Null when the intent did not come from the inline reply action; then nothing is sent.
         remoteInput?.let {
             // A missing "text_reply" value becomes the literal text "null" through toString().
             val input = it.getCharSequence("text_reply").toString()
-            input.log("NotificationReceiver")
+            logData(input, "NotificationReceiver")
 
             // Send the inline reply in the background
             MainScope().launch(Dispatchers.IO) {

@@ -11,11 +11,6 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.RemoteInput
 import androidx.core.content.ContextCompat
-import androidx.core.text.HtmlCompat
-import app.media.convertTextToBitmap
-import app.media.logJson
-import app.media.mapToBundle
-import app.model.Notification as NotificationEntity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
@@ -23,16 +18,25 @@ import com.ralnonor.bizli.BizliCableApplication
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.MainActivity
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
+import dagger.hilt.android.AndroidEntryPoint
+import extensions.channelName
+import javax.inject.Inject
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import model.NotificationEntity
 import notification.NotificationCategory
-import notification.channelName
 import timber.log.Timber
+import usecase.MainUseCases
+import util.logObject
+import util.stringHtmlDeserialization
+import util.toBundle
+import util.toImageBitmap
 
+@AndroidEntryPoint
 class NotificationService : FirebaseMessagingService() {
 
-    /** Stores pushes (AccountUseCase.sendNotification stamps the time). */
-    val mainUseCases get() = BizliCableApplication.application.appRepository.accountUseCase
+    @Inject
+    lateinit var mainUseCases: MainUseCases
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         var messageTitle = remoteMessage.data["title"] as? String ?: "News"
@@ -45,7 +49,7 @@ class NotificationService : FirebaseMessagingService() {
         var resultBitmap: Bitmap? = null
 
         try {
-            resultBitmap = convertTextToBitmap(image, this)
+            resultBitmap = image.toImageBitmap(context = this)
         } catch (e: Exception) {}
 
         // Unknown or missing types fall back to Others. The reference doubles as the channel id,
@@ -59,11 +63,11 @@ class NotificationService : FirebaseMessagingService() {
         val intent = Intent(this, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // Overwrites "type" with the resolved reference, so MainActivity only sees known
-        // categories; for example, an unrecognised type arrives as the Others reference. Known
-        // types (transaction, order, category, product, chat...) stay as they came.
+        // categories; for example, an unrecognised type arrives as the Others reference.
+        // Known types (transaction, order, category, product, chat...) stay as they came.
         val activityData = remoteMessage.data as MutableMap<String, String>
         activityData["type"] = categoryFromType.reference
-        intent.putExtras(mapToBundle(activityData))
+        intent.putExtras(activityData.toBundle())
 
         // The request code is this notification's id, so each notification keeps its own extras.
         val pendingIntent = PendingIntent.getActivity(
@@ -83,7 +87,7 @@ class NotificationService : FirebaseMessagingService() {
             val replyData = remoteMessage.data as MutableMap<String, String>
             // The id this notification is posted under below, so the reply cancels it.
             replyData["notifyId"] = notificationCounter.toString()
-            putExtras(mapToBundle(replyData))
+            putExtras(replyData.toBundle())
         }
 
         // FLAG_MUTABLE lets the system add the typed reply to the intent. The request code is the
@@ -121,7 +125,7 @@ class NotificationService : FirebaseMessagingService() {
 
             // Only chat bodies are HTML-deserialized and get the inline reply action.
             if (categoryFromType.reference == "chat") {
-                setContentText(HtmlCompat.fromHtml(messageBody, HtmlCompat.FROM_HTML_MODE_LEGACY))
+                setContentText(messageBody.stringHtmlDeserialization())
 
                 addAction(action)
             } else {
@@ -176,7 +180,7 @@ class NotificationService : FirebaseMessagingService() {
             if (categoryFromType.reference != "chat") {
                 // The Gson round trip maps payload keys onto NotificationEntity fields by name.
                 Gson().fromJson(Gson().toJson(remoteMessage.data), NotificationEntity::class.java).run {
-                    logJson()
+                    logObject(this)
                     mainUseCases.sendNotification(
                         copy(isSeen = false, topic = remoteMessage.from.toString().removePrefix("/topics/"))
                     )
@@ -193,6 +197,8 @@ class NotificationService : FirebaseMessagingService() {
 
     override fun onCreate() {
         super.onCreate()
+        // No Hilt here: pushes are stored through the app's AccountUseCase, which stamps the time.
+        mainUseCases = BizliCableApplication.application.appRepository.accountUseCase
         // Channels exist only from API 26. Creating a channel that already exists does not reset
         // its importance.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -1,7 +1,8 @@
 package com.ralnonor.bizli.presentation.main.home.technicianList
 
 import app.ui.list.ColorItemAdapter
-import app.ui.list.LoadStateFooterAdapter
+import app.ui.list.ItemListAdapter
+import app.ui.list.withLoadStateFooter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -60,7 +61,7 @@ class TechnicianFragment : Fragment() {
         }
 
         // Paged list with a retry footer
-        binding.list.adapter = presenter.withLoadStateFooter(LoadStateFooterAdapter { presenter.retry() })
+        binding.list.adapter = presenter.withLoadStateFooter(ItemListAdapter { presenter.retry() })
 
         binding.back.setClickListenerWithTouch { this.findNavController().navigateUp() }
 

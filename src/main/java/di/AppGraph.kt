@@ -1,15 +1,11 @@
-package com.ralnonor.bizli.presentation.main.chat
+package di
 
-import android.net.Uri
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.model.User
 import app.store.AppPreferences
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-
-/** An image picked to go with the next message. */
-data class Attachment(val uri: Uri)
 
 /** The sign-in state the chat screens watch: the stored user's token starts with "Bearer ". */
 object AppGraph {

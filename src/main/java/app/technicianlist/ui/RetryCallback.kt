@@ -1,4 +1,4 @@
-package app.ui.list
+package app.technicianlist.ui
 
 /** The paging footer's retry button. */
 fun interface RetryCallback {

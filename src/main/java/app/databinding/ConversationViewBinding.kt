@@ -1,0 +1,3 @@
+package app.databinding
+
+typealias ConversationViewBinding = com.ralnonor.bizli.databinding.ConversationViewBinding

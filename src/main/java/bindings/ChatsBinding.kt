@@ -1,0 +1,3 @@
+package bindings
+
+typealias ChatsBinding = com.ralnonor.bizli.databinding.ChatsBinding

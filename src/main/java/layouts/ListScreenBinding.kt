@@ -1,0 +1,3 @@
+package layouts
+
+typealias ListScreenBinding = com.ralnonor.bizli.databinding.ListScreenBinding

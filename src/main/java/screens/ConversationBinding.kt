@@ -1,0 +1,3 @@
+package screens
+
+typealias ConversationBinding = com.ralnonor.bizli.databinding.ConversationViewBinding

@@ -1,0 +1,4 @@
+package viewmodel
+
+/** The chat screens' shared view model. */
+typealias ChatViewModel = app.main.jobs.ConversationViewModel
