@@ -17,8 +17,8 @@ class ObserverFunctionAdapter(
      * Both id branches compare alike: equal to any observer adapter whose delegate is equal.
      */
     override fun equals(other: Any?): Boolean = when (id) {
-        0 -> other is Observer<*> && other is FunctionAdapter && delegate == other.getFunctionDelegate()
-        else -> other is Observer<*> && other is FunctionAdapter && delegate == other.getFunctionDelegate()
+        0 -> other is Observer<*> && other is FunctionAdapter && delegate == other.functionDelegate
+        else -> other is Observer<*> && other is FunctionAdapter && delegate == other.functionDelegate
     }
 
     /**

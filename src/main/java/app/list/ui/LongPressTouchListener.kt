@@ -41,7 +41,7 @@ class LongPressTouchListener(private val job: Ref.ObjectRef<Job?>, private val o
 
                         val eventY = event.rawY.toInt()
 
-                        val binding = owner.bindingParent
+                        val binding = owner.parentBinding
                         // Places the menu two menu heights above the touch. For example, a raw Y
                         // of 900 with a 100 px menu gives a top margin of 700.
                         val optionsY = eventY - (binding.floatingMenu.height * 2)

@@ -206,7 +206,7 @@ class ConversationFragment : Fragment() {
         binding!!.callButton.onClick {
             // ACTION_DIAL only opens the dialer with the number filled in. It places no call, so
             // no call permission is involved.
-            val callIntent = Intent(Intent.ACTION_DIAL).apply { data = "tel:${contactPhone ?: viewModel.threadInfoLiveData.value?.phone}".toUri() }
+            val callIntent = Intent(Intent.ACTION_DIAL).apply { data = "tel:$contactPhone".toUri() }
             startActivity(callIntent)
         }
 
@@ -241,8 +241,12 @@ class ConversationFragment : Fragment() {
         }
         binding!!.copyButton.onClick(ConversationClickHandler(binding!!, this, 0))
         binding!!.deleteButton.onClick(ConversationClickHandler(binding!!, this, 1))
-        // The header shows the thread's contact (ClickHandler kind 7).
-        viewModel.threadInfoLiveData.observe(viewLifecycleOwner) { ClickHandler(7, this, viewModel.floatingMenuState.value)(it) }
+        // The header shows the thread's contact (ClickHandler kind 7). Without arguments, the
+        // thread's phone is the one the call button dials.
+        viewModel.threadInfoLiveData.observe(viewLifecycleOwner) {
+            contactPhone = contactPhone ?: it?.phone
+            ClickHandler(7, this, viewModel.floatingMenuState.value)(it)
+        }
 
         val layoutManager = LinearLayoutManager(requireContext())
 
