@@ -196,6 +196,10 @@ fun Context.showSuccessToast(
     ).show()
 }
 
+/** The same with the fragment as first argument, the form many callers use. */
+@JvmName("showErrorFragmentToastIn")
+fun showErrorFragmentToast(fragment: Fragment, message: String?) = fragment.showErrorFragmentToast(message)
+
 fun Fragment.showErrorFragmentToast(
     message: String?
 ) {
@@ -226,6 +230,10 @@ fun Context.showInfoToast(
         true
     ).show()
 }
+
+/** The same with the fragment as first argument, the form many callers use. */
+@JvmName("showInfoFragmentToastIn")
+fun showInfoFragmentToast(fragment: Fragment, message: String?) = fragment.showInfoFragmentToast(message)
 
 fun Fragment.showInfoFragmentToast(
     message: String?
@@ -347,6 +355,11 @@ fun getDayOfMonth(timeStamp: Long): Int {
     return stringValue.toInt()
 }
 
+/** The same with the fragment as first argument, the form many callers use. */
+@JvmName("navigateFrom")
+fun navigateTo(fragment: Fragment, @IdRes destinationId: Int, args: Bundle? = null) =
+    fragment.navigateTo(destinationId, args)
+
 fun Fragment.navigateTo(
     @IdRes destinationId: Int,
     args: Bundle? = null
@@ -382,6 +395,10 @@ fun LifecycleOwner.navigateSafelyFromContext(navController: NavController, resId
         e.printStackTrace()
     }
 }
+
+/** The same with the date as argument, the form some callers use. */
+@JvmName("parseDateStringToMillis")
+fun parseDateToMillis(date: String): Long = date.parseDateToMillis()
 
 fun String.parseDateToMillis(): Long {
     val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
@@ -638,6 +655,9 @@ fun mapToBundle(map: Map<String, Any?>): Bundle {
     return bundleOf(*pairs)
 }
 
+/** [log] under the name many callers use. */
+fun Any?.logWithTag(tag: String = "TAG") = log(tag)
+
 fun Any?.log(tag: String = "TAG") {
     AppLogger.info(
         "log> " +
@@ -647,6 +667,10 @@ fun Any?.log(tag: String = "TAG") {
     )
 
 }
+
+/** The same with the value as argument, the form many callers use. */
+@JvmName("logAsJson")
+fun logJson(value: Any?, tag: String = "TAG") = value.logJson(tag)
 
 fun Any?.logJson(tag: String = "TAG") {
     AppLogger.info(
@@ -703,6 +727,10 @@ fun Context.launchTask(i: String) {
     }
 }
 
+
+/** The same with the view as first argument, the form many callers use. */
+@JvmName("setClickListenerWithTouchOn")
+fun setClickListenerWithTouch(view: View, action: (View) -> Any?) = view.setClickListenerWithTouch(action)
 
 fun View.setClickListenerWithTouch(action: (View) -> Any?) {
     val timer = MainScope()

@@ -5,7 +5,7 @@ import app.media.ApiResult
 import app.media.MessageError
 import app.media.toTitleCase
 import app.model.Notification as Notification2
-import app.repository.PaymentRepository
+import app.payment.repository.PaymentRepository
 import kotlinx.coroutines.delay
 
 /**

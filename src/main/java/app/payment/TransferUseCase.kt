@@ -1,7 +1,7 @@
 package app.payment
 
 import app.media.MessageError
-import app.repository.PaymentRepository
+import app.payment.repository.PaymentRepository
 import kotlinx.coroutines.delay
 
 class TransferUseCase(val repo: PaymentRepository) {

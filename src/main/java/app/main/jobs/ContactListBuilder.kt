@@ -4,7 +4,7 @@ import android.content.Context
 import app.media.ApiResult
 import app.media.MessageError
 import app.media.SuccessResult
-import app.media.log
+import app.media.logWithTag
 import app.media.runOnDispatcher
 import app.model.Contact
 import com.ralnonor.bizli.R
@@ -17,7 +17,9 @@ class ContactListBuilder(
     private val token: String?,
     private val contacts: ArrayList<Contact>,
     private val context: Context,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = build(scope)
+
     suspend fun build(scope: CoroutineScope) {
         val transferUseCase = viewModel.repository.transferUseCase
         // Null numbers become empty strings, so the request keeps one entry per contact.
@@ -32,11 +34,11 @@ class ContactListBuilder(
 
         // A non-success result is only logged, and the live data keeps its previous list.
         if (result !is SuccessResult) {
-            result.message.log("error")
+            result.message.logWithTag("error")
             return
         }
 
-        result.data.log("validUserContacts")
+        result.data.logWithTag("validUserContacts")
 
         // The destructuring order depends on partition returning app users first, then local
         // contacts.
@@ -45,7 +47,8 @@ class ContactListBuilder(
         }
 
         // A header string goes before each non-empty group, so the list mixes String and Contact
-        // items; an empty group gets no header. Each group keeps the contacts' name order.
+        // items; an empty group gets no header.
+        // Each group keeps the contacts' name order.
         val combinedList = ArrayList<Any>()
         if (appContacts.isNotEmpty()) {
             combinedList.add(context.getString(R.string.app_user_contacts))

@@ -15,7 +15,7 @@ private val fragment: SearchContactFragment) : suspend (CoroutineScope) -> Unit{
         // A stored count below 2, such as 0 or 1, shows the dialog. A count of 2 or more shows
         // nothing.
         if (int < 2) {
-            SearchContactFragment.showPermissionDialog(
+            SearchContactFragment.showResultDialog(
                 fragment,
                 DeferredAction(fragment, 4)
             )

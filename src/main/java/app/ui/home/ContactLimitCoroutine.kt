@@ -14,7 +14,7 @@ class ContactLimitCoroutine(private val fragment: SearchContactFragment) : suspe
         // No stored count yet, so it is treated as zero
         val rejectCount = 0
         if (rejectCount < 2) {
-            SearchContactFragment.showPermissionDialog(
+            SearchContactFragment.showResultDialog(
                 fragment,
                 DeferredAction(fragment, 4)
             )

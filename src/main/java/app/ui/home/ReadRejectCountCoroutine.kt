@@ -5,6 +5,7 @@ import app.store.PreferenceStore
 import com.ralnonor.bizli.presentation.main.home.SearchContactFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 class ReadRejectCountCoroutine(private val dataStore: PreferenceStore,
@@ -26,3 +27,7 @@ private val vendorsFragment:SearchContactFragment) :suspend (CoroutineScope) -> 
 
     }
 }
+
+/** Reads the stored reject count and asks for the contacts permission accordingly, in the caller's coroutine. */
+suspend fun PreferenceStore.readRejectCount(fragment: SearchContactFragment) =
+    coroutineScope { ReadRejectCountCoroutine(this@readRejectCount, fragment)(this) }

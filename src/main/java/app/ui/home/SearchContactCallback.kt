@@ -24,7 +24,7 @@ import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError
 import app.media.SuccessResult
-import app.media.log
+import app.media.logWithTag
 import app.media.navigateTo
 import app.media.setClickListenerWithTouch
 import app.media.setGone
@@ -152,9 +152,10 @@ class SearchContactCallback(
                     val con = vendorsFragment.requireContext()
                     val token = roomDb.userLiveData.value?.token
                     val vendors = ArrayList(roomDb.vendorListLiveData.value ?: mutableListOf())
-                    roomDb.viewModelScope.launch(Dispatchers.IO) {
-                        ContactListBuilder(roomDb, token, vendors, con).build(this)
-                    }
+                    roomDb.viewModelScope.launch(
+                        Dispatchers.IO,
+                        block = ContactListBuilder(roomDb, token, vendors, con)
+                    )
                 }
                 if (data.isEmpty()) {
                     (vendorsFragment.binding.emptyOrMessage as TextView).showView()
@@ -165,7 +166,7 @@ class SearchContactCallback(
                 // adapter 4 items.
                 val lstT: MutableList<Any> = data.toMutableList() as MutableList<Any>
                 lstT.add(0, "All Contact")
-                lstT.log("lstT")
+                lstT.logWithTag("lstT")
                 // The adapter is replaced only when notificationUnread is null. An empty value
                 // still skips it, unlike the isNullOrEmpty check above.
                 if (vendorsFragment.viewModel.notificationUnreadLiveData.value == null){
@@ -178,7 +179,7 @@ class SearchContactCallback(
                 }
             }
             3->{
-                val data=p1 as List<Any?>
+                val data=p1 as MutableList<Contact>
                 val vendorsFragment = fragment
                 // With an empty list the previous adapter is kept and only the empty message
                 // changes.
@@ -195,7 +196,7 @@ class SearchContactCallback(
                 }
             }
             4->{
-                val data=p1 as List<Any?>
+                val data=p1 as MutableList<Contact>
                 val vendorsFragment = fragment
                 // A new adapter is always set, even for an empty list. Only the two labels'
                 // visibility depends on emptiness.

@@ -28,9 +28,9 @@ class TransDetailsStateHandler(private val fragment: TransDetailsFragment,privat
             0 -> {
                 val apiResult = value as ApiResult
                 if (apiResult is MessageError) {
-                    fragment.showErrorFragmentToast((apiResult as MessageError).message)
+                    showErrorFragmentToast(fragment, (apiResult as MessageError).message)
                 } else if (apiResult is LoadingState) {
-                    fragment.showInfoFragmentToast("Season Expired")
+                    showInfoFragmentToast(fragment, "Season Expired")
                     fragment.startActivity(Intent(fragment.requireContext(), LoginActivity::class.java))
                     val activity = fragment.getActivity()
                     if (activity != null) {
@@ -43,7 +43,7 @@ class TransDetailsStateHandler(private val fragment: TransDetailsFragment,privat
                     }
                     val binding = fragment.binding!!
                     val transReport = (apiResult as SuccessResult).data as TransReport
-                    transReport.logJson()
+                    logJson(transReport)
 
                     // A null amount shows as 0.00. "%,.2f" groups thousands and keeps two
                     // decimals, so 1234.5 shows as 1,234.50 under the default locale's separators.
@@ -61,7 +61,7 @@ class TransDetailsStateHandler(private val fragment: TransDetailsFragment,privat
 
                     (binding.firstTransactionText as TextView).setText(
                         transReport.firstTransaction?.let { date ->
-                            formatDate(date.parseDateToMillis())
+                            formatDate(parseDateToMillis(date))
                         } ?: "- / -  / -"
                     )
                 }

@@ -19,12 +19,12 @@ internal class TransferCashClickHandler(private val fragment: TransferCashFragme
        }
        1 -> {
          // Going up and going back both clear the scan result before leaving.
-         r.getViewModel().clearScanResult();
+         r.viewModel.clearScanResult();
          r.findNavController().navigateUp();
        }
        2 -> {
          val callback = it as OnBackPressedCallback;
-         r.getViewModel().clearScanResult();
+         r.viewModel.clearScanResult();
          // The callback is removed for good before re-dispatching, so the press reaches the next
          // handler and this one no longer intercepts.
          callback.remove();
@@ -36,7 +36,7 @@ internal class TransferCashClickHandler(private val fragment: TransferCashFragme
        4-> {
          val number = (it as Contact?)?.number;
          if (number != null) {
-           fragment.binding!!.phoneInput.setText(number);
+           fragment.binding!!.numberInput.setText(number);
          }
        }
        else-> {

@@ -26,7 +26,7 @@ internal class TransferCashConfirmHandler(private val fragment: TransferCashConf
       val r = fragment;
        when(caseId) {
          0 -> {
-           r.getViewModel().dialogVisibleLiveData.value = false;
+           r.viewModel.dialogVisibleLiveData.value = false;
          }
           1-> {
             val result = it as ApiResult;
@@ -48,7 +48,7 @@ internal class TransferCashConfirmHandler(private val fragment: TransferCashConf
          }
         3-> {
           val result = it as ApiResult;
-          val contact = r.getViewModel().vendorInfoLiveData.value as Contact?;
+          val contact = r.viewModel.vendorInfoLiveData.value as Contact?;
           if (result is SuccessResult) {
             val remote = result.data as SecondaryUser;
             val binding = r.binding!!;
@@ -79,7 +79,7 @@ internal class TransferCashConfirmHandler(private val fragment: TransferCashConf
            when (result) {
              is MessageError -> {
                // Only a message error closes the dialog in this branch.
-               r.getViewModel().dialogVisibleLiveData.value = false;
+               r.viewModel.dialogVisibleLiveData.value = false;
                r.showErrorFragmentToast(result.message);
              }
              LoadingState -> {
@@ -91,7 +91,7 @@ internal class TransferCashConfirmHandler(private val fragment: TransferCashConf
                val data = bundleOf("txt" to result.data);
                // Vendors are reloaded before leaving for the receipt, which gets the result data
                // under the key txt.
-               r.getViewModel().reloadVendors();
+               r.viewModel.reloadVendors();
                r.findNavController().navigate(R.id.navigationReceipt, data, null);
              }
            }

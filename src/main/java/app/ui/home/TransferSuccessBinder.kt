@@ -17,7 +17,7 @@ internal class TransferSuccessBinder(
      */
     override fun invoke(it: Any?) = when(i){
         0 -> {
-            successFragment.navigateTo(2131427438)
+            navigateTo(successFragment, 2131427438)
             Unit
         }
         1 -> {

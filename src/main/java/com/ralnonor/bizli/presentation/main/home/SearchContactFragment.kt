@@ -9,32 +9,39 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.addCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
-import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.search.SearchBar
+import com.google.android.material.search.SearchView
 import com.ralnonor.bizli.R
 import app.ui.home.SearchContactCallback
 import app.auth.reset.ClickHandler
 import callback.ImageViewResultCallback
-import com.ralnonor.bizli.databinding.ContactBinding
-import app.store.AppPreferences
+import callback.TextWatcherAdapter
+import databinding.ContactBinding
+import di.StoreProvider
 import app.registration.ClickDispatcher
-import app.auth.viewmodel.DeferredAction
-import app.main.jobs.SearchResultsLoader
-import app.ui.home.ReadRejectCountCoroutine
+import app.ui.home.readRejectCount
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.chat.callbacks.ObserverFunctionAdapter
+import permission.PermissionCallback
 import app.media.setClickListenerWithTouch
 import app.main.jobs.HomeViewModel
 
@@ -68,8 +75,53 @@ class SearchContactFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = ContactBinding.inflate(inflater, container, false)
-        return binding.root
+        val view =
+            inflater.inflate(R.layout.fragment_search_contact, container, false)
+        ViewBindings.findChildViewById<AppBarLayout>(view, R.id.appBarLayout)
+            ?: throw missingView(view, R.id.appBarLayout)
+        val button = ViewBindings.findChildViewById<ImageButton>(view, R.id.btnBack)
+            ?: throw missingView(view, R.id.btnBack)
+        val content = ViewBindings.findChildViewById<FrameLayout>(view, R.id.content)
+            ?: throw missingView(view, R.id.content)
+        ViewBindings.findChildViewById<FrameLayout>(view, R.id.contentProgressBar)
+            ?: throw missingView(view, R.id.contentProgressBar)
+        val recyclerViewContacts =
+            ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerViewContacts)
+                ?: throw missingView(view, R.id.recyclerViewContacts)
+        val progressBar = ViewBindings.findChildViewById<FrameLayout>(view, R.id.progressBar)
+            ?: throw missingView(view, R.id.progressBar)
+        ViewBindings.findChildViewById<ProgressBar>(view, R.id.progress)
+            ?: throw missingView(view, R.id.progress)
+        val categoryEmpty = ViewBindings.findChildViewById<TextView>(view, R.id.category_empty)
+            ?: throw missingView(view, R.id.category_empty)
+        val cancelButton = ViewBindings.findChildViewById<TextView>(view, R.id.cancelButton)
+            ?: throw missingView(view, R.id.cancelButton)
+        val addContactButton = ViewBindings.findChildViewById<TextView>(view, R.id.addContactButton)
+            ?: throw missingView(view, R.id.addContactButton)
+        ViewBindings.findChildViewById<SearchBar>(view, R.id.searchBar)
+            ?: throw missingView(view, R.id.searchBar)
+        val recyclerViewContacts2 =
+            ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerViewContacts2)
+                ?: throw missingView(view, R.id.recyclerViewContacts2)
+        val searchView = ViewBindings.findChildViewById<SearchView>(view, R.id.searchView)
+            ?: throw missingView(view, R.id.searchView)
+        ViewBindings.findChildViewById<TextView>(view, R.id.textToInvite)
+            ?: throw missingView(view, R.id.textToInvite)
+
+        // The root must be a CoordinatorLayout. It is not passed into ContactBinding.
+        val root = view as CoordinatorLayout
+        _binding = ContactBinding(
+            button,
+            content,
+            recyclerViewContacts,
+            progressBar,
+            categoryEmpty,
+            cancelButton,
+            addContactButton,
+            recyclerViewContacts2,
+            searchView
+        )
+        return root
     }
 
     override fun onDestroyView() {
@@ -92,28 +144,30 @@ class SearchContactFragment : Fragment() {
                 homeViewModel.contactFilter(context)
             }
         } else {
-            val preferenceStore = AppPreferences.get()
+            val preferenceStore = StoreProvider.get()
             // A fresh MainScope, not tied to this fragment's lifecycle. The work itself runs on
             // IO.
             MainScope().launch(Dispatchers.IO) {
-                ReadRejectCountCoroutine(preferenceStore, this@SearchContactFragment)(this)
+                preferenceStore.readRejectCount(this@SearchContactFragment)
             }
         }
         val it = binding
-        it.btnBack.setClickListenerWithTouch(SearchContactCallback(this, 5))
+        setClickListenerWithTouch(
+            it.btnBack,
+            SearchContactCallback(this, 5)
+        )
         // Looks up the number typed in the search view (ClickDispatcher kind 2).
         it.content.setOnClickListener(ClickDispatcher(2, this, it))
-        // Each edit searches the loaded contacts; the matches come back to kind 4 below.
-        it.searchView.editText.doAfterTextChanged { text ->
-            viewModel.viewModelScope.launch { SearchResultsLoader.search(viewModel, text.toString()) }
-        }
+        it.searchView.editText
+            .addTextChangedListener(TextWatcherAdapter(this, 1))
         // The back callback is bound to viewLifecycleOwner, so it is removed with the view. While
         // it is active, it is handled before callbacks added earlier.
         activity?.let { activity ->
             activity.onBackPressedDispatcher?.let { dispatcher ->
-                dispatcher.addCallback(viewLifecycleOwner) {
-                    ClickHandler(14, it, this@SearchContactFragment)(this)
-                }
+                dispatcher.addCallback(
+                    viewLifecycleOwner,
+                    onBackPressed = { ClickHandler(14, it, this@SearchContactFragment)(this) }
+                )
             }
         }
         // Each observer runs only while the view lifecycle is at least STARTED.
@@ -165,7 +219,7 @@ class SearchContactFragment : Fragment() {
     companion object {
         // Shows the non-cancelable contacts permission dialog on a transparent window.
         @JvmStatic
-        fun showPermissionDialog(fragment: SearchContactFragment, callback: DeferredAction) {
+        fun showPermissionDialog(fragment: SearchContactFragment, callback: PermissionCallback) {
             // Inflated with no parent, so the root's layout params in the XML are not applied.
             val view = LayoutInflater.from(fragment.requireContext())
                 .inflate(R.layout.dialog_permission, null, false)
@@ -185,9 +239,9 @@ class SearchContactFragment : Fragment() {
                 .setCancelable(false).create()
             // Color 0 is fully transparent ARGB, so only the layout's own background is visible.
             dialog.window?.setBackgroundDrawable(ColorDrawable(0))
-            btnAllow.setClickListenerWithTouch(ClickHandler(12, dialog, callback))
-            btnDeny.setClickListenerWithTouch(ClickHandler(13, dialog, fragment))
-            btnOpenSettings.setClickListenerWithTouch(SearchContactCallback(fragment, 0))
+            setClickListenerWithTouch(btnAllow, ClickHandler(12, dialog, callback))
+            setClickListenerWithTouch(btnDeny, ClickHandler(13, dialog, fragment))
+            setClickListenerWithTouch(btnOpenSettings, SearchContactCallback(fragment, 0))
             // show() can throw if the window is no longer valid. The error is printed and the
             // dialog is not shown.
             try {
@@ -196,6 +250,11 @@ class SearchContactFragment : Fragment() {
                 e.printStackTrace()
             }
         }
+
+        // The same dialog under the name the reject-count coroutines call it by.
+        @JvmStatic
+        fun showResultDialog(fragment: SearchContactFragment, callback: PermissionCallback) =
+            showPermissionDialog(fragment, callback)
 
         // Exception raised when a required view is missing from the inflated layout.
         private fun missingView(view: View, id: Int): NullPointerException =

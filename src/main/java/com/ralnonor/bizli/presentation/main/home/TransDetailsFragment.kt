@@ -5,10 +5,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBindings
 import com.ralnonor.bizli.databinding.TransDetailsBinding as ProgramBinding
 import app.ui.home.TransDetailsStateHandler
 import app.media.setClickListenerWithTouch
@@ -47,9 +50,45 @@ class TransDetailsFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val newBinding = ProgramBinding.inflate(inflater, container, false)
-        binding = newBinding
-        return newBinding.root
+        val view = layoutInflater.inflate(2131624023, container, false)
+        // missingId always names the view being checked, so the exception reports the first absent
+        // one.
+        var missingId = 2131427523
+        val backButton = ViewBindings.findChildViewById<ImageView>(view, 2131427523)
+        if (backButton != null) {
+            missingId = 2131427620
+            val titleText = ViewBindings.findChildViewById<TextView>(view, 2131427620)
+            if (titleText != null) {
+                missingId = 2131428025
+                val firstValueText = ViewBindings.findChildViewById<TextView>(view, 2131428025)
+                if (firstValueText != null) {
+                    missingId = 2131428026
+                    val secondValueText = ViewBindings.findChildViewById<TextView>(view, 2131428026)
+                    if (secondValueText != null) {
+                        missingId = 2131428027
+                        val thirdValueText = ViewBindings.findChildViewById<TextView>(view, 2131428027)
+                        if (thirdValueText != null) {
+                            missingId = 2131428029
+                            val fourthValueText = ViewBindings.findChildViewById<TextView>(view, 2131428029)
+                            if (fourthValueText != null) {
+                                missingId = 2131428180
+                                // This view must exist for the layout to be accepted, but it is
+                                // not stored in the binding.
+                                if (ViewBindings.findChildViewById<TextView>(view, 2131428180) != null) {
+                                    // Assumes the inflated root is a FrameLayout; any other root
+                                    // type throws ClassCastException.
+                                    val root = view as FrameLayout
+                                    binding = ProgramBinding(root, backButton, titleText, firstValueText, secondValueText, thirdValueText, fourthValueText)
+                                    return root
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun onDestroyView() {

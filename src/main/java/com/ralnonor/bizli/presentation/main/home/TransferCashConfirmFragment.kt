@@ -4,10 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBindings
 import app.api.calls.TransferCashThunk
 import app.media.ApiResult
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -15,7 +20,6 @@ import com.ralnonor.bizli.databinding.TransferCashConfirmBinding as CnSendBindin
 import app.ui.home.TouchActionListener as PressTouchListener
 import app.ui.home.TransferCashConfirmHandler
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -30,7 +34,7 @@ import app.main.jobs.HomeViewModel
  */
 class TransferCashConfirmFragment: Fragment() {
 
-    private val homeViewModel: HomeViewModel by activityViewModels()
+    internal val viewModel: HomeViewModel by activityViewModels()
     @JvmField
     var binding: CnSendBinding?=null
     @JvmField
@@ -58,9 +62,63 @@ class TransferCashConfirmFragment: Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val newBinding = CnSendBinding.inflate(inflater, container, false)
-        binding = newBinding
-        return newBinding.root
+        val view = inflater.inflate(2131624027, container, false)
+        var missingId = 2131427474
+        val headerText = ViewBindings.findChildViewById<TextView>(view, 2131427474)
+        if (headerText != null) {
+            missingId = 2131427501
+            val backButton = ViewBindings.findChildViewById<ImageButton>(view, 2131427501)
+            if (backButton != null) {
+                missingId = 2131427567
+                val labelText = ViewBindings.findChildViewById<TextView>(view, 2131427567)
+                if (labelText != null) {
+                    missingId = 2131427674
+                    // Required for the layout to be accepted, but not stored in the binding.
+                    if (ViewBindings.findChildViewById<LinearLayout>(view, 2131427674) != null) {
+                        missingId = 2131427676
+                        if (ViewBindings.findChildViewById<TextView>(view, 2131427676) != null) {
+                            missingId = 2131427790
+                            if (ViewBindings.findChildViewById<ImageView>(view, 2131427790) != null) {
+                                missingId = 2131427918
+                                val infoText = ViewBindings.findChildViewById<TextView>(view, 2131427918)
+                                if (infoText != null) {
+                                    missingId = 2131427983
+                                    val detailText = ViewBindings.findChildViewById<TextView>(view, 2131427983)
+                                    if (detailText != null) {
+                                        missingId = 2131427985
+                                        val statusImage = ViewBindings.findChildViewById<ImageView>(view, 2131427985)
+                                        if (statusImage != null) {
+                                            missingId = 2131428022
+                                            val summaryText = ViewBindings.findChildViewById<TextView>(view, 2131428022)
+                                            if (summaryText != null) {
+                                                missingId = 2131428041
+                                                val sendButton = ViewBindings.findChildViewById<CircularProgressIndicator>(view, 2131428041)
+                                                if (sendButton != null) {
+                                                    missingId = 2131428042
+                                                    if (ViewBindings.findChildViewById<FrameLayout>(view, 2131428042) != null) {
+                                                        missingId = 2131428241
+                                                        val footerText = ViewBindings.findChildViewById<TextView>(view, 2131428241)
+                                                        if (footerText != null) {
+                                                            val root = view as FrameLayout
+                                                            binding = CnSendBinding(root, headerText, backButton,
+                                                                labelText, infoText, detailText, statusImage, summaryText, sendButton, footerText)
+                                                            return root
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view is absent; the message uses its resource name.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun onDestroyView() {
@@ -77,7 +135,7 @@ class TransferCashConfirmFragment: Fragment() {
             val sendButton: View = binding.sendButton as CircularProgressIndicator
             val sendAction = TransferCashThunk(binding, this)
             // Holder shared with the touch listener, starting with a null element.
-            val touchState = Ref.ObjectRef<Job?>()
+            val touchState = Ref.ObjectRef<Any?>()
             sendButton.setOnTouchListener(PressTouchListener(touchState, this, sendButton, sendAction, 1))
             // These fields are never cleared here. Every view creation with both set asks for the
             // preview again.
@@ -90,7 +148,8 @@ class TransferCashConfirmFragment: Fragment() {
                 val user = homeViewModel.userLiveData.value as User?
                 val token = user?.token
                 // The amount is stored under "transferredPoint" before the task is launched, so it
-                // is saved whatever the task's outcome. The receipt reads it from the saved state.
+                // is saved whatever the task's outcome.
+                // The receipt reads it from the saved state.
                 homeViewModel.savedStateHandle["transferredPoint"] = amount
                 AppLogger.log("transferPoint: hi")
                 // Runs in the view model's scope, so the preview outlives this fragment's view. It
@@ -111,7 +170,7 @@ class TransferCashConfirmFragment: Fragment() {
 
     fun getViewModel(): HomeViewModel {
 
-        return homeViewModel
+        return viewModel
 
     }
 

@@ -6,12 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.addCallback
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.activityViewModels
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.textfield.TextInputEditText
-import com.ralnonor.bizli.databinding.TransferBinding as ProductFragmentBinding
+import com.ralnonor.bizli.databinding.CashTransferBinding as ProductFragmentBinding
 import app.ui.home.TransferCashClickHandler
 import app.media.setClickListenerWithTouch
 import app.model.User
@@ -19,15 +23,15 @@ import app.chat.callbacks.ObserverFunctionAdapter
 import app.auth.reset.ClickHandler as BindingAction
 import app.auth.reset.FieldTextWatcher
 import app.main.jobs.HomeViewModel
-import app.media.showKeyboard
+import runnables.PostLayoutRunnable
 
 /**
- * Cash transfer entry screen. Its form (TransferBinding) is the point transfer's too; the confirm
- * step opens as a child fragment in containerView.
+ * Cash transfer entry screen. Its binding (CashTransferBinding) keeps the views in slots; the
+ * confirm step opens as a child fragment in inputLayoutOrContainer.
  */
 class TransferCashFragment : Fragment() {
 
-    private val homeViewModel: HomeViewModel by activityViewModels()
+    internal val viewModel: HomeViewModel by activityViewModels()
     @JvmField
     var binding: ProductFragmentBinding?=null
     /**
@@ -38,9 +42,77 @@ class TransferCashFragment : Fragment() {
 
     @Override
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val productBinding = ProductFragmentBinding.inflate(inflater, container, false)
-        binding = productBinding
-        return productBinding.root
+        val view = inflater.inflate(2131624026, container, false)
+        // missingId tracks the id under check, so the exception names the first absent view.
+        var missingId = 2131427455
+        val inputText = ViewBindings.findChildViewById<TextInputEditText>(view, 2131427455)
+        if (inputText != null) {
+            missingId = 2131427473
+            val holderLayout = ViewBindings.findChildViewById<FrameLayout>(view, 2131427473)
+            if (holderLayout != null) {
+                missingId = 2131427501
+                val closeImage = ViewBindings.findChildViewById<ImageView>(view, 2131427501)
+                if (closeImage != null) {
+                    missingId = 2131427512
+                    val nextText = ViewBindings.findChildViewById<TextView>(view, 2131427512)
+                    if (nextText != null) {
+                        missingId = 2131427523
+                        val backImage = ViewBindings.findChildViewById<ImageView>(view, 2131427523)
+                        if (backImage != null) {
+                            missingId = 2131427600
+                            // This view and the other unstored ones below are required, but they
+                            // are not kept in the binding.
+                            if (ViewBindings.findChildViewById<FrameLayout>(view, 2131427600) != null) {
+                                missingId = 2131427701
+                                val fragmentContainer = ViewBindings.findChildViewById<FragmentContainerView>(view, 2131427701)
+                                if (fragmentContainer != null) {
+                                    missingId = 2131427703
+                                    if (ViewBindings.findChildViewById<FrameLayout>(view, 2131427703) != null) {
+                                        missingId = 2131427779
+                                        if (ViewBindings.findChildViewById<LinearLayout>(view, 2131427779) != null) {
+                                            missingId = 2131427974
+                                            val amountInput = ViewBindings.findChildViewById<TextInputEditText>(view, 2131427974)
+                                            if (amountInput != null) {
+                                                missingId = 2131428021
+                                                val extraInput = ViewBindings.findChildViewById<TextInputEditText>(view, 2131428021)
+                                                if (extraInput != null) {
+                                                    missingId = 2131428180
+                                                    if (ViewBindings.findChildViewById<TextView>(view, 2131428180) != null) {
+                                                        missingId = 2131428256
+                                                        val contentLayout = ViewBindings.findChildViewById<ConstraintLayout>(view,
+                                                            2131428256)
+                                                        if (contentLayout != null) {
+                                                            val root = view as FrameLayout
+                                                            val productBinding = ProductFragmentBinding()
+                                                            // backButtonOrRoot holds the root FrameLayout here;
+                                                            // onViewCreated posts a runnable to it.
+                                                            productBinding.backButtonOrRoot = root
+                                                            productBinding.buttonOrInput = inputText
+                                                            productBinding.recyclerOrFrame = holderLayout
+                                                            productBinding.frameOrImage = closeImage
+                                                            productBinding.textLabel = nextText
+                                                            productBinding.labelOrImage = backImage
+                                                            productBinding.inputLayoutOrContainer = fragmentContainer
+                                                            productBinding.progressOrAmount = amountInput
+                                                            productBinding.textInput = extraInput
+                                                            productBinding.cardOrContent = contentLayout
+                                                            binding = productBinding
+                                                            return root
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Thrown only when a required view is absent, naming it by resource name.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     override fun onDestroyView() {
@@ -56,11 +128,11 @@ class TransferCashFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Non-null because onCreateView sets binding or throws.
         val binding = this.binding!!
-        (binding.submitButton as TextView).setClickListenerWithTouch(BindingAction(16, binding, this))
-        (binding.qrButton as ImageView).setClickListenerWithTouch(TransferCashClickHandler(this, 0))
-        (binding.backButton as ImageView).setClickListenerWithTouch(TransferCashClickHandler(this, 1))
-        // Hides the keyboard once the 4-digit PIN is typed.
-        (binding.pinInput as TextInputEditText).addTextChangedListener(FieldTextWatcher(3, this, binding))
+        (binding.textLabel as TextView).setClickListenerWithTouch(BindingAction(16, binding, this))
+        (binding.labelOrImage as ImageView).setClickListenerWithTouch(TransferCashClickHandler(this, 0))
+        (binding.frameOrImage as ImageView).setClickListenerWithTouch(TransferCashClickHandler(this, 1))
+        // progressOrAmount holds the PIN: the keyboard is hidden once its 4 digits are typed.
+        (binding.progressOrAmount as TextInputEditText).addTextChangedListener(FieldTextWatcher(3, this, binding))
         // Skipped when the fragment has no activity.
         activity?.let {
             it.onBackPressedDispatcher?.let {
@@ -69,11 +141,7 @@ class TransferCashFragment : Fragment() {
         }
         // Re-reads binding; it is still the instance set in onCreateView.
         val postBinding = this.binding!!
-        (postBinding.root as FrameLayout).post {
-            // Focuses the phone field and raises the keyboard.
-            postBinding.phoneInput.requestFocus()
-            activity?.let { showKeyboard(it) }
-        }
+        (postBinding.backButtonOrRoot as FrameLayout).post(PostLayoutRunnable(postBinding, 15))
 
         // Observers are bound to viewLifecycleOwner and stop with the view.
         getViewModel().apply {
@@ -88,7 +156,7 @@ class TransferCashFragment : Fragment() {
      */
     fun getViewModel(): HomeViewModel {
 
-        return homeViewModel
+        return viewModel
 
     }
 

@@ -6,18 +6,23 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.addCallback
+import callback.BackPressedHelper
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import view.ViewFinder
+import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
-import com.ralnonor.bizli.databinding.TransferBinding as ProductFragmentBinding
+import com.ralnonor.bizli.R
+import com.ralnonor.bizli.databinding.PointTransferBinding as ProductFragmentBinding
 import app.ui.home.TransferPointClickHandler
 import app.model.Contact
 import app.model.User
 import app.chat.callbacks.ObserverFunctionAdapter
 import app.media.setClickListenerWithTouch
-import app.media.showKeyboard
+import util.PostLayoutRunnable
 import app.main.jobs.HomeViewModel
 import app.auth.reset.FieldTextWatcher
 
@@ -37,9 +42,46 @@ class TransferPointFragment : Fragment() {
     var sheetState: Contact? = Contact()
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
-        val newBinding = ProductFragmentBinding.inflate(inflater, parent, false)
+        val root = inflater.inflate(R.layout.transfer_point, parent, false)
+
+        // Finds a required child view or fails with the name of the missing id
+        fun <T : View> requireChild(id: Int): T =
+            ViewFinder.findChildViewById<T>(root, id)
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+
+        val container = requireChild<FrameLayout>(R.id.container)
+        val back_button = requireChild<ImageView>(R.id.back_button)
+        val title_text = requireChild<TextView>(R.id.title_text)
+        val close_button = requireChild<ImageView>(R.id.close_button)
+        val subtitle_text = requireChild<TextView>(R.id.subtitle_text)
+        // These views are looked up even though no reference is kept, so inflation fails with the
+        // id name if the layout lacks any of them.
+        requireChild<ConstraintLayout>(R.id.constraintLayout2)
+        requireChild<FrameLayout>(R.id.flPhotoPickerGrid)
+        requireChild<LinearLayout>(R.id.linear_layout)
+        requireChild<MaterialCardView>(R.id.materialCard_stroke_linear)
+        val edit_text = requireChild<TextInputEditText>(R.id.edit_text)
+        val message_edit_text = requireChild<TextInputEditText>(R.id.message_edit_text)
+        val phone_edit_text = requireChild<TextInputEditText>(R.id.phone_edit_text)
+        requireChild<TextView>(R.id.tv_description)
+        val bottom_sheet = requireChild<ConstraintLayout>(R.id.bottom_sheet)
+
+        // The layout root must be a FrameLayout. Any other root type throws ClassCastException
+        // here.
+        val rootLayout = root as FrameLayout
+        val newBinding = ProductFragmentBinding()
+        newBinding.root = rootLayout
+        newBinding.container = container
+        newBinding.backButton = back_button
+        newBinding.titleText = title_text
+        newBinding.closeButton = close_button
+        newBinding.subtitleText = subtitle_text
+        newBinding.amountInput = edit_text
+        newBinding.noteInput = message_edit_text
+        newBinding.phoneInput = phone_edit_text
+        newBinding.bottomSheet = bottom_sheet
         binding = newBinding
-        return newBinding.root
+        return rootLayout
     }
 
     override fun onDestroyView() {
@@ -53,26 +95,31 @@ class TransferPointFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The binding cannot be null here because onCreateView always assigns it before returning.
         val currentBinding = binding!!
-        (currentBinding.submitButton as TextView).setClickListenerWithTouch(TransferPointClickHandler(this, 3))
+        (currentBinding.titleText as TextView).setClickListenerWithTouch(TransferPointClickHandler(this, 3))
+        (currentBinding.closeButton as ImageView).setClickListenerWithTouch(TransferPointClickHandler(this, 4))
         (currentBinding.backButton as ImageView).setClickListenerWithTouch(TransferPointClickHandler(this, 5))
-        currentBinding.qrButton.visibility = View.GONE
-        // Hides the keyboard once the 4-digit PIN is typed.
-        (currentBinding.pinInput as TextInputEditText).addTextChangedListener(
+        // amountInput holds the PIN: the keyboard is hidden once its 4 digits are typed.
+        (currentBinding.amountInput as TextInputEditText).addTextChangedListener(
             FieldTextWatcher(4, this, currentBinding)
         )
         // The back callback is skipped when the fragment is not attached to an activity.
         activity?.onBackPressedDispatcher?.let { dispatcher ->
-            dispatcher.addCallback(this) { TransferPointClickHandler(this@TransferPointFragment, 2)(this) }
+            BackPressedHelper.addCallback(
+                dispatcher,
+                this,
+                TransferPointClickHandler(this, 2)
+            )
         }
 
         // Posting defers the runnable to a later main-thread message, after the pending layout
         // pass of the root.
         val layoutBinding = binding!!
-        (layoutBinding.root as FrameLayout).post {
-            // Focuses the phone field and raises the keyboard.
-            layoutBinding.phoneInput.requestFocus()
-            activity?.let { showKeyboard(it) }
-        }
+        (layoutBinding.root as FrameLayout).post(
+            PostLayoutRunnable(
+                layoutBinding,
+                16
+            )
+        )
 
         // Observing with the view lifecycle stops delivery after onDestroyView, when the binding
         // is null.

@@ -4,9 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import view.ViewFinder
+import com.ralnonor.bizli.R
 import com.ralnonor.bizli.databinding.TransferSuccessBinding as CnStatusBinding
 import app.ui.home.TransferSuccessBinder
 import app.chat.callbacks.ObserverFunctionAdapter as FunctionObserver
@@ -33,9 +37,29 @@ class TransferSuccessFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val newBinding = CnStatusBinding.inflate(inflater, parent, false)
-        binding = newBinding
-        return newBinding.root
+        val root = inflater.inflate(R.layout.transfer_success, parent, false)
+
+        // Finds a required child view or fails with the name of the missing id
+        fun <T : View> requireChild(id: Int): T =
+            ViewFinder.findChildViewById<T>(root, id)
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+
+        val back_button = requireChild<ImageView>(R.id.back_button)
+        val close_button = requireChild<ImageView>(R.id.close_button)
+        // The id phone_edit_text in this layout is read as a TextView and passed as the third
+        // binding view.
+        val primary_button = requireChild<TextView>(R.id.phone_edit_text)
+        val title_text = requireChild<TextView>(R.id.status_text)
+
+        val layout = root as FrameLayout
+        binding = CnStatusBinding(
+            layout,
+            back_button,
+            close_button,
+            primary_button,
+            title_text
+        )
+        return layout
     }
 
     override fun onDestroyView() {
