@@ -345,6 +345,10 @@ fun View.setGone() {
     visibility = View.GONE
 }
 
+/** The same with the view as argument, the form many callers use. */
+@JvmName("setInvisibleView")
+fun setInvisible(view: View) = view.setInvisible()
+
 fun View.setInvisible() {
     visibility = View.INVISIBLE
 }
@@ -481,6 +485,10 @@ fun formatDate(date:Long): String {
 
 
 
+/** The same as an extension of the time, the form some callers use. */
+@JvmName("formatDateTimeOf")
+fun Long.formatDateTime(): String = formatDateTime(this)
+
 fun formatDateTime(date: Long): String {
     val pattern = "dd MMM, hh:mm a"
     val simpleDateFormat = SimpleDateFormat(pattern, Locale.US)
@@ -603,6 +611,10 @@ fun convertTextToBitmap(
     val bitmap = future.get() //wait for glide to download bmp
     return bitmap
 }
+
+/** The same with the text as argument, the form some callers use. */
+@JvmName("decryptAesOf")
+fun decryptAes(text: String): String = text.decryptAes()
 
 fun String.decryptAes(): String {
     var decrypted = this

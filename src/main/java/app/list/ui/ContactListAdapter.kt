@@ -56,13 +56,13 @@ class ContactListAdapter(
                 // A deletion time, when present, replaces the send time, and the subtitle becomes
                 // the deleted notice.
                 val time = message.deletedAt ?: timestamp
-                binding.titleText.text = formatDateTime(time.parseDateToMillis())
+                binding.titleText.text = parseDateToMillis(time).formatDateTime()
 
                 if (message.deletedAt != null) {
                     binding.subtitleText.text = holder.context.getString(R.string.message_deleted)
                 } else {
                     // Stored text is encrypted, so it is decrypted on every bind.
-                    val content =  if (lastMessage != null) lastMessage.decryptAes() else null
+                    val content =  if (lastMessage != null) decryptAes(lastMessage) else null
                     binding.subtitleText.text = content
                 }
             } else {
@@ -108,10 +108,10 @@ class ContactListAdapter(
         // Each attached row hides both placeholders; nothing here shows them again.
         if (itemCount > 0) {
             val empty = rootView.findViewById<View>(R.id.emptyContainer)
-            empty.setInvisible()
+            setInvisible(empty)
 
             val network = rootView.findViewById<View>(R.id.networkContainer)
-            network.setInvisible()
+            setInvisible(network)
         }
     }
 
