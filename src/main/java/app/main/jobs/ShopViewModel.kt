@@ -166,10 +166,9 @@ class ShopViewModel(val repository: StoreUseCases, savedStateHandle: SavedStateH
         viewModelScope.launch(Dispatchers.IO) { clearImageCache() }
     }
 
-    /** No search-filter, share or favourite target exists in the project: these do nothing. */
-    fun openFilter() {}
-    fun shareProduct(product: ProductInfo) {}
-    fun toggleFavorite(product: ProductInfo) {}
+    /** The favourite product's id (the product page's heart shows it); a second tap clears it. */
+    val favoriteData = savedState.getLiveData<Int?>("favorite", null)
+    fun toggleFavorite(product: ProductInfo) = savedState.set("favorite", product.productId.takeIf { it != favoriteData.value })
 
     fun changeQuantity(isIncrease: Boolean) {
         if (isIncrease) {

@@ -1,6 +1,7 @@
 package com.ralnonor.bizli.store
 
 import android.app.Dialog
+import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
@@ -19,6 +20,7 @@ import com.ralnonor.bizli.presentation.main.store.StoreFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** One test per store job (issue 11, J1-J6), then the rules: points check, quantity bounds, order filters. */
@@ -164,5 +166,29 @@ class StoreJobsTest : StoreTest() {
         click(screen<OrderConfirmFragment>().requireView().findViewById(2131427513))
         waitFor { resultDialog()?.heading() == "Order Failed" }
         assertTrue(resultDialog()!!.findViewById<TextView>(2131427633).text.startsWith("Insufficient points"))
+    }
+
+    @Test
+    fun storeButtonsFilterShareAndFavourite() {
+        val store = open<StoreFragment>(R.id.nav_giftStore, user = signIn(1500.0))
+        waitFor { store.productAdapter?.itemCount == 4 }
+        // "All" has no sub-categories; Cables has three, which the filter button hides and shows.
+        click(store.binding!!.buttonFilter)
+        assertEquals("Not Available", toast())
+        clickRow(store.binding!!.productList, 1, 2131427507)
+        waitFor { store.categoryAdapter?.itemCount == 3 }
+        val list = store.binding!!.categoryList
+        click(store.binding!!.buttonFilter); settle()
+        assertEquals(0, list.layoutParams.height)
+        click(store.binding!!.buttonFilter); settle()
+        assertTrue(list.layoutParams.height > 0 && list.adapter!!.itemCount == 3)
+        // Share sends the name and points through a chooser; the heart marks the product.
+        val lamp = openProduct("105").binding!!
+        click(lamp.imageShare)
+        val chooser = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("Table Lamp: 400 Points", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        click(lamp.imageFavorite)
+        assertTrue(lamp.imageFavorite.isSelected)
     }
 }

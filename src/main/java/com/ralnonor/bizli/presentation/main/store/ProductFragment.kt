@@ -1,5 +1,6 @@
 package com.ralnonor.bizli.presentation.main.store
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -101,8 +102,13 @@ class ProductFragment() : Fragment() {
         viewModel.cartListData.observe(viewLifecycleOwner) {
             ProductFragmentHandler(this, 2)(it)
         }
+        viewModel.favoriteData.observe(viewLifecycleOwner) { viewBinding.imageFavorite.isSelected = it != null && it == uiState.productId }
         return binding!!.root
     }
+
+    /** Sends the product's name and points as text through a chooser, as the drawer's app share does. */
+    private fun ShopViewModel.shareProduct(product: ProductInfo) = startActivity(Intent.createChooser(
+        Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "${product.name}: ${product.point} Points"), null))
 
     override fun onDestroyView() {
         super.onDestroyView()

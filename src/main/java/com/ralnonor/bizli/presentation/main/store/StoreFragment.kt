@@ -26,6 +26,7 @@ import app.util.AppLogger
 import app.paging.ProductPagingSource
 import app.store.AppPreferences
 import app.main.jobs.ShopViewModel
+import app.auth.reset.ClickHandler
 
 class StoreFragment() : Fragment() {
     lateinit var binding: StoreFragmentBinding
@@ -97,6 +98,9 @@ class StoreFragment() : Fragment() {
         }
         return binding!!.root
     }
+
+    /** The filter button: the selected category's sub-categories, or "Not Available". */
+    private fun ShopViewModel.openFilter() = ClickHandler(24, this@StoreFragment, binding)(null)
 
     override fun onDestroyView() {
         super.onDestroyView()
