@@ -191,4 +191,15 @@ class StoreJobsTest : StoreTest() {
         click(lamp.imageFavorite)
         assertTrue(lamp.imageFavorite.isSelected)
     }
+
+    @Test
+    fun aPlacedOrderLeavesTheConfirmScreen() {
+        open<StoreFragment>(R.id.nav_giftStore, user = signIn(1500.0))
+        click(openProduct("105").binding!!.buttonSecondary)
+        waitFor { destination() == R.id.orderConfirmFragment }
+        click(screen<OrderConfirmFragment>().requireView().findViewById(2131427513))
+        waitFor { resultDialog()?.heading() == "Order Placed" }
+        click(resultDialog()!!.findViewById(2131427523))
+        waitFor { destination() == R.id.nav_giftStore && resultDialog() == null }
+    }
 }

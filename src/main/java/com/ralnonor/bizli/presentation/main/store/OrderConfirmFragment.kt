@@ -35,6 +35,7 @@ import viewmodelhelpers.FragmentViewModelHelper
 import app.main.jobs.ShopViewModel
 import views.ViewFinder
 import app.process.CollectorDispatch
+import app.auth.reset.ClickHandler
 
 /**
  * Confirms an order, either the cart contents or a single product, chosen by the "type" argument,
@@ -138,6 +139,8 @@ class OrderConfirmFragment : Fragment() {
                                 // that dialog only.
                                 closeButton.setClickListenerWithTouch {
                                     alertDialog?.dismiss()
+                                    // After a placed order the screen is left, so Confirm can't place it again.
+                                    if (!isFailure) ClickHandler(22, alertDialog, this)(null)
                                 }
 
                                 alertDialog?.show()
