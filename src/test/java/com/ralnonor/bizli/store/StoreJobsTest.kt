@@ -202,4 +202,15 @@ class StoreJobsTest : StoreTest() {
         click(resultDialog()!!.findViewById(2131427523))
         waitFor { destination() == R.id.nav_giftStore && resultDialog() == null }
     }
+
+    @Test
+    fun aProductFromANotificationChecksTheStoredUsersPoints() {
+        // A tapped notification opens the product; no user is handed over, the stored one has 1500.
+        signIn(1500.0)
+        val lamp = openProduct("105").binding!!
+        click(lamp.buttonAction)
+        waitFor { cart().map { it.productId } == listOf(105) }
+        click(lamp.buttonSecondary)
+        waitFor { destination() == R.id.orderConfirmFragment }
+    }
 }

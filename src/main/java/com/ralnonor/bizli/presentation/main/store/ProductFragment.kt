@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import com.ralnonor.bizli.databinding.ProductFragmentBinding
@@ -91,6 +92,8 @@ class ProductFragment() : Fragment() {
 
         viewModel.viewModelScope.launch { viewModel.loadCart() }
         product = viewModel.userData.value ?: User()
+        // Opened from a notification the view model may hold no user yet: the stored one is loaded.
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.currentUser()?.let { product = it } }
 
         viewModel.productInfoData.observe(viewLifecycleOwner) { value ->
             if (value != null) ProductFragmentHandler(this, 0)(value)
