@@ -1,5 +1,6 @@
 package com.ralnonor.bizli.presentation.main.store
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,6 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import com.ralnonor.bizli.databinding.ProductFragmentBinding
@@ -90,6 +92,8 @@ class ProductFragment() : Fragment() {
 
         viewModel.viewModelScope.launch { viewModel.loadCart() }
         product = viewModel.userData.value ?: User()
+        // Opened from a notification the view model may hold no user yet: the stored one is loaded.
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.currentUser()?.let { product = it } }
 
         viewModel.productInfoData.observe(viewLifecycleOwner) { value ->
             if (value != null) ProductFragmentHandler(this, 0)(value)
@@ -101,8 +105,13 @@ class ProductFragment() : Fragment() {
         viewModel.cartListData.observe(viewLifecycleOwner) {
             ProductFragmentHandler(this, 2)(it)
         }
+        viewModel.favoriteData.observe(viewLifecycleOwner) { viewBinding.imageFavorite.isSelected = it != null && it == uiState.productId }
         return binding!!.root
     }
+
+    /** Sends the product's name and points as text through a chooser, as the drawer's app share does. */
+    private fun ShopViewModel.shareProduct(product: ProductInfo) = startActivity(Intent.createChooser(
+        Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "${product.name}: ${product.point} Points"), null))
 
     override fun onDestroyView() {
         super.onDestroyView()
