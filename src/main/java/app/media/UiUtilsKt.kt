@@ -372,6 +372,12 @@ fun NavController.navigateSafely(owner: LifecycleOwner, resId: Int, args: Bundle
     }
 }
 
+// The form for a controller that may not be set yet: without one nothing happens.
+@JvmName("navigateSafelyIfSet")
+fun LifecycleOwner.navigateSafelyFromContext(navController: NavController?, resId: Int, args: Bundle? = null) {
+    navController?.let { navigateSafelyFromContext(it, resId, args) }
+}
+
 fun LifecycleOwner.navigateSafelyFromContext(navController: NavController, resId: Int, args: Bundle? = null) {
     try {
         Log.d("TAG", "navigateSafe: f")

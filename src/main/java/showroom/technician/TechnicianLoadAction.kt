@@ -10,8 +10,8 @@ class TechnicianLoadAction(
 
     suspend fun invoke() {
         // Without a showroom id nothing is fetched.
-        val id = fragment.code ?: return
-        val viewModel = fragment.viewModel
+        val id = fragment.showroomId?.toInt() ?: return
+        val viewModel = fragment.viewModelLazy.value as TechnicianViewModel
         // The fetch runs in viewModelScope, so it outlives this call and is cancelled with the
         // view model.
         viewModel.viewModelScope.launch {

@@ -9,6 +9,7 @@ import app.media.showErrorFragmentToast
 import app.media.showView
 import app.model.ShowroomWiseTechnicianResponse
 import com.ralnonor.bizli.presentation.main.home.showroomWiseTechnician.ShowRoomWiseTechnicianFragment
+import showroom.technician.adapter.MarkerListAdapter
 
 class TechnicianStateCollector(
     val fragment: ShowRoomWiseTechnicianFragment,
@@ -23,7 +24,7 @@ class TechnicianStateCollector(
         when {
             state is SuccessResult -> {
                 val list = (state.data as ShowroomWiseTechnicianResponse).data
-                tech.adapter.submitList(list)
+                (tech.adapterLazy.value as MarkerListAdapter).submitList(list)
                 // The empty-state view is shown only for an empty list
                 if (list?.isEmpty() == true) {
                     tech.binding.emptyState.showView()
@@ -34,7 +35,7 @@ class TechnicianStateCollector(
             state is MessageError -> {
                 tech.showErrorFragmentToast(state.message)
                 // On error the old list is cleared and the empty-state view is shown.
-                tech.adapter.submitList(null)
+                (tech.adapterLazy.value as MarkerListAdapter).submitList(null)
                 tech.binding.emptyState.showView()
             }
             state == LoadingState || state == null -> {

@@ -17,20 +17,18 @@ class LocationUpdateCallback(
             // Uses the newest location in the batch. An empty batch only logs a warning.
             locationResult.locations.lastOrNull()?.let { location ->
 
-                latitude = location.latitude
-                longitude = location.longitude
+                defaultLatitude = location.latitude
+                defaultLongitude = location.longitude
 
                 // The coordinates are kept on the fragment and also passed to shopFragment as
                 // arguments.
-                navController?.let {
-                    navigateSafelyFromContext(
-                        it,
-                        R.id.shopFragment,
-                        bundleOf("latitude" to latitude, "longitude" to longitude)
-                    )
-                }
+                navigateSafelyFromContext(
+                    navController,
+                    R.id.shopFragment,
+                    bundleOf("latitude" to defaultLatitude, "longitude" to defaultLongitude)
+                )
 
-                Log.d("Location", "Latitude: $latitude, Longitude: $longitude")
+                Log.d("Location", "Latitude: $defaultLatitude, Longitude: $defaultLongitude")
                 // A single fix is enough, so stop listening
                 fusedLocationClient.removeLocationUpdates(this@LocationUpdateCallback)
 

@@ -28,13 +28,12 @@ class ShowroomSearchViewModel(
     val selectedShowrooms: LiveData<ShowRoomsData?> = MutableLiveData(null)
 
     init {
+        // Loads once when the view model is created, off the main thread. postValue is used
+        // because setValue may only be called on the main thread.
         validate()
     }
 
-    /**
-     * Loads the showrooms off the main thread. postValue is used because setValue may only be
-     * called on the main thread.
-     */
+    /** Loads the showrooms (again). */
     fun validate() {
         viewModelScope.launch(Dispatchers.IO) {
             val result = repository.showroomsSource.fetchShowrooms()

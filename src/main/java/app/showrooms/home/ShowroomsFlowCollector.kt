@@ -1,6 +1,7 @@
 package app.showrooms.home
 
 import com.ralnonor.bizli.presentation.main.home.showrooms.ShowroomsFragment
+import events.FlowEventCollector
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.debounce
@@ -12,7 +13,5 @@ suspend fun ShowroomsFragment.showroomsFlowCollector(
     val interval = updateIntervalMs
     // A value is emitted only after updateIntervalMs passes with no newer one. The source and
     // debounce run on IO, and collection stays in the caller's context.
-    orientationProvider.debounce(interval).flowOn(Dispatchers.IO).collect { query ->
-        viewModel.search(query, showrooms, ShowroomsFragmentCallback(this, 3))
-    }
+    orientationProvider.debounce(interval).flowOn(Dispatchers.IO).collect(FlowEventCollector(this, 11))
 }

@@ -43,7 +43,7 @@ class ShowroomsFragmentCallback(
                         // items are used.
                         @Suppress("UNCHECKED_CAST")
                         showrooms = data.data as List<ShowRoomsData>?
-                        adapter.submitList(showrooms)
+                        adapterLazy.value.submitList(showrooms)
                         showrooms?.let { shops ->
                             when {
                                 shops.isEmpty() -> binding.emptyLayout.showView()
@@ -91,11 +91,12 @@ class ShowroomsFragmentCallback(
 
                         is SuccessResult -> {
                             @Suppress("UNCHECKED_CAST")
-                            adapter.submitList(data.data as List<ShowRoomsData>?)
+                            adapterLazy.value.submitList(data.data as List<ShowRoomsData>?)
                             binding.showroomList.showView()
                             binding.emptyLayout.setGone()
                         }
 
+                        LoadingState -> Unit
                         else -> Unit
                     }
                 }

@@ -2,6 +2,8 @@ package com.ralnonor.bizli.showrooms
 
 import android.Manifest.permission.CALL_PHONE
 import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import androidx.core.os.bundleOf
 import com.ralnonor.bizli.AppTest
 import com.ralnonor.bizli.R
@@ -23,7 +25,7 @@ class TechniciansTest : AppTest() {
         shadowOf(app).grantPermissions(CALL_PHONE)
         val screen = Screen(R.id.showroomWiseTechnicianFragment, bundleOf("code" to 1002))
         val f = screen.fragment<ShowRoomWiseTechnicianFragment>()
-        waitFor { f.adapter.itemCount == 5 }
+        waitFor { f.adapterLazy.value.itemCount == 5 }
         assertEquals(View.GONE, f.binding.emptyState.visibility)
         f.binding.imgRecyclerView.row(0).findViewById<View>(R.id.callButton).performClick()
         assertEquals("tel:01811000201", screen.dialled())
@@ -38,9 +40,9 @@ class TechniciansTest : AppTest() {
         val screen = Screen(R.id.nav_technician)
         val f = screen.fragment<TechnicianFragment>()
         waitFor { f.presenter.itemCount == 12 }
-        f.binding.search.setText("chattogram")
+        f.requireView().findViewById<EditText>(R.id.search).setText("chattogram")
         waitFor { f.presenter.snapshot().items.map { it.name } == listOf("Helal Mia", "Jahid Hasan", "Mizanur Rahman", "Kamal Hossain") }
-        f.binding.list.row(1).findViewById<View>(R.id.clickArea).performClick()
+        f.requireView().findViewById<RecyclerView>(R.id.list).row(1).findViewById<View>(R.id.clickArea).performClick()
         assertEquals("tel:01811000202", screen.dialled())
     }
 }

@@ -25,15 +25,18 @@ import app.media.setClickListenerWithTouch
 class ShowRoomWiseTechnicianFragment : Fragment() {
 
     lateinit var binding: ShowroomTechniciansFragmentBinding
-    val viewModel: TechnicianViewModel by viewModels { BizliCableApplication.application.viewModelFactory }
+    val viewModelLazy = viewModels<TechnicianViewModel> { BizliCableApplication.application.viewModelFactory }
     val imagePicker = registerForActivityResult(PickImageContract(4), CallPermissionCallback(this) { phoneNumber })
-    val adapter by lazy {
+    val adapterLazy = lazy {
         // The tapped number is stored before the launch because the launch carries only the
         // permission name, not the number.
         MarkerListAdapter(PhoneCallHandler(this, 1)::invoke)
     }
+    private val adapter by adapterLazy
     var phoneNumber: String? = null
-    var code: Int? = null
+    private var code: Int? = null
+    /** The showroom code from the arguments. */
+    val showroomId get() = code
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -12,26 +12,25 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
-import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
-import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import androidx.core.widget.doAfterTextChanged
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
+import app.ui.home.HomeBaseFragment
 import adapter.ItemAdapter
 import app.model.ShowRoomsData
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
-import com.ralnonor.bizli.BizliCableApplication
 import com.ralnonor.bizli.R
-import com.ralnonor.bizli.databinding.ShowroomsFragmentBinding
+import contracts.PickImageContract
+import dagger.hilt.android.AndroidEntryPoint
 import app.dialog.AnimatedDialog
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import layouts.ProgramBinding
 import app.showrooms.home.LocationUpdateCallback
 import app.showrooms.home.PermissionResultCallback
 import app.showrooms.home.ShowroomSearchViewModel
@@ -39,45 +38,51 @@ import app.showrooms.home.ShowroomsFragmentCallback
 import app.showrooms.home.showroomsFlowCollector
 import app.media.setClickListenerWithTouch
 
-class ShowroomsFragment : Fragment() {
+@AndroidEntryPoint
+class ShowroomsFragment : HomeBaseFragment(2) {
 
     var navController: NavController? = null
     lateinit var fusedLocationClient: FusedLocationProviderClient
-    lateinit var binding: ShowroomsFragmentBinding
-    val viewModel: ShowroomSearchViewModel by viewModels { BizliCableApplication.application.viewModelFactory }
+    lateinit var binding: ProgramBinding
+    val viewModel: ShowroomSearchViewModel by viewModels()
     var showrooms: List<ShowRoomsData>? = null
     private var searchQuery: String? = null
     /** The number to dial once CALL_PHONE is granted. */
     var phoneNumber: String? = null
 
     // A row opens that showroom's technicians (kind 4); its call button dials the manager (kind 5).
-    val adapter by lazy {
+    val adapterLazy = lazy {
         ItemAdapter(ShowroomsFragmentCallback(this, 4), ShowroomsFragmentCallback(this, 5))
     }
+    val adapter by adapterLazy
 
     val updateIntervalMs: Long = 500L
-    var latitude: Double = 23.7840375
-    var longitude: Double = 90.4232634
+    private var latitude: Double = 23.7840375
+    private var longitude: Double = 90.4232634
+    /** The last fix, as the location callback names it. */
+    var defaultLatitude by this::latitude
+    var defaultLongitude by this::longitude
 
     val locationPermissions = arrayOf(
         ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION
     )
     val locationPermissionLauncher = registerForActivityResult(
-        RequestMultiplePermissions(),
-        PermissionResultCallback(this, 0)::onActivityResult
+        PickImageContract(3),
+        PermissionResultCallback(this, 0)
     )
-    val locationCallback = LocationUpdateCallback(this@ShowroomsFragment)
+    private val locationCallback = LocationUpdateCallback(this@ShowroomsFragment)
     /** Asks for CALL_PHONE; the result dials phoneNumber. */
     val settingsLauncher = registerForActivityResult(
-        RequestPermission(),
-        PermissionResultCallback(this, 1)::onActivityResult
+        PickImageContract(4),
+        PermissionResultCallback(this, 1)
     )
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        binding = ShowroomsFragmentBinding.inflate(inflater, container, false)
-        // The row callbacks use this controller, so it stays null until the view is created.
+        binding = ProgramBinding.inflate(inflater, container, false)
+        // The adapter's click lambda uses this controller, so it stays null until the view is
+        // created.
         navController = findNavController()
         return binding.root
     }
@@ -85,7 +90,9 @@ class ShowroomsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireActivity())
         // Locate me: asks for the location permissions, then for a location fix.
-        binding.menuButton.setClickListenerWithTouch(ShowroomsFragmentCallback(this, 2))
+        binding.menuButton.setClickListenerWithTouch {
+            onMenuButtonClickListener()
+        }
         binding.backButton.setClickListenerWithTouch(ShowroomsFragmentCallback(this, 1))
         // A StateFlow emits its initial value at once, so the search runs with an empty query
         // (the whole list) once the debounce passes.
@@ -117,6 +124,8 @@ class ShowroomsFragment : Fragment() {
         if (::fusedLocationClient.isInitialized) fusedLocationClient.removeLocationUpdates(locationCallback)
     }
 
+    private fun onMenuButtonClickListener() = ShowroomsFragmentCallback(this, 2).invoke(binding.menuButton)
+
     fun startLocationUpdates() {
         val locationManager = requireActivity().getSystemService(Context.LOCATION_SERVICE)
                 as LocationManager?
@@ -133,8 +142,8 @@ class ShowroomsFragment : Fragment() {
                 locationRequest, locationCallback, Looper.myLooper()
             )
         } else {
-            // The settings screen opens only from the coloured (secondary) button. The link-style
-            // cancel button has an empty action.
+            // The settings screen opens only from the positive button. The negative button has an
+            // empty action.
             val callback = {
                 startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             }

@@ -31,7 +31,7 @@ class TechnicianFragment : Fragment() {
      * Lazy so the call action is built once, when the list is first set up in onViewCreated.
      */
     val presenter by lazy { ColorItemAdapter(TechnicianFragmentAction(this)) }
-    lateinit var binding: TechnicianFragmentBinding
+    private lateinit var binding: TechnicianFragmentBinding
     private var pendingQuery: String? = null
     var searchText = ""
     /** The number to dial once CALL_PHONE is granted. */
