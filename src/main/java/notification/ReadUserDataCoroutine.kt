@@ -7,7 +7,7 @@ import com.ralnonor.bizli.presentation.main.notification.NotificationReceiver
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.util.AppLogger
+import logging.AppLogger
 
 /**
  * Reads stored user data, then continues on the main thread along one of three paths.

@@ -10,6 +10,7 @@ import kotlin.reflect.KClass
 
 /** The view-model delegate in the call form the store screens use; fragment-ktx does the work. */
 object FragmentViewModelHelper {
+    @JvmStatic
     fun <VM : ViewModel> createViewModelLazy(
         fragment: Fragment,
         viewModelClass: KClass<VM>,

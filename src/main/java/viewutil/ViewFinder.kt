@@ -10,4 +10,8 @@ object ViewFinder {
 
     @JvmStatic
     fun find(view: View, id: Int): View? = findChildViewById(view, id)
+    @JvmStatic
+    fun findView(view: View, id: Int): View? = findChildViewById(view, id)
+    @JvmStatic
+    fun findChildView(view: View, id: Int): View? = findChildViewById(view, id)
 }

@@ -404,6 +404,12 @@ fun navigateSafely(navController: NavController, owner: LifecycleOwner, resId: I
 fun Fragment.navigateTo(navController: NavController, @IdRes resId: Int, args: Bundle?) =
     navController.navigateSafely(this, resId, args)
 
+// The form for a controller that may not be set yet: without one nothing happens.
+@JvmName("navigateSafelyIfSet")
+fun LifecycleOwner.navigateSafelyFromContext(navController: NavController?, resId: Int, args: Bundle? = null) {
+    navController?.let { navigateSafelyFromContext(it, resId, args) }
+}
+
 fun LifecycleOwner.navigateSafelyFromContext(navController: NavController, resId: Int, args: Bundle? = null) {
     try {
         Log.d("TAG", "navigateSafe: f")

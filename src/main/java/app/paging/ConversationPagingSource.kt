@@ -7,7 +7,7 @@ import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
 import app.api.ApiService
-import app.util.AppLogger
+import app.logging.AppLogger
 import app.media.logJson
 
 class ConversationPagingSource(

@@ -7,7 +7,7 @@ import json.JsonParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import app.util.AppLogger
+import logging.AppLogger
 
 class PreferenceStore(context: Context) {
     val holder = installation.PreferenceStore(context)

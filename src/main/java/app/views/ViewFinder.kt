@@ -1,10 +1,4 @@
 package app.views
 
-import android.view.View
-import androidx.viewbinding.ViewBindings
-
-/** Looks a child view up by id, as a generated view binding does; null when it is absent. */
-object ViewFinder {
-    @JvmStatic
-    fun findChildView(view: View, id: Int): View? = ViewBindings.findChildViewById(view, id)
-}
+/** The history rows name the same child lookup from this package. */
+typealias ViewFinder = viewutil.ViewFinder

@@ -2,7 +2,7 @@ package app.main.lambda
 
 import app.process.CollectorDispatch
 import com.ralnonor.bizli.presentation.main.store.StoreFragment
-import app.util.AppLogger
+import logging.AppLogger
 
 class ProductListLoader(
     private val fragment: StoreFragment,

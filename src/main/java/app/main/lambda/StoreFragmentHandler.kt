@@ -15,7 +15,7 @@ import app.product.ui.ProductListLaunch2
 import kotlinx.coroutines.launch
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.store.StoreFragment
-import app.util.AppLogger
+import logging.AppLogger
 import androidx.core.view.updateLayoutParams
 import navigation.navController
 

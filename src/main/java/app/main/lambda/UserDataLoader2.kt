@@ -6,7 +6,7 @@ import com.ralnonor.bizli.presentation.main.store.OrdersFragment
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.util.AppLogger
+import logging.AppLogger
 
 class UserDataLoader2(
     private val viewModel: OrdersViewModel,

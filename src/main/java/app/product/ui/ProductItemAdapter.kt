@@ -18,7 +18,7 @@ import app.media.logJson
 import com.ralnonor.bizli.databinding.CategoryRowBinding
 import bindings.StoreFragmentBinding
 import com.ralnonor.bizli.databinding.SubCategoryRowBinding
-import app.util.AppLogger
+import logging.AppLogger
 import com.google.android.material.card.MaterialCardView
 import viewutil.ViewFinder
 

@@ -34,7 +34,8 @@ import org.robolectric.Shadows.shadowOf
 
 /** One test per job of the main screen (issue 5, J1-J8). */
 class MainJobsTest : MainTest() {
-    private val userButtons = listOf("qr_code", "points", "gift_store", "find_showroom", "manual_input", "running_program", "logout")
+    private val userButtons = listOf("qr_code", "points", "gift_store", "find_showroom", "manual_input", "running_program", "logout",
+        "find_technician", "cn_request", "cn_list", "my_profile", "about_us")
     private fun header() = main.navHeaderView.findViewById<TextView>(R.id.user_name).text.toString()
 
     @Test
@@ -160,7 +161,7 @@ class MainJobsTest : MainTest() {
         assertEquals(LoadingState, runBlocking { app.remoteRepository.getUserInfo(user.token!!) })
         waitFor { topicOperations().contains("U!RFL-BIZLI-${user.id}") && topicOperations().contains("U!RFL-BIZLI-${user.type}") }
         start()
-        waitFor { tiles() == listOf("qr_code", "find_showroom", "manual_input", "website") }
+        waitFor { tiles() == listOf("qr_code", "find_showroom", "manual_input", "find_technician", "about_us", "website") }
     }
 
     @Test

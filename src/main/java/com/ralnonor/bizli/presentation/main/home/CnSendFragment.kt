@@ -11,7 +11,7 @@ import app.auth.reset.ClickHandler
 import app.chat.callbacks.ObserverFunctionAdapter
 import app.media.setClickListenerWithTouch
 import app.model.User
-import app.main.jobs.HomeViewModel
+import viewmodel.HomeViewModel
 import app.ui.home.CnSendStateHandler
 
 /**

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import com.ralnonor.bizli.databinding.CnStatusBinding
 import app.chat.callbacks.ObserverFunctionAdapter
-import app.main.jobs.HomeViewModel
+import viewmodel.HomeViewModel
 import app.media.setClickListenerWithTouch
 import app.paging.CnPagingSource
 import app.ui.home.CnListLoader

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.ralnonor.bizli.databinding.ImageViewBinding
 import app.media.setClickListenerWithTouch
-import app.main.jobs.HomeViewModel
+import viewmodel.HomeViewModel
 import app.ui.home.ImageViewLambda
 
 class ImageViewFragment : Fragment() {

@@ -33,7 +33,7 @@ import app.model.ShowRoomsModel
 import app.chat.callbacks.ObserverFunctionAdapter
 import app.showrooms.home.ShowroomSearchViewModel
 import app.media.setClickListenerWithTouch
-import app.main.jobs.HomeViewModel
+import viewmodel.HomeViewModel
 
 /**
  * Both view models are scoped to the activity, so their state survives this fragment being removed

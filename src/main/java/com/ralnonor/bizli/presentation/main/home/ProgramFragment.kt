@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.chat.callbacks.ObserverFunctionAdapter
 import app.media.setClickListenerWithTouch
-import app.main.jobs.HomeViewModel
+import viewmodel.HomeViewModel
 
 class ProgramFragment : Fragment() {
     val viewModel: HomeViewModel by activityViewModels()

@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 import app.chat.callbacks.ObserverFunctionAdapter
 import permission.PermissionCallback
 import app.media.setClickListenerWithTouch
-import app.main.jobs.HomeViewModel
+import viewmodel.HomeViewModel
 
 class SearchContactFragment : Fragment() {
     val viewModel: HomeViewModel by activityViewModels()

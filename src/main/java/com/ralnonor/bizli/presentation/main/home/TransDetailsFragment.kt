@@ -18,7 +18,7 @@ import app.media.setClickListenerWithTouch
 import app.model.User
 import app.chat.callbacks.ObserverFunctionAdapter as ObserverAdapter
 import app.main.jobs.AuthorizeRequestAction
-import app.main.jobs.HomeViewModel
+import viewmodel.HomeViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -30,7 +30,7 @@ import app.chat.callbacks.ObserverFunctionAdapter
 import app.paging.TransactionPagingSource
 import app.store.AppPreferences
 import app.auth.reset.ClickHandler as BindingAction
-import app.main.jobs.HomeViewModel
+import viewmodel.HomeViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

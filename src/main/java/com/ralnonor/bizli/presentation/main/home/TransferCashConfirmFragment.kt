@@ -23,11 +23,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
-import app.util.AppLogger
+import logging.AppLogger
 import app.media.setClickListenerWithTouch
 import app.model.User
 import app.chat.callbacks.ObserverFunctionAdapter
-import app.main.jobs.HomeViewModel
+import viewmodel.HomeViewModel
 
 /**
  * Confirms a cash transfer and starts it once the view is created with both a phone and an amount.

@@ -22,7 +22,7 @@ import app.model.User
 import app.chat.callbacks.ObserverFunctionAdapter
 import app.auth.reset.ClickHandler as BindingAction
 import app.auth.reset.FieldTextWatcher
-import app.main.jobs.HomeViewModel
+import viewmodel.HomeViewModel
 import runnables.PostLayoutRunnable
 
 /**

@@ -23,7 +23,7 @@ import app.model.User
 import app.chat.callbacks.ObserverFunctionAdapter
 import app.media.setClickListenerWithTouch
 import util.PostLayoutRunnable
-import app.main.jobs.HomeViewModel
+import viewmodel.HomeViewModel
 import app.auth.reset.FieldTextWatcher
 
 /**

@@ -15,7 +15,7 @@ import com.ralnonor.bizli.databinding.TransferSuccessBinding as CnStatusBinding
 import app.ui.home.TransferSuccessBinder
 import app.chat.callbacks.ObserverFunctionAdapter as FunctionObserver
 import app.media.setClickListenerWithTouch
-import app.main.jobs.HomeViewModel
+import viewmodel.HomeViewModel
 
 /**
  * Confirmation screen shown after a point transfer. The binding lives only between onCreateView

@@ -22,7 +22,7 @@ import app.main.lambda.ProgressHider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import app.util.AppLogger
+import logging.AppLogger
 import app.paging.ProductPagingSource
 import app.store.AppPreferences
 import app.main.jobs.ShopViewModel
