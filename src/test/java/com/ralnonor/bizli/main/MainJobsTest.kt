@@ -155,7 +155,7 @@ class MainJobsTest : MainTest() {
         confirm()
         waitFor { started()?.component?.className == MainActivity::class.java.name }
         assertTrue(toasted("Logout Successfully!"))
-        waitFor { pref("userData") == null }
+        waitFor { pref("userData") == null && pref("phone") != null } // the phone is saved back after the clear
         assertEquals(listOf(user.phone, null), listOf(pref("phone"), pref("homeItemList")))
         assertTrue(runBlocking { app.database.cartDao().getAll().first() }.isEmpty())
         assertEquals(LoadingState, runBlocking { app.remoteRepository.getUserInfo(user.token!!) })
