@@ -17,7 +17,7 @@ class MainRulesTest : MainTest() {
     @Test
     fun aGuestGetsTheCustomerLayoutAndOnlyChecksCodesASessionSpendsThem() {
         start()
-        waitFor { tiles() == listOf("qr_code", "find_showroom", "manual_input", "website") }
+        waitFor { tiles() == listOf("qr_code", "find_showroom", "manual_input", "find_technician", "about_us", "website") }
         main.launchQrScanner()
         scan("QR-1003-CCCC", "QR_CODE")
         waitFor { coins() == ("Cable 4 rm" to "+120.0 Coins") }
@@ -25,7 +25,7 @@ class MainRulesTest : MainTest() {
 
         val user = signIn("01822222222", "5678")
         start()
-        waitFor { tiles() == listOf("qr_code", "points", "gift_store", "find_showroom", "manual_input", "running_program", "logout") }
+        waitFor { tiles() == listOf("qr_code", "points", "gift_store", "find_showroom", "manual_input", "running_program", "logout", "find_technician", "my_profile", "about_us") }
         val before = points(user)!!
         main.launchQrScanner()
         scan("QR-1003-CCCC", "QR_CODE")
