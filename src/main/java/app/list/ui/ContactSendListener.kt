@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewModelScope
 import app.main.jobs.ConversationViewModel
+import app.main.jobs.HomeViewModel
 import app.main.jobs.SyncUserCredentialsCoroutine
 import app.media.showInfoToast
 import app.media.showView
@@ -22,10 +23,12 @@ class ContactSendListener(
 ) : View.OnClickListener{
     /** The chat view model of the activity the list is in (kind 1 keeps it as lifecycleOwner). */
     private val viewModel get() = ViewModelProvider(mainContents.lifecycleOwner as ViewModelStoreOwner)[ConversationViewModel::class.java]
+    /** The recipient search's view model (kind 1 keeps it as navigator), which holds the signed-in user. */
+    private val homeViewModel get() = mainContents.navigator as HomeViewModel
 
     override fun onClick(v: View?) {
         val toNumber = contact.number
-        val currentNumber = viewModel.userLiveData.value?.phone
+        val currentNumber = homeViewModel.userLiveData.value?.phone
         // Plain equality, so a contact with no number is treated as self when the user's phone is
         // also null.
         if (toNumber != currentNumber) {
@@ -33,7 +36,7 @@ class ContactSendListener(
             (toNumber ?: "").let { number ->
                 viewModel.run {
                     viewModelScope.launch(Dispatchers.IO) {
-                        SyncUserCredentialsCoroutine(this@run, userLiveData.value?.token.orEmpty(), number)()
+                        SyncUserCredentialsCoroutine(this@run, homeViewModel.userLiveData.value?.token.orEmpty(), number)()
                     }
                     // The menu state is set right away and does not wait for the launched sync.
                     floatingMenuState.value = contact

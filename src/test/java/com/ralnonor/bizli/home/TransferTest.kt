@@ -14,6 +14,7 @@ import com.ralnonor.bizli.presentation.main.home.TransferCashFragment
 import com.ralnonor.bizli.presentation.main.home.TransferPointFragment
 import com.ralnonor.bizli.presentation.main.home.TransferSuccessFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -26,10 +27,26 @@ class TransferTest : HomeTest() {
         return open(R.id.nav_addAmount, bundleOf("destination" to R.id.nav_pointTransfer), phone, pin)
     }
 
-    /** Types the number in the search view and looks it up. */
+    /** Taps the search bar, types the number in the search view that opens and looks it up. */
     private fun lookUp(f: SearchContactFragment, number: String) {
-        f.binding.searchView.setText(number)
+        click(f.requireView().findViewById(R.id.searchBar))
+        settle()
+        assertTrue(f.binding.searchView.editText.isShown && f.binding.content.isShown)
+        f.binding.searchView.editText.setText(number)
         click(f.binding.content)
+    }
+
+    @Test
+    fun aTappedContactIsLookedUpAsATypedNumberIs() {
+        val f = search()
+        val list = f.binding.recyclerViewContacts
+        waitFor { layOut(list); list.childCount == 4 }
+        val karim = (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.title)?.text == "Karim" }
+        assertTrue(karim.isShown)
+        click(karim)
+        waitFor { destination() == R.id.nav_pointTransfer }
+        waitFor { screen<TransferPointFragment>().binding!!.phoneInput.text.toString().endsWith("22222222") }
     }
 
     @Test

@@ -44,6 +44,7 @@ import app.chat.callbacks.ObserverFunctionAdapter
 import permission.PermissionCallback
 import app.media.setClickListenerWithTouch
 import app.main.jobs.HomeViewModel
+import app.main.jobs.ConversationViewModel
 
 class SearchContactFragment : Fragment() {
     val viewModel: HomeViewModel by activityViewModels()
@@ -156,6 +157,8 @@ class SearchContactFragment : Fragment() {
             it.btnBack,
             SearchContactCallback(this, 5)
         )
+        // A tap on the search bar opens the search view: the number field, the find button, results.
+        it.searchView.setupWithSearchBar(view.findViewById(R.id.searchBar))
         // Looks up the number typed in the search view (ClickDispatcher kind 2).
         it.content.setOnClickListener(ClickDispatcher(2, this, it))
         it.searchView.editText
@@ -214,6 +217,17 @@ class SearchContactFragment : Fragment() {
                 )
             )
         )
+
+        // A tapped contact row is looked up through the chat view model (ContactSendListener): its
+        // contact and result take the typed lookup's way to kind 1.
+        val conversationViewModel = activityViewModels<ConversationViewModel>().value
+        conversationViewModel.authResultLiveData.value = null
+        conversationViewModel.authResultLiveData.observe(viewLifecycleOwner) { result ->
+            if (result != null) {
+                viewModel.vendorInfoLiveData.value = conversationViewModel.floatingMenuState.value
+                viewModel.clearTriggerLiveData.value = result
+            }
+        }
     }
 
     companion object {
