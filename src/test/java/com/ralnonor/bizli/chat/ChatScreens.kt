@@ -7,7 +7,10 @@ import app.model.User
 import app.store.AppPreferences
 import com.ralnonor.bizli.AppTest
 import com.ralnonor.bizli.R
+import com.ralnonor.bizli.databinding.ChatItemBinding
 import com.ralnonor.bizli.presentation.main.MainActivity
+import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
+import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
@@ -39,6 +42,19 @@ fun AppTest.signIn(phone: String, pin: String): User {
 fun AppTest.signOut() {
     AppPreferences.store().clear {}
     settle { runBlocking { AppPreferences.store().holder.read("userData") } == null }
+}
+
+/** Opens Rahim's conversation with Karim (thread 1) from the chat list, its messages loaded. */
+fun AppTest.openThread(): Pair<MainActivity, ConversationFragment> {
+    signIn("01711111111", "1234")
+    val h = host(R.id.nav_chats)
+    val f = h.current<ChatsFragment>()
+    settle { f.binding!!.chatList.childCount == 1 }
+    ChatItemBinding.bind(f.binding!!.chatList.getChildAt(0)).clickArea.performClick()
+    settle { h.nav.currentDestination?.id == R.id.nav_single_chat }
+    val c = h.current<ConversationFragment>()
+    settle { c.binding!!.messageList.childCount >= 2 }
+    return h to c
 }
 
 /** Like waitFor, but also moves the main looper's clock, so posted delays and frames run. */

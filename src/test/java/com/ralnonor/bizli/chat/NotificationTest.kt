@@ -8,6 +8,7 @@ import androidx.core.app.RemoteInput
 import androidx.lifecycle.ViewModelProvider
 import app.dialog.AnimatedDialog
 import app.main.jobs.HomeViewModel
+import app.media.encryptAes
 import app.model.Notification
 import com.google.firebase.messaging.RemoteMessage
 import com.ralnonor.bizli.AppTest
@@ -67,6 +68,18 @@ class NotificationTest : AppTest() {
         push("title" to "Karim again", "body" to "Still there?", "type" to "chat", "id" to "1", "phone" to "01822222222")
         ConversationFragment.setActiveThreadId(null)
         assertEquals(2, shadowOf(manager).allNotifications.size)
+    }
+
+    @Test
+    fun aChatPushForTheOpenConversationShowsItsMessage() {
+        val (_, c) = openThread()
+        val list = c.binding!!.messageList
+        val before = list.adapter!!.itemCount
+        // Karim answers through the stand-in; FCM then hands the push to the service.
+        runBlocking { app.api.sendMessage(app.api.login("01822222222", "5678", 1).body()!!.toAuthInfo().token!!, "01711111111", "Are you there?".encryptAes(), 1, 3) }
+        push("title" to "Karim", "body" to "Are you there?", "type" to "chat", "id" to "1", "phone" to "01822222222")
+        settle { list.adapter!!.itemCount == before + 1 }
+        assertTrue(shadowOf(manager).allNotifications.none { it.channelId == "chat" })
     }
 
     @Test

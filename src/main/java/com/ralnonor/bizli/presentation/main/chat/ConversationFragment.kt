@@ -83,6 +83,8 @@ class ConversationFragment : Fragment() {
         /** The thread whose conversation is open: NotificationService posts no chat push for it. */
         val currentChatId = MutableLiveData<Int?>(null)
         fun setActiveThreadId(threadId: Int?) { currentChatId.value = threadId }
+        /** The open thread a chat push just arrived for (NotificationService): its pages reload. */
+        val incomingMessage = MutableLiveData<Int?>(null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -171,6 +173,7 @@ class ConversationFragment : Fragment() {
         viewModel.attachment.value = null
         pendingResult.value = null
         setActiveThreadId(null)
+        incomingMessage.value = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -270,6 +273,7 @@ class ConversationFragment : Fragment() {
         loadingState.observe(viewLifecycleOwner) { isLoading ->
             binding!!.loadingCard.isVisible = isLoading
         }
+        incomingMessage.observe(viewLifecycleOwner) { if (it != null) conversationSource?.refresh() }
     }
 
     private var historyJob: Job? = null

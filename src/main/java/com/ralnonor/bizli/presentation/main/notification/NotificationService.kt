@@ -147,7 +147,8 @@ class NotificationService : FirebaseMessagingService() {
         // No system notification for a chat message whose conversation is open
         if (isCurrentChatActive && categoryFromType == NotificationCategory.Chats) {
             MainScope().launch {
-
+                // The message shows in the open conversation instead: its pages reload.
+                ConversationFragment.incomingMessage.value = currentChatId
             }
         } else {
             if (ContextCompat.checkSelfPermission(
