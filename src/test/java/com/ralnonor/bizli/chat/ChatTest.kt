@@ -20,6 +20,7 @@ import com.ralnonor.bizli.databinding.ChatItemBinding
 import com.ralnonor.bizli.databinding.UserItemBinding
 import com.ralnonor.bizli.presentation.auth.LoginActivity
 import com.ralnonor.bizli.presentation.main.MainActivity
+import com.ralnonor.bizli.presentation.main.chat.ChatSettingsFragment
 import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
 import com.ralnonor.bizli.presentation.main.chat.UserListFragment
@@ -97,6 +98,19 @@ class ChatTest : AppTest() {
         c.binding!!.callButton.performClick()
         settle { shadowOf(h).peekNextStartedActivity() != null }
         assertEquals("tel:01822222222", shadowOf(h).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun settingsButtonShowsTheContact() {
+        val (h, c) = openThread()
+        c.binding!!.settingsButton.performClick()
+        settle { h.nav.currentDestination?.id == R.id.chatSettingsFragment }
+        val s = h.current<ChatSettingsFragment>().binding!!
+        // The screen shows the contact the conversation holds: the chat list's row passes its phone.
+        assertEquals("01822222222", c.contactPhone)
+        assertEquals(listOf(c.contactName.orEmpty(), c.contactPhone, c.contactId.orEmpty()),
+            listOf(s.contactNameText.text.toString(), s.contactPhoneText.text.toString(), s.contactIdText.text.toString()))
+        assertTrue(s.contactPhoneText.isShown)
     }
 
     @Test
