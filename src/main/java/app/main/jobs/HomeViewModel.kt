@@ -111,9 +111,9 @@ class HomeViewModel(
         searchVendors(token)
     }
 
-    /** Reloads the signed-in user (api/me) into "user"; the callback gets nothing back. */
+    /** Reloads the signed-in user (api/me) into "user"; a refused session (401) goes to the callback. */
     fun loadUserInfo(callback: (Any?) -> Unit, token: String? = userLiveData.value?.token) {
-        if (token != null) viewModelScope.launch(Dispatchers.IO) { TokenContactsFetcher(this@HomeViewModel, token).fetch() }
+        if (token != null) viewModelScope.launch(Dispatchers.IO) { TokenContactsFetcher(this@HomeViewModel, token, callback).fetch() }
     }
 
     fun refresh() = loadUserInfo({})

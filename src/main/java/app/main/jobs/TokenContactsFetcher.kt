@@ -1,5 +1,6 @@
 package app.main.jobs
 
+import app.media.LoadingState
 import app.media.SuccessResult
 import app.store.AppPreferences
 import kotlinx.coroutines.Dispatchers
@@ -8,6 +9,7 @@ import kotlinx.coroutines.withContext
 class TokenContactsFetcher(
     private val store: HomeViewModel,
     private val token: String,
+    private val callback: (Any?) -> Unit = {},
 ) {
     suspend fun fetch() {
         val result = store.repository.accountUseCase.fetchOverview(token)
@@ -16,6 +18,7 @@ class TokenContactsFetcher(
         // The fetch result goes to the UI action on the main thread whether or not it succeeded.
         withContext(Dispatchers.Main) {
             UserInfoUpdateAction(store, result)()
+            if (result is LoadingState) callback(result)
         }
     }
 }

@@ -11,12 +11,14 @@ import app.local.CachedImage
 import app.media.LoadingState
 import app.media.SuccessResult
 import app.model.HomeItem
+import app.model.Notification
 import app.ui.home.BannerFragment
 import com.google.gson.Gson
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.auth.LoginActivity
 import com.ralnonor.bizli.presentation.auth.SplashScreenActivity
 import com.ralnonor.bizli.presentation.main.MainActivity
+import com.ralnonor.bizli.presentation.main.home.HomeFragment
 import com.ralnonor.bizli.presentation.main.home.ImageViewFragment
 import com.ralnonor.bizli.presentation.main.home.ProgramFragment
 import com.ralnonor.bizli.util.ImageViewZoom
@@ -216,5 +218,45 @@ class MainJobsTest : MainTest() {
         val splash = started()!!
         assertEquals(SplashScreenActivity::class.java.name, splash.component!!.className)
         assertTrue(splash.getBooleanExtra("network", false) && main.isFinishing)
+    }
+
+    @Test
+    fun j9HomeKeysOpenTheirScreens() {
+        signIn()
+        start()
+        waitFor { tiles() == userButtons }
+        for ((key, screen) in listOf("find_technician" to R.id.nav_technician, "cn_request" to R.id.nav_cnCreate, "cn_list" to R.id.nav_cnList)) {
+            tapTile(key)
+            waitFor { destination() == screen }
+            main.onBackPressedDispatcher.onBackPressed()
+            waitFor { destination() == R.id.navigation_home && tiles() == userButtons }
+        }
+        tapTile("about_us")
+        assertEquals("https://company.example/about/", started()!!.dataString)
+        tapTile("my_profile") // only re-reads the stored user: Home stays
+        assertEquals(R.id.navigation_home, destination())
+    }
+
+    @Test
+    fun j10UnreadBadgeOpensTheNotificationList() {
+        signIn()
+        db { app.database.notificationDao().insertNotification(Notification("5", "today", "Body", "other", "", "", "", false, System.currentTimeMillis(), 0, "RFL-BIZLI")) }
+        start()
+        val home = screen<HomeFragment>().binding
+        waitFor { home.notificationCountCard.visibility == View.VISIBLE }
+        assertEquals("1", home.textNotificationCount.text.toString())
+        click(home.notificationCountCard)
+        waitFor { destination() == R.id.notificationFragment }
+    }
+
+    @Test
+    fun j11PointsLineAndARefusedSessionGoesToLogin() {
+        val user = signIn()
+        start()
+        waitFor { screen<HomeFragment>().binding.primaryText.text.toString() == "1,500.00" }
+        putPrefs("userData" to Gson().toJson(user.copy(token = "Bearer refused")))
+        start()
+        waitFor { generateSequence { started() }.any { it.component?.className == LoginActivity::class.java.name } }
+        waitFor { pref("userData") == null && pref("phone") == user.phone }
     }
 }

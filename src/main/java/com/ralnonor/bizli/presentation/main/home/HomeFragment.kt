@@ -20,6 +20,8 @@ import app.media.CheckAuthenticityInterface
 import app.media.navigateTo
 import app.media.setClickListenerWithTouch
 import app.store.AppPreferences
+import app.ui.home.HomeClickHandler
+import app.ui.home.HomeFragmentHandler
 import app.ui.home.HomeListObserver
 import com.google.gson.Gson
 import kotlin.jvm.internal.Ref
@@ -138,11 +140,17 @@ class HomeFragment : Fragment() {
 
         }
 
+        // The signed-in user's session is checked (api/me) once per view; a 401 leads to login.
+        var sessionChecked = false
         viewModel.userLiveData.observe(viewLifecycleOwner) { user ->
 
             if (user != null) {
 
                 uiState = user
+
+                HomeClickHandler(this, 3)(user)
+
+                if (!sessionChecked) { sessionChecked = true; HomeFragmentHandler(this, 1)() }
 
             }
 
@@ -172,7 +180,12 @@ class HomeFragment : Fragment() {
 
             binding.textNotificationCount.text = unread?.toString()
 
+            HomeClickHandler(this, 4)(unread ?: 0)
+
         }
+
+        // The unread badge opens the notification list.
+        binding.notificationCountCard.setClickListenerWithTouch(HomeClickHandler(this, 6))
 
     }
 
