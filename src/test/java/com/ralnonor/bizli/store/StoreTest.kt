@@ -16,6 +16,7 @@ import app.store.AppPreferences
 import com.google.gson.Gson
 import com.ralnonor.bizli.AppTest
 import com.ralnonor.bizli.R
+import com.ralnonor.bizli.stub.ApiStub
 import com.ralnonor.bizli.presentation.main.MainActivity
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
@@ -32,6 +33,10 @@ abstract class StoreTest : AppTest() {
 
     @Before
     fun emptyState() = runBlocking(Dispatchers.IO) {
+        // Home reloads the user from the server, so each test starts from the seed's points.
+        stub.stop()
+        stub = ApiStub.start(0)
+        System.setProperty("bizli.api.url", stub.baseUrl)
         AppPreferences.store().holder.dataStore.edit { it.clear() }
         app.database.cartDao().deleteAll()
     }
