@@ -1,10 +1,10 @@
 package com.ralnonor.bizli
 
-import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import com.google.firebase.FirebaseApp
+import java.io.File
 import org.robolectric.RuntimeEnvironment
 import com.ralnonor.bizli.stub.ApiStub
 import org.junit.AfterClass
@@ -34,9 +34,13 @@ abstract class AppTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
-    /** Firebase messaging's queue of topic operations ("S!topic" subscribe, "U!topic" unsubscribe). */
-    fun topicOperations(): String = FirebaseApp.getInstance().applicationContext
-        .getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).getString("topic_operation_queue", "")!!
+    /**
+     * Firebase messaging's queue of topic operations ("S!topic" subscribe, "U!topic" unsubscribe), read
+     * from its committed file: Firebase keeps an earlier test's preferences object, which this test's
+     * cached copy doesn't follow.
+     */
+    fun topicOperations(): String = File(FirebaseApp.getInstance().applicationContext.dataDir, "shared_prefs/com.google.android.gms.appid.xml")
+        .takeIf { it.exists() }?.readText() ?: ""
 
     /** Runs the main looper and waits (bounded) for background work until the condition holds. */
     fun waitFor(timeoutMs: Long = 30_000, condition: () -> Boolean) {
