@@ -786,7 +786,6 @@ fun View.collapseAnimatedClickable(action: (Any?) -> Unit) {
                     val duration: Long = System.currentTimeMillis() - lastClickedTime
                     if (duration < 100) {
                         AppLogger.debug("action_up: $duration")
-                        p0.performClick()
                     }
                 }
 

@@ -196,7 +196,7 @@ class SearchContactCallback(
                 }
             }
             4->{
-                val data=p1 as MutableList<Contact>
+                val data=p1 as List<Contact>
                 val vendorsFragment = fragment
                 // A new adapter is always set, even for an empty list. Only the two labels'
                 // visibility depends on emptiness.

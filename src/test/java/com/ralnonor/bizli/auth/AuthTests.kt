@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.*
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -148,8 +149,12 @@ class AuthJobsTest : AuthTest() {
         val activity = login()
         val otp = activity.requestOtp("01711111111")
         otp.waitForResend()
-        click(otp.binding!!.resendButton)
+        // One quick finger tap (down, then up at once) sends one OTP and spends one attempt.
+        otp.binding!!.resendButton.run { listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) } }
         until { toast() == "Another OTP has been sent to your number" && pref("smsAttempt") == "2" }
+        // A second send would be back within this second and would count a third attempt.
+        repeat(25) { idle(); Thread.sleep(40) }
+        assertEquals("2", pref("smsAttempt"))
         val code = stub.lastOtp("01711111111")!!
         shadowOf(app).grantPermissions(SmsRetriever.SEND_PERMISSION)
         activity.sendBroadcast(

@@ -56,7 +56,9 @@ class TransferTest : HomeTest() {
         assertEquals(listOf("App users", "Karim", "Other contacts", "Baker"),
             vm.notificationUnreadLiveData.value!!.map { (it as? Contact)?.name ?: it })
         lookUp(f, "01999999999")
-        waitFor { toast() == "User Not Found" }
+        // No contact holds the number: the results show their empty label, and find still looks it up.
+        waitFor { f.binding.progressOrEmpty.isShown && toast() == "User Not Found" }
+        assertEquals(View.GONE, f.binding.nameOrHidden.visibility)
     }
 
     @Test

@@ -6,13 +6,16 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import app.list.ui.HomeBlockAdapter
 import app.main.lambda.CartFragment
+import app.model.HomeItem
 import app.model.Order
 import app.model.OrderFilter
 import app.model.ProductInfo
 import com.google.android.material.chip.Chip
 import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.R
+import com.ralnonor.bizli.presentation.main.home.HomeFragment
 import com.ralnonor.bizli.presentation.main.store.OrderConfirmFragment
 import com.ralnonor.bizli.presentation.main.store.OrdersFragment
 import com.ralnonor.bizli.presentation.main.store.ProductFragment
@@ -136,8 +139,26 @@ class StoreJobsTest : StoreTest() {
 
     @Test
     fun j6OrdersWithStatusSearchAndDates() {
-        val orders = open<OrdersFragment>(R.id.nav_order_details, user = signIn(1500.0))
-        waitFor { orders.orders().map { it.orderId }.containsAll(listOf(1001, 1002, 1003)) }
+        signIn(1500.0)
+        // From Home's store tile: buy a product, close the success dialog, and the more button lists the order.
+        val tiles = open<HomeFragment>(null).binding.recyclerView
+        waitFor { (tiles.adapter as HomeBlockAdapter?)?.items.orEmpty().any { (it as HomeItem).key == "gift_store" } }
+        clickRow(tiles, (tiles.adapter as HomeBlockAdapter).items.indexOfFirst { (it as HomeItem).key == "gift_store" }, null)
+        waitFor { destination() == R.id.nav_giftStore && screen<StoreFragment>().products().size >= 10 }
+        clickRow(screen<StoreFragment>().binding!!.recyclerProducts, 1, 2131427503)
+        waitFor { destination() == R.id.nav_product_details && screen<ProductFragment>().binding!!.nameText.text == "Wire Roll 2.5 rm" }
+        click(screen<ProductFragment>().binding!!.buttonSecondary)
+        waitFor { destination() == R.id.orderConfirmFragment }
+        click(screen<OrderConfirmFragment>().requireView().findViewById(2131427513))
+        waitFor { resultDialog()?.heading() == "Order Placed" }
+        click(resultDialog()!!.findViewById(2131427523))
+        waitFor { destination() == R.id.nav_giftStore && resultDialog() == null }
+        click(screen<StoreFragment>().binding!!.buttonMore)
+        assertEquals(R.id.nav_order_details, destination())
+        val orders = screen<OrdersFragment>()
+        // The new order comes first, before the seed's three.
+        waitFor { orders.orders().map { it.orderId }.drop(1) == listOf(1003, 1002, 1001) }
+        assertEquals("Wire Roll 2.5 rm" to "Pending", orders.orders().first().run { orderedItems!!.single().name to orderStatus })
         assertTrue(orders.orders().all { it.orderedItems!!.isNotEmpty() })
         click(orders.requireView().findViewById<Chip>(2131427581))
         waitFor { orders.orders().isNotEmpty() && orders.orders().all { it.orderStatus == "Pending" } }
@@ -199,7 +220,8 @@ class StoreJobsTest : StoreTest() {
         waitFor { destination() == R.id.orderConfirmFragment }
         click(screen<OrderConfirmFragment>().requireView().findViewById(2131427513))
         waitFor { resultDialog()?.heading() == "Order Placed" }
-        click(resultDialog()!!.findViewById(2131427523))
+        // Back closes the dialog as its X does: the confirm screen is left, so Confirm can't place the order again.
+        resultDialog()!!.onBackPressed()
         waitFor { destination() == R.id.nav_giftStore && resultDialog() == null }
     }
 

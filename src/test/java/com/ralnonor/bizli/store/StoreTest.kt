@@ -50,13 +50,13 @@ abstract class StoreTest : AppTest() {
         return user
     }
 
-    /** Starts MainActivity (once) and goes to the destination, as Home, the drawer or a notification does. */
-    fun <F : Fragment> open(destination: Int, args: Bundle? = null, user: User? = null): F {
+    /** Starts MainActivity (once) and goes to the destination (null: stays on Home), as Home, the drawer or a notification does. */
+    fun <F : Fragment> open(destination: Int?, args: Bundle? = null, user: User? = null): F {
         if (!::main.isInitialized) main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         // The drawer hands the signed-in user over; Home does not.
         if (user != null) vm.savedState["user"] = user
-        main.navController.navigate(destination, args)
+        destination?.let { main.navController.navigate(it, args) }
         idle()
         return screen()
     }
@@ -79,14 +79,15 @@ abstract class StoreTest : AppTest() {
         idle()
     }
 
-    /** Clicks the view with this id in the list's row at position (laying the list out first). */
-    fun clickRow(list: RecyclerView, position: Int, id: Int) {
+    /** Clicks the view with this id (null: the row itself) in the list's row at position (laying the list out first). */
+    fun clickRow(list: RecyclerView, position: Int, id: Int?) {
         waitFor {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
             list.layout(0, 0, 1080, list.measuredHeight)
             list.findViewHolderForAdapterPosition(position) != null
         }
-        click(list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id))
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        click(id?.let { row.findViewById(it) } ?: row)
         settle()
     }
 

@@ -139,9 +139,10 @@ class OrderConfirmFragment : Fragment() {
                                 // that dialog only.
                                 closeButton.setClickListenerWithTouch {
                                     alertDialog?.dismiss()
-                                    // After a placed order the screen is left, so Confirm can't place it again.
-                                    if (!isFailure) ClickHandler(22, alertDialog, this)(null)
                                 }
+                                // After a placed order the screen is left however the dialog closes
+                                // (its X or Back), so Confirm can't place it again.
+                                if (!isFailure) alertDialog?.setOnDismissListener { ClickHandler(22, alertDialog, this)(null) }
 
                                 alertDialog?.show()
                                 // Reached only when every view was found; falling out of the
