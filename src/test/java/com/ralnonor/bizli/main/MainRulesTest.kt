@@ -73,11 +73,15 @@ class MainRulesTest : MainTest() {
         click(main.bindingDrawer.thirdItem)
         confirm()
         // started() hands each started intent out once, and the clear runs on IO unawaited: keep the
-        // restart once seen, so a poll that sees it before the clear does not lose it.
+        // restart once seen, so a poll that sees it before the clear does not lose it. Home's refused
+        // session (api/me) clears and saves the phone back too, so the state must hold for 500 ms.
         var restarted = false
+        var heldSince = 0L
         waitFor {
             restarted = restarted || started()?.component?.className == MainActivity::class.java.name
-            restarted && pref("userData") == null && pref("phone") != null // the phone is saved back after the clear
+            val done = restarted && pref("userData") == null && pref("phone") != null // the phone is saved back after the clear
+            heldSince = if (!done) 0L else heldSince.takeIf { it > 0 } ?: System.currentTimeMillis()
+            done && System.currentTimeMillis() - heldSince >= 500
         }
         assertEquals(listOf(null, null, user.phone), listOf(pref("pass"), pref("homeItemList"), pref("phone")))
         assertEquals(1, runBlocking { app.database.cartDao().getAll().first() }.size)
