@@ -16,7 +16,7 @@ class NotificationSuspendBlock(private val store: PreferenceStore, private val b
     suspend operator fun invoke() {
         try {
             val s = store.holder.read("userData")
-            AppLogger.log("readObject $s")
+            AppLogger.log("readObject ${s != null}")
             if (s != null) {
                 val userData = Gson().fromJson(s, User::class.java)
                 withContext(Dispatchers.Main) { loadAvatarCoroutine(userData, binding) }

@@ -22,7 +22,7 @@ suspend fun readUserDataCoroutine(
 ) {
     try {
         val s = store.holder.read("userData")
-        AppLogger.log("readObject $s")
+        AppLogger.log("readObject ${s != null}")
         // No stored value takes the fallback path rather than the error path.
         if (s != null) {
             // A parse failure throws into the catch below, reaching the error path.

@@ -7,7 +7,7 @@ internal class UpdateStatusHandlerTwo(private val updateManager: UpdateManager) 
     Function1<O3.a_2?, Unit> {
     override fun invoke(updateInfo: O3.a_2?) {
         val activity = updateManager.activity as SplashScreenActivity
-        if (!activity.isDestroyed || !activity.isFinishing) {
+        if (!activity.isDestroyed && !activity.isFinishing) {
 
             // Both update options are marked as set; a missing bit would fail the build of the options
             val setOptions = (1 or 2).toByte()

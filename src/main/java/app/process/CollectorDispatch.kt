@@ -86,7 +86,7 @@ class CollectorDispatch : FlowCollector<Any?> {
             }
             3 -> {
                 val result = value as String?
-                Logger.instance.log("readObject LiveData $result")
+                Logger.instance.log("readObject LiveData ${result != null}")
                 val mainActivity = owner as MainActivity
                 // A null value clears the payload. A non-null value is parsed as JSON into
                 // SavedPayload. Both paths switch to the main dispatcher.

@@ -22,6 +22,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.auth.screens.registration.RegistrationFragment
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.flowOn
@@ -98,8 +99,9 @@ class RegistrationActions(private val fragment: RegistrationFragment, private va
                 val inputText = binding.searchInput as TextInputEditText
                 inputText.doAfterTextChanged { inputFlow.value = it.toString() }
                 // This runs in the fragment's lifecycleScope, so collection stops when the
-                // fragment is destroyed, not when the sheet is dismissed.
+                // fragment is destroyed or the sheet is dismissed.
                 fragment.lifecycleScope.launch {
+                    fragment.dialog?.setOnDismissListener { cancel() }
                     // A query is passed on only after 500 ms without a change; intermediate
                     // keystrokes are dropped.
                     val debouncedFlow = inputFlow.debounce(500L)

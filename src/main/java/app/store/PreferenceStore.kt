@@ -7,6 +7,7 @@ import json.JsonParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import logging.AppLogger
 
 class PreferenceStore(context: Context) {
@@ -16,17 +17,17 @@ class PreferenceStore(context: Context) {
     fun clear(nextJob: () -> Unit) {
         AppLogger.log("clear DataStore")
         // Each call starts a new MainScope and returns before the write finishes. nextJob runs
-        // inside the edit transaction on the IO thread, before the change is committed.
+        // on the main thread once the clear is committed.
         MainScope().launch(Dispatchers.IO) {
             holder.dataStore.edit {
                 it.clear()
-                nextJob()
             }
+            withContext(Dispatchers.Main) { nextJob() }
         }
     }
 
     fun save(data: Any?, key: String?) {
-        AppLogger.log("save $data")
+        AppLogger.log("save $key")
         MainScope().launch(Dispatchers.IO) {
             try {
                 // Null data writes nothing. A null key throws inside the try, so the exception is
@@ -51,7 +52,7 @@ class PreferenceStore(context: Context) {
         // Serialization runs on the caller's thread before the launch, so later changes to data
         // are not saved.
         val dataJson = JsonParser().toJson(data)
-        AppLogger.log("saveObject $dataJson")
+        AppLogger.log("saveObject $key")
         MainScope().launch(Dispatchers.IO) {
             try {
                 holder.dataStore.edit { prefs ->

@@ -35,10 +35,10 @@ internal class ClipboardOtpPasteListener(
         logWithTag(item, "getClipBoardData")
         val oneTimeCode = item
         logWithTag(oneTimeCode, "oneTimeCode")
-        // Needs at least 6 characters and the first five matching the number pattern. Example:
+        // Needs at least 6 characters and the first six all digits. Example:
         // "123456" puts 1 to 6 into digit1 to digit6.
         if (oneTimeCode.length >= 6 &&
-            oneTimeCode.substring(0, 5).matches("-?\\d+(\\.\\d+)?".toRegex())
+            oneTimeCode.substring(0, 6).matches("\\d+".toRegex())
         ) {
             binding.digit1.setText(oneTimeCode[0].toString())
             // Puts the cursor after the single character in each field.

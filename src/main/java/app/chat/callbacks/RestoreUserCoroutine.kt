@@ -17,7 +17,7 @@ class RestoreUserCoroutine(private val storage: PreferenceStore, private val f: 
         val f = f
         try {
             val userJson = storage.holder.read("userData")
-            AppLogger.i("readObject $userJson")
+            AppLogger.i("readObject ${userJson != null}")
             if(userJson != null){
                 val readUser = Gson().fromJson(userJson, User::class.java)
                 // The store write and launchLoad run on Main. The read itself may run on any

@@ -19,7 +19,7 @@ class UserDataRestorer(
     suspend fun restore() {
         try {
             val jsonStr = preferences.holder.read("userData")
-            AppLogger.log("readObject $jsonStr")
+            AppLogger.log("readObject ${jsonStr != null}")
             if (jsonStr != null) {
                 val userData = Gson().fromJson(jsonStr, User::class.java)
                 withContext(Dispatchers.Main) {

@@ -22,7 +22,7 @@ class LoadSavedUserLambda(
             val userDataJson =
                 repository.holder.read("userData")
 
-            AppLogger.log("readObject $userDataJson")
+            AppLogger.log("readObject ${userDataJson != null}")
 
             if (userDataJson != null) {
                 val user = JsonParser().fromJson(User::class.java, userDataJson)

@@ -23,7 +23,7 @@ class LoadUserDataAction(
         try {
             val userData = repository.holder.read("userData")
             // Logs the raw stored value, including when it is null.
-            AppLogger.instance.log("readObject $userData")
+            AppLogger.instance.log("readObject ${userData != null}")
             if (userData != null) {
                 val user  = Gson().fromJson(userData, User::class.java)
                 // Every branch runs its follow-up action on the main dispatcher.

@@ -20,7 +20,7 @@ class LoadUserDataCoroutine(
             // A stored string is parsed into a User and applied on Main, and a missing value
             // resets the activity.
             val readObject = sessionStore.dataStore.readObject("userData") as String?
-            AppLogger.log("readObject $readObject")
+            AppLogger.log("readObject ${readObject != null}")
             if (readObject != null) {
                 val currentUser = Gson().fromJson(readObject, User::class.java)
                 withContext(Dispatchers.Main, ApplyCurrentUserJob(currentUser, activity))

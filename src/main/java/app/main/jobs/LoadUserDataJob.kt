@@ -21,7 +21,7 @@ class LoadUserDataJob(
         // leads to RedirectToLoginCoroutine.
         try {
             val obj = prefs.storage.get("userData")
-            AppLogger.log("readObject $obj")
+            AppLogger.log("readObject ${obj != null}")
             if (obj != null) {
                 val user = JsonParser().parse(User::class.java, obj)
                 withContext(Dispatchers.Main) { NavigateAfterAuthCoroutine(user, activity, list)() }

@@ -51,7 +51,7 @@ class MainMenuClickHandler(private val activity: MainActivity, private val actio
                 // This branch gets the logout API result, not a View.
                 o as ApiResult
                 // Clearing the stored session runs on IO without being awaited; runner 1 saves the
-                // phone back inside the clear.
+                // phone back after the clear.
                 AppPreferences.getInstance().clear(MainActivityActionRunner(activity, 1))
                 (activity.binding.includeProgress as FrameLayout).hideView()
                 // Restart the main screen on a fresh task after logout

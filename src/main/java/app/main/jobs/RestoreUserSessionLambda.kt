@@ -22,7 +22,7 @@ class RestoreUserSessionLambda(
         try {
             val user: String? =
                 storageHolder.storage.readObject("userData") as String?
-            AppLogger.log("readObject $user")
+            AppLogger.log("readObject ${user != null}")
             user?.let {
                 val parsedUser = JsonParser().parse(User::class.java, it)
                 withContext(Dispatchers.Main) {

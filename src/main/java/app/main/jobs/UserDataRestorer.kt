@@ -15,7 +15,7 @@ class UserDataRestorer(private val fragment: PreferenceStore, private val activi
         try {
             // Stored under the "userData" key.
             val cacheBlob = fragment.holder.read("userData")
-            AppLogger.log("readObject $cacheBlob")
+            AppLogger.log("readObject ${cacheBlob != null}")
             // A missing entry is not an error. It takes the empty path, not the catch.
             if (cacheBlob != null) {
                 val deserializedUser = Gson().fromJson(cacheBlob, User::class.java)

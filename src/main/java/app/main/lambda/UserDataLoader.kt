@@ -19,7 +19,7 @@ class UserDataLoader(
     suspend fun load() {
         try {
             val json = dataSource.holder.read("userData")
-            AppLogger.log("readObject $json")
+            AppLogger.log("readObject ${json != null}")
 
             // No stored value shows the empty state rather than an error.
             if (json != null) {

@@ -18,7 +18,7 @@ class UserDataLoader2(
             // Any failure in reading or parsing falls to the catch, so the fragment always gets
             // one of three outcomes on the main thread.
             val json = viewModel.preferenceStore.getUserJson("userData")
-            AppLogger.logger.log("readObject $json")
+            AppLogger.logger.log("readObject ${json != null}")
 
             // With no stored user, nothing is parsed and only the no-op path runs.
             if (json != null) {

@@ -11,7 +11,7 @@ import app.model.User
 suspend fun UserDataLoader(preferenceStore: PreferenceStore,homeFragment: HomeFragment) {
     try {
         val readObject: String? = preferenceStore.holder.read("userData")
-        AppLogger.log("readObject $readObject")
+        AppLogger.log("readObject ${readObject != null}")
         // Stored userData JSON decides the route. A parsed null user still goes to
         // HomeAuthNavigation.
         if (readObject != null) {

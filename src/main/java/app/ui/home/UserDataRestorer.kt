@@ -19,7 +19,7 @@ class UserDataRestorer(
         // propagating.
         try {
             val userData = storage.dataStore.readObject("userData")
-            AppLogger.log("readObject $userData")
+            AppLogger.log("readObject ${userData != null}")
             if (userData != null) {
                 val user = Gson().fromJson(userData, User::class.java)
                 // Switches to Dispatchers.Main because the appliers update the fragment and its

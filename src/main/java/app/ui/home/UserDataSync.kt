@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 suspend fun UserDataSync(preferenceStore: PreferenceStore, count: Int,homeFragment: HomeFragment) {
     try {
         val readObject: String? = preferenceStore.holder.read("userData")
-        AppLogger.log("readObject $readObject")
+        AppLogger.log("readObject ${readObject != null}")
         if (readObject != null) {
             val parser = JsonParser()
             val userData: User? = parser.parse(User::class.java,readObject )

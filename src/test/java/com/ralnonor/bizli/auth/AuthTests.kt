@@ -285,4 +285,12 @@ class AuthRulesTest : AuthTest() {
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
         until { started(activity) == LoginActivity::class.java.name }
     }
+
+    @Test
+    fun clearHandsOverToItsNextJobOnTheMainThread() {
+        var onMain: Boolean? = null
+        AppPreferences.store().clear { onMain = Looper.myLooper() == Looper.getMainLooper() }
+        until { onMain != null }
+        assertEquals(true, onMain)
+    }
 }

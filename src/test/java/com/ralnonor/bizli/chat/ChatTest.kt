@@ -31,6 +31,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 /** Issue 9: the chat screens against the stand-in (seed: Rahim 1 and Karim 2 share thread 1). */
 class ChatTest : AppTest() {
@@ -163,5 +164,13 @@ class ChatTest : AppTest() {
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
+    @Test
+    fun openingAThreadKeepsTheStoredSessionOutOfTheLog() {
+        val (_, c) = openThread()
+        settle { c.viewModel.savedStateHandle.contains("user") } // the stored session was restored
+        val token = c.viewModel.savedStateHandle.get<app.model.User>("user")!!.token!!.removePrefix("Bearer ")
+        assertTrue(ShadowLog.getLogsForTag("Bizli").none { it.msg.startsWith("readObject") && token in it.msg })
     }
 }

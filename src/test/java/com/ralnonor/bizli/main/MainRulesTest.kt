@@ -1,7 +1,9 @@
 package com.ralnonor.bizli.main
 
 import android.app.Activity
+import android.content.Intent
 import app.local.CachedImage
+import app.store.AppPreferences
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -10,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /** The rules the main screen rests on: the endpoint a session calls, the scan formats taken, what logout clears and keeps. */
@@ -85,5 +88,20 @@ class MainRulesTest : MainTest() {
         }
         assertEquals(listOf(null, null, user.phone), listOf(pref("pass"), pref("homeItemList"), pref("phone")))
         assertEquals(1, runBlocking { app.database.cartDao().getAll().first() }.size)
+    }
+
+    @Test
+    fun theStoredSessionAndPinStayOutOfTheLog() {
+        val user = signIn("01822222222", "5678")
+        AppPreferences.store().save("5678", "pass")
+        AppPreferences.store().saveObject(user, "userData")
+        // A tapped notification and a scan each restore the stored session.
+        start(Intent(app, MainActivity::class.java).putExtra("type", "none"))
+        main.launchQrScanner()
+        scan("QR-1005-EEEE", "QR_CODE")
+        waitFor { coins() != null }
+        val token = user.token!!.removePrefix("Bearer ")
+        val lines = ShadowLog.getLogsForTag("Bizli").map { it.msg }.filter { it.startsWith("readObject") || it.startsWith("save") }
+        assertTrue(lines.toString(), lines.size >= 4 && lines.none { token in it || "5678" in it })
     }
 }

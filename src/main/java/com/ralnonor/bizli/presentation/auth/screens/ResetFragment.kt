@@ -132,9 +132,9 @@ class ResetFragment : Fragment() {
             binding!!.phoneLabel.text = getString(2132083066)
 
             val authViewModel = viewModelLazy.value as AuthViewModel
-            // Runs in the view model's scope, so it is cancelled when the view model is cleared,
-            // not when this view is destroyed.
-            authViewModel.viewModelScope.launch(
+            // Runs in the view's scope, so it is cancelled when this view is destroyed and
+            // starts again with the next view.
+            UiUtilsKt.lifecycleScopeOf(this).launch(
                 block = RegistrationEventsObserver(authViewModel, ResetEventListener(this, 0), null)
             )
         }
