@@ -58,7 +58,7 @@ fun downloadAndSaveImage(context: Context, url: String) {
                 // Quality 100 is ignored for lossless PNG.
                 resolver.openOutputStream(uri, "w")?.use { output ->
                     btm.compress(Bitmap.CompressFormat.PNG, 100, output)
-                }
+                } ?: return@withContext null
             } catch (e: FileNotFoundException) {
                 return@withContext null
             }

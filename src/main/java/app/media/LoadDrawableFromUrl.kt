@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 suspend fun loadDrawableFromUrl(urlString: String, callback: (Drawable?) -> Unit) {
     try {
         val inputStream: InputStream = URL(urlString).openStream()
-        val drawable = Drawable.createFromStream(inputStream, "dp")
+        val drawable = inputStream.use { Drawable.createFromStream(it, "dp") }
         withContext(Dispatchers.Main) {
             callback(drawable)
         }

@@ -126,7 +126,7 @@ public final class BufferInputStream extends InputStream {
             default:
                 ByteBuffer byteBuffer = (ByteBuffer) this.source;
                 if (!byteBuffer.hasRemaining()) {
-                    return -1L;
+                    return 0L;
                 }
                 long min = Math.min(count, byteBuffer.remaining());
                 ((Buffer) byteBuffer).position((int) (byteBuffer.position() + min));

@@ -5,7 +5,7 @@ import app.image.util.closeQuietly
 import okio.BufferedSource
 
 internal class ClosableImageSource(
-    private val source: BufferedSource?,
+    private var source: BufferedSource?,
     private val proovider: () -> BufferedSource,
     private val keyCache: ImageMetadata,
 ) : ImageSource() {
@@ -15,7 +15,7 @@ internal class ClosableImageSource(
     @Synchronized
     override fun getSource(): BufferedSource {
         check(!closed) { "closed" }
-        return source ?: throw NullPointerException()
+        return source ?: proovider().also { source = it }
     }
 
     @Synchronized
