@@ -62,6 +62,7 @@ class NotificationTest : AppTest() {
         push("title" to "Karim", "body" to "Hi there", "type" to "chat", "id" to "1", "phone" to "01822222222")
         val chat = shadowOf(manager).allNotifications.single { it.channelId == "chat" }
         assertEquals("text_reply", chat.actions.single().remoteInputs.single().resultKey)
+        assertEquals("chat", shadowOf(chat.contentIntent).savedIntent.getStringExtra("type")) // its own data, not the first push's
         assertEquals(1, rows().size)
 
         ConversationFragment.setActiveThreadId(1)

@@ -65,6 +65,21 @@ class MainJobsTest : MainTest() {
         assertEquals(R.id.navigation_home, destination())
         go(R.id.nav_ongoingPrograms)
         assertEquals(View.GONE, main.binding.bottomAppBar.visibility)
+        main.onBackPressedDispatcher.onBackPressed().also { idle() } // back on Home, the bar shows again
+        assertEquals(View.VISIBLE, main.binding.bottomAppBar.visibility)
+    }
+
+    @Test
+    fun j1bARotatedScreenLeavesTheSessionToItsSuccessor() {
+        val user = signIn()
+        start()
+        waitFor { header() == user.name }
+        val old = main
+        main = controller.recreate().get()
+        putPrefs("userData" to Gson().toJson(user.copy(name = "Renamed")))
+        waitFor { header() == "Renamed" }
+        settle()
+        assertEquals(user.name, old.navHeaderView.findViewById<TextView>(R.id.user_name).text.toString())
     }
 
     @Test
@@ -197,11 +212,11 @@ class MainJobsTest : MainTest() {
         waitFor { destination() == R.id.nav_transaction_detail && arg("id") == "TX000001" }
         open("type" to "order", "id" to "12")
         waitFor { destination() == R.id.nav_order_details }
+        open("type" to "other", "redirect_url" to "https://example.com/news")
+        waitFor { started()?.dataString == "https://example.com/news" }
         open("type" to "chat", "id" to "3", "title" to "Karim Hossain", "phone" to "01822222222")
         waitFor { destination() == R.id.nav_single_chat && arg("phone") == "01822222222" }
         assertEquals(R.id.nav_chats, main.navController.previousBackStackEntry!!.destination.id)
-        open("type" to "other", "redirect_url" to "https://example.com/news")
-        waitFor { started()?.dataString == "https://example.com/news" }
         go(R.id.nav_ongoingPrograms) // the extras route once: a later start stays
         controller.pause().stop().restart().start().resume()
         idle()

@@ -257,10 +257,10 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback {
         binding.overlayLayout.setOnClickListener(ViewClickListener(this, 3))
 
         val homeStore = AppPreferences.get()
-        MainScope().launch(Dispatchers.IO, block = HomeItemsLoader(homeStore, this))
+        lifecycleScope.launch(Dispatchers.IO, block = HomeItemsLoader(homeStore, this))
 
         val sessionStore = AppPreferences.get()
-        MainScope().launch(Dispatchers.IO, block = SessionObserver(sessionStore, this))
+        lifecycleScope.launch(Dispatchers.IO, block = SessionObserver(sessionStore, this))
 
         val drawer = bindingDrawer
         drawer.secondItem.setClickListenerWithTouch(MainDrawerClickListener(drawer, this, 0))
