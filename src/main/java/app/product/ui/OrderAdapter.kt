@@ -87,15 +87,14 @@ class OrderAdapter(callback : DiffUtil.ItemCallback<Any>) : PagingDataAdapter<An
 
             val statusText = orderHolder.binding.statusText as TextView
             // The text falls back to "Pending" when the status is null. The colour switch below
-            // reads the raw orderStatus, so a null status shows "Pending" without changing the
-            // card colour.
+            // reads the same status, so a null status also gets the Pending colour.
             val status = item.orderStatus ?: "Pending"
             statusText.text = status
 
             val statusCard = orderHolder.binding.statusCard as MaterialCardView
             // Matching is exact and case-sensitive. Any status outside these three keeps the card
             // colour the recycled view already had.
-            when (item.orderStatus) {
+            when (status) {
                 "Canceled" -> {
                     statusCard.setCardBackgroundColor(orderHolder.subtitleSize)
                 }

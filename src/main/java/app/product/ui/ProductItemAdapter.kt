@@ -8,6 +8,7 @@ import android.widget.TextView
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.ralnonor.bizli.R
 import app.main.jobs.ShopViewModel
 import app.model.CategoryInfo
 import app.media.loadImageWithCache
@@ -52,11 +53,13 @@ class ProductItemAdapter(val items : List<CategoryInfo>, val viewModel : ShopVie
                     (editorHolder.binding.cardView as MaterialCardView).setCardBackgroundColor(editorHolder.subtitleSize)
                 }
 
-                // Only position 0 hides its placeholder card, and only it skips setting the name
-                // and image.
+                // Only position 0 hides its placeholder card and reads "All", as the layout does;
+                // a recycled holder shows the card again for the other positions' name and image.
                 if (expected == 0) {
                     setGone((editorHolder.binding.placeholderCard as MaterialCardView))
+                    (editorHolder.binding.titleView as TextView).setText(R.string.store_all)
                 } else {
+                    showView((editorHolder.binding.placeholderCard as MaterialCardView))
                     (editorHolder.binding.titleView as TextView).text = item.name
                     loadImageWithCache((editorHolder.binding.imageView as ImageView), item.image)
                 }
@@ -85,6 +88,9 @@ class ProductItemAdapter(val items : List<CategoryInfo>, val viewModel : ShopVie
                     setInvisible((containerHolder.binding.detailsLayout as LinearLayout))
                     showView((containerHolder.binding.subtitleView as TextView))
                 } else {
+                    // A recycled holder of position 0 gets its details back and its subtitle hidden.
+                    showView((containerHolder.binding.detailsLayout as LinearLayout))
+                    setGone((containerHolder.binding.subtitleView as TextView))
                     (containerHolder.binding.titleView as TextView).text = item.name
                     loadImageWithCache((containerHolder.binding.imageView as ImageView), item.image)
                 }

@@ -21,6 +21,7 @@ import app.media.loadImageWithCache
 import app.media.logJson
 import app.media.setClickListenerWithTouch
 import app.media.setInvisible
+import app.media.showView
 import app.model.ProductInfo
 import app.product.ui.ItemHolder
 import app.product.ui.RemoveItemClickListener
@@ -114,7 +115,7 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Hides the divider above the first row only.
                 if (position == 0) {
                     binding.divider.setInvisible()
-                }
+                } else binding.divider.showView()
                 item.logJson()
                 Logger.debug("bindView: $item")
                 binding.productName.text = item.name

@@ -173,6 +173,36 @@ class StoreJobsTest : StoreTest() {
     }
 
     @Test
+    fun categoryChipsShowTheirOwnRowAfterATap() {
+        val store = open<StoreFragment>(R.id.nav_giftStore, user = signIn(1500.0))
+        waitFor { store.productAdapter?.itemCount == 4 }
+        // Each tap puts in a new adapter, which binds the old chips again in another order.
+        clickRow(store.binding!!.productList, 1, 2131427507)
+        waitFor { store.categoryAdapter?.itemCount == 3 }
+        clickRow(store.binding!!.categoryList, 2, 2131427507)
+        val top = (0..3).map { shownRow(store.binding!!.productList, it) }
+        assertEquals("All", top[0].findViewById<TextView>(2131427918).text.toString())
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), top.drop(1).map { it.findViewById<View>(2131427744).visibility })
+        // The first sub-category chip reads "All"; the others show their name and image.
+        val sub = (0..2).map { shownRow(store.binding!!.categoryList, it) }
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), sub.map { it.findViewById<View>(2131427918).visibility })
+        assertEquals(listOf(View.INVISIBLE, View.VISIBLE, View.VISIBLE), sub.map { it.findViewById<View>(2131427706).visibility })
+    }
+
+    @Test
+    fun aProductOpenedByIdStartsFromItsOwnInfo() {
+        open<StoreFragment>(R.id.nav_giftStore, user = signIn(1500.0))
+        click(openProduct("105").binding!!.buttonIncrease)
+        // A notification's product starts at one, not at the lamp's two.
+        val wire = openProduct("101").binding!!
+        assertEquals("1" to "200", wire.quantityText.text to wire.pointText.text)
+        // One the store no longer has keeps nothing of the product before: no wire roll is shared or bought.
+        val gone = open<ProductFragment>(R.id.nav_product_details, bundleOf("id" to "999"))
+        settle()
+        assertEquals(null, gone.uiState.productId)
+    }
+
+    @Test
     fun rulesQuantityBoundsAndServerPointsCheck() {
         // Quantity never goes below 1 and grows one at a time.
         signIn(0.0, "01933333333", "246810").also { open<StoreFragment>(R.id.nav_giftStore, user = it.copy(point = 99_999.0)) }

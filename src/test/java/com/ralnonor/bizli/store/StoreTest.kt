@@ -79,14 +79,19 @@ abstract class StoreTest : AppTest() {
         idle()
     }
 
-    /** Clicks the view with this id (null: the row itself) in the list's row at position (laying the list out first). */
-    fun clickRow(list: RecyclerView, position: Int, id: Int?) {
+    /** The list's row at position, laying the list out first. */
+    fun shownRow(list: RecyclerView, position: Int): View {
         waitFor {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
             list.layout(0, 0, 1080, list.measuredHeight)
             list.findViewHolderForAdapterPosition(position) != null
         }
-        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Clicks the view with this id (null: the row itself) in the list's row at position. */
+    fun clickRow(list: RecyclerView, position: Int, id: Int?) {
+        val row = shownRow(list, position)
         click(id?.let { row.findViewById(it) } ?: row)
         settle()
     }

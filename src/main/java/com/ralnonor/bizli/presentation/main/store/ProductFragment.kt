@@ -45,6 +45,12 @@ class ProductFragment() : Fragment() {
             productId = it.getString("id")
             // A missing or non-numeric id skips the load, so uiState stays empty.
             productId?.toIntOrNull()?.let { productId ->
+                // Opened anew, the page drops the shared view model's previous product and its
+                // quantity, so nothing acts on them before this product loads.
+                if (savedInstanceState == null) {
+                    viewModel.savedState.set<ProductInfo>("productInfo", null)
+                    viewModel.savedState["quantity"] = 1
+                }
                 val token = viewModel.userData.value?.token
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
                     viewModel.loadProductInfo(token, productId)
