@@ -55,6 +55,8 @@ class ChatMessageAdapter(
           // Deletion time wins over creation time. With neither present, "0" is parsed instead.
           messageTime.text =
             (deleteInfo ?: date ?: "0").parseDateToMillis().formatDateTime()
+          // A deleted message copies nothing: the row drops the listener of the message it showed before.
+          messageCard.setOnLongClickListener(null)
           messageText.text =
             if (deleteInfo != null) holder.context.getString(R.string.message_deleted) else content?.decryptAes()
               .also {
@@ -66,6 +68,8 @@ class ChatMessageAdapter(
         (holder as OwnMessageHolder).binding.run {
           messageTime.text =
             (deleteInfo ?: date ?: "0").parseDateToMillis().formatDateTime()
+          // A deleted message opens no menu: the row drops the listener of the message it showed before.
+          messageCard.setOnTouchListener(null)
           messageText.text =
             if (deleteInfo != null) holder.context.getString(R.string.message_deleted) else content?.decryptAes()
               .also {

@@ -24,6 +24,8 @@ class LongPressTouchListener(private val job: Ref.ObjectRef<Job?>, private val o
             MotionEvent.ACTION_DOWN -> {
                 // Holding for 500 ms opens the floating menu next to the touch point.
                 if (job.element == null) {
+                    // Read now: the system reuses the event once this callback returns.
+                    val rawY = event.rawY
                     job.element = MainScope().launch {
                         delay(500)
 
@@ -39,7 +41,7 @@ class LongPressTouchListener(private val job: Ref.ObjectRef<Job?>, private val o
                         val data = Triple(id, position, message)
                         viewModel.savedStateHandle["floatingMenuData"] = data
 
-                        val eventY = event.rawY.toInt()
+                        val eventY = rawY.toInt()
 
                         val binding = owner.parentBinding
                         // Places the menu two menu heights above the touch. For example, a raw Y
@@ -56,7 +58,8 @@ class LongPressTouchListener(private val job: Ref.ObjectRef<Job?>, private val o
             }
             // Releasing before 500 ms cancels the menu. Clearing the ref lets the next press start
             // a new timer.
-            MotionEvent.ACTION_UP -> {
+            // A cancel (the list taking the touch to scroll) does the same.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 job.element?.cancel()
                 job.element = null
             }

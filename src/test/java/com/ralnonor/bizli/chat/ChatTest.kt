@@ -10,8 +10,11 @@ import android.os.Looper
 import android.provider.ContactsContract
 import android.view.*
 import android.widget.EditText
+import androidx.lifecycle.LifecycleRegistry
 import androidx.paging.PagingSource
+import app.list.ui.OtherMessageHolder
 import app.list.ui.OwnMessageHolder
+import app.model.MsgInfo
 import app.paging.ChatPagingSource
 import app.paging.ConversationPagingSource
 import com.ralnonor.bizli.AppTest
@@ -98,6 +101,58 @@ class ChatTest : AppTest() {
         c.binding!!.callButton.performClick()
         settle { shadowOf(h).peekNextStartedActivity() != null }
         assertEquals("tel:01822222222", shadowOf(h).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun longPressMenusFollowTheRowsMessage() {
+        val (_, c) = openThread()
+        val list = c.binding!!.messageList
+        val rows = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+        val own = rows.filterIsInstance<OwnMessageHolder>().first { it.binding.messageText.text == "Yes, come by the shop today." }
+        val other = rows.filterIsInstance<OtherMessageHolder>().first()
+        val menu = c.binding!!.menuContainer
+        fun touch(action: Int, holdMs: Long) {
+            own.binding.messageCard.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5f, 5f, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs))
+        }
+        // A scroll taking the touch over (ACTION_CANCEL) opens no menu, and the next press still does.
+        touch(MotionEvent.ACTION_DOWN, 100)
+        touch(MotionEvent.ACTION_CANCEL, 600)
+        assertNotEquals(View.VISIBLE, menu.visibility)
+        touch(MotionEvent.ACTION_DOWN, 600)
+        touch(MotionEvent.ACTION_UP, 0)
+        assertEquals(View.VISIBLE, menu.visibility)
+        c.binding!!.copyButton.performClick()
+        // Each sender deletes their message and the thread reloads (as a chat push makes it); bound
+        // again into the rows that showed them, the deleted messages open no menu and copy nothing.
+        runBlocking {
+            for ((phone, pin, id) in listOf(Triple("01822222222", "5678", 1), Triple("01711111111", "1234", 2)))
+                app.api.deleteMessage(app.api.login(phone, pin, 1).body()!!.toAuthInfo().token!!, id, 1, 3)
+        }
+        ConversationFragment.incomingMessage.value = 1
+        val adapter = c.messageAdapter!!
+        settle { adapter.snapshot().count { (it as MsgInfo?)?.id in setOf(1, 2) && it!!.deletedAt != null } == 2 }
+        adapter.snapshot().forEachIndexed { i, m -> (m as MsgInfo).id.let { if (it == 2) adapter.bindViewHolder(own, i) else if (it == 1) adapter.bindViewHolder(other, i) } }
+        touch(MotionEvent.ACTION_DOWN, 600)
+        touch(MotionEvent.ACTION_UP, 0)
+        assertNotEquals(View.VISIBLE, menu.visibility)
+        other.binding.messageCard.performLongClick()
+        assertEquals("Yes, come by the shop today.", app.getSystemService(ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text)
+    }
+
+    @Test
+    fun chatListWatchersDoNotPileUpOnReturn() {
+        signIn("01711111111", "1234")
+        val (h, f) = chats()
+        settle { f.binding!!.chatList.childCount == 1 }
+        val watchers = (f.lifecycle as LifecycleRegistry).observerCount
+        repeat(2) {
+            f.binding!!.newChatButton.performClick()
+            settle { h.nav.currentDestination?.id == R.id.userListFragment }
+            h.current<UserListFragment>().binding!!.backButton.performClick()
+            settle { f.binding?.chatList?.childCount == 1 }
+        }
+        assertEquals(watchers, (f.lifecycle as LifecycleRegistry).observerCount)
     }
 
     @Test

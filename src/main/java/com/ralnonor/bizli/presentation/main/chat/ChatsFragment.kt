@@ -117,7 +117,7 @@ class ChatsFragment : Fragment() {
         viewModel.authResultLiveData.observe(viewLifecycleOwner) { if (it != null) ChatsResultCallback(this, 0)(it) }
 
         // load() runs again each time the fragment reaches STARTED, not only on first creation.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 load()
             }
