@@ -10,9 +10,9 @@ class ItemDiffCallback : DiffUtil.ItemCallback<ShowRoomsData>() {
   }
 
   /**
-   * Compares ids only, so an item whose other fields change under the same id is not rebound.
+   * Compares every field, so an item whose other fields change under the same id is rebound.
    */
   override fun areContentsTheSame(oldItem: ShowRoomsData, newItem: ShowRoomsData): Boolean {
-    return oldItem.id == newItem.id
+    return oldItem == newItem
   }
 }

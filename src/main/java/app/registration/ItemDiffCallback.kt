@@ -11,12 +11,12 @@ class ItemDiffCallback : DiffUtil.ItemCallback<ShowRoomsModel.ShowRoomsData>() {
     ): Boolean = oldItem.id == newItem.id
 
     /**
-     * Contents are compared by id alone, so a change to any other field of an item with the same
-     * id does not rebind its row.
+     * Contents are compared field by field, so a change to any field of an item with the same
+     * id rebinds its row.
      */
     override fun areContentsTheSame(
         oldItem: ShowRoomsModel.ShowRoomsData,
         newItem: ShowRoomsModel.ShowRoomsData
-    ): Boolean = oldItem.id == newItem.id
+    ): Boolean = oldItem == newItem
 
 }

@@ -208,6 +208,7 @@ class HistoryListAdapter private constructor(
                     // With neither a product name nor a type, the row shows sender details when a
                     // sender is present and recipient details otherwise.
                     if (productName == null && productTypeValue == null) {
+                        productType.setVisible()
                         val sender = item.fromUserName
                         if (sender == null) {
                             val recipient = item.toUserName

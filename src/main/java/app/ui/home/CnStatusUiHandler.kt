@@ -65,7 +65,7 @@ class CnStatusUiHandler(
                 // The selection must be a non-null Pair of Longs; null throws at the !!.
                 value as Pair<Long, Long>?
                 val s = value!!.formatDateRange()
-                fragment.lifecycleScope.launch {
+                fragment.viewLifecycleOwner.lifecycleScope.launch {
                     CnListLoader(fragment, s).run(this)
                 }
                 fragment.hasLoaded = false

@@ -24,6 +24,7 @@ import com.ralnonor.bizli.databinding.ShowroomSheetBinding as ImageViewBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.presentation.auth.LoginActivity
 import com.ralnonor.bizli.presentation.main.home.ProfileFragment
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -144,11 +145,10 @@ class ProfileFragmentLambda(private val fragment: ProfileFragment, private val a
                 }
                 val dob_convert = dob?.run {
                     // "2000-01-01" parsed at UTC gives 946684800000 ms; a null dob leaves
-                    // selectedIdValue null, and text in another format makes parse throw
-                    // ParseException.
+                    // selectedIdValue null, and so does text in another format (parse gives null).
                     SimpleDateFormat("yyyy-MM-dd", Locale.US).apply {
                         timeZone = TimeZone.getTimeZone("UTC")
-                    }.parse(this)?.time ?: 0L
+                    }.parse(this, ParsePosition(0))?.time
                 }
                 fragment.selectedIdValue = dob_convert
                 Log.e("TAG", "setupObserver: $dob_convert")

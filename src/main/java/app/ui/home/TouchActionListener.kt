@@ -92,20 +92,20 @@ class TouchActionListener(
             }
 
             else -> {
-                // jobRef holds the y stored on ACTION_UP, and fragment receives the y of the next
-                // ACTION_DOWN.
+                // jobRef holds the y stored on ACTION_DOWN, and fragment receives the y of the
+                // ACTION_UP that ends the swipe.
                 val startY = jobRef as Ref.FloatRef
-                if (event.action != 0) {
-                    if (event.action == 1) {
+                if (event.action != 1) {
+                    if (event.action == 0) {
                         startY.element = event.y
                     }
                 } else {
                     fragment as Ref.FloatRef
                     fragment.element = event.y
-                    // deltaY is the stored y minus the current y. For example, 500 then 350 gives
-                    // 150, which calls callback, while 300 then 450 gives -150, which calls
+                    // deltaY is the current y minus the stored y. For example, 300 then 450 gives
+                    // 150, which calls callback, while 500 then 350 gives -150, which calls
                     // indicator. A difference of exactly 100 calls neither.
-                    val deltaY = startY.element - fragment.element
+                    val deltaY = fragment.element - startY.element
                     if (Math.abs(deltaY) > 100.0f) {
                         if (deltaY < 0.0f) {
                             logDebugMessage("setSwipeUpDownListener : Bottom To Top Swipe")

@@ -19,7 +19,7 @@ class TransactionHistoryLoader(
     private val filterKey: String?,
 ) {
     suspend fun run(scope: CoroutineScope) {
-        AppLogger.log("getTransactionHistory launch: hi ${fragment.viewModel.userLiveData.value?.token}")
+        AppLogger.log("getTransactionHistory launch: hi")
         val vm = fragment.viewModel
         val token = vm.userLiveData.value?.token
         // Flags whether either cursor or filter key was given.

@@ -1,7 +1,13 @@
 package com.ralnonor.bizli.home
 
+import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.core.util.Pair
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.PagingData
+import app.history.ui.TranItemHolder
+import app.model.TranItem
 import app.ui.home.CnStatusUiHandler
 import app.ui.home.TransactionFragmentHandler
 import com.ralnonor.bizli.R
@@ -12,8 +18,10 @@ import com.ralnonor.bizli.presentation.main.home.TransactionFragment
 import com.ralnonor.bizli.presentation.main.home.TransferSuccessFragment
 import java.time.LocalDate
 import java.time.ZoneOffset
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowLog
 
 /** Issue 8: point history, the points summary, a CN request and the CN status list. */
 class HistoryTest : HomeTest() {
@@ -30,6 +38,23 @@ class HistoryTest : HomeTest() {
         f.binding!!.searchInput.setText("TX000902")
         f.binding!!.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor { f.adapter!!.snapshot().items.map { (it as app.model.TranItem).transactionId } == listOf("TX000902") }
+        // The loader's log line names the load, not the user's token.
+        assertEquals(listOf("getTransactionHistory launch: hi"), ShadowLog.getLogs().map { it.msg }.filter { it.startsWith("getTransactionHistory") }.distinct())
+    }
+
+    @Test
+    fun aRowReboundFromAProductToATransferShowsTheSender() {
+        val f = open<TransactionFragment>(R.id.nav_pointHistory)
+        val a = f.adapter!!
+        waitFor { a.itemCount >= 3 }
+        a.submitData(f.viewLifecycleOwner.lifecycle, PagingData.from(listOf<Any>(
+            TranItem(null, 5.0, null, 1, "in", "TX1", "Cable", null, null, null, null, null),
+            TranItem(null, 5.0, null, 2, "in", "TX2", null, null, "Karim", null, "01822222222", null))))
+        waitFor { a.itemCount == 2 }
+        val holder = a.onCreateViewHolder(f.binding!!.recyclerOrFrame as ViewGroup, 1) as TranItemHolder
+        a.onBindViewHolder(holder, 0)
+        a.onBindViewHolder(holder, 1)
+        assertEquals("From: Karim" to View.VISIBLE, holder.binding.productType.let { it.text.toString() to it.visibility })
     }
 
     @Test
@@ -59,5 +84,8 @@ class HistoryTest : HomeTest() {
         waitFor { f.adapter!!.itemCount >= 2 }
         CnStatusUiHandler(f, 2)(Pair(day("2024-02-01"), day("2024-02-28")))
         waitFor { f.adapter!!.snapshot().items.map { (it as app.model.CnInfo).id } == listOf(1) }
+        // Leaving the list ends its collectors with its view.
+        go(R.id.nav_pointHistory)
+        assertEquals(0, f.lifecycleScope.coroutineContext.job.children.count { it.isActive })
     }
 }

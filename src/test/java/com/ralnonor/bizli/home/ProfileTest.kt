@@ -40,6 +40,17 @@ class ProfileTest : HomeTest() {
     }
 
     @Test
+    fun aBirthDateInAnotherFormatStillShows() {
+        val b = profile("01933333333", "246810").binding
+        b.emailText.setText("salma@example.com")
+        b.dobText.setText("05/01/1995")
+        click(b.logoOverlay)
+        waitFor { vm.userLiveData.value?.dateOfBirth == "05/01/1995" }
+        go(R.id.navigation_dashboard)
+        assertEquals("salma@example.com", screen<ProfileFragment>().binding.emailText.text.toString())
+    }
+
+    @Test
     fun changesThePinOnlyWithTheOldOne() {
         val b = profile("01822222222", "5678").binding
         b.emailInput.setText("0000")

@@ -1,12 +1,14 @@
 package com.ralnonor.bizli.home
 
 import android.Manifest
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import app.main.jobs.ConversationViewModel
 import app.model.Contact
+import app.ui.home.TouchActionListener
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.home.SearchContactFragment
 import com.ralnonor.bizli.presentation.main.home.TransferCashConfirmFragment
@@ -17,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import kotlin.jvm.internal.Ref
 
 /** Issue 7: the recipient search, the point transfer and the cash transfer. */
 class TransferTest : HomeTest() {
@@ -117,5 +120,17 @@ class TransferTest : HomeTest() {
         hold(confirm.binding!!.sendButton)
         waitFor { destination() == R.id.navigationReceipt }
         assertEquals(before - 100, points(user))
+    }
+
+    @Test
+    fun aSwipeActsOnReleaseInItsDirection() {
+        val calls = mutableListOf<String>()
+        val view = View(app)
+        view.setOnTouchListener(TouchActionListener(Ref.FloatRef(), Ref.FloatRef(), { _: View -> calls += "up" }, { _: View -> calls += "down" }, 3))
+        fun touch(action: Int, y: Float) = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 300f); touch(MotionEvent.ACTION_UP, 450f)
+        touch(MotionEvent.ACTION_DOWN, 450f); touch(MotionEvent.ACTION_UP, 450f)
+        touch(MotionEvent.ACTION_DOWN, 500f); touch(MotionEvent.ACTION_UP, 350f)
+        assertEquals(listOf("down", "up"), calls)
     }
 }

@@ -43,4 +43,13 @@ class ShowroomListTest : AppTest() {
         waitFor { screen.nav.currentDestination?.id == R.id.showroomWiseTechnicianFragment }
         assertEquals(1002, screen.nav.currentBackStackEntry!!.arguments!!.getInt("code"))
     }
+
+    @Test
+    fun aShowroomRenamedUnderItsIdIsRedrawn() {
+        val f = Screen(R.id.nav_showroom).fragment<ShowroomsFragment>()
+        waitFor { f.adapter.itemCount == 3 }
+        f.binding.showroomList.row(0)
+        f.adapter.submitList(f.adapter.currentList.mapIndexed { i, s -> if (i == 0) s.copy(showroomName = "Renamed") else s })
+        waitFor(5_000) { f.binding.showroomList.row(0).findViewById<TextView>(R.id.showroomName).text.toString() == "Renamed" }
+    }
 }

@@ -5,10 +5,12 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
 import com.ralnonor.bizli.AppTest
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.home.showroomWiseTechnician.ShowRoomWiseTechnicianFragment
 import com.ralnonor.bizli.presentation.main.home.technicianList.TechnicianFragment
+import kotlinx.coroutines.job
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -44,5 +46,9 @@ class TechniciansTest : AppTest() {
         waitFor { f.presenter.snapshot().items.map { it.name } == listOf("Helal Mia", "Jahid Hasan", "Mizanur Rahman", "Kamal Hossain") }
         f.requireView().findViewById<RecyclerView>(R.id.list).row(1).findViewById<View>(R.id.clickArea).performClick()
         assertEquals("tel:01811000202", screen.dialled())
+        // Leaving the list ends its collectors with its view.
+        screen.nav.navigate(R.id.nav_showroom)
+        waitFor { f.view == null }
+        assertEquals(0, f.lifecycleScope.coroutineContext.job.children.count { it.isActive })
     }
 }

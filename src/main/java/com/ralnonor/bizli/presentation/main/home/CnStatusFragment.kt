@@ -63,9 +63,9 @@ class CnStatusFragment : Fragment() {
         binding!!.recyclerView.adapter = adapter
 
         // One collection pages api/user-cn/list into the adapter, without a date range at first.
-        lifecycleScope.launch { CnListLoader(this@CnStatusFragment, null).run(this) }
+        viewLifecycleOwner.lifecycleScope.launch { CnListLoader(this@CnStatusFragment, null).run(this) }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
 
             // The spinner follows only the refresh load state; append and prepend loads do not
             // show it.

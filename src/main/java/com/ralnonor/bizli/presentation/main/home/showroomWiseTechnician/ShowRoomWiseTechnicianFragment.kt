@@ -64,7 +64,7 @@ class ShowRoomWiseTechnicianFragment : Fragment() {
 
         // The list updates only while the view is at least RESUMED. Collection stops below
         // that state and restarts when the view resumes.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             LifecycleResumeCollector(this@ShowRoomWiseTechnicianFragment).invoke()
         }
     }

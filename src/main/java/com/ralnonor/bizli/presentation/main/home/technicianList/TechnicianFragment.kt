@@ -53,7 +53,7 @@ class TechnicianFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // Only the refresh state drives the spinner, so appending further pages never
                 // shows it.
                 presenter.loadStateFlow.collectLatest { loadStates ->
@@ -73,7 +73,7 @@ class TechnicianFragment : Fragment() {
         // does not restart the search.
         binding.search.doAfterTextChanged { searchQuery.value = it.toString() }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels the previous query's paging collection when new text arrives,
             // so results from an older query cannot overwrite newer ones. The initial "" loads the
             // unfiltered list.
