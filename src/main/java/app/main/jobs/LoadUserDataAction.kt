@@ -22,7 +22,7 @@ class LoadUserDataAction(
     suspend operator fun invoke() {
         try {
             val userData = repository.holder.read("userData")
-            // Logs the raw stored value, including when it is null.
+            // Logs only whether a value is stored, not the value itself.
             AppLogger.instance.log("readObject ${userData != null}")
             if (userData != null) {
                 val user  = Gson().fromJson(userData, User::class.java)
