@@ -91,7 +91,7 @@ class ClickDispatcher(
                     else -> (adapter.onItemClicked as (HomeItem) -> Unit)(item)
                 }
             }
-            6 -> (target as adapter.ItemViewHolder).onSelect(payload as ShowRoomsModel.ShowRoomsData)
+            6 -> (target as adapter.ShowroomViewHolder).onSelect(payload as ShowRoomsModel.ShowRoomsData)
             7 -> {
                 val navigator = target as NotificationNavigator
                 val adapter: MultiTypeAdapter = navigator.listAdapter

@@ -11,7 +11,7 @@ class TechnicianLoadAction(
     suspend fun invoke() {
         // Without a showroom id nothing is fetched.
         val id = fragment.showroomId?.toInt() ?: return
-        val viewModel = fragment.viewModelLazy.value as TechnicianViewModel
+        val viewModel = fragment.viewModelLazy.value
         // The fetch runs in viewModelScope, so it outlives this call and is cancelled with the
         // view model.
         viewModel.viewModelScope.launch {

@@ -9,7 +9,6 @@ import app.media.showErrorFragmentToast
 import app.media.showView
 import app.model.ShowroomWiseTechnicianResponse
 import com.ralnonor.bizli.presentation.main.home.showroomWiseTechnician.ShowRoomWiseTechnicianFragment
-import showroom.technician.adapter.MarkerListAdapter
 
 class TechnicianStateCollector(
     val fragment: ShowRoomWiseTechnicianFragment,
@@ -20,23 +19,22 @@ class TechnicianStateCollector(
      * unchanged.
      */
     suspend fun invoke(state: ApiResult?) {
-        val tech = fragment
         when {
             state is SuccessResult -> {
                 val list = (state.data as ShowroomWiseTechnicianResponse).data
-                (tech.adapterLazy.value as MarkerListAdapter).submitList(list)
+                fragment.adapterLazy.value.submitList(list)
                 // The empty-state view is shown only for an empty list
                 if (list?.isEmpty() == true) {
-                    tech.binding.emptyState.showView()
+                    fragment.binding.emptyState.showView()
                 } else {
-                    tech.binding.emptyState.setGone()
+                    fragment.binding.emptyState.setGone()
                 }
             }
             state is MessageError -> {
-                tech.showErrorFragmentToast(state.message)
+                fragment.showErrorFragmentToast(state.message)
                 // On error the old list is cleared and the empty-state view is shown.
-                (tech.adapterLazy.value as MarkerListAdapter).submitList(null)
-                tech.binding.emptyState.showView()
+                fragment.adapterLazy.value.submitList(null)
+                fragment.binding.emptyState.showView()
             }
             state == LoadingState || state == null -> {
             }

@@ -8,7 +8,7 @@ class UiStateCollector(
 ) {
 
     suspend fun invoke() {
-        val vm = fragment.viewModelLazy.value as TechnicianViewModel
+        val vm = fragment.viewModelLazy.value
         val collector = TechnicianStateCollector(fragment)
         // collectLatest cancels handling of a state once a newer one arrives.
         vm.dataFlow.collectLatest { collector.invoke(it) }

@@ -64,10 +64,10 @@ import app.model.ShowroomWiseTechnicianResponse
 import app.model.TechnicianResponseModel
 import parsing.NumberParsing
 import app.dialog.AnimatedDialog
-import adapter.ItemViewHolder
+import adapter.ShowroomViewHolder
 import app.product.ui.ProductItemAdapter
 import app.ui.list.ColorItemViewHolder
-import technicians.ListItemHolder
+import technicians.ShowroomTechnicianViewHolder
 import app.api.calls.CnSendThunk
 import widget.DialogBuilder
 import widget.ImageViewBinding
@@ -705,7 +705,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val phone = (target as ShowroomWiseTechnicianResponse.ShowroomWiseTechnicianData).phone
                 // The call action is skipped when no phone is known.
                 if (phone != null) {
-                    (extra as ListItemHolder).onCallClick.invoke(phone)
+                    (extra as ShowroomTechnicianViewHolder).onCallClick.invoke(phone)
                 }
                 return Unit
             }
@@ -714,7 +714,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val phone = (target as ShowRoomsModel.ShowRoomsData).managerPhone
                 // The call action is skipped when the manager phone is missing.
                 if (phone != null) {
-                    (extra as ItemViewHolder).onCallClick.invoke(phone)
+                    (extra as ShowroomViewHolder).onCallClick.invoke(phone)
                 }
                 return Unit
             }

@@ -1,6 +1,6 @@
 package com.ralnonor.bizli.presentation.main.home.mapview
 
-import showroom.technician.adapter.MarkerListAdapter
+import showroom.technician.adapter.ShowroomTechnicianAdapter
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -82,7 +82,7 @@ class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
         }
     val searchViewModel get() = searchViewModelLazy.value
     val adapter by lazy {
-        MarkerListAdapter(ViewActionLambda(this, 2))
+        ShowroomTechnicianAdapter(ViewActionLambda(this, 2))
     }
 
     /**

@@ -18,7 +18,7 @@ import showroom.technician.LifecycleResumeCollector
 import showroom.technician.PhoneCallHandler
 import showroom.technician.TechnicianLoadAction
 import showroom.technician.TechnicianViewModel
-import showroom.technician.adapter.MarkerListAdapter
+import showroom.technician.adapter.ShowroomTechnicianAdapter
 import app.media.setClickListenerWithTouch
 
 @AndroidEntryPoint
@@ -30,7 +30,7 @@ class ShowRoomWiseTechnicianFragment : Fragment() {
     val adapterLazy = lazy {
         // The tapped number is stored before the launch because the launch carries only the
         // permission name, not the number.
-        MarkerListAdapter(PhoneCallHandler(this, 1)::invoke)
+        ShowroomTechnicianAdapter(PhoneCallHandler(this, 1)::invoke)
     }
     private val adapter by adapterLazy
     var phoneNumber: String? = null

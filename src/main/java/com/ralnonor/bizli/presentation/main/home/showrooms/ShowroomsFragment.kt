@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import app.ui.home.HomeBaseFragment
-import adapter.ItemAdapter
+import adapter.ShowroomAdapter
 import app.model.ShowRoomsData
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
@@ -52,7 +52,7 @@ class ShowroomsFragment : HomeBaseFragment(2) {
 
     // A row opens that showroom's technicians (kind 4); its call button dials the manager (kind 5).
     val adapterLazy = lazy {
-        ItemAdapter(ShowroomsFragmentCallback(this, 4), ShowroomsFragmentCallback(this, 5))
+        ShowroomAdapter(ShowroomsFragmentCallback(this, 4), ShowroomsFragmentCallback(this, 5))
     }
     val adapter by adapterLazy
 

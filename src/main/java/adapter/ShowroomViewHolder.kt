@@ -6,7 +6,7 @@ import app.showrooms.home.ShowroomsFragmentCallback
 import com.ralnonor.bizli.databinding.ShowroomRowBinding
 
 /** A showroom row: a tap opens its technicians (onSelect), the call button dials the manager (onCallClick). */
-class ItemViewHolder(
+class ShowroomViewHolder(
     val binding: ShowroomRowBinding,
     private val onClick: ShowroomsFragmentCallback,
     val onCallClick: ShowroomsFragmentCallback,

@@ -13,10 +13,10 @@ import app.model.ShowRoomsModel.ShowRoomsData
 import app.registration.ClickDispatcher
 import app.showrooms.home.ShowroomsFragmentCallback
 
-class ItemAdapter(
+class ShowroomAdapter(
   private val onClickListener: ShowroomsFragmentCallback,
   private val onCallClickListener: ShowroomsFragmentCallback,
-) : ListAdapter<ShowRoomsData, ItemViewHolder>(diffCallback) {
+) : ListAdapter<ShowRoomsData, ShowroomViewHolder>(diffCallback) {
 
   /**
    * Row colors are chosen from this fixed palette, parsed once per adapter.
@@ -32,38 +32,38 @@ class ItemAdapter(
     Color.parseColor("#4c8f57")
   )
 
-  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShowroomViewHolder {
     val binding = ShowroomRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-    return ItemViewHolder(binding, onClickListener, onCallClickListener)
+    return ShowroomViewHolder(binding, onClickListener, onCallClickListener)
   }
 
-  override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
-    val showrooms = getItem(position)
+  override fun onBindViewHolder(holder: ShowroomViewHolder, position: Int) {
+    val showroom = getItem(position)
     // A new color is drawn on every bind, so a row can change color when rebound or scrolled back
     // into view.
     val randomColor = colors.random()
     // Throws if the list holds a null at this position.
-    showrooms!!.apply {
+    showroom!!.apply {
       with(holder.binding) {
-        showroomName.text = showrooms.showroomName
-        managerPhone.text = showrooms.managerPhone
-        managerEmail.text = showrooms.managerEmail
-        address.text = showrooms.address
+        showroomName.text = showroom.showroomName
+        managerPhone.text = showroom.managerPhone
+        managerEmail.text = showroom.managerEmail
+        address.text = showroom.address
         // The icon tint and the background use the same pick, so they match within one row.
         colorIcon.setColorFilter(randomColor)
 
-        holder.itemView.setOnClickListener(ClickDispatcher(6, holder, showrooms))
+        holder.itemView.setOnClickListener(ClickDispatcher(6, holder, showroom))
 
         colorView.setBackgroundColor(randomColor)
         // The color filter set above stays on the view, so this drawable is shown tinted.
         colorIcon.setImageDrawable(ContextCompat.getDrawable(root.context, R.drawable.ic_chat))
 
-        callButton.setClickListenerWithTouch(ClickHandler(20, showrooms, holder))
+        callButton.setClickListenerWithTouch(ClickHandler(20, showroom, holder))
       }
     }
   }
 
   companion object {
-    private val diffCallback = ItemDiffCallback()
+    private val diffCallback = ShowroomDiffCallback()
   }
 }

@@ -8,18 +8,18 @@ import app.auth.reset.ClickHandler
 import app.media.setClickListenerWithTouch
 import app.model.ShowroomWiseTechnicianResponse.ShowroomWiseTechnicianData
 import com.ralnonor.bizli.databinding.ShowroomTechnicianRowBinding
-import technicians.ListItemHolder
+import technicians.ShowroomTechnicianViewHolder
 
 /** The technicians of one showroom (under the map and on the showroom's technician screen). */
-class MarkerListAdapter(
+class ShowroomTechnicianAdapter(
     private val onCallClick: (String) -> Unit,
-) : ListAdapter<ShowroomWiseTechnicianData, ListItemHolder>(DIFF) {
+) : ListAdapter<ShowroomWiseTechnicianData, ShowroomTechnicianViewHolder>(DIFF) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ListItemHolder(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ShowroomTechnicianViewHolder(
         ShowroomTechnicianRowBinding.inflate(LayoutInflater.from(parent.context), parent, false), onCallClick
     )
 
-    override fun onBindViewHolder(holder: ListItemHolder, position: Int) {
+    override fun onBindViewHolder(holder: ShowroomTechnicianViewHolder, position: Int) {
         val item = getItem(position)
         with(holder.binding) {
             name.text = item.name

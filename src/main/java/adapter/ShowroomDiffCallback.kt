@@ -3,7 +3,7 @@ package adapter
 import androidx.recyclerview.widget.DiffUtil
 import app.model.ShowRoomsModel.ShowRoomsData
 
-class ItemDiffCallback : DiffUtil.ItemCallback<ShowRoomsData>() {
+class ShowroomDiffCallback : DiffUtil.ItemCallback<ShowRoomsData>() {
 
   override fun areItemsTheSame(oldItem: ShowRoomsData, newItem: ShowRoomsData): Boolean {
     return oldItem.id == newItem.id
