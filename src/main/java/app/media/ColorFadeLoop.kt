@@ -2,10 +2,10 @@ package app.media
 
 import android.graphics.Color
 import android.os.RemoteException
-import app.payment.RouteRenderer
+import app.payment.PulsingCircle
 
 // Grows the circle while fading its colour, then recreates it and waits before the next pulse.
-internal suspend fun colorFadeLoop(directRunJob: RouteRenderer) {
+internal suspend fun colorFadeLoop(directRunJob: PulsingCircle) {
     var alpha = 0
     var readAlpha = true
     while (true) {

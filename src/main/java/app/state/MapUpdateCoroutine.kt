@@ -3,21 +3,21 @@ package app.state
 import com.ralnonor.bizli.presentation.main.home.mapview.MapFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import mapmarker.MarkerSet
-import mapmarker.MarkerStyleOptions
-import route.RouteRenderer
+import com.google.android.gms.maps.model.CircleOptions
+import com.google.android.gms.maps.model.Circle
+import route.PulsingCircle
 
 suspend fun MapFragment.updateMap(
     scope: CoroutineScope,
-    initialWorkerMarker: MarkerStyleOptions,
-    workerPolyline: MarkerSet,
-    customerMarker: MarkerStyleOptions
+    initialWorkerMarker: Circle,
+    workerPolyline: CircleOptions,
+    customerMarker: Circle
 ) {
     // The 700 ms pauses space out the two renders. Afterwards mapJobs holds only the second
-    // RouteRenderer.
+    // PulsingCircle.
     delay(700)
-    mapJobs = RouteRenderer(scope, initialWorkerMarker, workerPolyline, googleMap)
+    mapJobs = PulsingCircle(scope, initialWorkerMarker, workerPolyline, googleMap)
 
     delay(700)
-    mapJobs = RouteRenderer(scope, customerMarker, workerPolyline, googleMap)
+    mapJobs = PulsingCircle(scope, customerMarker, workerPolyline, googleMap)
 }

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import maps.MapButtonClickListener
 import maps.MapResultCallback
 import maps.MapViewState
-import route.RouteRenderer
+import route.PulsingCircle
 import showroom.technician.TechnicianViewModel
 import app.media.setClickListenerWithTouch
 import util.PickImageContract
@@ -41,7 +41,7 @@ import view.ViewFinder
 
 class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
 
-    var routeRenderer: RouteRenderer? = null
+    var routeRenderer: PulsingCircle? = null
     var binding: CnStatusBinding? = null
 
     lateinit var googleMap: GoogleMap

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * recreated from circleOptions and pulses again after a pause. The loop runs in scope until job is
  * cancelled.
  */
-class RouteRenderer(
+class PulsingCircle(
     scope: CoroutineScope,
     var circle: Circle,
     val circleOptions: CircleOptions,
