@@ -2,7 +2,7 @@ package activityresult
 
 import androidx.activity.result.ActivityResultCallback
 
-/** An untyped activity result callback (the result of contracts.PickImageContract). */
+/** An untyped activity result callback (the result of contracts.PermissionContract). */
 fun interface ResultCallback : ActivityResultCallback<Any?> {
     fun onResult(result: Any?)
 

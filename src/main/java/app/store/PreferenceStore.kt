@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import logging.AppLogger
 
 class PreferenceStore(context: Context) {
-    val holder = installation.PreferenceStore(context)
+    val holder = installation.DataStoreHolder(context)
     val dataStore get() = holder
 
     fun clear(nextJob: () -> Unit) {

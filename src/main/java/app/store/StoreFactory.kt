@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-class StoreFactory(val holder: installation.PreferenceStore, val kind: Int) :
+class StoreFactory(val holder: installation.DataStoreHolder, val kind: Int) :
     () -> Any {
 
     /**

@@ -20,7 +20,7 @@ import app.auth.reset.ClickHandler
 import app.auth.reset.ClipboardOtpPasteListener
 import app.auth.reset.OtpKeyListener
 import app.auth.reset.OtpTextWatcher
-import authui.OtpToggleSetup
+import authui.OtpStateObserver
 import app.auth.reset.ResendCountdown
 import app.auth.reset.ResetOtpClickListener
 import app.auth.reset.ResetOtpCollectStateAction
@@ -270,6 +270,6 @@ class ResetOtpFragment : Fragment() {
         UiUtilsKt.setClickListenerWithTouch(bindingObj.resendButton, ResetOtpClickListener(this, 0))
 
         UiUtilsKt.lifecycleScopeOf(this).launch(block = ResetOtpCollectStateAction(this, null))
-        UiUtilsKt.lifecycleScopeOf(this).launch(block = OtpToggleSetup(this, null))
+        UiUtilsKt.lifecycleScopeOf(this).launch(block = OtpStateObserver(this, null))
     }
 }

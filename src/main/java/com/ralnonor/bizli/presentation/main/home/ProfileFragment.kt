@@ -25,7 +25,7 @@ import com.ralnonor.bizli.R
 import app.ui.home.ProfileActions
 import app.ui.home.ProfileFragmentLambda
 import app.registration.ItemListAdapter
-import callback.ImageViewResultCallback
+import callback.HomeResultCallback
 import databinding.ProfileBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -49,7 +49,7 @@ class ProfileFragment : Fragment() {
     val contactLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
         registerForActivityResult(
             ActivityResultContracts.PickVisualMedia(),
-            ImageViewResultCallback(this, 14)
+            HomeResultCallback(this, 14)
         )
     val pickerOptions =
         PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)

@@ -31,7 +31,7 @@ import com.google.android.material.search.SearchView
 import com.ralnonor.bizli.R
 import app.ui.home.SearchContactCallback
 import app.auth.reset.ClickHandler
-import callback.ImageViewResultCallback
+import callback.HomeResultCallback
 import callback.TextWatcherAdapter
 import databinding.ContactBinding
 import di.StoreProvider
@@ -55,7 +55,7 @@ class SearchContactFragment : Fragment() {
     val permissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(
             ActivityResultContracts.RequestPermission(),
-            ImageViewResultCallback(this, 15)
+            HomeResultCallback(this, 15)
         )
     private var _binding: ContactBinding? = null
     // Read by the helpers between onCreateView and onDestroyView.

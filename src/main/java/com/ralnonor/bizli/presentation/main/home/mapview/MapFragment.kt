@@ -36,7 +36,7 @@ import maps.MapViewState
 import route.PulsingCircle
 import showroom.technician.TechnicianViewModel
 import app.media.setClickListenerWithTouch
-import util.PickImageContract
+import contracts.PermissionContract
 import view.ViewFinder
 
 class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
@@ -90,7 +90,7 @@ class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
      * done at construction.
      */
     val permissionLauncher = registerForActivityResult(
-        PickImageContract(4),
+        PermissionContract(4),
         MapResultCallback(this)
     )
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.state.CallPermissionCallback
 import com.ralnonor.bizli.BizliCableApplication
-import contracts.PickImageContract
+import contracts.PermissionContract
 import dagger.hilt.android.AndroidEntryPoint
 import com.ralnonor.bizli.databinding.ShowroomTechniciansFragmentBinding
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ class ShowRoomWiseTechnicianFragment : Fragment() {
 
     lateinit var binding: ShowroomTechniciansFragmentBinding
     val viewModelLazy = viewModels<TechnicianViewModel> { BizliCableApplication.application.viewModelFactory }
-    val imagePicker = registerForActivityResult(PickImageContract(4), CallPermissionCallback(this) { phoneNumber })
+    val imagePicker = registerForActivityResult(PermissionContract(4), CallPermissionCallback(this) { phoneNumber })
     val adapterLazy = lazy {
         // The tapped number is stored before the launch because the launch carries only the
         // permission name, not the number.

@@ -25,7 +25,7 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.ralnonor.bizli.R
-import contracts.PickImageContract
+import contracts.PermissionContract
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialog.AnimatedDialog
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -67,13 +67,13 @@ class ShowroomsFragment : HomeBaseFragment(2) {
         ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION
     )
     val locationPermissionLauncher = registerForActivityResult(
-        PickImageContract(3),
+        PermissionContract(3),
         PermissionResultCallback(this, 0)
     )
     private val locationCallback = LocationUpdateCallback(this@ShowroomsFragment)
     /** Asks for CALL_PHONE; the result dials phoneNumber. */
     val settingsLauncher = registerForActivityResult(
-        PickImageContract(4),
+        PermissionContract(4),
         PermissionResultCallback(this, 1)
     )
 

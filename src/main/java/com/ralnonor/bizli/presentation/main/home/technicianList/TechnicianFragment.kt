@@ -16,7 +16,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.paging.LoadState
 import app.state.CallPermissionCallback
 import com.ralnonor.bizli.BizliCableApplication
-import contract.PickImageContract
+import contracts.PermissionContract
 import dagger.hilt.android.AndroidEntryPoint
 import com.ralnonor.bizli.databinding.TechnicianFragmentBinding
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -41,7 +41,7 @@ class TechnicianFragment : Fragment() {
      * Activity result launchers must be registered before the fragment is started, so this runs at
      * construction.
      */
-    val pickerLauncher = registerForActivityResult(PickImageContract(), CallPermissionCallback(this) { phoneNumber })
+    val pickerLauncher = registerForActivityResult(PermissionContract(), CallPermissionCallback(this) { phoneNumber })
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

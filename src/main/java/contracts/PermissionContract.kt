@@ -11,7 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts.RequestPermissi
  * (Array<String> in, Map<String, Boolean> out), any other kind for one (String in, Boolean out).
  */
 @Suppress("UNCHECKED_CAST")
-class PickImageContract(val kind: Int = 4) : ActivityResultContract<Any?, Any?>() {
+class PermissionContract(val kind: Int = 4) : ActivityResultContract<Any?, Any?>() {
     private val contract = (if (kind == 3) RequestMultiplePermissions() else RequestPermission()) as ActivityResultContract<Any?, Any?>
 
     override fun createIntent(context: Context, input: Any?): Intent = contract.createIntent(context, input)

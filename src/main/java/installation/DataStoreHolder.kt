@@ -8,7 +8,7 @@ import app.store.StoreFactory
 import kotlinx.coroutines.flow.first
 
 /** Holds the app's one DataStore file and reads its string values. */
-class PreferenceStore(val context: Context) {
+class DataStoreHolder(val context: Context) {
     @Suppress("UNCHECKED_CAST")
     val dataStore = StoreFactory(this, 0)() as DataStore<Preferences>
 

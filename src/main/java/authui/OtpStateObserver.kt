@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /** Launch block of the OTP screen: collects resend results; the continuation argument is unused. */
-fun OtpToggleSetup(fragment: ResetOtpFragment, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit =
+fun OtpStateObserver(fragment: ResetOtpFragment, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit =
     { ResetOtpStateObserver(fragment)() }

@@ -19,28 +19,28 @@ import kotlinx.coroutines.launch
  * Activity results of the home screens: kind 14 is the profile's picked image (Uri?), kind 15 the
  * contacts permission answer (Boolean) of the recipient search.
  */
-class ImageViewResultCallback<T>(private val fragment: Fragment, private val kind: Int) : ActivityResultCallback<T> {
+class HomeResultCallback<T>(private val fragment: Fragment, private val kind: Int) : ActivityResultCallback<T> {
     override fun onActivityResult(result: T) {
         when (kind) {
             14 -> {
-                val f = fragment as ProfileFragment
+                val profile = fragment as ProfileFragment
                 val uri = result as Uri?
                 // No picked image: only the loading layout is taken down.
                 if (uri == null) {
-                    f.binding.loadingLayout.setInvisible()
+                    profile.binding.loadingLayout.setInvisible()
                     return
                 }
-                val viewModel = f.viewModel
+                val viewModel = profile.viewModel
                 val token = viewModel.userLiveData.value?.token
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    UploadProfileImageCoroutine(viewModel, token, uri, ProfileFragmentLambda(f, 3))()
+                    UploadProfileImageCoroutine(viewModel, token, uri, ProfileFragmentLambda(profile, 3))()
                 }
             }
             else -> {
-                val f = fragment as SearchContactFragment
+                val search = fragment as SearchContactFragment
                 if (result == true) {
-                    val viewModel = f.viewModel
-                    val context = f.requireContext()
+                    val viewModel = search.viewModel
+                    val context = search.requireContext()
                     viewModel.viewModelScope.launch { viewModel.contactFilter(context) }
                 } else {
                     // A refusal counts towards the two after which the dialog is no longer shown.
