@@ -1,4 +1,4 @@
 package binding
 
-/** The registration form's binding under the name its fragment uses. */
-typealias CnSendBinding = com.ralnonor.bizli.databinding.RegistrationFormBinding
+/** The registration form's binding under the package its fragment imports it from. */
+typealias RegistrationFormBinding = com.ralnonor.bizli.databinding.RegistrationFormBinding

@@ -1,5 +1,5 @@
 package databinding
 
 // Names the sign-in helpers give the bindings of the reset screens.
-typealias ProgramBinding = com.ralnonor.bizli.databinding.ResetPhoneBinding
+typealias ResetPhoneBinding = com.ralnonor.bizli.databinding.ResetPhoneBinding
 typealias ResetOtpBinding = com.ralnonor.bizli.databinding.ResetOtpBinding

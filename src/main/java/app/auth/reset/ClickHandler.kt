@@ -47,7 +47,7 @@ import com.ralnonor.bizli.databinding.CnSendBinding
 import com.ralnonor.bizli.databinding.DialogCnSendBinding
 import dialogs.AppAlertDialog
 import dialogs.DialogParams
-import form.FormBinding
+import form.ManualCodeBinding
 import app.ui.home.BannerFragment
 import app.ui.home.RejectCountLoader
 import app.ui.home.TouchActionListener
@@ -70,7 +70,7 @@ import app.ui.list.ColorItemViewHolder
 import technicians.ShowroomTechnicianViewHolder
 import app.api.calls.CnSendThunk
 import widget.DialogBuilder
-import widget.ImageViewBinding
+import widget.ShowroomSheetBinding
 
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -211,7 +211,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
             4 -> {
                 val result = input as ApiResult
                 val isError = result is ApiError
-                val binding = extra as ImageViewBinding
+                val binding = extra as ShowroomSheetBinding
                 val fragment = target as RegistrationFragment
                 val recyclerView = binding.recyclerView as RecyclerView
                 if (isError) {
@@ -246,7 +246,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val preferences = AppPreferences.getInstance()
                 val scope = ScopeFactory.create()
                 val dispatcher = DispatcherPool.io
-                val formBinding = extra as FormBinding
+                val formBinding = extra as ManualCodeBinding
                 CoroutineLauncher.launch(
                     scope, dispatcher, null, { app.main.jobs.LoadUserDataAction(preferences, activity, formBinding)() }, 2
                 )
@@ -502,7 +502,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
             10 -> {
                 val result = input as ApiResult
                 val isError = result is ApiError
-                val binding = extra as ImageViewBinding
+                val binding = extra as ShowroomSheetBinding
                 val fragment = target as ProfileFragment
                 val recyclerView = binding.recyclerView as RecyclerView
                 if (isError) {

@@ -15,13 +15,13 @@ import app.media.showInfoFragmentToast
 import app.media.showView
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.auth.screens.ResetFragment
-import databinding.ProgramBinding
+import databinding.ResetPhoneBinding
 import preferences.AppPreferences
 import viewmodel.AuthViewModel
 import app.auth.viewmodel.LoginFlowLambda
 
 internal class ResetSendCodeAction(
-    private val binding: ProgramBinding,
+    private val binding: ResetPhoneBinding,
     private val fragment: ResetFragment,
 ) {
     suspend fun CoroutineScope.execute() {

@@ -28,7 +28,7 @@ import app.product.ui.RemoveItemClickListener
 import app.technicianlist.ui.RetryCallback
 import app.views.ItemBinding
 import app.util.AppLogger as Logger
-import status.CnStatusBinding
+import status.LoadStateFooterBinding
 
 /**
  * The mode is fixed at construction. Type 0 shows at most one load-state row; type 1 shows one row
@@ -158,7 +158,7 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 if (ViewLookup.findChildViewById<TextView>(view, 2131428232) != null) {
                                     // The root must be a ConstraintLayout, or the cast throws
                                     // ClassCastException.
-                                    val binding = CnStatusBinding(view as ConstraintLayout, errorMsg, progressBarLayout, retryButton)
+                                    val binding = LoadStateFooterBinding(view as ConstraintLayout, errorMsg, progressBarLayout, retryButton)
                                     return LoadStateViewHolder(binding, callback as RetryCallback)
                                 }
                             }

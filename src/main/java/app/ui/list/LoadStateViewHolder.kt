@@ -2,9 +2,9 @@ package app.ui.list
 
 import androidx.recyclerview.widget.RecyclerView
 import app.technicianlist.ui.RetryCallback
-import status.CnStatusBinding
+import status.LoadStateFooterBinding
 
-class LoadStateViewHolder(val binding: CnStatusBinding, val retryCallback: RetryCallback) : RecyclerView.ViewHolder(binding.root) {
+class LoadStateViewHolder(val binding: LoadStateFooterBinding, val retryCallback: RetryCallback) : RecyclerView.ViewHolder(binding.root) {
 
     init {
         // The listener is set once, when the holder is created. Every later bind of this holder

@@ -17,7 +17,7 @@ import app.auth.reset.ClickHandler
 import app.auth.reset.ResetActivityViewModelSupplier
 import app.auth.reset.ResetCollectStateAction
 import app.auth.reset.ResetEventListener
-import bindings.ProgramBinding
+import bindings.ResetPhoneBinding
 import bindings.ViewModelDelegate
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -39,7 +39,7 @@ class ResetFragment : Fragment() {
      * Non-null only between onCreateView and onDestroyView. The !! reads in onViewCreated depend
      * on that window.
      */
-    var binding: ProgramBinding? = null
+    var binding: ResetPhoneBinding? = null
     /**
      * The view model is built on the first read of value, not when the fragment is constructed.
      */
@@ -96,7 +96,7 @@ class ResetFragment : Fragment() {
 
             // The inflated root must be a LinearLayout, or this cast throws.
             val root = view as LinearLayout
-            binding = ProgramBinding(
+            binding = ResetPhoneBinding(
                 root = root,
                 backButton = backButton,
                 continueButtonPassword = continueButton,

@@ -23,7 +23,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.list.ItemListAdapter
 import com.google.android.material.card.MaterialCardView
-import common.ProgramBinding
+import common.OrderConfirmBinding
 import kotlinx.coroutines.launch
 import app.media.LoadingState
 import app.media.MessageError
@@ -59,7 +59,7 @@ class OrderConfirmFragment : Fragment() {
      * Set only in onCreateView and cleared in onDestroyView, so callbacks that outlive the view
      * must reach it through ?. and never !!.
      */
-    private var binding: ProgramBinding? = null
+    private var binding: OrderConfirmBinding? = null
 
     /**
      * Filled only when orderType is "cart"; it stays empty on the single-product path.
@@ -169,7 +169,7 @@ class OrderConfirmFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Views that are checked below but not passed to ProgramBinding are required to exist, but
+        // Views that are checked below but not passed to OrderConfirmBinding are required to exist, but
         // are not used here.
         val view = inflater.inflate(2131624008, container, false)
         var missingId = 2131427501
@@ -205,7 +205,7 @@ class OrderConfirmFragment : Fragment() {
                                                     if (totalCoinsView != null) {
                                                         // The inflated root must be a FrameLayout for this
                                                         // cast.
-                                                        binding = ProgramBinding(
+                                                        binding = OrderConfirmBinding(
                                                             view as FrameLayout, closeButton, cancelButton, itemList,
                                                             userEmail, userName, userImage, totalCoinsView
                                                         )

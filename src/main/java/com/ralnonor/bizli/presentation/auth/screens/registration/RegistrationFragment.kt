@@ -1,7 +1,7 @@
 package com.ralnonor.bizli.presentation.auth.screens.registration
 
 import app.auth.viewmodel.AuthViewModel
-import binding.CnSendBinding
+import binding.RegistrationFormBinding
 import app.media.setClickListenerWithTouch
 import app.showrooms.home.ShowroomSearchViewModel
 import app.model.ShowRoomsModel
@@ -36,7 +36,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  * (RegistrationClickHandler submits, RegistrationActions runs the showroom picker).
  */
 class RegistrationFragment : Fragment() {
-    lateinit var binding: CnSendBinding
+    lateinit var binding: RegistrationFormBinding
     var options: List<ShowRoomsModel.ShowRoomsData>? = emptyList()
     var dialog: BottomSheetDialog? = null
     var selectedValue: String? = null
@@ -103,7 +103,7 @@ class RegistrationFragment : Fragment() {
             if (ViewBindings.findChildViewById<View>(view, id) == null) return@run
             // Several views are only checked for presence and not kept. Binding is lateinit, so it
             // must be assigned before onViewCreated reads it.
-            binding = CnSendBinding(
+            binding = RegistrationFormBinding(
                 root, closeButton, nextButton, secondInput, firstInput, imageView,
                 thirdInput, fourInput, fifthInput, sixthInput
             )

@@ -30,7 +30,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.dialog.AnimatedDialog
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import layouts.ProgramBinding
+import layouts.ShowroomsFragmentBinding
 import app.showrooms.home.LocationUpdateCallback
 import app.showrooms.home.PermissionResultCallback
 import app.showrooms.home.ShowroomSearchViewModel
@@ -43,7 +43,7 @@ class ShowroomsFragment : HomeBaseFragment(2) {
 
     var navController: NavController? = null
     lateinit var fusedLocationClient: FusedLocationProviderClient
-    lateinit var binding: ProgramBinding
+    lateinit var binding: ShowroomsFragmentBinding
     val viewModel: ShowroomSearchViewModel by viewModels()
     var showrooms: List<ShowRoomsData>? = null
     private var searchQuery: String? = null
@@ -80,7 +80,7 @@ class ShowroomsFragment : HomeBaseFragment(2) {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        binding = ProgramBinding.inflate(inflater, container, false)
+        binding = ShowroomsFragmentBinding.inflate(inflater, container, false)
         // The adapter's click lambda uses this controller, so it stays null until the view is
         // created.
         navController = findNavController()

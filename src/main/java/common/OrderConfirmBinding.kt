@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 /** Order confirmation (layout fragment_order_confirm). */
-class ProgramBinding(
+class OrderConfirmBinding(
     @JvmField val root: FrameLayout,
     @JvmField val closeButton: ImageButton,
     @JvmField val cancelButton: TextView,
