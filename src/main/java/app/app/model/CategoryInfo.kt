@@ -2,21 +2,21 @@ package app.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 data class CategoryInfo(
     val children: List<CategoryInfo>? = null,
-    @JsonField("expiry_days")
+    @SerializedName("expiry_days")
     private val expiryDays: Int? = null,
     val id: Int? = null,
     val image: String? = null,
-    @JsonField("is_active")
+    @SerializedName("is_active")
     private val isActive: Int? = null,
     val name: String? = null,
-    @JsonField("parent_id")
+    @SerializedName("parent_id")
     val parentId: Int? = null,
     val point: Int? = null,
-    @JsonField("vendor_id")
+    @SerializedName("vendor_id")
     private val vendorId: Int? = null,
     @JvmField
     val isSelected : Boolean = false

@@ -2,24 +2,24 @@ package app.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 data class HomeItem(
-    @JsonField("allowed_user_type")
+    @SerializedName("allowed_user_type")
     private val allowedUserType: List<String>? = null,
-    @JsonField("display_name")
+    @SerializedName("display_name")
     val displayName: String? = null,
-    @JsonField("icon_type")
+    @SerializedName("icon_type")
     val iconType: String? = null,
-    @JsonField("icon")
+    @SerializedName("icon")
     val icon: String? = null,
-    @JsonField("key")
+    @SerializedName("key")
     val key: String? = null,
-    @JsonField("status")
+    @SerializedName("status")
     private val status: Boolean? = null,
-    @JsonField("link")
+    @SerializedName("link")
     val link: String? = null,
-    @JsonField("sub_block")
+    @SerializedName("sub_block")
     val child: List<HomeItem>? = null
 ): Parcelable {
     /**
