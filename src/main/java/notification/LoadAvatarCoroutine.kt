@@ -1,6 +1,5 @@
 package notification
 
-import android.widget.ImageView
 import app.main.jobs.ViewUpdateListener
 import app.media.requestWithCallback
 import app.model.User
@@ -10,6 +9,6 @@ suspend fun loadAvatarCoroutine(userData: User?, binding: NotificationItemBindin
     // Only a user whose token starts with "Bearer " gets the logo request.
     if (userData != null && userData.token?.startsWith("Bearer ") == true) {
         userData.vendorInfo?.vendorLogo?.requestWithCallback(ViewUpdateListener(binding.icon, 1))
-        (binding.icon2 as ImageView).setImageResource(0)
+        binding.icon2.setImageResource(0)
     }
 }

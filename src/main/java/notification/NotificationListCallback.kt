@@ -1,14 +1,12 @@
 package notification
 
 import android.util.Log
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.list.ui.MultiTypeAdapter
 import app.media.setInvisible
 import app.media.showView
 import app.model.Notification2
 import com.ralnonor.bizli.presentation.main.notification.NotificationFragment
-import androidx.navigation.fragment.NavHostFragment as NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * kind selects the action: 0 navigates up, 1 binds a list, 2 and any other value open a
@@ -21,16 +19,16 @@ class NotificationListCallback(
     override fun invoke(value: Any?): Any? {
         when (kind) {
             0 -> {
-                NavigationHelper.findNavController(fragment).navigateUp()
+                NavHostFragment.findNavController(fragment).navigateUp()
             }
             1 -> {
                 // For kind 1 the value must be a List, or the cast throws.
                 val list = value as List<*>
                 // An empty list shows the status text; a non-empty one hides it.
                 if (list.isEmpty()) {
-                    showView(fragment.binding!!.statusText as TextView)
+                    showView(fragment.binding!!.statusText)
                 } else {
-                    setInvisible(fragment.binding!!.statusText as TextView)
+                    setInvisible(fragment.binding!!.statusText)
                 }
                 // The first load sets a new adapter with kind 2 for item clicks; later loads build
                 // a fresh adapter with kind 3.
@@ -38,21 +36,21 @@ class NotificationListCallback(
                     Log.e("TAG", "notificationAdapter: $list")
                     fragment.listAdapter = MultiTypeAdapter(
                         list,
-                        NavigationHelper.findNavController(fragment),
+                        NavHostFragment.findNavController(fragment),
                         fragment.viewLifecycleOwner,
                         NotificationListCallback(fragment, 2)
                     )
 
-                    (fragment.binding!!.recyclerView as RecyclerView).adapter = fragment.listAdapter
+                    fragment.binding!!.recyclerView.adapter = fragment.listAdapter
                 } else {
                     fragment.listAdapter = MultiTypeAdapter(
                         list,
-                        NavigationHelper.findNavController(fragment),
+                        NavHostFragment.findNavController(fragment),
                         fragment.viewLifecycleOwner,
                         NotificationListCallback(fragment, 3)
                     )
 
-                    (fragment.binding!!.recyclerView as RecyclerView).adapter = fragment.listAdapter
+                    fragment.binding!!.recyclerView.adapter = fragment.listAdapter
                 }
             }
             2 -> {

@@ -15,8 +15,8 @@ import logging.AppLogger
 suspend fun readUserDataCoroutine(
     store: PreferenceStore,
     receiver: NotificationReceiver,
-    token: String?,
-    action: String?,
+    phone: String?,
+    reply: String?,
     payload: String?,
     context: Context
 ) {
@@ -28,17 +28,17 @@ suspend fun readUserDataCoroutine(
             // A parse failure throws into the catch below, reaching the error path.
             val userData = Gson().fromJson(s, User::class.java)
             withContext(Dispatchers.Main) {
-                syncBearerUserData(userData, receiver, token, action, payload, context)
+                replyIfSignedIn(userData, receiver, phone, reply, payload, context)
             }
         } else {
             withContext(Dispatchers.Main) {
-                receiverFallbackCoroutine(receiver, token, action, payload, context)
+                receiverFallbackCoroutine(receiver, phone, reply, payload, context)
             }
         }
     } catch (e: Exception) {
         e.printStackTrace()
         withContext(Dispatchers.Main) {
-            receiverErrorCoroutine(receiver, token, action, payload, context)
+            receiverErrorCoroutine(receiver, phone, reply, payload, context)
         }
     }
 }

@@ -8,8 +8,8 @@ import com.ralnonor.bizli.presentation.main.notification.NotificationReceiver
  */
 suspend fun receiverErrorCoroutine(
     receiver: NotificationReceiver,
-    token: String?,
-    action: String?,
+    phone: String?,
+    reply: String?,
     payload: String?,
     context: Context
 ) {

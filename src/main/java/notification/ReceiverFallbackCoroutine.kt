@@ -8,8 +8,8 @@ import com.ralnonor.bizli.presentation.main.notification.NotificationReceiver
  */
 suspend fun receiverFallbackCoroutine(
     receiver: NotificationReceiver,
-    token: String?,
-    action: String?,
+    phone: String?,
+    reply: String?,
     payload: String?,
     context: Context
 ) {

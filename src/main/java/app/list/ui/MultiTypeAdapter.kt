@@ -37,7 +37,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import notification.NotificationCategory
 import notification.NotificationHolder
-import notification.NotificationSuspendBlock
+import notification.VendorLogoLoader
 import notification.categoryTitle
 
 /**
@@ -245,7 +245,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             NotificationCategory.Products -> {
               val dataStoreHelper = AppPreferences.store()
-              MainScope().launch(Dispatchers.IO) { NotificationSuspendBlock(dataStoreHelper, this@apply)() }
+              MainScope().launch(Dispatchers.IO) { VendorLogoLoader(dataStoreHelper, this@apply)() }
             }
           }
           cardView.setOnClickListener(ClickDispatcher(7, holder, notification))

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * A product notification's icon: reads the stored user, then on the main thread shows the vendor
  * logo (loadAvatarCoroutine), or clears the icon when there is no user or the read fails.
  */
-class NotificationSuspendBlock(private val store: PreferenceStore, private val binding: NotificationItemBinding) {
+class VendorLogoLoader(private val store: PreferenceStore, private val binding: NotificationItemBinding) {
     suspend operator fun invoke() {
         try {
             val s = store.holder.read("userData")

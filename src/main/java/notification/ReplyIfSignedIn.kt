@@ -6,18 +6,18 @@ import com.ralnonor.bizli.presentation.main.notification.NotificationReceiver
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-suspend fun syncBearerUserData(
+suspend fun replyIfSignedIn(
     userData: User?,
     receiver: NotificationReceiver,
-    token: String?,
-    action: String?,
+    phone: String?,
+    reply: String?,
     payload: String?,
     context: Context
 ) {
     // A null user or a token not starting with "Bearer " does nothing. The launch is not awaited.
     if (userData != null && userData.token?.startsWith("Bearer ") == true) {
         MainScope().launch {
-            cancelNotificationCoroutine(receiver, userData, token, action, payload, context)
+            sendReplyAndCancel(receiver, userData, phone, reply, payload, context)
         }
     }
 }

@@ -3,26 +3,26 @@ package notification
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import app.media.MessageError
-import app.media.showInfoToast as showError
+import app.media.showInfoToast
 import app.model.User
 import com.ralnonor.bizli.presentation.main.notification.NotificationReceiver
 
-suspend fun cancelNotificationCoroutine(
+suspend fun sendReplyAndCancel(
     receiver: NotificationReceiver,
     userData: User,
-    token: String?,
-    action: String?,
+    phone: String?,
+    reply: String?,
     payload: String?,
     context: Context
 ) {
-    val message = receiver.chatUseCases.sendMessage(userData.token.orEmpty(), token.orEmpty(), action.orEmpty())
+    val message = receiver.chatUseCases.sendMessage(userData.token.orEmpty(), phone.orEmpty(), reply.orEmpty())
     // The payload carries the id of the notification to dismiss
-    val payloadInt = payload?.toIntOrNull()
-    if (payloadInt != null) {
+    val notificationId = payload?.toIntOrNull()
+    if (notificationId != null) {
         // A null tag cancels the notification posted with this id and no tag.
-        NotificationManagerCompat.from(context).cancel(null, payloadInt.toInt())
+        NotificationManagerCompat.from(context).cancel(null, notificationId)
     }
     if (message is MessageError) {
-        context.showError(message.message)
+        context.showInfoToast(message.message)
     }
 }
