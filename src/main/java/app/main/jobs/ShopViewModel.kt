@@ -19,8 +19,8 @@ import app.network.dto.ProductDto
 import app.store.AppPreferences
 import app.util.AppLogger
 import com.google.gson.Gson
-import store.usecase.OrderListLambda
-import store.usecase.ProductInfoLambda
+import store.usecase.ProductItemMapper
+import store.usecase.OrderItemMapper
 import store.usecase.StoreUseCases
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -99,7 +99,7 @@ class ShopViewModel(val repository: StoreUseCases, savedStateHandle: SavedStateH
                     pagingSourceFactory = { ProductPagingSource(shopRepository.api, token, searchTerm) }
                 ).flow
                     .map { pagingData: PagingData<Any> ->
-                        pagingData.map { OrderListLambda()(it as ProductDto.Data.ProductItem) }
+                        pagingData.map { ProductItemMapper()(it as ProductDto.Data.ProductItem) }
                     })
 
             } else {
@@ -133,7 +133,7 @@ class ShopViewModel(val repository: StoreUseCases, savedStateHandle: SavedStateH
             if (token != null && token.startsWith("Bearer ")) {
                 emitAll(Pager(PagingConfig(pageSize = 10)) {
                     OrderPagingSource(api, token, orderStatus.orEmpty(), orderId.orEmpty(), dateRange)
-                }.flow.map { pagingData -> pagingData.map<Any, Any> { ProductInfoLambda()(it as OrderDto.Data.OrderItem) } })
+                }.flow.map { pagingData -> pagingData.map<Any, Any> { OrderItemMapper()(it as OrderDto.Data.OrderItem) } })
             } else {
                 emit(PagingData.empty<Any>())
             }

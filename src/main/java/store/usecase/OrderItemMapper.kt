@@ -2,7 +2,7 @@ package store.usecase
 
 import app.network.dto.OrderDto
 
-class ProductInfoLambda {
+class OrderItemMapper {
     /**
      * Maps one order item DTO to its model via toOrderModel.
      */

@@ -2,7 +2,7 @@ package store.usecase
 
 import app.network.dto.ProductDto
 
-class OrderListLambda {
+class ProductItemMapper {
     /**
      * Maps one product item DTO to its model via toProductModel.
      */
