@@ -38,7 +38,7 @@ object ViewUtils {
     fun showToast(context: Context, message: String?) =
         CustomToast.create(context, message, null, 0, 0, 0, false).show()
 
-    /** The mask (the decompiled default-argument bits) is not read. */
+    /** The mask (the default-argument bits) is not read. */
     fun navigate(fragment: Fragment, destinationId: Int, args: Bundle?, mask: Int) =
         NavHostFragment.findNavController(fragment).navigate(destinationId, args)
 

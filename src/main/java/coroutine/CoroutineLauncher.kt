@@ -10,7 +10,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 /**
- * kotlinx's launch in the decompiled call form: null context and start take the defaults; the
+ * kotlinx's launch in a static call form: null context and start take the defaults; the
  * mask (the default-argument bits) is not read.
  */
 object CoroutineLauncher {
