@@ -11,7 +11,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** The app's start (issue 2): the launcher screen and where it leads. */
+/** The app's start: the launcher screen and where it leads. */
 class StartTest : AppTest() {
     @Test
     fun startWithoutSessionOpensLoginWithPhoneAndPinFields() {

@@ -93,10 +93,10 @@ abstract class AuthTest : AppTest() {
     }
 }
 
-/** One test per sign-in job of issue 4 (J1-J7). */
+/** One test per sign-in job. */
 class AuthJobsTest : AuthTest() {
     @Test
-    fun j1SavedSessionOpensMainWithFreshProfile() {
+    fun savedSessionOpensMainWithFreshProfile() {
         val user = (runBlocking { app.authRepository.login("01711111111", "1234") } as SuccessResult).data as User
         putPrefs("userData" to Gson().toJson(user))
         val activity = splash()
@@ -106,7 +106,7 @@ class AuthJobsTest : AuthTest() {
     }
 
     @Test
-    fun j2LogInWithPhoneAndPin() {
+    fun logInWithPhoneAndPin() {
         putPrefs("phone" to "01711111111")
         val activity = login()
         val form = activity.screen<LoginFragment>().binding
@@ -130,7 +130,7 @@ class AuthJobsTest : AuthTest() {
     }
 
     @Test
-    fun j3ForgotPinAndSignUpOpenThePhoneStep() {
+    fun forgotPinAndSignUpOpenThePhoneStep() {
         assertEquals("reset", login().openPhoneStep("").type)
         val reset = login().openPhoneStep("", signUp = true)
         assertEquals("registration", reset.type)
@@ -138,14 +138,14 @@ class AuthJobsTest : AuthTest() {
     }
 
     @Test
-    fun j4RequestAnOtp() {
+    fun requestAnOtp() {
         assertEquals("reset", login().requestOtp("01933333333").type)
         assertNotNull(stub.lastOtp("01933333333"))
         until { pref("smsAttempt") == "1" && pref("timer") != null }
     }
 
     @Test
-    fun j5VerifyTheOtpFilledBySmsOrPasteAfterAResend() {
+    fun verifyTheOtpFilledBySmsOrPasteAfterAResend() {
         val activity = login()
         val otp = activity.requestOtp("01711111111")
         otp.waitForResend()
@@ -172,7 +172,7 @@ class AuthJobsTest : AuthTest() {
     }
 
     @Test
-    fun j6SetANewPin() {
+    fun setANewPin() {
         val activity = login()
         activity.verify(activity.requestOtp("01822222222"), stub.lastOtp("01822222222")!!, R.id.changePasswordFragment)
         val form = activity.screen<ResetPasswordFragment>().binding!!
@@ -184,7 +184,7 @@ class AuthJobsTest : AuthTest() {
     }
 
     @Test
-    fun j7Register() {
+    fun register() {
         val activity = login()
         val phone = "01655555555"
         activity.verify(activity.requestOtp(phone, signUp = true), stub.lastOtp(phone)!!, R.id.otpFragment)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
-/** Issue 9: the chat screens against the stand-in (seed: Rahim 1 and Karim 2 share thread 1). */
+/** The chat screens against the stand-in (seed: Rahim 1 and Karim 2 share thread 1). */
 class ChatTest : AppTest() {
     private fun chats(): Pair<MainActivity, ChatsFragment> = host(R.id.nav_chats).let { it to it.current() }
 

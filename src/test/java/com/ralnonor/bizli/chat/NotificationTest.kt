@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 10: pushes, inline reply, and the stored notification list. */
+/** Pushes, inline reply, and the stored notification list. */
 class NotificationTest : AppTest() {
     private val manager get() = app.getSystemService(NotificationManager::class.java)
     private val dao get() = app.database.notificationDao()

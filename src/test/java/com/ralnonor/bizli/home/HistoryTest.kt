@@ -23,7 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowLog
 
-/** Issue 8: point history, the points summary, a CN request and the CN status list. */
+/** Point history, the points summary, a CN request and the CN status list. */
 class HistoryTest : HomeTest() {
     /** A picked day, as the date picker gives it (noon UTC, so every zone reads the same day). */
     private fun day(date: String) = LocalDate.parse(date).atTime(12, 0).toInstant(ZoneOffset.UTC).toEpochMilli()

@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 6: the profile screen shows the user, saves details, changes the PIN and uploads a photo. */
+/** The profile screen shows the user, saves details, changes the PIN and uploads a photo. */
 class ProfileTest : HomeTest() {
     private fun profile(phone: String = "01711111111", pin: String = "1234"): ProfileFragment =
         open<ProfileFragment>(R.id.navigation_dashboard, phone = phone, pin = pin).also { f ->

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import kotlin.jvm.internal.Ref
 
-/** Issue 7: the recipient search, the point transfer and the cash transfer. */
+/** The recipient search, the point transfer and the cash transfer. */
 class TransferTest : HomeTest() {
     /** Opens the recipient search as the home's transfer item does, with the contacts permission granted. */
     private fun search(phone: String = "01711111111", pin: String = "1234"): SearchContactFragment {

@@ -34,14 +34,14 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** One test per job of the main screen (issue 5, J1-J8). */
+/** One test per job of the main screen. */
 class MainJobsTest : MainTest() {
     private val userButtons = listOf("qr_code", "points", "gift_store", "find_showroom", "manual_input", "running_program", "logout",
         "find_technician", "cn_request", "cn_list", "my_profile", "about_us")
     private fun header() = main.navHeaderView.findViewById<TextView>(R.id.user_name).text.toString()
 
     @Test
-    fun j1OpensAsGuestThenSignedIn() {
+    fun opensAsGuestThenSignedIn() {
         start()
         assertEquals(R.id.navigation_home, destination())
         waitFor { tiles().isNotEmpty() }
@@ -70,7 +70,7 @@ class MainJobsTest : MainTest() {
     }
 
     @Test
-    fun j1bARotatedScreenLeavesTheSessionToItsSuccessor() {
+    fun aRotatedScreenLeavesTheSessionToItsSuccessor() {
         val user = signIn()
         start()
         waitFor { header() == user.name }
@@ -83,7 +83,7 @@ class MainJobsTest : MainTest() {
     }
 
     @Test
-    fun j2HomeButtonsCachedThenFetchedAndTheirKeys() {
+    fun homeButtonsCachedThenFetchedAndTheirKeys() {
         signIn()
         putPrefs("homeItemList" to Gson().toJson(listOf(HomeItem(key = "cached"))))
         controller = Robolectric.buildActivity(MainActivity::class.java).create()
@@ -111,7 +111,7 @@ class MainJobsTest : MainTest() {
     }
 
     @Test
-    fun j3BannersAndProgramsThenTheImageViewer() {
+    fun bannersAndProgramsThenTheImageViewer() {
         signIn()
         start()
         go(R.id.nav_ongoingPrograms)
@@ -142,7 +142,7 @@ class MainJobsTest : MainTest() {
     }
 
     @Test
-    fun j4ScanAndManualCodeEarnCoins() {
+    fun scanAndManualCodeEarnCoins() {
         val user = signIn("01822222222", "5678")
         start()
         click(main.binding.fabTertiary)
@@ -163,7 +163,7 @@ class MainJobsTest : MainTest() {
     }
 
     @Test
-    fun j5LogOutFromTheDrawer() {
+    fun logOutFromTheDrawer() {
         val user = signIn()
         db { app.database.cartDao().upsert(CachedImage(101, "", "Wire Roll", 300, 1, 0L)) }
         start()
@@ -182,7 +182,7 @@ class MainJobsTest : MainTest() {
     }
 
     @Test
-    fun j6DrawerLinksHistoryAndStore() {
+    fun drawerLinksHistoryAndStore() {
         start()
         click(main.bindingDrawer.sixthItem)
         val share = started()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -204,7 +204,7 @@ class MainJobsTest : MainTest() {
     }
 
     @Test
-    fun j7ATappedNotificationOpensItsScreen() {
+    fun aTappedNotificationOpensItsScreen() {
         signIn()
         fun open(vararg extras: Pair<String, String>) = start(Intent(app, MainActivity::class.java).putExtras(bundleOf(*extras)))
         fun arg(key: String) = main.navController.currentBackStackEntry!!.arguments!!.getString(key)
@@ -224,7 +224,7 @@ class MainJobsTest : MainTest() {
     }
 
     @Test
-    fun j8NetworkLostGoesBackToTheSplashScreen() {
+    fun networkLostGoesBackToTheSplashScreen() {
         start()
         val cm = app.getSystemService(ConnectivityManager::class.java)
         online(false)
@@ -236,7 +236,7 @@ class MainJobsTest : MainTest() {
     }
 
     @Test
-    fun j9HomeKeysOpenTheirScreens() {
+    fun homeKeysOpenTheirScreens() {
         signIn()
         start()
         waitFor { tiles() == userButtons }
@@ -253,7 +253,7 @@ class MainJobsTest : MainTest() {
     }
 
     @Test
-    fun j10UnreadBadgeOpensTheNotificationList() {
+    fun unreadBadgeOpensTheNotificationList() {
         signIn()
         db { app.database.notificationDao().insertNotification(Notification("5", "today", "Body", "other", "", "", "", false, System.currentTimeMillis(), 0, "RFL-BIZLI")) }
         start()
@@ -265,7 +265,7 @@ class MainJobsTest : MainTest() {
     }
 
     @Test
-    fun j11PointsLineAndARefusedSessionGoesToLogin() {
+    fun pointsLineAndARefusedSessionGoesToLogin() {
         val user = signIn()
         start()
         waitFor { screen<HomeFragment>().binding.primaryText.text.toString() == "1,500.00" }

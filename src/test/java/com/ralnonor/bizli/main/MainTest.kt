@@ -123,7 +123,7 @@ abstract class MainTest : AppTest() {
     fun message() = (dialog() as? AnimatedDialog)?.message
 
     /** The "+N Coins" dialog's product name and coins, when it shows. */
-    fun coins() = dialog()?.findViewById<TextView>(2131428022)?.let { dialog()!!.findViewById<TextView>(2131427872)!!.text.toString() to it.text.toString() }
+    fun coins() = dialog()?.findViewById<TextView>(R.id.totalPrice)?.let { dialog()!!.findViewById<TextView>(R.id.nameInput)!!.text.toString() to it.text.toString() }
 
     /** Plays the scanner's part: the scan launched for CaptureQR returns this code and format. */
     fun scan(code: String?, format: String?, result: Int = Activity.RESULT_OK) {

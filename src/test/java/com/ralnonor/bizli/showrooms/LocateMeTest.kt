@@ -15,7 +15,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J2: locate me: the permissions, a location fix (played here), then the map at that point. */
+/** Locate me: the permissions, a location fix (played here), then the map at that point. */
 class LocateMeTest : AppTest() {
     private val gps get() = shadowOf(app.getSystemService(LocationManager::class.java))
 

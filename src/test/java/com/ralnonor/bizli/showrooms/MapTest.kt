@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 
-/** J3: the map once ready (the map is played here): nearby showrooms, "You are here", a marker's technicians. */
+/** The map once ready (the map is played here): nearby showrooms, "You are here", a marker's technicians. */
 class MapTest : AppTest() {
     @Test
     fun readyMapShowsShowroomsAndAMarkersTechnicians() {

@@ -11,7 +11,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J1: the showroom list from GET api/showroom/index, its search, a row's technicians, the manager's call. */
+/** The showroom list from GET api/showroom/index, its search, a row's technicians, the manager's call. */
 class ShowroomListTest : AppTest() {
     @Test
     fun listsSearchesOpensAndCalls() {

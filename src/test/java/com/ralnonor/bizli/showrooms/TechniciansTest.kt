@@ -15,7 +15,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J4 and J5: a showroom's technicians, all technicians (paged, searched), and a technician's call. */
+/** A showroom's technicians, all technicians (paged, searched), and a technician's call. */
 class TechniciansTest : AppTest() {
     private fun Screen.dialled(): String? {
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }

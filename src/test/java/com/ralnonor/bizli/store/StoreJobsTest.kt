@@ -26,7 +26,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** One test per store job (issue 11, J1-J6), then the rules: points check, quantity bounds, order filters. */
+/** One test per store job, then the rules: points check, quantity bounds, order filters. */
 class StoreJobsTest : StoreTest() {
     private fun StoreFragment.products() = adapterController!!.snapshot().items.map { (it as ProductInfo).name }
 
@@ -40,21 +40,21 @@ class StoreJobsTest : StoreTest() {
 
     private fun resultDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
-    private fun Dialog.heading() = findViewById<TextView>(2131428196).text.toString()
+    private fun Dialog.heading() = findViewById<TextView>(R.id.headerTitle).text.toString()
 
     @Test
-    fun j1BrowseCategoriesAndFilterThem() {
+    fun browseCategoriesAndFilterThem() {
         signIn(1500.0)
         // From Home: no user handed over, the stored one brings the token.
         val store = open<StoreFragment>(R.id.nav_giftStore)
         waitFor { store.productAdapter?.itemCount == 4 && store.products().size >= 10 }
         assertEquals(listOf(null, "Cables", "Gifts", "Tools"), vm.categoryList1Data.value!!.map { it.name })
-        clickRow(store.binding!!.productList, 3, 2131427507)
+        clickRow(store.binding!!.productList, 3, R.id.categoryCard)
         waitFor { store.products() == listOf("Screwdriver Set", "Wire Stripper", "Multimeter", "Insulation Tape", "Torch Light", "Pliers") }
         // Cables has sub-categories: its products, then only Industrial's.
-        clickRow(store.binding!!.productList, 1, 2131427507)
+        clickRow(store.binding!!.productList, 1, R.id.categoryCard)
         waitFor { store.categoryAdapter?.itemCount == 3 && store.products().size == 3 }
-        clickRow(store.binding!!.categoryList, 2, 2131427507)
+        clickRow(store.binding!!.categoryList, 2, R.id.categoryCard)
         waitFor { store.products() == listOf("Armoured Cable 10 m") }
         // A notification's category opens the store on it.
         val category = open<StoreFragment>(R.id.nav_category_details, bundleOf("id" to "4"))
@@ -62,10 +62,10 @@ class StoreJobsTest : StoreTest() {
     }
 
     @Test
-    fun j2ProductDetailsFromARowOrById() {
+    fun productDetailsFromARowOrById() {
         val store = open<StoreFragment>(R.id.nav_giftStore, user = signIn(1500.0))
         waitFor { store.products().size >= 10 }
-        clickRow(store.binding!!.recyclerProducts, 1, 2131427503)
+        clickRow(store.binding!!.recyclerProducts, 1, R.id.clickCard)
         waitFor { destination() == R.id.nav_product_details }
         val page = screen<ProductFragment>().binding!!
         waitFor { page.nameText.text == "Wire Roll 2.5 rm" }
@@ -76,7 +76,7 @@ class StoreJobsTest : StoreTest() {
     }
 
     @Test
-    fun j3AddToCartAfterThePointsCheck() {
+    fun addToCartAfterThePointsCheck() {
         signIn(500.0).also { open<StoreFragment>(R.id.nav_giftStore, user = it) }
         val armoured = openProduct("103")
         click(armoured.binding!!.buttonAction)
@@ -95,34 +95,34 @@ class StoreJobsTest : StoreTest() {
     }
 
     @Test
-    fun j4RemoveAnItemAndClearTheCart() {
+    fun removeAnItemAndClearTheCart() {
         putInCart(row(104, "Wall Clock", 150, 1), row(110, "Insulation Tape", 20, 3), row(111, "Torch Light", 90, 1))
         val store = open<StoreFragment>(R.id.nav_giftStore, user = signIn(1500.0))
         waitFor { store.binding!!.cartCount.text == "3" }
         click(store.binding!!.buttonCart)
         val sheet = store.parentFragmentManager.findFragmentByTag("cartBottomSheet") as CartFragment
         waitFor { sheet.adapter?.itemCount == 3 }
-        assertEquals("300 Points", sheet.dialog!!.findViewById<TextView>(2131428036).text)
-        clickRow(sheet.dialog!!.findViewById(2131427566), 1, 2131427516)
+        assertEquals("300 Points", sheet.dialog!!.findViewById<TextView>(R.id.cartPointsTotal).text)
+        clickRow(sheet.dialog!!.findViewById(R.id.cartRecycler), 1, R.id.card)
         waitFor { cart().map { it.productId } == listOf(104, 111) }
-        click(sheet.dialog!!.findViewById(2131427510))
+        click(sheet.dialog!!.findViewById(R.id.cartClearButton))
         waitFor { cart().isEmpty() && !sheet.isAdded }
         waitFor { store.binding!!.cartCountCard.visibility == View.GONE }
     }
 
     @Test
-    fun j5PlaceACartOrderAndBuyNow() {
+    fun placeACartOrderAndBuyNow() {
         putInCart(row(104, "Wall Clock", 150, 2), row(110, "Insulation Tape", 20, 1))
         val store = open<StoreFragment>(R.id.nav_giftStore, user = signIn(1500.0))
         waitFor { store.binding!!.cartCount.text == "2" }
         click(store.binding!!.buttonCart)
         val sheet = store.parentFragmentManager.findFragmentByTag("cartBottomSheet") as CartFragment
         waitFor { sheet.adapter?.itemCount == 2 }
-        click(sheet.dialog!!.findViewById(2131427503))
+        click(sheet.dialog!!.findViewById(R.id.clickCard))
         waitFor { destination() == R.id.orderConfirmFragment }
         val confirm = screen<OrderConfirmFragment>().requireView()
-        assertEquals("320", confirm.findViewById<TextView>(2131428211).text)
-        click(confirm.findViewById(2131427513))
+        assertEquals("320", confirm.findViewById<TextView>(R.id.confirmTotalCoins).text)
+        click(confirm.findViewById(R.id.orderConfirmButton))
         waitFor { resultDialog()?.heading() == "Order Placed" && cart().isEmpty() }
         resultDialog()!!.dismiss()
         // Buy now orders the product alone and leaves the cart as it is.
@@ -131,27 +131,27 @@ class StoreJobsTest : StoreTest() {
         click(lamp.binding!!.buttonSecondary)
         waitFor { destination() == R.id.orderConfirmFragment }
         val buy = screen<OrderConfirmFragment>().requireView()
-        waitFor { buy.findViewById<TextView>(2131428211).text == "400" }
-        click(buy.findViewById(2131427513))
+        waitFor { buy.findViewById<TextView>(R.id.confirmTotalCoins).text == "400" }
+        click(buy.findViewById(R.id.orderConfirmButton))
         waitFor { resultDialog()?.heading() == "Order Placed" }
         assertEquals(listOf(110), cart().map { it.productId })
     }
 
     @Test
-    fun j6OrdersWithStatusSearchAndDates() {
+    fun ordersWithStatusSearchAndDates() {
         signIn(1500.0)
         // From Home's store tile: buy a product, close the success dialog, and the more button lists the order.
         val tiles = open<HomeFragment>(null).binding.recyclerView
         waitFor { (tiles.adapter as HomeBlockAdapter?)?.items.orEmpty().any { (it as HomeItem).key == "gift_store" } }
         clickRow(tiles, (tiles.adapter as HomeBlockAdapter).items.indexOfFirst { (it as HomeItem).key == "gift_store" }, null)
         waitFor { destination() == R.id.nav_giftStore && screen<StoreFragment>().products().size >= 10 }
-        clickRow(screen<StoreFragment>().binding!!.recyclerProducts, 1, 2131427503)
+        clickRow(screen<StoreFragment>().binding!!.recyclerProducts, 1, R.id.clickCard)
         waitFor { destination() == R.id.nav_product_details && screen<ProductFragment>().binding!!.nameText.text == "Wire Roll 2.5 rm" }
         click(screen<ProductFragment>().binding!!.buttonSecondary)
         waitFor { destination() == R.id.orderConfirmFragment }
-        click(screen<OrderConfirmFragment>().requireView().findViewById(2131427513))
+        click(screen<OrderConfirmFragment>().requireView().findViewById(R.id.orderConfirmButton))
         waitFor { resultDialog()?.heading() == "Order Placed" }
-        click(resultDialog()!!.findViewById(2131427523))
+        click(resultDialog()!!.findViewById(R.id.resultDialogClose))
         waitFor { destination() == R.id.nav_giftStore && resultDialog() == null }
         click(screen<StoreFragment>().binding!!.buttonMore)
         assertEquals(R.id.nav_order_details, destination())
@@ -160,11 +160,11 @@ class StoreJobsTest : StoreTest() {
         waitFor { orders.orders().map { it.orderId }.drop(1) == listOf(1003, 1002, 1001) }
         assertEquals("Wire Roll 2.5 rm" to "Pending", orders.orders().first().run { orderedItems!!.single().name to orderStatus })
         assertTrue(orders.orders().all { it.orderedItems!!.isNotEmpty() })
-        click(orders.requireView().findViewById<Chip>(2131427581))
+        click(orders.requireView().findViewById<Chip>(R.id.ordersChipPending))
         waitFor { orders.orders().isNotEmpty() && orders.orders().all { it.orderStatus == "Pending" } }
-        click(orders.requireView().findViewById<Chip>(2131427583))
+        click(orders.requireView().findViewById<Chip>(R.id.ordersChipCompleted))
         waitFor { orders.orders().map { it.orderId } == listOf(1001) }
-        val search = orders.requireView().findViewById<TextInputEditText>(2131428084)
+        val search = orders.requireView().findViewById<TextInputEditText>(R.id.ordersSearchEdit)
         search.setText(" 1002 ")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor { orders.orders().map { it.orderId to it.orderStatus } == listOf(1002 to "Confirmed") }
@@ -177,16 +177,16 @@ class StoreJobsTest : StoreTest() {
         val store = open<StoreFragment>(R.id.nav_giftStore, user = signIn(1500.0))
         waitFor { store.productAdapter?.itemCount == 4 }
         // Each tap puts in a new adapter, which binds the old chips again in another order.
-        clickRow(store.binding!!.productList, 1, 2131427507)
+        clickRow(store.binding!!.productList, 1, R.id.categoryCard)
         waitFor { store.categoryAdapter?.itemCount == 3 }
-        clickRow(store.binding!!.categoryList, 2, 2131427507)
+        clickRow(store.binding!!.categoryList, 2, R.id.categoryCard)
         val top = (0..3).map { shownRow(store.binding!!.productList, it) }
-        assertEquals("All", top[0].findViewById<TextView>(2131427918).text.toString())
-        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), top.drop(1).map { it.findViewById<View>(2131427744).visibility })
+        assertEquals("All", top[0].findViewById<TextView>(R.id.productName).text.toString())
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), top.drop(1).map { it.findViewById<View>(R.id.categoryPlaceholder).visibility })
         // The first sub-category chip reads "All"; the others show their name and image.
         val sub = (0..2).map { shownRow(store.binding!!.categoryList, it) }
-        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), sub.map { it.findViewById<View>(2131427918).visibility })
-        assertEquals(listOf(View.INVISIBLE, View.VISIBLE, View.VISIBLE), sub.map { it.findViewById<View>(2131427706).visibility })
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), sub.map { it.findViewById<View>(R.id.productName).visibility })
+        assertEquals(listOf(View.INVISIBLE, View.VISIBLE, View.VISIBLE), sub.map { it.findViewById<View>(R.id.subCategoryDetails).visibility })
     }
 
     @Test
@@ -214,9 +214,9 @@ class StoreJobsTest : StoreTest() {
         // The device thinks the points suffice; the server, holding 0, refuses and nothing is spent.
         click(page.buttonSecondary)
         waitFor { destination() == R.id.orderConfirmFragment }
-        click(screen<OrderConfirmFragment>().requireView().findViewById(2131427513))
+        click(screen<OrderConfirmFragment>().requireView().findViewById(R.id.orderConfirmButton))
         waitFor { resultDialog()?.heading() == "Order Failed" }
-        assertTrue(resultDialog()!!.findViewById<TextView>(2131427633).text.startsWith("Insufficient points"))
+        assertTrue(resultDialog()!!.findViewById<TextView>(R.id.resultDescription).text.startsWith("Insufficient points"))
     }
 
     @Test
@@ -226,7 +226,7 @@ class StoreJobsTest : StoreTest() {
         // "All" has no sub-categories; Cables has three, which the filter button hides and shows.
         click(store.binding!!.buttonFilter)
         assertEquals("Not Available", toast())
-        clickRow(store.binding!!.productList, 1, 2131427507)
+        clickRow(store.binding!!.productList, 1, R.id.categoryCard)
         waitFor { store.categoryAdapter?.itemCount == 3 }
         val list = store.binding!!.categoryList
         click(store.binding!!.buttonFilter); settle()
@@ -248,7 +248,7 @@ class StoreJobsTest : StoreTest() {
         open<StoreFragment>(R.id.nav_giftStore, user = signIn(1500.0))
         click(openProduct("105").binding!!.buttonSecondary)
         waitFor { destination() == R.id.orderConfirmFragment }
-        click(screen<OrderConfirmFragment>().requireView().findViewById(2131427513))
+        click(screen<OrderConfirmFragment>().requireView().findViewById(R.id.orderConfirmButton))
         waitFor { resultDialog()?.heading() == "Order Placed" }
         // Back closes the dialog as its X does: the confirm screen is left, so Confirm can't place the order again.
         resultDialog()!!.onBackPressed()
