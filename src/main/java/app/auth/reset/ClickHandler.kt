@@ -28,7 +28,7 @@ import app.auth.viewmodel.DeferredAction
 import app.auth.viewmodel.LoginAction
 import app.auth.viewmodel.OtpRequestLambda
 import app.auth.viewmodel.RegisterLambda
-import binding.ViewFinder
+import viewutil.ViewFinder
 import bundle.BundleFactory
 import common.ApiError
 import app.media.ApiResult

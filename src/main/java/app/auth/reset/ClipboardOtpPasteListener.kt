@@ -7,7 +7,7 @@ import androidx.core.view.ContentInfoCompat
 import androidx.core.view.OnReceiveContentListener
 import app.media.logWithTag
 import com.ralnonor.bizli.presentation.auth.screens.ResetOtpFragment
-import databinding.ResetOtpBinding
+import bindings.ResetOtpBinding
 
 internal class ClipboardOtpPasteListener(
     private val fragment: ResetOtpFragment,

@@ -15,7 +15,7 @@ import app.media.showInfoFragmentToast
 import app.media.showView
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.auth.screens.ResetFragment
-import databinding.ResetPhoneBinding
+import bindings.ResetPhoneBinding
 import preferences.AppPreferences
 import viewmodel.AuthViewModel
 import app.auth.viewmodel.LoginFlowLambda

@@ -12,7 +12,7 @@ import callback.BackPressedHelper
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import view.ViewFinder
+import viewutil.ViewFinder
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.R
@@ -22,7 +22,7 @@ import app.model.Contact
 import app.model.User
 import app.chat.callbacks.ObserverFunctionAdapter
 import app.media.setClickListenerWithTouch
-import util.PostLayoutRunnable
+import runnables.PostLayoutRunnable
 import viewmodel.HomeViewModel
 import app.auth.reset.FieldTextWatcher
 

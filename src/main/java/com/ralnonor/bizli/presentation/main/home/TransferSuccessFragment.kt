@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import view.ViewFinder
+import viewutil.ViewFinder
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.databinding.TransferSuccessBinding as CnStatusBinding
 import app.ui.home.TransferSuccessBinder

@@ -33,7 +33,7 @@ import app.media.setClickListenerWithTouch
 import app.model.ProductInfo
 import viewmodelhelpers.FragmentViewModelHelper
 import app.main.jobs.ShopViewModel
-import views.ViewFinder
+import viewutil.ViewFinder
 import app.process.CollectorDispatch
 import app.auth.reset.ClickHandler
 

@@ -36,7 +36,7 @@ import app.media.showView as visible
 import app.product.ui.OrderAdapter
 import viewmodelhelpers.FragmentViewModelHelper
 import app.main.jobs.ShopViewModel
-import views.ViewFinder
+import viewutil.ViewFinder
 
 /**
  * Paged order list with a search field, status chips and filters pushed from the shared view

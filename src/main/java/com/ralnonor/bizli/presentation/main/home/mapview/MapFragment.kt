@@ -27,17 +27,17 @@ import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.ralnonor.bizli.R
-import fragment.FragmentViewModelHelper
+import viewmodelhelpers.FragmentViewModelHelper
 import app.ui.home.HomeBaseFragment
 import kotlinx.coroutines.launch
 import maps.MapButtonClickListener
 import maps.MapResultCallback
-import maps.MapViewState
+import maps.MapViewModel
 import route.PulsingCircle
 import showroom.technician.TechnicianViewModel
 import app.media.setClickListenerWithTouch
 import contracts.PermissionContract
-import view.ViewFinder
+import viewutil.ViewFinder
 
 class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
 
@@ -56,11 +56,11 @@ class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
     var mapJobs by this::routeRenderer
 
     // Both view models are resolved through a lazily created store owner
-    val mapViewModelLazy: Lazy<MapViewState> =
+    val mapViewModelLazy: Lazy<MapViewModel> =
         lazy(LazyThreadSafetyMode.NONE) { this@MapFragment }.let { owner ->
             FragmentViewModelHelper.createViewModelLazy(
                 this,
-                MapViewState::class,
+                MapViewModel::class,
                 { owner.value.viewModelStore },
                 { owner.value.defaultViewModelCreationExtras },
                 { owner.value.defaultViewModelProviderFactory }

@@ -1,4 +1,0 @@
-package views
-
-/** The store screens name the same child lookup from this package. */
-typealias ViewFinder = viewutil.ViewFinder
