@@ -18,48 +18,48 @@ public final class ModifyAdapter extends EntityDeletionOrUpdateAdapter<Object> {
      * 1-based positions.
      */
     @Override
-    public final void bind(SupportSQLiteStatement ownMessageHolder, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         int type = this.kind;
         int seenFlag = 1;
         if (type != 0) {
             if (type != 1) {
                 // Any kind other than 0 or 1 is treated as a notification, so kind and entity type
                 // must agree or the cast throws ClassCastException.
-                Notification notification2 = (Notification) obj;
-                ownMessageHolder.bindString(1, notification2.id);
-                ownMessageHolder.bindString(2, notification2.title);
-                ownMessageHolder.bindString(3, notification2.body);
-                ownMessageHolder.bindString(4, notification2.type);
-                ownMessageHolder.bindString(5, notification2.phone);
-                ownMessageHolder.bindString(6, notification2.redirectUrl);
-                ownMessageHolder.bindString(7, notification2.imageLink);
-                if (!notification2.isSeen) {
+                Notification notification = (Notification) obj;
+                statement.bindString(1, notification.id);
+                statement.bindString(2, notification.title);
+                statement.bindString(3, notification.body);
+                statement.bindString(4, notification.type);
+                statement.bindString(5, notification.phone);
+                statement.bindString(6, notification.redirectUrl);
+                statement.bindString(7, notification.imageLink);
+                if (!notification.isSeen) {
                     seenFlag = 0;
                 }
                 // isSeen is stored as an integer: 1 when seen, 0 otherwise.
-                ownMessageHolder.bindLong(8, (long) seenFlag);
-                ownMessageHolder.bindLong(9, notification2.time);
-                long roomId = notification2.roomId;
-                ownMessageHolder.bindLong(10, roomId);
-                ownMessageHolder.bindString(11, notification2.topic);
+                statement.bindLong(8, (long) seenFlag);
+                statement.bindLong(9, notification.time);
+                long roomId = notification.roomId;
+                statement.bindLong(10, roomId);
+                statement.bindString(11, notification.topic);
                 // the room id also fills the WHERE clause
-                ownMessageHolder.bindLong(12, roomId);
+                statement.bindLong(12, roomId);
                 return;
             }
             CachedImage cachedImage = (CachedImage) obj;
             int productId = cachedImage.productId;
-            ownMessageHolder.bindLong(1, (long) productId);
-            ownMessageHolder.bindString(2, cachedImage.image);
-            ownMessageHolder.bindString(3, cachedImage.name);
-            ownMessageHolder.bindLong(4, (long) cachedImage.point);
-            ownMessageHolder.bindLong(5, (long) cachedImage.quantity);
-            ownMessageHolder.bindLong(6, cachedImage.addedAt);
+            statement.bindLong(1, (long) productId);
+            statement.bindString(2, cachedImage.image);
+            statement.bindString(3, cachedImage.name);
+            statement.bindLong(4, (long) cachedImage.point);
+            statement.bindLong(5, (long) cachedImage.quantity);
+            statement.bindLong(6, cachedImage.addedAt);
             // the product id also fills the WHERE clause
-            ownMessageHolder.bindLong(7, (long) productId);
+            statement.bindLong(7, (long) productId);
             return;
         }
         // The delete statement has a single placeholder, so only the product id is bound.
-        ownMessageHolder.bindLong(1, (long) ((CachedImage) obj).productId);
+        statement.bindLong(1, (long) ((CachedImage) obj).productId);
     }
 
     @Override

@@ -20,10 +20,10 @@ public final class NotificationQueryCallable implements Callable {
     public final NotificationDao dao;
     public final RoomSQLiteQuery query;
 
-    public NotificationQueryCallable(NotificationDao notificationDao, RoomSQLiteQuery apiKey, int kind) {
+    public NotificationQueryCallable(NotificationDao notificationDao, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
         this.dao = notificationDao;
-        this.query = apiKey;
+        this.query = query;
     }
 
     @Override // java.util.concurrent.Callable
@@ -48,8 +48,8 @@ public final class NotificationQueryCallable implements Callable {
                     while (cursor.moveToNext()) {
                         // Arguments follow the table's column order, and isSeen reads back true
                         // for any non-zero integer.
-                        Notification notification2 = new Notification(cursor.getString(idIndex), cursor.getString(titleIndex), cursor.getString(bodyIndex), cursor.getString(typeIndex), cursor.getString(phoneIndex), cursor.getString(redirectUrlIndex), cursor.getString(imageLinkIndex), cursor.getInt(isSeenIndex) != 0, cursor.getLong(timeIndex), cursor.getLong(roomIdIndex), cursor.getString(topicIndex));
-                        arrayList.add(notification2);
+                        Notification notification = new Notification(cursor.getString(idIndex), cursor.getString(titleIndex), cursor.getString(bodyIndex), cursor.getString(typeIndex), cursor.getString(phoneIndex), cursor.getString(redirectUrlIndex), cursor.getString(imageLinkIndex), cursor.getInt(isSeenIndex) != 0, cursor.getLong(timeIndex), cursor.getLong(roomIdIndex), cursor.getString(topicIndex));
+                        arrayList.add(notification);
                     }
                     return arrayList;
                 }

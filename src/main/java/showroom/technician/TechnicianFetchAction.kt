@@ -14,13 +14,13 @@ class TechnicianFetchAction(
     suspend fun invoke() {
         // Suspends until the fetch flow completes.
         val repo = viewModel.repository.technicianSource.repo as RemoteRepository
-        val lambda = PageFetchLambda(
+        val pageFetch = PageFetchLambda(
             repo,
             selectedId,
         )
-        val wrapper = flow { lambda.invoke(this) }
+        val results = flow { pageFetch.invoke(this) }
         val updater = StateUpdater(viewModel)
         // Each emitted result replaces the view model state, loading results included.
-        wrapper.collectLatest { updater.invoke(it) }
+        results.collectLatest { updater.invoke(it) }
     }
 }

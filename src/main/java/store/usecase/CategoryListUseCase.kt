@@ -17,8 +17,8 @@ class CategoryListUseCase(private val repo: ShopRepository) {
 
         return if (apiResult is SuccessResult) {
             // Only Iterable is checked at runtime; a wrong element type fails inside map.
-            val categoryDto = apiResult.data as Iterable<CategoryDto.CategoryChildren>
-            val categoryList = categoryDto.map { it.toCategory() }
+            val children = apiResult.data as Iterable<CategoryDto.CategoryChildren>
+            val categoryList = children.map { it.toCategory() }
 
             SuccessResult(categoryList)
         } else {

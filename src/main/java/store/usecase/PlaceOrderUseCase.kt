@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 /**
- * repo is public so PlaceOrderLambda can pass it to BuyProductCoroutine.
+ * repo is public so PlaceOrderLambda can pass it to buyProduct.
  */
 class PlaceOrderUseCase(val repo: ShopRepository) {
     /** One result of POST api/place-order for the items (Unauthorized without a Bearer token). */
