@@ -1,6 +1,6 @@
 package com.ralnonor.bizli.presentation.main.home.mapview
 
-import showroom.technician.adapter.MarkerListAdapter
+import showroom.technician.adapter.ShowroomTechnicianAdapter
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -27,21 +27,21 @@ import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.ralnonor.bizli.R
-import fragment.FragmentViewModelHelper
+import viewmodelhelpers.FragmentViewModelHelper
 import app.ui.home.HomeBaseFragment
 import kotlinx.coroutines.launch
 import maps.MapButtonClickListener
 import maps.MapResultCallback
-import maps.MapViewState
-import route.RouteRenderer
+import maps.MapViewModel
+import route.PulsingCircle
 import showroom.technician.TechnicianViewModel
 import app.media.setClickListenerWithTouch
-import util.PickImageContract
-import view.ViewFinder
+import contracts.PermissionContract
+import viewutil.ViewFinder
 
 class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
 
-    var routeRenderer: RouteRenderer? = null
+    var routeRenderer: PulsingCircle? = null
     var binding: CnStatusBinding? = null
 
     lateinit var googleMap: GoogleMap
@@ -56,11 +56,11 @@ class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
     var mapJobs by this::routeRenderer
 
     // Both view models are resolved through a lazily created store owner
-    val mapViewModelLazy: Lazy<MapViewState> =
+    val mapViewModelLazy: Lazy<MapViewModel> =
         lazy(LazyThreadSafetyMode.NONE) { this@MapFragment }.let { owner ->
             FragmentViewModelHelper.createViewModelLazy(
                 this,
-                MapViewState::class,
+                MapViewModel::class,
                 { owner.value.viewModelStore },
                 { owner.value.defaultViewModelCreationExtras },
                 { owner.value.defaultViewModelProviderFactory }
@@ -82,7 +82,7 @@ class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
         }
     val searchViewModel get() = searchViewModelLazy.value
     val adapter by lazy {
-        MarkerListAdapter(ViewActionLambda(this, 2))
+        ShowroomTechnicianAdapter(ViewActionLambda(this, 2))
     }
 
     /**
@@ -90,7 +90,7 @@ class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
      * done at construction.
      */
     val permissionLauncher = registerForActivityResult(
-        PickImageContract(4),
+        PermissionContract(4),
         MapResultCallback(this)
     )
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.state.CallPermissionCallback
 import com.ralnonor.bizli.BizliCableApplication
-import contracts.PickImageContract
+import contracts.PermissionContract
 import dagger.hilt.android.AndroidEntryPoint
 import com.ralnonor.bizli.databinding.ShowroomTechniciansFragmentBinding
 import kotlinx.coroutines.launch
@@ -18,7 +18,7 @@ import showroom.technician.LifecycleResumeCollector
 import showroom.technician.PhoneCallHandler
 import showroom.technician.TechnicianLoadAction
 import showroom.technician.TechnicianViewModel
-import showroom.technician.adapter.MarkerListAdapter
+import showroom.technician.adapter.ShowroomTechnicianAdapter
 import app.media.setClickListenerWithTouch
 
 @AndroidEntryPoint
@@ -26,11 +26,11 @@ class ShowRoomWiseTechnicianFragment : Fragment() {
 
     lateinit var binding: ShowroomTechniciansFragmentBinding
     val viewModelLazy = viewModels<TechnicianViewModel> { BizliCableApplication.application.viewModelFactory }
-    val imagePicker = registerForActivityResult(PickImageContract(4), CallPermissionCallback(this) { phoneNumber })
+    val imagePicker = registerForActivityResult(PermissionContract(4), CallPermissionCallback(this) { phoneNumber })
     val adapterLazy = lazy {
         // The tapped number is stored before the launch because the launch carries only the
         // permission name, not the number.
-        MarkerListAdapter(PhoneCallHandler(this, 1)::invoke)
+        ShowroomTechnicianAdapter(PhoneCallHandler(this, 1)::invoke)
     }
     private val adapter by adapterLazy
     var phoneNumber: String? = null

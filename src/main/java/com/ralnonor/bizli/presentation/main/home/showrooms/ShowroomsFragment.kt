@@ -18,19 +18,19 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import app.ui.home.HomeBaseFragment
-import adapter.ItemAdapter
+import adapter.ShowroomAdapter
 import app.model.ShowRoomsData
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.ralnonor.bizli.R
-import contracts.PickImageContract
+import contracts.PermissionContract
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialog.AnimatedDialog
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import layouts.ProgramBinding
+import layouts.ShowroomsFragmentBinding
 import app.showrooms.home.LocationUpdateCallback
 import app.showrooms.home.PermissionResultCallback
 import app.showrooms.home.ShowroomSearchViewModel
@@ -43,7 +43,7 @@ class ShowroomsFragment : HomeBaseFragment(2) {
 
     var navController: NavController? = null
     lateinit var fusedLocationClient: FusedLocationProviderClient
-    lateinit var binding: ProgramBinding
+    lateinit var binding: ShowroomsFragmentBinding
     val viewModel: ShowroomSearchViewModel by viewModels()
     var showrooms: List<ShowRoomsData>? = null
     private var searchQuery: String? = null
@@ -52,7 +52,7 @@ class ShowroomsFragment : HomeBaseFragment(2) {
 
     // A row opens that showroom's technicians (kind 4); its call button dials the manager (kind 5).
     val adapterLazy = lazy {
-        ItemAdapter(ShowroomsFragmentCallback(this, 4), ShowroomsFragmentCallback(this, 5))
+        ShowroomAdapter(ShowroomsFragmentCallback(this, 4), ShowroomsFragmentCallback(this, 5))
     }
     val adapter by adapterLazy
 
@@ -67,20 +67,20 @@ class ShowroomsFragment : HomeBaseFragment(2) {
         ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION
     )
     val locationPermissionLauncher = registerForActivityResult(
-        PickImageContract(3),
+        PermissionContract(3),
         PermissionResultCallback(this, 0)
     )
     private val locationCallback = LocationUpdateCallback(this@ShowroomsFragment)
     /** Asks for CALL_PHONE; the result dials phoneNumber. */
     val settingsLauncher = registerForActivityResult(
-        PickImageContract(4),
+        PermissionContract(4),
         PermissionResultCallback(this, 1)
     )
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        binding = ProgramBinding.inflate(inflater, container, false)
+        binding = ShowroomsFragmentBinding.inflate(inflater, container, false)
         // The adapter's click lambda uses this controller, so it stays null until the view is
         // created.
         navController = findNavController()
