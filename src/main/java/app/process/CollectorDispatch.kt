@@ -68,8 +68,8 @@ class CollectorDispatch : FlowCollector<Any?> {
                 // The button label is restored and the progress bar hidden before the result is
                 // checked, so every result ends the loading display.
                 val text = resetPasswordFragment.getString(R.string.reset_password)
-                (binding.second as MaterialButton).text = text
-                (binding.third as ProgressBar).setInvisible()
+                (binding.continueButtonPassword as MaterialButton).text = text
+                (binding.progressBar as ProgressBar).setInvisible()
                 // Results other than success or message error leave the screen unchanged.
                 when (result) {
                     is SuccessResult -> {

@@ -63,7 +63,7 @@ class ClickDispatcher(
                 val phoneNumber = (binding.searchView as SearchView).text.toString()
                 fragment.viewModel.verifyPhone(phoneNumber)
                 fragment.viewModel.vendorInfoLiveData.value = Contact(number = phoneNumber)
-                (binding.contentLayout as FrameLayout).showView()
+                (binding.progressBar as FrameLayout).showView()
             }
             3 -> {
                 Log.e("TAG", "addOnNegativeButtonClickListener: ")

@@ -27,10 +27,10 @@ class RegistrationClickHandler(
                 val viewModel = fragment.viewModel
                 with(binding) {
 
-                    val email = (emailInput as TextInputEditText).text.toString()
-                    val business_name = (businessNameInput as TextInputEditText).text.toString()
-                    val mobile = (mobileInput as TextInputEditText).text.toString()
-                    val gst_no = (gstInput as TextInputEditText).text.toString()
+                    val email = (nameInput as TextInputEditText).text.toString()
+                    val business_name = (nidInput as TextInputEditText).text.toString()
+                    val mobile = (pinInput as TextInputEditText).text.toString()
+                    val gst_no = (rePinInput as TextInputEditText).text.toString()
 
                     // If no showroom has been picked, an empty string is sent instead of failing.
                     val showroom = fragment.selectedValue ?: ""

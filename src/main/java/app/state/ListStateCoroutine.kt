@@ -15,7 +15,7 @@ suspend fun MapFragment.listState(state: ApiResult?) {
         is MessageError -> {
             showErrorFragmentToast(state.message)
             binding?.let { it.recyclerView.setGone() }
-            binding?.let { it.imageButton.setGone() }
+            binding?.let { it.closeButton.setGone() }
         }
 
         is SuccessResult -> {
@@ -29,17 +29,17 @@ suspend fun MapFragment.listState(state: ApiResult?) {
             // nothing submitted.
             if (technicians != null && technicians.isEmpty()) {
                 binding?.let { it.recyclerView.setGone() }
-                binding?.let { it.imageButton.setGone() }
+                binding?.let { it.closeButton.setGone() }
             } else {
                 binding?.let { it.recyclerView.showView() }
-                binding?.let { it.imageButton.showView() }
+                binding?.let { it.closeButton.showView() }
             }
         }
 
         // LoadingState is matched by equality. The list stays hidden until a result arrives.
         LoadingState -> {
             binding?.let { it.recyclerView.setGone() }
-            binding?.let { it.imageButton.setGone() }
+            binding?.let { it.closeButton.setGone() }
         }
 
         // A null state leaves the views as they are.

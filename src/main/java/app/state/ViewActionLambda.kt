@@ -18,7 +18,7 @@ class ViewActionLambda(val fragment: MapFragment, val kind: Int) : (Any?) -> Uni
             1 -> {
                 value as View
                 fragment.binding?.recyclerView?.setGone()
-                fragment.binding?.imageButton?.setGone()
+                fragment.binding?.closeButton?.setGone()
             }
             else -> {
                 // Stored before launching so the permission callback can read the number when the

@@ -164,16 +164,16 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 }
                 val binding = extra as ResetOtpBinding
                 // The button text is cleared while the spinner is shown so the two do not overlap.
-                binding.verifyButton.setText("")
+                binding.confirmButton.setText("")
                 ViewUtils.show(binding.progressBar)
                 val viewModel = fragment.getAuthViewModel()
                 val type = fragment.type
-                val text = binding.otpDigit1.getText()
-                val text1 = binding.otpDigit2.getText()
-                val text2 = binding.otpDigit3.getText()
-                val text3 = binding.otpDigit4.getText()
-                val text4 = binding.otpDigit5.getText()
-                val text5 = binding.otpDigit6.getText()
+                val text = binding.otpInput1.getText()
+                val text1 = binding.otpInput2.getText()
+                val text2 = binding.otpInput3.getText()
+                val text3 = binding.otpInput4.getText()
+                val text4 = binding.otpInput5.getText()
+                val text5 = binding.otpInput6.getText()
                 // The six digit fields are joined in order. Example: 1, 2, 3, 4, 5, 6 gives
                 // "123456".
                 val otp = "" + text + text1 + text2 + text3 + text4 + text5

@@ -40,19 +40,19 @@ internal class ClipboardOtpPasteListener(
         if (oneTimeCode.length >= 6 &&
             oneTimeCode.substring(0, 6).matches("\\d+".toRegex())
         ) {
-            binding.digit1.setText(oneTimeCode[0].toString())
+            binding.otpInput1.setText(oneTimeCode[0].toString())
             // Puts the cursor after the single character in each field.
-            binding.digit1.setSelection(oneTimeCode[0].toString().length)
-            binding.digit2.setText(oneTimeCode[1].toString())
-            binding.digit2.setSelection(oneTimeCode[1].toString().length)
-            binding.digit3.setText(oneTimeCode[2].toString())
-            binding.digit3.setSelection(oneTimeCode[2].toString().length)
-            binding.digit4.setText(oneTimeCode[3].toString())
-            binding.digit4.setSelection(oneTimeCode[3].toString().length)
-            binding.digit5.setText(oneTimeCode[4].toString())
-            binding.digit5.setSelection(oneTimeCode[4].toString().length)
-            binding.digit6.setText(oneTimeCode[5].toString())
-            binding.digit6.setSelection(oneTimeCode[5].toString().length)
+            binding.otpInput1.setSelection(oneTimeCode[0].toString().length)
+            binding.otpInput2.setText(oneTimeCode[1].toString())
+            binding.otpInput2.setSelection(oneTimeCode[1].toString().length)
+            binding.otpInput3.setText(oneTimeCode[2].toString())
+            binding.otpInput3.setSelection(oneTimeCode[2].toString().length)
+            binding.otpInput4.setText(oneTimeCode[3].toString())
+            binding.otpInput4.setSelection(oneTimeCode[3].toString().length)
+            binding.otpInput5.setText(oneTimeCode[4].toString())
+            binding.otpInput5.setSelection(oneTimeCode[4].toString().length)
+            binding.otpInput6.setText(oneTimeCode[5].toString())
+            binding.otpInput6.setSelection(oneTimeCode[5].toString().length)
         }
         return null
     }

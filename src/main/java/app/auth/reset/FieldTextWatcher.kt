@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralnonor.bizli.databinding.CnSendBinding
-import com.ralnonor.bizli.databinding.ColorItemBinding
+import com.ralnonor.bizli.databinding.LoginFragmentBinding
 import com.ralnonor.bizli.databinding.TransferBinding
 import com.ralnonor.bizli.presentation.auth.screens.LoginFragment
 import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
@@ -47,7 +47,7 @@ internal class FieldTextWatcher(
                     val fragment = target as LoginFragment
                     val activity = fragment.activity
                     if (activity != null) {
-                        val b = extra as ColorItemBinding
+                        val b = extra as LoginFragmentBinding
                         hideKeyboard(activity, b.loginButton as TextView)
                     }
                 }

@@ -21,11 +21,11 @@ class ResendCountdown(private val fragment: ResetOtpFragment) {
 
         // binding must be non-null here; calling after the view is gone throws.
         val binding = fragment.binding!!
-        binding.resend.text = if (remaining > 0) "Resend in ${formatDuration(remaining)}" else "Resend"
+        binding.resendButton.text = if (remaining > 0) "Resend in ${formatDuration(remaining)}" else "Resend"
         if (remaining > 0) {
-            binding.resend.apply { isEnabled = false; isClickable = false; isFocusable = false }
+            binding.resendButton.apply { isEnabled = false; isClickable = false; isFocusable = false }
         } else {
-            binding.resend.apply { isEnabled = true; isClickable = true; isFocusable = true }
+            binding.resendButton.apply { isEnabled = true; isClickable = true; isFocusable = true }
             fragment.timerJob?.cancel()
         }
 

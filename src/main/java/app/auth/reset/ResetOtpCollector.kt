@@ -29,8 +29,8 @@ internal class ResetOtpCollector(
                 // exists.
                 val binding = fragment.binding!!
                 val text = ContextCompat.getString(fragment.requireContext(), R.string.message)
-                binding.messageText.text = text
-                setInvisible(binding.resendView)
+                binding.confirmButton.text = text
+                setInvisible(binding.progressBar)
                 if (it is MessageError) {
                     showErrorFragmentToast(fragment, it.message)
                 } else if (it is SuccessResult) {

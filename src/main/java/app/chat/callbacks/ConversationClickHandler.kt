@@ -20,12 +20,12 @@ class ConversationClickHandler(
     override fun invoke(view: View) {
         when (branch) {
             0 -> {
-                setInvisible(binding.sendButton)
+                setInvisible(binding.menuContainer)
                 copyToClipboard(fragment.context, fragment.viewModel.floatingMenuLiveData.value?.third)
             }
 
             else -> { // 1
-                setInvisible(binding.sendButton)
+                setInvisible(binding.menuContainer)
                 val vm = fragment.viewModel
                 val messageItem = fragment.viewModel.floatingMenuLiveData.value?.first
                 val cb = ConversationResultCallback(fragment, 0)

@@ -40,12 +40,12 @@ class HistoryAdapter(var bindingProduct : StoreFragmentBinding, val navControlle
             // A missing name shows "No Name". A missing point shows 0, grouped by the default
             // locale, e.g. 12345 becomes "12,345" in US English.
             val name = item.name ?: "No Name"
-            (binding.titleView as TextView).text = name
+            (binding.nameView as TextView).text = name
 
             val point = item.point ?: 0
-            (binding.imageView as TextView).text = "%,d".format(point)
+            (binding.pointView as TextView).text = "%,d".format(point)
 
-            loadImageWithCache((binding.placeholderCard as ImageView), item.image)
+            loadImageWithCache((binding.picView as ImageView), item.image)
 
             val cardView = binding.cardView as CardView
             cardView.setOnClickListener(ClickDispatcher(10, headerHolder.model, item))

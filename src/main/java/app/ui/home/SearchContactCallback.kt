@@ -65,7 +65,7 @@ class SearchContactCallback(
                 // The content layout is hidden before the result is examined, so it stays hidden
                 // on every outcome.
                 if (homeFragment.isVisible) {
-                    (homeFragment.binding.contentLayout as FrameLayout).setInvisible()
+                    (homeFragment.binding.progressBar as FrameLayout).setInvisible()
                 }
                 if (result is SuccessResult) {
                         // Only the gpChatFragment destination gets the confirmation dialog. Any
@@ -158,9 +158,9 @@ class SearchContactCallback(
                     )
                 }
                 if (data.isEmpty()) {
-                    (vendorsFragment.binding.emptyOrMessage as TextView).showView()
+                    (vendorsFragment.binding.categoryEmpty as TextView).showView()
                 } else {
-                    (vendorsFragment.binding.emptyOrMessage as TextView).setInvisible()
+                    (vendorsFragment.binding.categoryEmpty as TextView).setInvisible()
                 }
                 // The header string at index 0 comes before the contacts, so 3 contacts give the
                 // adapter 4 items.
@@ -170,10 +170,10 @@ class SearchContactCallback(
                 // The adapter is replaced only when notificationUnread is null. An empty value
                 // still skips it, unlike the isNullOrEmpty check above.
                 if (vendorsFragment.viewModel.notificationUnreadLiveData.value == null){
-                    (vendorsFragment.binding.listOrSend as RecyclerView).adapter = MultiTypeAdapter(
+                    (vendorsFragment.binding.recyclerViewContacts as RecyclerView).adapter = MultiTypeAdapter(
                         lstT,
                         vendorsFragment.viewModel,
-                        vendorsFragment.binding.contentLayout as FrameLayout,
+                        vendorsFragment.binding.progressBar as FrameLayout,
                         vendorsFragment.requireActivity()
                     )
                 }
@@ -184,13 +184,13 @@ class SearchContactCallback(
                 // With an empty list the previous adapter is kept and only the empty message
                 // changes.
                 if (data.isEmpty()) {
-                    (vendorsFragment.binding.emptyOrMessage as TextView).showView()
+                    (vendorsFragment.binding.categoryEmpty as TextView).showView()
                 } else {
-                    (vendorsFragment.binding.emptyOrMessage as TextView).setInvisible()
-                    (vendorsFragment.binding.listOrSend as RecyclerView).adapter = MultiTypeAdapter(
+                    (vendorsFragment.binding.categoryEmpty as TextView).setInvisible()
+                    (vendorsFragment.binding.recyclerViewContacts as RecyclerView).adapter = MultiTypeAdapter(
                         data,
                         vendorsFragment.viewModel,
-                        vendorsFragment.binding.contentLayout as FrameLayout,
+                        vendorsFragment.binding.progressBar as FrameLayout,
                         vendorsFragment.requireActivity()
                     )
                 }
@@ -201,16 +201,16 @@ class SearchContactCallback(
                 // A new adapter is always set, even for an empty list. Only the two labels'
                 // visibility depends on emptiness.
                 if (data.isEmpty()) {
-                    (vendorsFragment.binding.nameOrHidden as TextView).setGone()
-                    (vendorsFragment.binding.progressOrEmpty as TextView).showView()
+                    (vendorsFragment.binding.cancelButton as TextView).setGone()
+                    (vendorsFragment.binding.addContactButton as TextView).showView()
                 } else {
-                    (vendorsFragment.binding.nameOrHidden as TextView).showView()
-                    (vendorsFragment.binding.progressOrEmpty as TextView).setGone()
+                    (vendorsFragment.binding.cancelButton as TextView).showView()
+                    (vendorsFragment.binding.addContactButton as TextView).setGone()
                 }
-                (vendorsFragment.binding.phoneOrList as RecyclerView).adapter = MultiTypeAdapter(
+                (vendorsFragment.binding.recyclerViewContacts2 as RecyclerView).adapter = MultiTypeAdapter(
                     data,
                     vendorsFragment.viewModel,
-                    vendorsFragment.binding.contentLayout as FrameLayout,
+                    vendorsFragment.binding.progressBar as FrameLayout,
                     vendorsFragment.requireActivity()
                 )
             }

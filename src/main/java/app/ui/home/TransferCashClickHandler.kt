@@ -36,7 +36,7 @@ internal class TransferCashClickHandler(private val fragment: TransferCashFragme
        4-> {
          val number = (it as Contact?)?.number;
          if (number != null) {
-           fragment.binding!!.numberInput.setText(number);
+           fragment.binding!!.phoneInput.setText(number);
          }
        }
        else-> {

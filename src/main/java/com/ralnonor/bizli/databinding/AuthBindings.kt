@@ -46,28 +46,6 @@ class ResetOtpBinding(
     val otpLabel: TextView,
 ) : ViewBinding {
     override fun getRoot() = root
-    val verifyButton get() = confirmButton
-    val messageText get() = confirmButton
-    val resendView get() = progressBar
-    val resend get() = resendButton
-    val otpDigit1 get() = otpInput1
-    val otpDigit2 get() = otpInput2
-    val otpDigit3 get() = otpInput3
-    val otpDigit4 get() = otpInput4
-    val otpDigit5 get() = otpInput5
-    val otpDigit6 get() = otpInput6
-    val digit1 get() = otpInput1
-    val digit2 get() = otpInput2
-    val digit3 get() = otpInput3
-    val digit4 get() = otpInput4
-    val digit5 get() = otpInput5
-    val digit6 get() = otpInput6
-    val otp1 get() = otpInput1
-    val otp2 get() = otpInput2
-    val otp3 get() = otpInput3
-    val otp4 get() = otpInput4
-    val otp5 get() = otpInput5
-    val otp6 get() = otpInput6
 }
 
 /** New PIN step (layout fragment_reset_password). */
@@ -77,14 +55,11 @@ class NewPinBinding(
     val continueButtonPassword: MaterialButton,
     val progressBar: ProgressBar,
     val newPasswordInput: TextInputEditText,
-    val password: TextInputEditText,
+    val confirmPasswordInput: TextInputEditText,
 ) : ViewBinding {
     override fun getRoot() = root
     val submitButton get() = continueButtonPassword
     val passwordInput get() = newPasswordInput
-    val confirmPasswordInput get() = password
-    val second get() = continueButtonPassword
-    val third get() = progressBar
 }
 
 /** Registration form (layout fragment_registration). */
@@ -92,21 +67,15 @@ class RegistrationFormBinding(
     @get:JvmName("rootView") val root: LinearLayout,
     val closeButton: ImageButton,
     val nextButton: MaterialButton,
-    val secondInput: TextInputEditText,
-    val firstInput: TextInputEditText,
+    val dateInput: TextInputEditText,
+    val showroomInput: TextInputEditText,
     val imageView: ImageView,
-    val thirdInput: TextInputEditText,
-    val fourInput: TextInputEditText,
-    val fifthInput: TextInputEditText,
-    val sixthInput: TextInputEditText,
+    val nameInput: TextInputEditText,
+    val nidInput: TextInputEditText,
+    val pinInput: TextInputEditText,
+    val rePinInput: TextInputEditText,
 ) : ViewBinding {
     override fun getRoot() = root
-    val emailInput get() = thirdInput
-    val businessNameInput get() = fourInput
-    val mobileInput get() = fifthInput
-    val gstInput get() = sixthInput
-    val dateInput get() = secondInput
-    val showroomInput get() = firstInput
 }
 
 /** Showroom row of the registration picker (layout item_showroom). */
@@ -118,6 +87,3 @@ class ShowroomPickRowBinding(
 ) : ViewBinding {
     override fun getRoot() = root
 }
-
-/** The login screen's generated binding under the name the login helpers use. */
-typealias ColorItemBinding = LoginFragmentBinding

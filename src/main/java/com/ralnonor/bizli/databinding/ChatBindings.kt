@@ -59,7 +59,6 @@ class ConversationViewBinding(
     val floatingMenu: LinearLayout = root.findViewById(R.id.floatingMenu)
     val copyButton: Button = root.findViewById(R.id.copyButton)
     val deleteButton: Button = root.findViewById(R.id.deleteButton)
-    val sendButton get() = menuContainer
     val progressView get() = loadingWavy
     val emptyStateView get() = noHistory
 }

@@ -1,6 +1,5 @@
 package com.ralnonor.bizli.databinding
 
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -15,28 +14,18 @@ import com.google.android.material.textfield.TextInputLayout
 // Bindings of the history screens that their code builds from views looked up by id; the helper
 // classes read some views under a second name.
 
-/** Point history (layout transaction): TransactionFragment fills the slots one by one. */
+/** Point history (layout transaction): TransactionFragment fills the fields one by one. */
 class TransactionBinding {
-    var cardOrContent: View? = null
-    var backButtonOrRoot: View? = null
-    var buttonOrInput: View? = null
-    var inputLayoutOrContainer: View? = null
-    var recyclerOrFrame: View? = null
-    var progressOrAmount: View? = null
-    var textLabel: View? = null
-    var textInput: View? = null
-    var frameOrImage: View? = null
-    var labelOrImage: View? = null
-    val btnClear get() = cardOrContent as MaterialCardView
-    val btnDateFilter get() = backButtonOrRoot as ImageButton
-    val btnSearchToggle get() = buttonOrInput as ImageButton
-    val searchInputLayout get() = inputLayoutOrContainer as TextInputLayout
-    val recyclerView get() = recyclerOrFrame as RecyclerView
-    val loadingWavy get() = progressOrAmount as ProgressBar
-    val noHistory get() = textLabel as TextView
-    val searchInput get() = textInput as TextInputEditText
-    val searchContainer get() = frameOrImage as FrameLayout
-    val txtFilterPoint get() = labelOrImage as TextView
+    lateinit var btnClear: MaterialCardView
+    lateinit var btnDateFilter: ImageButton
+    lateinit var btnSearchToggle: ImageButton
+    lateinit var searchInputLayout: TextInputLayout
+    lateinit var recyclerView: RecyclerView
+    lateinit var loadingWavy: ProgressBar
+    lateinit var noHistory: TextView
+    lateinit var searchInput: TextInputEditText
+    lateinit var searchContainer: FrameLayout
+    lateinit var txtFilterPoint: TextView
 }
 
 /** One CN request row (layout cn_info_row). */

@@ -44,12 +44,12 @@ class MainContentBinding {
 class MainDrawerBinding(
     private val root: DrawerLayout,
     val content: MainContentBinding,
-    val firstItem: TextView,
-    val secondItem: TextView,
-    val thirdItem: TextView,
-    val fourthItem: TextView,
-    val fifthItem: TextView,
-    val sixthItem: TextView,
+    val aboutButton: TextView,
+    val historyButton: TextView,
+    val logoutButton: TextView,
+    val orderButton: TextView,
+    val privacyButton: TextView,
+    val shareButton: TextView,
     val drawerLayout: DrawerLayout,
     val navigationView: NavigationView,
 ) : ViewBinding {

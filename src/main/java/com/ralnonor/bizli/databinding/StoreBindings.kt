@@ -23,12 +23,7 @@ class ProductRowBinding(
     @JvmField val nameView: TextView,
     @JvmField val picView: ImageView,
     @JvmField val pointView: TextView,
-) {
-    // The names HistoryAdapter reads the row's views by.
-    val titleView get() = nameView
-    val imageView get() = pointView
-    val placeholderCard get() = picView
-}
+)
 
 /** Top-category row (layout item_category). */
 class CategoryRowBinding(
@@ -54,15 +49,15 @@ class OrdersBinding(
     @JvmField val root: FrameLayout,
     @JvmField val closeButton: ImageButton,
     @JvmField val filterCard: MaterialCardView,
-    @JvmField val sort: ImageButton,
-    @JvmField val findParts: ImageButton,
+    @JvmField val sortButton: ImageButton,
+    @JvmField val backButton: ImageButton,
     @JvmField val searchBarContainer: TextInputLayout,
     @JvmField val allChip: Chip,
     @JvmField val pendingChip: Chip,
     @JvmField val confirmedChip: Chip,
     @JvmField val completedChip: Chip,
     @JvmField val list: RecyclerView,
-    @JvmField val isLoading: ProgressBar,
+    @JvmField val progressBar: ProgressBar,
     @JvmField val addOrder: TextView,
     @JvmField val searchEditText: TextInputEditText,
     @JvmField val searchBar: FrameLayout,

@@ -27,14 +27,7 @@ class ContactBinding(
     val addContactButton: TextView,
     val recyclerViewContacts2: RecyclerView,
     val searchView: SearchView,
-) {
-    val listOrSend get() = recyclerViewContacts
-    val contentLayout get() = progressBar
-    val emptyOrMessage get() = categoryEmpty
-    val nameOrHidden get() = cancelButton
-    val progressOrEmpty get() = addContactButton
-    val phoneOrList get() = recyclerViewContacts2
-}
+)
 
 /** The views both transfer forms have, as the form helpers (ClickHandler 16, FieldTextWatcher 3/4) read them. */
 abstract class TransferBinding {
@@ -46,50 +39,32 @@ abstract class TransferBinding {
     open val containerView: FragmentContainerView? get() = null
 }
 
-/** Cash transfer form (layout transfer): slots filled by TransferCashFragment. */
+/** Cash transfer form (layout transfer): fields filled by TransferCashFragment. */
 class CashTransferBinding : TransferBinding() {
-    lateinit var backButtonOrRoot: FrameLayout
-    lateinit var buttonOrInput: TextInputEditText
-    lateinit var recyclerOrFrame: FrameLayout
-    lateinit var frameOrImage: ImageView
-    lateinit var textLabel: TextView
-    lateinit var labelOrImage: ImageView
-    lateinit var inputLayoutOrContainer: FragmentContainerView
-    lateinit var progressOrAmount: TextInputEditText
-    lateinit var textInput: TextInputEditText
-    lateinit var cardOrContent: ConstraintLayout
-
-    val root get() = backButtonOrRoot
-    override val phoneInput get() = textInput
-    val numberInput get() = textInput
-    override val pointInput get() = buttonOrInput
-    override val pinInput get() = progressOrAmount
-    override val submitButton get() = textLabel
-    val fragmentDialog get() = recyclerOrFrame
-    override val containerView get() = inputLayoutOrContainer
+    lateinit var root: FrameLayout
+    override lateinit var pointInput: TextInputEditText
+    lateinit var fragmentDialog: FrameLayout
+    lateinit var backButton: ImageView
+    override lateinit var submitButton: TextView
+    lateinit var scanButton: ImageView
+    override lateinit var containerView: FragmentContainerView
+    override lateinit var pinInput: TextInputEditText
+    override lateinit var phoneInput: TextInputEditText
+    lateinit var transferForm: ConstraintLayout
 }
 
-/**
- * Point transfer form (layout transfer_point): slots filled by TransferPointFragment. amountInput holds
- * the PIN (FieldTextWatcher kind 4 hides the keyboard after its 4th digit), noteInput the points and
- * subtitleText the balance.
- */
+/** Point transfer form (layout transfer_point): fields filled by TransferPointFragment. */
 class PointTransferBinding : TransferBinding() {
     lateinit var root: FrameLayout
     lateinit var container: FrameLayout
     lateinit var backButton: ImageView
-    lateinit var titleText: TextView
+    override lateinit var submitButton: TextView
     lateinit var closeButton: ImageView
-    lateinit var subtitleText: TextView
-    lateinit var amountInput: TextInputEditText
-    lateinit var noteInput: TextInputEditText
+    lateinit var balanceText: TextView
+    override lateinit var pinInput: TextInputEditText
+    override lateinit var pointInput: TextInputEditText
     override lateinit var phoneInput: TextInputEditText
     lateinit var bottomSheet: ConstraintLayout
-
-    override val pointInput get() = noteInput
-    override val pinInput get() = amountInput
-    override val submitButton get() = titleText
-    val balanceText get() = subtitleText
 }
 
 /** Cash transfer confirmation (layout transfer_cash_confirm). */

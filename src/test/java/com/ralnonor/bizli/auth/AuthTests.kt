@@ -177,7 +177,7 @@ class AuthJobsTest : AuthTest() {
         activity.verify(activity.requestOtp("01822222222"), stub.lastOtp("01822222222")!!, R.id.changePasswordFragment)
         val form = activity.screen<ResetPasswordFragment>().binding!!
         form.newPasswordInput.setText("8765")
-        form.password.setText("8765")
+        form.confirmPasswordInput.setText("8765")
         click(form.continueButtonPassword)
         until { activity.nav().currentDestination?.id == R.id.loginFragment && toast() == "Login with the new password." }
         assertTrue(runBlocking { app.authRepository.login("01822222222", "8765") } is SuccessResult)
@@ -190,7 +190,7 @@ class AuthJobsTest : AuthTest() {
         activity.verify(activity.requestOtp(phone, signUp = true), stub.lastOtp(phone)!!, R.id.otpFragment)
         val form = activity.screen<RegistrationFragment>()
         with(form.binding) {
-            listOf(emailInput to "Nasir Ahmed", businessNameInput to "1234567890", mobileInput to "2468", gstInput to "2468")
+            listOf(nameInput to "Nasir Ahmed", nidInput to "1234567890", pinInput to "2468", rePinInput to "2468")
                 .forEach { (field, text) -> field.setText(text) }
             click(dateInput)
             assertNotNull(form.parentFragmentManager.findFragmentByTag("date picker Registration"))

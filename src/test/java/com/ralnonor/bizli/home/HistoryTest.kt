@@ -51,7 +51,7 @@ class HistoryTest : HomeTest() {
             TranItem(null, 5.0, null, 1, "in", "TX1", "Cable", null, null, null, null, null),
             TranItem(null, 5.0, null, 2, "in", "TX2", null, null, "Karim", null, "01822222222", null))))
         waitFor { a.itemCount == 2 }
-        val holder = a.onCreateViewHolder(f.binding!!.recyclerOrFrame as ViewGroup, 1) as TranItemHolder
+        val holder = a.onCreateViewHolder(f.binding!!.recyclerView as ViewGroup, 1) as TranItemHolder
         a.onBindViewHolder(holder, 0)
         a.onBindViewHolder(holder, 1)
         assertEquals("From: Karim" to View.VISIBLE, holder.binding.productType.let { it.text.toString() to it.visibility })

@@ -60,8 +60,8 @@ class TransferTest : HomeTest() {
             vm.notificationUnreadLiveData.value!!.map { (it as? Contact)?.name ?: it })
         lookUp(f, "01999999999")
         // No contact holds the number: the results show their empty label, and find still looks it up.
-        waitFor { f.binding.progressOrEmpty.isShown && toast() == "User Not Found" }
-        assertEquals(View.GONE, f.binding.nameOrHidden.visibility)
+        waitFor { f.binding.addContactButton.isShown && toast() == "User Not Found" }
+        assertEquals(View.GONE, f.binding.cancelButton.visibility)
     }
 
     @Test

@@ -168,7 +168,7 @@ class MainJobsTest : MainTest() {
         db { app.database.cartDao().upsert(CachedImage(101, "", "Wire Roll", 300, 1, 0L)) }
         start()
         waitFor { vm.userLiveData.value != null && tiles() == userButtons }
-        click(main.bindingDrawer.thirdItem)
+        click(main.bindingDrawer.logoutButton)
         confirm()
         waitFor { started()?.component?.className == MainActivity::class.java.name }
         assertTrue(toasted("Logout Successfully!"))
@@ -184,22 +184,22 @@ class MainJobsTest : MainTest() {
     @Test
     fun j6DrawerLinksHistoryAndStore() {
         start()
-        click(main.bindingDrawer.sixthItem)
+        click(main.bindingDrawer.shareButton)
         val share = started()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://play.google.com/store/apps/details?id=com.ralnonor.bizli"))
-        click(main.bindingDrawer.fifthItem)
+        click(main.bindingDrawer.privacyButton)
         assertEquals("https://policy.example/privacy_policy", started()!!.dataString)
-        click(main.bindingDrawer.firstItem)
+        click(main.bindingDrawer.aboutButton)
         assertEquals("https://company.example/about-us/", started()!!.dataString)
-        click(main.bindingDrawer.secondItem) // signed out, history asks for login
+        click(main.bindingDrawer.historyButton) // signed out, history asks for login
         waitFor { main.isFinishing }
         assertEquals(LoginActivity::class.java.name, started()!!.component!!.className)
 
         signIn()
         start()
-        click(main.bindingDrawer.secondItem)
+        click(main.bindingDrawer.historyButton)
         waitFor { destination() == R.id.transactionHistoryFragment }
-        click(main.bindingDrawer.fourthItem)
+        click(main.bindingDrawer.orderButton)
         waitFor { destination() == R.id.nav_giftStore }
     }
 

@@ -73,7 +73,7 @@ class MainRulesTest : MainTest() {
         runBlocking { app.remoteRepository.logout(user.token!!) } // the session already ended at the server
         start()
         waitFor { vm.userLiveData.value != null }
-        click(main.bindingDrawer.thirdItem)
+        click(main.bindingDrawer.logoutButton)
         confirm()
         // started() hands each started intent out once, and the clear runs on IO unawaited: keep the
         // restart once seen, so a poll that sees it before the clear does not lose it. Home's refused

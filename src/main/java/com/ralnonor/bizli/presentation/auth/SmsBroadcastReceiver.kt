@@ -53,12 +53,12 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
                                     // The receiver is registered only while the screen is
                                     // resumed, so its binding exists.
                                     with (it.binding!!) {
-                                        otp1.apply { setText(oneTimeCode[0].toString()); setSelection(1) }
-                                        otp2.apply { setText(oneTimeCode[1].toString()); setSelection(1) }
-                                        otp3.apply { setText(oneTimeCode[2].toString()); setSelection(1) }
-                                        otp4.apply { setText(oneTimeCode[3].toString()); setSelection(1) }
-                                        otp5.apply { setText(oneTimeCode[4].toString()); setSelection(1) }
-                                        otp6.apply { setText(oneTimeCode[5].toString()); setSelection(1) }
+                                        otpInput1.apply { setText(oneTimeCode[0].toString()); setSelection(1) }
+                                        otpInput2.apply { setText(oneTimeCode[1].toString()); setSelection(1) }
+                                        otpInput3.apply { setText(oneTimeCode[2].toString()); setSelection(1) }
+                                        otpInput4.apply { setText(oneTimeCode[3].toString()); setSelection(1) }
+                                        otpInput5.apply { setText(oneTimeCode[4].toString()); setSelection(1) }
+                                        otpInput6.apply { setText(oneTimeCode[5].toString()); setSelection(1) }
                                     }
                                 }
                             }

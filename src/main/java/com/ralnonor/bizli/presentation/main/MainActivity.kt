@@ -4,16 +4,16 @@ import com.journeyapps.barcodescanner.ScanContract
 import com.journeyapps.barcodescanner.ScanOptions
 import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import bundle.BundleFactory
-import com.ralnonor.bizli.databinding.MainContentBinding as CnSendBinding
-import com.ralnonor.bizli.databinding.MainDrawerBinding as ColorItemBinding
-import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
+import com.ralnonor.bizli.databinding.MainContentBinding
+import com.ralnonor.bizli.databinding.MainDrawerBinding
+import com.ralnonor.bizli.databinding.ManualCodeBinding
 import app.store.AppPreferences
 import app.util.AppLogger
 import app.ui.click.ClickHandler as ViewClickListener
 import androidx.browser.customtabs.CustomTabsIntent
 import app.model.ScanData
 import app.model.User
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import app.auth.viewmodel.StartupRouterLambda
 import app.auth.reset.ClickHandler as FormActionClickListener
 import app.main.jobs.ActivityViewModelAccessor
@@ -80,9 +80,9 @@ import androidx.navigation.NavController
  * onStart, and the companion handles scan results and message dialogs.
  */
 class MainActivity : AppCompatActivity(), AuthenticityCallback {
-    lateinit var binding: CnSendBinding
+    lateinit var binding: MainContentBinding
     var dialog: AlertDialog? = null
-    lateinit var bindingDrawer: ColorItemBinding
+    lateinit var bindingDrawer: MainDrawerBinding
     lateinit var navController: NavController
     lateinit var navHeaderView: View
 
@@ -163,29 +163,29 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback {
         val view = layoutInflater.inflate(2131623966, null, false)
         // Each required view is looked up by id; a missing one throws through missingView with the
         // resource name, so the layout and this code must agree.
-        val appBarView = ViewLookup.findChildViewById<View>(view, 2131427445)
+        val appBarView = ViewBindings.findChildViewById<View>(view, 2131427445)
             ?: missingView(view, 2131427445)
-        val bottomAppBar = ViewLookup.findChildViewById<BottomAppBar>(appBarView, 2131427485)
+        val bottomAppBar = ViewBindings.findChildViewById<BottomAppBar>(appBarView, 2131427485)
             ?: missingView(appBarView, 2131427485)
-        val bottomNavigationView = ViewLookup.findChildViewById<BottomNavigationView>(appBarView, 2131427486)
+        val bottomNavigationView = ViewBindings.findChildViewById<BottomNavigationView>(appBarView, 2131427486)
             ?: missingView(appBarView, 2131427486)
-        val fabMain = ViewLookup.findChildViewById<FloatingActionButton>(appBarView, 2131427681)
+        val fabMain = ViewBindings.findChildViewById<FloatingActionButton>(appBarView, 2131427681)
             ?: missingView(appBarView, 2131427681)
-        val fabSecondary = ViewLookup.findChildViewById<FloatingActionButton>(appBarView, 2131427682)
+        val fabSecondary = ViewBindings.findChildViewById<FloatingActionButton>(appBarView, 2131427682)
             ?: missingView(appBarView, 2131427682)
-        val fabTertiary = ViewLookup.findChildViewById<FloatingActionButton>(appBarView, 2131427683)
+        val fabTertiary = ViewBindings.findChildViewById<FloatingActionButton>(appBarView, 2131427683)
             ?: missingView(appBarView, 2131427683)
-        val loadingLayout = ViewLookup.findChildViewById<FrameLayout>(appBarView, 2131427792)
+        val loadingLayout = ViewBindings.findChildViewById<FrameLayout>(appBarView, 2131427792)
             ?: missingView(appBarView, 2131427792)
         // The result is not kept; the lookup only requires that this view exists.
-        ViewLookup.findChildViewById<ProgressBar>(appBarView, 2131427793)
+        ViewBindings.findChildViewById<ProgressBar>(appBarView, 2131427793)
             ?: missingView(appBarView, 2131427793)
-        val overlayLayout = ViewLookup.findChildViewById<FrameLayout>(appBarView, 2131428098)
+        val overlayLayout = ViewBindings.findChildViewById<FrameLayout>(appBarView, 2131428098)
             ?: missingView(appBarView, 2131428098)
-        val fabMenuLayout = ViewLookup.findChildViewById<LinearLayout>(appBarView, 2131428099)
+        val fabMenuLayout = ViewBindings.findChildViewById<LinearLayout>(appBarView, 2131428099)
             ?: missingView(appBarView, 2131428099)
 
-        val contentBinding = CnSendBinding()
+        val contentBinding = MainContentBinding()
         // The child layout must be a CoordinatorLayout, or this cast throws ClassCastException.
         contentBinding.root = appBarView as CoordinatorLayout
         contentBinding.bottomAppBar = bottomAppBar
@@ -197,29 +197,29 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback {
         contentBinding.overlayLayout = overlayLayout
         contentBinding.fabMenuLayout = fabMenuLayout
 
-        val firstItem = ViewLookup.findChildViewById<TextView>(view, 2131427497)
+        val aboutButton = ViewBindings.findChildViewById<TextView>(view, 2131427497)
             ?: missingView(view, 2131427497)
-        val secondItem = ViewLookup.findChildViewById<TextView>(view, 2131427520)
+        val historyButton = ViewBindings.findChildViewById<TextView>(view, 2131427520)
             ?: missingView(view, 2131427520)
-        val thirdItem = ViewLookup.findChildViewById<TextView>(view, 2131427524)
+        val logoutButton = ViewBindings.findChildViewById<TextView>(view, 2131427524)
             ?: missingView(view, 2131427524)
-        val fourthItem = ViewLookup.findChildViewById<TextView>(view, 2131427531)
+        val orderButton = ViewBindings.findChildViewById<TextView>(view, 2131427531)
             ?: missingView(view, 2131427531)
-        val fifthItem = ViewLookup.findChildViewById<TextView>(view, 2131427535)
+        val privacyButton = ViewBindings.findChildViewById<TextView>(view, 2131427535)
             ?: missingView(view, 2131427535)
-        val sixthItem = ViewLookup.findChildViewById<TextView>(view, 2131427536)
+        val shareButton = ViewBindings.findChildViewById<TextView>(view, 2131427536)
             ?: missingView(view, 2131427536)
-        ViewLookup.findChildViewById<LinearLayout>(view, 2131427551)
+        ViewBindings.findChildViewById<LinearLayout>(view, 2131427551)
             ?: missingView(view, 2131427551)
         // The inflated root must be a DrawerLayout; it also serves as the drawer layout passed to
         // the binding.
         val drawerLayout = view as DrawerLayout
-        val navigationView = ViewLookup.findChildViewById<NavigationView>(view, 2131427902)
+        val navigationView = ViewBindings.findChildViewById<NavigationView>(view, 2131427902)
             ?: missingView(view, 2131427902)
 
-        bindingDrawer = ColorItemBinding(
-            drawerLayout, contentBinding, firstItem, secondItem,
-            thirdItem, fourthItem, fifthItem, sixthItem, drawerLayout,
+        bindingDrawer = MainDrawerBinding(
+            drawerLayout, contentBinding, aboutButton, historyButton,
+            logoutButton, orderButton, privacyButton, shareButton, drawerLayout,
             navigationView
         )
         // Assigned before any listener below reads binding, since it is lateinit.
@@ -232,15 +232,15 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback {
         navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
         val formView = layoutInflater.inflate(2131623991, null, false)
-        val submitText = ViewLookup.findChildViewById<TextView>(formView, 2131427546)
+        val submitText = ViewBindings.findChildViewById<TextView>(formView, 2131427546)
             ?: missingView(formView, 2131427546)
-        val inputText = ViewLookup.findChildViewById<TextInputEditText>(formView, 2131427591)
+        val inputText = ViewBindings.findChildViewById<TextInputEditText>(formView, 2131427591)
             ?: missingView(formView, 2131427591)
-        ViewLookup.findChildViewById<TextView>(formView, 2131428239)
+        ViewBindings.findChildViewById<TextView>(formView, 2131428239)
             ?: missingView(formView, 2131428239)
         // The form root must be a LinearLayout for the cast and the FormBinding.
         val formLayout = formView as LinearLayout
-        val formBinding = FormBinding(formLayout, submitText, inputText)
+        val formBinding = ManualCodeBinding(formLayout, submitText, inputText)
 
         val builder = DialogBuilder(this)
         builder.setView(formLayout)
@@ -263,12 +263,12 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback {
         lifecycleScope.launch(Dispatchers.IO, block = SessionObserver(sessionStore, this))
 
         val drawer = bindingDrawer
-        drawer.secondItem.setClickListenerWithTouch(MainDrawerClickListener(drawer, this, 0))
-        drawer.fourthItem.setClickListenerWithTouch(MainDrawerClickListener(drawer, this, 1))
-        drawer.sixthItem.setClickListenerWithTouch(MainMenuClickHandler(this, 4))
-        drawer.fifthItem.setClickListenerWithTouch(MainMenuClickHandler(this, 5))
-        drawer.firstItem.setClickListenerWithTouch(MainMenuClickHandler(this, 6))
-        drawer.thirdItem.setClickListenerWithTouch(MainMenuClickHandler(this, 7))
+        drawer.historyButton.setClickListenerWithTouch(MainDrawerClickListener(drawer, this, 0))
+        drawer.orderButton.setClickListenerWithTouch(MainDrawerClickListener(drawer, this, 1))
+        drawer.shareButton.setClickListenerWithTouch(MainMenuClickHandler(this, 4))
+        drawer.privacyButton.setClickListenerWithTouch(MainMenuClickHandler(this, 5))
+        drawer.aboutButton.setClickListenerWithTouch(MainMenuClickHandler(this, 6))
+        drawer.logoutButton.setClickListenerWithTouch(MainMenuClickHandler(this, 7))
 
         val appBarBinding = binding
         val bottomNav = appBarBinding.bottomNavigationView
@@ -440,13 +440,13 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback {
 
                         val builder = DialogBuilder(activity)
                         val view = activity.layoutInflater.inflate(2131623992, null, false)
-                        val closeText = ViewLookup.findChildViewById<TextView>(view, 2131427518)
+                        val closeText = ViewBindings.findChildViewById<TextView>(view, 2131427518)
                             ?: missingView(view, 2131427518)
-                        val nameText = ViewLookup.findChildViewById<TextView>(view, 2131427872)
+                        val nameText = ViewBindings.findChildViewById<TextView>(view, 2131427872)
                             ?: missingView(view, 2131427872)
-                        val coinsText = ViewLookup.findChildViewById<TextView>(view, 2131428022)
+                        val coinsText = ViewBindings.findChildViewById<TextView>(view, 2131428022)
                             ?: missingView(view, 2131428022)
-                        ViewLookup.findChildViewById<TextView>(view, 2131428239)
+                        ViewBindings.findChildViewById<TextView>(view, 2131428239)
                             ?: missingView(view, 2131428239)
 
                         builder.setView(view as LinearLayout)

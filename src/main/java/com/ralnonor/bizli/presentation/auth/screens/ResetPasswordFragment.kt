@@ -101,7 +101,7 @@ class ResetPasswordFragment : Fragment() {
                 continueButtonPassword = continueButton,
                 progressBar = progressBar,
                 newPasswordInput = newPasswordInput,
-                password = passwordInput
+                confirmPasswordInput = passwordInput
             )
             // Returns from onCreateView itself, because run is inline, so the throw below is
             // skipped.

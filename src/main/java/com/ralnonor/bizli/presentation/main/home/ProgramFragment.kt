@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import com.ralnonor.bizli.R
 import app.ui.home.ProgramFragmentActions
-import com.ralnonor.bizli.databinding.ProgramScreenBinding as ProgramBinding
+import com.ralnonor.bizli.databinding.ProgramScreenBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.chat.callbacks.ObserverFunctionAdapter
@@ -30,7 +30,7 @@ class ProgramFragment : Fragment() {
      * Nullable and cleared in onDestroyView, so the view tree is not held while the fragment has
      * no view.
      */
-    var binding: ProgramBinding? = null
+    var binding: ProgramScreenBinding? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -55,7 +55,7 @@ class ProgramFragment : Fragment() {
 
         // The layout root must be a FrameLayout, or this cast throws ClassCastException.
         val root = view as FrameLayout
-        binding = ProgramBinding(
+        binding = ProgramScreenBinding(
             root,
             btnBack,
             progressBar,

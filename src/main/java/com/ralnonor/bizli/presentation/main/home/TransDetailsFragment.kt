@@ -12,11 +12,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
-import com.ralnonor.bizli.databinding.TransDetailsBinding as ProgramBinding
+import com.ralnonor.bizli.databinding.TransDetailsBinding
 import app.ui.home.TransDetailsStateHandler
 import app.media.setClickListenerWithTouch
 import app.model.User
-import app.chat.callbacks.ObserverFunctionAdapter as ObserverAdapter
+import app.chat.callbacks.ObserverFunctionAdapter
 import app.main.jobs.AuthorizeRequestAction
 import viewmodel.HomeViewModel
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 class TransDetailsFragment : Fragment() {
 
     @JvmField
-    var binding: ProgramBinding?=null
+    var binding: TransDetailsBinding?=null
     /**
      * activityViewModels gives every fragment of the same activity one shared HomeViewModel
      * instance.
@@ -78,7 +78,7 @@ class TransDetailsFragment : Fragment() {
                                     // Assumes the inflated root is a FrameLayout; any other root
                                     // type throws ClassCastException.
                                     val root = view as FrameLayout
-                                    binding = ProgramBinding(root, backButton, titleText, firstValueText, secondValueText, thirdValueText, fourthValueText)
+                                    binding = TransDetailsBinding(root, backButton, titleText, firstValueText, secondValueText, thirdValueText, fourthValueText)
                                     return root
                                 }
                             }
@@ -103,6 +103,6 @@ class TransDetailsFragment : Fragment() {
         (binding.backButton as ImageView).setClickListenerWithTouch(TransDetailsStateHandler(this, 1))
         // Bound to viewLifecycleOwner, so the observer is removed with the view and is not added
         // twice when the view is recreated.
-        viewModel.pointUpdateLiveData.observe(viewLifecycleOwner, ObserverAdapter(7, TransDetailsStateHandler(this, 0)))
+        viewModel.pointUpdateLiveData.observe(viewLifecycleOwner, ObserverFunctionAdapter(7, TransDetailsStateHandler(this, 0)))
     }
 }

@@ -18,7 +18,7 @@ import app.registration.ClickDispatcher
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.ralnonor.bizli.databinding.TransactionBinding as ProductFragmentBinding
+import com.ralnonor.bizli.databinding.TransactionBinding
 import app.ui.home.TransactionFragmentHandler
 import app.ui.home.TransactionHistoryLoader
 import app.ui.home.UserDataRestorer
@@ -36,14 +36,13 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 /**
- * History list with search. The shared ProductFragmentBinding slots hold different view types here
- * than in TransferCashFragment. Casts in onViewCreated must match the assignments in onCreateView.
+ * The point history list, with a date filter and a search by transaction id.
  */
 class TransactionFragment: Fragment() {
 
     val viewModel: HomeViewModel by activityViewModels()
     @JvmField
-    var binding: ProductFragmentBinding? = null
+    var binding: TransactionBinding? = null
     @JvmField
     var id: String? = null
     // The transaction the screen was opened for (argument "id"), read by UserSessionApplier.
@@ -101,21 +100,17 @@ class TransactionFragment: Fragment() {
                                                 val infoText = ViewBindings.findChildViewById<View>(view, 2131428238) as TextView?
                                                 if (infoText != null) {
                                                     val root = view as FrameLayout
-                                                    // Slot names do not describe contents. Here
-                                                    // backButtonOrRoot is an ImageButton and
-                                                    // frameOrImage is a FrameLayout, and the casts below
-                                                    // rely on that.
-                                                    val productBinding = ProductFragmentBinding()
-                                                    productBinding.cardOrContent = dismissCard
-                                                    productBinding.backButtonOrRoot = backButton
-                                                    productBinding.buttonOrInput = cartButton
-                                                    productBinding.inputLayoutOrContainer = searchLayout
-                                                    productBinding.recyclerOrFrame = recyclerView
-                                                    productBinding.progressOrAmount = progressBar
-                                                    productBinding.textLabel = titleText
-                                                    productBinding.textInput = searchEditText
-                                                    productBinding.frameOrImage = searchButton
-                                                    productBinding.labelOrImage = infoText
+                                                    val productBinding = TransactionBinding()
+                                                    productBinding.btnClear = dismissCard
+                                                    productBinding.btnDateFilter = backButton
+                                                    productBinding.btnSearchToggle = cartButton
+                                                    productBinding.searchInputLayout = searchLayout
+                                                    productBinding.recyclerView = recyclerView
+                                                    productBinding.loadingWavy = progressBar
+                                                    productBinding.noHistory = titleText
+                                                    productBinding.searchInput = searchEditText
+                                                    productBinding.searchContainer = searchButton
+                                                    productBinding.txtFilterPoint = infoText
                                                     binding = productBinding
                                                     return root
                                                 }
@@ -143,18 +138,18 @@ class TransactionFragment: Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Non-null because onCreateView sets binding or throws.
         val binding = this.binding!!
-        (binding.backButtonOrRoot as ImageButton).setClickListenerWithTouch(TransactionFragmentHandler(this, 0))
-        (binding.buttonOrInput as ImageButton).setClickListenerWithTouch(TransactionFragmentHandler(this, 2))
-        (binding.frameOrImage as FrameLayout).setOnClickListener(ClickHandler(this, 4))
+        (binding.btnDateFilter as ImageButton).setClickListenerWithTouch(TransactionFragmentHandler(this, 0))
+        (binding.btnSearchToggle as ImageButton).setClickListenerWithTouch(TransactionFragmentHandler(this, 2))
+        (binding.searchContainer as FrameLayout).setOnClickListener(ClickHandler(this, 4))
         // The search key searches by transaction id, as the search field's end icon does.
-        (binding.textInput as TextInputEditText).setOnEditorActionListener { v, actionId, _ ->
+        (binding.searchInput as TextInputEditText).setOnEditorActionListener { v, actionId, _ ->
             (actionId == EditorInfo.IME_ACTION_SEARCH).also { if (it) ClickDispatcher(4, this, binding).onClick(v) }
         }
-        (binding.inputLayoutOrContainer as TextInputLayout).setEndIconOnClickListener(ClickDispatcher(4, this, binding))
-        (binding.cardOrContent as MaterialCardView).setClickListenerWithTouch(BindingAction(15, binding, this))
+        (binding.searchInputLayout as TextInputLayout).setEndIconOnClickListener(ClickDispatcher(4, this, binding))
+        (binding.btnClear as MaterialCardView).setClickListenerWithTouch(BindingAction(15, binding, this))
         // A new adapter is built for each view creation and given the current binding.
         adapter = HistoryListAdapter(this.binding!!)
-        (this.binding!!.recyclerOrFrame as RecyclerView).adapter = adapter
+        (this.binding!!.recyclerView as RecyclerView).adapter = adapter
         // When an id argument was given, no initial load is started here.
         if (id == null) loadData()
         // The list is loaded for that transaction once the stored user is restored (after the

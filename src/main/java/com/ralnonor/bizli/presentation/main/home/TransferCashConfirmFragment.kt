@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
 import app.api.calls.TransferCashThunk
 import app.media.ApiResult
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import com.ralnonor.bizli.databinding.TransferCashConfirmBinding as CnSendBinding
+import com.ralnonor.bizli.databinding.TransferCashConfirmBinding
 import app.ui.home.TouchActionListener as PressTouchListener
 import app.ui.home.TransferCashConfirmHandler
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +36,7 @@ class TransferCashConfirmFragment: Fragment() {
 
     internal val viewModel: HomeViewModel by activityViewModels()
     @JvmField
-    var binding: CnSendBinding?=null
+    var binding: TransferCashConfirmBinding?=null
     @JvmField
     var state = User()
     @JvmField
@@ -100,7 +100,7 @@ class TransferCashConfirmFragment: Fragment() {
                                                         val footerText = ViewBindings.findChildViewById<TextView>(view, 2131428241)
                                                         if (footerText != null) {
                                                             val root = view as FrameLayout
-                                                            binding = CnSendBinding(root, headerText, backButton,
+                                                            binding = TransferCashConfirmBinding(root, headerText, backButton,
                                                                 labelText, infoText, detailText, statusImage, summaryText, sendButton, footerText)
                                                             return root
                                                         }

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.textfield.TextInputEditText
-import com.ralnonor.bizli.databinding.CashTransferBinding as ProductFragmentBinding
+import com.ralnonor.bizli.databinding.CashTransferBinding
 import app.ui.home.TransferCashClickHandler
 import app.media.setClickListenerWithTouch
 import app.model.User
@@ -26,14 +26,14 @@ import viewmodel.HomeViewModel
 import runnables.PostLayoutRunnable
 
 /**
- * Cash transfer entry screen. Its binding (CashTransferBinding) keeps the views in slots; the
- * confirm step opens as a child fragment in inputLayoutOrContainer.
+ * Cash transfer entry screen. Its binding (CashTransferBinding) is filled field by field; the
+ * confirm step opens as a child fragment in containerView.
  */
 class TransferCashFragment : Fragment() {
 
     internal val viewModel: HomeViewModel by activityViewModels()
     @JvmField
-    var binding: ProductFragmentBinding?=null
+    var binding: CashTransferBinding?=null
     /**
      * Starts as a default User until replaced.
      */
@@ -83,19 +83,17 @@ class TransferCashFragment : Fragment() {
                                                             2131428256)
                                                         if (contentLayout != null) {
                                                             val root = view as FrameLayout
-                                                            val productBinding = ProductFragmentBinding()
-                                                            // backButtonOrRoot holds the root FrameLayout here;
-                                                            // onViewCreated posts a runnable to it.
-                                                            productBinding.backButtonOrRoot = root
-                                                            productBinding.buttonOrInput = inputText
-                                                            productBinding.recyclerOrFrame = holderLayout
-                                                            productBinding.frameOrImage = closeImage
-                                                            productBinding.textLabel = nextText
-                                                            productBinding.labelOrImage = backImage
-                                                            productBinding.inputLayoutOrContainer = fragmentContainer
-                                                            productBinding.progressOrAmount = amountInput
-                                                            productBinding.textInput = extraInput
-                                                            productBinding.cardOrContent = contentLayout
+                                                            val productBinding = CashTransferBinding()
+                                                            productBinding.root = root
+                                                            productBinding.pointInput = inputText
+                                                            productBinding.fragmentDialog = holderLayout
+                                                            productBinding.backButton = closeImage
+                                                            productBinding.submitButton = nextText
+                                                            productBinding.scanButton = backImage
+                                                            productBinding.containerView = fragmentContainer
+                                                            productBinding.pinInput = amountInput
+                                                            productBinding.phoneInput = extraInput
+                                                            productBinding.transferForm = contentLayout
                                                             binding = productBinding
                                                             return root
                                                         }
@@ -128,11 +126,11 @@ class TransferCashFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Non-null because onCreateView sets binding or throws.
         val binding = this.binding!!
-        (binding.textLabel as TextView).setClickListenerWithTouch(BindingAction(16, binding, this))
-        (binding.labelOrImage as ImageView).setClickListenerWithTouch(TransferCashClickHandler(this, 0))
-        (binding.frameOrImage as ImageView).setClickListenerWithTouch(TransferCashClickHandler(this, 1))
-        // progressOrAmount holds the PIN: the keyboard is hidden once its 4 digits are typed.
-        (binding.progressOrAmount as TextInputEditText).addTextChangedListener(FieldTextWatcher(3, this, binding))
+        (binding.submitButton as TextView).setClickListenerWithTouch(BindingAction(16, binding, this))
+        (binding.scanButton as ImageView).setClickListenerWithTouch(TransferCashClickHandler(this, 0))
+        (binding.backButton as ImageView).setClickListenerWithTouch(TransferCashClickHandler(this, 1))
+        // The keyboard is hidden once the PIN's 4 digits are typed.
+        (binding.pinInput as TextInputEditText).addTextChangedListener(FieldTextWatcher(3, this, binding))
         // Skipped when the fragment has no activity.
         activity?.let {
             it.onBackPressedDispatcher?.let {
@@ -141,7 +139,7 @@ class TransferCashFragment : Fragment() {
         }
         // Re-reads binding; it is still the instance set in onCreateView.
         val postBinding = this.binding!!
-        (postBinding.backButtonOrRoot as FrameLayout).post(PostLayoutRunnable(postBinding, 15))
+        (postBinding.root as FrameLayout).post(PostLayoutRunnable(postBinding, 15))
 
         // Observers are bound to viewLifecycleOwner and stop with the view.
         getViewModel().apply {

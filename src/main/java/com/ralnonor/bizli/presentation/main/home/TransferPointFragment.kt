@@ -16,7 +16,7 @@ import view.ViewFinder
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.R
-import com.ralnonor.bizli.databinding.PointTransferBinding as ProductFragmentBinding
+import com.ralnonor.bizli.databinding.PointTransferBinding
 import app.ui.home.TransferPointClickHandler
 import app.model.Contact
 import app.model.User
@@ -31,7 +31,7 @@ import app.auth.reset.FieldTextWatcher
  * onDestroyView.
  */
 class TransferPointFragment : Fragment() {
-    var binding: ProductFragmentBinding? = null
+    var binding: PointTransferBinding? = null
     // Shared with the recipient search, whose lookup result and picked contact this screen reads.
     val viewModelLazy: Lazy<HomeViewModel> = activityViewModels()
     val viewModel: HomeViewModel
@@ -69,15 +69,15 @@ class TransferPointFragment : Fragment() {
         // The layout root must be a FrameLayout. Any other root type throws ClassCastException
         // here.
         val rootLayout = root as FrameLayout
-        val newBinding = ProductFragmentBinding()
+        val newBinding = PointTransferBinding()
         newBinding.root = rootLayout
         newBinding.container = container
         newBinding.backButton = back_button
-        newBinding.titleText = title_text
+        newBinding.submitButton = title_text
         newBinding.closeButton = close_button
-        newBinding.subtitleText = subtitle_text
-        newBinding.amountInput = edit_text
-        newBinding.noteInput = message_edit_text
+        newBinding.balanceText = subtitle_text
+        newBinding.pinInput = edit_text
+        newBinding.pointInput = message_edit_text
         newBinding.phoneInput = phone_edit_text
         newBinding.bottomSheet = bottom_sheet
         binding = newBinding
@@ -95,11 +95,11 @@ class TransferPointFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The binding cannot be null here because onCreateView always assigns it before returning.
         val currentBinding = binding!!
-        (currentBinding.titleText as TextView).setClickListenerWithTouch(TransferPointClickHandler(this, 3))
+        (currentBinding.submitButton as TextView).setClickListenerWithTouch(TransferPointClickHandler(this, 3))
         (currentBinding.closeButton as ImageView).setClickListenerWithTouch(TransferPointClickHandler(this, 4))
         (currentBinding.backButton as ImageView).setClickListenerWithTouch(TransferPointClickHandler(this, 5))
-        // amountInput holds the PIN: the keyboard is hidden once its 4 digits are typed.
-        (currentBinding.amountInput as TextInputEditText).addTextChangedListener(
+        // The keyboard is hidden once the PIN's 4 digits are typed.
+        (currentBinding.pinInput as TextInputEditText).addTextChangedListener(
             FieldTextWatcher(4, this, currentBinding)
         )
         // The back callback is skipped when the fragment is not attached to an activity.

@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import view.ViewFinder
 import com.ralnonor.bizli.R
-import com.ralnonor.bizli.databinding.TransferSuccessBinding as CnStatusBinding
+import com.ralnonor.bizli.databinding.TransferSuccessBinding
 import app.ui.home.TransferSuccessBinder
-import app.chat.callbacks.ObserverFunctionAdapter as FunctionObserver
+import app.chat.callbacks.ObserverFunctionAdapter
 import app.media.setClickListenerWithTouch
 import viewmodel.HomeViewModel
 
@@ -22,7 +22,7 @@ import viewmodel.HomeViewModel
  * and onDestroyView.
  */
 class TransferSuccessFragment : Fragment() {
-    var binding: CnStatusBinding? = null
+    var binding: TransferSuccessBinding? = null
     var text: String? = null
     // Shared with the transfer screens, which leave the amount in "transferredPoint".
     val viewModelLazy: Lazy<HomeViewModel> = activityViewModels()
@@ -52,7 +52,7 @@ class TransferSuccessFragment : Fragment() {
         val title_text = requireChild<TextView>(R.id.status_text)
 
         val layout = root as FrameLayout
-        binding = CnStatusBinding(
+        binding = TransferSuccessBinding(
             layout,
             back_button,
             close_button,
@@ -77,7 +77,7 @@ class TransferSuccessFragment : Fragment() {
         // binding is cleared.
         viewModelLazy.value.transferredPointLiveData.observe(
             viewLifecycleOwner,
-            FunctionObserver(8, TransferSuccessBinder(this, 2))
+            ObserverFunctionAdapter(8, TransferSuccessBinder(this, 2))
         )
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import com.ralnonor.bizli.databinding.NotificationScreenBinding as CnStatusBinding
+import com.ralnonor.bizli.databinding.NotificationScreenBinding
 import app.dialog.AnimatedDialog
 import app.list.ui.MultiTypeAdapter
 import app.main.jobs.HomeViewModel
@@ -17,7 +17,7 @@ import notification.NotificationListCallback
 class NotificationFragment : Fragment() {
 
     private val viewModel: HomeViewModel by activityViewModels()
-    internal var binding: CnStatusBinding? = null
+    internal var binding: NotificationScreenBinding? = null
     internal var listAdapter: MultiTypeAdapter? = null
 
 
@@ -25,7 +25,7 @@ class NotificationFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         // Inflate the layout for this fragment using view binding
-        binding = CnStatusBinding.inflate(inflater, container, false)
+        binding = NotificationScreenBinding.inflate(inflater, container, false)
         // The binding is non-null only between onCreateView and onDestroyView; the !! here and
         // below throws outside that window.
         return binding!!.root

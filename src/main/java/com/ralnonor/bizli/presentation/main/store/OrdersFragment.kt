@@ -118,11 +118,11 @@ class OrdersFragment : Fragment() {
                 val filterCard = ViewFinder.findChildViewById<MaterialCardView>(view, 2131427509)
                 if (filterCard != null) {
                     missingId = 2131427521
-                    val sort = ViewFinder.findChildViewById<ImageButton>(view, 2131427521)
-                    if (sort != null) {
+                    val sortButton = ViewFinder.findChildViewById<ImageButton>(view, 2131427521)
+                    if (sortButton != null) {
                         missingId = 2131427541
-                        val findParts = ViewFinder.findChildViewById<ImageButton>(view, 2131427541)
-                        if (findParts != null) {
+                        val backButton = ViewFinder.findChildViewById<ImageButton>(view, 2131427541)
+                        if (backButton != null) {
                             missingId = 2131427542
                             val searchBarContainer = ViewFinder.findChildViewById<TextInputLayout>(view, 2131427542)
                             if (searchBarContainer != null) {
@@ -142,8 +142,8 @@ class OrdersFragment : Fragment() {
                                                 val list = ViewFinder.findChildViewById<RecyclerView>(view, 2131427782)
                                                 if (list != null) {
                                                     missingId = 2131427793
-                                                    val isLoading = ViewFinder.findChildViewById<ProgressBar>(view, 2131427793)
-                                                    if (isLoading != null) {
+                                                    val progressBar = ViewFinder.findChildViewById<ProgressBar>(view, 2131427793)
+                                                    if (progressBar != null) {
                                                         missingId = 2131427921
                                                         val addOrder = ViewFinder.findChildViewById<TextView>(view, 2131427921)
                                                         if (addOrder != null) {
@@ -159,9 +159,9 @@ class OrdersFragment : Fragment() {
                                                                         // The inflated root must be a FrameLayout for this
                                                                         // cast.
                                                                         binding = OrdersBinding(
-                                                                            view as FrameLayout, closeButton, filterCard, sort,
-                                                                            findParts, searchBarContainer, allChip, pendingChip,
-                                                                            confirmedChip, completedChip, list, isLoading, addOrder,
+                                                                            view as FrameLayout, closeButton, filterCard, sortButton,
+                                                                            backButton, searchBarContainer, allChip, pendingChip,
+                                                                            confirmedChip, completedChip, list, progressBar, addOrder,
                                                                             searchEditText, searchBar, filterChipGroup
                                                                         )
                                                                         // A new adapter is made for every view, so after the
@@ -177,7 +177,7 @@ class OrdersFragment : Fragment() {
                                                                         binding!!.apply {
                                                                             // Tapping sort toggles the search controls: it shows
                                                                             // them when hidden and hides them when shown.
-                                                                            sort.setClickListenerWithTouch {
+                                                                            sortButton.setClickListenerWithTouch {
                                                                                 if(!isFiltering) {
                                                                                     searchBar.visible()
                                                                                     closeButton.visible()
@@ -190,7 +190,7 @@ class OrdersFragment : Fragment() {
                                                                                 }
                                                                             }
 
-                                                                            findParts.setClickListenerWithTouch {
+                                                                            backButton.setClickListenerWithTouch {
                                                                                 findNavController().popBackStack()
                                                                             }
 
@@ -354,7 +354,7 @@ class OrdersFragment : Fragment() {
                                                                             // The spinner follows the shared loading flag and is
                                                                             // hidden whenever the flag is false.
                                                                             viewModel.loadingData.observe(viewLifecycleOwner) {
-                                                                                isLoading.visibility = if (it) View.VISIBLE else View.GONE
+                                                                                progressBar.visibility = if (it) View.VISIBLE else View.GONE
                                                                             }
                                                                         }
 

@@ -67,9 +67,9 @@ class RegistrationFragment : Fragment() {
             id = 2131427559
             if (ViewBindings.findChildViewById<MaterialCardView>(view, id) == null) return@run
             id = 2131427661
-            val secondInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
+            val dateInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
             id = 2131427662
-            val firstInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
+            val showroomInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
             id = 2131427672
             if (ViewBindings.findChildViewById<TextInputLayout>(view, id) == null) return@run
             id = 2131427673
@@ -84,13 +84,13 @@ class RegistrationFragment : Fragment() {
             id = 2131427803
             if (ViewBindings.findChildViewById<LinearLayout>(view, id) == null) return@run
             id = 2131427872
-            val thirdInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
+            val nameInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
             id = 2131427917
-            val fourInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
+            val nidInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
             id = 2131427975
-            val fifthInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
+            val pinInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
             id = 2131427976
-            val sixthInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
+            val rePinInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
             id = 2131428040
             if (ViewBindings.findChildViewById<ConstraintLayout>(view, id) == null) return@run
             id = 2131428191
@@ -104,8 +104,8 @@ class RegistrationFragment : Fragment() {
             // Several views are only checked for presence and not kept. Binding is lateinit, so it
             // must be assigned before onViewCreated reads it.
             binding = CnSendBinding(
-                root, closeButton, nextButton, secondInput, firstInput, imageView,
-                thirdInput, fourInput, fifthInput, sixthInput
+                root, closeButton, nextButton, dateInput, showroomInput, imageView,
+                nameInput, nidInput, pinInput, rePinInput
             )
             return root
         }

@@ -42,7 +42,7 @@ import view.ViewFinder
 class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
 
     var routeRenderer: RouteRenderer? = null
-    var binding: CnStatusBinding? = null
+    var binding: MapScreenBinding? = null
 
     lateinit var googleMap: GoogleMap
     /** The number to dial once CALL_PHONE is granted. */
@@ -111,7 +111,7 @@ class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
         val recyclerView = requireChild<RecyclerView>(R.id.recycler_view)
         // The layout root must be a ConstraintLayout, or a ClassCastException is thrown.
         val layout = root as ConstraintLayout
-        binding = CnStatusBinding(layout, back, more, map, recyclerView)
+        binding = MapScreenBinding(layout, back, more, map, recyclerView)
         return layout
     }
 

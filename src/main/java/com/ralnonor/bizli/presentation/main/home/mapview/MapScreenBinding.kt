@@ -7,10 +7,10 @@ import androidx.viewbinding.ViewBinding
 import com.google.android.gms.maps.MapView
 
 /**
- * Binding of fragment_map, built by MapFragment from the views it looks up (other screens have
- * their own CnStatusBinding). The list's close button (more_button) is also read as imageButton.
+ * Binding of fragment_map, built by MapFragment from the views it looks up. closeButton
+ * (more_button) closes the technician list under the map.
  */
-class CnStatusBinding(
+class MapScreenBinding(
     @get:JvmName("rootView") val root: ConstraintLayout,
     val backButton: ImageButton,
     val closeButton: ImageButton,
@@ -18,5 +18,4 @@ class CnStatusBinding(
     val recyclerView: RecyclerView,
 ) : ViewBinding {
     override fun getRoot() = root
-    val imageButton get() = closeButton
 }
