@@ -15,7 +15,7 @@ suspend fun cancelNotificationCoroutine(
     payload: String?,
     context: Context
 ) {
-    val message = receiver.chatUseCases.sendMessage(userData.token.orEmpty(), token.orEmpty(), action.orEmpty())
+    val message = receiver.messageRepository.sendMessage(userData.token.orEmpty(), token.orEmpty(), action.orEmpty())
     // The payload carries the id of the notification to dismiss
     val payloadInt = payload?.toIntOrNull()
     if (payloadInt != null) {

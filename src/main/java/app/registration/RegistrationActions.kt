@@ -54,7 +54,7 @@ class RegistrationActions(private val fragment: RegistrationFragment, private va
                         // Null data leaves options null, and submitList(null) then clears the
                         // list. The empty-list toast fires only for a non-null empty list.
                         fragment.options = (result.data as List<ShowRoomsModel.ShowRoomsData>?)
-                        fragment.lazyHolder.value.submitList(fragment.options)
+                        fragment.adapterLazy.value.submitList(fragment.options)
                         if (fragment.options?.isEmpty() == true) fragment.showErrorFragmentToast("No Data Found")
                     }
                 }
@@ -92,7 +92,7 @@ class RegistrationActions(private val fragment: RegistrationFragment, private va
                 val recyclerView = binding.recyclerView as RecyclerView
                 // The sheet reuses the fragment's adapter, so it shows whatever kind 0 last
                 // submitted.
-                recyclerView.adapter = fragment.lazyHolder.value
+                recyclerView.adapter = fragment.adapterLazy.value
                 // The flow starts at "", so the collector receives an empty query once the first
                 // debounce window passes.
                 val inputFlow = MutableStateFlow("")
@@ -108,7 +108,7 @@ class RegistrationActions(private val fragment: RegistrationFragment, private va
 
                     // Each query filters the loaded showrooms; ClickHandler kind 4 shows the result.
                     debouncedFlow.flowOn(Dispatchers.Default).collect { query ->
-                        fragment.secondaryViewModel.search(query, fragment.options) { ClickHandler(4, fragment, binding)(it) }
+                        fragment.showroomViewModel.search(query, fragment.options) { ClickHandler(4, fragment, binding)(it) }
                     }
 
                 }

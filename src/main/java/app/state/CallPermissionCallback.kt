@@ -13,7 +13,7 @@ import com.ralnonor.bizli.presentation.main.home.mapview.MapFragment
 // technicians, all technicians).
 /** Handles the CALL_PHONE permission result: places the call or reports the missing permission. */
 class CallPermissionCallback(val fragment: Fragment, val phone: () -> String?) : ResultCallback {
-    constructor(fragment: MapFragment) : this(fragment, { fragment.searchText })
+    constructor(fragment: MapFragment) : this(fragment, { fragment.phoneNumber })
 
     override fun onResult(result: Any?) {
         // The result is the grant flag delivered by the permission launcher.

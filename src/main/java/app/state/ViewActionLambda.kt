@@ -23,7 +23,7 @@ class ViewActionLambda(val fragment: MapFragment, val kind: Int) : (Any?) -> Uni
             else -> {
                 // Stored before launching so the permission callback can read the number when the
                 // result arrives.
-                fragment.searchText = value as String
+                fragment.phoneNumber = value as String
                 fragment.permissionLauncher.launch(android.Manifest.permission.CALL_PHONE)
             }
         }

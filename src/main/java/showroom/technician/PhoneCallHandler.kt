@@ -24,7 +24,7 @@ class PhoneCallHandler(
             else -> {
                 // The number is stored before launching so the permission result can read it.
                 fragment.phoneNumber = value as String
-                fragment.imagePicker.launch("android.permission.CALL_PHONE")
+                fragment.callPermissionLauncher.launch("android.permission.CALL_PHONE")
             }
         }
         return Unit

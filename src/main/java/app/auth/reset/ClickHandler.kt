@@ -739,7 +739,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
 
             23 -> {
                 val fragment = target as ProductFragment
-                val balance = fragment.product.point
+                val balance = fragment.user.point
                 val available = balance?.toDouble() ?: 0.0
                 val list = fragment.viewModel.cartListData.value as List<*>?
                 var spent = 0

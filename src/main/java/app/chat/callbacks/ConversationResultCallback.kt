@@ -45,14 +45,14 @@ class ConversationResultCallback(private val f: ConversationFragment, private va
                 f.findNavController().navigateUp()
             }
             3 -> {
-                // Without CALL_PHONE the permission is requested through pickerLauncher.
+                // Without CALL_PHONE the permission is requested through permissionLauncher.
                 // ACTION_CALL starts only once the permission is granted.
                 if (ActivityCompat.checkSelfPermission(f.requireContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.checkSelfPermission(f.requireContext(), Manifest.permission.CALL_PHONE)
                         != PackageManager.PERMISSION_GRANTED
                     ) {
                         // Permission is not granted, request for permission
-                        f.pickerLauncher.launch(Manifest.permission.CALL_PHONE)
+                        f.permissionLauncher.launch(Manifest.permission.CALL_PHONE)
                     }
                 }else{
                     // Permission is granted, make the phone call

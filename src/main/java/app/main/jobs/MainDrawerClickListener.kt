@@ -31,7 +31,7 @@ internal class MainDrawerClickListener(private val binding: ColorItemBinding, pr
                 // Skips navigation when that destination is already current, so repeated clicks
                 // don't stack copies of it.
                 if (currentDestination == null || currentDestination.id != 2131427884) {
-                    val viewModel = activity.secondViewModelDelegate.value
+                    val viewModel = activity.shopViewModelDelegate.value
                     val user = activity.getMainViewModel().userLiveData.value as User?
                     viewModel.savedState["user"] = user
                     activity.navController.navigate(

@@ -120,7 +120,7 @@ class ProductFragmentHandler(
             else -> {
                 // Payment opens only when the product's point covers unit point × quantity, with
                 // nulls as 0; otherwise a toast is shown.
-                if ((fragment.product!!.point ?: 0.0) >= ((fragment.uiState.point ?: 0) * (fragment.viewModel.quantityData.value ?: 0))
+                if ((fragment.user!!.point ?: 0.0) >= ((fragment.uiState.point ?: 0) * (fragment.viewModel.quantityData.value ?: 0))
                 ) {
                     fragment.navigateTo(
                         R.id.action_productFragment_to_paymentFragment,

@@ -115,7 +115,7 @@ class ShowroomsFragmentCallback(
                 // The string is stored as phoneNumber before requesting CALL_PHONE, so the
                 // permission result can dial it.
                 phoneNumber = data as String
-                settingsLauncher.launch(CALL_PHONE)
+                callPermissionLauncher.launch(CALL_PHONE)
             }
         }
     }

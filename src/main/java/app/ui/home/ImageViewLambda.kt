@@ -38,7 +38,7 @@ class ImageViewLambda(private val fragment: ImageViewFragment, private val actio
                         if (sdkVersion < Build.VERSION_CODES.Q &&
                             ContextCompat.checkSelfPermission(fragment.requireContext(), permission) != PackageManager.PERMISSION_GRANTED
                         ) {
-                            fragment.imagePickerLauncher.launch(permission)
+                            fragment.storagePermissionLauncher.launch(permission)
                         }
                     } else {
                         fragment.context?.launchTask(

@@ -153,18 +153,18 @@ class ProfileActions(
                 // The loading layout is shown before the picker opens and is not hidden in this
                 // case.
                 binding.loadingLayout.showView()
-                fragment.contactLauncher.launch(fragment.pickerOptions)
+                fragment.imagePickerLauncher.launch(fragment.pickerOptions)
             }
 
             5 -> {
-                fragment.showDatePicker(fragment.selectedIdValue) {
+                fragment.showDatePicker(fragment.birthDateMillis) {
                     binding.dobText.setText(dateOfBirth(it))
                 }
             }
 
             else -> {
                 // Every caseIndex above 5 also writes the picked date into the date of birth field.
-                fragment.showDatePicker(fragment.selectedIdValue) { binding.dobText.setText(dateOfBirth(it)) }
+                fragment.showDatePicker(fragment.birthDateMillis) { binding.dobText.setText(dateOfBirth(it)) }
             }
         }
         return Unit

@@ -64,11 +64,11 @@ class ProfileFragmentLambda(private val fragment: ProfileFragment, private val a
                 }
             }
             1 -> {
-                fragment.adapterBinding = BottomSheetDialog(fragment.requireContext())
+                fragment.showroomDialog = BottomSheetDialog(fragment.requireContext())
                 val binding = ImageViewBinding.inflate(LayoutInflater.from(fragment.requireContext()))
                 // The dialog's list uses the same adapter as the fragment, so selections through
                 // action 2 use the same list.
-                fragment.adapterBinding?.setContentView(binding.root as LinearLayout)
+                fragment.showroomDialog?.setContentView(binding.root as LinearLayout)
 
                 (binding.recyclerView as RecyclerView).setAdapter(fragment.adapter)
                 // The search flow starts at "" and gets every edit of the input field through
@@ -79,7 +79,7 @@ class ProfileFragmentLambda(private val fragment: ProfileFragment, private val a
                 // ProfileDelayedRefresh gets the flow, the fragment and the dialog binding.
                 fragment.lifecycleScope.launch { ProfileDelayedRefresh(emailInputFlow, fragment, binding).run() }
 
-                fragment.adapterBinding?.show()
+                fragment.showroomDialog?.show()
 
 
             }
@@ -91,7 +91,7 @@ class ProfileFragmentLambda(private val fragment: ProfileFragment, private val a
                 val value = fragment.binding.showroomText
                 value.setText(fullName)
                 fragment.selectedId = item.code.toString()
-                fragment.adapterBinding?.dismiss()
+                fragment.showroomDialog?.dismiss()
 
                 val index = fragment.items?.indexOf(fragment.selectedItem)
                 Log.e("TAG", "findShowroomUsingCode: $index")
@@ -145,12 +145,12 @@ class ProfileFragmentLambda(private val fragment: ProfileFragment, private val a
                 }
                 val dob_convert = dob?.run {
                     // "2000-01-01" parsed at UTC gives 946684800000 ms; a null dob leaves
-                    // selectedIdValue null, and so does text in another format (parse gives null).
+                    // birthDateMillis null, and so does text in another format (parse gives null).
                     SimpleDateFormat("yyyy-MM-dd", Locale.US).apply {
                         timeZone = TimeZone.getTimeZone("UTC")
                     }.parse(this, ParsePosition(0))?.time
                 }
-                fragment.selectedIdValue = dob_convert
+                fragment.birthDateMillis = dob_convert
                 Log.e("TAG", "setupObserver: $dob_convert")
 
                 binding.nidText.setText(user?.nid)

@@ -8,9 +8,9 @@ import app.media.setClickListenerWithTouch
 import app.model.TechnicianResponseModel.TechnicianPageData.TechnicianData
 import androidx.paging.PagingDataAdapter
 import com.ralnonor.bizli.databinding.TechnicianRowBinding
-import com.ralnonor.bizli.presentation.main.home.technicianList.TechnicianFragmentAction
+import com.ralnonor.bizli.presentation.main.home.technicianList.TechnicianCallAction
 
-class ColorItemAdapter(private val onCallClick: TechnicianFragmentAction) : PagingDataAdapter<TechnicianData, ColorItemViewHolder>(DIFF_CALLBACK) {
+class ColorItemAdapter(private val onCallClick: TechnicianCallAction) : PagingDataAdapter<TechnicianData, ColorItemViewHolder>(DIFF_CALLBACK) {
 
     /**
      * Parsed once per adapter instance, not on each bind.

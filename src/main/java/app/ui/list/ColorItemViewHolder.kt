@@ -2,10 +2,10 @@ package app.ui.list
 
 import androidx.recyclerview.widget.RecyclerView
 import com.ralnonor.bizli.databinding.TechnicianRowBinding
-import com.ralnonor.bizli.presentation.main.home.technicianList.TechnicianFragmentAction
+import com.ralnonor.bizli.presentation.main.home.technicianList.TechnicianCallAction
 
 /** A technician's row of the paged list; onCallClick gets the phone (ClickHandler kind 21). */
 class ColorItemViewHolder(
     val binding: TechnicianRowBinding,
-    val onCallClick: TechnicianFragmentAction,
+    val onCallClick: TechnicianCallAction,
 ) : RecyclerView.ViewHolder(binding.root)

@@ -27,10 +27,10 @@ class GlideModule : AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // Applies to every request unless overridden: cache both source and transformed images on
         // disk, and center-crop.
-        val factory = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+        val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
             .centerCrop()
         builder.setDefaultRequestOptions (
-            factory
+            options
         )
     }
 }

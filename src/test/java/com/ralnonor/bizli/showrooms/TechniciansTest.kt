@@ -41,9 +41,9 @@ class TechniciansTest : AppTest() {
         shadowOf(app).grantPermissions(CALL_PHONE)
         val screen = Screen(R.id.nav_technician)
         val f = screen.fragment<TechnicianFragment>()
-        waitFor { f.presenter.itemCount == 12 }
+        waitFor { f.technicianAdapter.itemCount == 12 }
         f.requireView().findViewById<EditText>(R.id.search).setText("chattogram")
-        waitFor { f.presenter.snapshot().items.map { it.name } == listOf("Helal Mia", "Jahid Hasan", "Mizanur Rahman", "Kamal Hossain") }
+        waitFor { f.technicianAdapter.snapshot().items.map { it.name } == listOf("Helal Mia", "Jahid Hasan", "Mizanur Rahman", "Kamal Hossain") }
         f.requireView().findViewById<RecyclerView>(R.id.list).row(1).findViewById<View>(R.id.clickArea).performClick()
         assertEquals("tel:01811000202", screen.dialled())
         // Leaving the list ends its collectors with its view.

@@ -41,7 +41,7 @@ abstract class StoreTest : AppTest() {
         app.database.cartDao().deleteAll()
     }
 
-    val vm: ShopViewModel get() = main.secondViewModelDelegate.value
+    val vm: ShopViewModel get() = main.shopViewModelDelegate.value
 
     /** Logs in at the stand-in and stores the user as login does (with these points on the device). */
     fun signIn(points: Double, phone: String = "01711111111", pin: String = "1234"): User {

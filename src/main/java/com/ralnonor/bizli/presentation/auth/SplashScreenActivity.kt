@@ -29,8 +29,7 @@ import kotlinx.coroutines.withContext
 @AndroidEntryPoint
 class SplashScreenActivity : ComponentActivity() {
     lateinit var binding: LayoutLoaderBinding
-    private val vm: AuthViewModel by viewModels()
-    val viewModel get() = vm
+    val viewModel: AuthViewModel by viewModels()
     @JvmField
     var uiState = User()
     val shouldExit = MutableStateFlow(false)
@@ -47,7 +46,7 @@ class SplashScreenActivity : ComponentActivity() {
         // Resets shared view-model state first, so a stale error or currentUser entry is not shown
         // again.
         viewModel.mutableErrors.value = null
-        vm.savedState.put(null, "currentUser")
+        viewModel.savedState.put(null, "currentUser")
         viewModel.errors.observe(this) { it?.let(SplashClickHandler(this, 0)) }
         val navigated = Ref.BooleanRef()
         // The saved session is read off the main thread; its token decides the route.

@@ -92,7 +92,7 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback {
         ActivityViewModelAccessor(this, 0),
         ActivityViewModelAccessor(this, 2)
     )
-    val secondViewModelDelegate = ViewModelDelegate(
+    val shopViewModelDelegate = ViewModelDelegate(
         ShopViewModel::class,
         ActivityViewModelAccessor(this, 4),
         ActivityViewModelAccessor(this, 3),

@@ -28,8 +28,7 @@ import kotlinx.coroutines.withContext
 @AndroidEntryPoint
 class LoginFragment : Fragment() {
 
-    private val vm: AuthViewModel by activityViewModels()
-    val viewModel get() = vm
+    val viewModel: AuthViewModel by activityViewModels()
     private var _binding: LoginFragmentBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Access outside that window throws.
@@ -45,8 +44,8 @@ class LoginFragment : Fragment() {
         super.onDestroyView()
         AppLogger.log("onDestroyView: hi")
         // Text is saved before the binding is cleared, because it cannot be read afterwards.
-        vm.savedState.put(binding.phoneInput.text.toString(), "phone")
-        vm.savedState.put(binding.passwordInput.text.toString(), "pass")
+        viewModel.savedState.put(binding.phoneInput.text.toString(), "phone")
+        viewModel.savedState.put(binding.passwordInput.text.toString(), "pass")
         _binding = null
     }
 
@@ -55,8 +54,8 @@ class LoginFragment : Fragment() {
         Firebase.messaging.subscribeToTopic("RFL-BIZLI")
 
         // Assumes phone and password always hold a value. A null throws here.
-        val phone = vm.phone.value!!
-        val password = vm.password.value!!
+        val phone = viewModel.phone.value!!
+        val password = viewModel.password.value!!
         with(binding) {
             container.post { phoneInput.requestFocus() }
             // Empty values leave the field untouched.
@@ -90,6 +89,6 @@ class LoginFragment : Fragment() {
             signupView.setClickListenerWithTouch(LoginResultHandler(this@LoginFragment, 2))
         }
 
-        vm.authState.observe(viewLifecycleOwner, LoginResultHandler(this, 0))
+        viewModel.authState.observe(viewLifecycleOwner, LoginResultHandler(this, 0))
     }
 }

@@ -63,7 +63,7 @@ class ConversationFragment : Fragment() {
      * the Activity Result API requires. Only denial is reported here; a grant does nothing more in
      * this callback.
      */
-    val pickerLauncher = registerForActivityResult(
+    val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { granted ->
         if (!granted) {
@@ -226,7 +226,7 @@ class ConversationFragment : Fragment() {
         }
 
         binding!!.imageButton.onClick {
-            pickerLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES)
+            permissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES)
         }
 
         binding!!.inputContainer.setOnTouchListener { _, _ ->

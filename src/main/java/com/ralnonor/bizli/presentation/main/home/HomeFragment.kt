@@ -193,9 +193,9 @@ class HomeFragment : Fragment() {
     /**
      * Known keys act and return. Any other key falls through to opening the item's link.
      */
-    fun handleItemClick(game: HomeItem) {
+    fun handleItemClick(item: HomeItem) {
 
-        when (game.key) {
+        when (item.key) {
 
 
             "find_technician" -> {
@@ -368,7 +368,7 @@ class HomeFragment : Fragment() {
 
         // Items without a known key open their link, if any
 
-        val link = game.link
+        val link = item.link
 
         // Null, empty or whitespace-only links open nothing.
         if (link != null && !link.isBlank()) {

@@ -24,7 +24,7 @@ class ImageViewFragment : Fragment() {
      * registerForActivityResult requires. Asks for the storage permission a save needs below
      * Android Q; once granted the save runs.
      */
-    val imagePickerLauncher: ActivityResultLauncher<String> =
+    val storagePermissionLauncher: ActivityResultLauncher<String> =
 
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
 

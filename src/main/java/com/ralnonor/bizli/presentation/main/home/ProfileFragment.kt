@@ -46,7 +46,7 @@ class ProfileFragment : Fragment() {
      * Registered in a field initializer because result launchers must be registered before the
      * fragment reaches STARTED.
      */
-    val contactLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
+    val imagePickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
         registerForActivityResult(
             ActivityResultContracts.PickVisualMedia(),
             ImageViewResultCallback(this, 14)
@@ -60,8 +60,8 @@ class ProfileFragment : Fragment() {
     var selectedId: String? = null
     var items: List<ShowRoomsModel.ShowRoomsData?>? = null
     var selectedItem: ShowRoomsModel.ShowRoomsData? = null
-    var adapterBinding: BottomSheetDialog? = null
-    var selectedIdValue: Long? = null
+    var showroomDialog: BottomSheetDialog? = null
+    var birthDateMillis: Long? = null
 
     /**
      * Lazy, so binding and sharedViewModel are first touched when the adapter is used, not during

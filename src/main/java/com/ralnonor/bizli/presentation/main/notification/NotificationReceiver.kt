@@ -19,15 +19,15 @@ import util.logData
 class NotificationReceiver : BroadcastReceiver() {
 
     /** The chat calls the inline reply is sent through. */
-    val chatUseCases: MessageRepository by lazy { ApiMessageRepository(BizliCableApplication.application.api) }
+    val messageRepository: MessageRepository by lazy { ApiMessageRepository(BizliCableApplication.application.api) }
 
     override fun onReceive(context: Context, intent: Intent) {
 
         val extras = intent.extras
         // The "phone" and "notifyId" keys come from the reply intent extras built in
         // NotificationService.
-        val phoneIntent = extras?.getString("phone")
-        val idIntent = extras?.getString("notifyId")
+        val phone = extras?.getString("phone")
+        val notifyId = extras?.getString("notifyId")
 
         val remoteInput = RemoteInput.getResultsFromIntent(intent)
 
@@ -42,7 +42,7 @@ class NotificationReceiver : BroadcastReceiver() {
 
             // Send the inline reply in the background
             MainScope().launch(Dispatchers.IO) {
-                readUserDataCoroutine(AppPreferences.store(), this@NotificationReceiver, phoneIntent, input, idIntent, context)
+                readUserDataCoroutine(AppPreferences.store(), this@NotificationReceiver, phone, input, notifyId, context)
             }
         }
     }

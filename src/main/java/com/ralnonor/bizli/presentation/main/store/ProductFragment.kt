@@ -33,7 +33,7 @@ class ProductFragment() : Fragment() {
     val viewModel: ShopViewModel by activityViewModels()
     lateinit var binding: ProductFragmentBinding
 
-    var product = User()
+    var user = User()
 
     var adapter: ItemListAdapter? = null
 
@@ -97,9 +97,9 @@ class ProductFragment() : Fragment() {
         viewBinding.buttonOrder.click { ClickHandler(23, this, viewBinding)(null) }
 
         viewModel.viewModelScope.launch { viewModel.loadCart() }
-        product = viewModel.userData.value ?: User()
+        user = viewModel.userData.value ?: User()
         // Opened from a notification the view model may hold no user yet: the stored one is loaded.
-        viewLifecycleOwner.lifecycleScope.launch { viewModel.currentUser()?.let { product = it } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.currentUser()?.let { user = it } }
 
         viewModel.productInfoData.observe(viewLifecycleOwner) { value ->
             if (value != null) ProductFragmentHandler(this, 0)(value)

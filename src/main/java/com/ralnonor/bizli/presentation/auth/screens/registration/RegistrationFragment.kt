@@ -42,9 +42,8 @@ class RegistrationFragment : Fragment() {
     var selectedValue: String? = null
     val viewModel: AuthViewModel by activityViewModels()
     val slots = listOf(3)
-    val secondaryViewModel: ShowroomSearchViewModel by activityViewModels()
-    val lazyHolder = lazy { ItemListAdapter(RegistrationActions(this, 4)) }
-    val adapterLazy get() = lazyHolder
+    val showroomViewModel: ShowroomSearchViewModel by activityViewModels()
+    val adapterLazy = lazy { ItemListAdapter(RegistrationActions(this, 4)) }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -119,6 +118,6 @@ class RegistrationFragment : Fragment() {
         binding.closeButton.setClickListenerWithTouch(RegistrationActions(this, 2))
         binding.showroomInput.setClickListenerWithTouch(RegistrationActions(this, 3))
         // The showroom list loaded by ShowroomSearchViewModel fills the picker's adapter.
-        secondaryViewModel.results.observe(viewLifecycleOwner) { RegistrationActions(this, 0)(it) }
+        showroomViewModel.results.observe(viewLifecycleOwner) { RegistrationActions(this, 0)(it) }
     }
 }

@@ -46,7 +46,7 @@ class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
 
     lateinit var googleMap: GoogleMap
     /** The number to dial once CALL_PHONE is granted. */
-    var searchText: String? = null
+    var phoneNumber: String? = null
     /**
      * Default coordinates, used only when the fragment has no arguments.
      */

@@ -26,7 +26,7 @@ class ShowRoomWiseTechnicianFragment : Fragment() {
 
     lateinit var binding: ShowroomTechniciansFragmentBinding
     val viewModelLazy = viewModels<TechnicianViewModel> { BizliCableApplication.application.viewModelFactory }
-    val imagePicker = registerForActivityResult(PickImageContract(4), CallPermissionCallback(this) { phoneNumber })
+    val callPermissionLauncher = registerForActivityResult(PickImageContract(4), CallPermissionCallback(this) { phoneNumber })
     val adapterLazy = lazy {
         // The tapped number is stored before the launch because the launch carries only the
         // permission name, not the number.

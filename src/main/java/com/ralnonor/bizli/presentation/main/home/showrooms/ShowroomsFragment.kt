@@ -72,7 +72,7 @@ class ShowroomsFragment : HomeBaseFragment(2) {
     )
     private val locationCallback = LocationUpdateCallback(this@ShowroomsFragment)
     /** Asks for CALL_PHONE; the result dials phoneNumber. */
-    val settingsLauncher = registerForActivityResult(
+    val callPermissionLauncher = registerForActivityResult(
         PickImageContract(4),
         PermissionResultCallback(this, 1)
     )

@@ -31,7 +31,7 @@ class TechnicianFragment : Fragment() {
     /**
      * Lazy so the call action is built once, when the list is first set up in onViewCreated.
      */
-    val presenter by lazy { ColorItemAdapter(TechnicianFragmentAction(this)) }
+    val technicianAdapter by lazy { ColorItemAdapter(TechnicianCallAction(this)) }
     private lateinit var binding: TechnicianFragmentBinding
     private var pendingQuery: String? = null
     var searchText = ""
@@ -41,7 +41,7 @@ class TechnicianFragment : Fragment() {
      * Activity result launchers must be registered before the fragment is started, so this runs at
      * construction.
      */
-    val pickerLauncher = registerForActivityResult(PickImageContract(), CallPermissionCallback(this) { phoneNumber })
+    val callPermissionLauncher = registerForActivityResult(PickImageContract(), CallPermissionCallback(this) { phoneNumber })
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -56,14 +56,14 @@ class TechnicianFragment : Fragment() {
             viewLifecycleOwner.lifecycleScope.launch {
                 // Only the refresh state drives the spinner, so appending further pages never
                 // shows it.
-                presenter.loadStateFlow.collectLatest { loadStates ->
+                technicianAdapter.loadStateFlow.collectLatest { loadStates ->
                     progress.isVisible = loadStates.refresh is LoadState.Loading
                 }
             }
         }
 
         // Paged list with a retry footer
-        binding.list.adapter = presenter.withLoadStateFooter(ItemListAdapter { presenter.retry() })
+        binding.list.adapter = technicianAdapter.withLoadStateFooter(ItemListAdapter { technicianAdapter.retry() })
 
         binding.back.setClickListenerWithTouch { this.findNavController().navigateUp() }
 
@@ -79,7 +79,7 @@ class TechnicianFragment : Fragment() {
             // unfiltered list.
             searchQuery.collectLatest { query ->
                 searchText = query
-                viewModel.getTechnicians(query).collectLatest { presenter.submitData(it) }
+                viewModel.getTechnicians(query).collectLatest { technicianAdapter.submitData(it) }
             }
         }
     }

@@ -3,9 +3,9 @@ package com.ralnonor.bizli.presentation.main.home.technicianList
 import android.Manifest
 
 /** A technician row's call: keeps the phone on the fragment, then asks for CALL_PHONE. */
-class TechnicianFragmentAction(private val fragment: TechnicianFragment) : (String) -> Unit {
+class TechnicianCallAction(private val fragment: TechnicianFragment) : (String) -> Unit {
     override fun invoke(phone: String) {
         fragment.phoneNumber = phone
-        fragment.pickerLauncher.launch(Manifest.permission.CALL_PHONE)
+        fragment.callPermissionLauncher.launch(Manifest.permission.CALL_PHONE)
     }
 }
