@@ -485,7 +485,7 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback {
             AnimatedDialog(activity).apply {
                 variant = 0
                 animate = true
-                title = activity.getString(2132082857)
+                title = activity.getString(R.string.dialog_title)
                 primaryVisible = false
                 this.message = message
 

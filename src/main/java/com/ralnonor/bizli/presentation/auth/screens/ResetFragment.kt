@@ -27,6 +27,7 @@ import kotlinx.coroutines.launch
 import app.media.UiUtilsKt
 import viewmodel.AuthViewModel
 import viewmodel.RegistrationEventsObserver
+import com.ralnonor.bizli.R
 
 /**
  * Screen that collects the phone number. The "type" argument picks its text: "registration"
@@ -128,8 +129,8 @@ class ResetFragment : Fragment() {
 
         // Only the exact string "registration" takes this branch.
         if (screenType == "registration") {
-            binding!!.headerTitle.text = getString(2132083066)
-            binding!!.phoneLabel.text = getString(2132083066)
+            binding!!.headerTitle.text = getString(R.string.registration)
+            binding!!.phoneLabel.text = getString(R.string.registration)
 
             val authViewModel = viewModelLazy.value as AuthViewModel
             // Runs in the view's scope, so it is cancelled when this view is destroyed and

@@ -40,6 +40,7 @@ import kotlinx.coroutines.launch
 import app.media.UiUtilsKt
 import app.media.log
 import viewmodel.AuthViewModel
+import com.ralnonor.bizli.R
 
 /**
  * Silences the lint check for receivers registered without an exported or not-exported flag.
@@ -212,8 +213,8 @@ class ResetOtpFragment : Fragment() {
         type = screenType
 
         if (screenType == "registration") {
-            binding!!.headerTitle.text = getString(2132083066)
-            binding!!.otpLabel.text = getString(2132083066)
+            binding!!.headerTitle.text = getString(R.string.registration)
+            binding!!.otpLabel.text = getString(R.string.registration)
         }
 
         // A null current user or phone leaves the label empty.

@@ -244,11 +244,11 @@ class HomeFragment : Fragment() {
 
                 dialog.primaryVisible = true
 
-                val title = context.getString(2132083094)
+                val title = context.getString(R.string.logout)
 
                 dialog.title = title
 
-                val message = context.getString(2132082728)
+                val message = context.getString(R.string.are_you_sure_want_to_log_out)
 
                 dialog.message = message
 

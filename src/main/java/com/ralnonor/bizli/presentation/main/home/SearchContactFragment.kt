@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -252,7 +253,7 @@ class SearchContactFragment : Fragment() {
             val dialog: Dialog = AlertDialog.Builder(fragment.requireContext()).setView(layout)
                 .setCancelable(false).create()
             // Color 0 is fully transparent ARGB, so only the layout's own background is visible.
-            dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+            dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setClickListenerWithTouch(btnAllow, ClickHandler(12, dialog, callback))
             setClickListenerWithTouch(btnDeny, ClickHandler(13, dialog, fragment))
             setClickListenerWithTouch(btnOpenSettings, SearchContactCallback(fragment, 0))

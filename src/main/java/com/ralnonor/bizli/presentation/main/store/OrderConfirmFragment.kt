@@ -16,8 +16,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.drawable.toDrawable
 import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
-import androidx.core.content.ContextCompat as ColorHelper
-import androidx.core.content.ContextCompat as DrawableUtils
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -36,6 +35,7 @@ import app.main.jobs.ShopViewModel
 import views.ViewFinder
 import app.process.CollectorDispatch
 import app.auth.reset.ClickHandler
+import com.ralnonor.bizli.R
 
 /**
  * Confirms an order, either the cart contents or a single product, chosen by the "type" argument,
@@ -130,8 +130,8 @@ class OrderConfirmFragment : Fragment() {
                                     // The failure icon and colour are applied only while a context
                                     // is attached; the texts are set either way.
                                     context?.let {
-                                        icon.setImageDrawable(DrawableUtils.getDrawable(it, 2131230950))
-                                        iconBackground.setCardBackgroundColor(ColorHelper.getColor(it, 2131101076))
+                                        icon.setImageDrawable(ContextCompat.getDrawable(it, R.drawable.ic_order_failed))
+                                        iconBackground.setCardBackgroundColor(ContextCompat.getColor(it, R.color.store_status_canceled))
                                     }
                                 }
 

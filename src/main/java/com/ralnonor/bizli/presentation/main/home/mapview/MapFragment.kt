@@ -3,6 +3,7 @@ package com.ralnonor.bizli.presentation.main.home.mapview
 import showroom.technician.adapter.MarkerListAdapter
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -166,8 +167,8 @@ class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
             .clickable(false)
             .center(latLng)
             .radius(10.0)
-            .strokeColor(-16711936)
-            .fillColor(-16711936)
+            .strokeColor(Color.GREEN)
+            .fillColor(Color.GREEN)
             .strokeWidth(1.0f)
         // The same options are added twice; updateMap starts one pulse on each, 700 ms apart.
         val firstCircle = googleMap.addCircle(circleOptions)
