@@ -1,6 +1,5 @@
 package com.ralnonor.bizli.databinding
 
-import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageButton

@@ -149,7 +149,6 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback {
      * coroutine in the lifecycle scope.
      */
     fun animateFabRotation() {
-        val binding = binding
         ObjectAnimator.ofFloat(binding.fabMain, "rotation", 0f, 180f)
             .setDuration(300)
             .start()
@@ -270,8 +269,7 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback {
         drawer.aboutButton.setClickListenerWithTouch(MainMenuClickHandler(this, 6))
         drawer.logoutButton.setClickListenerWithTouch(MainMenuClickHandler(this, 7))
 
-        val appBarBinding = binding
-        val bottomNav = appBarBinding.bottomNavigationView
+        val bottomNav = binding.bottomNavigationView
         bottomNav.background = null
         // The menu must hold at least two items, or getItem(1) throws. This item is disabled so it
         // cannot be selected.
@@ -279,8 +277,7 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback {
 
         bottomNav.setOnItemSelectedListener(BarcodeScanListener(this))
 
-        val navController = navController
-        val bottomBarListener = BottomBarDestinationListener(appBarBinding, this)
+        val bottomBarListener = BottomBarDestinationListener(binding, this)
 
         // Called at once for the current destination, then on each change.
         navController.addOnDestinationChangedListener { controller, destination, _ ->

@@ -132,7 +132,7 @@ class ResetFragment : Fragment() {
             binding!!.headerTitle.text = getString(R.string.registration)
             binding!!.phoneLabel.text = getString(R.string.registration)
 
-            val authViewModel = viewModelLazy.value as AuthViewModel
+            val authViewModel = viewModelLazy.value
             // Runs in the view's scope, so it is cancelled when this view is destroyed and
             // starts again with the next view.
             UiUtilsKt.lifecycleScopeOf(this).launch(

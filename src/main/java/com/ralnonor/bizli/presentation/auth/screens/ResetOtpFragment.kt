@@ -76,7 +76,7 @@ class ResetOtpFragment : Fragment() {
      * The first call creates the view model through the lazy delegate.
      */
     fun getAuthViewModel(): AuthViewModel {
-        return viewModelLazy.value as AuthViewModel
+        return viewModelLazy.value
     }
 
     /**

@@ -49,13 +49,11 @@ class CnSendFragment : Fragment() {
 
         // onCreateView always assigns binding before onViewCreated runs, so this assertion holds
         // here.
-        val viewBinding = binding!!
-
-        viewBinding.submitButton.setClickListenerWithTouch(ClickHandler(8, this, viewBinding))
-
-        viewBinding.buttonBack.setClickListenerWithTouch(CnSendStateHandler(this, 1))
-
         val rootBinding = binding!!
+
+        rootBinding.submitButton.setClickListenerWithTouch(ClickHandler(8, this, rootBinding))
+
+        rootBinding.buttonBack.setClickListenerWithTouch(CnSendStateHandler(this, 1))
 
         // Posting delays the focus request until the root has been attached and laid out.
         rootBinding.root.post {

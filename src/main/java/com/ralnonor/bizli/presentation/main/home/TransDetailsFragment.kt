@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings
 import com.ralnonor.bizli.databinding.TransDetailsBinding
 import app.ui.home.TransDetailsStateHandler
 import app.media.setClickListenerWithTouch
-import app.model.User
 import app.chat.callbacks.ObserverFunctionAdapter
 import app.main.jobs.AuthorizeRequestAction
 import viewmodel.HomeViewModel
@@ -42,7 +41,7 @@ class TransDetailsFragment : Fragment() {
         val homeViewModel = viewModel
         // userLiveData may have no value yet. The token is then null, which is refused as
         // Unauthorized.
-        val user = homeViewModel.userLiveData.value as User?
+        val user = homeViewModel.userLiveData.value
         val token = user?.token
         // Runs in the view model's scope, so the work is not cancelled when this fragment or its
         // view is destroyed.
@@ -100,7 +99,7 @@ class TransDetailsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // onCreateView either sets binding or throws, so it is non-null here.
         val binding = this.binding!!
-        (binding.backButton as ImageView).setClickListenerWithTouch(TransDetailsStateHandler(this, 1))
+        binding.backButton.setClickListenerWithTouch(TransDetailsStateHandler(this, 1))
         // Bound to viewLifecycleOwner, so the observer is removed with the view and is not added
         // twice when the view is recreated.
         viewModel.pointUpdateLiveData.observe(viewLifecycleOwner, ObserverFunctionAdapter(7, TransDetailsStateHandler(this, 0)))

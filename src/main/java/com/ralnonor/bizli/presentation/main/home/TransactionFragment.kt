@@ -138,18 +138,18 @@ class TransactionFragment: Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Non-null because onCreateView sets binding or throws.
         val binding = this.binding!!
-        (binding.btnDateFilter as ImageButton).setClickListenerWithTouch(TransactionFragmentHandler(this, 0))
-        (binding.btnSearchToggle as ImageButton).setClickListenerWithTouch(TransactionFragmentHandler(this, 2))
-        (binding.searchContainer as FrameLayout).setOnClickListener(ClickHandler(this, 4))
+        binding.btnDateFilter.setClickListenerWithTouch(TransactionFragmentHandler(this, 0))
+        binding.btnSearchToggle.setClickListenerWithTouch(TransactionFragmentHandler(this, 2))
+        binding.searchContainer.setOnClickListener(ClickHandler(this, 4))
         // The search key searches by transaction id, as the search field's end icon does.
-        (binding.searchInput as TextInputEditText).setOnEditorActionListener { v, actionId, _ ->
+        binding.searchInput.setOnEditorActionListener { v, actionId, _ ->
             (actionId == EditorInfo.IME_ACTION_SEARCH).also { if (it) ClickDispatcher(4, this, binding).onClick(v) }
         }
-        (binding.searchInputLayout as TextInputLayout).setEndIconOnClickListener(ClickDispatcher(4, this, binding))
-        (binding.btnClear as MaterialCardView).setClickListenerWithTouch(BindingAction(15, binding, this))
+        binding.searchInputLayout.setEndIconOnClickListener(ClickDispatcher(4, this, binding))
+        binding.btnClear.setClickListenerWithTouch(BindingAction(15, binding, this))
         // A new adapter is built for each view creation and given the current binding.
         adapter = HistoryListAdapter(this.binding!!)
-        (this.binding!!.recyclerView as RecyclerView).adapter = adapter
+        this.binding!!.recyclerView.adapter = adapter
         // When an id argument was given, no initial load is started here.
         if (id == null) loadData()
         // The list is loaded for that transaction once the stored user is restored (after the

@@ -131,8 +131,8 @@ class TransferCashConfirmFragment: Fragment() {
         // A hidden fragment gets no listeners or observers, and no transfer is started.
         if (!isHidden) {
             val binding = this.binding!!
-            (binding.backButton as ImageButton).setClickListenerWithTouch(TransferCashConfirmHandler(this, 0))
-            val sendButton: View = binding.sendButton as CircularProgressIndicator
+            binding.backButton.setClickListenerWithTouch(TransferCashConfirmHandler(this, 0))
+            val sendButton: View = binding.sendButton
             val sendAction = TransferCashThunk(binding, this)
             // Holder shared with the touch listener, starting with a null element.
             val touchState = Ref.ObjectRef<Any?>()
@@ -145,7 +145,7 @@ class TransferCashConfirmFragment: Fragment() {
                 val phone = this.phone!!
                 val amount = this.amount!!
                 val onResult = TransferCashConfirmHandler(this, 1)
-                val user = homeViewModel.userLiveData.value as User?
+                val user = homeViewModel.userLiveData.value
                 val token = user?.token
                 // The amount is stored under "transferredPoint" before the task is launched, so it
                 // is saved whatever the task's outcome.

@@ -126,20 +126,18 @@ class TransferCashFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Non-null because onCreateView sets binding or throws.
         val binding = this.binding!!
-        (binding.submitButton as TextView).setClickListenerWithTouch(BindingAction(16, binding, this))
-        (binding.scanButton as ImageView).setClickListenerWithTouch(TransferCashClickHandler(this, 0))
-        (binding.backButton as ImageView).setClickListenerWithTouch(TransferCashClickHandler(this, 1))
+        binding.submitButton.setClickListenerWithTouch(BindingAction(16, binding, this))
+        binding.scanButton.setClickListenerWithTouch(TransferCashClickHandler(this, 0))
+        binding.backButton.setClickListenerWithTouch(TransferCashClickHandler(this, 1))
         // The keyboard is hidden once the PIN's 4 digits are typed.
-        (binding.pinInput as TextInputEditText).addTextChangedListener(FieldTextWatcher(3, this, binding))
+        binding.pinInput.addTextChangedListener(FieldTextWatcher(3, this, binding))
         // Skipped when the fragment has no activity.
         activity?.let {
             it.onBackPressedDispatcher?.let {
                 it.addCallback(this@TransferCashFragment) { TransferCashClickHandler(this@TransferCashFragment, 2)(this) }
             }
         }
-        // Re-reads binding; it is still the instance set in onCreateView.
-        val postBinding = this.binding!!
-        (postBinding.root as FrameLayout).post(PostLayoutRunnable(postBinding, 15))
+        binding.root.post(PostLayoutRunnable(binding, 15))
 
         // Observers are bound to viewLifecycleOwner and stop with the view.
         getViewModel().apply {

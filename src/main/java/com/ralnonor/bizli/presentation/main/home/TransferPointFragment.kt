@@ -95,11 +95,11 @@ class TransferPointFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The binding cannot be null here because onCreateView always assigns it before returning.
         val currentBinding = binding!!
-        (currentBinding.submitButton as TextView).setClickListenerWithTouch(TransferPointClickHandler(this, 3))
-        (currentBinding.closeButton as ImageView).setClickListenerWithTouch(TransferPointClickHandler(this, 4))
-        (currentBinding.backButton as ImageView).setClickListenerWithTouch(TransferPointClickHandler(this, 5))
+        currentBinding.submitButton.setClickListenerWithTouch(TransferPointClickHandler(this, 3))
+        currentBinding.closeButton.setClickListenerWithTouch(TransferPointClickHandler(this, 4))
+        currentBinding.backButton.setClickListenerWithTouch(TransferPointClickHandler(this, 5))
         // The keyboard is hidden once the PIN's 4 digits are typed.
-        (currentBinding.pinInput as TextInputEditText).addTextChangedListener(
+        currentBinding.pinInput.addTextChangedListener(
             FieldTextWatcher(4, this, currentBinding)
         )
         // The back callback is skipped when the fragment is not attached to an activity.
@@ -113,10 +113,9 @@ class TransferPointFragment : Fragment() {
 
         // Posting defers the runnable to a later main-thread message, after the pending layout
         // pass of the root.
-        val layoutBinding = binding!!
-        (layoutBinding.root as FrameLayout).post(
+        currentBinding.root.post(
             PostLayoutRunnable(
-                layoutBinding,
+                currentBinding,
                 16
             )
         )

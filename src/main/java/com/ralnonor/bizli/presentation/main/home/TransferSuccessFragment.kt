@@ -71,8 +71,8 @@ class TransferSuccessFragment : Fragment() {
         // The binding cannot be null here because onCreateView assigns it before onViewCreated
         // runs.
         val currentBinding = binding!!
-        (currentBinding.closeButton as ImageView).setClickListenerWithTouch(TransferSuccessBinder(this, 0))
-        (currentBinding.backButton as ImageView).setClickListenerWithTouch(TransferSuccessBinder(this, 1))
+        currentBinding.closeButton.setClickListenerWithTouch(TransferSuccessBinder(this, 0))
+        currentBinding.backButton.setClickListenerWithTouch(TransferSuccessBinder(this, 1))
         // Observing with the view lifecycle stops the binder from receiving values after the
         // binding is cleared.
         viewModelLazy.value.transferredPointLiveData.observe(

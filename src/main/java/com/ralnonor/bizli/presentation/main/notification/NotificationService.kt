@@ -39,12 +39,11 @@ class NotificationService : FirebaseMessagingService() {
     lateinit var mainUseCases: MainUseCases
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        var messageTitle = remoteMessage.data["title"] as? String ?: "News"
-        var messageBody = remoteMessage.data["body"] as? String ?: ""
-        var pushType = remoteMessage.data["type"] as? String ?: ""
-        val notificationId = remoteMessage.data["id"] as? String ?: ""
-        val image = remoteMessage.data["image_link"] as? String ?: ""
-        val phoneNumber = remoteMessage.data["phone"] as? String
+        var messageTitle = remoteMessage.data["title"] ?: "News"
+        var messageBody = remoteMessage.data["body"] ?: ""
+        var pushType = remoteMessage.data["type"] ?: ""
+        val notificationId = remoteMessage.data["id"] ?: ""
+        val image = remoteMessage.data["image_link"] ?: ""
 
         var resultBitmap: Bitmap? = null
 

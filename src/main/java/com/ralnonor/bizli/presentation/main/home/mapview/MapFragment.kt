@@ -131,14 +131,14 @@ class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
             longitude = it.getDouble("longitude")
         }
         // The MapView needs onCreate with the saved state before getMapAsync is called.
-        binding?.let { (it.mapView as MapView).onCreate(savedInstanceState) }
-        binding?.let { (it.mapView as MapView).getMapAsync(this) }
-        binding?.let { (it.recyclerView as RecyclerView).adapter = adapter }
+        binding?.let { it.mapView.onCreate(savedInstanceState) }
+        binding?.let { it.mapView.getMapAsync(this) }
+        binding?.let { it.recyclerView.adapter = adapter }
         binding?.let {
-            (it.backButton as ImageButton).setClickListenerWithTouch(MapButtonClickListener(this, 0))
+            it.backButton.setClickListenerWithTouch(MapButtonClickListener(this, 0))
         }
         binding?.let {
-            (it.closeButton as ImageButton).setClickListenerWithTouch(MapButtonClickListener(this, 1))
+            it.closeButton.setClickListenerWithTouch(MapButtonClickListener(this, 1))
         }
     }
 
