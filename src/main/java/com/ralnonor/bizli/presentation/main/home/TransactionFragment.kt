@@ -69,11 +69,11 @@ class TransactionFragment: Fragment() {
         val dismissCard = ViewBindings.findChildViewById<View>(view, 2131427509) as MaterialCardView?
         if (dismissCard != null) {
             missingId = 2131427521
-            val backButton = ViewBindings.findChildViewById<View>(view, 2131427521) as ImageButton?
-            if (backButton != null) {
+            val dateFilterButton = ViewBindings.findChildViewById<View>(view, 2131427521) as ImageButton?
+            if (dateFilterButton != null) {
                 missingId = 2131427541
-                val cartButton = ViewBindings.findChildViewById<View>(view, 2131427541) as ImageButton?
-                if (cartButton != null) {
+                val searchToggleButton = ViewBindings.findChildViewById<View>(view, 2131427541) as ImageButton?
+                if (searchToggleButton != null) {
                     missingId = 2131427542
                     val searchLayout = ViewBindings.findChildViewById<View>(view, 2131427542) as TextInputLayout?
                     if (searchLayout != null) {
@@ -102,8 +102,8 @@ class TransactionFragment: Fragment() {
                                                     val root = view as FrameLayout
                                                     val productBinding = TransactionBinding()
                                                     productBinding.btnClear = dismissCard
-                                                    productBinding.btnDateFilter = backButton
-                                                    productBinding.btnSearchToggle = cartButton
+                                                    productBinding.btnDateFilter = dateFilterButton
+                                                    productBinding.btnSearchToggle = searchToggleButton
                                                     productBinding.searchInputLayout = searchLayout
                                                     productBinding.recyclerView = recyclerView
                                                     productBinding.loadingWavy = progressBar

@@ -51,14 +51,14 @@ class TransferCashFragment : Fragment() {
             val holderLayout = ViewBindings.findChildViewById<FrameLayout>(view, 2131427473)
             if (holderLayout != null) {
                 missingId = 2131427501
-                val closeImage = ViewBindings.findChildViewById<ImageView>(view, 2131427501)
-                if (closeImage != null) {
+                val backImage = ViewBindings.findChildViewById<ImageView>(view, 2131427501)
+                if (backImage != null) {
                     missingId = 2131427512
                     val nextText = ViewBindings.findChildViewById<TextView>(view, 2131427512)
                     if (nextText != null) {
                         missingId = 2131427523
-                        val backImage = ViewBindings.findChildViewById<ImageView>(view, 2131427523)
-                        if (backImage != null) {
+                        val scanImage = ViewBindings.findChildViewById<ImageView>(view, 2131427523)
+                        if (scanImage != null) {
                             missingId = 2131427600
                             // This view and the other unstored ones below are required, but they
                             // are not kept in the binding.
@@ -71,8 +71,8 @@ class TransferCashFragment : Fragment() {
                                         missingId = 2131427779
                                         if (ViewBindings.findChildViewById<LinearLayout>(view, 2131427779) != null) {
                                             missingId = 2131427974
-                                            val amountInput = ViewBindings.findChildViewById<TextInputEditText>(view, 2131427974)
-                                            if (amountInput != null) {
+                                            val pinInput = ViewBindings.findChildViewById<TextInputEditText>(view, 2131427974)
+                                            if (pinInput != null) {
                                                 missingId = 2131428021
                                                 val extraInput = ViewBindings.findChildViewById<TextInputEditText>(view, 2131428021)
                                                 if (extraInput != null) {
@@ -87,11 +87,11 @@ class TransferCashFragment : Fragment() {
                                                             productBinding.root = root
                                                             productBinding.pointInput = inputText
                                                             productBinding.fragmentDialog = holderLayout
-                                                            productBinding.backButton = closeImage
+                                                            productBinding.backButton = backImage
                                                             productBinding.submitButton = nextText
-                                                            productBinding.scanButton = backImage
+                                                            productBinding.scanButton = scanImage
                                                             productBinding.containerView = fragmentContainer
-                                                            productBinding.pinInput = amountInput
+                                                            productBinding.pinInput = pinInput
                                                             productBinding.phoneInput = extraInput
                                                             productBinding.transferForm = contentLayout
                                                             binding = productBinding
