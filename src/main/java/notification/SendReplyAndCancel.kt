@@ -15,7 +15,7 @@ suspend fun sendReplyAndCancel(
     payload: String?,
     context: Context
 ) {
-    val message = receiver.chatUseCases.sendMessage(userData.token.orEmpty(), phone.orEmpty(), reply.orEmpty())
+    val message = receiver.messageRepository.sendMessage(userData.token.orEmpty(), phone.orEmpty(), reply.orEmpty())
     // The payload carries the id of the notification to dismiss
     val notificationId = payload?.toIntOrNull()
     if (notificationId != null) {

@@ -18,12 +18,12 @@ class ViewActionLambda(val fragment: MapFragment, val kind: Int) : (Any?) -> Uni
             1 -> {
                 value as View
                 fragment.binding?.recyclerView?.setGone()
-                fragment.binding?.imageButton?.setGone()
+                fragment.binding?.closeButton?.setGone()
             }
             else -> {
                 // Stored before launching so the permission callback can read the number when the
                 // result arrives.
-                fragment.searchText = value as String
+                fragment.phoneNumber = value as String
                 fragment.permissionLauncher.launch(android.Manifest.permission.CALL_PHONE)
             }
         }

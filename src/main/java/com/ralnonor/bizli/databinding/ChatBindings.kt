@@ -1,6 +1,5 @@
 package com.ralnonor.bizli.databinding
 
-import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageButton
@@ -59,7 +58,6 @@ class ConversationViewBinding(
     val floatingMenu: LinearLayout = root.findViewById(R.id.floatingMenu)
     val copyButton: Button = root.findViewById(R.id.copyButton)
     val deleteButton: Button = root.findViewById(R.id.deleteButton)
-    val sendButton get() = menuContainer
     val progressView get() = loadingWavy
     val emptyStateView get() = noHistory
 }

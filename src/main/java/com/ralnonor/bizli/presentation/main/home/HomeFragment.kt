@@ -193,9 +193,9 @@ class HomeFragment : Fragment() {
     /**
      * Known keys act and return. Any other key falls through to opening the item's link.
      */
-    fun handleItemClick(game: HomeItem) {
+    fun handleItemClick(item: HomeItem) {
 
-        when (game.key) {
+        when (item.key) {
 
 
             "find_technician" -> {
@@ -244,11 +244,11 @@ class HomeFragment : Fragment() {
 
                 dialog.primaryVisible = true
 
-                val title = context.getString(2132083094)
+                val title = context.getString(R.string.logout)
 
                 dialog.title = title
 
-                val message = context.getString(2132082728)
+                val message = context.getString(R.string.are_you_sure_want_to_log_out)
 
                 dialog.message = message
 
@@ -368,7 +368,7 @@ class HomeFragment : Fragment() {
 
         // Items without a known key open their link, if any
 
-        val link = game.link
+        val link = item.link
 
         // Null, empty or whitespace-only links open nothing.
         if (link != null && !link.isBlank()) {

@@ -12,11 +12,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
-import com.ralnonor.bizli.databinding.TransDetailsBinding as ProgramBinding
+import com.ralnonor.bizli.databinding.TransDetailsBinding
 import app.ui.home.TransDetailsStateHandler
 import app.media.setClickListenerWithTouch
-import app.model.User
-import app.chat.callbacks.ObserverFunctionAdapter as ObserverAdapter
+import app.chat.callbacks.ObserverFunctionAdapter
 import app.main.jobs.AuthorizeRequestAction
 import viewmodel.HomeViewModel
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +28,7 @@ import kotlinx.coroutines.launch
 class TransDetailsFragment : Fragment() {
 
     @JvmField
-    var binding: ProgramBinding?=null
+    var binding: TransDetailsBinding?=null
     /**
      * activityViewModels gives every fragment of the same activity one shared HomeViewModel
      * instance.
@@ -42,7 +41,7 @@ class TransDetailsFragment : Fragment() {
         val homeViewModel = viewModel
         // userLiveData may have no value yet. The token is then null, which is refused as
         // Unauthorized.
-        val user = homeViewModel.userLiveData.value as User?
+        val user = homeViewModel.userLiveData.value
         val token = user?.token
         // Runs in the view model's scope, so the work is not cancelled when this fragment or its
         // view is destroyed.
@@ -78,7 +77,7 @@ class TransDetailsFragment : Fragment() {
                                     // Assumes the inflated root is a FrameLayout; any other root
                                     // type throws ClassCastException.
                                     val root = view as FrameLayout
-                                    binding = ProgramBinding(root, backButton, titleText, firstValueText, secondValueText, thirdValueText, fourthValueText)
+                                    binding = TransDetailsBinding(root, backButton, titleText, firstValueText, secondValueText, thirdValueText, fourthValueText)
                                     return root
                                 }
                             }
@@ -100,9 +99,9 @@ class TransDetailsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // onCreateView either sets binding or throws, so it is non-null here.
         val binding = this.binding!!
-        (binding.backButton as ImageView).setClickListenerWithTouch(TransDetailsStateHandler(this, 1))
+        binding.backButton.setClickListenerWithTouch(TransDetailsStateHandler(this, 1))
         // Bound to viewLifecycleOwner, so the observer is removed with the view and is not added
         // twice when the view is recreated.
-        viewModel.pointUpdateLiveData.observe(viewLifecycleOwner, ObserverAdapter(7, TransDetailsStateHandler(this, 0)))
+        viewModel.pointUpdateLiveData.observe(viewLifecycleOwner, ObserverFunctionAdapter(7, TransDetailsStateHandler(this, 0)))
     }
 }

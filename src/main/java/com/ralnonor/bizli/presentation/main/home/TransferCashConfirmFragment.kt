@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
 import app.api.calls.TransferCashThunk
 import app.media.ApiResult
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import com.ralnonor.bizli.databinding.TransferCashConfirmBinding as CnSendBinding
+import com.ralnonor.bizli.databinding.TransferCashConfirmBinding
 import app.ui.home.TouchActionListener as PressTouchListener
 import app.ui.home.TransferCashConfirmHandler
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +36,7 @@ class TransferCashConfirmFragment: Fragment() {
 
     internal val viewModel: HomeViewModel by activityViewModels()
     @JvmField
-    var binding: CnSendBinding?=null
+    var binding: TransferCashConfirmBinding?=null
     @JvmField
     var state = User()
     @JvmField
@@ -100,7 +100,7 @@ class TransferCashConfirmFragment: Fragment() {
                                                         val footerText = ViewBindings.findChildViewById<TextView>(view, 2131428241)
                                                         if (footerText != null) {
                                                             val root = view as FrameLayout
-                                                            binding = CnSendBinding(root, headerText, backButton,
+                                                            binding = TransferCashConfirmBinding(root, headerText, backButton,
                                                                 labelText, infoText, detailText, statusImage, summaryText, sendButton, footerText)
                                                             return root
                                                         }
@@ -131,8 +131,8 @@ class TransferCashConfirmFragment: Fragment() {
         // A hidden fragment gets no listeners or observers, and no transfer is started.
         if (!isHidden) {
             val binding = this.binding!!
-            (binding.backButton as ImageButton).setClickListenerWithTouch(TransferCashConfirmHandler(this, 0))
-            val sendButton: View = binding.sendButton as CircularProgressIndicator
+            binding.backButton.setClickListenerWithTouch(TransferCashConfirmHandler(this, 0))
+            val sendButton: View = binding.sendButton
             val sendAction = TransferCashThunk(binding, this)
             // Holder shared with the touch listener, starting with a null element.
             val touchState = Ref.ObjectRef<Any?>()
@@ -145,7 +145,7 @@ class TransferCashConfirmFragment: Fragment() {
                 val phone = this.phone!!
                 val amount = this.amount!!
                 val onResult = TransferCashConfirmHandler(this, 1)
-                val user = homeViewModel.userLiveData.value as User?
+                val user = homeViewModel.userLiveData.value
                 val token = user?.token
                 // The amount is stored under "transferredPoint" before the task is launched, so it
                 // is saved whatever the task's outcome.

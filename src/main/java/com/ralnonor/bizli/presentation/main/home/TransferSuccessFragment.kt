@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import viewutil.ViewFinder
 import com.ralnonor.bizli.R
-import com.ralnonor.bizli.databinding.TransferSuccessBinding as CnStatusBinding
+import com.ralnonor.bizli.databinding.TransferSuccessBinding
 import app.ui.home.TransferSuccessBinder
-import app.chat.callbacks.ObserverFunctionAdapter as FunctionObserver
+import app.chat.callbacks.ObserverFunctionAdapter
 import app.media.setClickListenerWithTouch
 import viewmodel.HomeViewModel
 
@@ -22,7 +22,7 @@ import viewmodel.HomeViewModel
  * and onDestroyView.
  */
 class TransferSuccessFragment : Fragment() {
-    var binding: CnStatusBinding? = null
+    var binding: TransferSuccessBinding? = null
     var text: String? = null
     // Shared with the transfer screens, which leave the amount in "transferredPoint".
     val viewModelLazy: Lazy<HomeViewModel> = activityViewModels()
@@ -52,7 +52,7 @@ class TransferSuccessFragment : Fragment() {
         val title_text = requireChild<TextView>(R.id.status_text)
 
         val layout = root as FrameLayout
-        binding = CnStatusBinding(
+        binding = TransferSuccessBinding(
             layout,
             back_button,
             close_button,
@@ -71,13 +71,13 @@ class TransferSuccessFragment : Fragment() {
         // The binding cannot be null here because onCreateView assigns it before onViewCreated
         // runs.
         val currentBinding = binding!!
-        (currentBinding.closeButton as ImageView).setClickListenerWithTouch(TransferSuccessBinder(this, 0))
-        (currentBinding.backButton as ImageView).setClickListenerWithTouch(TransferSuccessBinder(this, 1))
+        currentBinding.closeButton.setClickListenerWithTouch(TransferSuccessBinder(this, 0))
+        currentBinding.backButton.setClickListenerWithTouch(TransferSuccessBinder(this, 1))
         // Observing with the view lifecycle stops the binder from receiving values after the
         // binding is cleared.
         viewModelLazy.value.transferredPointLiveData.observe(
             viewLifecycleOwner,
-            FunctionObserver(8, TransferSuccessBinder(this, 2))
+            ObserverFunctionAdapter(8, TransferSuccessBinder(this, 2))
         )
     }
 }

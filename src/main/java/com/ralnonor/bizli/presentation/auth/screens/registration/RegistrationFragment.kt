@@ -42,9 +42,8 @@ class RegistrationFragment : Fragment() {
     var selectedValue: String? = null
     val viewModel: AuthViewModel by activityViewModels()
     val slots = listOf(3)
-    val secondaryViewModel: ShowroomSearchViewModel by activityViewModels()
-    val lazyHolder = lazy { ItemListAdapter(RegistrationActions(this, 4)) }
-    val adapterLazy get() = lazyHolder
+    val showroomViewModel: ShowroomSearchViewModel by activityViewModels()
+    val adapterLazy = lazy { ItemListAdapter(RegistrationActions(this, 4)) }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -67,9 +66,9 @@ class RegistrationFragment : Fragment() {
             id = 2131427559
             if (ViewBindings.findChildViewById<MaterialCardView>(view, id) == null) return@run
             id = 2131427661
-            val secondInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
+            val dateInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
             id = 2131427662
-            val firstInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
+            val showroomInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
             id = 2131427672
             if (ViewBindings.findChildViewById<TextInputLayout>(view, id) == null) return@run
             id = 2131427673
@@ -84,13 +83,13 @@ class RegistrationFragment : Fragment() {
             id = 2131427803
             if (ViewBindings.findChildViewById<LinearLayout>(view, id) == null) return@run
             id = 2131427872
-            val thirdInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
+            val nameInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
             id = 2131427917
-            val fourInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
+            val nidInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
             id = 2131427975
-            val fifthInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
+            val pinInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
             id = 2131427976
-            val sixthInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
+            val rePinInput = ViewBindings.findChildViewById<TextInputEditText>(view, id) ?: return@run
             id = 2131428040
             if (ViewBindings.findChildViewById<ConstraintLayout>(view, id) == null) return@run
             id = 2131428191
@@ -104,8 +103,8 @@ class RegistrationFragment : Fragment() {
             // Several views are only checked for presence and not kept. Binding is lateinit, so it
             // must be assigned before onViewCreated reads it.
             binding = RegistrationFormBinding(
-                root, closeButton, nextButton, secondInput, firstInput, imageView,
-                thirdInput, fourInput, fifthInput, sixthInput
+                root, closeButton, nextButton, dateInput, showroomInput, imageView,
+                nameInput, nidInput, pinInput, rePinInput
             )
             return root
         }
@@ -119,6 +118,6 @@ class RegistrationFragment : Fragment() {
         binding.closeButton.setClickListenerWithTouch(RegistrationActions(this, 2))
         binding.showroomInput.setClickListenerWithTouch(RegistrationActions(this, 3))
         // The showroom list loaded by ShowroomSearchViewModel fills the picker's adapter.
-        secondaryViewModel.results.observe(viewLifecycleOwner) { RegistrationActions(this, 0)(it) }
+        showroomViewModel.results.observe(viewLifecycleOwner) { RegistrationActions(this, 0)(it) }
     }
 }

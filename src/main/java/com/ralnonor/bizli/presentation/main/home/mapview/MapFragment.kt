@@ -3,6 +3,7 @@ package com.ralnonor.bizli.presentation.main.home.mapview
 import showroom.technician.adapter.ShowroomTechnicianAdapter
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -42,11 +43,11 @@ import viewutil.ViewFinder
 class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
 
     var routeRenderer: PulsingCircle? = null
-    var binding: CnStatusBinding? = null
+    var binding: MapScreenBinding? = null
 
     lateinit var googleMap: GoogleMap
     /** The number to dial once CALL_PHONE is granted. */
-    var searchText: String? = null
+    var phoneNumber: String? = null
     /**
      * Default coordinates, used only when the fragment has no arguments.
      */
@@ -111,7 +112,7 @@ class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
         val recyclerView = requireChild<RecyclerView>(R.id.recycler_view)
         // The layout root must be a ConstraintLayout, or a ClassCastException is thrown.
         val layout = root as ConstraintLayout
-        binding = CnStatusBinding(layout, back, more, map, recyclerView)
+        binding = MapScreenBinding(layout, back, more, map, recyclerView)
         return layout
     }
 
@@ -130,14 +131,14 @@ class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
             longitude = it.getDouble("longitude")
         }
         // The MapView needs onCreate with the saved state before getMapAsync is called.
-        binding?.let { (it.mapView as MapView).onCreate(savedInstanceState) }
-        binding?.let { (it.mapView as MapView).getMapAsync(this) }
-        binding?.let { (it.recyclerView as RecyclerView).adapter = adapter }
+        binding?.let { it.mapView.onCreate(savedInstanceState) }
+        binding?.let { it.mapView.getMapAsync(this) }
+        binding?.let { it.recyclerView.adapter = adapter }
         binding?.let {
-            (it.backButton as ImageButton).setClickListenerWithTouch(MapButtonClickListener(this, 0))
+            it.backButton.setClickListenerWithTouch(MapButtonClickListener(this, 0))
         }
         binding?.let {
-            (it.closeButton as ImageButton).setClickListenerWithTouch(MapButtonClickListener(this, 1))
+            it.closeButton.setClickListenerWithTouch(MapButtonClickListener(this, 1))
         }
     }
 
@@ -166,8 +167,8 @@ class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
             .clickable(false)
             .center(latLng)
             .radius(10.0)
-            .strokeColor(-16711936)
-            .fillColor(-16711936)
+            .strokeColor(Color.GREEN)
+            .fillColor(Color.GREEN)
             .strokeWidth(1.0f)
         // The same options are added twice; updateMap starts one pulse on each, 700 ms apart.
         val firstCircle = googleMap.addCircle(circleOptions)
