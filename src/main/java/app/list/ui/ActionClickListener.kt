@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import com.ralnonor.bizli.R
-import com.ralnonor.bizli.databinding.SendDialogBinding as CnSendBinding
+import com.ralnonor.bizli.databinding.SendDialogBinding
 import app.main.jobs.DialogDismissClickListener
 import app.media.getSpacingPx
 import app.media.navigateSafely
@@ -70,10 +70,10 @@ class ActionClickListener : View.OnClickListener {
                     adapter.viewModel.setThreadInfo(secondaryUser)
                     navigateSafely(adapter.navController, adapter.lifecycleOwner, R.id.chatScreen, null)
                 } else {
-                    val sheet = holder as ChatRowHolder
-                    val dialog = DialogBuilder(sheet.context)
+                    val row = holder as ChatRowHolder
+                    val dialog = DialogBuilder(row.context)
 
-                    val dialogBinding = CnSendBinding.inflate(LayoutInflater.from(sheet.context))
+                    val dialogBinding = SendDialogBinding.inflate(LayoutInflater.from(row.context))
                     dialog.setView(dialogBinding.root)
                     val alertDialog = dialog.create()
 
@@ -94,7 +94,7 @@ class ActionClickListener : View.OnClickListener {
                     // handles the reply.
                     setClickListenerWithTouch(
                         dialogBinding.sendButton,
-                        DialogSubmitFunction(dialogBinding, adapter, itemData, contact, alertDialog, sheet)
+                        DialogSubmitFunction(dialogBinding, adapter, itemData, contact, alertDialog, row)
                     )
 
                     // A NullPointerException from show is logged and dropped so the click never
@@ -114,7 +114,7 @@ class ActionClickListener : View.OnClickListener {
 
                 val host = this.host as ContactViewHolder
                 val dialog = DialogBuilder(host.context)
-                val dialogBinding = CnSendBinding.inflate(LayoutInflater.from(host.context))
+                val dialogBinding = SendDialogBinding.inflate(LayoutInflater.from(host.context))
                 dialog.setView(dialogBinding.root)
                 val alertDialog = dialog.create()
 

@@ -22,7 +22,7 @@ class ContactViewHolder(val adapter: MultiTypeAdapter, val binding: UserItemBind
     RecyclerView.ViewHolder(binding.root)
 
 /** A phone contact under a section header (MultiTypeAdapter kind 1). */
-class ProgramViewHolder(val adapter: MultiTypeAdapter, val binding: ContactItemBinding, val context: Context) :
+class PhoneContactHolder(val adapter: MultiTypeAdapter, val binding: ContactItemBinding, val context: Context) :
     RecyclerView.ViewHolder(binding.root)
 
 class HeaderViewHolder(val binding: HeaderItemBinding) : RecyclerView.ViewHolder(binding.root)

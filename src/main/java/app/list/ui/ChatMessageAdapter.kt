@@ -32,9 +32,6 @@ class ChatMessageAdapter(
     val diffCallback = ItemDiffCallback(1)
   }
 
-  /** The conversation screen's binding, as the long-press listener names it. */
-  val parentBinding get() = bindingParent
-
   override fun getItemViewType(position: Int): Int {
     val item = getItem(position) as MsgInfo?
     // A null item, such as a page not yet loaded, also gets type 1, because null != "You".

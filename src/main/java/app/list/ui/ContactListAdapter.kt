@@ -17,7 +17,7 @@ import app.media.parseDateToMillis
 import app.media.setClickListenerWithTouch
 import app.media.setInvisible
 import app.model.UserChatInfo
-import com.ralnonor.bizli.databinding.ChatItemBinding as ItemBinding
+import com.ralnonor.bizli.databinding.ChatItemBinding
 import app.util.AppLogger
 
 /**
@@ -96,7 +96,7 @@ class ContactListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding = ItemBinding.inflate(inflater, parent, false)
+        val binding = ChatItemBinding.inflate(inflater, parent, false)
         val context = parent.context
         return ChatRowHolder(this, binding, context)
     }

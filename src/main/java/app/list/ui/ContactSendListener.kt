@@ -18,13 +18,13 @@ import kotlinx.coroutines.launch
  */
 class ContactSendListener(
     private val contact: Contact,
-    private val mainContents: MultiTypeAdapter,
-    private val host: ProgramViewHolder
+    private val adapter: MultiTypeAdapter,
+    private val host: PhoneContactHolder
 ) : View.OnClickListener{
     /** The chat view model of the activity the list is in (kind 1 keeps it as lifecycleOwner). */
-    private val viewModel get() = ViewModelProvider(mainContents.lifecycleOwner as ViewModelStoreOwner)[ConversationViewModel::class.java]
+    private val viewModel get() = ViewModelProvider(adapter.lifecycleOwner as ViewModelStoreOwner)[ConversationViewModel::class.java]
     /** The recipient search's view model (kind 1 keeps it as navigator), which holds the signed-in user. */
-    private val homeViewModel get() = mainContents.navigator as HomeViewModel
+    private val homeViewModel get() = adapter.navigator as HomeViewModel
 
     override fun onClick(v: View?) {
         val toNumber = contact.number
@@ -32,7 +32,7 @@ class ContactSendListener(
         // Plain equality, so a contact with no number is treated as self when the user's phone is
         // also null.
         if (toNumber != currentNumber) {
-            (mainContents.viewModel as? View)?.findViewById<View>(com.ralnonor.bizli.R.id.progressBar)?.showView()
+            (adapter.viewModel as? View)?.findViewById<View>(com.ralnonor.bizli.R.id.progressBar)?.showView()
             (toNumber ?: "").let { number ->
                 viewModel.run {
                     viewModelScope.launch(Dispatchers.IO) {

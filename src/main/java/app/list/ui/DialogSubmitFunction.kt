@@ -2,9 +2,9 @@ package app.list.ui
 
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
-import android.app.Dialog as PopupDialog
+import android.app.Dialog
 import com.ralnonor.bizli.R
-import com.ralnonor.bizli.databinding.SendDialogBinding as CnSendBinding
+import com.ralnonor.bizli.databinding.SendDialogBinding
 import app.media.ApiResult
 import app.media.SuccessResult
 import app.media.navigateSafely
@@ -24,19 +24,19 @@ import app.util.AppLogger
 class DialogSubmitFunction : Function1<Any, Unit> {
     private val mode: Int
 
-    private val binding: CnSendBinding
+    private val binding: SendDialogBinding
     private val entry: UserChatInfo
     private val owner: RecyclerView.Adapter<*>
     private val holder: RecyclerView.ViewHolder
-    private val dialog: PopupDialog
+    private val dialog: Dialog
     private val contact: Contact?
 
     constructor(
-        binding: CnSendBinding,
+        binding: SendDialogBinding,
         owner: ContactListAdapter,
         entry: UserChatInfo,
         contact: Contact?,
-        dialog: PopupDialog,
+        dialog: Dialog,
         holder: ChatRowHolder
     ) {
         mode = 0
@@ -57,8 +57,8 @@ class DialogSubmitFunction : Function1<Any, Unit> {
         owner: ContactListAdapter,
         contact: Contact?,
         entry: UserChatInfo,
-        dialog: PopupDialog,
-        binding: CnSendBinding,
+        dialog: Dialog,
+        binding: SendDialogBinding,
         holder: ChatRowHolder
     ) {
         mode = 1
@@ -78,8 +78,8 @@ class DialogSubmitFunction : Function1<Any, Unit> {
         owner: MultiTypeAdapter,
         entry: UserChatInfo,
         contact: Contact?,
-        alertDialog: PopupDialog,
-        dialogBinding: CnSendBinding,
+        alertDialog: Dialog,
+        dialogBinding: SendDialogBinding,
         host: ContactViewHolder
     ) {
         mode = 2
@@ -101,7 +101,7 @@ class DialogSubmitFunction : Function1<Any, Unit> {
                 // Empty input does nothing: no send, no form or progress change.
                 if (message.length > 0) {
                     val adapter = owner as ContactListAdapter
-                    val secondaryUser = adapter.viewModel
+                    val viewModel = adapter.viewModel
                     val entry = entry
 
                     val contact = contact
@@ -112,7 +112,7 @@ class DialogSubmitFunction : Function1<Any, Unit> {
                     // so it can restore the form or dismiss the dialog.
                     val callback = DialogSubmitFunction(adapter, contact, entry, dialog, binding, holder)
 
-                    secondaryUser.sendMessage(message, entry.userPhone, callback)
+                    viewModel.sendMessage(message, entry.userPhone, callback)
 
                     val binding = binding
                     // Input is cleared and the form hidden behind the progress bar until the

@@ -43,7 +43,7 @@ class LongPressTouchListener(private val job: Ref.ObjectRef<Job?>, private val o
 
                         val eventY = rawY.toInt()
 
-                        val binding = owner.parentBinding
+                        val binding = owner.bindingParent
                         // Places the menu two menu heights above the touch. For example, a raw Y
                         // of 900 with a 100 px menu gives a top margin of 700.
                         val optionsY = eventY - (binding.floatingMenu.height * 2)

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
-import app.util.AppLogger as logger
+import app.util.AppLogger
 import app.main.jobs.ConversationViewModel
 import app.main.jobs.HomeViewModel
 import app.media.decryptAes
@@ -23,15 +23,15 @@ import app.media.setInvisible
 import app.media.showView
 import app.media.spacingPx
 import app.model.Contact
-import app.model.Notification as Notification2
+import app.model.Notification
 import app.model.UserChatInfo
 import app.store.AppPreferences
 import app.registration.ClickDispatcher
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.databinding.HeaderItemBinding
-import com.ralnonor.bizli.databinding.UserItemBinding as ItemBinding
+import com.ralnonor.bizli.databinding.UserItemBinding
 import com.ralnonor.bizli.databinding.NotificationItemBinding
-import com.ralnonor.bizli.databinding.ContactItemBinding as ProgramBinding
+import com.ralnonor.bizli.databinding.ContactItemBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -127,19 +127,19 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
           it.number == item.userPhone
         }
         item.logJson()
-        logger.log("bindView: $item")
+        AppLogger.log("bindView: $item")
         holder.binding.apply {
           textName.text = contact?.name ?: item.userName ?: "Unknown"
           textTime.text = item.timestamp
           // A matched contact shows its number, otherwise the last message.
           textPreview.text = if (contact?.number != null) contact.number else (item.lastMessage
             ?: "Unknown")
-          val dr = contact?.drawable
+          val drawable = contact?.drawable
           textAvatar.run {
             // Padding is set in both branches because holders are recycled. The default image is
             // inset by spacingPx and a real photo fills the view.
-            if (dr != null) {
-              setImageDrawable(dr)
+            if (drawable != null) {
+              setImageDrawable(drawable)
               setPadding(0, 0, 0, 0)
             } else {
               setImageResource(R.drawable.default_image)
@@ -160,16 +160,16 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
       1 -> {
         val item = items[position]
         // Type checks rather than casts, so a holder and item that don't match bind nothing.
-        if (holder is ProgramViewHolder && item is Contact) {
+        if (holder is PhoneContactHolder && item is Contact) {
           item.logWithTag("bindView")
-          logger.log("bindView: $item")
+          AppLogger.log("bindView: $item")
           holder.binding.apply {
             title.text = item.name ?: "Unknown"
             textPreview.text = item.number ?: "Unknown"
-            val dr = item.drawable
+            val drawable = item.drawable
             photo.run {
-              if (dr != null) {
-                setImageDrawable(dr)
+              if (drawable != null) {
+                setImageDrawable(drawable)
                 setPadding(0, 0, 0, 0)
               } else {
                 setImageResource(R.drawable.default_image)
@@ -189,8 +189,8 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
       else -> {
         holder as NotificationHolder
-        val notification = items[position] as Notification2
-        logger.log("bindView: $notification")
+        val notification = items[position] as Notification
+        AppLogger.log("bindView: $notification")
         val category = notification.type.run {
           // Unknown type strings fall back to Others.
           NotificationCategory.entries.find { it.key == this } ?: NotificationCategory.Others
@@ -223,23 +223,23 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
           // on the IO dispatcher.
           when (category) {
             NotificationCategory.Chats -> {
-              icon2.setImageDrawable(ContextCompat.getDrawable(ctx, 2131231011))
+              icon2.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.ic_notification_chat))
               icon.setImageResource(0)
             }
 
             NotificationCategory.Alerts -> {
-              icon.setImageDrawable(ContextCompat.getDrawable(ctx, 2131230932))
+              icon.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.ic_notification_alert))
               icon2.setImageResource(0)
             }
 
             NotificationCategory.Announcements, NotificationCategory.Reports -> {
-              icon.setImageDrawable(ContextCompat.getDrawable(ctx, 2131231009))
+              icon.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.ic_notification_announcement))
               icon2.setImageResource(0)
             }
 
             NotificationCategory.Transactions, NotificationCategory.Orders, NotificationCategory.Categories,
             NotificationCategory.Others -> {
-              icon.setImageDrawable(ContextCompat.getDrawable(ctx, 2131230987))
+              icon.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.ic_notification_other))
               icon2.setImageResource(0)
             }
 
@@ -261,7 +261,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val holder = when (kind) {
       0 -> {
         val binding =
-          ItemBinding.inflate(LayoutInflater.from(group.context), group, false)
+          UserItemBinding.inflate(LayoutInflater.from(group.context), group, false)
         ContactViewHolder(this, binding, group.context)
       }
 
@@ -272,8 +272,8 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
           val binding = HeaderItemBinding.inflate(LayoutInflater.from(group.context), group, false)
           HeaderViewHolder(binding)
         } else {
-          val binding = ProgramBinding.inflate(LayoutInflater.from(group.context), group, false)
-          ProgramViewHolder(this, binding, group.context)
+          val binding = ContactItemBinding.inflate(LayoutInflater.from(group.context), group, false)
+          PhoneContactHolder(this, binding, group.context)
         }
       }
 

@@ -2,13 +2,13 @@ package app.list.ui
 
 import android.app.Dialog
 import android.view.View
-import app.util.AppLogger as logger
+import app.util.AppLogger
 import app.main.jobs.ConversationViewModel
 import app.media.setInvisible
 import app.media.showView
 import app.model.Contact
 import app.model.UserChatInfo
-import com.ralnonor.bizli.databinding.SendDialogBinding as CnSendBinding
+import com.ralnonor.bizli.databinding.SendDialogBinding
 import kotlin.jvm.internal.Ref
 
 /**
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
  */
 class SendMessageHandler(
     private val inputText: Ref.ObjectRef<String>,
-    private val dialogBinding: CnSendBinding,
+    private val dialogBinding: SendDialogBinding,
     private val adapter: MultiTypeAdapter,
     private val item: UserChatInfo,
     private val contact: Contact?,
@@ -26,7 +26,7 @@ class SendMessageHandler(
 ): (View) -> Unit {
     override fun invoke(view: View) {
         inputText.element = dialogBinding.messageInput.text.toString()
-        logger.log("DialogLayoutSendBinding: ${inputText.element}")
+        AppLogger.log("DialogLayoutSendBinding: ${inputText.element}")
         // Empty input sends nothing and leaves the dialog as it is.
         if (inputText.element.isNotEmpty()) {
             (adapter.viewModel as ConversationViewModel).apply {
