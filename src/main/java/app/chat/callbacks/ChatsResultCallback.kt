@@ -21,44 +21,43 @@ import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
  * The integer picks the behaviour: 0 handles an ApiResult for the chat list, and any other value
  * opens the service screen with the service action as destination.
  */
-class ChatsResultCallback(private val f: ChatsFragment, private val i: Int) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
-        val f = f
-        when (i) {
+class ChatsResultCallback(private val fragment: ChatsFragment, private val mode: Int) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        when (mode) {
             0 -> {
                 // Under selector 0 anything other than an ApiResult throws ClassCastException.
-                val it = p1 as ApiResult
+                val it = value as ApiResult
                 when (it) {
                     is MessageError -> {
-                        f.showError(it.message)
-                        f.binding!!.progressBar.setGone()
-                        f.binding!!.emptyText.showView()
+                        fragment.showError(it.message)
+                        fragment.binding!!.progressBar.setGone()
+                        fragment.binding!!.emptyText.showView()
 
                     }
                     is LoadingState -> {
                         // LoadingState is handled as an ended session: the login screen opens and
                         // this activity finishes.
-                        f.showInfo("Season Expired")
-                        f.activity?.startActivity(Intent(f.requireContext(), LoginActivity::class.java))
-                        f.activity?.finish()
+                        fragment.showInfo("Season Expired")
+                        fragment.activity?.startActivity(Intent(fragment.requireContext(), LoginActivity::class.java))
+                        fragment.activity?.finish()
                     }
                     is SuccessResult -> {
-                        f.binding!!.progressBar.setGone()
+                        fragment.binding!!.progressBar.setGone()
                         val results = it.data as List<*>
                         // Each result builds a new adapter, replacing the whole list.
-                        f.binding!!.resultsList.adapter = MultiTypeAdapter(results, f.findNavController(), f.viewModel, f.viewLifecycleOwner)
+                        fragment.binding!!.resultsList.adapter = MultiTypeAdapter(results, fragment.findNavController(), fragment.viewModel, fragment.viewLifecycleOwner)
                         // An empty result shows the empty text instead of a blank list.
                         if (results.isEmpty()) {
-                            f.binding!!.emptyText.showView()
+                            fragment.binding!!.emptyText.showView()
                         } else {
-                            f.binding!!.emptyText.setGone()
+                            fragment.binding!!.emptyText.setGone()
                         }
 
                     }
                 }
             }
             else -> {
-                f.navigateTo(R.id.unServiceFragment, bundleOf("destination" to R.id.service_action))
+                fragment.navigateTo(R.id.unServiceFragment, bundleOf("destination" to R.id.service_action))
             }
         }
     }

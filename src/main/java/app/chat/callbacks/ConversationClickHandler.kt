@@ -28,12 +28,12 @@ class ConversationClickHandler(
                 setInvisible(binding.sendButton)
                 val vm = fragment.viewModel
                 val messageItem = fragment.viewModel.floatingMenuLiveData.value?.first
-                val cb = ConversationResultCallback(fragment, 0)
+                val callback = ConversationResultCallback(fragment, 0)
                 val token = vm.userLiveData.value?.token
                 // Token and message are read before launching, so validation uses the values
                 // current at click time.
                 vm.viewModelScope.launch {
-                    vm.validate(token, messageItem, cb)
+                    vm.validate(token, messageItem, callback)
                 }
             }
         }

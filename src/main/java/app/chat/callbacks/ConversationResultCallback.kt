@@ -20,71 +20,70 @@ import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
  * Selectors: 0 action result (refresh on success), 1 history flag, 2 back, 3 phone call, 4 send,
  * any other value the send result.
  */
-class ConversationResultCallback(private val f: ConversationFragment, private val i: Int) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
-        val f = f
-        when (i) {
+class ConversationResultCallback(private val fragment: ConversationFragment, private val mode: Int) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        when (mode) {
             0 -> {
-                val it = p1 as ApiResult
+                val it = value as ApiResult
                 if (it is SuccessResult) {
-                    f.showSuccess(it.message)
-                    f.conversationSource?.refresh()
+                    fragment.showSuccess(it.message)
+                    fragment.conversationSource?.refresh()
                 } else {
-                    f.showError(it.message)
+                    fragment.showError(it.message)
                 }
             }
             1 -> {
-                val it = p1 as Boolean
+                val it = value as Boolean
                 // Only true loads history. isFirstLoad is set after loadHistory is called.
                 if(it){
-                    f.loadHistory()
+                    fragment.loadHistory()
                     ConversationFragment.isFirstLoad = true
                 }
             }
             2 -> {
-                f.findNavController().navigateUp()
+                fragment.findNavController().navigateUp()
             }
             3 -> {
                 // Without CALL_PHONE the permission is requested through pickerLauncher.
                 // ACTION_CALL starts only once the permission is granted.
-                if (ActivityCompat.checkSelfPermission(f.requireContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    if (ActivityCompat.checkSelfPermission(f.requireContext(), Manifest.permission.CALL_PHONE)
+                if (ActivityCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.CALL_PHONE)
                         != PackageManager.PERMISSION_GRANTED
                     ) {
                         // Permission is not granted, request for permission
-                        f.pickerLauncher.launch(Manifest.permission.CALL_PHONE)
+                        fragment.pickerLauncher.launch(Manifest.permission.CALL_PHONE)
                     }
                 }else{
                     // Permission is granted, make the phone call
                     val intent = Intent(Intent.ACTION_CALL)
-                    intent.data = Uri.parse("tel:${f.viewModel.threadInfoLiveData.value?.phone}")
-                    f.startActivity(intent)
+                    intent.data = Uri.parse("tel:${fragment.viewModel.threadInfoLiveData.value?.phone}")
+                    fragment.startActivity(intent)
                 }
             }
             4 -> {
                 // The send result comes back through this class with selector 5, which falls into
                 // the else branch.
-                f.viewModel.sendMessage(f.binding!!.messageInput.text.toString(), callback = ConversationResultCallback(f, 5))
+                fragment.viewModel.sendMessage(fragment.binding!!.messageInput.text.toString(), callback = ConversationResultCallback(fragment, 5))
                 // The input is cleared right after sending, before the result arrives.
-                f.binding!!.messageInput.setText("")
+                fragment.binding!!.messageInput.setText("")
             }
             else -> {
-                val it = p1 as ApiResult
+                val it = value as ApiResult
 
                 // isFirstLoad is set for every send result, whether it succeeded or failed.
                 ConversationFragment.isFirstLoad = true
                 when (val result = it) {
                     is MessageError -> {
-                        f.showError(result.message)
+                        fragment.showError(result.message)
                     }
                     is LoadingState -> {
                         // LoadingState is treated as an ended session, as in ChatsResultCallback.
-                        f.showInfo("Season Expired")
-                        f.startActivity(Intent(f.requireContext(), LoginActivity::class.java))
-                        f.activity?.finish()
+                        fragment.showInfo("Season Expired")
+                        fragment.startActivity(Intent(fragment.requireContext(), LoginActivity::class.java))
+                        fragment.activity?.finish()
                     }
                     is SuccessResult -> {
-                        f.conversationSource?.refresh()
+                        fragment.conversationSource?.refresh()
                     }
                 }
             }

@@ -7,15 +7,15 @@ import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
 
-class HideProgressDelayCoroutine(private val f: ChatsFragment) {
+class HideProgressDelayCoroutine(private val fragment: ChatsFragment) {
     suspend operator fun invoke() {
         // After 3 seconds a spinner that is still showing is replaced by the empty text.
         delay(3.seconds)
         // binding is null once the view is gone, and then nothing is touched.
-        f.binding?.let { b ->
-            if (b.progressBar.isVisible) {
-                b.progressBar.setGone()
-                b.emptyText.showView()
+        fragment.binding?.let { binding ->
+            if (binding.progressBar.isVisible) {
+                binding.progressBar.setGone()
+                binding.emptyText.showView()
             }
         }
     }

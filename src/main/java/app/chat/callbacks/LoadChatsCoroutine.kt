@@ -15,11 +15,10 @@ import kotlinx.coroutines.flow.flow
 /**
  * invoke suspends for as long as collect runs, so callers should launch it in its own coroutine.
  */
-class LoadChatsCoroutine(private val f: ChatsFragment) {
+class LoadChatsCoroutine(private val fragment: ChatsFragment) {
     suspend operator fun invoke() {
         Logger.i("getChatList launch: hi")
-        val f = f
-        val viewModel = f.viewModel
+        val viewModel = fragment.viewModel
         val user = viewModel.userLiveData.value
         val token = (user?.token)
         // paging is only started for a Bearer token
@@ -37,7 +36,7 @@ class LoadChatsCoroutine(private val f: ChatsFragment) {
         // submitData suspends until the next PagingData arrives, hence collectLatest.
         chats.cachedIn(viewModel.viewModelScope).collectLatest {
             @Suppress("UNCHECKED_CAST")
-            f.chatAdapter!!.submitData(it as PagingData<Any>)
+            fragment.chatAdapter!!.submitData(it as PagingData<Any>)
         }
     }
 

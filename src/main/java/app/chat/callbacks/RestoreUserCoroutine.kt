@@ -12,9 +12,8 @@ import kotlinx.coroutines.withContext
  * Restores the saved user JSON. A parsed user goes to SaveUserCoroutine, no JSON to
  * ClearUserCoroutine, and any error to ResetUserCoroutine.
  */
-class RestoreUserCoroutine(private val storage: PreferenceStore, private val f: ChatsFragment) {
+class RestoreUserCoroutine(private val storage: PreferenceStore, private val fragment: ChatsFragment) {
     suspend operator fun invoke() {
-        val f = f
         try {
             val userJson = storage.holder.read("userData")
             AppLogger.i("readObject ${userJson != null}")
@@ -23,18 +22,18 @@ class RestoreUserCoroutine(private val storage: PreferenceStore, private val f: 
                 // The store write and launchLoad run on Main. The read itself may run on any
                 // dispatcher.
                 withContext(Dispatchers.Main) {
-                    SaveUserCoroutine(readUser, f).invoke()
+                    SaveUserCoroutine(readUser, fragment).invoke()
                 }
             }else{
                 withContext(Dispatchers.Main) {
-                    ClearUserCoroutine(f).invoke()
+                    ClearUserCoroutine(fragment).invoke()
                 }
             }
         }catch(ex: Exception) {
             // Any read or parse failure falls back to no user, so loading still proceeds.
             ex.printStackTrace()
             withContext(Dispatchers.Main) {
-                ResetUserCoroutine(f).invoke()
+                ResetUserCoroutine(fragment).invoke()
             }
         }
     }

@@ -12,26 +12,26 @@ import com.ralnonor.bizli.databinding.ChatsBinding as ChatsFragmentBinding
 import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
 
 /**
- * The integer picks the screen: 0 chats. b must be the matching binding, or the casts throw.
+ * The integer picks the screen: 0 chats. binding must be the matching binding, or the casts throw.
  */
-class SearchActionListener(private val f: Fragment, private val b: Any, private val i: Int) : TextView.OnEditorActionListener {
-    override fun onEditorAction(p0: TextView?, actionId: Int, p2: KeyEvent?): Boolean {
-        when (i) {
+class SearchActionListener(private val fragment: Fragment, private val binding: Any, private val mode: Int) : TextView.OnEditorActionListener {
+    override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+        when (mode) {
             0 -> {
                 // Only the search IME action is consumed. Returning false leaves other actions to
                 // default handling.
                 return if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    f as ChatsFragment
-                    b as ChatsFragmentBinding
-                    f.activity?.hideKeyboard()
+                    fragment as ChatsFragment
+                    binding as ChatsFragmentBinding
+                    fragment.activity?.hideKeyboard()
                     // The chat list is hidden while results show. The progress bar stays up until
                     // ChatsResultCallback or HideProgressDelayCoroutine hides it.
-                    b.chatList.setInvisible()
-                    b.resultsList.showView()
-                    val searchText = b.searchInput.text.toString()
-                    f.viewModel.startChatWithPhone(searchText)
-                    b.progressBar.showView()
-                    f.binding!!.emptyText.setGone()
+                    binding.chatList.setInvisible()
+                    binding.resultsList.showView()
+                    val searchText = binding.searchInput.text.toString()
+                    fragment.viewModel.startChatWithPhone(searchText)
+                    binding.progressBar.showView()
+                    fragment.binding!!.emptyText.setGone()
                     true
                 } else {
                     false

@@ -27,7 +27,7 @@ class UserDataRestorer(
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    IdleConversationTask(fragment).run()
+                    IdleNoUserTask(fragment).run()
                 }
             }
         } catch (e: Exception) {
@@ -35,7 +35,7 @@ class UserDataRestorer(
             // try.
             e.printStackTrace()
             withContext(Dispatchers.Main) {
-                IdleConversationTaskAlt(fragment).run()
+                IdleRestoreFailedTask(fragment).run()
             }
         }
     }

@@ -2,9 +2,9 @@ package app.chat.callbacks
 
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
 
-class IdleConversationTask(private val fragment: ConversationFragment) {
+class IdleRestoreFailedTask(private val fragment: ConversationFragment) {
     /**
-     * Runs when no user data is stored; does nothing.
+     * Runs after restoring user data fails; does nothing.
      */
     suspend fun run() {}
 }

@@ -6,19 +6,19 @@ import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
  * Supplies the activity's ViewModel store (0), creation extras (1) or factory (others), so the
  * ViewModel is shared with the activity.
  */
-class ActivityViewModelProvider(private val f: ChatsFragment, private val i: Int) : () -> Any {
+class ChatsViewModelProvider(private val fragment: ChatsFragment, private val mode: Int) : () -> Any {
     override fun invoke(): Any {
-        return when (i) {
+        return when (mode) {
             0 -> {
-                f.requireActivity().viewModelStore
+                fragment.requireActivity().viewModelStore
             }
             1 -> {
 
-                f.requireActivity().defaultViewModelCreationExtras
+                fragment.requireActivity().defaultViewModelCreationExtras
             }
             else -> {
 
-                f.requireActivity().defaultViewModelProviderFactory
+                fragment.requireActivity().defaultViewModelProviderFactory
             }
         }
     }

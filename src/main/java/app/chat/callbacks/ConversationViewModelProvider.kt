@@ -3,7 +3,7 @@ package app.chat.callbacks
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
 import kotlin.jvm.internal.Lambda
 
-class ActivityViewModelProvider2(
+class ConversationViewModelProvider(
     private val fragment: ConversationFragment,
     private val index: Int,
 ) : Lambda<Any?>(0), Function0<Any?> {

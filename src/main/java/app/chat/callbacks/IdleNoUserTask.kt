@@ -2,9 +2,9 @@ package app.chat.callbacks
 
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
 
-class IdleConversationTaskAlt(private val fragment: ConversationFragment) {
+class IdleNoUserTask(private val fragment: ConversationFragment) {
     /**
-     * Runs after restoring user data fails; does nothing.
+     * Runs when no user data is stored; does nothing.
      */
     suspend fun run() {}
 }
