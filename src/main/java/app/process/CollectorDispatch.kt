@@ -178,7 +178,7 @@ class CollectorDispatch : FlowCollector<Any?> {
             16, 17 -> {
                 val result = value as PagingData<Any>
                 Logger.instance.log("getProductList: hi")
-                (owner as app.product.ui.ProductItemAdapter).adapter1?.submitData(result)
+                (owner as app.product.ui.CategoryListAdapter).productAdapter?.submitData(result)
             }
         }
     }

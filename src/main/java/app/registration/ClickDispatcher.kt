@@ -25,7 +25,7 @@ import app.model.ShowRoomsModel
 import notification.NotificationHolder as NotificationNavigator
 import app.list.ui.HomeBlockAdapter
 import app.list.ui.MultiTypeAdapter
-import app.product.ui.HistoryAdapter
+import app.product.ui.ProductListAdapter
 import app.media.fadeOutView
 import app.media.hideIfVisible
 import app.media.hideKeyboard
@@ -182,7 +182,7 @@ class ClickDispatcher(
                 fragment.orderAdapter.refresh()
             }
             10 -> {
-                val adapter = target as HistoryAdapter
+                val adapter = target as ProductListAdapter
                 val model = adapter.viewModel
                 model.run {
                     // The product and a starting quantity of 1 are written to state before

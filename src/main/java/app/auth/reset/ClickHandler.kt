@@ -65,7 +65,7 @@ import app.model.TechnicianResponseModel
 import parsing.NumberParsing
 import app.dialog.AnimatedDialog
 import adapter.ItemViewHolder
-import app.product.ui.ProductItemAdapter
+import app.product.ui.CategoryListAdapter
 import app.ui.list.ColorItemViewHolder
 import technicians.ListItemHolder
 import app.api.calls.CnSendThunk
@@ -813,7 +813,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val list = extra as List<app.model.CategoryInfo>
                 // The adapter is stored on the fragment before being attached, so both refer to
                 // the same instance.
-                fragment.categoryAdapter = ProductItemAdapter(
+                fragment.categoryAdapter = CategoryListAdapter(
                     list, viewModel,
                     itemListener, binding, 1
                 )

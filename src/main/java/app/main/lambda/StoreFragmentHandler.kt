@@ -10,8 +10,8 @@ import app.media.setInvisible
 import app.media.showInfoFragmentToast
 import app.media.showView
 import app.model.CategoryInfo
-import app.product.ui.ProductItemAdapter
-import app.product.ui.ProductListLaunch2
+import app.product.ui.CategoryListAdapter
+import app.product.ui.loadCategoryProducts
 import kotlinx.coroutines.launch
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.store.StoreFragment
@@ -34,7 +34,7 @@ class StoreFragmentHandler(
                     if (fragment.productAdapter == null) {
 
                         fragment.productAdapter =
-                            ProductItemAdapter(
+                            CategoryListAdapter(
                                 categoryList,
                                 fragment.viewModel,
                                 fragment.adapterController,
@@ -58,7 +58,7 @@ class StoreFragmentHandler(
                                 val index = categoryList.indexOf(product)
                                 fragment.viewModel.selectCategory(index)
                                 // The products shown are that category's, as after a tap on it.
-                                kotlinx.coroutines.MainScope().launch { ProductListLaunch2(fragment.productAdapter!!, product.id) }
+                                kotlinx.coroutines.MainScope().launch { loadCategoryProducts(fragment.productAdapter!!, product.id) }
                             }
                             // Cleared so later list updates do not select it again.
                             fragment.productId = null
@@ -70,7 +70,7 @@ class StoreFragmentHandler(
                         collapseAnimated(fragment.binding.categoryList)
 
                         // Reapply the adapter once the list is updated
-                        fragment.productAdapter = ProductItemAdapter(
+                        fragment.productAdapter = CategoryListAdapter(
                             categoryList,
                             fragment.viewModel,
                             fragment.adapterController,
@@ -87,7 +87,7 @@ class StoreFragmentHandler(
                 if (!categoryList2.isNullOrEmpty()) {
                     if (fragment.categoryAdapter == null) {
                         fragment.categoryAdapter =
-                            ProductItemAdapter(
+                            CategoryListAdapter(
                                 categoryList2,
                                 fragment.viewModel,
                                 fragment.adapterController,
@@ -97,7 +97,7 @@ class StoreFragmentHandler(
                                 fragment.binding.categoryList.adapter = it
                             }
                     } else {
-                        fragment.categoryAdapter = ProductItemAdapter(
+                        fragment.categoryAdapter = CategoryListAdapter(
                             categoryList2,
                             fragment.viewModel,
                             fragment.adapterController,

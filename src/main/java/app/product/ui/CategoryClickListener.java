@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Handles taps on a category row. Mode 0 and every other mode take separate paths, and both need
- * holder to be a ProductItemAdapter or the cast throws.
+ * holder to be a CategoryListAdapter or the cast throws.
  */
 public final class CategoryClickListener implements View.OnClickListener {
 
@@ -44,29 +44,29 @@ public final class CategoryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                ProductItemAdapter holder = (ProductItemAdapter) this.holder;
-                UiUtilsKt.collapseAnimated((RecyclerView) holder.getBindingProduct().categoryList);
+                CategoryListAdapter holder = (CategoryListAdapter) this.holder;
+                UiUtilsKt.collapseAnimated(holder.getBindingProduct().categoryList);
                 int position = this.position;
                 // Position 0 passes null instead of the item's id.
                 if (position == 0) {
-                    BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ProductListLaunch2Kt.ProductListLaunch2(holder, null, continuation));
+                    BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> LoadCategoryProductsKt.loadCategoryProducts(holder, null, continuation));
                 } else {
-                    BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ProductListLaunch2Kt.ProductListLaunch2(holder, this.item.getId(), continuation));
+                    BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> LoadCategoryProductsKt.loadCategoryProducts(holder, this.item.getId(), continuation));
                 }
                 holder.getViewModel().selectCategory(position);
                 break;
             default:
-                ProductItemAdapter holder2 = (ProductItemAdapter) this.holder;
-                UiUtilsKt.collapseAnimated((RecyclerView) holder2.getBindingProduct().categoryList);
+                CategoryListAdapter holder2 = (CategoryListAdapter) this.holder;
+                UiUtilsKt.collapseAnimated(holder2.getBindingProduct().categoryList);
                 CategoryInfo item = this.item;
                 CategoryInfo categoryInfo = null;
                 int position2 = this.position;
                 // Position 0 passes the item's parent id instead of its own id.
                 if (position2 == 0) {
                     Integer parentId = item.getParentId();
-                    BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ProductListLaunch3Kt.ProductListLaunch3(holder2, parentId, continuation));
+                    BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> LoadSubCategoryProductsKt.loadSubCategoryProducts(holder2, parentId, continuation));
                 } else {
-                    BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ProductListLaunch3Kt.ProductListLaunch3(holder2, item.getId(), continuation));
+                    BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> LoadSubCategoryProductsKt.loadSubCategoryProducts(holder2, item.getId(), continuation));
                 }
                 ShopViewModel viewModel = holder2.getViewModel();
                 List<CategoryInfo> list = (List) viewModel.getCategoryList2Data().getValue();

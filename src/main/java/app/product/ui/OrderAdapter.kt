@@ -15,12 +15,12 @@ import app.list.ui.ItemDiffCallback
 import app.media.formatDateTime
 import app.media.loadImageWithCache
 import app.media.parseDateToMillis
-import app.model.Order as OrderInfo
+import app.model.Order
 import app.model.ProductInfo
+import com.ralnonor.bizli.R
 import com.google.android.material.card.MaterialCardView
 import app.views.ItemBinding
 import listbindings.OrderBinding
-import app.product.ui.MediaHolder as OrderHolder
 
 /**
  * Adapter for displaying a list of orders in the Order History screen.
@@ -36,7 +36,7 @@ class OrderAdapter(callback : DiffUtil.ItemCallback<Any>) : PagingDataAdapter<An
      * presence; those views are not passed to OrderBinding.
      */
     override fun onCreateViewHolder(parent : ViewGroup, viewType : Int) : RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131624045, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_order, parent, false)
         var missingId = 2131427560
         if ((ViewFinder.findChildViewById(view, 2131427560) as MaterialCardView?) != null) {
             missingId = 2131427773
@@ -78,7 +78,7 @@ class OrderAdapter(callback : DiffUtil.ItemCallback<Any>) : PagingDataAdapter<An
     override fun onBindViewHolder(holder : RecyclerView.ViewHolder, position : Int) {
         val orderHolder = (holder as OrderHolder)
         // A null item leaves the recycled row showing whatever it was last bound with.
-        val item = getItem(position) as OrderInfo?
+        val item = getItem(position) as Order?
         if (item != null) {
             (orderHolder.binding.orderIdText as TextView).text = (item.orderId ?: "N/A").toString()
             (orderHolder.binding.dateText as TextView).text = item.orderPlacedDate?.let { formatDateTime(parseDateToMillis(it)) } ?: ""
@@ -96,15 +96,15 @@ class OrderAdapter(callback : DiffUtil.ItemCallback<Any>) : PagingDataAdapter<An
             // colour the recycled view already had.
             when (status) {
                 "Canceled" -> {
-                    statusCard.setCardBackgroundColor(orderHolder.subtitleSize)
+                    statusCard.setCardBackgroundColor(orderHolder.canceledColor)
                 }
 
                 "Delivered" -> {
-                    statusCard.setCardBackgroundColor(orderHolder.iconSize)
+                    statusCard.setCardBackgroundColor(orderHolder.deliveredColor)
                 }
 
                 "Pending" -> {
-                    statusCard.setCardBackgroundColor(orderHolder.titleSize)
+                    statusCard.setCardBackgroundColor(orderHolder.pendingColor)
                 }
             }
         }
@@ -116,18 +116,18 @@ class OrderAdapter(callback : DiffUtil.ItemCallback<Any>) : PagingDataAdapter<An
 }
 
 /** The items of one order: read-only rows in the cart row layout. */
-class OrderedItemsAdapter(private val items: List<ProductInfo>) : RecyclerView.Adapter<LabelHolder>() {
+class OrderedItemsAdapter(private val items: List<ProductInfo>) : RecyclerView.Adapter<OrderedItemHolder>() {
     override fun getItemCount() = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LabelHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131624034, parent, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderedItemHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.cart_item, parent, false)
         fun <T : View> find(id: Int): T = ViewFinder.findChildViewById<T>(view, id)!!
-        val binding = ItemBinding(view as LinearLayout, find(2131427516), find(2131427643), find(2131427918),
-            find(2131427985), find(2131428022), find(2131428047))
-        return LabelHolder(binding, parent.context)
+        val binding = ItemBinding(view as LinearLayout, find(R.id.card), find(R.id.divider), find(R.id.productName),
+            find(R.id.productImage), find(R.id.totalPrice), find(R.id.quantity))
+        return OrderedItemHolder(binding, parent.context)
     }
 
-    override fun onBindViewHolder(holder: LabelHolder, position: Int) {
+    override fun onBindViewHolder(holder: OrderedItemHolder, position: Int) {
         val item = items[position]
         holder.binding.productName.text = item.name
         holder.binding.quantity.text = item.quantity.toString()

@@ -23,12 +23,7 @@ class ProductRowBinding(
     @JvmField val nameView: TextView,
     @JvmField val picView: ImageView,
     @JvmField val pointView: TextView,
-) {
-    // The names HistoryAdapter reads the row's views by.
-    val titleView get() = nameView
-    val imageView get() = pointView
-    val placeholderCard get() = picView
-}
+)
 
 /** Top-category row (layout item_category). */
 class CategoryRowBinding(

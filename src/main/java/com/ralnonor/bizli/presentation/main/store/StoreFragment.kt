@@ -1,7 +1,7 @@
 package com.ralnonor.bizli.presentation.main.store
 
-import app.product.ui.HistoryAdapter
-import app.product.ui.ProductItemAdapter
+import app.product.ui.ProductListAdapter
+import app.product.ui.CategoryListAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -31,9 +31,9 @@ import app.auth.reset.ClickHandler
 class StoreFragment() : Fragment() {
     lateinit var binding: StoreFragmentBinding
     val viewModel: ShopViewModel by activityViewModels()
-    var productAdapter: ProductItemAdapter? = null
-    var categoryAdapter: ProductItemAdapter? = null
-    var adapterController: HistoryAdapter? = null
+    var productAdapter: CategoryListAdapter? = null
+    var categoryAdapter: CategoryListAdapter? = null
+    var adapterController: ProductListAdapter? = null
     var productId: String? = null
 
     override fun onAttach(context: Context) {
@@ -69,7 +69,7 @@ class StoreFragment() : Fragment() {
         // adapterController is not cleared in onDestroyView, so it is built and the first product
         // load runs once per fragment instance, not once per view.
         if (adapterController == null) {
-            adapterController = HistoryAdapter(binding!!, findNavController(), viewModel, this)
+            adapterController = ProductListAdapter(binding!!, findNavController(), viewModel, this)
             lifecycleScope.launch { ProductListLoader(this@StoreFragment, null).load() }
         }
         // The first page's size shows or hides the empty-list text.

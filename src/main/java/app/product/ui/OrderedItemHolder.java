@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.views.ItemBinding;
 
-public final class LabelHolder extends RecyclerView.ViewHolder {
+public final class OrderedItemHolder extends RecyclerView.ViewHolder {
     public final ItemBinding binding;
 
     /**
      * binding.root must be a LinearLayout, or the super call throws.
      */
-    public LabelHolder(ItemBinding binding, Context ctx) {
+    public OrderedItemHolder(ItemBinding binding, Context ctx) {
         super((LinearLayout) binding.root);
         this.binding = binding;
     }

@@ -24,38 +24,37 @@ import com.google.android.material.card.MaterialCardView
 import viewutil.ViewFinder
 
 /**
- * chapterOrNot picks the layout and holder type for the whole adapter: 0 gives EditorHolder rows,
- * any other value gives ContainerHolder rows. getItemViewType is not overridden, so every position
+ * categoryLevel picks the layout and holder type for the whole adapter: 0 gives CategoryHolder rows,
+ * any other value gives SubCategoryHolder rows. getItemViewType is not overridden, so every position
  * gets the same type.
  */
-class ProductItemAdapter(val items : List<CategoryInfo>, val viewModel : ShopViewModel, val adapter1 : HistoryAdapter?, val bindingProduct : StoreFragmentBinding, val chapterOrNot : Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class CategoryListAdapter(val items : List<CategoryInfo>, val viewModel : ShopViewModel, val productAdapter : ProductListAdapter?, val bindingProduct : StoreFragmentBinding, val categoryLevel : Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount() : Int {
         return items.size
     }
 
     override fun onBindViewHolder(holder : RecyclerView.ViewHolder, position : Int) {
-        val expected = position
         // The holder cast must match the type created in onCreateViewHolder; both methods branch
-        // on the same chapterOrNot, so they stay in step.
-        when (this.chapterOrNot) {
+        // on the same categoryLevel, so they stay in step.
+        when (this.categoryLevel) {
             0 -> {
-                val editorHolder = (holder as EditorHolder)
-                val item = items[expected]
+                val editorHolder = (holder as CategoryHolder)
+                val item = items[position]
                 logJson(item)
                 AppLogger.debug("bindView: $item")
                 // Selected and unselected rows swap the holder's colour values between the text
                 // and the card background.
                 if (item.isSelected) {
-                    (editorHolder.binding.titleView as TextView).setTextColor(editorHolder.subtitleSize)
-                    (editorHolder.binding.cardView as MaterialCardView).setCardBackgroundColor(editorHolder.titleSize)
+                    (editorHolder.binding.titleView as TextView).setTextColor(editorHolder.chipLightColor)
+                    (editorHolder.binding.cardView as MaterialCardView).setCardBackgroundColor(editorHolder.brandColor)
                 } else {
-                    (editorHolder.binding.titleView as TextView).setTextColor(editorHolder.iconSize)
-                    (editorHolder.binding.cardView as MaterialCardView).setCardBackgroundColor(editorHolder.subtitleSize)
+                    (editorHolder.binding.titleView as TextView).setTextColor(editorHolder.darkTextColor)
+                    (editorHolder.binding.cardView as MaterialCardView).setCardBackgroundColor(editorHolder.chipLightColor)
                 }
 
                 // Only position 0 hides its placeholder card and reads "All", as the layout does;
                 // a recycled holder shows the card again for the other positions' name and image.
-                if (expected == 0) {
+                if (position == 0) {
                     setGone((editorHolder.binding.placeholderCard as MaterialCardView))
                     (editorHolder.binding.titleView as TextView).setText(R.string.store_all)
                 } else {
@@ -65,26 +64,26 @@ class ProductItemAdapter(val items : List<CategoryInfo>, val viewModel : ShopVie
                 }
 
 
-            (editorHolder.binding.cardView as MaterialCardView).setOnClickListener(CategoryClickListener(editorHolder.holder, expected, item, 0))
+            (editorHolder.binding.cardView as MaterialCardView).setOnClickListener(CategoryClickListener(editorHolder.holder, position, item, 0))
             }
             else -> {
-                val containerHolder = (holder as ContainerHolder)
-                val item = items[expected]
+                val containerHolder = (holder as SubCategoryHolder)
+                val item = items[position]
                 logJson(item)
                 AppLogger.debug("bindView: $item")
                 if (item.isSelected) {
-                    (containerHolder.binding.titleView as TextView).setTextColor(containerHolder.subtitleSize)
-                    (containerHolder.binding.subtitleView as TextView).setTextColor(containerHolder.subtitleSize)
-                    (containerHolder.binding.cardView as MaterialCardView).setCardBackgroundColor(containerHolder.titleSize)
+                    (containerHolder.binding.titleView as TextView).setTextColor(containerHolder.chipLightColor)
+                    (containerHolder.binding.subtitleView as TextView).setTextColor(containerHolder.chipLightColor)
+                    (containerHolder.binding.cardView as MaterialCardView).setCardBackgroundColor(containerHolder.brandColor)
                 } else {
-                    (containerHolder.binding.titleView as TextView).setTextColor(containerHolder.iconSize)
-                    (containerHolder.binding.subtitleView as TextView).setTextColor(containerHolder.iconSize)
-                    (containerHolder.binding.cardView as MaterialCardView).setCardBackgroundColor(containerHolder.subtitleSize)
+                    (containerHolder.binding.titleView as TextView).setTextColor(containerHolder.darkTextColor)
+                    (containerHolder.binding.subtitleView as TextView).setTextColor(containerHolder.darkTextColor)
+                    (containerHolder.binding.cardView as MaterialCardView).setCardBackgroundColor(containerHolder.chipLightColor)
                 }
 
                 // At position 0 the details layout becomes invisible but keeps its space, and the
                 // subtitle is shown. Other positions get the name and image instead.
-                if (expected == 0) {
+                if (position == 0) {
                     setInvisible((containerHolder.binding.detailsLayout as LinearLayout))
                     showView((containerHolder.binding.subtitleView as TextView))
                 } else {
@@ -95,7 +94,7 @@ class ProductItemAdapter(val items : List<CategoryInfo>, val viewModel : ShopVie
                     loadImageWithCache((containerHolder.binding.imageView as ImageView), item.image)
                 }
 
-            (containerHolder.binding.cardView as MaterialCardView).setOnClickListener(CategoryClickListener(containerHolder.holder, expected, item, 1))
+            (containerHolder.binding.cardView as MaterialCardView).setOnClickListener(CategoryClickListener(containerHolder.holder, position, item, 1))
             }
         }
     }
@@ -103,9 +102,9 @@ class ProductItemAdapter(val items : List<CategoryInfo>, val viewModel : ShopVie
     override fun onCreateViewHolder(parent : ViewGroup, viewType : Int) : RecyclerView.ViewHolder {
         // Each required child is looked up in order, and missingId is set before each lookup. The
         // exception therefore names the first view that is absent from the inflated layout.
-        when (this.chapterOrNot) {
+        when (this.categoryLevel) {
             0 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131624035, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_category, parent, false)
                 var missingId = 2131427507
                 val cardView = ViewFinder.findChildViewById(view, 2131427507) as MaterialCardView?
                 if (cardView != null) {
@@ -120,7 +119,7 @@ class ProductItemAdapter(val items : List<CategoryInfo>, val viewModel : ShopVie
                             if (imageView != null) {
                                 // The root is cast to LinearLayout, so a layout with a different
                                 // root type throws ClassCastException.
-                                return EditorHolder(this, CategoryRowBinding((view as LinearLayout), cardView, placeholderCard, titleView, imageView), parent.context)
+                                return CategoryHolder(this, CategoryRowBinding((view as LinearLayout), cardView, placeholderCard, titleView, imageView), parent.context)
                             }
                         }
                     }
@@ -130,7 +129,7 @@ class ProductItemAdapter(val items : List<CategoryInfo>, val viewModel : ShopVie
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             else -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131624036, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_sub_category, parent, false)
                 var missingId = 2131427507
                 val cardView1 = ViewFinder.findChildViewById(view, 2131427507) as MaterialCardView?
                 if (cardView1 != null) {
@@ -147,8 +146,8 @@ class ProductItemAdapter(val items : List<CategoryInfo>, val viewModel : ShopVie
                                 val imageView1 = ViewFinder.findChildViewById(view, 2131427985) as ImageView?
                                 if (imageView1 != null) {
                                     // This layout's root must be a FrameLayout, unlike the
-                                    // LinearLayout root of the chapterOrNot == 0 layout.
-                                    return ContainerHolder(this, SubCategoryRowBinding((view as FrameLayout), cardView1, detailsLayout, subtitleView, titleView1, imageView1), parent.context)
+                                    // LinearLayout root of the categoryLevel == 0 layout.
+                                    return SubCategoryHolder(this, SubCategoryRowBinding((view as FrameLayout), cardView1, detailsLayout, subtitleView, titleView1, imageView1), parent.context)
                                 }
                             }
                         }
