@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.paging.PagingDataAdapter as ConversationSource
+import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.list.ui.ItemDiffCallback
 import app.logging.AppLogger
@@ -25,32 +25,32 @@ import com.google.android.material.card.MaterialCardView
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.databinding.CnInfoRowBinding as CnInfoBinding
 import com.ralnonor.bizli.databinding.CnStatusBinding
-import com.ralnonor.bizli.databinding.TranItemRowBinding as StoreFragmentBinding
-import com.ralnonor.bizli.databinding.TransactionBinding as ProductFragmentBinding
+import com.ralnonor.bizli.databinding.TranItemRowBinding
+import com.ralnonor.bizli.databinding.TransactionBinding
 
 /**
  * viewType 0 shows CnInfo rows for a CnStatusBinding host, and 1 shows TranItem rows for a
- * ProductFragmentBinding host. Every override branches on this adapter-wide field.
+ * TransactionBinding host. Every override branches on this adapter-wide field.
  */
 class HistoryListAdapter private constructor(
     val viewType: Int,
     val binding: Any,
     diffCallback: ItemDiffCallback,
-) : ConversationSource<Any, RecyclerView.ViewHolder>(diffCallback) {
+) : PagingDataAdapter<Any, RecyclerView.ViewHolder>(diffCallback) {
     constructor(
         binding: CnStatusBinding,
     ) : this(
         viewType = 0,
         binding = binding,
-        diffCallback = transactionDiffCallback,
+        diffCallback = cnInfoDiffCallback,
     )
 
     constructor(
-        binding: ProductFragmentBinding,
+        binding: TransactionBinding,
     ) : this(
         viewType = 1,
         binding = binding,
-        diffCallback = pointsDiffCallback,
+        diffCallback = tranItemDiffCallback,
     )
 
     override fun onCreateViewHolder(
@@ -61,7 +61,7 @@ class HistoryListAdapter private constructor(
         // read.
         when (this.viewType) {
             0 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131624037, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.cn_info_row, parent, false)
                 // Id of the first required child view that is not found
                 var missingId = 2131427837
                 // missingId is updated before each lookup, so leaving the block early reports the
@@ -106,7 +106,7 @@ class HistoryListAdapter private constructor(
                 )
             }
             else -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131624053, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.tran_item_row, parent, false)
                 // Id of the first required child view that is not found
                 var missingId = 2131427568
                 // This uses the same first-missing-view tracking as the layout above.
@@ -137,7 +137,7 @@ class HistoryListAdapter private constructor(
                     val icon = ViewFinder.findChildView(view, 2131428242) as ImageView? ?: return@run
                     // The binding fields are filled one by one after construction rather than
                     // through the constructor.
-                    val itemBinding = StoreFragmentBinding()
+                    val itemBinding = TranItemRowBinding()
                     itemBinding.root = view as LinearLayout
                     itemBinding.cashTranCard = cashTranCard
                     itemBinding.cashAmountText = cashAmountText
@@ -293,7 +293,7 @@ class HistoryListAdapter private constructor(
             else -> {
                 super.onViewAttachedToWindow(holder as TranItemHolder)
                 if (itemCount > 0) {
-                    val productBinding = binding as ProductFragmentBinding
+                    val productBinding = binding as TransactionBinding
                     (productBinding.loadingWavy as ProgressBar).setInvisible()
                     (productBinding.noHistory as TextView).setInvisible()
                 }
@@ -303,10 +303,10 @@ class HistoryListAdapter private constructor(
 
     companion object {
         @JvmField
-        val transactionDiffCallback = ItemDiffCallback(2)
+        val cnInfoDiffCallback = ItemDiffCallback(2)
 
         @JvmField
-        val pointsDiffCallback = ItemDiffCallback(3)
+        val tranItemDiffCallback = ItemDiffCallback(3)
     }
 }
 
@@ -318,7 +318,7 @@ class CnInfoHolder(val binding: CnInfoBinding, context: Context) : RecyclerView.
 }
 
 /** A point-history row, with the points in/out colours and icons. */
-class TranItemHolder(val binding: StoreFragmentBinding, context: Context) : RecyclerView.ViewHolder(binding.root) {
+class TranItemHolder(val binding: TranItemRowBinding, context: Context) : RecyclerView.ViewHolder(binding.root) {
     val inColor = ContextCompat.getColor(context, R.color.home_point_in)
     val outColor = ContextCompat.getColor(context, R.color.home_point_out)
     val inIcon: Drawable? = ContextCompat.getDrawable(context, R.drawable.ic_success)
