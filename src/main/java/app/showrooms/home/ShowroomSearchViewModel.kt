@@ -22,7 +22,7 @@ class ShowroomSearchViewModel(
     val results: LiveData<ApiResult> = liveResults
 
     /** The showrooms of the last successful load (registration's picker). */
-    val citiesWithBasicInfo: StateFlow<List<ShowRoomsData>> = MutableStateFlow(emptyList())
+    val loadedShowrooms: StateFlow<List<ShowRoomsData>> = MutableStateFlow(emptyList())
 
     /** The showroom picked on the profile screen. */
     val selectedShowrooms: LiveData<ShowRoomsData?> = MutableLiveData(null)
@@ -30,23 +30,23 @@ class ShowroomSearchViewModel(
     init {
         // Loads once when the view model is created, off the main thread. postValue is used
         // because setValue may only be called on the main thread.
-        validate()
+        loadShowrooms()
     }
 
     /** Loads the showrooms (again). */
-    fun validate() {
+    fun loadShowrooms() {
         viewModelScope.launch(Dispatchers.IO) {
             val result = repository.showroomsSource.fetchShowrooms()
             if (result is SuccessResult) {
-                (citiesWithBasicInfo as MutableStateFlow).value = (result.data as List<*>?).orEmpty().filterIsInstance<ShowRoomsData>()
+                (loadedShowrooms as MutableStateFlow).value = (result.data as List<*>?).orEmpty().filterIsInstance<ShowRoomsData>()
             }
             liveResults.postValue(result)
         }
     }
 
     /** Marks the given showroom as the only selected one. */
-    fun selectShowRooms(showroom: ShowRoomsData) {
-        citiesWithBasicInfo.value.forEach { it.isSelected = it == showroom }
+    fun selectShowroom(showroom: ShowRoomsData) {
+        loadedShowrooms.value.forEach { it.isSelected = it == showroom }
         showroom.isSelected = true
         (selectedShowrooms as MutableLiveData).value = showroom
     }

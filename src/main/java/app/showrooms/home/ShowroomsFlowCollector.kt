@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.flowOn
 
 suspend fun ShowroomsFragment.showroomsFlowCollector(
-    orientationProvider: Flow<String>
+    searchQueries: Flow<String>
 ) {
     val interval = updateIntervalMs
     // A value is emitted only after updateIntervalMs passes with no newer one. The source and
     // debounce run on IO, and collection stays in the caller's context.
-    orientationProvider.debounce(interval).flowOn(Dispatchers.IO).collect(FlowEventCollector(this, 11))
+    searchQueries.debounce(interval).flowOn(Dispatchers.IO).collect(FlowEventCollector(this, 11))
 }

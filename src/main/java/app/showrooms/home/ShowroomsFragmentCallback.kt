@@ -104,10 +104,10 @@ class ShowroomsFragmentCallback(
 
             4 -> with(fragment) {
                 val showroom = data as ShowRoomsData
-                val supervisorData = showroom.code?.toInt()
+                val code = showroom.code?.toInt()
                 // Navigation happens only when the showroom has a code.
-                if (supervisorData != null) {
-                    navigateSafelyFromContext(navController ?: return, R.id.showroomWiseTechnicianFragment, bundleOf("code" to supervisorData))
+                if (code != null) {
+                    navigateSafelyFromContext(navController ?: return, R.id.showroomWiseTechnicianFragment, bundleOf("code" to code))
                 }
             }
 
