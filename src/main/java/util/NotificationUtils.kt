@@ -2,7 +2,7 @@ package util
 
 import android.content.Context
 import androidx.core.text.HtmlCompat
-import app.media.convertTextToBitmap
+import app.media.loadCircleBitmap
 import app.media.log
 import app.media.logJson
 import app.media.mapToBundle
@@ -11,7 +11,7 @@ import app.media.mapToBundle
 
 fun Map<String, String>.toBundle() = mapToBundle(this)
 
-fun String.toImageBitmap(context: Context) = convertTextToBitmap(this, context)
+fun String.toImageBitmap(context: Context) = loadCircleBitmap(this, context)
 
 fun String.stringHtmlDeserialization() = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)
 

@@ -158,7 +158,6 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val hideAnim = hideAnimation
         super.onCreate(savedInstanceState)
         
         // Inflar el layout
@@ -199,13 +198,13 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
         val triangleView = ImageView(context)
         val triangleWidth = LinearLayout.LayoutParams.MATCH_PARENT
         val triangleHeight = DisplayUtils.dpToPx(context, 10.0f)
-        val layoutParams2 = LinearLayout.LayoutParams(triangleWidth, triangleHeight)
-        triangleView.layoutParams = layoutParams2
+        val triangleParams = LinearLayout.LayoutParams(triangleWidth, triangleHeight)
+        triangleView.layoutParams = triangleParams
         
         val dialogWidth = (DisplayUtils.getScreenSize(context).x * 0.7).toInt()
         val dialogHeight = DisplayUtils.dpToPx(context, 10.0f)
 
-        var tBitmap: Bitmap? = null
+        var triangleBitmap: Bitmap? = null
         
         // createBitmap rejects a zero width or height; when skipped, the image view gets a null
         // bitmap and shows nothing.
@@ -228,10 +227,10 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
             
             canvas.drawPath(path, paint)
 
-            tBitmap = bitmap
+            triangleBitmap = bitmap
         }
         
-        triangleView.setImageBitmap(tBitmap)
+        triangleView.setImageBitmap(triangleBitmap)
         container.addView(triangleView)
         
         // GONE also frees the button's space in the layout.
@@ -294,13 +293,13 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
             primaryButton!!,
             ClickAction(this, 0)
         )
-        hideAnim.setAnimationListener(DismissAnimationListener(this))
+        hideAnimation.setAnimationListener(DismissAnimationListener(this))
 
         setClickListenerWithTouch(
             secondaryButton!!,
             ClickAction(this, 1)
         )
-        hideAnim.setAnimationListener(DismissAnimationListener(this))
+        hideAnimation.setAnimationListener(DismissAnimationListener(this))
     }
     
     override fun onStart() {

@@ -26,7 +26,7 @@ fun downloadAndSaveImage(context: Context, url: String) {
     // Minute resolution on a 12-hour clock, so saves in the same minute share a display name.
     val currentDateTime = SimpleDateFormat("hh-mma_dd-MM-yyyy", Locale.US).format(currentTime)
     val filename = "IMG_$currentDateTime.png"
-    val btm: Bitmap? = try {
+    val bitmap: Bitmap? = try {
         val futureTarget = Glide.with(context).asBitmap().load(url).submit()
         futureTarget.get()
     } catch (ignored: ExecutionException) {
@@ -34,7 +34,7 @@ fun downloadAndSaveImage(context: Context, url: String) {
     }
     // This scope has no lifecycle parent, so the save continues after the caller is gone.
     CoroutineScope(Dispatchers.Main).launch {
-        if (btm == null) {
+        if (bitmap == null) {
             context.showErrorToast("No Image to download")
         } else {
         val uri = withContext(Dispatchers.IO) {
@@ -49,7 +49,7 @@ fun downloadAndSaveImage(context: Context, url: String) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // On Q and later the row stays pending, hidden from other apps, until the bitmap
                 // is written.
-                contentValues.put(MediaStore.Audio.Media.IS_PENDING, 1)
+                contentValues.put(MediaStore.Images.Media.IS_PENDING, 1)
             }
             val resolver: ContentResolver = context.applicationContext.contentResolver
             // A failed insert yields null and is reported as a save failure.
@@ -57,7 +57,7 @@ fun downloadAndSaveImage(context: Context, url: String) {
             try {
                 // Quality 100 is ignored for lossless PNG.
                 resolver.openOutputStream(uri, "w")?.use { output ->
-                    btm.compress(Bitmap.CompressFormat.PNG, 100, output)
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)
                 } ?: return@withContext null
             } catch (e: FileNotFoundException) {
                 return@withContext null
@@ -66,7 +66,7 @@ fun downloadAndSaveImage(context: Context, url: String) {
                 try {
                     contentValues.clear()
                     // Clearing the pending flag publishes the finished image.
-                    contentValues.put(MediaStore.Audio.Media.IS_PENDING, 0)
+                    contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
                     resolver.update(uri, contentValues, null, null)
                 } catch (e: FileNotFoundException) {
                     return@withContext null

@@ -277,7 +277,7 @@ fun Fragment.showSuccessFragmentToast(
     ).show()
 }
 
-fun Context.showInfoToastCentered(
+fun Context.showErrorToast(
     message: String?
 ) {
     if (message == null) return
@@ -462,8 +462,6 @@ fun Fragment.showDatePicker(
     date: Long?,
     fetchDate: (Long) -> Unit
 ) {
-    val dateString = ""
-
     val datePicker = MaterialDatePicker.Builder.datePicker()
         .setSelection(date)
         .setTitleText("Select yor date of birth")
@@ -481,10 +479,7 @@ fun Fragment.showDatePicker(
         fragmentManager,
         "date picker Registration"
     )
-    var dateString1 = dateString
-
     datePicker.addOnPositiveButtonClickListener { it ->
-        dateString1 = it.toString()
         fetchDate(it)
     }
     datePicker.addOnCancelListener {
@@ -585,12 +580,12 @@ suspend fun createImagePartFromUri(
     }
     val compressedFile = Compressor
         .compress(application, file)
-    val media_type = try {
+    val mediaType = try {
         "image/jpg".toMediaType()
     } catch (e: IllegalArgumentException) {
         null
     }
-    val requestFile: RequestBody = compressedFile.asRequestBody(media_type)
+    val requestFile: RequestBody = compressedFile.asRequestBody(mediaType)
     return MultipartBody.Part.createFormData("image", compressedFile.name, requestFile)
 }
 
@@ -619,14 +614,14 @@ fun toTitleCase(input: String?): String? {
     return words.joinToString(" ") { s -> s.replaceFirstChar { firstChar -> firstChar.uppercase() } }
 }
 
-fun convertTextToBitmap(
-    text: String,
-    service: Context
+fun loadCircleBitmap(
+    url: String,
+    context: Context
 ): Bitmap {
 
-    val future = Glide.with(service)
+    val future = Glide.with(context)
         .asBitmap()
-        .load(text)
+        .load(url)
         .centerInside()
         .circleCrop()
         .submit()
@@ -753,9 +748,9 @@ fun String.requestWithCallback(
     }
 }
 
-fun Context.launchTask(i: String) {
+fun Context.saveImageFromUrl(url: String) {
     CoroutineScope(Dispatchers.IO).launch {
-        downloadAndSaveImage(this@launchTask, i)
+        downloadAndSaveImage(this@saveImageFromUrl, url)
     }
 }
 
@@ -763,19 +758,19 @@ fun Context.launchTask(i: String) {
 @JvmName("setClickListenerWithTouchOn")
 fun setClickListenerWithTouch(view: View, action: (View) -> Any?) = view.setClickListenerWithTouch(action)
 
-fun View.setClickListenerWithTouch(action: (View) -> Any?) = collapseAnimatedClickable { action(it as View) }
+fun View.setClickListenerWithTouch(action: (View) -> Any?) = setClickListenerLoggingTouches { action(it as View) }
 
-fun View.collapseAnimatedClickable(action: (Any?) -> Unit) {
-    val timer = MainScope()
+fun View.setClickListenerLoggingTouches(action: (Any?) -> Unit) {
+    val scope = MainScope()
     var lastClickedTime: Long = 0
     setOnClickListener {
-        timer.launch {
+        scope.launch {
             action(it)
         }
     }
-    setOnTouchListener { p0, p1 ->
-        timer.launch {
-            when (p1?.action) {
+    setOnTouchListener { _, event ->
+        scope.launch {
+            when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
                     AppLogger.debug("action_down")
                     lastClickedTime = System.currentTimeMillis()
@@ -790,7 +785,7 @@ fun View.collapseAnimatedClickable(action: (Any?) -> Unit) {
                 }
 
                 else -> {
-                    AppLogger.debug("$p1")
+                    AppLogger.debug("$event")
                 }
             }
         }
@@ -829,8 +824,6 @@ fun showSuccessFragmentToast(fragment: Fragment, message: String?) = fragment.sh
 
 fun Fragment.showError(message: String?) = showErrorFragmentToast(message)
 
-fun Context.showErrorToast(message: String?) = showInfoToastCentered(message)
-
 @JvmName("logWithTagOf")
 fun logWithTag(value: Any?, tag: String) = value.log(tag)
 
@@ -858,7 +851,7 @@ object UiUtilsKt {
     fun setInvisible(view: View) = view.setInvisible()
 
     @JvmStatic
-    fun launchTask(context: Context, url: String) = context.launchTask(url)
+    fun saveImageFromUrl(context: Context, url: String) = context.saveImageFromUrl(url)
 
     @JvmStatic
     fun requestWithCallback(url: String, callback: (Drawable?) -> Unit) = url.requestWithCallback(callback)
@@ -905,7 +898,7 @@ fun Fragment.showToast(message: String?) = showInfoFragmentToast(message)
 
 fun showToast(context: Context, message: String?) = context.showInfoToast(message)
 
-fun showErrorMessage(context: Context, message: String?) = context.showInfoToastCentered(message)
+fun showErrorMessage(context: Context, message: String?) = context.showErrorToast(message)
 
 fun dayOf(timeStamp: Long): Int = getDayOfMonth(timeStamp)
 

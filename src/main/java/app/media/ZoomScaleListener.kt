@@ -6,29 +6,29 @@ import com.ralnonor.bizli.util.ImageViewZoom
 internal class ZoomScaleListener(private val zoomView: ImageViewZoom) :
     ScaleGestureDetector.SimpleOnScaleGestureListener() {
     override fun onScale(detector: ScaleGestureDetector): Boolean {
-        var w = detector.scaleFactor
+        var factor = detector.scaleFactor
         val origScale: Float = zoomView.mSaveScale
-        // The scale is clamped to [mMinScale, mMaxScale], and w is recomputed so that the matrix
-        // lands exactly on the clamp. For example, 2.5 × 1.5 exceeds a max of 3, so w becomes 3 /
+        // The scale is clamped to [mMinScale, mMaxScale], and factor is recomputed so that the matrix
+        // lands exactly on the clamp. For example, 2.5 × 1.5 exceeds a max of 3, so factor becomes 3 /
         // 2.5 = 1.2.
-        zoomView.mSaveScale = zoomView.mSaveScale * w
+        zoomView.mSaveScale = zoomView.mSaveScale * factor
         if (zoomView.mSaveScale > zoomView.mMaxScale) {
             zoomView.mSaveScale = zoomView.mMaxScale
-            w = zoomView.mMaxScale / origScale
+            factor = zoomView.mMaxScale / origScale
         } else if (zoomView.mSaveScale < zoomView.mMinScale) {
             zoomView.mSaveScale = zoomView.mMinScale
-            w = zoomView.mMinScale / origScale
+            factor = zoomView.mMinScale / origScale
         }
 
         // Scale around the view centre while the content does not fill the view, else around the gesture focus
         if (zoomView.origWidth * zoomView.mSaveScale <= zoomView.viewWidth || zoomView.origHeight * zoomView.mSaveScale <= zoomView.viewHeight) zoomView.mMatrix!!.postScale(
-            w,
-            w,
+            factor,
+            factor,
             zoomView.viewWidth / 2.toFloat(),
             zoomView.viewHeight / 2.toFloat()
         ) else zoomView.mMatrix!!.postScale(
-            w,
-            w,
+            factor,
+            factor,
             detector.focusX,
             detector.focusY
         )

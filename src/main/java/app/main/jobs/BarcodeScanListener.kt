@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.widget.FrameLayout
 import androidx.activity.result.ActivityResultCallback
 import androidx.navigation.navOptions
-import app.media.showInfoToastCentered as showErrorToast
+import app.media.showErrorToast
 import com.google.android.material.navigation.NavigationBarView
 import com.journeyapps.barcodescanner.ScanIntentResult
 import app.media.showView

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import app.media.launchTask
+import app.media.saveImageFromUrl
 import app.media.requestWithCallback
 import com.ralnonor.bizli.presentation.main.home.ImageViewFragment
 import com.ralnonor.bizli.util.ImageViewZoom
@@ -26,14 +26,14 @@ class ImageViewLambda(private val fragment: ImageViewFragment, private val actio
                 val sdkVersion = Build.VERSION.SDK_INT
                 val viewModel  = fragment.viewModel
 
-                // From Q on, launchTask runs without any storage permission check.
+                // From Q on, saveImageFromUrl runs without any storage permission check.
                 if (sdkVersion >= Build.VERSION_CODES.Q) {
-                    fragment.context?.launchTask(
+                    fragment.context?.saveImageFromUrl(
                         viewModel.currentImageLiveData.value as String,
                     )
                 } else {
                     // Below Q, WRITE_EXTERNAL_STORAGE is requested when not yet granted, and
-                    // launchTask runs only once it is.
+                    // saveImageFromUrl runs only once it is.
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                         if (sdkVersion < Build.VERSION_CODES.Q &&
                             ContextCompat.checkSelfPermission(fragment.requireContext(), permission) != PackageManager.PERMISSION_GRANTED
@@ -41,7 +41,7 @@ class ImageViewLambda(private val fragment: ImageViewFragment, private val actio
                             fragment.imagePickerLauncher.launch(permission)
                         }
                     } else {
-                        fragment.context?.launchTask(
+                        fragment.context?.saveImageFromUrl(
                             viewModel.currentImageLiveData.value as String,
                         )
                     }
