@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.viewbinding.ViewBindings
 import androidx.core.content.ContextCompat
-import app.databinding.CnStatusBinding
+import com.ralnonor.bizli.databinding.ShowroomPickRowBinding
 import app.model.ShowRoomsModel
 import com.ralnonor.bizli.R
 
@@ -68,7 +68,7 @@ class ItemListAdapter(
                             missingId = 2131428254
                             if (ViewBindings.findChildViewById<View>(view, 2131428254) != null) {
                                 return ItemViewHolder(
-                                    CnStatusBinding(view as ConstraintLayout, container, codeText, nameText),
+                                    ShowroomPickRowBinding(view as ConstraintLayout, container, codeText, nameText),
                                     onSelect
                                 )
                             }

@@ -12,12 +12,12 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ViewModelDelegate
+import app.databinding.CartSheetBinding
 import app.logging.AppLogger
 import app.main.jobs.ShopViewModel
 import app.media.setClickListenerWithTouch
 import app.model.ProductInfo
-import app.sheet.BaseSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.click.ClickHandler
 import app.ui.list.ItemListAdapter
 import app.viewbinding.ChildViewFinder
@@ -30,8 +30,8 @@ import kotlinx.coroutines.launch
 /**
  * Cart bottom sheet whose data comes from the activity-scoped ShopViewModel.
  */
-class CartFragment : BaseSheetFragment() {
-    private var binding: ViewModelDelegate? = null
+class CartFragment : BottomSheetDialogFragment() {
+    private var binding: CartSheetBinding? = null
     /**
      * activityViewModels shares this instance with other fragments of the same activity.
      */
@@ -72,7 +72,7 @@ class CartFragment : BaseSheetFragment() {
                                 if (sheet != null) {
                                     // The binding exists only once every lookup has succeeded.
                                     // Otherwise control falls through to the throw.
-                                    binding = ViewModelDelegate(
+                                    binding = CartSheetBinding(
                                         view as CoordinatorLayout,
                                         cartContainer,
                                         deletePick,
@@ -100,7 +100,7 @@ class CartFragment : BaseSheetFragment() {
      * Wires the clicks, passes STATE_EXPANDED to the sheet behavior, and starts observing before
      * the root view is returned.
      */
-    private fun ViewModelDelegate.setupUI(cartContainer: MaterialCardView, deletePick: MaterialButton): View {
+    private fun CartSheetBinding.setupUI(cartContainer: MaterialCardView, deletePick: MaterialButton): View {
         cartContainer.setOnClickListener(ClickHandler(this@CartFragment, 7))
         deletePick.setClickListenerWithTouch(::setOnclickDeletePick)
         val behavior = BottomSheetBehavior.from(bottomSheet)

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 
-/** Cart bottom sheet (layout fragment_cart). */
-class ViewModelDelegate(
+/** Cart bottom sheet (layout fragment_cart_sheet). */
+class CartSheetBinding(
     @JvmField val root: CoordinatorLayout,
     @JvmField val cartContainer: MaterialCardView,
     @JvmField val deletePick: MaterialButton,
