@@ -6,8 +6,8 @@ import okio.BufferedSource
 
 internal class ClosableImageSource(
     private var source: BufferedSource?,
-    private val proovider: () -> BufferedSource,
-    private val keyCache: ImageMetadata,
+    private val provider: () -> BufferedSource,
+    private val imageMetadata: ImageMetadata,
 ) : ImageSource() {
 
     private var closed = false
@@ -15,7 +15,7 @@ internal class ClosableImageSource(
     @Synchronized
     override fun getSource(): BufferedSource {
         check(!closed) { "closed" }
-        return source ?: proovider().also { source = it }
+        return source ?: provider().also { source = it }
     }
 
     @Synchronized
@@ -23,5 +23,5 @@ internal class ClosableImageSource(
         closed = true
         source?.closeQuietly()
     }
-    override fun metadata(): ImageMetadata = keyCache
+    override fun metadata(): ImageMetadata = imageMetadata
 }

@@ -20,7 +20,6 @@ import kotlin.jvm.internal.Ref
  * host and holder are kept as Any and cast back per mode, so they must match the mode.
  */
 class ActionClickListener : View.OnClickListener {
-
     private val mode: Int
     private val contact: Contact?
     private val item: UserChatInfo
@@ -57,16 +56,14 @@ class ActionClickListener : View.OnClickListener {
         val fallbackText = "Unknown"
         when (mode) {
             0 -> {
-                val itemData = this.item
-                val timestamp = itemData.timestamp
+                val timestamp = item.timestamp
                 val adapter = this.host as ContactListAdapter
-                val contact = contact
 
                 // Only a timestamp containing ':' goes straight to the chat screen. Any other
                 // value, including null, opens the send dialog.
                 if (timestamp != null && timestamp.contains(":")) {
                     adapter.viewModel.floatingMenuState.value = contact
-                    val secondaryUser = itemData.toUserChatPreview()
+                    val secondaryUser = item.toUserChatPreview()
                     adapter.viewModel.setThreadInfo(secondaryUser)
                     navigateSafely(adapter.navController, adapter.lifecycleOwner, R.id.chatScreen, null)
                 } else {
@@ -81,9 +78,9 @@ class ActionClickListener : View.OnClickListener {
                     // visible.
                     alertDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-                    val name = itemData.userName
+                    val name = item.userName
                     dialogBinding.nameText.setText(name)
-                    val phone = itemData.userPhone
+                    val phone = item.userPhone
                     dialogBinding.numberText.setText(phone)
 
                     setClickListenerWithTouch(
@@ -94,7 +91,7 @@ class ActionClickListener : View.OnClickListener {
                     // handles the reply.
                     setClickListenerWithTouch(
                         dialogBinding.sendButton,
-                        DialogSubmitFunction(dialogBinding, adapter, itemData, contact, alertDialog, row)
+                        DialogSubmitFunction(dialogBinding, adapter, item, contact, alertDialog, row)
                     )
 
                     // A NullPointerException from show is logged and dropped so the click never
@@ -120,20 +117,17 @@ class ActionClickListener : View.OnClickListener {
 
                 alertDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-                val item = item
-                val contactData = contact
-
                 // Saved contact details win over the chat's own fields, and "Unknown" fills in
                 // when both are null. Mode 0 sets the chat fields directly, with no fallback.
-                val name = contactData?.name ?: item.userName ?: fallbackText
+                val name = contact?.name ?: item.userName ?: fallbackText
                 dialogBinding.nameText.setText(name)
 
-                val phone = contactData?.number ?: item.userPhone ?: fallbackText
+                val phone = contact?.number ?: item.userPhone ?: fallbackText
                 dialogBinding.numberText.setText(phone)
 
                 // A contact photo fills the avatar edge to edge; the placeholder icon gets spacing
                 // padding on all sides.
-                val resource = contactData?.drawable
+                val resource = contact?.drawable
                 if (null != resource) {
                     dialogBinding.avatar.setImageDrawable(resource)
                     dialogBinding.avatar.setPadding(0, 0, 0, 0)
@@ -150,7 +144,7 @@ class ActionClickListener : View.OnClickListener {
 
                 setClickListenerWithTouch(
                     dialogBinding.sendButton,
-                    SendMessageHandler(inputText, dialogBinding, holder as MultiTypeAdapter, item, contactData, alertDialog, host)
+                    SendMessageHandler(inputText, dialogBinding, holder as MultiTypeAdapter, item, contact, alertDialog, host)
                 )
 
                 try {

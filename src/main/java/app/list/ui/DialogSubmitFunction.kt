@@ -102,10 +102,6 @@ class DialogSubmitFunction : Function1<Any, Unit> {
                 if (message.length > 0) {
                     val adapter = owner as ContactListAdapter
                     val viewModel = adapter.viewModel
-                    val entry = entry
-
-                    val contact = contact
-                    val dialog = dialog
 
                     val holder = holder as ChatRowHolder
                     // The reply goes to a new mode-1 instance that shares this dialog and binding,
@@ -114,7 +110,6 @@ class DialogSubmitFunction : Function1<Any, Unit> {
 
                     viewModel.sendMessage(message, entry.userPhone, callback)
 
-                    val binding = binding
                     // Input is cleared and the form hidden behind the progress bar until the
                     // result callback reverses this.
                     binding.messageInput.setText("")
@@ -127,12 +122,10 @@ class DialogSubmitFunction : Function1<Any, Unit> {
                 val result = p1 as ApiResult
                 if (result is SuccessResult) {
                     val adapter = owner as ContactListAdapter
-                    val contact = contact
-                    val itemEntry = entry
 
                     val viewModel = adapter.viewModel
                     viewModel.floatingMenuState.value = contact
-                    val tagEntry = itemEntry.toUserChatPreview()
+                    val tagEntry = entry.toUserChatPreview()
                     // result.data is cast to Int? as the thread id; any non-integer payload throws
                     // ClassCastException.
                     val secondaryUser = SecondaryUser.copyWithThreadId(tagEntry, result.data as Int?)
@@ -146,7 +139,6 @@ class DialogSubmitFunction : Function1<Any, Unit> {
                 } else {
                     // On failure the dialog stays open with the form back and the error shown. The
                     // typed text has already been cleared.
-                    val binding = binding
                     showView(binding.form)
                     setInvisible(binding.progressBar)
 
@@ -160,10 +152,7 @@ class DialogSubmitFunction : Function1<Any, Unit> {
                 if (result is SuccessResult) {
                     val adapter = owner as MultiTypeAdapter
 
-                    val itemMain = entry
-                    val contact = contact
-
-                    val tagEntry = itemMain.toUserChatPreview()
+                    val tagEntry = entry.toUserChatPreview()
                     val secondaryUser = SecondaryUser.copyWithThreadId(tagEntry, result.data as Int?)
                     val viewModel = adapter.viewModel as ConversationViewModel
                     viewModel.setThreadInfo(secondaryUser)
@@ -173,7 +162,6 @@ class DialogSubmitFunction : Function1<Any, Unit> {
                     controller.navigateSafely(adapter.lifecycleOwner!!, R.id.chatScreen, null)
                     dialog.dismiss()
                 } else {
-                    val binding = binding
                     showView(binding.form)
                     setInvisible(binding.progressBar)
 

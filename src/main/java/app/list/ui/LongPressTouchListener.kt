@@ -33,7 +33,6 @@ class LongPressTouchListener(private val job: Ref.ObjectRef<Job?>, private val o
 
                         val viewModel = owner.viewModel
 
-                        val item = item
                         // A missing id becomes 0 and missing text becomes empty.
                         val message = item.message?.decryptAes() ?: ""
                         val id = item.id ?: 0
