@@ -26,10 +26,10 @@ class ChatsResultCallback(private val fragment: ChatsFragment, private val mode:
         when (mode) {
             0 -> {
                 // Under selector 0 anything other than an ApiResult throws ClassCastException.
-                val it = value as ApiResult
-                when (it) {
+                val result = value as ApiResult
+                when (result) {
                     is MessageError -> {
-                        fragment.showError(it.message)
+                        fragment.showError(result.message)
                         fragment.binding!!.progressBar.setGone()
                         fragment.binding!!.emptyText.showView()
 
@@ -43,7 +43,7 @@ class ChatsResultCallback(private val fragment: ChatsFragment, private val mode:
                     }
                     is SuccessResult -> {
                         fragment.binding!!.progressBar.setGone()
-                        val results = it.data as List<*>
+                        val results = result.data as List<*>
                         // Each result builds a new adapter, replacing the whole list.
                         fragment.binding!!.resultsList.adapter = MultiTypeAdapter(results, fragment.findNavController(), fragment.viewModel, fragment.viewLifecycleOwner)
                         // An empty result shows the empty text instead of a blank list.

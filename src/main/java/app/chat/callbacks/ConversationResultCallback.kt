@@ -24,18 +24,18 @@ class ConversationResultCallback(private val fragment: ConversationFragment, pri
     override fun invoke(value: Any?) {
         when (mode) {
             0 -> {
-                val it = value as ApiResult
-                if (it is SuccessResult) {
-                    fragment.showSuccess(it.message)
+                val result = value as ApiResult
+                if (result is SuccessResult) {
+                    fragment.showSuccess(result.message)
                     fragment.conversationSource?.refresh()
                 } else {
-                    fragment.showError(it.message)
+                    fragment.showError(result.message)
                 }
             }
             1 -> {
-                val it = value as Boolean
+                val loadHistory = value as Boolean
                 // Only true loads history. isFirstLoad is set after loadHistory is called.
-                if(it){
+                if(loadHistory){
                     fragment.loadHistory()
                     ConversationFragment.isFirstLoad = true
                 }
@@ -68,11 +68,11 @@ class ConversationResultCallback(private val fragment: ConversationFragment, pri
                 fragment.binding!!.messageInput.setText("")
             }
             else -> {
-                val it = value as ApiResult
+                val apiResult = value as ApiResult
 
                 // isFirstLoad is set for every send result, whether it succeeded or failed.
                 ConversationFragment.isFirstLoad = true
-                when (val result = it) {
+                when (val result = apiResult) {
                     is MessageError -> {
                         fragment.showError(result.message)
                     }
