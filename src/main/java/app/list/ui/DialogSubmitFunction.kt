@@ -2,9 +2,9 @@ package app.list.ui
 
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
-import android.app.Dialog as PopupDialog
+import android.app.Dialog
 import com.ralnonor.bizli.R
-import com.ralnonor.bizli.databinding.SendDialogBinding as CnSendBinding
+import com.ralnonor.bizli.databinding.SendDialogBinding
 import app.media.ApiResult
 import app.media.SuccessResult
 import app.media.navigateSafely
@@ -24,19 +24,19 @@ import app.util.AppLogger
 class DialogSubmitFunction : Function1<Any, Unit> {
     private val mode: Int
 
-    private val binding: CnSendBinding
+    private val binding: SendDialogBinding
     private val entry: UserChatInfo
     private val owner: RecyclerView.Adapter<*>
     private val holder: RecyclerView.ViewHolder
-    private val dialog: PopupDialog
+    private val dialog: Dialog
     private val contact: Contact?
 
     constructor(
-        binding: CnSendBinding,
+        binding: SendDialogBinding,
         owner: ContactListAdapter,
         entry: UserChatInfo,
         contact: Contact?,
-        dialog: PopupDialog,
+        dialog: Dialog,
         holder: ChatRowHolder
     ) {
         mode = 0
@@ -57,8 +57,8 @@ class DialogSubmitFunction : Function1<Any, Unit> {
         owner: ContactListAdapter,
         contact: Contact?,
         entry: UserChatInfo,
-        dialog: PopupDialog,
-        binding: CnSendBinding,
+        dialog: Dialog,
+        binding: SendDialogBinding,
         holder: ChatRowHolder
     ) {
         mode = 1
@@ -78,8 +78,8 @@ class DialogSubmitFunction : Function1<Any, Unit> {
         owner: MultiTypeAdapter,
         entry: UserChatInfo,
         contact: Contact?,
-        alertDialog: PopupDialog,
-        dialogBinding: CnSendBinding,
+        alertDialog: Dialog,
+        dialogBinding: SendDialogBinding,
         host: ContactViewHolder
     ) {
         mode = 2
@@ -101,20 +101,15 @@ class DialogSubmitFunction : Function1<Any, Unit> {
                 // Empty input does nothing: no send, no form or progress change.
                 if (message.length > 0) {
                     val adapter = owner as ContactListAdapter
-                    val secondaryUser = adapter.viewModel
-                    val entry = entry
-
-                    val contact = contact
-                    val dialog = dialog
+                    val viewModel = adapter.viewModel
 
                     val holder = holder as ChatRowHolder
                     // The reply goes to a new mode-1 instance that shares this dialog and binding,
                     // so it can restore the form or dismiss the dialog.
                     val callback = DialogSubmitFunction(adapter, contact, entry, dialog, binding, holder)
 
-                    secondaryUser.sendMessage(message, entry.userPhone, callback)
+                    viewModel.sendMessage(message, entry.userPhone, callback)
 
-                    val binding = binding
                     // Input is cleared and the form hidden behind the progress bar until the
                     // result callback reverses this.
                     binding.messageInput.setText("")
@@ -127,12 +122,10 @@ class DialogSubmitFunction : Function1<Any, Unit> {
                 val result = p1 as ApiResult
                 if (result is SuccessResult) {
                     val adapter = owner as ContactListAdapter
-                    val contact = contact
-                    val itemEntry = entry
 
                     val viewModel = adapter.viewModel
                     viewModel.floatingMenuState.value = contact
-                    val tagEntry = itemEntry.toUserChatPreview()
+                    val tagEntry = entry.toUserChatPreview()
                     // result.data is cast to Int? as the thread id; any non-integer payload throws
                     // ClassCastException.
                     val secondaryUser = SecondaryUser.copyWithThreadId(tagEntry, result.data as Int?)
@@ -146,7 +139,6 @@ class DialogSubmitFunction : Function1<Any, Unit> {
                 } else {
                     // On failure the dialog stays open with the form back and the error shown. The
                     // typed text has already been cleared.
-                    val binding = binding
                     showView(binding.form)
                     setInvisible(binding.progressBar)
 
@@ -160,10 +152,7 @@ class DialogSubmitFunction : Function1<Any, Unit> {
                 if (result is SuccessResult) {
                     val adapter = owner as MultiTypeAdapter
 
-                    val itemMain = entry
-                    val contact = contact
-
-                    val tagEntry = itemMain.toUserChatPreview()
+                    val tagEntry = entry.toUserChatPreview()
                     val secondaryUser = SecondaryUser.copyWithThreadId(tagEntry, result.data as Int?)
                     val viewModel = adapter.viewModel as ConversationViewModel
                     viewModel.setThreadInfo(secondaryUser)
@@ -173,7 +162,6 @@ class DialogSubmitFunction : Function1<Any, Unit> {
                     controller.navigateSafely(adapter.lifecycleOwner!!, R.id.chatScreen, null)
                     dialog.dismiss()
                 } else {
-                    val binding = binding
                     showView(binding.form)
                     setInvisible(binding.progressBar)
 

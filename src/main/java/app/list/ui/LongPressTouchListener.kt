@@ -33,7 +33,6 @@ class LongPressTouchListener(private val job: Ref.ObjectRef<Job?>, private val o
 
                         val viewModel = owner.viewModel
 
-                        val item = item
                         // A missing id becomes 0 and missing text becomes empty.
                         val message = item.message?.decryptAes() ?: ""
                         val id = item.id ?: 0
@@ -43,7 +42,7 @@ class LongPressTouchListener(private val job: Ref.ObjectRef<Job?>, private val o
 
                         val eventY = rawY.toInt()
 
-                        val binding = owner.parentBinding
+                        val binding = owner.bindingParent
                         // Places the menu two menu heights above the touch. For example, a raw Y
                         // of 900 with a 100 px menu gives a top margin of 700.
                         val optionsY = eventY - (binding.floatingMenu.height * 2)
