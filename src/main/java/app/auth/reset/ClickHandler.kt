@@ -66,7 +66,7 @@ import parsing.NumberParsing
 import app.dialog.AnimatedDialog
 import adapter.ItemViewHolder
 import app.product.ui.ProductItemAdapter
-import app.ui.list.ColorItemViewHolder
+import app.ui.list.TechnicianViewHolder
 import technicians.ListItemHolder
 import app.api.calls.CnSendThunk
 import widget.DialogBuilder
@@ -723,7 +723,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val phone = (target as TechnicianResponseModel.TechnicianPageData.TechnicianData).phone
                 // The call action is skipped when the technician has no phone.
                 if (phone != null) {
-                    (extra as ColorItemViewHolder).onCallClick.invoke(phone)
+                    (extra as TechnicianViewHolder).onCallClick.invoke(phone)
                 }
                 return Unit
             }

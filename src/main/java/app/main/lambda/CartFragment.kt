@@ -18,7 +18,7 @@ import app.main.jobs.ShopViewModel
 import app.media.setClickListenerWithTouch
 import app.model.ProductInfo
 import app.sheet.BaseSheetFragment
-import app.ui.click.ClickHandler
+import app.ui.click.ViewClickListener
 import app.ui.list.ItemListAdapter
 import app.viewbinding.ChildViewFinder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -101,7 +101,7 @@ class CartFragment : BaseSheetFragment() {
      * the root view is returned.
      */
     private fun ViewModelDelegate.setupUI(cartContainer: MaterialCardView, deletePick: MaterialButton): View {
-        cartContainer.setOnClickListener(ClickHandler(this@CartFragment, 7))
+        cartContainer.setOnClickListener(ViewClickListener(this@CartFragment, 7))
         deletePick.setClickListenerWithTouch(::setOnclickDeletePick)
         val behavior = BottomSheetBehavior.from(bottomSheet)
         behavior.state = BottomSheetBehavior.STATE_EXPANDED

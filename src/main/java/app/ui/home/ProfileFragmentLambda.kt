@@ -76,8 +76,8 @@ class ProfileFragmentLambda(private val fragment: ProfileFragment, private val a
                 val emailInputFlow = MutableStateFlow("")
                 (binding.searchInput as TextInputEditText).doAfterTextChanged { emailInputFlow.value = it.toString() }
 
-                // ProfileDelayedRefresh gets the flow, the fragment and the dialog binding.
-                fragment.lifecycleScope.launch { ProfileDelayedRefresh(emailInputFlow, fragment, binding).run() }
+                // ShowroomSearchCollector gets the flow, the fragment and the dialog binding.
+                fragment.lifecycleScope.launch { ShowroomSearchCollector(emailInputFlow, fragment, binding).run() }
 
                 fragment.adapterBinding?.show()
 

@@ -9,7 +9,7 @@ import com.ralnonor.bizli.databinding.MainDrawerBinding as ColorItemBinding
 import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
 import app.store.AppPreferences
 import app.util.AppLogger
-import app.ui.click.ClickHandler as ViewClickListener
+import app.ui.click.ViewClickListener
 import androidx.browser.customtabs.CustomTabsIntent
 import app.model.ScanData
 import app.model.User

@@ -23,7 +23,7 @@ import app.ui.home.TransactionFragmentHandler
 import app.ui.home.TransactionHistoryLoader
 import app.ui.home.UserDataRestorer
 import app.history.ui.HistoryListAdapter
-import app.ui.click.ClickHandler
+import app.ui.click.ViewClickListener
 import app.media.logDebugMessage
 import app.media.setClickListenerWithTouch
 import app.chat.callbacks.ObserverFunctionAdapter
@@ -145,7 +145,7 @@ class TransactionFragment: Fragment() {
         val binding = this.binding!!
         (binding.backButtonOrRoot as ImageButton).setClickListenerWithTouch(TransactionFragmentHandler(this, 0))
         (binding.buttonOrInput as ImageButton).setClickListenerWithTouch(TransactionFragmentHandler(this, 2))
-        (binding.frameOrImage as FrameLayout).setOnClickListener(ClickHandler(this, 4))
+        (binding.frameOrImage as FrameLayout).setOnClickListener(ViewClickListener(this, 4))
         // The search key searches by transaction id, as the search field's end icon does.
         (binding.textInput as TextInputEditText).setOnEditorActionListener { v, actionId, _ ->
             (actionId == EditorInfo.IME_ACTION_SEARCH).also { if (it) ClickDispatcher(4, this, binding).onClick(v) }

@@ -79,7 +79,7 @@ class ProductFragment() : Fragment() {
             viewBinding.layoutCounter.isVisible = true
         }
         viewBinding.buttonSecondary.click { ProductFragmentHandler(this, 5)(null) }
-        viewBinding.cardOpen.setOnClickListener(app.ui.click.ClickHandler(viewBinding, 10))
+        viewBinding.cardOpen.setOnClickListener(app.ui.click.ViewClickListener(viewBinding, 10))
         viewBinding.buttonIncrease.click { viewModel.changeQuantity(true) }
         viewBinding.buttonDecrease.click { viewModel.changeQuantity(false) }
         viewBinding.btnClearCart.click { ProductFragmentHandler(this, 3)(null) }

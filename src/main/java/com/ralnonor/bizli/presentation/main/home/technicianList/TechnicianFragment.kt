@@ -1,6 +1,6 @@
 package com.ralnonor.bizli.presentation.main.home.technicianList
 
-import app.ui.list.ColorItemAdapter
+import app.ui.list.TechnicianAdapter
 import app.ui.list.ItemListAdapter
 import app.ui.list.withLoadStateFooter
 import android.os.Bundle
@@ -31,7 +31,7 @@ class TechnicianFragment : Fragment() {
     /**
      * Lazy so the call action is built once, when the list is first set up in onViewCreated.
      */
-    val presenter by lazy { ColorItemAdapter(TechnicianFragmentAction(this)) }
+    val presenter by lazy { TechnicianAdapter(TechnicianFragmentAction(this)) }
     private lateinit var binding: TechnicianFragmentBinding
     private var pendingQuery: String? = null
     var searchText = ""

@@ -2,7 +2,7 @@ package app.ui.home
 
 import com.ralnonor.bizli.presentation.main.home.CnSendFragment
 
-class ActivityViewModelLookup(
+class CnSendViewModelLookup(
     private val fragment: CnSendFragment,
     private val kind: Int,
 ) {

@@ -10,7 +10,7 @@ import androidx.paging.PagingDataAdapter
 import com.ralnonor.bizli.databinding.TechnicianRowBinding
 import com.ralnonor.bizli.presentation.main.home.technicianList.TechnicianFragmentAction
 
-class ColorItemAdapter(private val onCallClick: TechnicianFragmentAction) : PagingDataAdapter<TechnicianData, ColorItemViewHolder>(DIFF_CALLBACK) {
+class TechnicianAdapter(private val onCallClick: TechnicianFragmentAction) : PagingDataAdapter<TechnicianData, TechnicianViewHolder>(DIFF_CALLBACK) {
 
     /**
      * Parsed once per adapter instance, not on each bind.
@@ -26,10 +26,10 @@ class ColorItemAdapter(private val onCallClick: TechnicianFragmentAction) : Pagi
             Color.parseColor("#4c8f57"))
     companion object {
         // One callback instance is shared by every adapter of this class.
-        val DIFF_CALLBACK = ItemDiffCallback()
+        val DIFF_CALLBACK = TechnicianDiffCallback()
     }
 
-    override fun onBindViewHolder(holder: ColorItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: TechnicianViewHolder, position: Int) {
         val item = getItem(position)
         // A new random color is picked on every bind, so a row can change color when it is
         // rebound. The image tint and the color strip always share the same pick.
@@ -50,8 +50,8 @@ class ColorItemAdapter(private val onCallClick: TechnicianFragmentAction) : Pagi
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ColorItemViewHolder {
-        return ColorItemViewHolder(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TechnicianViewHolder {
+        return TechnicianViewHolder(
                 TechnicianRowBinding.inflate(LayoutInflater.from(parent.context), parent, false), onCallClick)
     }
 }

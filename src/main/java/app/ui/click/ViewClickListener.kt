@@ -15,7 +15,7 @@ import com.ralnonor.bizli.presentation.main.home.TransactionFragment
 import com.ralnonor.bizli.presentation.main.store.OrdersFragment
 
 /** Shared click listener; [kind] selects which action runs on [target]. */
-class ClickHandler(val target: Any, val kind: Int) :
+class ViewClickListener(val target: Any, val kind: Int) :
     android.view.View.OnClickListener {
 
     /**

@@ -2,7 +2,7 @@ package app.ui.home
 
 import com.ralnonor.bizli.presentation.main.home.TransferSuccessFragment
 
-internal class TransferActivityViewModelProvider(
+internal class TransferSuccessViewModelProvider(
     private val fragment: TransferSuccessFragment,
 
     private val i: Int

@@ -3,7 +3,7 @@ package app.ui.home
 import app.media.getDefaultViewModelCreationExtras
 import com.ralnonor.bizli.presentation.main.home.TransferCashFragment
 
-class ViewModelSourceLambda(
+class TransferCashViewModelSource(
     val fragment: TransferCashFragment,
     val mode: Int
 ) : () -> Any {

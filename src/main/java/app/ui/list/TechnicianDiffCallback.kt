@@ -3,7 +3,7 @@ package app.ui.list
 import androidx.recyclerview.widget.DiffUtil
 import app.model.TechnicianResponseModel.TechnicianPageData.TechnicianData
 
-class ItemDiffCallback : DiffUtil.ItemCallback<TechnicianData>() {
+class TechnicianDiffCallback : DiffUtil.ItemCallback<TechnicianData>() {
 
     override fun areContentsTheSame(
         oldItem: TechnicianData,

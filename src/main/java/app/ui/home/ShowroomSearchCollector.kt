@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.flowOn
 
-class ProfileDelayedRefresh(
+class ShowroomSearchCollector(
     private val flowSource: Flow<*>,
     private val fragment: ProfileFragment,
     private val resultHandler: ImageViewBinding,

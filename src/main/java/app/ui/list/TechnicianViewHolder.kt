@@ -5,7 +5,7 @@ import com.ralnonor.bizli.databinding.TechnicianRowBinding
 import com.ralnonor.bizli.presentation.main.home.technicianList.TechnicianFragmentAction
 
 /** A technician's row of the paged list; onCallClick gets the phone (ClickHandler kind 21). */
-class ColorItemViewHolder(
+class TechnicianViewHolder(
     val binding: TechnicianRowBinding,
     val onCallClick: TechnicianFragmentAction,
 ) : RecyclerView.ViewHolder(binding.root)

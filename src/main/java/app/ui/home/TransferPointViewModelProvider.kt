@@ -2,7 +2,7 @@ package app.ui.home
 
 import com.ralnonor.bizli.presentation.main.home.TransferPointFragment
 
-internal class ActivityViewModelProvider2(
+internal class TransferPointViewModelProvider(
     private val homeFragment: TransferPointFragment,
 
     private val i: Int
