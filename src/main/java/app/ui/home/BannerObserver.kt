@@ -16,8 +16,8 @@ class BannerObserver(
      * Null or empty lists are ignored. Otherwise each update shows the banner at the shared index
      * and then advances it.
      */
-    override fun onChanged(programList: Any?) {
-        val safeList = programList as List<*>?
+    override fun onChanged(bannerList: Any?) {
+        val safeList = bannerList as List<*>?
         logWithTag("viewModel.programList.observe2", "ooo")
         if (!safeList.isNullOrEmpty()) {
             val finalList = safeList.toList()

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.flow
 
 class CnListLoader(
     private val fragment: CnStatusFragment,
-    private val cursorKey: String?,
+    private val dateRange: String?,
 ) {
     suspend fun run(scope: CoroutineScope) {
         AppLogger.log("getCnList launch: hi")
@@ -29,7 +29,7 @@ class CnListLoader(
             val api = (useCase.repo as RemoteRepository).api
             // The range is sent empty when none is picked.
             Pager(PagingConfig(pageSize = 10)) {
-                CnPagingSource(api, token, cursorKey.orEmpty())
+                CnPagingSource(api, token, dateRange.orEmpty())
             }.flow
         } else {
             flow<PagingData<CnStatusItem>> { }

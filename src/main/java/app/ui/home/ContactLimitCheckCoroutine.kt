@@ -8,13 +8,13 @@ class ContactLimitCheckCoroutine(private val readString: String,
 private val fragment: SearchContactFragment) : suspend (CoroutineScope) -> Unit{
 
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
 
         // toInt() throws NumberFormatException on non-numeric text.
-        val int = readString?.toInt() as Int
+        val rejectCount = readString.toInt()
         // A stored count below 2, such as 0 or 1, shows the dialog. A count of 2 or more shows
         // nothing.
-        if (int < 2) {
+        if (rejectCount < 2) {
             SearchContactFragment.showResultDialog(
                 fragment,
                 DeferredAction(fragment, 4)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class ContactLimitCoroutine(private val fragment: SearchContactFragment) : suspend (CoroutineScope) -> Unit{
 
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // No stored count yet, so it is treated as zero
         val rejectCount = 0
         if (rejectCount < 2) {

@@ -24,21 +24,20 @@ import kotlinx.coroutines.launch
  */
 internal class HomeClickHandler(private val fragment: HomeFragment, private val caseId: Int) : (Any?) -> Unit {
     override fun invoke(it: Any?) {
-      val r = fragment;
        when(caseId) {
         0 -> {
-          r.handleItemClick(it as HomeItem);
+          fragment.handleItemClick(it as HomeItem);
         }
         1-> {
-          r.handleItemClick(it as HomeItem);
+          fragment.handleItemClick(it as HomeItem);
         }
         2-> {
           // Preferences are cleared with a handler that writes the phone back, then the bottom bar
           // is hidden and login opens.
-          appPreferences().clear { HomeFragmentHandler(r, 2)() };
-          val bottomBar = r.getActivity();
-          if (bottomBar != null) {
-            val bottomBarView = bottomBar.findViewById<FrameLayout>(R.id.bottomBar);
+          appPreferences().clear { HomeFragmentHandler(fragment, 2)() };
+          val activity = fragment.getActivity();
+          if (activity != null) {
+            val bottomBarView = activity.findViewById<FrameLayout>(R.id.bottomBar);
             if (bottomBarView != null) {
               bottomBarView.setInvisible();
             }
@@ -46,12 +45,12 @@ internal class HomeClickHandler(private val fragment: HomeFragment, private val 
           }
 
           // Without a context login cannot start, so only a warning is shown.
-          val context = r.getContext();
+          val context = fragment.getContext();
           if (context != null) {
             val loginIntent = Intent(context, LoginActivity::class.java);
               context.startActivity(loginIntent);
           } else {
-            r.showWarningFragmentToast("Unable to navigate");
+            fragment.showWarningFragmentToast("Unable to navigate");
           }
         }
         3-> {
@@ -60,12 +59,12 @@ internal class HomeClickHandler(private val fragment: HomeFragment, private val 
            val token = user.token;
           // Only a user with a bearer token counts as logged in
           if (token != null && token.startsWith("Bearer ", false)) {
-            r.uiState = user;
+            fragment.uiState = user;
             Log.e("TAG", "vendorLogo: " + user.vendorInfo?.vendorLogo);
             // The accepted user is stored under userData and its points are shown, 0.00 when
             // points are null.
-            appPreferences().saveObject(r.uiState, "userData");
-            r.binding.primaryText.setText("%,.2f".format(user.point ?: 0.0));
+            appPreferences().saveObject(fragment.uiState, "userData");
+            fragment.binding.primaryText.setText("%,.2f".format(user.point ?: 0.0));
           }
           }
         }
@@ -73,41 +72,41 @@ internal class HomeClickHandler(private val fragment: HomeFragment, private val 
           val count = it as Int;
           // Counts above 99 display as 99, while BadgeCountLambda still gets the exact count on
           // the IO dispatcher.
-          r.binding.countText.setText(if (count > 99) "99" else count.toString());
+          fragment.binding.countText.setText(if (count > 99) "99" else count.toString());
           val prefs = appPreferences();
-          MainScope().launch(Dispatchers.IO) { UserDataSync(prefs, count, r) };
+          MainScope().launch(Dispatchers.IO) { UserDataSync(prefs, count, fragment) };
         }
         5-> {
           val callback = it as OnBackPressedCallback;
-          val childItems = r.viewModel.homeItemChildListLiveData.value;
+          val childItems = fragment.viewModel.homeItemChildListLiveData.value;
           // While child items are shown, back refreshes the home items instead of passing the
           // press on.
           if (!childItems.isNullOrEmpty()) {
-            r.refreshHomeItems();
+            fragment.refreshHomeItems();
           } else {
             // Let the activity handle the back press without re-entering this callback
             callback.isEnabled = false;
-            r.getActivity()?.onBackPressedDispatcher?.onBackPressed();
+            fragment.getActivity()?.onBackPressedDispatcher?.onBackPressed();
 
             // Re-enabled so the next back press reaches this callback again.
             callback.isEnabled = true;
           }
         }
         6-> {
-          r.navigateTo(R.id.home);
+          fragment.navigateTo(R.id.home);
         }
         7-> {
-          r.navigateTo(R.id.cashNoteStatus);
+          fragment.navigateTo(R.id.cashNoteStatus);
         }
         8-> {
-          val drawerLayout = r.getActivity()?.findViewById<DrawerLayout>(R.id.drawerLayout);
+          val drawerLayout = fragment.getActivity()?.findViewById<DrawerLayout>(R.id.drawerLayout);
 
           if (drawerLayout != null) {
             drawerLayout.closeDrawer(GravityCompat.START);
           }
         }
          else-> {
-           r.refreshHomeItems();
+           fragment.refreshHomeItems();
          }
        }
     }

@@ -14,17 +14,16 @@ internal class HomeFragmentHandler(private val fragment: HomeFragment, private v
         return LoadingDialog(fragment.requireContext());
       }
       1-> {
-        val r = fragment;
-        val bottomBar = r.getActivity();
-        if (bottomBar != null) {
-          val bottomBarView = bottomBar.findViewById<FrameLayout>(R.id.bottomBar);
+        val activity = fragment.getActivity();
+        if (activity != null) {
+          val bottomBarView = activity.findViewById<FrameLayout>(R.id.bottomBar);
           if (bottomBarView != null) {
             bottomBarView.showView();
           }
         }
 
         // Case 2 of HomeClickHandler handles the loaded user.
-        r.viewModel.loadUserInfo(HomeClickHandler(r, 2));
+        fragment.viewModel.loadUserInfo(HomeClickHandler(fragment, 2));
         return Unit;
       }
       else -> {

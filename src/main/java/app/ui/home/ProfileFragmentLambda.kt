@@ -73,11 +73,11 @@ class ProfileFragmentLambda(private val fragment: ProfileFragment, private val a
                 (binding.recyclerView as RecyclerView).setAdapter(fragment.adapter)
                 // The search flow starts at "" and gets every edit of the input field through
                 // FlowTextWatcher.
-                val emailInputFlow = MutableStateFlow("")
-                (binding.searchInput as TextInputEditText).doAfterTextChanged { emailInputFlow.value = it.toString() }
+                val queryFlow = MutableStateFlow("")
+                (binding.searchInput as TextInputEditText).doAfterTextChanged { queryFlow.value = it.toString() }
 
                 // ShowroomSearchCollector gets the flow, the fragment and the dialog binding.
-                fragment.lifecycleScope.launch { ShowroomSearchCollector(emailInputFlow, fragment, binding).run() }
+                fragment.lifecycleScope.launch { ShowroomSearchCollector(queryFlow, fragment, binding).run() }
 
                 fragment.adapterBinding?.show()
 
@@ -88,8 +88,8 @@ class ProfileFragmentLambda(private val fragment: ProfileFragment, private val a
 
                 // Shown as name_code, for example showroom "Main" with code 12 gives "Main_12".
                 val fullName = "${item.showroomName}_${item.code}"
-                val value = fragment.binding.showroomText
-                value.setText(fullName)
+                val showroomText = fragment.binding.showroomText
+                showroomText.setText(fullName)
                 fragment.selectedId = item.code.toString()
                 fragment.adapterBinding?.dismiss()
 
@@ -143,15 +143,15 @@ class ProfileFragmentLambda(private val fragment: ProfileFragment, private val a
                 } else {
                     binding.dobText.text = dob
                 }
-                val dob_convert = dob?.run {
+                val dobMillis = dob?.run {
                     // "2000-01-01" parsed at UTC gives 946684800000 ms; a null dob leaves
                     // selectedIdValue null, and so does text in another format (parse gives null).
                     SimpleDateFormat("yyyy-MM-dd", Locale.US).apply {
                         timeZone = TimeZone.getTimeZone("UTC")
                     }.parse(this, ParsePosition(0))?.time
                 }
-                fragment.selectedIdValue = dob_convert
-                Log.e("TAG", "setupObserver: $dob_convert")
+                fragment.selectedIdValue = dobMillis
+                Log.e("TAG", "setupObserver: $dobMillis")
 
                 binding.nidText.setText(user?.nid)
                 binding.addressText.setText(user?.address)

@@ -9,8 +9,8 @@ import kotlinx.coroutines.isActive
  * Steps down by one every 10 ms and holds at zero; it exits only once progress equals max or the
  * scope ends.
  */
-suspend fun ProgressDecrementLoop(progressBar: CircularProgressIndicator, job: CoroutineScope){
-        while(job.isActive) {
+suspend fun ProgressDecrementLoop(progressBar: CircularProgressIndicator, scope: CoroutineScope){
+        while(scope.isActive) {
             if (progressBar.progress == progressBar.max) {
                 break
             }else {

@@ -9,22 +9,22 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 class ReadRejectCountCoroutine(private val dataStore: PreferenceStore,
-private val vendorsFragment:SearchContactFragment) :suspend (CoroutineScope) -> Unit{
+private val fragment:SearchContactFragment) :suspend (CoroutineScope) -> Unit{
 
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // A missing or empty value takes the zero-count path, and any other value is parsed and
         // checked. Both paths run on Main because they show a dialog.
         val readString = dataStore.holder.read("rejectCount")
         AppLogger.instance.log("readString $readString")
         if (readString.isNullOrEmpty()) {
             withContext(Dispatchers.Main,ContactLimitCoroutine(
-                vendorsFragment
+                fragment
             ))
 
 
         } else {
-            withContext(Dispatchers.Main,ContactLimitCheckCoroutine(readString,vendorsFragment))
+            withContext(Dispatchers.Main,ContactLimitCheckCoroutine(readString,fragment))
         }
 
     }

@@ -61,25 +61,24 @@ class SearchContactCallback(
                 // This is a nullable cast, so a null result matches none of the branches below and
                 // only hides the content layout.
                 val result=p1 as ApiResult?
-                val homeFragment =fragment
                 // The content layout is hidden before the result is examined, so it stays hidden
                 // on every outcome.
-                if (homeFragment.isVisible) {
-                    (homeFragment.binding.contentLayout as FrameLayout).setInvisible()
+                if (fragment.isVisible) {
+                    (fragment.binding.contentLayout as FrameLayout).setInvisible()
                 }
                 if (result is SuccessResult) {
                         // Only the gpChatFragment destination gets the confirmation dialog. Any
                         // other destination routes by transferType instead.
-                        if (homeFragment.destination == R.id.gpChatFragment) {
+                        if (fragment.destination == R.id.gpChatFragment) {
                                 // This defers lookup of the activity-scoped ConversationViewModel.
                                 // The three suppliers give the store, the creation extras and the
                                 // factory, in that order.
                                 val conversationViewModel =
-                                    homeFragment.activityViewModels<ConversationViewModel>()
-                                val selectedUser = homeFragment.viewModel.vendorInfoLiveData.value
-                                val dialogBuilder = AlertDialog.Builder(homeFragment.context)
+                                    fragment.activityViewModels<ConversationViewModel>()
+                                val selectedUser = fragment.viewModel.vendorInfoLiveData.value
+                                val dialogBuilder = AlertDialog.Builder(fragment.context)
                                 val layoutBinding = DialogChatSendBinding.inflate(
-                                   LayoutInflater.from(homeFragment.context))
+                                   LayoutInflater.from(fragment.context))
                                 dialogBuilder.setView(layoutBinding.root)
                                 val dialog = dialogBuilder.create()
                                 dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -111,7 +110,7 @@ class SearchContactCallback(
                                         result,
                                         conversationViewModel,
                                         selectedUser,
-                                        homeFragment,
+                                        fragment,
                                         dialog
                                     )
                                 )
@@ -124,94 +123,91 @@ class SearchContactCallback(
                                 }
                             } else {
                                 // A transferType other than "cash" or "point" navigates nowhere.
-                                if ((result.data as SecondaryUser).transferType == "cash") { homeFragment.navigateTo(R.id.adminFragment,null) } else if ((result.data as SecondaryUser).transferType == "point") { homeFragment.navigateTo(R.id.miscellaneousFragment,null) }
+                                if ((result.data as SecondaryUser).transferType == "cash") { fragment.navigateTo(R.id.adminFragment,null) } else if ((result.data as SecondaryUser).transferType == "point") { fragment.navigateTo(R.id.miscellaneousFragment,null) }
                             }
                 }
 
                 else if(result is LoadingState){
                     // LoadingState is handled as a lapsed session: a toast is shown, LoginActivity
                     // is started and this activity is finished.
-                    homeFragment.showInfoFragmentToast("Season Expired")
+                    fragment.showInfoFragmentToast("Season Expired")
                     // The safe call skips the whole call, including requireContext(), when the
                     // fragment has no activity.
-                    homeFragment.activity?.startActivity(Intent(homeFragment.requireContext(),LoginActivity::class.java))
-                    homeFragment.activity?.finish()
+                    fragment.activity?.startActivity(Intent(fragment.requireContext(),LoginActivity::class.java))
+                    fragment.activity?.finish()
                 }
-                 else if (result is MessageError) homeFragment.showErrorFragmentToast(
+                 else if (result is MessageError) fragment.showErrorFragmentToast(
                      result.message)
             }
             2->{
                 val data=p1 as MutableList<Contact>
-                val vendorsFragment = fragment
-                val userData = vendorsFragment.viewModel.notificationUnreadLiveData.value
+                val notificationUnread = fragment.viewModel.notificationUnreadLiveData.value
                 // Contacts are rebuilt on IO only when notificationUnread is null or empty and the
                 // fragment is attached. The job gets a copy of vendorList, or an empty list if it
                 // is null.
-                if (userData.isNullOrEmpty() && vendorsFragment.isAdded) {
-                    val roomDb = vendorsFragment.viewModel
-                    val con = vendorsFragment.requireContext()
-                    val token = roomDb.userLiveData.value?.token
-                    val vendors = ArrayList(roomDb.vendorListLiveData.value ?: mutableListOf())
-                    roomDb.viewModelScope.launch(
+                if (notificationUnread.isNullOrEmpty() && fragment.isAdded) {
+                    val homeViewModel = fragment.viewModel
+                    val con = fragment.requireContext()
+                    val token = homeViewModel.userLiveData.value?.token
+                    val vendors = ArrayList(homeViewModel.vendorListLiveData.value ?: mutableListOf())
+                    homeViewModel.viewModelScope.launch(
                         Dispatchers.IO,
-                        block = ContactListBuilder(roomDb, token, vendors, con)
+                        block = ContactListBuilder(homeViewModel, token, vendors, con)
                     )
                 }
                 if (data.isEmpty()) {
-                    (vendorsFragment.binding.emptyOrMessage as TextView).showView()
+                    (fragment.binding.emptyOrMessage as TextView).showView()
                 } else {
-                    (vendorsFragment.binding.emptyOrMessage as TextView).setInvisible()
+                    (fragment.binding.emptyOrMessage as TextView).setInvisible()
                 }
                 // The header string at index 0 comes before the contacts, so 3 contacts give the
                 // adapter 4 items.
-                val lstT: MutableList<Any> = data.toMutableList() as MutableList<Any>
-                lstT.add(0, "All Contact")
-                lstT.logWithTag("lstT")
+                val items: MutableList<Any> = data.toMutableList() as MutableList<Any>
+                items.add(0, "All Contact")
+                items.logWithTag("lstT")
                 // The adapter is replaced only when notificationUnread is null. An empty value
                 // still skips it, unlike the isNullOrEmpty check above.
-                if (vendorsFragment.viewModel.notificationUnreadLiveData.value == null){
-                    (vendorsFragment.binding.listOrSend as RecyclerView).adapter = MultiTypeAdapter(
-                        lstT,
-                        vendorsFragment.viewModel,
-                        vendorsFragment.binding.contentLayout as FrameLayout,
-                        vendorsFragment.requireActivity()
+                if (fragment.viewModel.notificationUnreadLiveData.value == null){
+                    (fragment.binding.listOrSend as RecyclerView).adapter = MultiTypeAdapter(
+                        items,
+                        fragment.viewModel,
+                        fragment.binding.contentLayout as FrameLayout,
+                        fragment.requireActivity()
                     )
                 }
             }
             3->{
                 val data=p1 as MutableList<Contact>
-                val vendorsFragment = fragment
                 // With an empty list the previous adapter is kept and only the empty message
                 // changes.
                 if (data.isEmpty()) {
-                    (vendorsFragment.binding.emptyOrMessage as TextView).showView()
+                    (fragment.binding.emptyOrMessage as TextView).showView()
                 } else {
-                    (vendorsFragment.binding.emptyOrMessage as TextView).setInvisible()
-                    (vendorsFragment.binding.listOrSend as RecyclerView).adapter = MultiTypeAdapter(
+                    (fragment.binding.emptyOrMessage as TextView).setInvisible()
+                    (fragment.binding.listOrSend as RecyclerView).adapter = MultiTypeAdapter(
                         data,
-                        vendorsFragment.viewModel,
-                        vendorsFragment.binding.contentLayout as FrameLayout,
-                        vendorsFragment.requireActivity()
+                        fragment.viewModel,
+                        fragment.binding.contentLayout as FrameLayout,
+                        fragment.requireActivity()
                     )
                 }
             }
             4->{
                 val data=p1 as List<Contact>
-                val vendorsFragment = fragment
                 // A new adapter is always set, even for an empty list. Only the two labels'
                 // visibility depends on emptiness.
                 if (data.isEmpty()) {
-                    (vendorsFragment.binding.nameOrHidden as TextView).setGone()
-                    (vendorsFragment.binding.progressOrEmpty as TextView).showView()
+                    (fragment.binding.nameOrHidden as TextView).setGone()
+                    (fragment.binding.progressOrEmpty as TextView).showView()
                 } else {
-                    (vendorsFragment.binding.nameOrHidden as TextView).showView()
-                    (vendorsFragment.binding.progressOrEmpty as TextView).setGone()
+                    (fragment.binding.nameOrHidden as TextView).showView()
+                    (fragment.binding.progressOrEmpty as TextView).setGone()
                 }
-                (vendorsFragment.binding.phoneOrList as RecyclerView).adapter = MultiTypeAdapter(
+                (fragment.binding.phoneOrList as RecyclerView).adapter = MultiTypeAdapter(
                     data,
-                    vendorsFragment.viewModel,
-                    vendorsFragment.binding.contentLayout as FrameLayout,
-                    vendorsFragment.requireActivity()
+                    fragment.viewModel,
+                    fragment.binding.contentLayout as FrameLayout,
+                    fragment.requireActivity()
                 )
             }
             else->{

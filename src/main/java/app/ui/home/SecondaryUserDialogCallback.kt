@@ -27,9 +27,9 @@ import com.ralnonor.bizli.presentation.main.home.SearchContactFragment
 class SecondaryUserDialogCallback(
     private val result: ApiResult,
     private val selectedUser: Contact?,
-    private val homeFragment: SearchContactFragment,
+    private val fragment: SearchContactFragment,
     private val dialog: AlertDialog,
-    private val gridBinding: CnSendBinding,
+    private val layoutBinding: CnSendBinding,
     private val viewModelDelegate: Lazy<ConversationViewModel>,
 ):(Any?)->Unit{
 
@@ -40,9 +40,9 @@ class SecondaryUserDialogCallback(
         result: ApiResult,
         conversationViewModel: Lazy<ConversationViewModel>,
         selectedUser: Contact?,
-        homeFragment: SearchContactFragment,
+        fragment: SearchContactFragment,
         dialog: AlertDialog
-    ) :this(result, selectedUser, homeFragment, dialog, layoutBinding, conversationViewModel) {
+    ) :this(result, selectedUser, fragment, dialog, layoutBinding, conversationViewModel) {
         // The init block runs within the primary constructor call, before this body. So this
         // constructor leaves type 1, and the primary one alone leaves 0.
         type=1
@@ -51,11 +51,11 @@ class SecondaryUserDialogCallback(
     init {
         type=0
     }
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         when(type){
             0->{
                 // The Int in a successful result becomes the thread id on the stored user.
-                val secondResult=p1 as ApiResult
+                val secondResult=value as ApiResult
                 if (secondResult is SuccessResult) {
                     viewModelDelegate.value.setThreadInfo(
                         ((result as SuccessResult).data as SecondaryUser).copy(threadId = (secondResult.data as Number?)?.toInt())
@@ -64,35 +64,35 @@ class SecondaryUserDialogCallback(
                     viewModelDelegate.value.floatingMenuState.value = selectedUser
                     // With a null destination there is no navigation, but the dialog is still
                     // dismissed and the scan result cleared.
-                    homeFragment.destination?.let { homeFragment.navigateTo(it,null) }
+                    fragment.destination?.let { fragment.navigateTo(it,null) }
                     dialog.dismiss()
-                    homeFragment.viewModel.clearScanResult()
+                    fragment.viewModel.clearScanResult()
                 }
                 else if(secondResult is LoadingState){
-                    homeFragment.showInfoFragmentToast("Season Expired")
-                    homeFragment.startActivity(Intent(homeFragment.requireContext(),LoginActivity::class.java))
-                    homeFragment.activity?.finish()
+                    fragment.showInfoFragmentToast("Season Expired")
+                    fragment.startActivity(Intent(fragment.requireContext(),LoginActivity::class.java))
+                    fragment.activity?.finish()
                 }
                  else {
-                    (gridBinding.contentLayout as LinearLayout).showView()
-                    (gridBinding.progressOrEmpty as ProgressBar).setInvisible()
-                    homeFragment.showErrorFragmentToast(secondResult.message)
+                    (layoutBinding.contentLayout as LinearLayout).showView()
+                    (layoutBinding.progressOrEmpty as ProgressBar).setInvisible()
+                    fragment.showErrorFragmentToast(secondResult.message)
                 }
             }
             else->{
-                val message = (gridBinding.emptyOrMessage as TextInputEditText).text.toString()
+                val message = (layoutBinding.emptyOrMessage as TextInputEditText).text.toString()
                 AppLogger.instance.log("DialogLayoutSendBinding: $message")
                 // Empty input sends nothing and leaves the dialog as it is.
                 if (message.isNotEmpty()) {
                     viewModelDelegate.value.sendMessage(message,((result as SuccessResult).data as SecondaryUser).phone,
-                        SecondaryUserDialogCallback(result,selectedUser,homeFragment,dialog,gridBinding,viewModelDelegate)
+                        SecondaryUserDialogCallback(result,selectedUser,fragment,dialog,layoutBinding,viewModelDelegate)
                     )
                     // Thread info is cleared as soon as the send starts. The type 0 branch sets it
                     // again on success.
                     viewModelDelegate.value.setThreadInfo(null)
-                    (gridBinding.emptyOrMessage as TextInputEditText).setText("")
-                    (gridBinding.contentLayout as LinearLayout).setInvisible()
-                    (gridBinding.progressOrEmpty as ProgressBar).showView()
+                    (layoutBinding.emptyOrMessage as TextInputEditText).setText("")
+                    (layoutBinding.contentLayout as LinearLayout).setInvisible()
+                    (layoutBinding.progressOrEmpty as ProgressBar).showView()
                 }
             }
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flowOn
 class ShowroomSearchCollector(
     private val flowSource: Flow<*>,
     private val fragment: ProfileFragment,
-    private val resultHandler: ImageViewBinding,
+    private val sheetBinding: ImageViewBinding,
 ) {
 
     suspend fun run() {
@@ -21,7 +21,7 @@ class ShowroomSearchCollector(
             .flowOn(Dispatchers.IO)
             .collect { query ->
                 // Searches the loaded showrooms; ClickHandler kind 10 shows the matches in the sheet.
-                fragment.sharedViewModel.search(query as String?, fragment.items) { ClickHandler(10, fragment, resultHandler)(it) }
+                fragment.sharedViewModel.search(query as String?, fragment.items) { ClickHandler(10, fragment, sheetBinding)(it) }
             }
     }
 }

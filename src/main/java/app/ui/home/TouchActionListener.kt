@@ -33,18 +33,18 @@ class TouchActionListener(
             0 -> {
                 val jobHolder = jobRef as Ref.ObjectRef<Job?>
                 val progressIndicator = indicator as CircularProgressIndicator
-                val fr = fragment as CnSendFragment
+                val cnSendFragment = fragment as CnSendFragment
                 if (event.action != 0) {
                     if (event.action == 1) {
                         // The previous job in the shared holder is cancelled before a new one is
                         // launched, so at most one loop drives the indicator. lifecycleScope ends
                         // it with the fragment.
                         jobHolder.element?.cancel(null)
-                        jobHolder.element = fr.lifecycleScope.launch { ProgressDrainLoop(progressIndicator).run(this) }
+                        jobHolder.element = cnSendFragment.lifecycleScope.launch { ProgressDrainLoop(progressIndicator).run(this) }
                     }
                 } else {
                     jobHolder.element?.cancel(null)
-                    jobHolder.element = fr.lifecycleScope.launch {
+                    jobHolder.element = cnSendFragment.lifecycleScope.launch {
                         ProgressFillLoop(progressIndicator) { (callback as CnSendThunk)() }.run(this)
                     }
                 }
@@ -54,38 +54,38 @@ class TouchActionListener(
             }
 
             1 -> {
-                val jobHolder2 = jobRef as Ref.ObjectRef<Job?>
-                val progressIndicator2 = indicator as CircularProgressIndicator
-                val fr2= fragment as TransferCashConfirmFragment
+                val jobHolder = jobRef as Ref.ObjectRef<Job?>
+                val progressIndicator = indicator as CircularProgressIndicator
+                val confirmFragment= fragment as TransferCashConfirmFragment
                 if (event.action != 0) {
                     if (event.action == 1) {
-                        jobHolder2.element?.cancel(null)
-                        jobHolder2.element = fr2.lifecycleScope.launch(
-                            block = ProgressDecrementLambda(progressIndicator2)
+                        jobHolder.element?.cancel(null)
+                        jobHolder.element = confirmFragment.lifecycleScope.launch(
+                            block = ProgressDecrementLambda(progressIndicator)
                         )
                     }
                 } else {
-                    jobHolder2.element?.cancel(null)
-                    jobHolder2.element = fr2.lifecycleScope.launch(
-                        block = ProgressIncrementLambda(progressIndicator2, callback as TransferCashThunk)
+                    jobHolder.element?.cancel(null)
+                    jobHolder.element = confirmFragment.lifecycleScope.launch(
+                        block = ProgressIncrementLambda(progressIndicator, callback as TransferCashThunk)
                     )
                 }
                 return true
             }
 
             2 -> {
-                val jobHolder3 = jobRef as Ref.ObjectRef<Job?>
-                val progressIndicator3 = indicator as CircularProgressIndicator
-                val fr3= fragment as TransferPointFragment
+                val jobHolder = jobRef as Ref.ObjectRef<Job?>
+                val progressIndicator = indicator as CircularProgressIndicator
+                val transferPointFragment= fragment as TransferPointFragment
                 if (event.action != 0) {
                     if (event.action == 1) {
-                        jobHolder3.element?.cancel(null)
-                        jobHolder3.element = fr3.lifecycleScope.launch { ProgressDecrementLoop(progressIndicator3, this) }
+                        jobHolder.element?.cancel(null)
+                        jobHolder.element = transferPointFragment.lifecycleScope.launch { ProgressDecrementLoop(progressIndicator, this) }
                     }
                 } else {
-                    jobHolder3.element?.cancel(null)
-                    jobHolder3.element = fr3.lifecycleScope.launch {
-                        ProgressAnimator(progressIndicator3, callback as ActionThunk).animate(this)
+                    jobHolder.element?.cancel(null)
+                    jobHolder.element = transferPointFragment.lifecycleScope.launch {
+                        ProgressAnimator(progressIndicator, callback as ActionThunk).animate(this)
                     }
                 }
                 return true

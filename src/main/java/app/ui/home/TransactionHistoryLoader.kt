@@ -15,15 +15,15 @@ import kotlinx.coroutines.flow.flow
 
 class TransactionHistoryLoader(
     private val fragment: TransactionFragment,
-    private val cursorKey: String?,
-    private val filterKey: String?,
+    private val dateRange: String?,
+    private val transactionId: String?,
 ) {
     suspend fun run(scope: CoroutineScope) {
         AppLogger.log("getTransactionHistory launch: hi")
         val vm = fragment.viewModel
         val token = vm.userLiveData.value?.token
-        // Flags whether either cursor or filter key was given.
-        vm.savedStateHandle["isClearNeeded"] = (cursorKey != null || filterKey != null)
+        // Flags whether a date range or a transaction id was given.
+        vm.savedStateHandle["isClearNeeded"] = (dateRange != null || transactionId != null)
         val useCase = vm.repository.transferUseCase
         // Only a token starting with "Bearer " gets a real pager; any other token, or none, yields
         // a flow that emits nothing.
@@ -31,7 +31,7 @@ class TransactionHistoryLoader(
             val api = (useCase.repo as RemoteRepository).api
             // Each page requests 10 items.
             Pager(PagingConfig(pageSize = 10)) {
-                TransactionHistoryPagingSource(api, token, cursorKey, filterKey)
+                TransactionHistoryPagingSource(api, token, dateRange, transactionId)
             }.flow
         } else {
             flow<PagingData<Any>> { }

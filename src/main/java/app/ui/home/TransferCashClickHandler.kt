@@ -12,23 +12,22 @@ import com.ralnonor.bizli.presentation.main.home.TransferCashFragment
 
 internal class TransferCashClickHandler(private val fragment: TransferCashFragment, private val caseId: Int) : (Any?) -> Unit {
    override fun invoke(it: Any?) {
-     val r = fragment;
      when(caseId) {
        0 -> {
-         r.navigateTo(R.id.richQR);
+         fragment.navigateTo(R.id.richQR);
        }
        1 -> {
          // Going up and going back both clear the scan result before leaving.
-         r.viewModel.clearScanResult();
-         r.findNavController().navigateUp();
+         fragment.viewModel.clearScanResult();
+         fragment.findNavController().navigateUp();
        }
        2 -> {
          val callback = it as OnBackPressedCallback;
-         r.viewModel.clearScanResult();
+         fragment.viewModel.clearScanResult();
          // The callback is removed for good before re-dispatching, so the press reaches the next
          // handler and this one no longer intercepts.
          callback.remove();
-         r.getActivity()?.onBackPressedDispatcher?.onBackPressed();
+         fragment.getActivity()?.onBackPressedDispatcher?.onBackPressed();
        }
        3-> {
          fragment.state = it as User? ?: User();
@@ -43,10 +42,10 @@ internal class TransferCashClickHandler(private val fragment: TransferCashFragme
          // True shows the dialog overlay, false removes it from the layout.
          val loading = it as Boolean;
          if (loading) {
-           val fragmentDialog = r.binding!!.fragmentDialog;
+           val fragmentDialog = fragment.binding!!.fragmentDialog;
            fragmentDialog.showView();
          } else {
-           val fragmentDialog = r.binding!!.fragmentDialog;
+           val fragmentDialog = fragment.binding!!.fragmentDialog;
            fragmentDialog.setGone();
          }
        }

@@ -23,10 +23,9 @@ import com.ralnonor.bizli.presentation.main.home.TransferCashConfirmFragment
  */
 internal class TransferCashConfirmHandler(private val fragment: TransferCashConfirmFragment, private val caseId: Int) : (Any?) -> Unit {
     override fun invoke(it: Any?) {
-      val r = fragment;
        when(caseId) {
          0 -> {
-           r.viewModel.dialogVisibleLiveData.value = false;
+           fragment.viewModel.dialogVisibleLiveData.value = false;
          }
           1-> {
             val result = it as ApiResult;
@@ -34,24 +33,24 @@ internal class TransferCashConfirmHandler(private val fragment: TransferCashConf
               val pointUsed: Double = (result.data as Number).toDouble();
               // An unknown point balance shows 0.0 as remaining; with a balance of 500.0 and 120.5
               // used it shows 379.50.
-              val newBalance = r.state.point?.minus(pointUsed) ?: 0.0;
+              val newBalance = fragment.state.point?.minus(pointUsed) ?: 0.0;
               // %,.2f groups thousands and keeps two decimals in the default locale, so 1234.5
               // becomes 1,234.50 where commas group.
-              r.binding!!.transferredText.setText("%,.2f".format(pointUsed));
-              r.binding!!.amountText.setText("%,.2f".format(r.amount?.toDouble() ?: 0.0));
-              r.binding!!.remainingText.setText("%,.2f".format(newBalance));
+              fragment.binding!!.transferredText.setText("%,.2f".format(pointUsed));
+              fragment.binding!!.amountText.setText("%,.2f".format(fragment.amount?.toDouble() ?: 0.0));
+              fragment.binding!!.remainingText.setText("%,.2f".format(newBalance));
             }
           }
          2 -> {
            // A null user is replaced by an empty User, so state never holds null.
-           r.state = it as User? ?: User();
+           fragment.state = it as User? ?: User();
          }
         3-> {
           val result = it as ApiResult;
-          val contact = r.viewModel.vendorInfoLiveData.value as Contact?;
+          val contact = fragment.viewModel.vendorInfoLiveData.value as Contact?;
           if (result is SuccessResult) {
             val remote = result.data as SecondaryUser;
-            val binding = r.binding!!;
+            val binding = fragment.binding!!;
             // Prefer the locally picked contact, fall back to the remote user
             binding.primaryText.setText(contact?.name ?: remote.name ?: "Unknown");
             binding.phoneText.setText(contact?.number ?: remote.phone ?: "Unknown");
@@ -69,9 +68,9 @@ internal class TransferCashConfirmHandler(private val fragment: TransferCashConf
           } else if (result == LoadingState) {
               // Here a Loading result is treated as an ended session: login opens and the current
               // activity finishes.
-              r.showInfoFragmentToast("Season Expired");
-              r.startActivity(Intent(r.requireContext(), LoginActivity::class.java));
-              r.activity?.finish();
+              fragment.showInfoFragmentToast("Season Expired");
+              fragment.startActivity(Intent(fragment.requireContext(), LoginActivity::class.java));
+              fragment.activity?.finish();
             }
          }
          else -> {
@@ -79,20 +78,20 @@ internal class TransferCashConfirmHandler(private val fragment: TransferCashConf
            when (result) {
              is MessageError -> {
                // Only a message error closes the dialog in this branch.
-               r.viewModel.dialogVisibleLiveData.value = false;
-               r.showErrorFragmentToast(result.message);
+               fragment.viewModel.dialogVisibleLiveData.value = false;
+               fragment.showErrorFragmentToast(result.message);
              }
              LoadingState -> {
-               r.showInfoFragmentToast("Season Expired");
-               r.activity?.startActivity(Intent(r.requireContext(), LoginActivity::class.java));
-               r.activity?.finish();
+               fragment.showInfoFragmentToast("Season Expired");
+               fragment.activity?.startActivity(Intent(fragment.requireContext(), LoginActivity::class.java));
+               fragment.activity?.finish();
              }
              is SuccessResult -> {
                val data = bundleOf("txt" to result.data);
                // Vendors are reloaded before leaving for the receipt, which gets the result data
                // under the key txt.
-               r.viewModel.reloadVendors();
-               r.findNavController().navigate(R.id.navigationReceipt, data, null);
+               fragment.viewModel.reloadVendors();
+               fragment.findNavController().navigate(R.id.navigationReceipt, data, null);
              }
            }
          }

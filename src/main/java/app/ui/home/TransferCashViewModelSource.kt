@@ -14,16 +14,16 @@ class TransferCashViewModelSource(
      */
     override fun invoke():  Any = when(mode) {
         0 -> {
-            val ownerX = fragment.requireActivity()
-            ownerX.viewModelStore
+            val activity = fragment.requireActivity()
+            activity.viewModelStore
         }
         1 -> {
-            val ownerX = fragment.requireActivity()
-            ownerX.getDefaultViewModelCreationExtras()
+            val activity = fragment.requireActivity()
+            activity.getDefaultViewModelCreationExtras()
         }
         else -> {
-            val ownerX = fragment.requireActivity()
-            ownerX.defaultViewModelProviderFactory
+            val activity = fragment.requireActivity()
+            activity.defaultViewModelProviderFactory
         }
     }
 }

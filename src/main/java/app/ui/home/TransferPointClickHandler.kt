@@ -30,10 +30,10 @@ class TransferPointClickHandler(
      * The mode picks the action: 0 balance, 1 contact, 2 back press, 3 confirm dialog, 4 success
      * screen; any other value leaves the screen.
      */
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         when(mode) {
             0 -> {
-                val user = p1 as User?
+                val user = value as User?
                 with(fragment.binding!!) {
                     balanceText.text =
                         String.format("%,.2f", user?.point ?: 0.0)
@@ -41,7 +41,7 @@ class TransferPointClickHandler(
                 }
             }
             1 -> {
-                val data = p1 as Contact?
+                val data = value as Contact?
                 fragment.sheetState = data
                 data?.number?.let {
                     fragment.binding!!.phoneInput.setText(it)
@@ -50,7 +50,7 @@ class TransferPointClickHandler(
             2 -> {
                 // The callback is removed before dispatching back, so this press reaches the
                 // default handling and doesn't re-enter this one.
-                val callback = p1 as OnBackPressedCallback
+                val callback = value as OnBackPressedCallback
                 fragment.viewModel.clearScanResult()
                 callback.remove()
                 fragment.activity?.onBackPressedDispatcher?.onBackPressed()
@@ -65,13 +65,13 @@ class TransferPointClickHandler(
                     val view = LayoutInflater.from(fragment.requireContext())
                         .inflate(R.layout.dialog_layout_transfer_mobile, null, false)
 
-                    val bindViewHolder = DialogLayoutTransferMobileBinding.bind(view)
-                    setView(bindViewHolder.root)
+                    val dialogBinding = DialogLayoutTransferMobileBinding.bind(view)
+                    setView(dialogBinding.root)
                     setCancelable(false)
                     create().also { alertDialog ->
                         alertDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-                        with(bindViewHolder) {
+                        with(dialogBinding) {
                             // The chosen contact's values come first, then the scanned user's,
                             // then a placeholder.
                             name.text = fragment.sheetState!!.name ?: data.name ?: "No Name"
@@ -95,7 +95,7 @@ class TransferPointClickHandler(
                             )
 
                             close.setClickListenerWithTouch { alertDialog.dismiss() }
-                            val onFinish = ActionThunk(bindViewHolder, fragment, alertDialog, 2)
+                            val onFinish = ActionThunk(dialogBinding, fragment, alertDialog, 2)
                             execute.setOnTouchListener(
                                 TouchActionListener(Ref.ObjectRef<Job?>(), fragment, execute, onFinish, 2)
                             )

@@ -9,13 +9,13 @@ import kotlin.Unit
 internal class TransferSuccessBinder(
     private val successFragment: TransferSuccessFragment,
 
-    private val i: Int
+    private val kind: Int
 ) : Function1<Any?, Unit> {
     /**
-     * i selects the action: 0 navigates to a fixed destination, 1 goes back, any other value binds
+     * kind selects the action: 0 navigates to a fixed destination, 1 goes back, any other value binds
      * the amount.
      */
-    override fun invoke(it: Any?) = when(i){
+    override fun invoke(it: Any?) = when(kind){
         0 -> {
             navigateTo(successFragment, 2131427438)
             Unit

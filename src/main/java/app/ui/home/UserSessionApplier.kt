@@ -11,11 +11,11 @@ class UserSessionApplier(
     fun run() {
         if (user?.token?.startsWith("Bearer ") == true) {
             // Without a transactionId nothing is stored, cached or loaded.
-            val tx = fragment.transactionId ?: return
+            val transactionId = fragment.transactionId ?: return
             // User is stored and cached before loadData runs.
             fragment.viewModel.savedStateHandle["user"] = user
             HomeViewModel.cachedUser = user
-            fragment.loadData(transactionId = tx)
+            fragment.loadData(transactionId = transactionId)
         }
     }
 }
