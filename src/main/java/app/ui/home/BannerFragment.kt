@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
 import app.main.jobs.HomeViewModel
-import com.ralnonor.bizli.databinding.BannerPageBinding as CardBinding
+import com.ralnonor.bizli.databinding.BannerPageBinding
 import com.google.android.material.card.MaterialCardView
 
 class BannerFragment : Fragment() {
@@ -26,7 +26,7 @@ class BannerFragment : Fragment() {
      * Assigned in onCreateView. Reading it before then throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var binding: CardBinding
+    lateinit var binding: BannerPageBinding
     /**
      * Uses the host activity's store and factory, so this HomeViewModel is shared with other
      * fragments of that activity.
@@ -50,7 +50,7 @@ class BannerFragment : Fragment() {
             if (card != null) {
                 // The inflated root must be a FrameLayout, or this cast throws ClassCastException.
                 val root = view as FrameLayout
-                binding = CardBinding(root, image, card)
+                binding = BannerPageBinding(root, image, card)
                 return root
             }
         }

@@ -1,7 +1,5 @@
 package app.ui.home
 
-import app.media.getDefaultViewModelCreationExtras
-import app.media.getDefaultViewModelProviderFactory
 import com.ralnonor.bizli.presentation.main.home.CnStatusFragment
 
 /**
@@ -15,10 +13,10 @@ class CnStatusViewModelProvider(private val fragment: CnStatusFragment, private 
       return fragment.requireActivity().viewModelStore
     }
       1-> {
-        return fragment.requireActivity().getDefaultViewModelCreationExtras()
+        return fragment.requireActivity().defaultViewModelCreationExtras
       }
       else -> {
-        return fragment.requireActivity().getDefaultViewModelProviderFactory()
+        return fragment.requireActivity().defaultViewModelProviderFactory
       }
     }
   }

@@ -3,7 +3,7 @@ package app.ui.home
 import android.util.Log
 import android.view.View
 import app.store.AppPreferences
-import app.list.ui.HomeBlockAdapter as MainContentsCallback
+import app.list.ui.HomeBlockAdapter
 import com.ralnonor.bizli.presentation.main.home.HomeFragment
 import app.media.animateVisibility
 import app.media.collapseAnimated
@@ -27,7 +27,7 @@ class HomeListObserver(
             if (list != listRef.element && !list.isNullOrEmpty()) {
                 listRef.element = list
                 Log.e("TAG", "setupObserver: $list")
-                fragment.binding.recyclerView.adapter = MainContentsCallback(
+                fragment.binding.recyclerView.adapter = HomeBlockAdapter(
                     items = list,
                     navController = fragment.navController,
                     activity = fragment.requireActivity(),
@@ -60,7 +60,7 @@ class HomeListObserver(
         }
 
         listRef.element = list
-        fragment.binding.recyclerView.adapter = MainContentsCallback(
+        fragment.binding.recyclerView.adapter = HomeBlockAdapter(
             items = list,
             navController = fragment.navController,
             activity = fragment.requireActivity(),

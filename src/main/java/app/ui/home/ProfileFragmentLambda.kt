@@ -20,7 +20,7 @@ import app.media.showInfoFragmentToast
 import app.model.ShowRoomsData
 import app.model.User
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.ralnonor.bizli.databinding.ShowroomSheetBinding as ImageViewBinding
+import com.ralnonor.bizli.databinding.ShowroomSheetBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.presentation.auth.LoginActivity
 import com.ralnonor.bizli.presentation.main.home.ProfileFragment
@@ -65,7 +65,7 @@ class ProfileFragmentLambda(private val fragment: ProfileFragment, private val a
             }
             1 -> {
                 fragment.adapterBinding = BottomSheetDialog(fragment.requireContext())
-                val binding = ImageViewBinding.inflate(LayoutInflater.from(fragment.requireContext()))
+                val binding = ShowroomSheetBinding.inflate(LayoutInflater.from(fragment.requireContext()))
                 // The dialog's list uses the same adapter as the fragment, so selections through
                 // action 2 use the same list.
                 fragment.adapterBinding?.setContentView(binding.root as LinearLayout)

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import com.google.android.material.textfield.TextInputEditText
-import com.ralnonor.bizli.databinding.DialogChatSendBinding as CnSendBinding
+import com.ralnonor.bizli.databinding.DialogChatSendBinding
 import app.logging.AppLogger
 import app.main.jobs.ConversationViewModel
 import app.media.ApiResult
@@ -29,14 +29,14 @@ class SecondaryUserDialogCallback(
     private val selectedUser: Contact?,
     private val fragment: SearchContactFragment,
     private val dialog: AlertDialog,
-    private val layoutBinding: CnSendBinding,
+    private val layoutBinding: DialogChatSendBinding,
     private val viewModelDelegate: Lazy<ConversationViewModel>,
 ):(Any?)->Unit{
 
     private var type:Int
 
     constructor(
-        layoutBinding: CnSendBinding,
+        layoutBinding: DialogChatSendBinding,
         result: ApiResult,
         conversationViewModel: Lazy<ConversationViewModel>,
         selectedUser: Contact?,

@@ -1,7 +1,7 @@
 package app.ui.home
 
 import app.auth.reset.ClickHandler
-import com.ralnonor.bizli.databinding.ShowroomSheetBinding as ImageViewBinding
+import com.ralnonor.bizli.databinding.ShowroomSheetBinding
 import com.ralnonor.bizli.presentation.main.home.ProfileFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flowOn
 class ShowroomSearchCollector(
     private val flowSource: Flow<*>,
     private val fragment: ProfileFragment,
-    private val sheetBinding: ImageViewBinding,
+    private val sheetBinding: ShowroomSheetBinding,
 ) {
 
     suspend fun run() {

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.core.content.ContextCompat as DrawableUtils
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import app.api.calls.DateRangeFetchLambda
 import app.api.calls.RemoteRepository
@@ -25,7 +25,7 @@ import app.media.showErrorFragmentToast
 import app.media.showKeyboard
 import app.media.showView
 import app.model.User
-import app.network.dto.FilterPointByDate as PointByDateResponse
+import app.network.dto.FilterPointByDate
 import app.paging.TransactionPagingSource
 import app.registration.ClickDispatcher
 import com.google.android.material.card.MaterialCardView
@@ -90,7 +90,7 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
                     (this.fragment.binding!!.txtFilterPoint as TextView).setText(
                         " Total point is - " +
                                 (validatedResult as SuccessResult).data.let {
-                                    val response = it as PointByDateResponse
+                                    val response = it as FilterPointByDate
                                     response.data?.let {
                                         // Whole totals drop their decimals: 120.0 shows as 120,
                                         // while 120.5 stays 120.5. A null total is concatenated as
@@ -129,7 +129,7 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
                 if (isActive) {
                     (searchContainer as View).showView()
                     searchToggle.setImageDrawable(
-                        DrawableUtils.getDrawable(this.fragment.requireContext(), 2131230939)
+                        ContextCompat.getDrawable(this.fragment.requireContext(), 2131230939)
                     )
                     (this.fragment.binding!!.searchInput as TextInputEditText).requestFocus()
                     val activity = this.fragment.getActivity()
@@ -145,7 +145,7 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
                     }
                     (searchContainer as View).setInvisible()
                     searchToggle.setImageDrawable(
-                        DrawableUtils.getDrawable(this.fragment.requireContext(), 2131231001)
+                        ContextCompat.getDrawable(this.fragment.requireContext(), 2131231001)
                     )
                 }
             }

@@ -6,7 +6,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.api.calls.RemoteRepository
-import app.paging.TransactionPagingSource as TransactionHistoryPagingSource
+import app.paging.TransactionPagingSource
 import app.util.AppLogger
 import com.ralnonor.bizli.presentation.main.home.TransactionFragment
 import kotlinx.coroutines.CoroutineScope
@@ -31,7 +31,7 @@ class TransactionHistoryLoader(
             val api = (useCase.repo as RemoteRepository).api
             // Each page requests 10 items.
             Pager(PagingConfig(pageSize = 10)) {
-                TransactionHistoryPagingSource(api, token, dateRange, transactionId)
+                TransactionPagingSource(api, token, dateRange, transactionId)
             }.flow
         } else {
             flow<PagingData<Any>> { }

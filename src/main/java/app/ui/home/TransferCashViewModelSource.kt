@@ -1,6 +1,5 @@
 package app.ui.home
 
-import app.media.getDefaultViewModelCreationExtras
 import com.ralnonor.bizli.presentation.main.home.TransferCashFragment
 
 class TransferCashViewModelSource(
@@ -19,7 +18,7 @@ class TransferCashViewModelSource(
         }
         1 -> {
             val activity = fragment.requireActivity()
-            activity.getDefaultViewModelCreationExtras()
+            activity.defaultViewModelCreationExtras
         }
         else -> {
             val activity = fragment.requireActivity()

@@ -12,7 +12,7 @@ import androidx.paging.LoadState
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.divider.MaterialDivider
 import com.google.android.material.progressindicator.LinearProgressIndicator
@@ -27,7 +27,7 @@ import app.product.ui.ItemHolder
 import app.product.ui.RemoveItemClickListener
 import app.technicianlist.ui.RetryCallback
 import app.views.ItemBinding
-import app.util.AppLogger as Logger
+import app.util.AppLogger
 import status.CnStatusBinding
 
 /**
@@ -102,7 +102,7 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             0 -> {
                 val loadState = data as LoadState
                 val loadStateViewHolder = holder as LoadStateViewHolder
-                Logger.debug("loadState_generic: $loadState")
+                AppLogger.debug("loadState_generic: $loadState")
                 val binding = loadStateViewHolder.binding
                 binding.progressBarLayout.visibility = if (loadState is LoadState.Loading) View.VISIBLE else View.GONE
                 binding.errorMsg.visibility = if (loadState !is LoadState.Error) View.GONE else View.VISIBLE
@@ -117,7 +117,7 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     binding.divider.setInvisible()
                 } else binding.divider.showView()
                 item.logJson()
-                Logger.debug("bindView: $item")
+                AppLogger.debug("bindView: $item")
                 binding.productName.text = item.name
                 val quantity = item.quantity
                 val price = item.point
@@ -142,20 +142,20 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             0 -> {
                 val view = LayoutInflater.from(parent.context).inflate(2131624059, parent, false)
                 var id = 2131427675
-                val errorMsg = ViewLookup.findChildViewById<TextView>(view, 2131427675)
+                val errorMsg = ViewBindings.findChildViewById<TextView>(view, 2131427675)
                 if (errorMsg != null) {
                     id = 2131428041
-                    if (ViewLookup.findChildViewById<LinearProgressIndicator>(view, 2131428041) != null) {
+                    if (ViewBindings.findChildViewById<LinearProgressIndicator>(view, 2131428041) != null) {
                         id = 2131428042
-                        val progressBarLayout = ViewLookup.findChildViewById<ConstraintLayout>(view, 2131428042)
+                        val progressBarLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131428042)
                         if (progressBarLayout != null) {
                             id = 2131428055
-                            val retryButton = ViewLookup.findChildViewById<Button>(view, 2131428055)
+                            val retryButton = ViewBindings.findChildViewById<Button>(view, 2131428055)
                             if (retryButton != null) {
                                 id = 2131428232
                                 // This child must be present even though it is not passed into the
                                 // binding.
-                                if (ViewLookup.findChildViewById<TextView>(view, 2131428232) != null) {
+                                if (ViewBindings.findChildViewById<TextView>(view, 2131428232) != null) {
                                     // The root must be a ConstraintLayout, or the cast throws
                                     // ClassCastException.
                                     val binding = CnStatusBinding(view as ConstraintLayout, errorMsg, progressBarLayout, retryButton)
@@ -171,28 +171,28 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             else -> {
                 val view = LayoutInflater.from(parent.context).inflate(2131624034, parent, false)
                 var id = 2131427516
-                val card = ViewLookup.findChildViewById<MaterialCardView>(view, 2131427516)
+                val card = ViewBindings.findChildViewById<MaterialCardView>(view, 2131427516)
                 if (card != null) {
                     id = 2131427556
                     // Checked for presence only; it is not kept in the binding.
-                    if (ViewLookup.findChildViewById<MaterialCardView>(view, 2131427556) != null) {
+                    if (ViewBindings.findChildViewById<MaterialCardView>(view, 2131427556) != null) {
                         id = 2131427643
-                        val divider = ViewLookup.findChildViewById<MaterialDivider>(view, 2131427643)
+                        val divider = ViewBindings.findChildViewById<MaterialDivider>(view, 2131427643)
                         if (divider != null) {
                             id = 2131427918
-                            val productName = ViewLookup.findChildViewById<TextView>(view, 2131427918)
+                            val productName = ViewBindings.findChildViewById<TextView>(view, 2131427918)
                             if (productName != null) {
                                 id = 2131427985
-                                val productImage = ViewLookup.findChildViewById<ImageView>(view, 2131427985)
+                                val productImage = ViewBindings.findChildViewById<ImageView>(view, 2131427985)
                                 if (productImage != null) {
                                     id = 2131428022
-                                    val totalPrice = ViewLookup.findChildViewById<TextView>(view, 2131428022)
+                                    val totalPrice = ViewBindings.findChildViewById<TextView>(view, 2131428022)
                                     if (totalPrice != null) {
                                         id = 2131428047
-                                        val quantity = ViewLookup.findChildViewById<TextView>(view, 2131428047)
+                                        val quantity = ViewBindings.findChildViewById<TextView>(view, 2131428047)
                                         if (quantity != null) {
                                             id = 2131428154
-                                            if (ViewLookup.findChildViewById<LinearLayout>(view, 2131428154) != null) {
+                                            if (ViewBindings.findChildViewById<LinearLayout>(view, 2131428154) != null) {
                                                 // The root must be a LinearLayout, or the cast
                                                 // throws ClassCastException.
                                                 val binding = ItemBinding(view as LinearLayout, card, divider, productName,
