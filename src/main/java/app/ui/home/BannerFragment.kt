@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings
 import app.main.jobs.HomeViewModel
 import com.ralnonor.bizli.databinding.BannerPageBinding
 import com.google.android.material.card.MaterialCardView
+import com.ralnonor.bizli.R
 
 class BannerFragment : Fragment() {
     companion object {
@@ -39,7 +40,7 @@ class BannerFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         // attachToRoot is false because the fragment manager adds the returned view itself.
-        val view = inflater.inflate(2131624013, container, false)
+        val view = inflater.inflate(R.layout.banner_card, container, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = 2131427475
         val image = ViewBindings.findChildViewById<ImageView>(view, 2131427475)

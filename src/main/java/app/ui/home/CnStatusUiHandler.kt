@@ -8,6 +8,7 @@ import app.media.setGone
 import app.media.showView
 import app.util.AppLogger
 import com.google.android.material.datepicker.MaterialDatePicker
+import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.home.CnStatusFragment
 import kotlinx.coroutines.launch
 
@@ -25,7 +26,7 @@ class CnStatusUiHandler(
                     fragment.hasLoaded = true
                     val picker = MaterialDatePicker.Builder.dateRangePicker().apply {
                         setTitleText("Select dates")
-                        setTheme(2132148894)
+                        setTheme(R.style.DateRangePickerTheme)
                     }.build()
                     // Removes a leftover picker with the same tag, flushing the removal before a
                     // new one is shown under that tag.

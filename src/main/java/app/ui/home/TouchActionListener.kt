@@ -34,8 +34,8 @@ class TouchActionListener(
                 val jobHolder = jobRef as Ref.ObjectRef<Job?>
                 val progressIndicator = indicator as CircularProgressIndicator
                 val cnSendFragment = fragment as CnSendFragment
-                if (event.action != 0) {
-                    if (event.action == 1) {
+                if (event.action != MotionEvent.ACTION_DOWN) {
+                    if (event.action == MotionEvent.ACTION_UP) {
                         // The previous job in the shared holder is cancelled before a new one is
                         // launched, so at most one loop drives the indicator. lifecycleScope ends
                         // it with the fragment.
@@ -57,8 +57,8 @@ class TouchActionListener(
                 val jobHolder = jobRef as Ref.ObjectRef<Job?>
                 val progressIndicator = indicator as CircularProgressIndicator
                 val confirmFragment= fragment as TransferCashConfirmFragment
-                if (event.action != 0) {
-                    if (event.action == 1) {
+                if (event.action != MotionEvent.ACTION_DOWN) {
+                    if (event.action == MotionEvent.ACTION_UP) {
                         jobHolder.element?.cancel(null)
                         jobHolder.element = confirmFragment.lifecycleScope.launch(
                             block = ProgressDecrementLambda(progressIndicator)
@@ -77,8 +77,8 @@ class TouchActionListener(
                 val jobHolder = jobRef as Ref.ObjectRef<Job?>
                 val progressIndicator = indicator as CircularProgressIndicator
                 val transferPointFragment= fragment as TransferPointFragment
-                if (event.action != 0) {
-                    if (event.action == 1) {
+                if (event.action != MotionEvent.ACTION_DOWN) {
+                    if (event.action == MotionEvent.ACTION_UP) {
                         jobHolder.element?.cancel(null)
                         jobHolder.element = transferPointFragment.lifecycleScope.launch { ProgressDecrementLoop(progressIndicator, this) }
                     }
@@ -95,8 +95,8 @@ class TouchActionListener(
                 // jobRef holds the y stored on ACTION_DOWN, and fragment receives the y of the
                 // ACTION_UP that ends the swipe.
                 val startY = jobRef as Ref.FloatRef
-                if (event.action != 1) {
-                    if (event.action == 0) {
+                if (event.action != MotionEvent.ACTION_UP) {
+                    if (event.action == MotionEvent.ACTION_DOWN) {
                         startY.element = event.y
                     }
                 } else {

@@ -31,6 +31,7 @@ import app.registration.ClickDispatcher
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputEditText
+import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.home.TransactionFragment
 import kotlin.NoWhenBranchMatchedException
 import kotlinx.coroutines.launch
@@ -52,7 +53,7 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
                     this.fragment.isLoading = true
                     val picker = MaterialDatePicker.Builder.dateRangePicker()
                         .setTitleText("Select dates")
-                        .setTheme(2132148894)
+                        .setTheme(R.style.DateRangePickerTheme)
                         .build()
                     val fragmentManager = this.fragment.getParentFragmentManager()
                     // The lookup uses the same tag the new picker is shown under, so a stale
@@ -129,7 +130,7 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
                 if (isActive) {
                     (searchContainer as View).showView()
                     searchToggle.setImageDrawable(
-                        ContextCompat.getDrawable(this.fragment.requireContext(), 2131230939)
+                        ContextCompat.getDrawable(this.fragment.requireContext(), R.drawable.ic_close)
                     )
                     (this.fragment.binding!!.searchInput as TextInputEditText).requestFocus()
                     val activity = this.fragment.getActivity()
@@ -145,7 +146,7 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
                     }
                     (searchContainer as View).setInvisible()
                     searchToggle.setImageDrawable(
-                        ContextCompat.getDrawable(this.fragment.requireContext(), 2131231001)
+                        ContextCompat.getDrawable(this.fragment.requireContext(), R.drawable.ic_search)
                     )
                 }
             }

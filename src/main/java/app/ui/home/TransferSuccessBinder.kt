@@ -3,6 +3,7 @@ package app.ui.home
 import app.media.navigateTo
 import app.media.toTitleCase
 import androidx.navigation.fragment.findNavController
+import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.home.TransferSuccessFragment
 import kotlin.Unit
 
@@ -17,7 +18,7 @@ internal class TransferSuccessBinder(
      */
     override fun invoke(it: Any?) = when(kind){
         0 -> {
-            navigateTo(successFragment, 2131427438)
+            navigateTo(successFragment, R.id.action_transferSuccessFragment_to_home)
             Unit
         }
         1 -> {

@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.divider.MaterialDivider
 import com.google.android.material.progressindicator.LinearProgressIndicator
+import com.ralnonor.bizli.R
 import app.main.jobs.ShopViewModel
 import app.media.loadImageWithCache
 import app.media.logJson
@@ -140,7 +141,7 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (type) {
             0 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131624059, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.load_state_footer, parent, false)
                 var id = 2131427675
                 val errorMsg = ViewBindings.findChildViewById<TextView>(view, 2131427675)
                 if (errorMsg != null) {
@@ -169,7 +170,7 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
             }
             else -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131624034, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.cart_item, parent, false)
                 var id = 2131427516
                 val card = ViewBindings.findChildViewById<MaterialCardView>(view, 2131427516)
                 if (card != null) {
