@@ -1,6 +1,5 @@
 package app.ui.home
 
-import android.view.View
 import android.widget.TextView
 import app.model.User
 import app.navigation.NavigationHelper
@@ -21,12 +20,10 @@ class CnSendStateHandler(private val fragment: CnSendFragment,private val kind: 
 
             // Kind 1 and every other kind both navigate up.
             1 -> {
-                val view = value as View
                 NavigationHelper.findNavController(fragment).navigateUp()
             }
 
             else -> {
-                val view = value as View
                 NavigationHelper.findNavController(fragment).navigateUp()
             }
         }

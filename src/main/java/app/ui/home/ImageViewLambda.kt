@@ -13,7 +13,6 @@ import com.ralnonor.bizli.util.ImageViewZoom
 
 class ImageViewLambda(private val fragment: ImageViewFragment, private val action: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
-        val fragment = fragment
         val permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
         when (action) {
             0 -> {

@@ -19,9 +19,7 @@ class RejectCountLoader(private val store: PreferenceStore) {
         } else {
             // no stored count yet: start it at 1
             withContext(Dispatchers.Main) {
-                val currentValue = Integer.valueOf(0)
-                val updatedValue = 1 + currentValue
-                AppPreferences.store().save(updatedValue, "rejectCount")
+                AppPreferences.store().save(1, "rejectCount")
             }
         }
     }

@@ -1,7 +1,6 @@
 package app.ui.home
 
 import android.content.Intent
-import android.view.View
 import android.widget.TextView
 import app.media.ApiResult
 import app.media.LoadingState
@@ -28,7 +27,7 @@ class TransDetailsStateHandler(private val fragment: TransDetailsFragment,privat
             0 -> {
                 val apiResult = value as ApiResult
                 if (apiResult is MessageError) {
-                    showErrorFragmentToast(fragment, (apiResult as MessageError).message)
+                    showErrorFragmentToast(fragment, apiResult.message)
                 } else if (apiResult is LoadingState) {
                     showInfoFragmentToast(fragment, "Season Expired")
                     fragment.startActivity(Intent(fragment.requireContext(), LoginActivity::class.java))
@@ -42,7 +41,7 @@ class TransDetailsStateHandler(private val fragment: TransDetailsFragment,privat
                         throw NoWhenBranchMatchedException()
                     }
                     val binding = fragment.binding!!
-                    val transReport = (apiResult as SuccessResult).data as TransReport
+                    val transReport = apiResult.data as TransReport
                     logJson(transReport)
 
                     // A null amount shows as 0.00. "%,.2f" groups thousands and keeps two
@@ -68,7 +67,6 @@ class TransDetailsStateHandler(private val fragment: TransDetailsFragment,privat
             }
 
             else -> {
-                val view = value as View
                 this.fragment.findNavController().navigateUp()
             }
         }

@@ -44,7 +44,6 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                val view = value as View
                 // isLoading blocks a second picker while one is open. The date-selection branch at
                 // the bottom clears it.
                 if (this.fragment.isLoading) {
@@ -83,14 +82,14 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
                 if (validatedResult is MessageError) {
                     showErrorFragmentToast(
                         this.fragment,
-                        (validatedResult as MessageError).message
+                        validatedResult.message
                     )
                 } else if (validatedResult is SuccessResult) {
                     (this.fragment.binding!!.txtFilterPoint as TextView).showView()
 
                     (this.fragment.binding!!.txtFilterPoint as TextView).setText(
                         " Total point is - " +
-                                (validatedResult as SuccessResult).data.let {
+                                validatedResult.data.let {
                                     val response = it as FilterPointByDate
                                     response.data?.let {
                                         // Whole totals drop their decimals: 120.0 shows as 120,
@@ -115,7 +114,6 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
             }
 
             2 -> {
-                val view = value as View
                 this.fragment.viewModel.toggleSearchActive()
             }
 

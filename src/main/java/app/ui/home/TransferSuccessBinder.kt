@@ -32,8 +32,7 @@ internal class TransferSuccessBinder(
                 binding!!.amountText.text = "%,d".format(it)
                 // The title is replaced and enlarged only for a non-empty message.
                 text.takeIf { it.isNullOrEmpty().not() }?.let {
-                    val formattedText3 = toTitleCase(it)
-                    binding!!.titleText.text = formattedText3
+                    binding!!.titleText.text = toTitleCase(it)
                     binding!!.titleText.textSize=24f
                 }
             }

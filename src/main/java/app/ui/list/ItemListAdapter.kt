@@ -66,8 +66,8 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var loadState: LoadState
         get() = data as LoadState
         set(value) {
-            val oldItem = `is`(loadState)
-            val newItem = `is`(value)
+            val oldItem = displayLoadStateAsItem(loadState)
+            val newItem = displayLoadStateAsItem(value)
             data = value
             if (oldItem && !newItem) notifyItemRemoved(0)
             else if (newItem && !oldItem) notifyItemInserted(0)
@@ -77,7 +77,7 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Only Loading and Error show the status row; NotLoading hides it.
      */
-    private fun `is`(loadState: LoadState): Boolean {
+    private fun displayLoadStateAsItem(loadState: LoadState): Boolean {
         return if (loadState is LoadState.Loading) true
         else loadState is LoadState.Error
     }
@@ -85,7 +85,7 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun getItemCount(): Int {
         return when (type) {
             // The count is always 0 or 1 in this mode.
-            0 -> if (`is`(data as LoadState)) 1 else 0
+            0 -> if (displayLoadStateAsItem(data as LoadState)) 1 else 0
             else -> (data as List<*>).size
         }
     }
