@@ -70,7 +70,7 @@ internal class HomeClickHandler(private val fragment: HomeFragment, private val 
         }
         4-> {
           val count = it as Int;
-          // Counts above 99 display as 99, while BadgeCountLambda still gets the exact count on
+          // Counts above 99 display as 99, while UserDataSync still gets the exact count on
           // the IO dispatcher.
           fragment.binding.countText.setText(if (count > 99) "99" else count.toString());
           val prefs = appPreferences();

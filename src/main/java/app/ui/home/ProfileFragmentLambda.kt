@@ -72,7 +72,7 @@ class ProfileFragmentLambda(private val fragment: ProfileFragment, private val a
 
                 (binding.recyclerView as RecyclerView).setAdapter(fragment.adapter)
                 // The search flow starts at "" and gets every edit of the input field through
-                // FlowTextWatcher.
+                // doAfterTextChanged.
                 val queryFlow = MutableStateFlow("")
                 (binding.searchInput as TextInputEditText).doAfterTextChanged { queryFlow.value = it.toString() }
 
