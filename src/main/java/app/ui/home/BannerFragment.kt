@@ -10,8 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
 import app.main.jobs.HomeViewModel
-import com.ralnonor.bizli.databinding.BannerPageBinding as CardBinding
+import com.ralnonor.bizli.databinding.BannerPageBinding
 import com.google.android.material.card.MaterialCardView
+import com.ralnonor.bizli.R
 
 class BannerFragment : Fragment() {
     companion object {
@@ -26,7 +27,7 @@ class BannerFragment : Fragment() {
      * Assigned in onCreateView. Reading it before then throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var binding: CardBinding
+    lateinit var binding: BannerPageBinding
     /**
      * Uses the host activity's store and factory, so this HomeViewModel is shared with other
      * fragments of that activity.
@@ -39,7 +40,7 @@ class BannerFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         // attachToRoot is false because the fragment manager adds the returned view itself.
-        val view = inflater.inflate(2131624013, container, false)
+        val view = inflater.inflate(R.layout.banner_card, container, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = 2131427475
         val image = ViewBindings.findChildViewById<ImageView>(view, 2131427475)
@@ -50,7 +51,7 @@ class BannerFragment : Fragment() {
             if (card != null) {
                 // The inflated root must be a FrameLayout, or this cast throws ClassCastException.
                 val root = view as FrameLayout
-                binding = CardBinding(root, image, card)
+                binding = BannerPageBinding(root, image, card)
                 return root
             }
         }

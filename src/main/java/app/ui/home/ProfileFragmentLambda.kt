@@ -20,7 +20,7 @@ import app.media.showInfoFragmentToast
 import app.model.ShowRoomsData
 import app.model.User
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.ralnonor.bizli.databinding.ShowroomSheetBinding as ImageViewBinding
+import com.ralnonor.bizli.databinding.ShowroomSheetBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.presentation.auth.LoginActivity
 import com.ralnonor.bizli.presentation.main.home.ProfileFragment
@@ -65,19 +65,19 @@ class ProfileFragmentLambda(private val fragment: ProfileFragment, private val a
             }
             1 -> {
                 fragment.showroomDialog = BottomSheetDialog(fragment.requireContext())
-                val binding = ImageViewBinding.inflate(LayoutInflater.from(fragment.requireContext()))
+                val binding = ShowroomSheetBinding.inflate(LayoutInflater.from(fragment.requireContext()))
                 // The dialog's list uses the same adapter as the fragment, so selections through
                 // action 2 use the same list.
                 fragment.showroomDialog?.setContentView(binding.root as LinearLayout)
 
                 (binding.recyclerView as RecyclerView).setAdapter(fragment.adapter)
                 // The search flow starts at "" and gets every edit of the input field through
-                // FlowTextWatcher.
-                val emailInputFlow = MutableStateFlow("")
-                (binding.searchInput as TextInputEditText).doAfterTextChanged { emailInputFlow.value = it.toString() }
+                // doAfterTextChanged.
+                val queryFlow = MutableStateFlow("")
+                (binding.searchInput as TextInputEditText).doAfterTextChanged { queryFlow.value = it.toString() }
 
-                // ProfileDelayedRefresh gets the flow, the fragment and the dialog binding.
-                fragment.lifecycleScope.launch { ProfileDelayedRefresh(emailInputFlow, fragment, binding).run() }
+                // ShowroomSearchCollector gets the flow, the fragment and the dialog binding.
+                fragment.lifecycleScope.launch { ShowroomSearchCollector(queryFlow, fragment, binding).run() }
 
                 fragment.showroomDialog?.show()
 
@@ -88,8 +88,8 @@ class ProfileFragmentLambda(private val fragment: ProfileFragment, private val a
 
                 // Shown as name_code, for example showroom "Main" with code 12 gives "Main_12".
                 val fullName = "${item.showroomName}_${item.code}"
-                val value = fragment.binding.showroomText
-                value.setText(fullName)
+                val showroomText = fragment.binding.showroomText
+                showroomText.setText(fullName)
                 fragment.selectedId = item.code.toString()
                 fragment.showroomDialog?.dismiss()
 
@@ -143,15 +143,15 @@ class ProfileFragmentLambda(private val fragment: ProfileFragment, private val a
                 } else {
                     binding.dobText.text = dob
                 }
-                val dob_convert = dob?.run {
+                val dobMillis = dob?.run {
                     // "2000-01-01" parsed at UTC gives 946684800000 ms; a null dob leaves
                     // birthDateMillis null, and so does text in another format (parse gives null).
                     SimpleDateFormat("yyyy-MM-dd", Locale.US).apply {
                         timeZone = TimeZone.getTimeZone("UTC")
                     }.parse(this, ParsePosition(0))?.time
                 }
-                fragment.birthDateMillis = dob_convert
-                Log.e("TAG", "setupObserver: $dob_convert")
+                fragment.birthDateMillis = dobMillis
+                Log.e("TAG", "setupObserver: $dobMillis")
 
                 binding.nidText.setText(user?.nid)
                 binding.addressText.setText(user?.address)

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.core.content.ContextCompat as DrawableUtils
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import app.api.calls.DateRangeFetchLambda
 import app.api.calls.RemoteRepository
@@ -25,12 +25,13 @@ import app.media.showErrorFragmentToast
 import app.media.showKeyboard
 import app.media.showView
 import app.model.User
-import app.network.dto.FilterPointByDate as PointByDateResponse
+import app.network.dto.FilterPointByDate
 import app.paging.TransactionPagingSource
 import app.registration.ClickDispatcher
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputEditText
+import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.home.TransactionFragment
 import kotlin.NoWhenBranchMatchedException
 import kotlinx.coroutines.launch
@@ -43,7 +44,6 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                val view = value as View
                 // isLoading blocks a second picker while one is open. The date-selection branch at
                 // the bottom clears it.
                 if (this.fragment.isLoading) {
@@ -52,7 +52,7 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
                     this.fragment.isLoading = true
                     val picker = MaterialDatePicker.Builder.dateRangePicker()
                         .setTitleText("Select dates")
-                        .setTheme(2132148894)
+                        .setTheme(R.style.DateRangePickerTheme)
                         .build()
                     val fragmentManager = this.fragment.getParentFragmentManager()
                     // The lookup uses the same tag the new picker is shown under, so a stale
@@ -82,15 +82,15 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
                 if (validatedResult is MessageError) {
                     showErrorFragmentToast(
                         this.fragment,
-                        (validatedResult as MessageError).message
+                        validatedResult.message
                     )
                 } else if (validatedResult is SuccessResult) {
                     (this.fragment.binding!!.txtFilterPoint as TextView).showView()
 
                     (this.fragment.binding!!.txtFilterPoint as TextView).setText(
                         " Total point is - " +
-                                (validatedResult as SuccessResult).data.let {
-                                    val response = it as PointByDateResponse
+                                validatedResult.data.let {
+                                    val response = it as FilterPointByDate
                                     response.data?.let {
                                         // Whole totals drop their decimals: 120.0 shows as 120,
                                         // while 120.5 stays 120.5. A null total is concatenated as
@@ -114,7 +114,6 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
             }
 
             2 -> {
-                val view = value as View
                 this.fragment.viewModel.toggleSearchActive()
             }
 
@@ -129,7 +128,7 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
                 if (isActive) {
                     (searchContainer as View).showView()
                     searchToggle.setImageDrawable(
-                        DrawableUtils.getDrawable(this.fragment.requireContext(), 2131230939)
+                        ContextCompat.getDrawable(this.fragment.requireContext(), R.drawable.ic_close)
                     )
                     (this.fragment.binding!!.searchInput as TextInputEditText).requestFocus()
                     val activity = this.fragment.getActivity()
@@ -145,7 +144,7 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
                     }
                     (searchContainer as View).setInvisible()
                     searchToggle.setImageDrawable(
-                        DrawableUtils.getDrawable(this.fragment.requireContext(), 2131231001)
+                        ContextCompat.getDrawable(this.fragment.requireContext(), R.drawable.ic_search)
                     )
                 }
             }

@@ -3,21 +3,22 @@ package app.ui.home
 import app.media.navigateTo
 import app.media.toTitleCase
 import androidx.navigation.fragment.findNavController
+import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.home.TransferSuccessFragment
 import kotlin.Unit
 
 internal class TransferSuccessBinder(
     private val successFragment: TransferSuccessFragment,
 
-    private val i: Int
+    private val kind: Int
 ) : Function1<Any?, Unit> {
     /**
-     * i selects the action: 0 navigates to a fixed destination, 1 goes back, any other value binds
+     * kind selects the action: 0 navigates to a fixed destination, 1 goes back, any other value binds
      * the amount.
      */
-    override fun invoke(it: Any?) = when(i){
+    override fun invoke(it: Any?) = when(kind){
         0 -> {
-            navigateTo(successFragment, 2131427438)
+            navigateTo(successFragment, R.id.action_transferSuccessFragment_to_home)
             Unit
         }
         1 -> {
@@ -31,8 +32,7 @@ internal class TransferSuccessBinder(
                 binding!!.amountText.text = "%,d".format(it)
                 // The title is replaced and enlarged only for a non-empty message.
                 text.takeIf { it.isNullOrEmpty().not() }?.let {
-                    val formattedText3 = toTitleCase(it)
-                    binding!!.titleText.text = formattedText3
+                    binding!!.titleText.text = toTitleCase(it)
                     binding!!.titleText.textSize=24f
                 }
             }

@@ -12,10 +12,11 @@ import androidx.paging.LoadState
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.divider.MaterialDivider
 import com.google.android.material.progressindicator.LinearProgressIndicator
+import com.ralnonor.bizli.R
 import app.main.jobs.ShopViewModel
 import app.media.loadImageWithCache
 import app.media.logJson
@@ -27,7 +28,7 @@ import app.product.ui.ItemHolder
 import app.product.ui.RemoveItemClickListener
 import app.technicianlist.ui.RetryCallback
 import app.views.ItemBinding
-import app.util.AppLogger as Logger
+import app.util.AppLogger
 import status.LoadStateFooterBinding
 
 /**
@@ -65,8 +66,8 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var loadState: LoadState
         get() = data as LoadState
         set(value) {
-            val oldItem = `is`(loadState)
-            val newItem = `is`(value)
+            val oldItem = displayLoadStateAsItem(loadState)
+            val newItem = displayLoadStateAsItem(value)
             data = value
             if (oldItem && !newItem) notifyItemRemoved(0)
             else if (newItem && !oldItem) notifyItemInserted(0)
@@ -76,7 +77,7 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Only Loading and Error show the status row; NotLoading hides it.
      */
-    private fun `is`(loadState: LoadState): Boolean {
+    private fun displayLoadStateAsItem(loadState: LoadState): Boolean {
         return if (loadState is LoadState.Loading) true
         else loadState is LoadState.Error
     }
@@ -84,7 +85,7 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun getItemCount(): Int {
         return when (type) {
             // The count is always 0 or 1 in this mode.
-            0 -> if (`is`(data as LoadState)) 1 else 0
+            0 -> if (displayLoadStateAsItem(data as LoadState)) 1 else 0
             else -> (data as List<*>).size
         }
     }
@@ -102,7 +103,7 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             0 -> {
                 val loadState = data as LoadState
                 val loadStateViewHolder = holder as LoadStateViewHolder
-                Logger.debug("loadState_generic: $loadState")
+                AppLogger.debug("loadState_generic: $loadState")
                 val binding = loadStateViewHolder.binding
                 binding.progressBarLayout.visibility = if (loadState is LoadState.Loading) View.VISIBLE else View.GONE
                 binding.errorMsg.visibility = if (loadState !is LoadState.Error) View.GONE else View.VISIBLE
@@ -117,7 +118,7 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     binding.divider.setInvisible()
                 } else binding.divider.showView()
                 item.logJson()
-                Logger.debug("bindView: $item")
+                AppLogger.debug("bindView: $item")
                 binding.productName.text = item.name
                 val quantity = item.quantity
                 val price = item.point
@@ -140,22 +141,22 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (type) {
             0 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131624059, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.load_state_footer, parent, false)
                 var id = 2131427675
-                val errorMsg = ViewLookup.findChildViewById<TextView>(view, 2131427675)
+                val errorMsg = ViewBindings.findChildViewById<TextView>(view, 2131427675)
                 if (errorMsg != null) {
                     id = 2131428041
-                    if (ViewLookup.findChildViewById<LinearProgressIndicator>(view, 2131428041) != null) {
+                    if (ViewBindings.findChildViewById<LinearProgressIndicator>(view, 2131428041) != null) {
                         id = 2131428042
-                        val progressBarLayout = ViewLookup.findChildViewById<ConstraintLayout>(view, 2131428042)
+                        val progressBarLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131428042)
                         if (progressBarLayout != null) {
                             id = 2131428055
-                            val retryButton = ViewLookup.findChildViewById<Button>(view, 2131428055)
+                            val retryButton = ViewBindings.findChildViewById<Button>(view, 2131428055)
                             if (retryButton != null) {
                                 id = 2131428232
                                 // This child must be present even though it is not passed into the
                                 // binding.
-                                if (ViewLookup.findChildViewById<TextView>(view, 2131428232) != null) {
+                                if (ViewBindings.findChildViewById<TextView>(view, 2131428232) != null) {
                                     // The root must be a ConstraintLayout, or the cast throws
                                     // ClassCastException.
                                     val binding = LoadStateFooterBinding(view as ConstraintLayout, errorMsg, progressBarLayout, retryButton)
@@ -169,30 +170,30 @@ class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
             }
             else -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131624034, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.cart_item, parent, false)
                 var id = 2131427516
-                val card = ViewLookup.findChildViewById<MaterialCardView>(view, 2131427516)
+                val card = ViewBindings.findChildViewById<MaterialCardView>(view, 2131427516)
                 if (card != null) {
                     id = 2131427556
                     // Checked for presence only; it is not kept in the binding.
-                    if (ViewLookup.findChildViewById<MaterialCardView>(view, 2131427556) != null) {
+                    if (ViewBindings.findChildViewById<MaterialCardView>(view, 2131427556) != null) {
                         id = 2131427643
-                        val divider = ViewLookup.findChildViewById<MaterialDivider>(view, 2131427643)
+                        val divider = ViewBindings.findChildViewById<MaterialDivider>(view, 2131427643)
                         if (divider != null) {
                             id = 2131427918
-                            val productName = ViewLookup.findChildViewById<TextView>(view, 2131427918)
+                            val productName = ViewBindings.findChildViewById<TextView>(view, 2131427918)
                             if (productName != null) {
                                 id = 2131427985
-                                val productImage = ViewLookup.findChildViewById<ImageView>(view, 2131427985)
+                                val productImage = ViewBindings.findChildViewById<ImageView>(view, 2131427985)
                                 if (productImage != null) {
                                     id = 2131428022
-                                    val totalPrice = ViewLookup.findChildViewById<TextView>(view, 2131428022)
+                                    val totalPrice = ViewBindings.findChildViewById<TextView>(view, 2131428022)
                                     if (totalPrice != null) {
                                         id = 2131428047
-                                        val quantity = ViewLookup.findChildViewById<TextView>(view, 2131428047)
+                                        val quantity = ViewBindings.findChildViewById<TextView>(view, 2131428047)
                                         if (quantity != null) {
                                             id = 2131428154
-                                            if (ViewLookup.findChildViewById<LinearLayout>(view, 2131428154) != null) {
+                                            if (ViewBindings.findChildViewById<LinearLayout>(view, 2131428154) != null) {
                                                 // The root must be a LinearLayout, or the cast
                                                 // throws ClassCastException.
                                                 val binding = ItemBinding(view as LinearLayout, card, divider, productName,

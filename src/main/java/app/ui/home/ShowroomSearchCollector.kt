@@ -1,17 +1,17 @@
 package app.ui.home
 
 import app.auth.reset.ClickHandler
-import com.ralnonor.bizli.databinding.ShowroomSheetBinding as ImageViewBinding
+import com.ralnonor.bizli.databinding.ShowroomSheetBinding
 import com.ralnonor.bizli.presentation.main.home.ProfileFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.flowOn
 
-class ProfileDelayedRefresh(
+class ShowroomSearchCollector(
     private val flowSource: Flow<*>,
     private val fragment: ProfileFragment,
-    private val resultHandler: ImageViewBinding,
+    private val sheetBinding: ShowroomSheetBinding,
 ) {
 
     suspend fun run() {
@@ -21,7 +21,7 @@ class ProfileDelayedRefresh(
             .flowOn(Dispatchers.IO)
             .collect { query ->
                 // Searches the loaded showrooms; ClickHandler kind 10 shows the matches in the sheet.
-                fragment.sharedViewModel.search(query as String?, fragment.items) { ClickHandler(10, fragment, resultHandler)(it) }
+                fragment.sharedViewModel.search(query as String?, fragment.items) { ClickHandler(10, fragment, sheetBinding)(it) }
             }
     }
 }

@@ -1,9 +1,8 @@
 package app.ui.home
 
-import app.media.getDefaultViewModelCreationExtras
 import com.ralnonor.bizli.presentation.main.home.TransferCashFragment
 
-class ViewModelSourceLambda(
+class TransferCashViewModelSource(
     val fragment: TransferCashFragment,
     val mode: Int
 ) : () -> Any {
@@ -14,16 +13,16 @@ class ViewModelSourceLambda(
      */
     override fun invoke():  Any = when(mode) {
         0 -> {
-            val ownerX = fragment.requireActivity()
-            ownerX.viewModelStore
+            val activity = fragment.requireActivity()
+            activity.viewModelStore
         }
         1 -> {
-            val ownerX = fragment.requireActivity()
-            ownerX.getDefaultViewModelCreationExtras()
+            val activity = fragment.requireActivity()
+            activity.defaultViewModelCreationExtras
         }
         else -> {
-            val ownerX = fragment.requireActivity()
-            ownerX.defaultViewModelProviderFactory
+            val activity = fragment.requireActivity()
+            activity.defaultViewModelProviderFactory
         }
     }
 }
