@@ -8,16 +8,17 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
-import com.ralnonor.bizli.databinding.MainContentBinding as CnSendBinding
+import com.ralnonor.bizli.databinding.MainContentBinding
 import app.media.setGone
 import app.media.showView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 class AnimateFabCoroutine(
-    private val binding: CnSendBinding,
+    private val binding: MainContentBinding,
     private val activity: MainActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -41,7 +42,7 @@ class AnimateFabCoroutine(
                 .start()
             // The icon swaps 70 ms in, about halfway through the 150 ms slide.
             delay(70)
-            (binding.fab as FloatingActionButton).setImageDrawable(AppCompatResources.getDrawable(activity, 2131230939))
+            (binding.fab as FloatingActionButton).setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_close))
         } else {
             // Collapse the menu
             ObjectAnimator.ofFloat(fabGroup, "translationY", 0f, 90f)
@@ -57,7 +58,7 @@ class AnimateFabCoroutine(
             menuHolder1.setGone()
             // The icon swaps 70 ms after the collapse starts, before the slide ends.
             delay(70)
-            (binding.fab as FloatingActionButton).setImageDrawable(AppCompatResources.getDrawable(activity, 2131230996))
+            (binding.fab as FloatingActionButton).setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_fab_menu))
         }
     }
 }

@@ -2,11 +2,11 @@ package app.main.jobs
 
 import app.model.BannerItem
 import app.model.ProgramInfo
-import app.media.ApiResult as OperationResult
+import app.media.ApiResult
 import app.media.SuccessResult
 import kotlinx.coroutines.CoroutineScope
 
-class BannerListLoader(private val fragment: HomeViewModel, private val index: OperationResult) : suspend (CoroutineScope) -> Unit {
+class BannerListLoader(private val fragment: HomeViewModel, private val index: ApiResult) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The raw result is published first, whatever its state.
         fragment.homeLiveData.value = index

@@ -10,6 +10,7 @@ import com.google.android.material.navigation.NavigationBarView
 import com.journeyapps.barcodescanner.ScanIntentResult
 import app.media.showView
 import app.store.AppPreferences
+import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -49,13 +50,13 @@ class BarcodeScanListener(private val activity: MainActivity) : ActivityResultCa
      */
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         val destination = when (item.itemId) {
-            2131427879 -> 2131427878
-            2131427874 -> 2131427873
+            R.id.navigation_home_item -> R.id.navigation_home
+            R.id.navigation_dashboard_item -> R.id.navigation_dashboard
             else -> return false
         }
         if (activity.navController.currentDestination?.id != destination) {
             activity.navController.navigate(destination, null, navOptions {
-                popUpTo(2131427878) {}
+                popUpTo(R.id.navigation_home) {}
                 launchSingleTop = true
             })
         }

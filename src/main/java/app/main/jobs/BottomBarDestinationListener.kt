@@ -5,21 +5,22 @@ import androidx.navigation.NavDestination
 import app.media.fadeInView
 import app.media.setGone
 import app.media.showView
+import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.MainActivity
-import com.ralnonor.bizli.databinding.MainContentBinding as CnSendBinding
+import com.ralnonor.bizli.databinding.MainContentBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.store.AppPreferences
 
-internal class BottomBarDestinationListener(private val binding: CnSendBinding, private val activity: MainActivity) {
+internal class BottomBarDestinationListener(private val binding: MainContentBinding, private val activity: MainActivity) {
     /**
      * Shows the bottom bar only on two destinations. Every other destination hides the bar and the
      * fab.
      */
     fun onDestinationChanged(controller: NavController, destination: NavDestination) {
         val id = destination.id
-        if (id != 2131427878 && id != 2131427873) {
+        if (id != R.id.navigation_home && id != R.id.navigation_dashboard) {
             binding.bottomAppBar.setGone()
             binding.fab.setGone()
         } else {
@@ -29,10 +30,10 @@ internal class BottomBarDestinationListener(private val binding: CnSendBinding, 
             MainScope().launch(Dispatchers.IO) { LoadUserDataCoroutine(preferences, activity)(this) }
             val bottomNavigation = binding.bottomNavigationView
             // Keep the bottom menu selection in sync with the shown destination
-            if (destination.id == 2131427873 && bottomNavigation.selectedItemId == 2131427879) {
+            if (destination.id == R.id.navigation_dashboard && bottomNavigation.selectedItemId == R.id.navigation_home_item) {
                 // The menu indices 2 and 0 must match the order of items in the bottom menu.
                 bottomNavigation.menu.getItem(2).isChecked = true
-            } else if (destination.id == 2131427878 && bottomNavigation.selectedItemId == 2131427874) {
+            } else if (destination.id == R.id.navigation_home && bottomNavigation.selectedItemId == R.id.navigation_dashboard_item) {
                 bottomNavigation.menu.getItem(0).isChecked = true
             }
         }

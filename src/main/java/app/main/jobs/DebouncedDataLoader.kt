@@ -1,7 +1,7 @@
 package app.main.jobs
 
 import app.api.calls.RemoteRepository
-import app.media.ApiResult as OperationResult
+import app.media.ApiResult
 import app.media.MessageError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 class DebouncedDataLoader(private val index: HomeViewModel, private val connectivity: String?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val useCase = index.repository.accountUseCase
-        val result: OperationResult
+        val result: ApiResult
         // Without a "Bearer " token, no request is made and an Unauthorized error is delivered
         // instead.
         if (connectivity == null || !connectivity.startsWith("Bearer ")) {

@@ -1,11 +1,11 @@
 package app.main.jobs
 
 import com.ralnonor.bizli.presentation.main.MainActivity
-import com.journeyapps.barcodescanner.ScanIntentResult as ContentsPayload
+import com.journeyapps.barcodescanner.ScanIntentResult
 
 class LoadGuestContentsLambda(
     private val activity: MainActivity,
-    private val payload: ContentsPayload
+    private val payload: ScanIntentResult
 ){
     suspend operator fun invoke() {
 

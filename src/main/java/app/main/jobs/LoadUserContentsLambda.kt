@@ -2,13 +2,13 @@ package app.main.jobs
 
 import com.ralnonor.bizli.presentation.main.MainActivity
 import app.model.User
-import com.journeyapps.barcodescanner.ScanIntentResult as ContentsPayload
+import com.journeyapps.barcodescanner.ScanIntentResult
 import kotlinx.coroutines.CoroutineScope
 
 class LoadUserContentsLambda(
     private val parsedUser: Any?,
     private val activity: MainActivity,
-    private val payload: ContentsPayload
+    private val payload: ScanIntentResult
 ){
     suspend operator fun invoke(scope: CoroutineScope) {
 

@@ -5,7 +5,7 @@ import androidx.navigation.NavOptions
 import app.model.User
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.MainActivity
-import com.ralnonor.bizli.databinding.MainDrawerBinding as ColorItemBinding
+import com.ralnonor.bizli.databinding.MainDrawerBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ import app.store.AppPreferences
  * Kind 0 writes drawer preferences, and any other kind opens one fixed destination. Both close the
  * drawers first.
  */
-internal class MainDrawerClickListener(private val binding: ColorItemBinding, private val activity: MainActivity, private val kind: Int) : (View) -> Unit {
+internal class MainDrawerClickListener(private val binding: MainDrawerBinding, private val activity: MainActivity, private val kind: Int) : (View) -> Unit {
     override fun invoke(view: View) {
         when (kind) {
             0 -> {
@@ -30,12 +30,12 @@ internal class MainDrawerClickListener(private val binding: ColorItemBinding, pr
                 val currentDestination = activity.navController.currentDestination
                 // Skips navigation when that destination is already current, so repeated clicks
                 // don't stack copies of it.
-                if (currentDestination == null || currentDestination.id != 2131427884) {
+                if (currentDestination == null || currentDestination.id != R.id.nav_giftStore) {
                     val viewModel = activity.secondViewModelDelegate.value
                     val user = activity.getMainViewModel().userLiveData.value as User?
                     viewModel.savedState["user"] = user
                     activity.navController.navigate(
-                        2131427884,
+                        R.id.nav_giftStore,
                         null,
                         NavOptions.Builder()
                             .setEnterAnim(R.anim.slide_in_right)

@@ -66,7 +66,7 @@ class MainMenuClickHandler(private val activity: MainActivity, private val actio
                 // The store link is built from the running package name, so it follows the
                 // installed application id.
                 val shareText = activity.getString(
-                    2132083090,
+                    R.string.share_text,
                     "https://play.google.com/store/apps/details?id=" +
                         activity.applicationContext.packageName
                 )

@@ -2,7 +2,7 @@ package app.main.jobs
 
 import android.widget.FrameLayout
 import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
-import app.media.ApiResult as OperationResult
+import app.media.ApiResult
 import app.media.setInvisible as hide
 import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.presentation.main.MainActivity
@@ -15,7 +15,7 @@ class MainResponseCallback(private val mode: Int, private val owner: Any?, priva
     override fun invoke(value: Any?) {
         when (mode) {
             0 -> {
-                val result = value as OperationResult
+                val result = value as ApiResult
                 val fragment = owner as MainActivity
                 (fragment.binding.loadingLayout as FrameLayout).hide()
                 // The input is cleared only after the result is handled.

@@ -1,7 +1,7 @@
 package app.main.jobs
 
 import com.ralnonor.bizli.presentation.main.MainActivity
-import com.journeyapps.barcodescanner.ScanIntentResult as ContentsPayload
+import com.journeyapps.barcodescanner.ScanIntentResult
 import app.model.User
 import app.store.PreferenceStore
 import app.util.AppLogger
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 class RestoreUserSessionLambda(
     private val storageHolder: PreferenceStore,
     private val activity: MainActivity,
-    private val payload: ContentsPayload
+    private val payload: ScanIntentResult
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = invoke()
 

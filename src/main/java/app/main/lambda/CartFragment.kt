@@ -24,6 +24,7 @@ import app.viewbinding.ChildViewFinder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
+import com.ralnonor.bizli.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -46,7 +47,7 @@ class CartFragment : BaseSheetFragment() {
     ): View {
         // Inflated without attaching. The root must be a CoordinatorLayout, or the cast below
         // throws.
-        val view = inflater.inflate(2131623998, container, false)
+        val view = inflater.inflate(R.layout.fragment_cart_sheet, container, false)
         // Look up each required child view; missingId is the one being checked.
         var missingId = 2131427503
         val cartContainer = ChildViewFinder.find(view, 2131427503) as MaterialCardView?

@@ -8,7 +8,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.drawable.ColorDrawable
 import androidx.fragment.app.Fragment
-import androidx.core.content.ContextCompat as DrawableUtils
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.model.ProductInfo
@@ -28,7 +28,7 @@ class SwipeDeleteCallback(mContext: Context) : ItemTouchHelper.SimpleCallback(0,
      * !! makes construction throw if the drawable cannot be loaded. The icon size is fixed from
      * its intrinsic dimensions.
      */
-    private val deleteIcon = DrawableUtils.getDrawable(mContext, R.drawable.ic_delete_white_24dp)!!
+    private val deleteIcon = ContextCompat.getDrawable(mContext, R.drawable.ic_delete_white_24dp)!!
     private val iconWidth = deleteIcon.intrinsicWidth
     private val iconHeight = deleteIcon.intrinsicHeight
     // 0: swipes in CartFragment, 1: swipes in ProductFragment
