@@ -11,7 +11,6 @@ object AuthTokenChecker {
 
         // The prefix check is case-sensitive, and a null user or token skips loading.
         if (bearer != null && bearer.startsWith("Bearer ")) {
-            val INITIAL_INDEX = MainActivity.INITIAL_INDEX
             activity.mainViewModel.loadVendors()
         }
     }

@@ -1,6 +1,5 @@
 package app.main.jobs
 
-import app.api.calls.RemoteRepository
 import app.logging.AppLogger
 import app.media.MessageError
 import kotlinx.coroutines.Dispatchers
@@ -17,9 +16,7 @@ class AuthorizeRequestAction(
                 // The check is case-sensitive and needs the trailing space, so "bearer x" and
                 // "Bearerx" are rejected.
                 if (token.startsWith("Bearer ")) {
-                    (
-                        viewModel.repository.phoneTransferUseCase.repo as RemoteRepository
-                    ).getTransactionReport(token)
+                    viewModel.repository.phoneTransferUseCase.repo.getTransactionReport(token)
                 } else {
                     // Null and non-bearer tokens both give MessageError with code 0.
                     MessageError("Unauthorized", 0)

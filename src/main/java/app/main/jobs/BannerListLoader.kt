@@ -6,15 +6,14 @@ import app.media.ApiResult
 import app.media.SuccessResult
 import kotlinx.coroutines.CoroutineScope
 
-class BannerListLoader(private val fragment: HomeViewModel, private val index: ApiResult) : suspend (CoroutineScope) -> Unit {
+class BannerListLoader(private val viewModel: HomeViewModel, private val result: ApiResult) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The raw result is published first, whatever its state.
-        fragment.homeLiveData.value = index
-        val result = index
+        viewModel.homeLiveData.value = result
         if (result is SuccessResult) {
             @Suppress("UNCHECKED_CAST")
             val items = (result.data as Iterable<ProgramInfo>).filter { it.bannerType == "banner" }.map { BannerItem(it.image, it.url) }
-            fragment.savedStateHandle["bannerList"] = items
+            viewModel.savedStateHandle["bannerList"] = items
         }
     }
 }

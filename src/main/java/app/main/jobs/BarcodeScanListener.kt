@@ -2,7 +2,6 @@ package app.main.jobs
 
 import android.util.Log
 import android.view.MenuItem
-import android.widget.FrameLayout
 import androidx.activity.result.ActivityResultCallback
 import androidx.navigation.navOptions
 import app.media.showInfoToastCentered as showErrorToast
@@ -18,10 +17,8 @@ import kotlinx.coroutines.launch
 
 class BarcodeScanListener(private val activity: MainActivity) : ActivityResultCallback<ScanIntentResult>,
     NavigationBarView.OnItemSelectedListener {
-    override fun onActivityResult(o: ScanIntentResult) {
-        val result: ScanIntentResult? = o
-        val barcode: ScanIntentResult? = o
-        Log.e("TAG", "result?.contents: ${result?.contents}")
+    override fun onActivityResult(barcode: ScanIntentResult) {
+        Log.e("TAG", "result?.contents: ${barcode?.contents}")
         if (barcode != null) {
             val barcodeType = barcode.formatName
             // Only formats UPC_E, QR_CODE and CODE_39 go on; any other format shows an error only
@@ -31,7 +28,7 @@ class BarcodeScanListener(private val activity: MainActivity) : ActivityResultCa
                     activity.showErrorToast("Invalid Scan Code")
                 }
             } else {
-                (activity.binding.includeProgress as FrameLayout).showView()
+                activity.binding.includeProgress.showView()
 
                 val preferences = AppPreferences.getInstance()
                 // Progress stays shown while the session restore runs on IO.

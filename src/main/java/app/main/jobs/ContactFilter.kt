@@ -3,7 +3,6 @@ package app.main.jobs
 import android.content.Context
 import app.media.loadUserContacts
 import app.model.Contact
-import app.model.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,6 +19,6 @@ class ContactFilter(
         // Drops the user's own number; with no user loaded, contacts without a number are dropped
         // instead.
         viewModel.vendorListLiveData.value = loadContacts
-            .filter { it.number != (viewModel.userLiveData.value as User?)?.phone } as ArrayList<Contact>?
+            .filter { it.number != viewModel.userLiveData.value?.phone } as ArrayList<Contact>?
     }
 }

@@ -1,6 +1,5 @@
 package app.main.jobs
 
-import app.api.calls.RemoteRepository
 import app.media.ApiResult
 import app.media.MessageError
 import kotlinx.coroutines.CoroutineScope
@@ -17,11 +16,10 @@ class DebouncedDataLoader(private val index: HomeViewModel, private val connecti
         if (connectivity == null || !connectivity.startsWith("Bearer ")) {
             result = MessageError("Unauthorized", 0)
         } else {
-            result = (useCase.repo as RemoteRepository).getProgramList(connectivity)
+            result = useCase.repo.getProgramList(connectivity)
         }
-        val stateResult = result
         // The 300 ms wait comes after the fetch and applies to both success and error.
         delay(300L)
-        withContext(Dispatchers.Main, BannerListLoader(index, stateResult))
+        withContext(Dispatchers.Main, BannerListLoader(index, result))
     }
 }

@@ -10,10 +10,9 @@ class FetchSearchPageLambda(
     private val searchTerm: String,
     private val category: String,
     private val page: Int,
-    private val resultSink: TransferCashConfirmHandler,
+    private val sink: TransferCashConfirmHandler,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        val sink = resultSink
         val searchUseCase = stage.useCases.searchProducts
         val result = searchUseCase.search(page, searchTerm, category)
         // The search runs on the caller's dispatcher, but the result is always handed to the sink

@@ -13,7 +13,7 @@ internal class ItemsSaver(
     public suspend operator fun invoke() {
         val flow =
             owner.repository.placeOrder
-                .placeOrder(name, *(items.copyOf()))
+                .placeOrder(name, *items)
                 .flowOn(Dispatchers.IO)
         // Upstream runs on IO. emitAll suspends until the order flow completes.
         owner._eventFlow.emitAll(flow)

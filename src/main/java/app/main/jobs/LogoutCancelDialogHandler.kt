@@ -7,15 +7,14 @@ import app.media.showInfoToast
 class LogoutCancelDialogHandler(private val context: Context, private val action: Int) :
     (AnimatedDialog) -> Unit {
     override fun invoke(dialog: AnimatedDialog) {
-        val it = dialog
         // Both action values behave the same: dismiss the dialog, then show the cancel toast.
         when (action) {
             0 -> {
-                it.dismiss()
+                dialog.dismiss()
                 context.showInfoToast("Logout Canceled!")
             }
             else -> {
-                it.dismiss()
+                dialog.dismiss()
                 context.showInfoToast("Logout Canceled!")
             }
         }

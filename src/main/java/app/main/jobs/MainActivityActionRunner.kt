@@ -1,8 +1,6 @@
 package app.main.jobs
 
-import android.widget.FrameLayout
 import app.media.showView
-import app.model.User
 import app.store.AppPreferences
 import com.ralnonor.bizli.presentation.main.MainActivity
 
@@ -14,7 +12,7 @@ class MainActivityActionRunner(private val activity: MainActivity, private val a
             // Confirmed logout shows progress, then MainMenuClickHandler action 3 handles the
             // logout result.
             0 -> {
-                (activity.binding.includeProgress as FrameLayout).showView()
+                activity.binding.includeProgress.showView()
                 activity.getMainViewModel().logout(
                     MainMenuClickHandler(
                         activity,
@@ -25,7 +23,7 @@ class MainActivityActionRunner(private val activity: MainActivity, private val a
             else -> {
                 // Saves the current user's phone under "phone", or null when no user is loaded.
                 AppPreferences.getInstance()
-                    .save((activity.getMainViewModel().userLiveData.value as User?)?.phone, "phone")
+                    .save(activity.getMainViewModel().userLiveData.value?.phone, "phone")
             }
         }
     }

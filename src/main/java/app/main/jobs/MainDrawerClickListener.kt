@@ -2,7 +2,6 @@ package app.main.jobs
 
 import android.view.View
 import androidx.navigation.NavOptions
-import app.model.User
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.MainActivity
 import com.ralnonor.bizli.databinding.MainDrawerBinding
@@ -32,7 +31,7 @@ internal class MainDrawerClickListener(private val binding: MainDrawerBinding, p
                 // don't stack copies of it.
                 if (currentDestination == null || currentDestination.id != R.id.nav_giftStore) {
                     val viewModel = activity.secondViewModelDelegate.value
-                    val user = activity.getMainViewModel().userLiveData.value as User?
+                    val user = activity.getMainViewModel().userLiveData.value
                     viewModel.savedState["user"] = user
                     activity.navController.navigate(
                         R.id.nav_giftStore,

@@ -3,7 +3,6 @@ package app.main.jobs
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.widget.FrameLayout
 import app.auth.reset.ClickHandler
 import app.dialog.AnimatedDialog
 import app.media.ApiResult
@@ -53,7 +52,7 @@ class MainMenuClickHandler(private val activity: MainActivity, private val actio
                 // Clearing the stored session runs on IO without being awaited; runner 1 saves the
                 // phone back after the clear.
                 AppPreferences.getInstance().clear(MainActivityActionRunner(activity, 1))
-                (activity.binding.includeProgress as FrameLayout).hideView()
+                activity.binding.includeProgress.hideView()
                 // Restart the main screen on a fresh task after logout
                 val intent = Intent(activity, MainActivity::class.java)
                 // CLEAR_TASK removes the current task, so Back cannot return to the logged-in

@@ -1,10 +1,8 @@
 package app.main.jobs
 
-import android.widget.FrameLayout
 import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
 import app.media.ApiResult
 import app.media.setInvisible as hide
-import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.presentation.main.MainActivity
 
 /**
@@ -17,10 +15,10 @@ class MainResponseCallback(private val mode: Int, private val owner: Any?, priva
             0 -> {
                 val result = value as ApiResult
                 val fragment = owner as MainActivity
-                (fragment.binding.loadingLayout as FrameLayout).hide()
+                fragment.binding.loadingLayout.hide()
                 // The input is cleared only after the result is handled.
                 MainActivity.handleScanResult(fragment, result)
-                ((payload as FormBinding).inputField as TextInputEditText).text?.clear()
+                (payload as FormBinding).inputField.text?.clear()
             }
             else -> {
                 // Cancels the pending call; failures while cancelling are ignored.

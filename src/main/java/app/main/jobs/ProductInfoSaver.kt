@@ -10,8 +10,6 @@ internal class ProductInfoSaver(
      * Stores the result's data under the "productInfo" key, even when that data is null.
      */
     public suspend operator fun invoke() {
-        val data: Any?
-        data = info.data
-        owner.savedState["productInfo"] = data
+        owner.savedState["productInfo"] = info.data
     }
 }

@@ -11,13 +11,13 @@ class ReloadDataAction(
 ) {
     operator fun invoke() {
         // run only returns a new MainScope; the restore then runs on IO, as in StartLoadAction.
-        val restoreSessionCoroutine =
+        val scope =
             run {
                 MainScope()
             }
 
         val store = AppPreferences.preferences()
-        restoreSessionCoroutine.launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) {
             restoreSessionCoroutine(store, activity)
         }
     }

@@ -1,7 +1,6 @@
 package app.main.jobs
 
 import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
-import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.presentation.main.MainActivity
 
 class RetrySubmitAction(
@@ -14,7 +13,7 @@ class RetrySubmitAction(
      */
     suspend operator fun invoke() {
         activity.mainViewModel.processScanCode(
-            (binding.textInput as TextInputEditText).text.toString(),
+            binding.textInput.text.toString(),
             null,
             MainResponseCallback(0, activity, binding),
         )

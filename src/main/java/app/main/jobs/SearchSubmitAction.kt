@@ -2,7 +2,6 @@ package app.main.jobs
 
 import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
 import app.model.User
-import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,7 +10,7 @@ class SearchSubmitAction(private val fragment: User?, private val activity: Main
         // A null user sends a null token (the guest endpoint). The mode 0 callback hides the loading layout,
         // handles the result, then clears the field.
         activity.getMainViewModel().processScanCode(
-            (mainViewModel.inputField as TextInputEditText).text.toString(),
+            mainViewModel.inputField.text.toString(),
             fragment?.token,
             MainResponseCallback(0, activity, mainViewModel)
         )

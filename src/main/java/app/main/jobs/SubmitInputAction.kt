@@ -1,7 +1,6 @@
 package app.main.jobs
 
 import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
-import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.presentation.main.MainActivity
 
 class SubmitInputAction(
@@ -11,7 +10,7 @@ class SubmitInputAction(
     suspend operator fun invoke() {
         // Sends the typed text as the scan code with a null second argument and callback code 0.
         activity.mainViewModel.processScanCode(
-            (binding.textInput as TextInputEditText).text.toString(),
+            binding.textInput.text.toString(),
             null,
             MainResponseCallback(0, activity, binding),
         )

@@ -1,7 +1,6 @@
 package app.main.jobs
 
 import android.net.Uri
-import app.api.calls.RemoteRepository
 import app.media.ApiResult
 import app.media.MessageError
 import app.ui.home.ProfileFragmentLambda
@@ -20,7 +19,7 @@ class UploadProfileImageCoroutine(
         val result: ApiResult = if (token == null || !token.startsWith("Bearer ")) {
             MessageError("Unauthorized", 0)
         } else if (imageUri != null) {
-            (viewModel.repository.phoneTransferUseCase.repo as RemoteRepository).updateAvatar(token, imageUri)
+            viewModel.repository.phoneTransferUseCase.repo.updateAvatar(token, imageUri)
         } else {
             MessageError("Invalid Image", 0)
         }

@@ -30,14 +30,12 @@ object UserDataLoader {
                 withContext(Dispatchers.Main, callable)
             } else {
                 withContext(Dispatchers.Main) {
-                    val INITIAL_INDEX = MainActivity.INITIAL_INDEX
                     activity.mainViewModel.searchVendors(null)
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
             withContext(Dispatchers.Main) {
-                val INITIAL_INDEX = MainActivity.INITIAL_INDEX
                 activity.mainViewModel.searchVendors(null)
             }
         }

@@ -2,7 +2,6 @@ package app.main.jobs
 
 import app.media.ApiResult
 import app.auth.reset.ClickHandler
-import app.model.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,7 +20,7 @@ internal class UserFilterLoader(
             owner.repository.transferUseCase
                 .transferPoints(
                     token = query,
-                    balance = (owner.userLiveData.value as User?)?.point?.toInt(),
+                    balance = owner.userLiveData.value?.point?.toInt(),
                     amount = limit,
                     pin = region,
                 ) as ApiResult

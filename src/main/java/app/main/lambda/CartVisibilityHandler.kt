@@ -12,8 +12,7 @@ class CartVisibilityHandler(
     private val index: Int,
 ) : (Any?) -> Unit {
 
-    override fun invoke(p1: Any?) {
-        val value = p1
+    override fun invoke(value: Any?) {
         when (index) {
             0 -> {
                 // Indexes 0 and 2 expand the cart; 1 and any index above 3 collapse it.

@@ -25,8 +25,7 @@ class ProductFragmentHandler(
     private val index: Int,
 ) : (Any?) -> Unit {
 
-    override fun invoke(p1: Any?) {
-        val value = p1
+    override fun invoke(value: Any?) {
         // Each instance serves one action, chosen by index; any index above 4 runs the purchase
         // check.
         when (index) {

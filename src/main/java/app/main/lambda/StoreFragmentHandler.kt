@@ -24,8 +24,7 @@ class StoreFragmentHandler(
     private val index: Int,
 ) : (Any?) -> Unit {
 
-    override fun invoke(p1: Any?) {
-        val value = p1
+    override fun invoke(value: Any?) {
         when (index) {
             0 -> {
                 val categoryList = value as List<CategoryInfo>?
