@@ -13,12 +13,12 @@ class ContactFilter(
     suspend fun filter() {
         // Contacts are read off the main thread; the assignment below runs on the caller's
         // context.
-        val loadContacts = withContext(Dispatchers.Default) {
+        val contacts = withContext(Dispatchers.Default) {
             context.loadUserContacts()
         }
         // Drops the user's own number; with no user loaded, contacts without a number are dropped
         // instead.
-        viewModel.vendorListLiveData.value = loadContacts
+        viewModel.vendorListLiveData.value = contacts
             .filter { it.number != viewModel.userLiveData.value?.phone } as ArrayList<Contact>?
     }
 }

@@ -5,7 +5,7 @@ import app.model.Contact
 
 class ContactPartitioner(
     private val contacts: ArrayList<Contact>,
-    private val tokenHolder: SuccessResult,
+    private val validNumbers: SuccessResult,
 ) {
     /**
      * Splits contacts by whether their number appears in the returned data, keeping input order,
@@ -15,7 +15,7 @@ class ContactPartitioner(
         val appContacts = ArrayList<Contact>()
         val localContacts = ArrayList<Contact>()
         contacts.forEach { contact ->
-            val isAppUser = (tokenHolder.data as List<*>).find { contact.number == it } != null
+            val isAppUser = (validNumbers.data as List<*>).find { contact.number == it } != null
             contact.isUser = isAppUser
             if (isAppUser) appContacts.add(contact) else localContacts.add(contact)
         }

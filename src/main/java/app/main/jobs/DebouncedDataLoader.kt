@@ -7,19 +7,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-class DebouncedDataLoader(private val index: HomeViewModel, private val connectivity: String?) : suspend (CoroutineScope) -> Unit {
+class DebouncedDataLoader(private val viewModel: HomeViewModel, private val token: String?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val useCase = index.repository.accountUseCase
+        val useCase = viewModel.repository.accountUseCase
         val result: ApiResult
         // Without a "Bearer " token, no request is made and an Unauthorized error is delivered
         // instead.
-        if (connectivity == null || !connectivity.startsWith("Bearer ")) {
+        if (token == null || !token.startsWith("Bearer ")) {
             result = MessageError("Unauthorized", 0)
         } else {
-            result = useCase.repo.getProgramList(connectivity)
+            result = useCase.repo.getProgramList(token)
         }
         // The 300 ms wait comes after the fetch and applies to both success and error.
         delay(300L)
-        withContext(Dispatchers.Main, BannerListLoader(index, result))
+        withContext(Dispatchers.Main, BannerListLoader(viewModel, result))
     }
 }

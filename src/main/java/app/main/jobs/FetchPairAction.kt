@@ -5,12 +5,12 @@ import kotlinx.coroutines.withContext
 
 class FetchPairAction(
     private val viewModel: HomeViewModel,
-    private val firstArg: String,
-    private val secondArg: String,
+    private val token: String,
+    private val phone: String,
 ) {
     suspend operator fun invoke() {
         // The lookup runs on the caller's dispatcher; only publishing the result switches to Main.
-        val result = viewModel.repository.accountUseCase.lookupNumber(firstArg, secondArg)
+        val result = viewModel.repository.accountUseCase.lookupNumber(token, phone)
         withContext(Dispatchers.Main) {
             PublishResultAction(viewModel, result).invoke()
         }

@@ -6,10 +6,10 @@ import kotlinx.coroutines.withContext
 
 class FetchRemoteLambda(
     private val viewModel: HomeViewModel,
-    private val authToken: String,
-    private val query: String?,
-    private val pageSize: Int,
-    private val sortOrder: String?,
+    private val token: String,
+    private val phone: String?,
+    private val amount: Int,
+    private val pin: String?,
     private val onResult: (ApiResult) -> Unit
 ) {
     /**
@@ -22,11 +22,11 @@ class FetchRemoteLambda(
         val currentPoints = currentUser?.point?.toInt()
 
         val remote = userUseCase.transferPhonePoints(
-            token = authToken,
+            token = token,
             balance = currentPoints,
-            phone = query,
-            amount = pageSize,
-            pin = sortOrder.orEmpty()
+            phone = phone,
+            amount = amount,
+            pin = pin.orEmpty()
         ) as ApiResult
         withContext(Dispatchers.Main) { onResult(remote) }
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class HomeItemsLoader(
-    private val repository: PreferenceStore,
+    private val preferences: PreferenceStore,
     private val activity: MainActivity,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = load()
@@ -19,7 +19,7 @@ class HomeItemsLoader(
         try {
             // A missing cached list starts a fresh load; a failed read or parse goes to the catch
             // block, which reloads instead.
-            val json = repository.holder.get("homeItemList") as String?
+            val json = preferences.holder.get("homeItemList") as String?
             AppLogger.log("readObject $json")
             if (json != null) {
                 val type = ItemListTypeToken().type

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LoadSavedUserLambda(
-    private val repository: PreferenceStore,
+    private val preferences: PreferenceStore,
     private val activity: MainActivity
 ){
     /**
@@ -20,7 +20,7 @@ class LoadSavedUserLambda(
         try {
             // Read the saved user data
             val userDataJson =
-                repository.holder.read("userData")
+                preferences.holder.read("userData")
 
             AppLogger.log("readObject ${userDataJson != null}")
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LoadUserDataAction(
-    private val repository: PreferenceStore,
+    private val preferences: PreferenceStore,
     private val activity: MainActivity,
     private val binding: FormBinding,
 ) {
@@ -21,7 +21,7 @@ class LoadUserDataAction(
      */
     suspend operator fun invoke() {
         try {
-            val userData = repository.holder.read("userData")
+            val userData = preferences.holder.read("userData")
             // Logs only whether a value is stored, not the value itself.
             AppLogger.instance.log("readObject ${userData != null}")
             if (userData != null) {

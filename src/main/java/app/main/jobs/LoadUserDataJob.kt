@@ -14,23 +14,23 @@ import kotlinx.coroutines.withContext
 class LoadUserDataJob(
     private val prefs: PreferenceStore,
     private val activity: MainActivity,
-    private val list: List<*>
+    private val backStack: List<*>
 ) {
     suspend fun run() {
         // A missing "userData" entry leads to the fallback redirect. A parse or storage failure
         // leads to RedirectToLoginCoroutine.
         try {
-            val obj = prefs.storage.get("userData")
-            AppLogger.log("readObject ${obj != null}")
-            if (obj != null) {
-                val user = JsonParser().parse(User::class.java, obj)
-                withContext(Dispatchers.Main) { NavigateAfterAuthCoroutine(user, activity, list)() }
+            val json = prefs.storage.get("userData")
+            AppLogger.log("readObject ${json != null}")
+            if (json != null) {
+                val user = JsonParser().parse(User::class.java, json)
+                withContext(Dispatchers.Main) { NavigateAfterAuthCoroutine(user, activity, backStack)() }
             } else {
-                withContext(Dispatchers.Main) { RedirectToLoginFallbackCoroutine(activity, list)() }
+                withContext(Dispatchers.Main) { RedirectToLoginFallbackCoroutine(activity, backStack)() }
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            withContext(Dispatchers.Main) { RedirectToLoginCoroutine(activity, list)() }
+            withContext(Dispatchers.Main) { RedirectToLoginCoroutine(activity, backStack)() }
         }
     }
 }

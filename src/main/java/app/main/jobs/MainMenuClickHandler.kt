@@ -21,19 +21,19 @@ import kotlinx.coroutines.launch
  */
 class MainMenuClickHandler(private val activity: MainActivity, private val action: Int):
     (Any?) -> Unit {
-    override fun invoke(o: Any?) {
+    override fun invoke(arg: Any?) {
         when (action) {
             0 -> {
-                o as View
+                arg as View
                 activity.animateFabRotation()
             }
             1 -> {
-                o as View
+                arg as View
                 activity.launchQrScanner()
                 activity.animateFabRotation()
             }
             2 -> {
-                o as View
+                arg as View
                 // A failure to show the dialog is only logged, so the FAB still rotates
                 // afterwards.
                 try {
@@ -48,7 +48,7 @@ class MainMenuClickHandler(private val activity: MainActivity, private val actio
             }
             3 -> {
                 // This branch gets the logout API result, not a View.
-                o as ApiResult
+                arg as ApiResult
                 // Clearing the stored session runs on IO without being awaited; runner 1 saves the
                 // phone back after the clear.
                 AppPreferences.getInstance().clear(MainActivityActionRunner(activity, 1))
@@ -61,7 +61,7 @@ class MainMenuClickHandler(private val activity: MainActivity, private val actio
                 activity.startActivity(intent)
             }
             4 -> {
-                o as View
+                arg as View
                 // The store link is built from the running package name, so it follows the
                 // installed application id.
                 val shareText = activity.getString(
@@ -77,19 +77,19 @@ class MainMenuClickHandler(private val activity: MainActivity, private val actio
                 activity.startActivity(Intent.createChooser(shareIntent, null))
             }
             5 -> {
-                o as View
+                arg as View
                 val uri = Uri.parse("https://policy.example/privacy_policy")
                 CustomTabsIntent.Builder().build().launchUrl(activity, uri)
             }
             6 -> {
-                o as View
+                arg as View
                 CustomTabsIntent.Builder().build().launchUrl(activity, Uri.parse("https://company.example/about-us/"))
             }
             else -> {
                 // Any other action asks for confirmation; YES starts logout through runner action
                 // 0, and NO dismisses the dialog.
-                o as View
-                val action1 =
+                arg as View
+                val logoutRunner =
                     MainActivityActionRunner(
                         activity,
                         0
@@ -102,7 +102,7 @@ class MainMenuClickHandler(private val activity: MainActivity, private val actio
                     setSecondaryAction("YES") {
                         ClickHandler(
                             5,
-                            action1,
+                            logoutRunner,
                             activity
                         )(it)
                     }

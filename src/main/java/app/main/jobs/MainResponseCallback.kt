@@ -14,10 +14,10 @@ class MainResponseCallback(private val mode: Int, private val owner: Any?, priva
         when (mode) {
             0 -> {
                 val result = value as ApiResult
-                val fragment = owner as MainActivity
-                fragment.binding.loadingLayout.hide()
+                val activity = owner as MainActivity
+                activity.binding.loadingLayout.hide()
                 // The input is cleared only after the result is handled.
-                MainActivity.handleScanResult(fragment, result)
+                MainActivity.handleScanResult(activity, result)
                 (payload as FormBinding).inputField.text?.clear()
             }
             else -> {

@@ -7,14 +7,14 @@ import com.ralnonor.bizli.R
 object NotificationPruner {
 
     suspend fun prune(
-        repository: HomeViewModel,
+        viewModel: HomeViewModel,
         notifications: List<Notification2>,
         filterMode: Int,
         kept: ArrayList<Notification2>
     ) {
         // The unfiltered list is saved before filtering, and filtering reads kept, not
         // notifications.
-        repository.savedStateHandle.saveObject(notifications, "notificationListFull")
+        viewModel.savedStateHandle.saveObject(notifications, "notificationListFull")
 
         var sampleList: ArrayList<Notification2> = kept
 
@@ -46,7 +46,7 @@ object NotificationPruner {
         }
 
         // Saved even when no item passes the filter.
-        repository.savedStateHandle.saveObject(sampleList, "notificationList")
+        viewModel.savedStateHandle.saveObject(sampleList, "notificationList")
     }
 }
 

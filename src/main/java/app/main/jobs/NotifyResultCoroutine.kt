@@ -7,11 +7,11 @@ import app.media.SuccessResult
 suspend fun notifyResultCoroutine(
     callback: ClickHandler,
     result: ApiResult,
-    authViewModel: HomeViewModel
+    viewModel: HomeViewModel
 ) {
     callback(result)
     // Only success clears the trigger, after the callback has run.
     if (result is SuccessResult) {
-        authViewModel.clearTriggerLiveData.value = null
+        viewModel.clearTriggerLiveData.value = null
     }
 }

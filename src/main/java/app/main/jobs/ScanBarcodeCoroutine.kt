@@ -6,8 +6,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun scanBarcodeCoroutine(
-    authViewModel: HomeViewModel,
-    scanSource: String?,
+    viewModel: HomeViewModel,
+    token: String?,
     code: String,
     callback: (ApiResult) -> Unit,
 ) {
@@ -15,7 +15,7 @@ suspend fun scanBarcodeCoroutine(
     val result = if (code.isEmpty()) {
         MessageError("Scan Error", 0)
     } else {
-        authViewModel.repository.accountUseCase.repo.scanCode(scanSource, code)
+        viewModel.repository.accountUseCase.repo.scanCode(token, code)
     }
     withContext(Dispatchers.Main) {
         callback(result)

@@ -7,15 +7,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun searchCoroutine(
-    authViewModel: HomeViewModel,
-    query: String,
-    category: String,
-    page: Int,
-    sortOrder: String,
+    viewModel: HomeViewModel,
+    token: String,
+    phone: String,
+    amount: Int,
+    pin: String,
     callback: TransferCashConfirmHandler,
 ) {
     // Page goes first here, unlike this function's parameter order.
-    val result = authViewModel.repository.transferUseCase.transferAmount(page,query, category, sortOrder) as ApiResult
+    val result = viewModel.repository.transferUseCase.transferAmount(amount,token, phone, pin) as ApiResult
     withContext(Dispatchers.Main) {
         resultCallbackCoroutine(callback, result)
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
 class SessionObserver(
-    private val repository: PreferenceStore,
+    private val preferences: PreferenceStore,
     private val activity: MainActivity,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = observe()
@@ -22,7 +22,7 @@ class SessionObserver(
         // block and take the fallback.
         try {
             // Data flow of the lazily created store held by the repository
-            val flow = repository.holder.dataStore.data
+            val flow = preferences.holder.dataStore.data
             // collect suspends until the flow completes, so observe does not return while
             // emissions continue.
             flow.catch { emit(emptyPreferences()) }

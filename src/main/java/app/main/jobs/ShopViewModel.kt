@@ -82,7 +82,7 @@ class ShopViewModel(val repository: StoreUseCases, savedStateHandle: SavedStateH
     }
 
     // Products are only paged for a Bearer token; otherwise an empty page is emitted
-    fun fetchProducts(searchTerm: Int? = null): Flow<PagingData<ProductInfo>> {
+    fun fetchProducts(categoryId: Int? = null): Flow<PagingData<ProductInfo>> {
         val productList = repository.getProductList
         // cachedIn below covers both branches, so re-collecting reuses loaded pages while the
         // ViewModel lives.
@@ -92,11 +92,11 @@ class ShopViewModel(val repository: StoreUseCases, savedStateHandle: SavedStateH
             if (token != null && token.startsWith("Bearer ")) {
 
                 val shopRepository = productList.repo
-                // Token and searchTerm are captured now; a later login needs a new fetchProducts
+                // Token and categoryId are captured now; a later login needs a new fetchProducts
                 // call to page with the new token.
                 emitAll(Pager(
                     config = PagingConfig(pageSize = 10),
-                    pagingSourceFactory = { ProductPagingSource(shopRepository.api, token, searchTerm) }
+                    pagingSourceFactory = { ProductPagingSource(shopRepository.api, token, categoryId) }
                 ).flow
                     .map { pagingData: PagingData<Any> ->
                         pagingData.map { OrderListLambda()(it as ProductDto.Data.ProductItem) }
@@ -190,31 +190,31 @@ class ShopViewModel(val repository: StoreUseCases, savedStateHandle: SavedStateH
     }
 
     /**
-     * Works on a copy of the first list so observers see one new list. An empty list or an mIndex
+     * Works on a copy of the first list so observers see one new list. An empty list or a position
      * past the end changes nothing.
      */
-    fun selectCategory(mIndex: Int) {
+    fun selectCategory(position: Int) {
         val list: List<CategoryInfo>? = categoryList1Data.value
         val categoryList1 = list?.let { ArrayList<CategoryInfo>(it) }
         AppLogger.log("updateCategoryList1: $categoryList1")
-        if (!categoryList1.isNullOrEmpty() && categoryList1.size > mIndex) {
+        if (!categoryList1.isNullOrEmpty() && categoryList1.size > position) {
             // Clears the previous selection so only one entry ends up selected.
             val old = categoryList1.firstOrNull { it.isSelected }
             val index: Int = categoryList1.indexOf(old)
             if (old != null) {
                 categoryList1.set(index, old.copy(isSelected = false))
             }
-            val new = categoryList1[mIndex].copy(isSelected = true)
-            categoryList1[mIndex] = new
+            val new = categoryList1[position].copy(isSelected = true)
+            categoryList1[position] = new
             savedState.set("categoryList1", categoryList1)
             // The chosen entry's children become the second list.
             val categoryList2 = new.children?.let { ArrayList(it) }
             AppLogger.log("updateCategoryList1-2: $categoryList2")
             if (!categoryList2.isNullOrEmpty()) {
-                val fParentId = categoryList2[0].parentId
+                val parentId = categoryList2[0].parentId
                 // Prepends a selected entry carrying the first child's parentId; children [a, b]
                 // become [entry, a, b].
-                categoryList2.add(0, CategoryInfo(parentId = fParentId, isSelected = true))
+                categoryList2.add(0, CategoryInfo(parentId = parentId, isSelected = true))
                 savedState.set("categoryList2", categoryList2)
                 return
             }

@@ -5,11 +5,11 @@ import kotlinx.coroutines.withContext
 
 class SyncUserCredentialsCoroutine(
     private val viewModel: ConversationViewModel,
-    private val username: String,
-    private val password: String
+    private val token: String,
+    private val number: String
 ) {
     suspend operator fun invoke() {
-        val apiResult = viewModel.repository.accountUseCase.lookupNumber(username, password)
+        val apiResult = viewModel.repository.accountUseCase.lookupNumber(token, number)
         // LiveData value must be set on main, so the lookup result is published there.
         withContext(Dispatchers.Main) {
             viewModel.authResultLiveData.value = apiResult

@@ -6,13 +6,13 @@ import kotlinx.coroutines.withContext
 
 class UpdateRemoteProfileCoroutine(
     private val viewModel: HomeViewModel,
-    private val username: String,
-    private val password: String,
-    private val number: String,
+    private val token: String,
+    private val pin: String,
+    private val newPin: String,
     private val callback: ProfileActions
 ) {
     suspend operator fun invoke() {
-        val apiResult = viewModel.repository.transferUseCase.updatePin(username, password, number)
+        val apiResult = viewModel.repository.transferUseCase.updatePin(token, pin, newPin)
         
         // The callback runs on main, only after updatePin has returned its result.
         withContext(Dispatchers.Main) {

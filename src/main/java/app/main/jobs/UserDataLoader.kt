@@ -13,13 +13,13 @@ import kotlinx.coroutines.withContext
 object UserDataLoader {
 
     /** The load as a coroutine block: `launch(block = UserDataLoader(store, activity))`. */
-    operator fun invoke(api: PreferenceStore, activity: MainActivity): suspend CoroutineScope.() -> Unit = { load(api, activity) }
+    operator fun invoke(preferences: PreferenceStore, activity: MainActivity): suspend CoroutineScope.() -> Unit = { load(preferences, activity) }
 
-    suspend fun load(api: PreferenceStore, activity: MainActivity) {
+    suspend fun load(preferences: PreferenceStore, activity: MainActivity) {
         // Any failure, including a bad parse, falls back to the same unfiltered vendor search used
         // when no user data is stored.
         try {
-            val json = api.holder.readObject("userData")
+            val json = preferences.holder.readObject("userData")
             // The stored user data holds the auth token, so only its presence is logged
             AppLogger.log("readObject " + if (json != null) "userData" else "null")
 

@@ -10,15 +10,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class UserDataRestorer(private val fragment: PreferenceStore, private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+class UserDataRestorer(private val preferences: PreferenceStore, private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             // Stored under the "userData" key.
-            val cacheBlob = fragment.holder.read("userData")
-            AppLogger.log("readObject ${cacheBlob != null}")
+            val json = preferences.holder.read("userData")
+            AppLogger.log("readObject ${json != null}")
             // A missing entry is not an error. It takes the empty path, not the catch.
-            if (cacheBlob != null) {
-                val deserializedUser = Gson().fromJson(cacheBlob, User::class.java)
+            if (json != null) {
+                val deserializedUser = Gson().fromJson(json, User::class.java)
                 withContext(Dispatchers.Main, PublishUserLambda(deserializedUser, activity))
             } else {
                 withContext(Dispatchers.Main, MainActivityEmptyJob(activity))

@@ -7,22 +7,22 @@ import kotlinx.coroutines.withContext
 
 internal class UserFilterLoader(
     private val owner: HomeViewModel,
-    private val query: String,
-    private val limit: Int,
-    private val region: String,
+    private val token: String,
+    private val amount: Int,
+    private val pin: String,
     private val callback: ClickHandler,
 ) {
     /**
-     * Passes query as the receiver, limit as the amount and region as the password.
+     * The signed-in user's points go as the balance the amount is checked against.
      */
     public suspend operator fun invoke() {
         val result =
             owner.repository.transferUseCase
                 .transferPoints(
-                    token = query,
+                    token = token,
                     balance = owner.userLiveData.value?.point?.toInt(),
-                    amount = limit,
-                    pin = region,
+                    amount = amount,
+                    pin = pin,
                 ) as ApiResult
 
         // Every result, failures included, reaches the callback on Main.

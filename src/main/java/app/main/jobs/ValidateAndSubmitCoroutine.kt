@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 class ValidateAndSubmitCoroutine(
     private val viewModel: ConversationViewModel,
     private val token: String?,
-    private val identifier: String
+    private val phone: String
 ) {
     suspend operator fun invoke() {
         // delay is cancellable, so cancelling within 300 ms skips the search.
@@ -17,10 +17,10 @@ class ValidateAndSubmitCoroutine(
         // Token is checked before identifier, so both failing yields Unauthorized.
         val result: ApiResult = if (token == null || !token.startsWith("Bearer ")) {
             MessageError("Unauthorized", 0)
-        } else if (identifier.isEmpty()) {
+        } else if (phone.isEmpty()) {
             MessageError("Can't be empty", 0)
         } else {
-            viewModel.messageRepository.searchUser(token, identifier)
+            viewModel.messageRepository.searchUser(token, phone)
         }
         
         // Published on main because it sets LiveData value.

@@ -30,23 +30,23 @@ class ProductFragmentHandler(
         // check.
         when (index) {
             0 -> {
-                val produce = value as ProductInfo
+                val product = value as ProductInfo
                 // Kept so quantity updates and the purchase check reuse the unit point.
-                fragment.uiState = produce
+                fragment.uiState = product
 
 
                 fragment.binding.run {
 
-                    nameText.text = produce.name ?: "No Name"
+                    nameText.text = product.name ?: "No Name"
 
                     // Grouped with the locale's separator, e.g. 12500 shows as "12,500"; a null
                     // point shows 0.
                     pointText.text = String.format(
                         "%,d",
-                        produce.point ?: 0
+                        product.point ?: 0
                     )
 
-                    loadImageWithCache(pic, produce.image)
+                    loadImageWithCache(pic, product.image)
                 }
             }
 
@@ -88,8 +88,8 @@ class ProductFragmentHandler(
                 // recycling the old views.
                 if (fragment.adapter == null) {
                     // The swipe helper is attached once, with the first adapter.
-                    val simpleSwipeController = SwipeDeleteCallback(fragment, fragment.requireContext())
-                    val itemTouchHelper = ItemTouchHelper(simpleSwipeController).apply {
+                    val swipeCallback = SwipeDeleteCallback(fragment, fragment.requireContext())
+                    val itemTouchHelper = ItemTouchHelper(swipeCallback).apply {
                         attachToRecyclerView(fragment.binding.recycler)
                     }
                     fragment.adapter =

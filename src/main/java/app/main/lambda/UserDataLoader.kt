@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class UserDataLoader(
-    private val dataSource: PreferenceStore,
+    private val preferences: PreferenceStore,
     private val fragment: StoreFragment,
 ) {
     /**
@@ -18,7 +18,7 @@ class UserDataLoader(
      */
     suspend fun load() {
         try {
-            val json = dataSource.holder.read("userData")
+            val json = preferences.holder.read("userData")
             AppLogger.log("readObject ${json != null}")
 
             // No stored value shows the empty state rather than an error.
