@@ -3,7 +3,7 @@ package app.api.calls
 import androidx.lifecycle.viewModelScope
 import androidx.appcompat.app.AlertDialog
 import app.auth.reset.ClickHandler
-import app.main.jobs.FetchRemoteLambda
+import app.main.jobs.TransferPhonePointsLambda
 import app.paging.CnPagingSource
 import app.paging.ProductPagingSource
 import app.util.AppLogger
@@ -44,7 +44,7 @@ class ActionThunk(val first: Any, val second: Any, val third: Any, val kind: Int
             savedStateHandle["transferredPoint"] = pt
             AppLogger.d("transferPoint: hi")
             viewModelScope.launch(Dispatchers.Main) {
-                FetchRemoteLambda(this@with, token.orEmpty(), phone, pt, pin) { clickHandler(it) }()
+                TransferPhonePointsLambda(this@with, token.orEmpty(), phone, pt, pin) { clickHandler(it) }()
             }
         }
         Unit

@@ -3,7 +3,7 @@ package app.api.calls
 import androidx.lifecycle.viewModelScope
 import androidx.appcompat.app.AlertDialog
 import app.auth.reset.ClickHandler
-import app.main.jobs.UserFilterLoader
+import app.main.jobs.TransferPointsAction
 import app.paging.TransactionPagingSource
 import app.util.AppLogger
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -38,7 +38,7 @@ class CnSendThunk(val first: Any, val second: Any, val third: Any, val fourth: A
             savedStateHandle["transferredPoint"] = pt
             AppLogger.d("cnPoint: hi")
             viewModelScope.launch(Dispatchers.Main) {
-                UserFilterLoader(this@with, token.orEmpty(), pt, pin, clickHandler)()
+                TransferPointsAction(this@with, token.orEmpty(), pt, pin, clickHandler)()
             }
         }
         Unit

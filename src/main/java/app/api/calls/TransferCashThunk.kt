@@ -1,7 +1,7 @@
 package app.api.calls
 
 import androidx.lifecycle.viewModelScope
-import app.main.jobs.searchCoroutine
+import app.main.jobs.transferCashCoroutine
 import app.ui.home.TransferCashConfirmHandler
 import com.ralnonor.bizli.databinding.TransferCashConfirmBinding
 import com.ralnonor.bizli.presentation.main.home.TransferCashConfirmFragment
@@ -21,7 +21,7 @@ class TransferCashThunk(
         val viewModel = fragment.getViewModel()
         val token = viewModel.userLiveData.value?.token
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            searchCoroutine(
+            transferCashCoroutine(
                 viewModel, token.orEmpty(), fragment.phone.orEmpty(), fragment.amount ?: 0,
                 fragment.password.orEmpty(), TransferCashConfirmHandler(fragment, 4)
             )

@@ -762,7 +762,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                         storeViewModel.viewModelScope,
                         DispatcherPool.io,
                         null,
-                        { app.main.jobs.SaveCachedImageJob(storeViewModel, productInfo).run() },
+                        { app.main.jobs.SaveCartItemJob(storeViewModel, productInfo).run() },
                         2
                     )
                     // If the body is already visible (0 is View.VISIBLE) and laid out with a

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewModelScope
 import app.main.jobs.ConversationViewModel
 import app.main.jobs.HomeViewModel
-import app.main.jobs.SyncUserCredentialsCoroutine
+import app.main.jobs.LookupNumberCoroutine
 import app.media.showInfoToast
 import app.media.showView
 import app.model.Contact
@@ -36,7 +36,7 @@ class ContactSendListener(
             (toNumber ?: "").let { number ->
                 viewModel.run {
                     viewModelScope.launch(Dispatchers.IO) {
-                        SyncUserCredentialsCoroutine(this@run, homeViewModel.userLiveData.value?.token.orEmpty(), number)()
+                        LookupNumberCoroutine(this@run, homeViewModel.userLiveData.value?.token.orEmpty(), number)()
                     }
                     // The menu state is set right away and does not wait for the launched sync.
                     floatingMenuState.value = contact

@@ -4,7 +4,7 @@ import app.auth.reset.ClickHandler
 import app.media.ApiResult
 
 /**
- * Delivers an ApiResult to the handler. UserFilterLoader calls it on Main.
+ * Delivers an ApiResult to the handler. TransferPointsAction calls it on Main.
  */
 internal class CallbackInvoker(private val callback: ClickHandler, private val result: ApiResult) {
     public suspend operator fun invoke() {

@@ -44,14 +44,14 @@ class ConversationViewModel(
     val _floatingMenuData = MutableLiveData(ProductInfo())
     private val _floatingMenuData1 = MutableLiveData<List<Contact>>(emptyList())
     val threads: LiveData<List<Contact>> = _floatingMenuData1
-    /** The phone's contacts (LoadContextDataCoroutine). */
+    /** The phone's contacts (LoadContactsCoroutine). */
     val contextLiveData get() = _floatingMenuData1
     private val _error = MutableLiveData<String?>()
     val threadsWithNoMessageProject: LiveData<String?> = _error
     val error get() = threadsWithNoMessageProject
     /** The saved contact of the thread being opened. */
     val floatingMenuState = MutableLiveData<Contact?>()
-    /** The user search (ValidateAndSubmitCoroutine) or number lookup result. */
+    /** The user search (SearchUserCoroutine) or number lookup result. */
     val authResultLiveData = MutableLiveData<ApiResult?>()
     val attachment = MutableLiveData<Attachment?>()
     val selectedUser = MutableLiveData<Any?>()
@@ -61,13 +61,13 @@ class ConversationViewModel(
 
     fun loadConversation(context: Context) {
         // Runs on the Main dispatcher, not IO.
-        viewModelScope.launch { LoadContextDataCoroutine(this@ConversationViewModel, context)() }
+        viewModelScope.launch { LoadContactsCoroutine(this@ConversationViewModel, context)() }
     }
 
     /** Reads the phone's contacts, then keeps those the server knows as users (api/contact-filter). */
     fun loadContacts(context: Context) {
         viewModelScope.launch {
-            LoadContextDataCoroutine(this@ConversationViewModel, context)()
+            LoadContactsCoroutine(this@ConversationViewModel, context)()
             val contacts = threads.value.orEmpty()
             val result = withContext(Dispatchers.IO) {
                 BizliCableApplication.application.remoteRepository.getValidUserContacts(userLiveData.value?.token.orEmpty(), ArrayList<Any>(contacts.map { it.number.orEmpty() }))
@@ -83,7 +83,7 @@ class ConversationViewModel(
         // Cancels the previous request so only the latest phone's chat start runs. Messages sent
         // through sendMessage are never cancelled here.
         sendJob?.cancel()
-        sendJob = viewModelScope.launch(Dispatchers.IO) { ValidateAndSubmitCoroutine(this@ConversationViewModel, token, phone)() }
+        sendJob = viewModelScope.launch(Dispatchers.IO) { SearchUserCoroutine(this@ConversationViewModel, token, phone)() }
     }
 
     /**
@@ -97,7 +97,7 @@ class ConversationViewModel(
 
     /** Deletes the message (api/delete-message); the callback gets the result. */
     suspend fun validate(token: String?, messageId: Int?, callback: ConversationResultCallback) =
-        ValidateTokenLambda(this, token, messageId, callback)()
+        DeleteMessageLambda(this, token, messageId, callback)()
 
     fun setThreadInfo(threadInfo: SecondaryUser?) {
         // Updates the fragment-wide active thread id as well as the saved state; null clears both.

@@ -113,7 +113,7 @@ class HomeViewModel(
 
     /** Reloads the signed-in user (api/me) into "user"; a refused session (401) goes to the callback. */
     fun loadUserInfo(callback: (Any?) -> Unit, token: String? = userLiveData.value?.token) {
-        if (token != null) viewModelScope.launch(Dispatchers.IO) { TokenContactsFetcher(this@HomeViewModel, token, callback).fetch() }
+        if (token != null) viewModelScope.launch(Dispatchers.IO) { UserInfoFetcher(this@HomeViewModel, token, callback).fetch() }
     }
 
     fun refresh() = loadUserInfo({})
@@ -122,12 +122,12 @@ class HomeViewModel(
     suspend fun loadProfile() = loadUserInfo({})
 
     /** Banners and programs (api/all-banner) into homeLiveData and "bannerList". */
-    suspend fun loadHomeItems(token: String?) = coroutineScope { DebouncedDataLoader(this@HomeViewModel, token)(this) }
+    suspend fun loadHomeItems(token: String?) = coroutineScope { ProgramListLoader(this@HomeViewModel, token)(this) }
 
     suspend fun contactFilter(context: Context) = ContactFilter(this, context).filter()
 
     fun verifyPhone(phone: String, token: String? = userLiveData.value?.token) {
-        viewModelScope.launch(Dispatchers.IO) { FetchPairAction(this@HomeViewModel, token.orEmpty(), phone)() }
+        viewModelScope.launch(Dispatchers.IO) { LookupNumberAction(this@HomeViewModel, token.orEmpty(), phone)() }
     }
 
     /** Logs out on the server (Bearer token only); the callback gets the result on Main. */
@@ -155,8 +155,8 @@ class HomeViewModel(
         phone: String? = null, birthday: String? = null, language: String? = null,
         email: String? = null, password: String? = null, callback: ProfileActions,
     ) {
-        if (password != null) UpdateRemoteProfileCoroutine(this, token.orEmpty(), email.orEmpty(), password, callback)()
-        else FetchAndDeliverLambda(this, token.orEmpty(), firstName.orEmpty(), surname.orEmpty(), parentName.orEmpty(),
+        if (password != null) UpdatePinCoroutine(this, token.orEmpty(), email.orEmpty(), password, callback)()
+        else UpdateBasicInfoLambda(this, token.orEmpty(), firstName.orEmpty(), surname.orEmpty(), parentName.orEmpty(),
             phone.orEmpty(), birthday.orEmpty(), language.orEmpty(), callback)()
     }
 

@@ -7,7 +7,7 @@ class PublishResultAction(
     private val result: ApiResult,
 ) {
     /**
-     * Posts the lookup result to clearTriggerLiveData; FetchPairAction calls this inside
+     * Posts the lookup result to clearTriggerLiveData; LookupNumberAction calls this inside
      * Dispatchers.Main.
      */
     suspend operator fun invoke() {

@@ -7,7 +7,7 @@ class PublishStatusAction(
     private val result: ApiResult,
 ) {
     /**
-     * Not suspending; AuthorizeRequestAction calls it inside withContext(Dispatchers.Main).
+     * Not suspending; TransactionReportLoader calls it inside withContext(Dispatchers.Main).
      */
     operator fun invoke() {
         viewModel.pointUpdateLiveData.value = result

@@ -55,7 +55,7 @@ class ShopViewModel(val repository: StoreUseCases, savedStateHandle: SavedStateH
     val categoryList1Data = savedState.getLiveData<List<CategoryInfo>>("categoryList1")
     val categoryList2Data = savedState.getLiveData<List<CategoryInfo>?>("categoryList2", null)
 
-    /** ItemsSaver emits each place-order result here. */
+    /** PlaceOrderAction emits each place-order result here. */
     val _eventFlow = MutableSharedFlow<Any>()
     val eventFlow = _eventFlow.asSharedFlow()
     /** The place-order results OrderConfirmFragment shows: SuccessResult, MessageError or LoadingState. */
@@ -116,7 +116,7 @@ class ShopViewModel(val repository: StoreUseCases, savedStateHandle: SavedStateH
          val user = userData.value
          val token = user?.token
          viewModelScope.launch {
-             ItemsSaver(this@ShopViewModel, token, products)()
+             PlaceOrderAction(this@ShopViewModel, token, products)()
          }
     }
 
@@ -160,7 +160,7 @@ class ShopViewModel(val repository: StoreUseCases, savedStateHandle: SavedStateH
         ProductInfoLoader(this, token ?: currentUser()?.token, productId)()
     }
 
-    suspend fun clearImageCache() = ClearImageCacheJob(this).run()
+    suspend fun clearImageCache() = ClearCartJob(this).run()
 
     fun clearCart() {
         viewModelScope.launch(Dispatchers.IO) { clearImageCache() }

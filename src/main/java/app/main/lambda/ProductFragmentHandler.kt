@@ -1,6 +1,6 @@
 package app.main.lambda
 
-import app.main.jobs.ClearImageCacheJob
+import app.main.jobs.ClearCartJob
 import app.media.collapseAnimated
 import app.media.formatNumber
 import app.media.loadImageWithCache
@@ -108,7 +108,7 @@ class ProductFragmentHandler(
                 // Runs off the main thread in the view model's scope, so it stops when the view
                 // model is cleared.
                 fragment.viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    ClearImageCacheJob(fragment.viewModel).run()
+                    ClearCartJob(fragment.viewModel).run()
                 }
             }
 

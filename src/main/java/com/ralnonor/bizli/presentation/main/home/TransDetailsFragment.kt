@@ -17,7 +17,7 @@ import app.ui.home.TransDetailsStateHandler
 import app.media.setClickListenerWithTouch
 import app.model.User
 import app.chat.callbacks.ObserverFunctionAdapter as ObserverAdapter
-import app.main.jobs.AuthorizeRequestAction
+import app.main.jobs.TransactionReportLoader
 import viewmodel.HomeViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ class TransDetailsFragment : Fragment() {
         val token = user?.token
         // Runs in the view model's scope, so the work is not cancelled when this fragment or its
         // view is destroyed.
-        homeViewModel.viewModelScope.launch(Dispatchers.IO) { AuthorizeRequestAction(homeViewModel, token)() }
+        homeViewModel.viewModelScope.launch(Dispatchers.IO) { TransactionReportLoader(homeViewModel, token)() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

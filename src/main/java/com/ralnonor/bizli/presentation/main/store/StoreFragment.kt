@@ -17,7 +17,7 @@ import com.ralnonor.bizli.databinding.StoreFragmentBinding
 import app.media.setClickListenerWithTouch as click
 import app.main.lambda.StoreFragmentHandler
 import app.main.lambda.ProductListLoader
-import app.main.lambda.UserDataLoader
+import app.main.lambda.StoreUserLoader
 import app.main.lambda.ProgressHider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -45,7 +45,7 @@ class StoreFragment() : Fragment() {
         val preferences = AppPreferences.get()
         // The stored user is read off the main thread; it brings the token and the categories.
         MainScope().launch(Dispatchers.IO) {
-            UserDataLoader(preferences, this@StoreFragment).load()
+            StoreUserLoader(preferences, this@StoreFragment).load()
         }
     }
 

@@ -3,7 +3,7 @@ package app.main.jobs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SyncUserCredentialsCoroutine(
+class LookupNumberCoroutine(
     private val viewModel: ConversationViewModel,
     private val token: String,
     private val number: String

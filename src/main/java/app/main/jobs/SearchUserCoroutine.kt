@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-class ValidateAndSubmitCoroutine(
+class SearchUserCoroutine(
     private val viewModel: ConversationViewModel,
     private val token: String?,
     private val phone: String

@@ -3,7 +3,7 @@ package app.main.jobs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class FetchPairAction(
+class LookupNumberAction(
     private val viewModel: HomeViewModel,
     private val token: String,
     private val phone: String,

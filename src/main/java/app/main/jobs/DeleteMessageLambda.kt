@@ -4,7 +4,7 @@ import app.chat.callbacks.ConversationResultCallback
 import app.media.ApiResult
 import app.media.MessageError
 
-class ValidateTokenLambda(
+class DeleteMessageLambda(
     private val viewModel: ConversationViewModel,
     private val token: String?,
     private val messageId: Int?,

@@ -4,7 +4,7 @@ import app.media.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class FetchRemoteLambda(
+class TransferPhonePointsLambda(
     private val viewModel: HomeViewModel,
     private val token: String,
     private val phone: String?,

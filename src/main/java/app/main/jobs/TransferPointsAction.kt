@@ -5,7 +5,7 @@ import app.auth.reset.ClickHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class UserFilterLoader(
+internal class TransferPointsAction(
     private val owner: HomeViewModel,
     private val token: String,
     private val amount: Int,

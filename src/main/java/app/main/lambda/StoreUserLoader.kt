@@ -8,7 +8,7 @@ import com.ralnonor.bizli.presentation.main.store.StoreFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class UserDataLoader(
+class StoreUserLoader(
     private val preferences: PreferenceStore,
     private val fragment: StoreFragment,
 ) {

@@ -3,7 +3,7 @@ package app.main.jobs
 /**
  * Clears the locally cached products.
  */
-class ClearImageCacheJob(private val viewModel: ShopViewModel) {
+class ClearCartJob(private val viewModel: ShopViewModel) {
     /**
      * No dispatcher switch, so the clear runs on the caller's coroutine context.
      */

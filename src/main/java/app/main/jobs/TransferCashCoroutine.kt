@@ -6,7 +6,7 @@ import app.ui.home.TransferCashConfirmHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun searchCoroutine(
+internal suspend fun transferCashCoroutine(
     viewModel: HomeViewModel,
     token: String,
     phone: String,
@@ -14,7 +14,7 @@ internal suspend fun searchCoroutine(
     pin: String,
     callback: TransferCashConfirmHandler,
 ) {
-    // Page goes first here, unlike this function's parameter order.
+    // The amount goes first here, unlike this function's parameter order.
     val result = viewModel.repository.transferUseCase.transferAmount(amount,token, phone, pin) as ApiResult
     withContext(Dispatchers.Main) {
         resultCallbackCoroutine(callback, result)

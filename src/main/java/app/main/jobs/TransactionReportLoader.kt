@@ -5,7 +5,7 @@ import app.media.MessageError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class AuthorizeRequestAction(
+class TransactionReportLoader(
     private val viewModel: HomeViewModel,
     private val token: String?,
 ) {

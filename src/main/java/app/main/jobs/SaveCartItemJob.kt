@@ -5,7 +5,7 @@ import app.model.ProductInfo
 /**
  * Saves the product with the current cart quantity to the local cache, stamped with the current time.
  */
-class SaveCachedImageJob(
+class SaveCartItemJob(
     private val viewModel: ShopViewModel,
     private val productInfo: ProductInfo
 ) {

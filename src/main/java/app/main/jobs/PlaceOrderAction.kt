@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOn
 
-internal class ItemsSaver(
+internal class PlaceOrderAction(
     private val owner: ShopViewModel,
     private val name: String?,
     private val items: Array<ProductInfo>,

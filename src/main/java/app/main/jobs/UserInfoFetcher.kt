@@ -6,7 +6,7 @@ import app.store.AppPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class TokenContactsFetcher(
+class UserInfoFetcher(
     private val viewModel: HomeViewModel,
     private val token: String,
     private val callback: (Any?) -> Unit = {},

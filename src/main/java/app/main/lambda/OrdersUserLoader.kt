@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.AppLogger
 
-class UserDataLoader2(
+class OrdersUserLoader(
     private val viewModel: OrdersViewModel,
     private val fragment: OrdersFragment
 ) {

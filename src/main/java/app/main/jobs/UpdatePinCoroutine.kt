@@ -4,7 +4,7 @@ import app.ui.home.ProfileActions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class UpdateRemoteProfileCoroutine(
+class UpdatePinCoroutine(
     private val viewModel: HomeViewModel,
     private val token: String,
     private val pin: String,

@@ -5,7 +5,7 @@ import app.media.loadUserContacts
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class LoadContextDataCoroutine(
+class LoadContactsCoroutine(
     private val viewModel: ConversationViewModel,
     private val context: Context
 ) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-class DebouncedDataLoader(private val viewModel: HomeViewModel, private val token: String?) : suspend (CoroutineScope) -> Unit {
+class ProgramListLoader(private val viewModel: HomeViewModel, private val token: String?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val useCase = viewModel.repository.accountUseCase
         val result: ApiResult
