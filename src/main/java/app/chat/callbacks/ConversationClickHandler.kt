@@ -33,7 +33,7 @@ class ConversationClickHandler(
                 // Token and message are read before launching, so validation uses the values
                 // current at click time.
                 vm.viewModelScope.launch {
-                    vm.validate(token, messageItem, cb)
+                    vm.deleteMessage(token, messageItem, cb)
                 }
             }
         }

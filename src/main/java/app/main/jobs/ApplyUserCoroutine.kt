@@ -7,5 +7,5 @@ import com.ralnonor.bizli.presentation.main.MainActivity
  * A null user passes a null token, the same as a reset.
  */
 suspend fun applyUserCoroutine(user : User?,mainActivity: MainActivity) {
-    mainActivity.getMainViewModel().searchVendors(user?.token)
+    mainActivity.getMainViewModel().loadHomeItemList(user?.token)
 }

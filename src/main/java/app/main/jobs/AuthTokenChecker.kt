@@ -11,7 +11,7 @@ object AuthTokenChecker {
 
         // The prefix check is case-sensitive, and a null user or token skips loading.
         if (bearer != null && bearer.startsWith("Bearer ")) {
-            activity.mainViewModel.loadVendors()
+            activity.mainViewModel.reloadHomeItemList()
         }
     }
 }

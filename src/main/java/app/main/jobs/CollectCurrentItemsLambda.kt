@@ -8,7 +8,7 @@ class CollectCurrentItemsLambda(
      suspend operator fun invoke(): ArrayList<ContactItem> {
         // Prefers unread notifications, keeping only ContactItem elements, then the vendor list,
         // then an empty list. Always returns a new list.
-        return ((viewModel.notificationUnreadLiveData.value as List<*>?)?.
+        return ((viewModel.contactListLiveData.value as List<*>?)?.
         let { ArrayList(it).filterIsInstanceTo(ArrayList<ContactItem>()) }
             ?: (viewModel.vendorListLiveData.value as List<ContactItem>?)?.
                     let { ArrayList(it) } ?: arrayListOf())

@@ -39,16 +39,16 @@ class ConversationViewModel(
     private val _messages = MutableLiveData<List<MessageItem>>()
     val messages: LiveData<List<MessageItem>> = _messages
     /** (message id, position, text) of the long-pressed message. */
-    val _currentImage = savedStateHandle.getLiveData<Triple<Int, Int, String>?>("floatingMenuData")
-    val floatingMenuLiveData get() = _currentImage
-    val _floatingMenuData = MutableLiveData(ProductInfo())
-    private val _floatingMenuData1 = MutableLiveData<List<Contact>>(emptyList())
-    val threads: LiveData<List<Contact>> = _floatingMenuData1
+    val _floatingMenuData = savedStateHandle.getLiveData<Triple<Int, Int, String>?>("floatingMenuData")
+    val floatingMenuLiveData get() = _floatingMenuData
+    val _selectedProduct = MutableLiveData(ProductInfo())
+    private val _contacts = MutableLiveData<List<Contact>>(emptyList())
+    val threads: LiveData<List<Contact>> = _contacts
     /** The phone's contacts (LoadContactsCoroutine). */
-    val contextLiveData get() = _floatingMenuData1
+    val contactsLiveData get() = _contacts
     private val _error = MutableLiveData<String?>()
-    val threadsWithNoMessageProject: LiveData<String?> = _error
-    val error get() = threadsWithNoMessageProject
+    val errorMessage: LiveData<String?> = _error
+    val error get() = errorMessage
     /** The saved contact of the thread being opened. */
     val floatingMenuState = MutableLiveData<Contact?>()
     /** The user search (SearchUserCoroutine) or number lookup result. */
@@ -96,7 +96,7 @@ class ConversationViewModel(
     }
 
     /** Deletes the message (api/delete-message); the callback gets the result. */
-    suspend fun validate(token: String?, messageId: Int?, callback: ConversationResultCallback) =
+    suspend fun deleteMessage(token: String?, messageId: Int?, callback: ConversationResultCallback) =
         DeleteMessageLambda(this, token, messageId, callback)()
 
     fun setThreadInfo(threadInfo: SecondaryUser?) {

@@ -37,8 +37,8 @@ class HomeViewModel(
     val userLiveData = savedStateHandle.getLiveData<User?>("user", null)
     val isSearchActiveLiveData = savedStateHandle.getLiveData("isSearchActive", false)
     val isClearNeededLiveData = savedStateHandle.getLiveData("isClearNeeded", false)
-    private val _mCode = MutableLiveData<String?>()
-    val mCode: LiveData<String?> = _mCode
+    private val _scanCode = MutableLiveData<String?>()
+    val scanCode: LiveData<String?> = _scanCode
     private val _getCode = MutableLiveData<ApiResult?>()
     val getCode: LiveData<ApiResult?> = _getCode
     val _bannerList = savedStateHandle.getLiveData<List<BannerItem>>("bannerList")
@@ -50,13 +50,13 @@ class HomeViewModel(
     /** The banner/program result as last loaded (ProgramFragment). */
     val homeLiveData = MutableLiveData<ApiResult>()
     val _getAllVendors = MutableLiveData<ApiResult?>()
-    val vendorSearchLiveData get() = _getAllVendors
+    val userInfoLiveData get() = _getAllVendors
     val pointUpdateLiveData = MutableLiveData<ApiResult>()
-    val clearTriggerLiveData = MutableLiveData<ApiResult?>()
+    val numberLookupLiveData = MutableLiveData<ApiResult?>()
     val vendorInfoLiveData = MutableLiveData<Contact?>()
     /** Device contacts (ContactFilter), the combined app/local list (ListSubmitter) and the search result. */
     val vendorListLiveData = MutableLiveData<ArrayList<Contact>?>()
-    val notificationUnreadLiveData = MutableLiveData<List<Any>?>()
+    val contactListLiveData = MutableLiveData<List<Any>?>()
     val registeredVendorLiveData = MutableLiveData<List<Contact>>()
     val stateStore get() = AppPreferences.get()
 
@@ -69,7 +69,7 @@ class HomeViewModel(
     val _transferredPoint = savedStateHandle.getLiveData<Int>("transferredPoint")
     val transferredPointLiveData get() = _transferredPoint
     private val _pointTransferState = MutableLiveData<ApiResult?>()
-    val getCode1: LiveData<ApiResult?> = _pointTransferState
+    val pointTransferState: LiveData<ApiResult?> = _pointTransferState
     /** URL of the banner image ImageViewFragment shows (set by ClickHandler 11). */
     val currentImageLiveData = savedStateHandle.getLiveData<String?>("currentImage")
     val _isDialogFragmentVisible = savedStateHandle.getLiveData("dialogFragmentVisibility", false)
@@ -97,18 +97,18 @@ class HomeViewModel(
      * Runs on the Main dispatcher, unlike the IO loads below. Cancelled when the ViewModel is
      * cleared.
      */
-    fun searchVendors(query: String?) {
-        viewModelScope.launch { HomeItemLoader(this@HomeViewModel, query)(this) }
+    fun loadHomeItemList(token: String?) {
+        viewModelScope.launch { HomeItemLoader(this@HomeViewModel, token)(this) }
     }
 
-    fun updateToken(token: String?) = searchVendors(token)
+    fun updateToken(token: String?) = loadHomeItemList(token)
 
     /**
      * The default token is read from the current user at each call. It is null before a user is
      * set.
      */
-    fun loadVendors(token: String? = userLiveData.value?.token) {
-        searchVendors(token)
+    fun reloadHomeItemList(token: String? = userLiveData.value?.token) {
+        loadHomeItemList(token)
     }
 
     /** Reloads the signed-in user (api/me) into "user"; a refused session (401) goes to the callback. */
@@ -117,12 +117,12 @@ class HomeViewModel(
     }
 
     fun refresh() = loadUserInfo({})
-    fun reloadVendors() = loadUserInfo({})
+    fun reloadUserInfo() = loadUserInfo({})
     fun reload() = loadUserInfo({})
     suspend fun loadProfile() = loadUserInfo({})
 
     /** Banners and programs (api/all-banner) into homeLiveData and "bannerList". */
-    suspend fun loadHomeItems(token: String?) = coroutineScope { ProgramListLoader(this@HomeViewModel, token)(this) }
+    suspend fun loadPrograms(token: String?) = coroutineScope { ProgramListLoader(this@HomeViewModel, token)(this) }
 
     suspend fun contactFilter(context: Context) = ContactFilter(this, context).filter()
 
@@ -164,7 +164,7 @@ class HomeViewModel(
      * Observers receive null here and must treat it as no result. setValue must be called on the
      * main thread.
      */
-    fun clearScanResult() { _mCode.value = null }
+    fun clearScanResult() { _scanCode.value = null }
 
     fun processScanCode(scanCode: String, token: String?, callback: (Any?) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {

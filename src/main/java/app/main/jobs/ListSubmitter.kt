@@ -10,6 +10,6 @@ class ListSubmitter(
         combinedList.logWithTag("combinedList")
         // Assigning value directly must happen on the main thread; ContactListBuilder calls this
         // inside Dispatchers.Main.
-        viewModel.notificationUnreadLiveData.value = combinedList
+        viewModel.contactListLiveData.value = combinedList
     }
 }

@@ -11,7 +11,7 @@ class LoadContactsCoroutine(
 ) {
     suspend operator fun invoke() {
         // Contacts load on Default; the assignment needs the caller already on main.
-        viewModel.contextLiveData.value = 
+        viewModel.contactsLiveData.value = 
             withContext(Dispatchers.Default) { 
                 context.loadUserContacts() 
             }

@@ -7,11 +7,11 @@ import app.media.SuccessResult
 suspend fun notifyResultCoroutine(
     callback: ClickHandler,
     result: ApiResult,
-    viewModel: HomeViewModel
+    authViewModel: HomeViewModel
 ) {
     callback(result)
     // Only success clears the trigger, after the callback has run.
     if (result is SuccessResult) {
-        viewModel.clearTriggerLiveData.value = null
+        authViewModel.numberLookupLiveData.value = null
     }
 }

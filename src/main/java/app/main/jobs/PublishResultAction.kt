@@ -7,10 +7,10 @@ class PublishResultAction(
     private val result: ApiResult,
 ) {
     /**
-     * Posts the lookup result to clearTriggerLiveData; LookupNumberAction calls this inside
+     * Posts the lookup result to numberLookupLiveData; LookupNumberAction calls this inside
      * Dispatchers.Main.
      */
     suspend operator fun invoke() {
-        viewModel.clearTriggerLiveData.value = result
+        viewModel.numberLookupLiveData.value = result
     }
 }

@@ -6,5 +6,5 @@ import com.ralnonor.bizli.presentation.main.MainActivity
  * Same call as a reset; used when session restore throws.
  */
 suspend fun resetUserOnErrorCoroutine(mainActivity: MainActivity) {
-    mainActivity.getMainViewModel().searchVendors(null)
+    mainActivity.getMainViewModel().loadHomeItemList(null)
 }

@@ -62,7 +62,7 @@ class ShopViewModel(val repository: StoreUseCases, savedStateHandle: SavedStateH
     val uiState get() = eventFlow
 
     /** Takes the product out of the cart (the swipe and the row's remove tap call it). */
-    fun addProductToCart(productInfo: ProductInfo) {
+    fun removeProductFromCart(productInfo: ProductInfo) {
         // Cart saving runs on the IO dispatcher, off the main thread.
         viewModelScope.launch(Dispatchers.IO) {
             repository.deleteCartItem.delete(productInfo.toModel())
@@ -112,7 +112,7 @@ class ShopViewModel(val repository: StoreUseCases, savedStateHandle: SavedStateH
      * Places an order for the products (POST api/place-order); the result reaches eventFlow.
      * The token may be null here and is passed on as is.
      */
-    fun addProductsToCart(products: Array<ProductInfo>) {
+    fun placeOrder(products: Array<ProductInfo>) {
          val user = userData.value
          val token = user?.token
          viewModelScope.launch {
@@ -160,10 +160,10 @@ class ShopViewModel(val repository: StoreUseCases, savedStateHandle: SavedStateH
         ProductInfoLoader(this, token ?: currentUser()?.token, productId)()
     }
 
-    suspend fun clearImageCache() = ClearCartJob(this).run()
+    suspend fun clearCartItems() = ClearCartJob(this).run()
 
     fun clearCart() {
-        viewModelScope.launch(Dispatchers.IO) { clearImageCache() }
+        viewModelScope.launch(Dispatchers.IO) { clearCartItems() }
     }
 
     /** The favourite product's id (the product page's heart shows it); a second tap clears it. */

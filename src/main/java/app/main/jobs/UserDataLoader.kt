@@ -30,13 +30,13 @@ object UserDataLoader {
                 withContext(Dispatchers.Main, callable)
             } else {
                 withContext(Dispatchers.Main) {
-                    activity.mainViewModel.searchVendors(null)
+                    activity.mainViewModel.loadHomeItemList(null)
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
             withContext(Dispatchers.Main) {
-                activity.mainViewModel.searchVendors(null)
+                activity.mainViewModel.loadHomeItemList(null)
             }
         }
     }

@@ -11,7 +11,7 @@ class UserInfoUpdateAction(
 ) {
     operator fun invoke() {
         // Every result is published; only a SuccessResult updates the saved user and cachedUser.
-        viewModel.vendorSearchLiveData.value = result
+        viewModel.userInfoLiveData.value = result
         Log.e("TAG", "getUserInfo: " + result.message)
         if (result is SuccessResult) {
             // The cast throws if a success carries data that is not a User.

@@ -117,7 +117,7 @@ class CartFragment : BaseSheetFragment() {
         // Runs on Dispatchers.IO in the view model's scope, so the clearing outlives this sheet's
         // dismissal.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            viewModel.clearImageCache()
+            viewModel.clearCartItems()
         }
     }
     private fun setupObserver(){

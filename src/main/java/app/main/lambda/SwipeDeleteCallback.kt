@@ -50,7 +50,7 @@ class SwipeDeleteCallback(mContext: Context) : ItemTouchHelper.SimpleCallback(0,
 
     /**
      * layoutPosition is used as an index into the current cart list. Both modes notify the removal
-     * and then pass the item to addProductToCart.
+     * and then pass the item to removeProductFromCart.
      */
     override fun onMove(
         recyclerView: RecyclerView,
@@ -68,7 +68,7 @@ class SwipeDeleteCallback(mContext: Context) : ItemTouchHelper.SimpleCallback(0,
                 if (list != null && list.size > swiped) {
                     val item = list[swiped]
                     fragment.adapter?.notifyItemRemoved(swiped)
-                    fragment.viewModel.addProductToCart(item)
+                    fragment.viewModel.removeProductFromCart(item)
                 }
 
             }
@@ -79,7 +79,7 @@ class SwipeDeleteCallback(mContext: Context) : ItemTouchHelper.SimpleCallback(0,
                 if (list != null && list.size > swiped) {
                     val item = list[swiped]
                     fragment.adapter?.notifyItemRemoved(swiped)
-                    fragment.viewModel.addProductToCart(item)
+                    fragment.viewModel.removeProductFromCart(item)
                 }
             }
         }

@@ -10,7 +10,7 @@ class RemoveItemClickListener (val adapter : ItemListAdapter, val item : Product
         // The cast assumes the adapter's callback is a ShopViewModel; any other callback throws
         // ClassCastException.
         val viewModel = adapter.callback as ShopViewModel
-        viewModel.addProductToCart(item)
+        viewModel.removeProductFromCart(item)
         adapter.notifyItemRemoved(position)
     }
 

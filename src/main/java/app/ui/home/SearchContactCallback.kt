@@ -143,7 +143,7 @@ class SearchContactCallback(
             2->{
                 val data=p1 as MutableList<Contact>
                 val vendorsFragment = fragment
-                val userData = vendorsFragment.viewModel.notificationUnreadLiveData.value
+                val userData = vendorsFragment.viewModel.contactListLiveData.value
                 // Contacts are rebuilt on IO only when notificationUnread is null or empty and the
                 // fragment is attached. The job gets a copy of vendorList, or an empty list if it
                 // is null.
@@ -169,7 +169,7 @@ class SearchContactCallback(
                 lstT.logWithTag("lstT")
                 // The adapter is replaced only when notificationUnread is null. An empty value
                 // still skips it, unlike the isNullOrEmpty check above.
-                if (vendorsFragment.viewModel.notificationUnreadLiveData.value == null){
+                if (vendorsFragment.viewModel.contactListLiveData.value == null){
                     (vendorsFragment.binding.listOrSend as RecyclerView).adapter = MultiTypeAdapter(
                         lstT,
                         vendorsFragment.viewModel,

@@ -91,7 +91,7 @@ internal class TransferCashConfirmHandler(private val fragment: TransferCashConf
                val data = bundleOf("txt" to result.data);
                // Vendors are reloaded before leaving for the receipt, which gets the result data
                // under the key txt.
-               r.viewModel.reloadVendors();
+               r.viewModel.reloadUserInfo();
                r.findNavController().navigate(R.id.navigationReceipt, data, null);
              }
            }

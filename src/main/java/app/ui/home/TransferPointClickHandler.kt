@@ -58,7 +58,7 @@ class TransferPointClickHandler(
             3 -> with(fragment.binding!!) {
                 // The cast assumes the last trigger was a success, and sheetState is read with !!
                 // below, so a contact must already be set.
-                val data = (fragment.viewModel.clearTriggerLiveData.value as SuccessResult).data as SecondaryUser
+                val data = (fragment.viewModel.numberLookupLiveData.value as SuccessResult).data as SecondaryUser
                 val pointTran = this.pointInput.text.toString()
 
                 MaterialAlertDialogBuilder(fragment.requireContext()).apply {

@@ -55,9 +55,9 @@ class TransferTest : HomeTest() {
     @Test
     fun contactsAreSplitIntoAppUsersAndOthersAndAnUnknownNumberIsNotFound() {
         val f = search()
-        waitFor { vm.notificationUnreadLiveData.value != null }
+        waitFor { vm.contactListLiveData.value != null }
         assertEquals(listOf("App users", "Karim", "Other contacts", "Baker"),
-            vm.notificationUnreadLiveData.value!!.map { (it as? Contact)?.name ?: it })
+            vm.contactListLiveData.value!!.map { (it as? Contact)?.name ?: it })
         lookUp(f, "01999999999")
         // No contact holds the number: the results show their empty label, and find still looks it up.
         waitFor { f.binding.progressOrEmpty.isShown && toast() == "User Not Found" }

@@ -105,7 +105,7 @@ class ProgramFragment : Fragment() {
         // Runs on IO in the view model's scope, so it is not cancelled when this view is
         // destroyed.
         homeViewModel.viewModelScope.launch(Dispatchers.IO) {
-            homeViewModel.loadHomeItems(token)
+            homeViewModel.loadPrograms(token)
         }
     }
 }

@@ -174,7 +174,7 @@ class SearchContactFragment : Fragment() {
             }
         }
         // Each observer runs only while the view lifecycle is at least STARTED.
-        viewModel.clearTriggerLiveData.observe(
+        viewModel.numberLookupLiveData.observe(
             viewLifecycleOwner,
             ObserverFunctionAdapter(
                 5,
@@ -196,7 +196,7 @@ class SearchContactFragment : Fragment() {
             )
         )
 
-        viewModel.notificationUnreadLiveData.observe(
+        viewModel.contactListLiveData.observe(
             viewLifecycleOwner,
             ObserverFunctionAdapter(
                 5,
@@ -225,7 +225,7 @@ class SearchContactFragment : Fragment() {
         conversationViewModel.authResultLiveData.observe(viewLifecycleOwner) { result ->
             if (result != null) {
                 viewModel.vendorInfoLiveData.value = conversationViewModel.floatingMenuState.value
-                viewModel.clearTriggerLiveData.value = result
+                viewModel.numberLookupLiveData.value = result
             }
         }
     }

@@ -162,7 +162,7 @@ class TransferCashConfirmFragment: Fragment() {
             // Observers are bound to the view lifecycle and are dropped when the view is
             // destroyed.
             getViewModel().userLiveData.observe(viewLifecycleOwner, ObserverFunctionAdapter(7, TransferCashConfirmHandler(this, 2)))
-            getViewModel().clearTriggerLiveData.observe(viewLifecycleOwner, ObserverFunctionAdapter(7, TransferCashConfirmHandler(this, 3)))
+            getViewModel().numberLookupLiveData.observe(viewLifecycleOwner, ObserverFunctionAdapter(7, TransferCashConfirmHandler(this, 3)))
         }
 
 

@@ -213,7 +213,7 @@ class OrderConfirmFragment : Fragment() {
                                                         // The confirm button places the order: the cart, or the product at
                                                         // the chosen quantity.
                                                         cancelButton.setClickListenerWithTouch {
-                                                            viewModel.addProductsToCart(
+                                                            viewModel.placeOrder(
                                                                 if (orderType == "cart") cartItems.toTypedArray()
                                                                 else arrayOf(orderDraft.copy(quantity = viewModel.quantityData.value ?: 1))
                                                             )
