@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.MenuItem
 import androidx.activity.result.ActivityResultCallback
 import androidx.navigation.navOptions
-import app.media.showInfoToastCentered as showErrorToast
+import app.media.showInfoToastCentered
 import com.google.android.material.navigation.NavigationBarView
 import com.journeyapps.barcodescanner.ScanIntentResult
 import app.media.showView
@@ -25,7 +25,7 @@ class BarcodeScanListener(private val activity: MainActivity) : ActivityResultCa
             // when the contents are non-empty, so a cancelled scan does nothing.
             if (!(barcodeType == "UPC_E" || barcodeType == "QR_CODE" || barcodeType == "CODE_39")) {
                 if (barcode.contents != null && barcode.contents!!.isNotEmpty()) {
-                    activity.showErrorToast("Invalid Scan Code")
+                    activity.showInfoToastCentered("Invalid Scan Code")
                 }
             } else {
                 activity.binding.includeProgress.showView()

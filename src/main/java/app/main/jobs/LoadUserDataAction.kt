@@ -2,7 +2,7 @@ package app.main.jobs
 
 import com.google.gson.Gson
 
-import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
+import com.ralnonor.bizli.databinding.ManualCodeBinding
 import app.logging.AppLogger
 import app.model.User
 import app.store.PreferenceStore
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 class LoadUserDataAction(
     private val preferences: PreferenceStore,
     private val activity: MainActivity,
-    private val binding: FormBinding,
+    private val binding: ManualCodeBinding,
 ) {
     /**
      * A parsed user goes to SearchSubmitAction, missing data to SubmitInputAction, and any

@@ -1,8 +1,8 @@
 package app.main.jobs
 
-import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
+import com.ralnonor.bizli.databinding.ManualCodeBinding
 import app.media.ApiResult
-import app.media.setInvisible as hide
+import app.media.setInvisible
 import com.ralnonor.bizli.presentation.main.MainActivity
 
 /**
@@ -15,10 +15,10 @@ class MainResponseCallback(private val mode: Int, private val owner: Any?, priva
             0 -> {
                 val result = value as ApiResult
                 val activity = owner as MainActivity
-                activity.binding.loadingLayout.hide()
+                activity.binding.loadingLayout.setInvisible()
                 // The input is cleared only after the result is handled.
                 MainActivity.handleScanResult(activity, result)
-                (payload as FormBinding).inputField.text?.clear()
+                (payload as ManualCodeBinding).inputField.text?.clear()
             }
             else -> {
                 // Cancels the pending call; failures while cancelling are ignored.

@@ -1,11 +1,11 @@
 package app.main.jobs
 
-import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
+import com.ralnonor.bizli.databinding.ManualCodeBinding
 import com.ralnonor.bizli.presentation.main.MainActivity
 
 class RetrySubmitAction(
     private val activity: MainActivity,
-    private val binding: FormBinding,
+    private val binding: ManualCodeBinding,
 ) {
     /**
      * Same submission as SubmitInputAction; LoadUserDataAction runs it when reading or parsing

@@ -1,11 +1,11 @@
 package app.main.jobs
 
-import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
+import com.ralnonor.bizli.databinding.ManualCodeBinding
 import com.ralnonor.bizli.presentation.main.MainActivity
 
 class SubmitInputAction(
     private val activity: MainActivity,
-    private val binding: FormBinding,
+    private val binding: ManualCodeBinding,
 ) {
     suspend operator fun invoke() {
         // Sends the typed text as the scan code with a null second argument and callback code 0.

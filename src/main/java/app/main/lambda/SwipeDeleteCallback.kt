@@ -36,7 +36,7 @@ class SwipeDeleteCallback(mContext: Context) : ItemTouchHelper.SimpleCallback(0,
     private lateinit var fragment: Fragment
     /**
      * Build through one of these constructors, since each sets mode and fragment. A null mContext
-     * throws here. With only the primary constructor, fragment stays unset and f throws on first
+     * throws here. With only the primary constructor, fragment stays unset and onSwiped throws on first
      * access.
      */
     constructor(fragment: CartFragment, mContext: Context?):this(mContext!!){
