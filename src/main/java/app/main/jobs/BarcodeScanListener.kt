@@ -2,7 +2,6 @@ package app.main.jobs
 
 import android.util.Log
 import android.view.MenuItem
-import android.widget.FrameLayout
 import androidx.activity.result.ActivityResultCallback
 import androidx.navigation.navOptions
 import app.media.showErrorToast
@@ -10,6 +9,7 @@ import com.google.android.material.navigation.NavigationBarView
 import com.journeyapps.barcodescanner.ScanIntentResult
 import app.media.showView
 import app.store.AppPreferences
+import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -17,10 +17,8 @@ import kotlinx.coroutines.launch
 
 class BarcodeScanListener(private val activity: MainActivity) : ActivityResultCallback<ScanIntentResult>,
     NavigationBarView.OnItemSelectedListener {
-    override fun onActivityResult(o: ScanIntentResult) {
-        val result: ScanIntentResult? = o
-        val barcode: ScanIntentResult? = o
-        Log.e("TAG", "result?.contents: ${result?.contents}")
+    override fun onActivityResult(barcode: ScanIntentResult) {
+        Log.e("TAG", "result?.contents: ${barcode?.contents}")
         if (barcode != null) {
             val barcodeType = barcode.formatName
             // Only formats UPC_E, QR_CODE and CODE_39 go on; any other format shows an error only
@@ -30,7 +28,7 @@ class BarcodeScanListener(private val activity: MainActivity) : ActivityResultCa
                     activity.showErrorToast("Invalid Scan Code")
                 }
             } else {
-                (activity.binding.includeProgress as FrameLayout).showView()
+                activity.binding.includeProgress.showView()
 
                 val preferences = AppPreferences.getInstance()
                 // Progress stays shown while the session restore runs on IO.
@@ -49,13 +47,13 @@ class BarcodeScanListener(private val activity: MainActivity) : ActivityResultCa
      */
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         val destination = when (item.itemId) {
-            2131427879 -> 2131427878
-            2131427874 -> 2131427873
+            R.id.navigation_home_item -> R.id.navigation_home
+            R.id.navigation_dashboard_item -> R.id.navigation_dashboard
             else -> return false
         }
         if (activity.navController.currentDestination?.id != destination) {
             activity.navController.navigate(destination, null, navOptions {
-                popUpTo(2131427878) {}
+                popUpTo(R.id.navigation_home) {}
                 launchSingleTop = true
             })
         }

@@ -3,7 +3,6 @@ package app.main.jobs
 import android.content.Context
 import app.media.loadUserContacts
 import app.model.Contact
-import app.model.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,12 +13,12 @@ class ContactFilter(
     suspend fun filter() {
         // Contacts are read off the main thread; the assignment below runs on the caller's
         // context.
-        val loadContacts = withContext(Dispatchers.Default) {
+        val contacts = withContext(Dispatchers.Default) {
             context.loadUserContacts()
         }
         // Drops the user's own number; with no user loaded, contacts without a number are dropped
         // instead.
-        viewModel.vendorListLiveData.value = loadContacts
-            .filter { it.number != (viewModel.userLiveData.value as User?)?.phone } as ArrayList<Contact>?
+        viewModel.vendorListLiveData.value = contacts
+            .filter { it.number != viewModel.userLiveData.value?.phone } as ArrayList<Contact>?
     }
 }

@@ -2,7 +2,7 @@ package app.main.jobs
 
 import com.google.gson.Gson
 
-import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
+import com.ralnonor.bizli.databinding.ManualCodeBinding
 import app.logging.AppLogger
 import app.model.User
 import app.store.PreferenceStore
@@ -11,9 +11,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LoadUserDataAction(
-    private val repository: PreferenceStore,
+    private val preferences: PreferenceStore,
     private val activity: MainActivity,
-    private val binding: FormBinding,
+    private val binding: ManualCodeBinding,
 ) {
     /**
      * A parsed user goes to SearchSubmitAction, missing data to SubmitInputAction, and any
@@ -21,7 +21,7 @@ class LoadUserDataAction(
      */
     suspend operator fun invoke() {
         try {
-            val userData = repository.holder.read("userData")
+            val userData = preferences.holder.read("userData")
             // Logs only whether a value is stored, not the value itself.
             AppLogger.instance.log("readObject ${userData != null}")
             if (userData != null) {

@@ -1,10 +1,8 @@
 package app.main.jobs
 
-import android.widget.FrameLayout
-import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
-import app.media.ApiResult as OperationResult
-import app.media.setInvisible as hide
-import com.google.android.material.textfield.TextInputEditText
+import com.ralnonor.bizli.databinding.ManualCodeBinding
+import app.media.ApiResult
+import app.media.setInvisible
 import com.ralnonor.bizli.presentation.main.MainActivity
 
 /**
@@ -15,12 +13,12 @@ class MainResponseCallback(private val mode: Int, private val owner: Any?, priva
     override fun invoke(value: Any?) {
         when (mode) {
             0 -> {
-                val result = value as OperationResult
-                val fragment = owner as MainActivity
-                (fragment.binding.loadingLayout as FrameLayout).hide()
+                val result = value as ApiResult
+                val activity = owner as MainActivity
+                activity.binding.loadingLayout.setInvisible()
                 // The input is cleared only after the result is handled.
-                MainActivity.handleScanResult(fragment, result)
-                ((payload as FormBinding).inputField as TextInputEditText).text?.clear()
+                MainActivity.handleScanResult(activity, result)
+                (payload as ManualCodeBinding).inputField.text?.clear()
             }
             else -> {
                 // Cancels the pending call; failures while cancelling are ignored.

@@ -12,6 +12,6 @@ suspend fun notifyResultCoroutine(
     callback(result)
     // Only success clears the trigger, after the callback has run.
     if (result is SuccessResult) {
-        authViewModel.clearTriggerLiveData.value = null
+        authViewModel.numberLookupLiveData.value = null
     }
 }

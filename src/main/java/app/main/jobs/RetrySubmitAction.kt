@@ -1,12 +1,11 @@
 package app.main.jobs
 
-import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
-import com.google.android.material.textfield.TextInputEditText
+import com.ralnonor.bizli.databinding.ManualCodeBinding
 import com.ralnonor.bizli.presentation.main.MainActivity
 
 class RetrySubmitAction(
     private val activity: MainActivity,
-    private val binding: FormBinding,
+    private val binding: ManualCodeBinding,
 ) {
     /**
      * Same submission as SubmitInputAction; LoadUserDataAction runs it when reading or parsing
@@ -14,7 +13,7 @@ class RetrySubmitAction(
      */
     suspend operator fun invoke() {
         activity.mainViewModel.processScanCode(
-            (binding.textInput as TextInputEditText).text.toString(),
+            binding.textInput.text.toString(),
             null,
             MainResponseCallback(0, activity, binding),
         )

@@ -1,17 +1,16 @@
 package app.main.jobs
 
-import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
-import com.google.android.material.textfield.TextInputEditText
+import com.ralnonor.bizli.databinding.ManualCodeBinding
 import com.ralnonor.bizli.presentation.main.MainActivity
 
 class SubmitInputAction(
     private val activity: MainActivity,
-    private val binding: FormBinding,
+    private val binding: ManualCodeBinding,
 ) {
     suspend operator fun invoke() {
         // Sends the typed text as the scan code with a null second argument and callback code 0.
         activity.mainViewModel.processScanCode(
-            (binding.textInput as TextInputEditText).text.toString(),
+            binding.textInput.text.toString(),
             null,
             MainResponseCallback(0, activity, binding),
         )

@@ -1,6 +1,6 @@
 package app.main.lambda
 
-import app.main.jobs.ClearImageCacheJob
+import app.main.jobs.ClearCartJob
 import app.media.collapseAnimated
 import app.media.formatNumber
 import app.media.loadImageWithCache
@@ -25,29 +25,28 @@ class ProductFragmentHandler(
     private val index: Int,
 ) : (Any?) -> Unit {
 
-    override fun invoke(p1: Any?) {
-        val value = p1
+    override fun invoke(value: Any?) {
         // Each instance serves one action, chosen by index; any index above 4 runs the purchase
         // check.
         when (index) {
             0 -> {
-                val produce = value as ProductInfo
+                val product = value as ProductInfo
                 // Kept so quantity updates and the purchase check reuse the unit point.
-                fragment.uiState = produce
+                fragment.uiState = product
 
 
                 fragment.binding.run {
 
-                    nameText.text = produce.name ?: "No Name"
+                    nameText.text = product.name ?: "No Name"
 
                     // Grouped with the locale's separator, e.g. 12500 shows as "12,500"; a null
                     // point shows 0.
                     pointText.text = String.format(
                         "%,d",
-                        produce.point ?: 0
+                        product.point ?: 0
                     )
 
-                    loadImageWithCache(pic, produce.image)
+                    loadImageWithCache(pic, product.image)
                 }
             }
 
@@ -89,8 +88,8 @@ class ProductFragmentHandler(
                 // recycling the old views.
                 if (fragment.adapter == null) {
                     // The swipe helper is attached once, with the first adapter.
-                    val simpleSwipeController = SwipeDeleteCallback(fragment, fragment.requireContext())
-                    val itemTouchHelper = ItemTouchHelper(simpleSwipeController).apply {
+                    val swipeCallback = SwipeDeleteCallback(fragment, fragment.requireContext())
+                    val itemTouchHelper = ItemTouchHelper(swipeCallback).apply {
                         attachToRecyclerView(fragment.binding.recycler)
                     }
                     fragment.adapter =
@@ -109,7 +108,7 @@ class ProductFragmentHandler(
                 // Runs off the main thread in the view model's scope, so it stops when the view
                 // model is cleared.
                 fragment.viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    ClearImageCacheJob(fragment.viewModel).run()
+                    ClearCartJob(fragment.viewModel).run()
                 }
             }
 

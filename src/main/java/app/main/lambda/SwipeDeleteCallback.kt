@@ -8,7 +8,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.drawable.ColorDrawable
 import androidx.fragment.app.Fragment
-import androidx.core.content.ContextCompat as DrawableUtils
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.model.ProductInfo
@@ -28,7 +28,7 @@ class SwipeDeleteCallback(mContext: Context) : ItemTouchHelper.SimpleCallback(0,
      * !! makes construction throw if the drawable cannot be loaded. The icon size is fixed from
      * its intrinsic dimensions.
      */
-    private val deleteIcon = DrawableUtils.getDrawable(mContext, R.drawable.ic_delete_white_24dp)!!
+    private val deleteIcon = ContextCompat.getDrawable(mContext, R.drawable.ic_delete_white_24dp)!!
     private val iconWidth = deleteIcon.intrinsicWidth
     private val iconHeight = deleteIcon.intrinsicHeight
     // 0: swipes in CartFragment, 1: swipes in ProductFragment
@@ -36,7 +36,7 @@ class SwipeDeleteCallback(mContext: Context) : ItemTouchHelper.SimpleCallback(0,
     private lateinit var fragment: Fragment
     /**
      * Build through one of these constructors, since each sets mode and fragment. A null mContext
-     * throws here. With only the primary constructor, fragment stays unset and f throws on first
+     * throws here. With only the primary constructor, fragment stays unset and onSwiped throws on first
      * access.
      */
     constructor(fragment: CartFragment, mContext: Context?):this(mContext!!){
@@ -50,7 +50,7 @@ class SwipeDeleteCallback(mContext: Context) : ItemTouchHelper.SimpleCallback(0,
 
     /**
      * layoutPosition is used as an index into the current cart list. Both modes notify the removal
-     * and then pass the item to addProductToCart.
+     * and then pass the item to removeProductFromCart.
      */
     override fun onMove(
         recyclerView: RecyclerView,
@@ -68,7 +68,7 @@ class SwipeDeleteCallback(mContext: Context) : ItemTouchHelper.SimpleCallback(0,
                 if (list != null && list.size > swiped) {
                     val item = list[swiped]
                     fragment.adapter?.notifyItemRemoved(swiped)
-                    fragment.viewModel.addProductToCart(item)
+                    fragment.viewModel.removeProductFromCart(item)
                 }
 
             }
@@ -79,7 +79,7 @@ class SwipeDeleteCallback(mContext: Context) : ItemTouchHelper.SimpleCallback(0,
                 if (list != null && list.size > swiped) {
                     val item = list[swiped]
                     fragment.adapter?.notifyItemRemoved(swiped)
-                    fragment.viewModel.addProductToCart(item)
+                    fragment.viewModel.removeProductFromCart(item)
                 }
             }
         }

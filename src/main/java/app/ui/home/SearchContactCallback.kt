@@ -141,11 +141,11 @@ class SearchContactCallback(
             }
             2->{
                 val data=p1 as MutableList<Contact>
-                val notificationUnread = fragment.viewModel.notificationUnreadLiveData.value
-                // Contacts are rebuilt on IO only when notificationUnread is null or empty and the
+                val contactList = fragment.viewModel.contactListLiveData.value
+                // Contacts are rebuilt on IO only when contactList is null or empty and the
                 // fragment is attached. The job gets a copy of vendorList, or an empty list if it
                 // is null.
-                if (notificationUnread.isNullOrEmpty() && fragment.isAdded) {
+                if (contactList.isNullOrEmpty() && fragment.isAdded) {
                     val homeViewModel = fragment.viewModel
                     val con = fragment.requireContext()
                     val token = homeViewModel.userLiveData.value?.token
@@ -165,9 +165,9 @@ class SearchContactCallback(
                 val items: MutableList<Any> = data.toMutableList() as MutableList<Any>
                 items.add(0, "All Contact")
                 items.logWithTag("lstT")
-                // The adapter is replaced only when notificationUnread is null. An empty value
+                // The adapter is replaced only when contactList is null. An empty value
                 // still skips it, unlike the isNullOrEmpty check above.
-                if (fragment.viewModel.notificationUnreadLiveData.value == null){
+                if (fragment.viewModel.contactListLiveData.value == null){
                     (fragment.binding.recyclerViewContacts as RecyclerView).adapter = MultiTypeAdapter(
                         items,
                         fragment.viewModel,

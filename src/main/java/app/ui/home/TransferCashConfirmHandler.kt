@@ -90,7 +90,7 @@ internal class TransferCashConfirmHandler(private val fragment: TransferCashConf
                val data = bundleOf("txt" to result.data);
                // Vendors are reloaded before leaving for the receipt, which gets the result data
                // under the key txt.
-               fragment.viewModel.reloadVendors();
+               fragment.viewModel.reloadUserInfo();
                fragment.findNavController().navigate(R.id.navigationReceipt, data, null);
              }
            }

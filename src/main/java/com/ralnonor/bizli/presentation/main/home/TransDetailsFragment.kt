@@ -16,7 +16,7 @@ import com.ralnonor.bizli.databinding.TransDetailsBinding
 import app.ui.home.TransDetailsStateHandler
 import app.media.setClickListenerWithTouch
 import app.chat.callbacks.ObserverFunctionAdapter
-import app.main.jobs.AuthorizeRequestAction
+import app.main.jobs.TransactionReportLoader
 import viewmodel.HomeViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class TransDetailsFragment : Fragment() {
         val token = user?.token
         // Runs in the view model's scope, so the work is not cancelled when this fragment or its
         // view is destroyed.
-        homeViewModel.viewModelScope.launch(Dispatchers.IO) { AuthorizeRequestAction(homeViewModel, token)() }
+        homeViewModel.viewModelScope.launch(Dispatchers.IO) { TransactionReportLoader(homeViewModel, token)() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

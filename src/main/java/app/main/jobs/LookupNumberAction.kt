@@ -3,14 +3,14 @@ package app.main.jobs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class FetchPairAction(
+class LookupNumberAction(
     private val viewModel: HomeViewModel,
-    private val firstArg: String,
-    private val secondArg: String,
+    private val token: String,
+    private val phone: String,
 ) {
     suspend operator fun invoke() {
         // The lookup runs on the caller's dispatcher; only publishing the result switches to Main.
-        val result = viewModel.repository.accountUseCase.lookupNumber(firstArg, secondArg)
+        val result = viewModel.repository.accountUseCase.lookupNumber(token, phone)
         withContext(Dispatchers.Main) {
             PublishResultAction(viewModel, result).invoke()
         }

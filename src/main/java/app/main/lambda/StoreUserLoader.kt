@@ -8,8 +8,8 @@ import com.ralnonor.bizli.presentation.main.store.StoreFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class UserDataLoader(
-    private val dataSource: PreferenceStore,
+class StoreUserLoader(
+    private val preferences: PreferenceStore,
     private val fragment: StoreFragment,
 ) {
     /**
@@ -18,7 +18,7 @@ class UserDataLoader(
      */
     suspend fun load() {
         try {
-            val json = dataSource.holder.read("userData")
+            val json = preferences.holder.read("userData")
             AppLogger.log("readObject ${json != null}")
 
             // No stored value shows the empty state rather than an error.
