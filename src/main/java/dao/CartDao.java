@@ -5,7 +5,7 @@ import androidx.room.EntityUpsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.local.CachedImage;
+import app.local.CartItem;
 
 import com.ralnonor.bizli.data.data_source.local.room.UserDatabase_Impl;
 
@@ -33,7 +33,7 @@ public final class CartDao {
      * Inserts the row, or updates the row with the same productId. Blocking: not on the main
      * thread.
      */
-    public final void upsert(CachedImage item) {
+    public final void upsert(CartItem item) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -45,7 +45,7 @@ public final class CartDao {
     }
 
     /** Deletes the row with item's productId. Blocking: not on the main thread. */
-    public final void delete(CachedImage item) {
+    public final void delete(CartItem item) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -74,7 +74,7 @@ public final class CartDao {
     }
 
     /** Every cart row; emits again whenever the cart table changes. */
-    public final Flow<List<CachedImage>> getAll() {
+    public final Flow<List<CartItem>> getAll() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM cart", 0);
         return CoroutinesRoom.createFlow(database, false, new String[]{"cart"}, new CartQueryCallable(0, this, query));
     }

@@ -3,7 +3,7 @@ package dao;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 
-import app.local.CachedImage;
+import app.local.CartItem;
 
 import android.database.Cursor;
 
@@ -52,7 +52,7 @@ public final class CartQueryCallable implements Callable {
                         int point = cursor.getInt(pointIndex);
                         int quantity = cursor.getInt(quantityIndex);
                         long addedAt = cursor.getLong(addedAtIndex);
-                        CachedImage cachedImage = new CachedImage(productId, image, name, point, quantity, addedAt);
+                        CartItem cachedImage = new CartItem(productId, image, name, point, quantity, addedAt);
                         arrayList.add(cachedImage);
                     }
                     return arrayList;

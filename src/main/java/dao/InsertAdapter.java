@@ -4,7 +4,7 @@ import androidx.room.EntityInsertionAdapter;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.local.CachedImage;
+import app.local.CartItem;
 import app.model.Notification;
 
 import com.ralnonor.bizli.data.data_source.local.room.UserDatabase_Impl;
@@ -35,7 +35,7 @@ public final class InsertAdapter extends EntityInsertionAdapter<Object> {
             statement.bindString(11, notification.topic);
             return;
         }
-        CachedImage item = (CachedImage) entity;
+        CartItem item = (CartItem) entity;
         statement.bindLong(1, item.productId);
         statement.bindString(2, item.image);
         statement.bindString(3, item.name);

@@ -4,7 +4,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.local.CachedImage;
+import app.local.CartItem;
 import app.model.Notification;
 
 import com.ralnonor.bizli.data.data_source.local.room.UserDatabase_Impl;
@@ -46,7 +46,7 @@ public final class ModifyAdapter extends EntityDeletionOrUpdateAdapter<Object> {
                 ownMessageHolder.bindLong(12, roomId);
                 return;
             }
-            CachedImage cachedImage = (CachedImage) obj;
+            CartItem cachedImage = (CartItem) obj;
             int productId = cachedImage.productId;
             ownMessageHolder.bindLong(1, (long) productId);
             ownMessageHolder.bindString(2, cachedImage.image);
@@ -59,7 +59,7 @@ public final class ModifyAdapter extends EntityDeletionOrUpdateAdapter<Object> {
             return;
         }
         // The delete statement has a single placeholder, so only the product id is bound.
-        ownMessageHolder.bindLong(1, (long) ((CachedImage) obj).productId);
+        ownMessageHolder.bindLong(1, (long) ((CartItem) obj).productId);
     }
 
     @Override

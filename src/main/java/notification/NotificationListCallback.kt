@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.list.ui.MultiTypeAdapter
 import app.media.setInvisible
 import app.media.showView
-import app.model.Notification2
+import app.model.Notification
 import com.ralnonor.bizli.presentation.main.notification.NotificationFragment
 import androidx.navigation.fragment.NavHostFragment as NavigationHelper
 
@@ -56,12 +56,12 @@ class NotificationListCallback(
                 }
             }
             2 -> {
-                // For kinds 2 and above the value must be a Notification2.
-                val notification = value as Notification2
+                // For kinds 2 and above the value must be a Notification.
+                val notification = value as Notification
                 fragment.showDialog(notification.body, notification.title)
             }
             else -> {
-                val notification = value as Notification2
+                val notification = value as Notification
                 fragment.showDialog(notification.body, notification.title)
             }
         }

@@ -5,7 +5,7 @@ import app.local.NotificationEntity
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import kotlinx.parcelize.Parcelize
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Also the Room entity of table `notification`. Fields are @JvmField because the Room code in
@@ -15,27 +15,27 @@ import com.google.gson.annotations.SerializedName as b_2
 @Entity(tableName = "notification")
 data class Notification(
     @JvmField
-    @b_2("id") val id: String,
+    @SerializedName("id") val id: String,
     @JvmField
-    @b_2("title") val title: String,
+    @SerializedName("title") val title: String,
     @JvmField
-    @b_2("body") val body: String,
+    @SerializedName("body") val body: String,
     @JvmField
-    @b_2("type") val type: String,
+    @SerializedName("type") val type: String,
     @JvmField
-    @b_2("phone") val phone: String,
+    @SerializedName("phone") val phone: String,
     @JvmField
-    @b_2("redirect_url") val redirectUrl: String,
+    @SerializedName("redirect_url") val redirectUrl: String,
     @JvmField
-    @b_2("image_link") val imageLink: String,
+    @SerializedName("image_link") val imageLink: String,
     @JvmField
-    @b_2("is_seen") val isSeen: Boolean,
+    @SerializedName("is_seen") val isSeen: Boolean,
     @JvmField
-    @b_2("time") val time: Long,
+    @SerializedName("time") val time: Long,
     @JvmField @PrimaryKey(autoGenerate = true)
-    @b_2("room_id") val roomId: Long,
+    @SerializedName("room_id") val roomId: Long,
     @JvmField
-    @b_2("topic") val topic: String
+    @SerializedName("topic") val topic: String
 ) : Parcelable {
     /**
      * Every field gets an empty string, false or 0, so a Notification built this way has time 0

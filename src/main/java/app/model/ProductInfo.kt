@@ -1,7 +1,7 @@
 package app.model
 
 import android.os.Parcelable
-import app.local.CachedImage
+import app.local.CartItem
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -17,8 +17,8 @@ data class ProductInfo(
      * A missing productId or point becomes 0, and a missing image or name becomes "". Quantity
      * keeps its default of 1.
      */
-    fun toModel(): CachedImage {
-        return CachedImage(
+    fun toModel(): CartItem {
+        return CartItem(
             productId = productId ?: 0,
             image = image.orEmpty(),
             name = name.orEmpty(),

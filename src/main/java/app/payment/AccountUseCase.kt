@@ -4,7 +4,7 @@ import android.util.Patterns
 import app.media.ApiResult
 import app.media.MessageError
 import app.media.toTitleCase
-import app.model.Notification as Notification2
+import app.model.Notification
 import app.payment.repository.PaymentRepository
 import kotlinx.coroutines.delay
 
@@ -56,7 +56,7 @@ class AccountUseCase(val repo: PaymentRepository) {
             else -> repo.getUserInfo(token)
         }
     }
-    fun sendNotification(notification: Notification2) {
+    fun sendNotification(notification: Notification) {
         val notifications = notification.toRecord()
         // Stamp the save time if it has not been set yet
         when (notifications.time) {

@@ -19,7 +19,7 @@ import com.ralnonor.bizli.databinding.OrdersBinding
 import app.main.jobs.HomeViewModel
 import app.model.Contact
 import app.model.HomeItem
-import app.model.Notification as Notification2
+import app.model.Notification
 import app.model.ProductInfo
 import app.model.ShowRoomsModel
 import notification.NotificationHolder as NotificationNavigator
@@ -96,7 +96,7 @@ class ClickDispatcher(
                 val navigator = target as NotificationNavigator
                 val adapter: MultiTypeAdapter = navigator.listAdapter
                 AppLogger.instance.log("navigateFromNotification: $payload")
-                val notification: Notification2 = (payload as Notification2)
+                val notification: Notification = (payload as Notification)
                 when {
                     // Types must match exactly; any other type, including null, does nothing
                     // because this when has no else.
@@ -150,7 +150,7 @@ class ClickDispatcher(
                         // value is opened as a URI.
                         if (notification.redirectUrl == "") {
                             Log.e("TAG inside", "bindView: $notification")
-                            (adapter.onItemClick as (Notification2) -> Unit)(notification)
+                            (adapter.onItemClick as (Notification) -> Unit)(notification)
 
                         } else {
                             // A failure to open the link is caught and only printed, so the click

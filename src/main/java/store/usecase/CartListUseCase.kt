@@ -1,7 +1,7 @@
 package store.usecase
 
 import app.api.calls.ShopRepository
-import app.local.CachedImage
+import app.local.CartItem
 import app.model.ProductInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -11,14 +11,14 @@ import kotlinx.coroutines.flow.map
  * on the main thread).
  */
 class CartListUseCase(val repo: ShopRepository) {
-    /** The cart rows of Room's flow (CartQueryCallable's lists of CachedImage) read as ProductInfo. */
+    /** The cart rows of Room's flow (CartQueryCallable's lists of CartItem) read as ProductInfo. */
     fun toProducts(rows: Flow<Any?>): Flow<List<ProductInfo>> = rows.map { list ->
-        (list as List<CachedImage>).map { ProductInfo(it.productId, it.image, it.name, it.point, it.quantity, it.addedAt) }
+        (list as List<CartItem>).map { ProductInfo(it.productId, it.image, it.name, it.point, it.quantity, it.addedAt) }
     }
 
-    fun add(item: CachedImage) = repo.cartDao.upsert(item)
+    fun add(item: CartItem) = repo.cartDao.upsert(item)
 
-    fun delete(item: CachedImage) = repo.cartDao.delete(item)
+    fun delete(item: CartItem) = repo.cartDao.delete(item)
 
     fun clear() = repo.clearLocalData()
 }

@@ -16,7 +16,7 @@ import app.media.MessageError
 import app.media.SuccessResult
 import app.media.navigateTo
 import app.model.User
-import app.prefs.AppPreferences
+import app.store.AppPreferences
 import app.ui.AppToast
 import app.ui.make
 

@@ -1,7 +1,7 @@
 package app.auth.reset
 
 import app.media.formatDuration
-import app.prefs.AppPreferences
+import app.store.AppPreferences
 import app.util.parseLongOrNull
 import com.ralnonor.bizli.presentation.auth.screens.ResetOtpFragment
 import kotlinx.coroutines.delay

@@ -1,7 +1,7 @@
 package app.auth.reset
 
 import app.media.getDayOfMonth
-import app.prefs.AppPreferences
+import app.store.AppPreferences
 import app.util.parseIntOrNull
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation

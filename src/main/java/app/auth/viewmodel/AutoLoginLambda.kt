@@ -2,7 +2,7 @@ package app.auth.viewmodel
 
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
-import app.preferences.AppPreferences
+import app.store.AppPreferences
 import com.ralnonor.bizli.presentation.auth.LoginActivity
 import com.ralnonor.bizli.presentation.auth.SplashScreenActivity
 import kotlinx.coroutines.launch

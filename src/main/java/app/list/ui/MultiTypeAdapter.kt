@@ -23,7 +23,7 @@ import app.media.setInvisible
 import app.media.showView
 import app.media.spacingPx
 import app.model.Contact
-import app.model.Notification as Notification2
+import app.model.Notification
 import app.model.UserChatInfo
 import app.store.AppPreferences
 import app.registration.ClickDispatcher
@@ -189,7 +189,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
       else -> {
         holder as NotificationHolder
-        val notification = items[position] as Notification2
+        val notification = items[position] as Notification
         logger.log("bindView: $notification")
         val category = notification.type.run {
           // Unknown type strings fall back to Others.

@@ -1,7 +1,7 @@
 package app.main.jobs
 
 import android.util.Log
-import app.model.Notification2
+import app.model.Notification
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
@@ -14,10 +14,10 @@ class NotificationFilterCollector(private val index: Int, private val mode: Int,
         when (mode) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
-                val list = value as List<Notification2>
+                val list = value as List<Notification>
                 val fragment = target as HomeViewModel
                 Log.e("TAG", "getFilteredNotificationList: ${fragment.userLiveData}")
-                val arrayList = ArrayList<Notification2>()
+                val arrayList = ArrayList<Notification>()
                 // Keeps notifications sent to this user's own topics or to the shared topic.
                 for (item in list) {
                     // With no user loaded, the id and type templates read "null", so only the

@@ -1,26 +1,26 @@
 package app.main.jobs
 
 import app.media.logJson
-import app.model.Notification2
+import app.model.Notification
 import com.ralnonor.bizli.R
 
 object NotificationPruner {
 
     suspend fun prune(
         repository: HomeViewModel,
-        notifications: List<Notification2>,
+        notifications: List<Notification>,
         filterMode: Int,
-        kept: ArrayList<Notification2>
+        kept: ArrayList<Notification>
     ) {
         // The unfiltered list is saved before filtering, and filtering reads kept, not
         // notifications.
         repository.savedStateHandle.saveObject(notifications, "notificationListFull")
 
-        var sampleList: ArrayList<Notification2> = kept
+        var sampleList: ArrayList<Notification> = kept
 
         when (filterMode) {
             R.id.btnPastWeek -> {
-                val filtered = ArrayList<Notification2>()
+                val filtered = ArrayList<Notification>()
                 for (j in 0 until kept.size) {
                     val n = kept[j]
                     if (System.currentTimeMillis() - n.time <= 7L * 24 * 60 * 60 * 1000) filtered.add(n)
@@ -33,7 +33,7 @@ object NotificationPruner {
                 logListObject(sampleList)
             }
             else -> {
-                val filtered = ArrayList<Notification2>()
+                val filtered = ArrayList<Notification>()
                 for (j in 0 until kept.size) {
                     val n = kept[j]
                     // The window is 86,400,000 ms (24 h). An item timestamped in the future gives

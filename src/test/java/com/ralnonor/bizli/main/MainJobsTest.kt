@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
-import app.local.CachedImage
+import app.local.CartItem
 import app.media.LoadingState
 import app.media.SuccessResult
 import app.model.HomeItem
@@ -165,7 +165,7 @@ class MainJobsTest : MainTest() {
     @Test
     fun j5LogOutFromTheDrawer() {
         val user = signIn()
-        db { app.database.cartDao().upsert(CachedImage(101, "", "Wire Roll", 300, 1, 0L)) }
+        db { app.database.cartDao().upsert(CartItem(101, "", "Wire Roll", 300, 1, 0L)) }
         start()
         waitFor { vm.userLiveData.value != null && tiles() == userButtons }
         click(main.bindingDrawer.thirdItem)

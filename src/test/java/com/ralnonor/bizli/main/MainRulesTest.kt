@@ -2,7 +2,7 @@ package com.ralnonor.bizli.main
 
 import android.app.Activity
 import android.content.Intent
-import app.local.CachedImage
+import app.local.CartItem
 import app.store.AppPreferences
 import com.ralnonor.bizli.presentation.main.MainActivity
 import kotlinx.coroutines.flow.first
@@ -69,7 +69,7 @@ class MainRulesTest : MainTest() {
     fun logoutKeepsThePhoneAndWithADeadSessionLeavesTheCart() {
         val user = signIn()
         putPrefs("pass" to "1234", "homeItemList" to "[]")
-        db { app.database.cartDao().upsert(CachedImage(101, "", "Wire Roll", 300, 1, 0L)) }
+        db { app.database.cartDao().upsert(CartItem(101, "", "Wire Roll", 300, 1, 0L)) }
         runBlocking { app.remoteRepository.logout(user.token!!) } // the session already ended at the server
         start()
         waitFor { vm.userLiveData.value != null }

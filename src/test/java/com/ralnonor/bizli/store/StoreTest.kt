@@ -8,7 +8,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.local.CachedImage
+import app.local.CartItem
 import app.main.jobs.ShopViewModel
 import app.media.SuccessResult
 import app.model.User
@@ -98,9 +98,9 @@ abstract class StoreTest : AppTest() {
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
-    fun cart(): List<CachedImage> = runBlocking(Dispatchers.IO) { app.database.cartDao().getAll().first() }
+    fun cart(): List<CartItem> = runBlocking(Dispatchers.IO) { app.database.cartDao().getAll().first() }
 
-    fun putInCart(vararg rows: CachedImage) = runBlocking(Dispatchers.IO) { rows.forEach { app.database.cartDao().upsert(it) } }
+    fun putInCart(vararg rows: CartItem) = runBlocking(Dispatchers.IO) { rows.forEach { app.database.cartDao().upsert(it) } }
 
-    fun row(id: Int, name: String, point: Int, quantity: Int) = CachedImage(id, "", name, point, quantity, 0L)
+    fun row(id: Int, name: String, point: Int, quantity: Int) = CartItem(id, "", name, point, quantity, 0L)
 }

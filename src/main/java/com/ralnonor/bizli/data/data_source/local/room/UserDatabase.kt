@@ -2,7 +2,7 @@ package com.ralnonor.bizli.data.data_source.local.room
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import app.local.CachedImage
+import app.local.CartItem
 import app.model.Notification
 import dao.CartDao
 import dao.NotificationDao
@@ -12,7 +12,7 @@ import dao.NotificationDao
  * hand-written UserDatabase_Impl (no Room compiler); build it once with
  * `Room.databaseBuilder(context, UserDatabase::class.java, name).build()`.
  */
-@Database(entities = [Notification::class, CachedImage::class], version = 1, exportSchema = false)
+@Database(entities = [Notification::class, CartItem::class], version = 1, exportSchema = false)
 abstract class UserDatabase : RoomDatabase() {
     abstract fun notificationDao(): NotificationDao
     abstract fun cartDao(): CartDao

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * directly.
  */
 @Entity(tableName = "cart")
-data class CachedImage(
+data class CartItem(
     @JvmField @PrimaryKey val productId: Int,
     @JvmField val image: String,
     @JvmField val name: String,
