@@ -78,7 +78,7 @@ class RegistrationClickHandler(
 
 /**
  * The form's names for the request fields, in RegistrationBody's order: the showroom code, the phone
- * (left empty here; ProfileUpdateLambda fills in the verified one), name, user type, nid, PIN, PIN
+ * (left empty here; RegisterUserLambda fills in the verified one), name, user type, nid, PIN, PIN
  * again, vendors, version and the date of birth.
  */
 private fun RegistrationBody(

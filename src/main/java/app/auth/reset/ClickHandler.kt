@@ -26,8 +26,8 @@ import app.registration.ItemListAdapter
 import app.auth.viewmodel.AuthViewModel
 import app.auth.viewmodel.DeferredAction
 import app.auth.viewmodel.LoginAction
-import app.auth.viewmodel.OtpRequestLambda
-import app.auth.viewmodel.RegisterLambda
+import app.auth.viewmodel.SetPasswordLambda
+import app.auth.viewmodel.VerifyOtpLambda
 import binding.ViewFinder
 import bundle.BundleFactory
 import common.ApiError
@@ -184,7 +184,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     viewModel.viewModelScope,
                     DispatcherPool.io,
                     null,
-                    RegisterLambda(viewModel, phone, otp, type, null),
+                    VerifyOtpLambda(viewModel, phone, otp, type, null),
                     2
                 )
                 return Unit
@@ -202,7 +202,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     value.viewModelScope,
                     DispatcherPool.io,
                     null,
-                    OtpRequestLambda(value, password, confirmPassword, null),
+                    SetPasswordLambda(value, password, confirmPassword, null),
                     2
                 )
                 return Unit

@@ -10,7 +10,7 @@ import app.media.getViewLifecycleScope
 import app.media.showInfoFragmentToast
 import com.ralnonor.bizli.presentation.auth.screens.ResetOtpFragment
 import preferences.AppPreferences
-import app.auth.viewmodel.LoginFlowLambda
+import app.auth.viewmodel.RequestOtpLambda
 
 internal class ResetOtpClickListener(
     private val fragment: ResetOtpFragment,
@@ -33,7 +33,7 @@ internal class ResetOtpClickListener(
                         val viewModel = fragment.getAuthViewModel()
                         val type = fragment.type
                         viewModel.viewModelScope.launch(Dispatchers.IO) {
-                            LoginFlowLambda(viewModel, viewModel.getCurrentUser()?.phone, type!!)()
+                            RequestOtpLambda(viewModel, viewModel.getCurrentUser()?.phone, type!!)()
                         }
                         // The countdown restarts as soon as the request is launched, without
                         // waiting for its result.

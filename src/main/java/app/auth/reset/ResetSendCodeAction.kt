@@ -18,7 +18,7 @@ import com.ralnonor.bizli.presentation.auth.screens.ResetFragment
 import databinding.ProgramBinding
 import preferences.AppPreferences
 import viewmodel.AuthViewModel
-import app.auth.viewmodel.LoginFlowLambda
+import app.auth.viewmodel.RequestOtpLambda
 
 internal class ResetSendCodeAction(
     private val binding: ProgramBinding,
@@ -70,7 +70,7 @@ internal class ResetSendCodeAction(
                 val value = fragment.viewModelLazy.value as AuthViewModel
                 val type = fragment.type
                 val phone = binding.phoneInput.text.toString()
-                value.viewModelScope.launch(Dispatchers.IO) { LoginFlowLambda(value, phone, type!!)() }
+                value.viewModelScope.launch(Dispatchers.IO) { RequestOtpLambda(value, phone, type!!)() }
                 // The activity may be detached, so keyboard hiding is skipped then.
                 val activity = fragment.activity
                 if (activity != null) {

@@ -11,7 +11,7 @@ class LoginUseCase(private val repo: AuthRepository) {
      * Phone must be exactly 11 characters and OTP at least 6. Every failure uses code 0 after a
      * 500 ms pause.
      */
-    suspend fun login(phone: String?, otp: String, token: String): ApiResult {
+    suspend fun verifyOtp(phone: String?, otp: String, type: String): ApiResult {
         if (phone == null || phone.length != 11) {
             delay(500)
             return MessageError("Phone number invalid", 0)
@@ -19,14 +19,14 @@ class LoginUseCase(private val repo: AuthRepository) {
             delay(500)
             return MessageError("OTP length is smaller than 6", 0)
         } else {
-            return (repo as AuthRepositoryImpl).fetchUserId(phone, otp, token)
+            return (repo as AuthRepositoryImpl).fetchUserId(phone, otp, type)
         }
     }
 
     /**
      * Checks for a PIN of at least 4 characters and forwards it to the repository's login.
      */
-    suspend fun verifyOtp(phone: String, pin: String): ApiResult {
+    suspend fun login(phone: String, pin: String): ApiResult {
         return if (phone.length != 11){
             delay(500)
             MessageError("Phone number invalid", 0)

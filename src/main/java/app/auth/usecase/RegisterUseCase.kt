@@ -47,9 +47,9 @@ class RegisterUseCase(private val repo: AuthRepository) {
         }
 
         // Throws ClassCastException unless repo is an AuthRepositoryImpl.
-        val abc = repo as AuthRepositoryImpl
+        val repository = repo as AuthRepositoryImpl
         return withContext(Dispatchers.IO) {
-            abc.register(request)
+            repository.register(request)
         }
 
     }
@@ -58,11 +58,11 @@ class RegisterUseCase(private val repo: AuthRepository) {
      * Validation errors here use code 1, whereas register uses 0. The repository call runs on the
      * caller's dispatcher, not IO.
      */
-    suspend fun getOtp(phone: String?, token: String): ApiResult {
+    suspend fun getOtp(phone: String?, type: String): ApiResult {
         if (phone == null || phone.length != 11) {
             delay(500)
             return MessageError("Phone number invalid", 1)
         }
-        return (repo as AuthRepositoryImpl).submitOtp(phone, token)
+        return (repo as AuthRepositoryImpl).submitOtp(phone, type)
     }
 }

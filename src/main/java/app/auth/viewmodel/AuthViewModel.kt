@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.asSharedFlow
  */
 class AuthViewModel(
     val savedState: SavedStateHandle,
-    val dataSource: AuthUseCases,
-    val prefs: AppRepository
+    val useCases: AuthUseCases,
+    val repository: AppRepository
 ) : ViewModel() {
 
     val mutableAuthState = MutableLiveData<ApiResult>()
@@ -45,7 +45,7 @@ class AuthViewModel(
 
     /** Registers the plumber with the verified phone; the result goes to callback. */
     suspend fun registerPlumber(request: app.model.RegistrationBody, callback: (ApiResult) -> Unit) =
-        ProfileUpdateLambda(this, request, callback)()
+        RegisterUserLambda(this, request, callback)()
 
     fun getCurrentUser(): User? {
         return savedState.get<User?>("currentUser")
@@ -69,15 +69,15 @@ class AuthViewModel(
     /**
      * Offline, no request is made and a MessageError with code 0 is posted instead.
      */
-    fun requestOtp(phone: String) {
+    fun loadUser(token: String) {
         if (BizliCableApplication.application.connectivity.value.isOnline) {
             AppPreferences.appState.run {
                 viewModelScope.launch(Dispatchers.IO) {
-                    fetchUserByPhone(this@AuthViewModel, phone)
+                    fetchUserByToken(this@AuthViewModel, token)
                 }
             }
         } else {
-            // setValue needs the main thread, so requestOtp must be called from it.
+            // setValue needs the main thread, so loadUser must be called from it.
             mutableErrors.value = MessageError("No Network Available", 0)
         }
     }

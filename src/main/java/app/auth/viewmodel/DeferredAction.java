@@ -28,11 +28,11 @@ public final class DeferredAction implements Function0 {
         switch (this.kind) {
             case 0:
                 // Sends only the "Bearer " prefix with no token, unlike kind 1.
-                ((SplashScreenActivity) obj).getViewModel().requestOtp("Bearer ");
+                ((SplashScreenActivity) obj).getViewModel().loadUser("Bearer ");
                 return Unit.INSTANCE;
             case 1:
                 SplashScreenActivity splashScreenActivity = (SplashScreenActivity) obj;
-                splashScreenActivity.getViewModel().requestOtp(splashScreenActivity.uiState.token);
+                splashScreenActivity.getViewModel().loadUser(splashScreenActivity.uiState.token);
                 return Unit.INSTANCE;
             case 2:
                 SplashScreenActivity splashScreenActivity2 = (SplashScreenActivity) obj;

@@ -13,7 +13,7 @@ class LoginAction(
     private val phone: String,
     private val pass: String
 ) : suspend (CoroutineScope) -> Unit {
-    /** The decompiled callers' form: a trailing continuation, always null. */
+    /** The callers' form: a trailing continuation, always null. */
     constructor(viewModel: AuthViewModel, phone: String, pass: String, continuation: Continuation<*>?) :
         this(viewModel, phone, pass)
 

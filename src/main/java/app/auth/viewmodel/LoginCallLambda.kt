@@ -11,6 +11,6 @@ class LoginCallLambda(
      * Runs on the caller's dispatcher; LoginAction wraps it in IO.
      */
     suspend operator fun invoke(): ApiResult {
-        return viewModel.dataSource.login.verifyOtp(phone, pass)
+        return viewModel.useCases.login.login(phone, pass)
     }
 }

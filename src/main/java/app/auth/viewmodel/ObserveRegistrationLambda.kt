@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class ObserveRegistrationLambda (private val viewModel: AuthViewModel,
                                  private val callback: ResetEventListener) {
     suspend operator fun invoke() {
-        val useCase = viewModel.dataSource.getRegInfo
+        val useCase = viewModel.useCases.getRegInfo
         // The cast throws if the use case holds a repository other than AuthRepositoryImpl.
         val result = withContext(Dispatchers.IO) { loadLoginData((useCase.repo as AuthRepositoryImpl).api) }
         // The callback receives every result, failures included, before regInfo is stored, so it

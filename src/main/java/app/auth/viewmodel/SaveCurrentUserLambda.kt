@@ -5,17 +5,17 @@ import app.media.SuccessResult
 import app.model.User
 
 // Stores a user holding the phone as the current user after a successful login.
-class SaveCurrentUserLambda(    private val user: ApiResult,
+class SaveCurrentUserLambda(    private val result: ApiResult,
                                 private val viewModel: AuthViewModel,
                                 private val phone: String?) {
     operator fun invoke() {
         // Failures leave the stored current user unchanged.
-        when (user) {
+        when (result) {
             is SuccessResult -> {
                 // Only the phone is kept; the OTP steps read it. The other fields take User's
                 // defaults.
-                val mUser = User(phone = phone)
-                viewModel.savedState.put(mUser, "currentUser")
+                val user = User(phone = phone)
+                viewModel.savedState.put(user, "currentUser")
             }
 
             else -> {}

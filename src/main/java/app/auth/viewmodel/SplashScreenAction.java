@@ -19,13 +19,13 @@ public final class SplashScreenAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Kind 0 requests an OTP with the cached user's token, or null when no user is cached.
+        // Kind 0 loads the user with the cached user's token, or null when no user is cached.
         SplashScreenActivity activity = this.activity;
         switch (this.kind) {
             case 0:
                 AuthViewModel viewModel = activity.getViewModel();
                 User cachedUser = viewModel.getCurrentUser();
-                viewModel.requestOtp(cachedUser != null ? cachedUser.token : null);
+                viewModel.loadUser(cachedUser != null ? cachedUser.token : null);
                 return Unit.INSTANCE;
             default:
                 // Any other kind reports the "network" extra, and false when the intent has no

@@ -218,10 +218,10 @@ class AuthRulesTest : AuthTest() {
     @Test
     fun useCaseChecks() = runBlocking {
         val cases = app.authUseCases
-        assertEquals("Phone number invalid", cases.login.verifyOtp("0171111111", "1234").message)
-        assertEquals("PIN length is smaller than 4", cases.login.verifyOtp("01711111111", "123").message)
-        assertEquals("Phone number invalid", cases.verifyOTP.login(null, "123456", "reset").message)
-        assertEquals("OTP length is smaller than 6", cases.verifyOTP.login("01711111111", "12345", "reset").message)
+        assertEquals("Phone number invalid", cases.login.login("0171111111", "1234").message)
+        assertEquals("PIN length is smaller than 4", cases.login.login("01711111111", "123").message)
+        assertEquals("Phone number invalid", cases.verifyOTP.verifyOtp(null, "123456", "reset").message)
+        assertEquals("OTP length is smaller than 6", cases.verifyOTP.verifyOtp("01711111111", "12345", "reset").message)
         assertEquals("Phone number invalid", cases.getOTP.getOtp("017", "reset").message)
         val ok = RegistrationBody("1001", "01611111111", "Nasir", "plumber", "1234567890", "2468", "2468", listOf(3), 1, "1990-01-01")
         mapOf(

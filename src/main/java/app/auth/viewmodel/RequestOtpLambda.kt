@@ -7,13 +7,13 @@ import kotlinx.coroutines.withContext
  * Requests an OTP for the phone ("reset" or "registration"), stores the current user on the main
  * thread and then emits the result.
  */
-class LoginFlowLambda( private val viewModel: AuthViewModel,
+class RequestOtpLambda( private val viewModel: AuthViewModel,
                        private val phone: String?,
                        private val type: String) {
 
     suspend operator fun invoke() {
 
-        val result = viewModel.dataSource.getOTP.getOtp(phone, type)
+        val result = viewModel.useCases.getOTP.getOtp(phone, type)
         // The current user is stored before the result is emitted, so collectors of otpChannel can
         // already read it.
         withContext(Dispatchers.Main){

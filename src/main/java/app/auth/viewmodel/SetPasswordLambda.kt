@@ -4,23 +4,23 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlin.Pair
 
-class OtpRequestLambda(
+class SetPasswordLambda(
     private val viewModel: AuthViewModel,
-    private val phone: String,
-    private val pass: String
+    private val password: String,
+    private val rePassword: String
 ) : suspend (CoroutineScope) -> Unit {
-    /** The decompiled callers' form: a trailing continuation, always null. */
-    constructor(viewModel: AuthViewModel, phone: String, pass: String, continuation: Continuation<*>?) :
-        this(viewModel, phone, pass)
+    /** The callers' form: a trailing continuation, always null. */
+    constructor(viewModel: AuthViewModel, password: String, rePassword: String, continuation: Continuation<*>?) :
+        this(viewModel, password, rePassword)
 
     override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
         // Both arguments come from the saved "otp" pair; if it is absent, null is passed for each.
-        val networkResult = viewModel.dataSource.setPassword.setPassword(
+        val networkResult = viewModel.useCases.setPassword.setPassword(
             viewModel.savedState.get<Pair<Int, String>>("otp")?.first,
-            phone,
-            pass,
+            password,
+            rePassword,
             viewModel.savedState.get<Pair<Int, String>>("otp")?.second
         )
         viewModel.navChannel.emit(networkResult)

@@ -5,31 +5,31 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class RegisterLambda(
+class VerifyOtpLambda(
     private val viewModel: AuthViewModel,
     private val phone: String?,
-    private val pass: String,
-    private val otp: String
+    private val otp: String,
+    private val type: String
 ) : suspend (CoroutineScope) -> Unit {
-    /** The decompiled callers' form: a trailing continuation, always null. */
-    constructor(viewModel: AuthViewModel, phone: String?, pass: String, otp: String?, continuation: Continuation<*>?) :
-        this(viewModel, phone, pass, otp!!)
+    /** The callers' form: a trailing continuation, always null. */
+    constructor(viewModel: AuthViewModel, phone: String?, otp: String, type: String?, continuation: Continuation<*>?) :
+        this(viewModel, phone, otp, type!!)
 
     override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
         // Verify the OTP
-        val result = viewModel.dataSource.verifyOTP.login(
+        val result = viewModel.useCases.verifyOTP.verifyOtp(
             phone,
-            pass,
-            otp
+            otp,
+            type
         )
         // Emitted first; with no replay, the value is lost if nothing is collecting.
         viewModel.loginChannel.emit(result)
 
         // Save the OTP into savedState if the result is successful
         withContext(Dispatchers.Main) {
-            OtpSaveLambda(result, viewModel, pass)()
+            OtpSaveLambda(result, viewModel, otp)()
         }
     }
 }

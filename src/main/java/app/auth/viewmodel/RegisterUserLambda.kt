@@ -3,7 +3,7 @@ package app.auth.viewmodel
 import app.media.ApiResult
 import app.model.RegistrationBody
 
-class ProfileUpdateLambda(
+class RegisterUserLambda(
     private val viewModel: AuthViewModel,
     private val profile: RegistrationBody,
     private val onResult: (ApiResult) -> Unit
@@ -16,7 +16,7 @@ class ProfileUpdateLambda(
         val updatedUser = profile.copy(phone = phone)
 
         // Register the updated profile
-        val userUpdated = viewModel.dataSource.register.register(updatedUser)
+        val userUpdated = viewModel.useCases.register.register(updatedUser)
 
         // Pass the result back to the caller
         onResult(userUpdated)
