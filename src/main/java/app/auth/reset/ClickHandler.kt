@@ -4,11 +4,13 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
+import android.view.View
 import android.view.Window
 import android.widget.FrameLayout
 import android.widget.ImageButton
@@ -39,7 +41,7 @@ import coroutine.CoroutineLauncher
 import coroutine.DispatcherPool
 import coroutine.ScopeFactory
 import app.store.AppPreferences
-import com.ralnonor.bizli.databinding.LoginFragmentBinding as ColorItemBinding
+import com.ralnonor.bizli.databinding.LoginFragmentBinding
 import com.ralnonor.bizli.databinding.ResetPhoneBinding
 import com.ralnonor.bizli.databinding.ResetOtpBinding
 import com.ralnonor.bizli.databinding.NewPinBinding
@@ -77,6 +79,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.android.material.search.SearchView
 import com.google.android.material.textfield.TextInputEditText
+import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.auth.LoginActivity
 import com.ralnonor.bizli.presentation.auth.screens.LoginFragment
 import com.ralnonor.bizli.presentation.auth.screens.ResetFragment
@@ -134,7 +137,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val viewModel = fragment.viewModel
                 // Inputs are read before launching, so later edits do not change this login
                 // attempt.
-                val binding = extra as ColorItemBinding
+                val binding = extra as LoginFragmentBinding
                 val phone = (binding.phoneInput as TextInputEditText).getText().toString()
                 val password = (binding.passwordInput as TextInputEditText).getText().toString()
                 CoroutineLauncher.launch(
@@ -145,7 +148,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     3
                 )
                 (binding.errorText as TextView).setText("")
-                (binding.progressBar as ProgressBar).setVisibility(0)
+                (binding.progressBar as ProgressBar).setVisibility(View.VISIBLE)
                 return Unit
             }
             1 -> {
@@ -291,7 +294,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val context = fragment.requireContext()
                 val builder = DialogBuilder(context)
                 val view = LayoutInflater.from(fragment.requireContext()).inflate(
-                    2131623987, null, false
+                    R.layout.dialog_cn_send, null, false
                 )
                 // Tracks the id of the view being looked up, for the missing-view error below.
                 var missingId = 2131427501
@@ -340,7 +343,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                                                                 // frame.
                                                                 window.setBackgroundDrawable(
                                                                     ColorDrawable(
-                                                                        0
+                                                                        Color.TRANSPARENT
                                                                     )
                                                                 )
                                                             }
@@ -479,7 +482,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     // The balance changed, so the user is read again.
                     fragment.viewModel.refresh()
                     ViewUtils.navigate(
-                        fragment, 2131427400, bundle, 4
+                        fragment, R.id.action_cnSendFragment_to_successFragment, bundle, 4
                     )
                     // Dismissal comes after navigation has been requested.
                     dialog!!.dismiss()
@@ -529,7 +532,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     fragment.viewModel.savedStateHandle["currentImage"] = image
                 }
                 ViewUtils.navigate(
-                    fragment, 2131427423, null, 6
+                    fragment, R.id.imageViewFragment, null, 6
                 )
                 return Unit
             }
@@ -678,7 +681,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     }
                     fragment.viewModel.refresh()
                     ViewUtils.navigate(
-                        fragment, 2131427437, null, 6
+                        fragment, R.id.action_transferPointFragment_to_successFragment, null, 6
                     )
                 }
                 return Unit
@@ -732,7 +735,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val dialog = target as AppAlertDialog?
                 dialog?.dismiss()
                 ViewUtils.navigate(
-                    extra as OrderConfirmFragment, 2131427421, null, 6
+                    extra as OrderConfirmFragment, R.id.action_paymentFragment_to_storeFragment, null, 6
                 )
                 return Unit
             }
@@ -769,7 +772,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     // non-zero height, the item is added without replaying the animation or
                     // touching the action button.
                     val binding1 = fragment.binding!!
-                    if ((binding1.cart as LinearLayout).visibility == 0) {
+                    if ((binding1.cart as LinearLayout).visibility == View.VISIBLE) {
                         val binding2 = fragment.binding!!
                         if ((binding2.cart as LinearLayout).height != 0) {
                             return Unit

@@ -6,14 +6,14 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralnonor.bizli.databinding.CnSendBinding
-import com.ralnonor.bizli.databinding.ColorItemBinding
+import com.ralnonor.bizli.databinding.LoginFragmentBinding
 import com.ralnonor.bizli.databinding.TransferBinding
 import com.ralnonor.bizli.presentation.auth.screens.LoginFragment
 import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
 import com.ralnonor.bizli.presentation.main.home.CnSendFragment
 import com.ralnonor.bizli.presentation.main.home.TransferCashFragment
 import com.ralnonor.bizli.presentation.main.home.TransferPointFragment
-import com.ralnonor.bizli.databinding.ChatsBinding as SearchBinding
+import com.ralnonor.bizli.databinding.ChatsBinding
 import app.media.fadeIn
 import app.media.fadeOut
 import app.media.hideKeyboard
@@ -47,7 +47,7 @@ internal class FieldTextWatcher(
                     val fragment = target as LoginFragment
                     val activity = fragment.activity
                     if (activity != null) {
-                        val b = extra as ColorItemBinding
+                        val b = extra as LoginFragmentBinding
                         hideKeyboard(activity, b.loginButton as TextView)
                     }
                 }
@@ -96,23 +96,23 @@ internal class FieldTextWatcher(
         when (index) {
             0 -> {}
             1 -> {
-                val b = target as SearchBinding
+                val b = target as ChatsBinding
                 val frag = extra as ChatsFragment
 
                 makeGone(b.chatList as RecyclerView)
-                val progressBar = b.resultsList as RecyclerView
-                makeVisible(progressBar)
+                val resultsList = b.resultsList as RecyclerView
+                makeVisible(resultsList)
 
                 if (sequence!!.length > 4) {
-                    progressBar.invalidate()
+                    resultsList.invalidate()
                     frag.viewModel.search(sequence.toString())
                     makeVisible(b.progressBar as ProgressBar)
                     makeInvisible(frag.binding!!.emptyText as TextView)
                 } else if (sequence.length == 0) {
-                    makeGone(progressBar)
+                    makeGone(resultsList)
                     makeVisible(b.chatList as RecyclerView)
-                    val adminType = ChatPagingSource.pageCountLiveData.value?.toInt()
-                    if (adminType == 0) {
+                    val pageCount = ChatPagingSource.pageCountLiveData.value?.toInt()
+                    if (pageCount == 0) {
                         fadeOut(frag.binding!!.progressBar as ProgressBar, 200L)
                         fadeIn(frag.binding!!.emptyText as TextView, 200L)
                     } else {

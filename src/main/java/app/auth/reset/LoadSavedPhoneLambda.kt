@@ -2,13 +2,13 @@ package app.auth.reset
 
 import app.logging.AppLogger
 import app.store.PreferenceStore
-import com.ralnonor.bizli.databinding.ColorItemBinding
+import com.ralnonor.bizli.databinding.LoginFragmentBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class LoadSavedPhoneLambda(
     private val dataStore: PreferenceStore,
-    private val binding: ColorItemBinding
+    private val binding: LoginFragmentBinding
 ) {
 
     suspend fun run() {

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import com.google.firebase.messaging.FirebaseMessaging
+import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.auth.screens.LoginFragment
 import com.ralnonor.bizli.presentation.main.MainActivity
 import app.logging.AppLogger
@@ -30,7 +31,7 @@ internal class LoginResultHandler(
             0 -> {
                 // restore the button and hide the progress for every result
                 val binding = fragment.binding!!
-                val buttonText = ContextCompat.getString(fragment.requireContext(), 2132083093)
+                val buttonText = ContextCompat.getString(fragment.requireContext(), R.string.login)
                 (binding.loginButton as TextView).text = buttonText
                 (binding.progressBar as ProgressBar).visibility = View.INVISIBLE
 
@@ -48,11 +49,11 @@ internal class LoginResultHandler(
                             AppPreferences.store().saveObject(result.data, "userData")
                         }
 
-                        val token = "RFL-BIZLI-" + user.id
-                        FirebaseMessaging.getInstance().subscribeToTopic(token)
+                        val userTopic = "RFL-BIZLI-" + user.id
+                        FirebaseMessaging.getInstance().subscribeToTopic(userTopic)
 
-                        val token2 = "RFL-BIZLI-" + user.type
-                        FirebaseMessaging.getInstance().subscribeToTopic(token2)
+                        val userTypeTopic = "RFL-BIZLI-" + user.type
+                        FirebaseMessaging.getInstance().subscribeToTopic(userTypeTopic)
 
                         val context = fragment.requireContext()
                         Intent(context, MainActivity::class.java).run {
@@ -78,9 +79,9 @@ internal class LoginResultHandler(
                 }
             }
 
-            1 -> navigateTo(fragment, 2131427414)
+            1 -> navigateTo(fragment, R.id.resetFragment)
 
-            else -> navigateTo(fragment, 2131427414, bundleOf("type" to "registration"))
+            else -> navigateTo(fragment, R.id.resetFragment, bundleOf("type" to "registration"))
         }
     }
 }

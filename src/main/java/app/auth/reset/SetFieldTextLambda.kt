@@ -1,11 +1,11 @@
 package app.auth.reset
 
 import com.google.android.material.textfield.TextInputEditText
-import com.ralnonor.bizli.databinding.ColorItemBinding
+import com.ralnonor.bizli.databinding.LoginFragmentBinding
 
 internal class SetFieldTextLambda(
     private val value: String,
-    private val binding: ColorItemBinding
+    private val binding: LoginFragmentBinding
 ) {
 
     fun run() {

@@ -1,6 +1,7 @@
 package app.auth.viewmodel;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.ralnonor.bizli.presentation.auth.SplashScreenActivity;
 import com.ralnonor.bizli.presentation.main.MainActivity;
@@ -50,7 +51,7 @@ public final class DeferredAction implements Function0 {
                 SearchContactFragment searchContactFragment = (SearchContactFragment) obj;
                 // A nonzero result means not granted; only then is the permission request
                 // launched.
-                if (androidx.core.content.ContextCompat.checkSelfPermission(searchContactFragment.requireContext(), "android.permission.READ_CONTACTS") != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(searchContactFragment.requireContext(), "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
                     searchContactFragment.getPermissionLauncher().launch("android.permission.READ_CONTACTS");
                 }
                 return Unit.INSTANCE;

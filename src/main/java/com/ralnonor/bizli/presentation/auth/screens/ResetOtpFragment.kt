@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import app.auth.reset.ActivityViewModelProvider
+import app.auth.reset.ResetOtpActivityViewModelSupplier
 import app.auth.reset.ClickHandler
 import app.auth.reset.ClipboardOtpPasteListener
 import app.auth.reset.OtpKeyListener
@@ -63,9 +63,9 @@ class ResetOtpFragment : Fragment() {
     val viewModelLazy: ViewModelDelegate = FragmentViewModelHelper.createViewModelLazy(
         this,
         AuthViewModel::class,
-        ActivityViewModelProvider(this, 0),
-        ActivityViewModelProvider(this, 1),
-        ActivityViewModelProvider(this, 2),
+        ResetOtpActivityViewModelSupplier(this, 0),
+        ResetOtpActivityViewModelSupplier(this, 1),
+        ResetOtpActivityViewModelSupplier(this, 2),
     )
 
     /** Fills the boxes from the SMS Retriever broadcast; registered while the screen is resumed. */

@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import app.auth.reset.ActivityViewModelLambda
+import app.auth.reset.ResetPasswordActivityViewModelSupplier
 import app.auth.reset.ClickHandler
 import app.auth.reset.ResetPasswordStateObserver
 import com.ralnonor.bizli.databinding.NewPinBinding
@@ -42,9 +42,9 @@ class ResetPasswordFragment : Fragment() {
     val viewModelLazy: ViewModelDelegate = FragmentViewModelHelper.createViewModelLazy(
         this,
         AuthViewModel::class,
-        ActivityViewModelLambda(this, 0),
-        ActivityViewModelLambda(this, 1),
-        ActivityViewModelLambda(this, 2),
+        ResetPasswordActivityViewModelSupplier(this, 0),
+        ResetPasswordActivityViewModelSupplier(this, 1),
+        ResetPasswordActivityViewModelSupplier(this, 2),
     )
 
     override fun onCreateView(

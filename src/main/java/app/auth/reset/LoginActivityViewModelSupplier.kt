@@ -2,7 +2,7 @@ package app.auth.reset
 
 import com.ralnonor.bizli.presentation.auth.screens.LoginFragment
 
-internal class ActivityViewModelSupplier(
+internal class LoginActivityViewModelSupplier(
     private val fragment: LoginFragment,
     private val kind: Int,
 ) : kotlin.jvm.functions.Function0<Any?> {

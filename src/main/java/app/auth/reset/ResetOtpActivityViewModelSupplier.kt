@@ -3,7 +3,7 @@ package app.auth.reset
 import com.ralnonor.bizli.presentation.auth.screens.ResetOtpFragment
 
 /** Supplies the hosting activity's view model store (0), creation extras (1) or factory (any other kind). */
-class ActivityViewModelProvider(
+class ResetOtpActivityViewModelSupplier(
     private val fragment: ResetOtpFragment,
     private val kind: Int,
 ) : () -> Any {

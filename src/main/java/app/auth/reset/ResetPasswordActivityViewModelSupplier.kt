@@ -2,7 +2,7 @@ package app.auth.reset
 
 import com.ralnonor.bizli.presentation.auth.screens.ResetPasswordFragment
 
-internal class ActivityViewModelLambda(
+internal class ResetPasswordActivityViewModelSupplier(
     private val fragment: ResetPasswordFragment,
     private val index: Int
 ) : () -> Any {

@@ -6,7 +6,7 @@ import com.ralnonor.bizli.presentation.auth.screens.registration.RegistrationFra
  * Supplies activity-level view model parts: the store for kinds 0 and 3, creation extras for 1 and
  * 4, and the default factory otherwise.
  */
-class ActivityViewModelProvider(
+class RegistrationActivityViewModelSupplier(
     private val fragment: RegistrationFragment,
     private val kind: Int,
 ) : () -> Any {
