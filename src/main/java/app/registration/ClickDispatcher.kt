@@ -22,7 +22,7 @@ import app.model.HomeItem
 import app.model.Notification
 import app.model.ProductInfo
 import app.model.ShowRoomsModel
-import notification.NotificationHolder as NotificationNavigator
+import notification.NotificationHolder
 import app.list.ui.HomeBlockAdapter
 import app.list.ui.MultiTypeAdapter
 import app.product.ui.HistoryAdapter
@@ -49,7 +49,7 @@ class ClickDispatcher(
     override fun onClick(view: View) {
         when (kind) {
             // The !! throws if the row item is null.
-            0 -> (target as ItemViewHolder).onSelect((payload as ShowRoomsModel.ShowRoomsData?)!!)
+            0 -> (target as ShowroomViewHolder).onSelect((payload as ShowRoomsModel.ShowRoomsData?)!!)
             1 -> {
                 (target as CnStatusFragment).hasLoaded = false
                 (payload as MaterialDatePicker<*>).dismiss()
@@ -93,7 +93,7 @@ class ClickDispatcher(
             }
             6 -> (target as adapter.ItemViewHolder).onSelect(payload as ShowRoomsModel.ShowRoomsData)
             7 -> {
-                val navigator = target as NotificationNavigator
+                val navigator = target as NotificationHolder
                 val adapter: MultiTypeAdapter = navigator.listAdapter
                 AppLogger.instance.log("navigateFromNotification: $payload")
                 val notification: Notification = (payload as Notification)

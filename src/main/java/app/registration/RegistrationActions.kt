@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.ralnonor.bizli.databinding.ShowroomSheetBinding as ImageViewBinding
+import com.ralnonor.bizli.databinding.ShowroomSheetBinding
 import androidx.core.widget.doAfterTextChanged
 import androidx.navigation.fragment.findNavController
 import app.auth.reset.ClickHandler
@@ -85,7 +85,7 @@ class RegistrationActions(private val fragment: RegistrationFragment, private va
                     fragment.requireContext(),
                     R.style.BottomSheetDialogTheme
                 )
-                val binding = ImageViewBinding.inflate(LayoutInflater.from(fragment.requireContext()))
+                val binding = ShowroomSheetBinding.inflate(LayoutInflater.from(fragment.requireContext()))
 
                 fragment.dialog?.setContentView(binding.root as LinearLayout)
 

@@ -27,30 +27,31 @@ class RegistrationClickHandler(
                 val viewModel = fragment.viewModel
                 with(binding) {
 
-                    val email = (emailInput as TextInputEditText).text.toString()
-                    val business_name = (businessNameInput as TextInputEditText).text.toString()
-                    val mobile = (mobileInput as TextInputEditText).text.toString()
-                    val gst_no = (gstInput as TextInputEditText).text.toString()
+                    val name = (nameInput as TextInputEditText).text.toString()
+                    val nid = (nidInput as TextInputEditText).text.toString()
+                    val pin = (pinInput as TextInputEditText).text.toString()
+                    val rePin = (rePinInput as TextInputEditText).text.toString()
 
                     // If no showroom has been picked, an empty string is sent instead of failing.
                     val showroom = fragment.selectedValue ?: ""
 
 
                     // This reads the fragment's own binding, not the one passed in, and the text
-                    // is sent as ifsc_code.
-                    val ifsc = (fragment.binding.dateInput as TextInputEditText).text.toString()
+                    // is sent as the date of birth.
+                    val dateOfBirth = (fragment.binding.dateInput as TextInputEditText).text.toString()
 
+                    // The phone stays empty here; RegisterUserLambda fills in the verified one.
                     val request = RegistrationBody(
-                        showroom = showroom,
-                        address = "",
-                        email = email,
-                        role = "plumber",
-                        business_name = business_name,
-                        mobile = mobile,
-                        gst_no = gst_no,
-                        slots = fragment.slots,
-                        status = 1,
-                        ifsc_code = ifsc,
+                        showroomCode = showroom,
+                        phone = "",
+                        name = name,
+                        userType = "plumber",
+                        nid = nid,
+                        password = pin,
+                        rePassword = rePin,
+                        vendorList = fragment.slots,
+                        version = 1,
+                        dateOfBirth = dateOfBirth,
 
                         )
 
@@ -75,16 +76,6 @@ class RegistrationClickHandler(
         }
     }
 }
-
-/**
- * The form's names for the request fields, in RegistrationBody's order: the showroom code, the phone
- * (left empty here; RegisterUserLambda fills in the verified one), name, user type, nid, PIN, PIN
- * again, vendors, version and the date of birth.
- */
-private fun RegistrationBody(
-    showroom: String?, address: String, email: String, role: String?, business_name: String,
-    mobile: String, gst_no: String, slots: List<Int>, status: Int, ifsc_code: String,
-) = app.model.RegistrationBody(showroom, address, email, role, business_name, mobile, gst_no, slots, status, ifsc_code)
 
 /** The date picker handing on the picked day as "yyyy-MM-dd" text (ClickHandler kind 27 formats it). */
 private fun Fragment.showDatePicker(onDateSet: (String) -> Unit) =

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 
-import app.registration.ItemListAdapter
+import app.registration.ShowroomListAdapter
 import app.auth.viewmodel.AuthViewModel
 import app.auth.viewmodel.DeferredAction
 import app.auth.viewmodel.LoginAction
@@ -222,7 +222,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     ViewUtils.hide(recyclerView)
                 } else if (result is ApiSuccess) {
                     val adapter =
-                        fragment.adapterLazy.value as ItemListAdapter
+                        fragment.adapterLazy.value as ShowroomListAdapter
                     val data = (result as ApiSuccess).data
                     adapter.submitList(data as List<Nothing>?)
                     ViewUtils.show(recyclerView)
@@ -513,7 +513,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     ViewUtils.hide(recyclerView)
                 } else if (result is ApiSuccess) {
                     val adapter =
-                        fragment.adapter as ItemListAdapter
+                        fragment.adapter as ShowroomListAdapter
                     val data = (result as ApiSuccess).data
                     adapter.submitList(data as List<Nothing>?)
                     ViewUtils.show(recyclerView)

@@ -101,10 +101,10 @@ class RegistrationFormBinding(
     val sixthInput: TextInputEditText,
 ) : ViewBinding {
     override fun getRoot() = root
-    val emailInput get() = thirdInput
-    val businessNameInput get() = fourInput
-    val mobileInput get() = fifthInput
-    val gstInput get() = sixthInput
+    val nameInput get() = thirdInput
+    val nidInput get() = fourInput
+    val pinInput get() = fifthInput
+    val rePinInput get() = sixthInput
     val dateInput get() = secondInput
     val showroomInput get() = firstInput
 }

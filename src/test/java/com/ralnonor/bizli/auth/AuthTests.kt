@@ -190,7 +190,7 @@ class AuthJobsTest : AuthTest() {
         activity.verify(activity.requestOtp(phone, signUp = true), stub.lastOtp(phone)!!, R.id.otpFragment)
         val form = activity.screen<RegistrationFragment>()
         with(form.binding) {
-            listOf(emailInput to "Nasir Ahmed", businessNameInput to "1234567890", mobileInput to "2468", gstInput to "2468")
+            listOf(nameInput to "Nasir Ahmed", nidInput to "1234567890", pinInput to "2468", rePinInput to "2468")
                 .forEach { (field, text) -> field.setText(text) }
             click(dateInput)
             assertNotNull(form.parentFragmentManager.findFragmentByTag("date picker Registration"))

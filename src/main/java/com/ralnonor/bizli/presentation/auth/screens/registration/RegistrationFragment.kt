@@ -5,7 +5,7 @@ import binding.CnSendBinding
 import app.media.setClickListenerWithTouch
 import app.showrooms.home.ShowroomSearchViewModel
 import app.model.ShowRoomsModel
-import app.registration.ItemListAdapter
+import app.registration.ShowroomListAdapter
 import app.registration.RegistrationActions
 import app.registration.RegistrationClickHandler
 
@@ -43,7 +43,7 @@ class RegistrationFragment : Fragment() {
     val viewModel: AuthViewModel by activityViewModels()
     val slots = listOf(3)
     val secondaryViewModel: ShowroomSearchViewModel by activityViewModels()
-    val lazyHolder = lazy { ItemListAdapter(RegistrationActions(this, 4)) }
+    val lazyHolder = lazy { ShowroomListAdapter(RegistrationActions(this, 4)) }
     val adapterLazy get() = lazyHolder
 
     override fun onCreateView(

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.viewbinding.ViewBindings
 import androidx.core.content.ContextCompat
-import app.databinding.CnStatusBinding
+import com.ralnonor.bizli.databinding.ShowroomPickRowBinding
 import app.model.ShowRoomsModel
 import com.ralnonor.bizli.R
 
@@ -17,11 +17,11 @@ import com.ralnonor.bizli.R
  * Showroom list adapter. A row click reaches onSelect through the view holder via ClickDispatcher
  * kind 0.
  */
-class ItemListAdapter(
+class ShowroomListAdapter(
     private val onSelect: (ShowRoomsModel.ShowRoomsData) -> Unit
-) : ListAdapter<ShowRoomsModel.ShowRoomsData, ItemViewHolder>(DIFF_CALLBACK) {
+) : ListAdapter<ShowRoomsModel.ShowRoomsData, ShowroomViewHolder>(DIFF_CALLBACK) {
 
-    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ShowroomViewHolder, position: Int) {
         val item = getItem(position)
         with(holder.binding) {
             (nameText as TextView).text = item?.showroomName
@@ -47,8 +47,8 @@ class ItemListAdapter(
      * Views are bound by id by hand. Each required child is checked in order, and the first
      * missing one is reported by resource name in a NullPointerException.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131624049, parent, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShowroomViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_showroom, parent, false)
         // Each required child view is looked up in turn; the first one missing is reported.
         var missingId = 2131428102
         val container = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131428102)
@@ -67,8 +67,8 @@ class ItemListAdapter(
                         if (ViewBindings.findChildViewById<View>(view, 2131428253) != null) {
                             missingId = 2131428254
                             if (ViewBindings.findChildViewById<View>(view, 2131428254) != null) {
-                                return ItemViewHolder(
-                                    CnStatusBinding(view as ConstraintLayout, container, codeText, nameText),
+                                return ShowroomViewHolder(
+                                    ShowroomPickRowBinding(view as ConstraintLayout, container, codeText, nameText),
                                     onSelect
                                 )
                             }
@@ -86,6 +86,6 @@ class ItemListAdapter(
         /**
          * A single callback instance is shared by all adapters; it holds no state.
          */
-        val DIFF_CALLBACK = ItemDiffCallback()
+        val DIFF_CALLBACK = ShowroomDiffCallback()
     }
 }
