@@ -4,9 +4,9 @@ import com.ralnonor.bizli.presentation.main.home.mapview.MapFragment
 import kotlinx.coroutines.flow.collectLatest
 
 suspend fun MapFragment.collectListState() {
-    val currentState = searchViewModel
+    val viewModel = searchViewModel
     // collectLatest cancels an unfinished listState call when a newer state arrives.
-    currentState.dataFlow.collectLatest { state ->
+    viewModel.dataFlow.collectLatest { state ->
         listState(state)
     }
 }

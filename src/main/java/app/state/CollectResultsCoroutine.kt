@@ -4,9 +4,9 @@ import com.ralnonor.bizli.presentation.main.home.mapview.MapFragment
 import kotlinx.coroutines.flow.collectLatest
 
 suspend fun MapFragment.collectResults() {
-    val currentState = mapViewModel
+    val viewModel = mapViewModel
     // collectLatest cancels an unfinished handleMarkerResult call when a newer state arrives.
-    currentState.uiState.collectLatest { result ->
+    viewModel.uiState.collectLatest { result ->
         handleMarkerResult(result)
     }
 }

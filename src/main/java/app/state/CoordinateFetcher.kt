@@ -11,10 +11,8 @@ class CoordinateFetcher(val viewModel: StateViewModel, val latitude: Double, val
     suspend fun fetch() {
         // Throws ClassCastException unless the use case's repository is a RemoteRepository.
         val repository = viewModel.repository.locationsUseCase.repo as RemoteRepository
-        val nearby = NearbyListCoroutine(latitude, longitude, repository)
-        val newNearby = flow(nearby)
 
         // Failures are passed to ErrorReporter, which writes them into uiState.
-        newNearby.catch { ErrorReporter(viewModel).invoke(it) }.collect { viewModel.uiState.value = it as ApiResult? }
+        flow(NearbyListCoroutine(latitude, longitude, repository)).catch { ErrorReporter(viewModel).invoke(it) }.collect { viewModel.uiState.value = it as ApiResult? }
     }
 }

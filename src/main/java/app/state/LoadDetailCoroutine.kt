@@ -9,7 +9,7 @@ import showroom.technician.TechnicianFetchAction
 suspend fun MapFragment.loadDetail(item: ShowRoomLocationData?) {
     // A null item or a missing or non-numeric code skips the fetch. The code converted to Int is used as the technician id.
     item?.code?.toIntOrNull()?.let { technicianId ->
-        val currentState = searchViewModel
-        currentState.viewModelScope.launch { TechnicianFetchAction(currentState, technicianId).invoke() }
+        val viewModel = searchViewModel
+        viewModel.viewModelScope.launch { TechnicianFetchAction(viewModel, technicianId).invoke() }
     }
 }

@@ -5,11 +5,11 @@ import com.ralnonor.bizli.presentation.main.home.mapview.MapFragment
 import kotlinx.coroutines.launch
 
 suspend fun MapFragment.loadMapData() {
-    val currentState = mapViewModel
+    val viewModel = mapViewModel
 
     val latitude = this.latitude
     val longitude = this.longitude
 
     // This runs in viewModelScope, so it is not cancelled with this fragment.
-    currentState.viewModelScope.launch { CoordinateFetcher(currentState, latitude, longitude).fetch() }
+    viewModel.viewModelScope.launch { CoordinateFetcher(viewModel, latitude, longitude).fetch() }
 }

@@ -3,7 +3,7 @@ package app.state
 import android.view.View
 import app.media.setGone
 import com.ralnonor.bizli.presentation.main.home.mapview.MapFragment
-import androidx.navigation.fragment.NavHostFragment as NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 /** kind 0: navigate back, kind 1: hide the list views, otherwise: request a call to the given number. */
 class ViewActionLambda(val fragment: MapFragment, val kind: Int) : (Any?) -> Unit {
@@ -13,7 +13,7 @@ class ViewActionLambda(val fragment: MapFragment, val kind: Int) : (Any?) -> Uni
                 // The clicked View is only cast, not used. Navigation is skipped once the fragment
                 // is detached.
                 value as View
-                if (fragment.isAdded) NavigationHelper.findNavController(fragment).navigateUp()
+                if (fragment.isAdded) NavHostFragment.findNavController(fragment).navigateUp()
             }
             1 -> {
                 value as View

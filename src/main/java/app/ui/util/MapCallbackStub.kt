@@ -27,7 +27,7 @@ import app.state.LoadMapDataCoroutine
 import app.state.MapUpdateCoroutine
 import app.state.RepeatOnResumedCoroutine
 import app.state.RepeatOnResumedListCoroutine
-import app.state.ResultCallback
+import app.state.MarkerClickListener
 import app.util.ParcelHelper
 import app.util.Preconditions
 import app.util.WrappedRemoteException
@@ -36,7 +36,7 @@ import com.ralnonor.bizli.presentation.main.home.mapview.MapFragment
 
 /**
  * One binder class serves two callbacks, chosen by constructor: kind 1 is the map-ready callback
- * with a MapFragment target, kind 0 is the marker-click listener with a ResultCallback target.
+ * with a MapFragment target, kind 0 is the marker-click listener with a MarkerClickListener target.
  */
 class MapCallbackStub : BinderStub {
     @JvmField
@@ -77,7 +77,7 @@ class MapCallbackStub : BinderStub {
                 throw BadParcelableException(B0_2.n(dataAvail, "Parcel data not fully consumed, unread size: "))
             }
             val marker = Marker(markerDelegate)
-            val resultCallback = this.target as ResultCallback
+            val resultCallback = this.target as MarkerClickListener
             val title = try {
                 // The title comes from the marker through a blocking transaction, before the toast
                 // is shown.
@@ -197,11 +197,11 @@ class MapCallbackStub : BinderStub {
         Handler()
         CoroutineLauncher.launch(h0_2.g(mapFragment), null, null, MapUpdateCoroutine(mapFragment, markerStyleOptions, markerSet, markerStyleOptions2, null), 3)
         val listenerMap = mapFragment.googleMap
-        val resultCallback = ResultCallback(mapFragment)
+        val resultCallback = MarkerClickListener(mapFragment)
         val delegate = listenerMap.delegate as GoogleMapDelegateProxy
         try {
             // The click listener is registered last with a kind 0 stub, so marker clicks reach
-            // this fragment through ResultCallback.
+            // this fragment through MarkerClickListener.
             val stub = MapCallbackStub(resultCallback)
             val data = delegate.obtainData()
             ParcelHelper.writeStrongInterface(data, stub)
@@ -214,7 +214,7 @@ class MapCallbackStub : BinderStub {
         return true
     }
 
-    constructor(resultCallback: ResultCallback) : super("com.google.android.gms.maps.internal.IOnMarkerClickListener", 4) {
+    constructor(resultCallback: MarkerClickListener) : super("com.google.android.gms.maps.internal.IOnMarkerClickListener", 4) {
         this.kind = 0
         this.target = resultCallback
     }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.model.ShowRoomLocationData
-import app.state.ResultCallback
+import app.state.MarkerClickListener
 import app.state.ViewActionLambda
 import app.state.loadMapData
 import app.state.repeatOnResumedCollectListState
@@ -173,7 +173,7 @@ class MapFragment : HomeBaseFragment(1), OnMapReadyCallback {
         val firstCircle = googleMap.addCircle(circleOptions)
         val secondCircle = googleMap.addCircle(circleOptions)
         scope.launch { updateMap(this, firstCircle, circleOptions, secondCircle) }
-        googleMap.setOnMarkerClickListener(ResultCallback(this))
+        googleMap.setOnMarkerClickListener(MarkerClickListener(this))
     }
 
     // The MapView forwards the fragment's lifecycle, or the map neither renders nor updates.

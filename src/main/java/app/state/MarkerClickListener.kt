@@ -8,7 +8,7 @@ import com.ralnonor.bizli.presentation.main.home.mapview.MapFragment
 import kotlinx.coroutines.launch
 
 /** A marker tap: shows its title and lists that showroom's technicians under the map. */
-class ResultCallback(val fragment: MapFragment) : GoogleMap.OnMarkerClickListener {
+class MarkerClickListener(val fragment: MapFragment) : GoogleMap.OnMarkerClickListener {
     override fun onMarkerClick(marker: Marker): Boolean {
         fragment.showInfoFragmentToast(marker.title)
         // The showroom is found by its coordinates, compared as numbers: the server's text
