@@ -62,11 +62,11 @@ class AccountUseCase(val repo: PaymentRepository) {
         when (notifications.time) {
             // A save time of zero is replaced with the current epoch milliseconds, and any other
             // value is stored unchanged.
-            0L -> repo.converter.insertNotification(
+            0L -> repo.notificationDao.insertNotification(
                 notifications.copy(time = System.currentTimeMillis())
             )
 
-            else -> repo.converter.insertNotification(notifications)
+            else -> repo.notificationDao.insertNotification(notifications)
         }
     }
 }

@@ -14,7 +14,7 @@ interface AuthRepository {
 
 /** The account, points and home server calls, and the stored notifications. */
 interface PaymentRepository {
-    val converter: NotificationDao
+    val notificationDao: NotificationDao
     suspend fun convertCashToPoint(amount: Int, token: String, code: String): ApiResult
     suspend fun transferCash(amount: Int, token: String, contact: String): ApiResult
     suspend fun getHomeItemList(token: String?): ApiResult

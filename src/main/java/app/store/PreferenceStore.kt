@@ -38,8 +38,8 @@ class PreferenceStore(context: Context) {
                         prefs[stringPreferencesKey(key!!)] = value
                     }
                 }
-            } catch (valueE: Exception) {
-                valueE.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
     }
@@ -59,8 +59,8 @@ class PreferenceStore(context: Context) {
                     prefs[stringPreferencesKey(key!!)] = dataJson
                 }
 
-            } catch (valueE: Exception) {
-                valueE.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
     }

@@ -29,7 +29,7 @@ const val APP_NAME = "Bizli"
 
 class RemoteRepository(
     val api: ApiService,
-    override val converter: NotificationDao,
+    override val notificationDao: NotificationDao,
     val context: BizliCableApplication
 ) : PaymentRepository {
     val apiService get() = api

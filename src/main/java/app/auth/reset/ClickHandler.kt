@@ -121,11 +121,6 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
      * ClassCastException, and any action number outside 0–27 falls through to the update check.
      */
     override fun invoke(input: Any?): Any? {
-        // Kept so branches 4 and 10 can tell a session expiry apart from an unexpected result
-        // type.
-        val sessionExpired = SessionExpired
-        val target = this.target
-        val extra = this.extra
         when (action) {
             0 -> {
                 val fragment = target as LoginFragment
@@ -226,7 +221,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     val data = (result as ApiSuccess).data
                     adapter.submitList(data as List<Nothing>?)
                     ViewUtils.show(recyclerView)
-                } else if (result != sessionExpired) {
+                } else if (result != SessionExpired) {
                     throw NoWhenBranchMatchedException()
                 }
                 return Unit
@@ -517,7 +512,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     val data = (result as ApiSuccess).data
                     adapter.submitList(data as List<Nothing>?)
                     ViewUtils.show(recyclerView)
-                } else if (result != sessionExpired) {
+                } else if (result != SessionExpired) {
                     throw NoWhenBranchMatchedException()
                 }
                 return Unit
@@ -627,14 +622,13 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                                 val pin = pinInput.getText().toString()
                                 val confirmFragment = TransferCashConfirmFragment()
                                 val pair = Pair("phone", receiverPhone)
-                                val boxedAmount = amountValue
                                 // The confirm screen reads its arguments under the keys "phone",
                                 // "amount" and "pass". Renaming any key here must be matched
                                 // there.
                                 confirmFragment.setArguments(
                                     BundleFactory.build(
                                         pair,
-                                        Pair("amount", boxedAmount),
+                                        Pair("amount", amountValue),
                                         Pair("pass", pin)
                                     )
                                 )
@@ -840,8 +834,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 // device's default time zone. Example: 0L in UTC gives "1970-01-01".
                 val format: DateFormat =
                     SimpleDateFormat("yyyy-MM-dd", locale)
-                val longValue = millis.toLong()
-                val date = format.format(Date(longValue))
+                val date = format.format(Date(millis))
                 (target as Ref.ObjectRef<Any?>).element = date
                 (extra as Function1<Any?, Any?>).invoke(date)
                 return Unit

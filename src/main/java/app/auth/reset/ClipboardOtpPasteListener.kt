@@ -20,7 +20,7 @@ internal class ClipboardOtpPasteListener(
         logWithTag(payload.source, "payload.source")
         val clipboard = fragment.context?.getSystemService(Context.CLIPBOARD_SERVICE) as?
                 ClipboardManager
-        var item = ""
+        var oneTimeCode = ""
         // Only text clips are read; all items are joined in order, and an item without text adds
         // nothing.
         if (clipboard?.primaryClip?.description?.hasMimeType("text/*") ==
@@ -29,11 +29,10 @@ internal class ClipboardOtpPasteListener(
             for (index in 0L until (clipboard.primaryClip?.itemCount
                 ?: 0).toLong()) {
                 val addedText: CharSequence = clipboard.primaryClip?.getItemAt(index.toInt())?.text ?: ""
-                item += addedText
+                oneTimeCode += addedText
             }
         }
-        logWithTag(item, "getClipBoardData")
-        val oneTimeCode = item
+        logWithTag(oneTimeCode, "getClipBoardData")
         logWithTag(oneTimeCode, "oneTimeCode")
         // Needs at least 6 characters and the first six all digits. Example:
         // "123456" puts 1 to 6 into digit1 to digit6.

@@ -1,6 +1,5 @@
 package app.auth.usecase
 
-import app.api.calls.AuthRepositoryImpl
 import app.auth.repository.AuthRepository
 import app.media.ApiResult
 import app.media.MessageError
@@ -19,7 +18,7 @@ class LoginUseCase(private val repo: AuthRepository) {
             delay(500)
             return MessageError("OTP length is smaller than 6", 0)
         } else {
-            return (repo as AuthRepositoryImpl).fetchUserId(phone, otp, type)
+            return repo.fetchUserId(phone, otp, type)
         }
     }
 
@@ -34,7 +33,7 @@ class LoginUseCase(private val repo: AuthRepository) {
             delay(500)
             MessageError("PIN length is smaller than 4", 0)
         }else{
-            (repo as AuthRepositoryImpl).login(phone, pin)
+            repo.login(phone, pin)
         }
     }
 }

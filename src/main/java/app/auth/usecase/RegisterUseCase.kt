@@ -63,6 +63,6 @@ class RegisterUseCase(private val repo: AuthRepository) {
             delay(500)
             return MessageError("Phone number invalid", 1)
         }
-        return (repo as AuthRepositoryImpl).submitOtp(phone, type)
+        return repo.submitOtp(phone, type)
     }
 }

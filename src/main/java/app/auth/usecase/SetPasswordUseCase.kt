@@ -1,6 +1,5 @@
 package app.auth.usecase
 
-import app.api.calls.AuthRepositoryImpl
 import app.auth.repository.AuthRepository
 import app.media.ApiResult
 import app.media.MessageError
@@ -29,7 +28,7 @@ class SetPasswordUseCase(val repo: AuthRepository) {
             return MessageError("OTP length is smaller than 6", 0)
         } else {
             // Both PIN fields are forwarded unchanged.
-            return (repo as AuthRepositoryImpl).resetPassword(userId, password, rePassword, otp)
+            return repo.resetPassword(userId, password, rePassword, otp)
         }
     }
 }
