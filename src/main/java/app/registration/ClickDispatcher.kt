@@ -72,10 +72,10 @@ class ClickDispatcher(
             }
             4 -> {
                 val binding = payload as com.ralnonor.bizli.databinding.TransactionBinding
-                val orderId = (binding.searchInput as TextInputEditText).text.toString()
+                val transactionId = (binding.searchInput as TextInputEditText).text.toString()
                 val fragment = target as TransactionFragment
                 // The search text is passed as the transaction id, so an empty field passes "".
-                fragment.loadData(transactionId = orderId)
+                fragment.loadData(transactionId = transactionId)
                 fragment.viewModel.refresh()
                 (binding.loadingWavy as ProgressBar).fadeOutView(300L)
                 (binding.noHistory as TextView).hideIfVisible()

@@ -97,7 +97,7 @@ internal class FieldTextWatcher(
             0 -> {}
             1 -> {
                 val b = target as ChatsBinding
-                val frag = extra as ChatsFragment
+                val fragment = extra as ChatsFragment
 
                 makeGone(b.chatList as RecyclerView)
                 val resultsList = b.resultsList as RecyclerView
@@ -105,18 +105,18 @@ internal class FieldTextWatcher(
 
                 if (sequence!!.length > 4) {
                     resultsList.invalidate()
-                    frag.viewModel.search(sequence.toString())
+                    fragment.viewModel.search(sequence.toString())
                     makeVisible(b.progressBar as ProgressBar)
-                    makeInvisible(frag.binding!!.emptyText as TextView)
+                    makeInvisible(fragment.binding!!.emptyText as TextView)
                 } else if (sequence.length == 0) {
                     makeGone(resultsList)
                     makeVisible(b.chatList as RecyclerView)
                     val pageCount = ChatPagingSource.pageCountLiveData.value?.toInt()
                     if (pageCount == 0) {
-                        fadeOut(frag.binding!!.progressBar as ProgressBar, 200L)
-                        fadeIn(frag.binding!!.emptyText as TextView, 200L)
+                        fadeOut(fragment.binding!!.progressBar as ProgressBar, 200L)
+                        fadeIn(fragment.binding!!.emptyText as TextView, 200L)
                     } else {
-                        makeInvisible(frag.binding!!.emptyText as TextView)
+                        makeInvisible(fragment.binding!!.emptyText as TextView)
                     }
                 }
             }

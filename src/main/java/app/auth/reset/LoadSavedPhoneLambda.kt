@@ -7,12 +7,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class LoadSavedPhoneLambda(
-    private val dataStore: PreferenceStore,
+    private val preferences: PreferenceStore,
     private val binding: LoginFragmentBinding
 ) {
 
     suspend fun run() {
-        val phone = dataStore.holder.read("phone")
+        val phone = preferences.holder.read("phone")
         AppLogger.log("readString $phone")
 
         if (!phone.isNullOrEmpty()) {

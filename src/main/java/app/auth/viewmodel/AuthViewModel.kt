@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.cache.key.AppPreferences
+import app.store.AppPreferences
 import com.ralnonor.bizli.BizliCableApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

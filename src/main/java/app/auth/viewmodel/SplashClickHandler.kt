@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
-import app.cache.key.AppPreferences
+import app.store.AppPreferences
 import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError

@@ -3,7 +3,7 @@ package app.auth.viewmodel
 import app.media.launchWhenResumed
 import com.ralnonor.bizli.presentation.auth.SplashScreenActivity
 import kotlin.jvm.internal.Ref
-import app.cache.key.AppPreferences
+import app.store.AppPreferences
 
 class SplashRetryLambda(
     private val activity: SplashScreenActivity,

@@ -4,7 +4,7 @@ import app.media.launchWhenResumed
 import app.model.User
 import com.ralnonor.bizli.presentation.auth.SplashScreenActivity
 import kotlin.jvm.internal.Ref
-import app.cache.key.AppPreferences
+import app.store.AppPreferences
 
 class SplashTokenCheck(
     private val user: Any?,
