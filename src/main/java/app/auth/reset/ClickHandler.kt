@@ -193,14 +193,14 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 (binding.submitButton as MaterialButton).setText("")
                 ViewUtils.show(binding.progressBar as ProgressBar)
                 // Reading the lazy creates the view model on first use.
-                val value = (extra as ResetPasswordFragment).viewModelLazy.value as AuthViewModel
+                val viewModel = (extra as ResetPasswordFragment).viewModelLazy.value as AuthViewModel
                 val password = (binding.passwordInput as TextInputEditText).getText().toString()
                 val confirmPassword = (binding.confirmPasswordInput as TextInputEditText).getText().toString()
                 CoroutineLauncher.launch(
-                    value.viewModelScope,
+                    viewModel.viewModelScope,
                     DispatcherPool.io,
                     null,
-                    SetPasswordLambda(value, password, confirmPassword, null),
+                    SetPasswordLambda(viewModel, password, confirmPassword, null),
                     2
                 )
                 return Unit

@@ -13,9 +13,9 @@ internal class ResetCollectStateAction(
      * Feeds every otpFlow value to CollectorDispatch kind 1 while this coroutine collects.
      */
     suspend fun CoroutineScope.execute() {
-        val value = fragment.viewModelLazy.value as AuthViewModel
+        val viewModel = fragment.viewModelLazy.value as AuthViewModel
         val flowCollector = CollectorDispatch(fragment, 1)
-        value.otpFlow.collect(flowCollector)
+        viewModel.otpFlow.collect(flowCollector)
     }
 }
 

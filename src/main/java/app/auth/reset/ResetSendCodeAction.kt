@@ -67,10 +67,10 @@ internal class ResetSendCodeAction(
                 // Empties the button label and shows the progress bar before the request starts.
                 binding.sendButton.text = ""
                 showView(binding.progressBar)
-                val value = fragment.viewModelLazy.value as AuthViewModel
+                val viewModel = fragment.viewModelLazy.value as AuthViewModel
                 val type = fragment.type
                 val phone = binding.phoneInput.text.toString()
-                value.viewModelScope.launch(Dispatchers.IO) { RequestOtpLambda(value, phone, type!!)() }
+                viewModel.viewModelScope.launch(Dispatchers.IO) { RequestOtpLambda(viewModel, phone, type!!)() }
                 // The activity may be detached, so keyboard hiding is skipped then.
                 val activity = fragment.activity
                 if (activity != null) {
