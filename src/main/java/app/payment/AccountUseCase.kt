@@ -4,7 +4,7 @@ import android.util.Patterns
 import app.media.ApiResult
 import app.media.MessageError
 import app.media.toTitleCase
-import app.model.Notification as Notification2
+import app.model.Notification
 import app.payment.repository.PaymentRepository
 import kotlinx.coroutines.delay
 
@@ -56,17 +56,17 @@ class AccountUseCase(val repo: PaymentRepository) {
             else -> repo.getUserInfo(token)
         }
     }
-    fun sendNotification(notification: Notification2) {
+    fun sendNotification(notification: Notification) {
         val notifications = notification.toRecord()
         // Stamp the save time if it has not been set yet
         when (notifications.time) {
             // A save time of zero is replaced with the current epoch milliseconds, and any other
             // value is stored unchanged.
-            0L -> repo.converter.insertNotification(
+            0L -> repo.notificationDao.insertNotification(
                 notifications.copy(time = System.currentTimeMillis())
             )
 
-            else -> repo.converter.insertNotification(notifications)
+            else -> repo.notificationDao.insertNotification(notifications)
         }
     }
 }

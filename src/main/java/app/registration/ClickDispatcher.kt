@@ -19,10 +19,10 @@ import com.ralnonor.bizli.databinding.OrdersBinding
 import app.main.jobs.HomeViewModel
 import app.model.Contact
 import app.model.HomeItem
-import app.model.Notification as Notification2
+import app.model.Notification
 import app.model.ProductInfo
 import app.model.ShowRoomsModel
-import notification.NotificationHolder as NotificationNavigator
+import notification.NotificationHolder
 import app.list.ui.HomeBlockAdapter
 import app.list.ui.MultiTypeAdapter
 import app.product.ui.ProductListAdapter
@@ -49,7 +49,7 @@ class ClickDispatcher(
     override fun onClick(view: View) {
         when (kind) {
             // The !! throws if the row item is null.
-            0 -> (target as ItemViewHolder).onSelect((payload as ShowRoomsModel.ShowRoomsData?)!!)
+            0 -> (target as ShowroomViewHolder).onSelect((payload as ShowRoomsModel.ShowRoomsData?)!!)
             1 -> {
                 (target as CnStatusFragment).hasLoaded = false
                 (payload as MaterialDatePicker<*>).dismiss()
@@ -72,10 +72,10 @@ class ClickDispatcher(
             }
             4 -> {
                 val binding = payload as com.ralnonor.bizli.databinding.TransactionBinding
-                val orderId = (binding.searchInput as TextInputEditText).text.toString()
+                val transactionId = (binding.searchInput as TextInputEditText).text.toString()
                 val fragment = target as TransactionFragment
                 // The search text is passed as the transaction id, so an empty field passes "".
-                fragment.loadData(transactionId = orderId)
+                fragment.loadData(transactionId = transactionId)
                 fragment.viewModel.refresh()
                 (binding.loadingWavy as ProgressBar).fadeOutView(300L)
                 (binding.noHistory as TextView).hideIfVisible()
@@ -93,10 +93,10 @@ class ClickDispatcher(
             }
             6 -> (target as adapter.ShowroomViewHolder).onSelect(payload as ShowRoomsModel.ShowRoomsData)
             7 -> {
-                val navigator = target as NotificationNavigator
+                val navigator = target as NotificationHolder
                 val adapter: MultiTypeAdapter = navigator.listAdapter
                 AppLogger.instance.log("navigateFromNotification: $payload")
-                val notification: Notification2 = (payload as Notification2)
+                val notification: Notification = (payload as Notification)
                 when {
                     // Types must match exactly; any other type, including null, does nothing
                     // because this when has no else.
@@ -150,7 +150,7 @@ class ClickDispatcher(
                         // value is opened as a URI.
                         if (notification.redirectUrl == "") {
                             Log.e("TAG inside", "bindView: $notification")
-                            (adapter.onItemClick as (Notification2) -> Unit)(notification)
+                            (adapter.onItemClick as (Notification) -> Unit)(notification)
 
                         } else {
                             // A failure to open the link is caught and only printed, so the click

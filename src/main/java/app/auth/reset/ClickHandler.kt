@@ -4,11 +4,13 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
+import android.view.View
 import android.view.Window
 import android.widget.FrameLayout
 import android.widget.ImageButton
@@ -22,12 +24,12 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 
-import app.registration.ItemListAdapter
+import app.registration.ShowroomListAdapter
 import app.auth.viewmodel.AuthViewModel
 import app.auth.viewmodel.DeferredAction
 import app.auth.viewmodel.LoginAction
-import app.auth.viewmodel.OtpRequestLambda
-import app.auth.viewmodel.RegisterLambda
+import app.auth.viewmodel.SetPasswordLambda
+import app.auth.viewmodel.VerifyOtpLambda
 import viewutil.ViewFinder
 import bundle.BundleFactory
 import common.ApiError
@@ -39,7 +41,7 @@ import coroutine.CoroutineLauncher
 import coroutine.DispatcherPool
 import coroutine.ScopeFactory
 import app.store.AppPreferences
-import com.ralnonor.bizli.databinding.LoginFragmentBinding as ColorItemBinding
+import com.ralnonor.bizli.databinding.LoginFragmentBinding
 import com.ralnonor.bizli.databinding.ResetPhoneBinding
 import com.ralnonor.bizli.databinding.ResetOtpBinding
 import com.ralnonor.bizli.databinding.NewPinBinding
@@ -77,6 +79,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.android.material.search.SearchView
 import com.google.android.material.textfield.TextInputEditText
+import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.auth.LoginActivity
 import com.ralnonor.bizli.presentation.auth.screens.LoginFragment
 import com.ralnonor.bizli.presentation.auth.screens.ResetFragment
@@ -118,11 +121,6 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
      * ClassCastException, and any action number outside 0–27 falls through to the update check.
      */
     override fun invoke(input: Any?): Any? {
-        // Kept so branches 4 and 10 can tell a session expiry apart from an unexpected result
-        // type.
-        val sessionExpired = SessionExpired
-        val target = this.target
-        val extra = this.extra
         when (action) {
             0 -> {
                 val fragment = target as LoginFragment
@@ -134,7 +132,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val viewModel = fragment.viewModel
                 // Inputs are read before launching, so later edits do not change this login
                 // attempt.
-                val binding = extra as ColorItemBinding
+                val binding = extra as LoginFragmentBinding
                 val phone = (binding.phoneInput as TextInputEditText).getText().toString()
                 val password = (binding.passwordInput as TextInputEditText).getText().toString()
                 CoroutineLauncher.launch(
@@ -145,7 +143,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     3
                 )
                 (binding.errorText as TextView).setText("")
-                (binding.progressBar as ProgressBar).setVisibility(0)
+                (binding.progressBar as ProgressBar).setVisibility(View.VISIBLE)
                 return Unit
             }
             1 -> {
@@ -184,7 +182,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     viewModel.viewModelScope,
                     DispatcherPool.io,
                     null,
-                    RegisterLambda(viewModel, phone, otp, type, null),
+                    VerifyOtpLambda(viewModel, phone, otp, type, null),
                     2
                 )
                 return Unit
@@ -195,14 +193,14 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 (binding.submitButton as MaterialButton).setText("")
                 ViewUtils.show(binding.progressBar as ProgressBar)
                 // Reading the lazy creates the view model on first use.
-                val value = (extra as ResetPasswordFragment).viewModelLazy.value as AuthViewModel
+                val viewModel = (extra as ResetPasswordFragment).viewModelLazy.value as AuthViewModel
                 val password = (binding.passwordInput as TextInputEditText).getText().toString()
                 val confirmPassword = (binding.confirmPasswordInput as TextInputEditText).getText().toString()
                 CoroutineLauncher.launch(
-                    value.viewModelScope,
+                    viewModel.viewModelScope,
                     DispatcherPool.io,
                     null,
-                    OtpRequestLambda(value, password, confirmPassword, null),
+                    SetPasswordLambda(viewModel, password, confirmPassword, null),
                     2
                 )
                 return Unit
@@ -219,11 +217,11 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     ViewUtils.hide(recyclerView)
                 } else if (result is ApiSuccess) {
                     val adapter =
-                        fragment.adapterLazy.value as ItemListAdapter
+                        fragment.adapterLazy.value as ShowroomListAdapter
                     val data = (result as ApiSuccess).data
                     adapter.submitList(data as List<Nothing>?)
                     ViewUtils.show(recyclerView)
-                } else if (result != sessionExpired) {
+                } else if (result != SessionExpired) {
                     throw NoWhenBranchMatchedException()
                 }
                 return Unit
@@ -291,7 +289,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val context = fragment.requireContext()
                 val builder = DialogBuilder(context)
                 val view = LayoutInflater.from(fragment.requireContext()).inflate(
-                    2131623987, null, false
+                    R.layout.dialog_cn_send, null, false
                 )
                 // Tracks the id of the view being looked up, for the missing-view error below.
                 var missingId = 2131427501
@@ -340,7 +338,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                                                                 // frame.
                                                                 window.setBackgroundDrawable(
                                                                     ColorDrawable(
-                                                                        0
+                                                                        Color.TRANSPARENT
                                                                     )
                                                                 )
                                                             }
@@ -479,7 +477,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     // The balance changed, so the user is read again.
                     fragment.viewModel.refresh()
                     ViewUtils.navigate(
-                        fragment, 2131427400, bundle, 4
+                        fragment, R.id.action_cnSendFragment_to_successFragment, bundle, 4
                     )
                     // Dismissal comes after navigation has been requested.
                     dialog!!.dismiss()
@@ -510,11 +508,11 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     ViewUtils.hide(recyclerView)
                 } else if (result is ApiSuccess) {
                     val adapter =
-                        fragment.adapter as ItemListAdapter
+                        fragment.adapter as ShowroomListAdapter
                     val data = (result as ApiSuccess).data
                     adapter.submitList(data as List<Nothing>?)
                     ViewUtils.show(recyclerView)
-                } else if (result != sessionExpired) {
+                } else if (result != SessionExpired) {
                     throw NoWhenBranchMatchedException()
                 }
                 return Unit
@@ -529,7 +527,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     fragment.viewModel.savedStateHandle["currentImage"] = image
                 }
                 ViewUtils.navigate(
-                    fragment, 2131427423, null, 6
+                    fragment, R.id.imageViewFragment, null, 6
                 )
                 return Unit
             }
@@ -624,14 +622,13 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                                 val pin = pinInput.getText().toString()
                                 val confirmFragment = TransferCashConfirmFragment()
                                 val pair = Pair("phone", receiverPhone)
-                                val boxedAmount = amountValue
                                 // The confirm screen reads its arguments under the keys "phone",
                                 // "amount" and "pass". Renaming any key here must be matched
                                 // there.
                                 confirmFragment.setArguments(
                                     BundleFactory.build(
                                         pair,
-                                        Pair("amount", boxedAmount),
+                                        Pair("amount", amountValue),
                                         Pair("pass", pin)
                                     )
                                 )
@@ -678,7 +675,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     }
                     fragment.viewModel.refresh()
                     ViewUtils.navigate(
-                        fragment, 2131427437, null, 6
+                        fragment, R.id.action_transferPointFragment_to_successFragment, null, 6
                     )
                 }
                 return Unit
@@ -732,7 +729,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 val dialog = target as AppAlertDialog?
                 dialog?.dismiss()
                 ViewUtils.navigate(
-                    extra as OrderConfirmFragment, 2131427421, null, 6
+                    extra as OrderConfirmFragment, R.id.action_paymentFragment_to_storeFragment, null, 6
                 )
                 return Unit
             }
@@ -769,7 +766,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     // non-zero height, the item is added without replaying the animation or
                     // touching the action button.
                     val binding1 = fragment.binding!!
-                    if ((binding1.cart as LinearLayout).visibility == 0) {
+                    if ((binding1.cart as LinearLayout).visibility == View.VISIBLE) {
                         val binding2 = fragment.binding!!
                         if ((binding2.cart as LinearLayout).height != 0) {
                             return Unit
@@ -837,8 +834,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                 // device's default time zone. Example: 0L in UTC gives "1970-01-01".
                 val format: DateFormat =
                     SimpleDateFormat("yyyy-MM-dd", locale)
-                val longValue = millis.toLong()
-                val date = format.format(Date(longValue))
+                val date = format.format(Date(millis))
                 (target as Ref.ObjectRef<Any?>).element = date
                 (extra as Function1<Any?, Any?>).invoke(date)
                 return Unit

@@ -13,7 +13,7 @@ import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
 import com.ralnonor.bizli.presentation.main.home.CnSendFragment
 import com.ralnonor.bizli.presentation.main.home.TransferCashFragment
 import com.ralnonor.bizli.presentation.main.home.TransferPointFragment
-import com.ralnonor.bizli.databinding.ChatsBinding as SearchBinding
+import com.ralnonor.bizli.databinding.ChatsBinding
 import app.media.fadeIn
 import app.media.fadeOut
 import app.media.hideKeyboard
@@ -96,27 +96,27 @@ internal class FieldTextWatcher(
         when (index) {
             0 -> {}
             1 -> {
-                val b = target as SearchBinding
-                val frag = extra as ChatsFragment
+                val b = target as ChatsBinding
+                val fragment = extra as ChatsFragment
 
                 makeGone(b.chatList as RecyclerView)
-                val progressBar = b.resultsList as RecyclerView
-                makeVisible(progressBar)
+                val resultsList = b.resultsList as RecyclerView
+                makeVisible(resultsList)
 
                 if (sequence!!.length > 4) {
-                    progressBar.invalidate()
-                    frag.viewModel.search(sequence.toString())
+                    resultsList.invalidate()
+                    fragment.viewModel.search(sequence.toString())
                     makeVisible(b.progressBar as ProgressBar)
-                    makeInvisible(frag.binding!!.emptyText as TextView)
+                    makeInvisible(fragment.binding!!.emptyText as TextView)
                 } else if (sequence.length == 0) {
-                    makeGone(progressBar)
+                    makeGone(resultsList)
                     makeVisible(b.chatList as RecyclerView)
-                    val adminType = ChatPagingSource.pageCountLiveData.value?.toInt()
-                    if (adminType == 0) {
-                        fadeOut(frag.binding!!.progressBar as ProgressBar, 200L)
-                        fadeIn(frag.binding!!.emptyText as TextView, 200L)
+                    val pageCount = ChatPagingSource.pageCountLiveData.value?.toInt()
+                    if (pageCount == 0) {
+                        fadeOut(fragment.binding!!.progressBar as ProgressBar, 200L)
+                        fadeIn(fragment.binding!!.emptyText as TextView, 200L)
                     } else {
-                        makeInvisible(frag.binding!!.emptyText as TextView)
+                        makeInvisible(fragment.binding!!.emptyText as TextView)
                     }
                 }
             }

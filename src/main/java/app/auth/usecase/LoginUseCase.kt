@@ -1,6 +1,5 @@
 package app.auth.usecase
 
-import app.api.calls.AuthRepositoryImpl
 import app.auth.repository.AuthRepository
 import app.media.ApiResult
 import app.media.MessageError
@@ -11,7 +10,7 @@ class LoginUseCase(private val repo: AuthRepository) {
      * Phone must be exactly 11 characters and OTP at least 6. Every failure uses code 0 after a
      * 500 ms pause.
      */
-    suspend fun login(phone: String?, otp: String, token: String): ApiResult {
+    suspend fun verifyOtp(phone: String?, otp: String, type: String): ApiResult {
         if (phone == null || phone.length != 11) {
             delay(500)
             return MessageError("Phone number invalid", 0)
@@ -19,14 +18,14 @@ class LoginUseCase(private val repo: AuthRepository) {
             delay(500)
             return MessageError("OTP length is smaller than 6", 0)
         } else {
-            return (repo as AuthRepositoryImpl).fetchUserId(phone, otp, token)
+            return repo.fetchUserId(phone, otp, type)
         }
     }
 
     /**
      * Checks for a PIN of at least 4 characters and forwards it to the repository's login.
      */
-    suspend fun verifyOtp(phone: String, pin: String): ApiResult {
+    suspend fun login(phone: String, pin: String): ApiResult {
         return if (phone.length != 11){
             delay(500)
             MessageError("Phone number invalid", 0)
@@ -34,7 +33,7 @@ class LoginUseCase(private val repo: AuthRepository) {
             delay(500)
             MessageError("PIN length is smaller than 4", 0)
         }else{
-            (repo as AuthRepositoryImpl).login(phone, pin)
+            repo.login(phone, pin)
         }
     }
 }
