@@ -49,7 +49,7 @@ class ClickDispatcher(
     override fun onClick(view: View) {
         when (kind) {
             // The !! throws if the row item is null.
-            0 -> (target as ShowroomViewHolder).onSelect((payload as ShowRoomsModel.ShowRoomsData?)!!)
+            0 -> (target as ShowroomPickViewHolder).onSelect((payload as ShowRoomsModel.ShowRoomsData?)!!)
             1 -> {
                 (target as CnStatusFragment).hasLoaded = false
                 (payload as MaterialDatePicker<*>).dismiss()

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 
-import app.registration.ShowroomListAdapter
+import app.registration.ShowroomPickAdapter
 import app.auth.viewmodel.AuthViewModel
 import app.auth.viewmodel.DeferredAction
 import app.auth.viewmodel.LoginAction
@@ -217,7 +217,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     ViewUtils.hide(recyclerView)
                 } else if (result is ApiSuccess) {
                     val adapter =
-                        fragment.adapterLazy.value as ShowroomListAdapter
+                        fragment.adapterLazy.value as ShowroomPickAdapter
                     val data = (result as ApiSuccess).data
                     adapter.submitList(data as List<Nothing>?)
                     ViewUtils.show(recyclerView)
@@ -508,7 +508,7 @@ class ClickHandler(val action: Int, val target: Any?, val extra: Any?) : (Any?) 
                     ViewUtils.hide(recyclerView)
                 } else if (result is ApiSuccess) {
                     val adapter =
-                        fragment.adapter as ShowroomListAdapter
+                        fragment.adapter as ShowroomPickAdapter
                     val data = (result as ApiSuccess).data
                     adapter.submitList(data as List<Nothing>?)
                     ViewUtils.show(recyclerView)

@@ -24,7 +24,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.ralnonor.bizli.R
 import app.ui.home.ProfileActions
 import app.ui.home.ProfileFragmentLambda
-import app.registration.ShowroomListAdapter
+import app.registration.ShowroomPickAdapter
 import callback.HomeResultCallback
 import databinding.ProfileBinding
 import kotlinx.coroutines.Dispatchers
@@ -67,9 +67,9 @@ class ProfileFragment : Fragment() {
      * Lazy, so binding and sharedViewModel are first touched when the adapter is used, not during
      * construction.
      */
-    val adapter: ShowroomListAdapter by lazy {
+    val adapter: ShowroomPickAdapter by lazy {
         // A picked showroom goes to ProfileFragmentLambda action 2, which fills the showroom field.
-        ShowroomListAdapter(ProfileFragmentLambda(this, 2))
+        ShowroomPickAdapter(ProfileFragmentLambda(this, 2))
     }
 
     // Marks the first item whose code matches selectedId and shows it in the showroom field.

@@ -5,7 +5,7 @@ import binding.RegistrationFormBinding
 import app.media.setClickListenerWithTouch
 import app.showrooms.home.ShowroomSearchViewModel
 import app.model.ShowRoomsModel
-import app.registration.ShowroomListAdapter
+import app.registration.ShowroomPickAdapter
 import app.registration.RegistrationActions
 import app.registration.RegistrationClickHandler
 
@@ -43,7 +43,7 @@ class RegistrationFragment : Fragment() {
     val viewModel: AuthViewModel by activityViewModels()
     val slots = listOf(3)
     val showroomViewModel: ShowroomSearchViewModel by activityViewModels()
-    val adapterLazy = lazy { ShowroomListAdapter(RegistrationActions(this, 4)) }
+    val adapterLazy = lazy { ShowroomPickAdapter(RegistrationActions(this, 4)) }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

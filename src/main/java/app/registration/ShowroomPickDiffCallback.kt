@@ -3,7 +3,7 @@ package app.registration
 import androidx.recyclerview.widget.DiffUtil
 import app.model.ShowRoomsModel
 
-class ShowroomDiffCallback : DiffUtil.ItemCallback<ShowRoomsModel.ShowRoomsData>() {
+class ShowroomPickDiffCallback : DiffUtil.ItemCallback<ShowRoomsModel.ShowRoomsData>() {
 
     override fun areItemsTheSame(
         oldItem: ShowRoomsModel.ShowRoomsData,

@@ -5,7 +5,7 @@ import app.model.ShowRoomsModel
 import com.ralnonor.bizli.databinding.ShowroomPickRowBinding
 
 /** A showroom row of the registration picker; a tap hands its showroom to onSelect. */
-class ShowroomViewHolder(
+class ShowroomPickViewHolder(
     val binding: ShowroomPickRowBinding,
     private val onItemSelected: (ShowRoomsModel.ShowRoomsData) -> Unit,
 ) : RecyclerView.ViewHolder(binding.root) {

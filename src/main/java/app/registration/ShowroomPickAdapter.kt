@@ -17,11 +17,11 @@ import com.ralnonor.bizli.R
  * Showroom list adapter. A row click reaches onSelect through the view holder via ClickDispatcher
  * kind 0.
  */
-class ShowroomListAdapter(
+class ShowroomPickAdapter(
     private val onSelect: (ShowRoomsModel.ShowRoomsData) -> Unit
-) : ListAdapter<ShowRoomsModel.ShowRoomsData, ShowroomViewHolder>(DIFF_CALLBACK) {
+) : ListAdapter<ShowRoomsModel.ShowRoomsData, ShowroomPickViewHolder>(DIFF_CALLBACK) {
 
-    override fun onBindViewHolder(holder: ShowroomViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ShowroomPickViewHolder, position: Int) {
         val item = getItem(position)
         with(holder.binding) {
             (nameText as TextView).text = item?.showroomName
@@ -47,7 +47,7 @@ class ShowroomListAdapter(
      * Views are bound by id by hand. Each required child is checked in order, and the first
      * missing one is reported by resource name in a NullPointerException.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShowroomViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShowroomPickViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_showroom, parent, false)
         // Each required child view is looked up in turn; the first one missing is reported.
         var missingId = 2131428102
@@ -67,7 +67,7 @@ class ShowroomListAdapter(
                         if (ViewBindings.findChildViewById<View>(view, 2131428253) != null) {
                             missingId = 2131428254
                             if (ViewBindings.findChildViewById<View>(view, 2131428254) != null) {
-                                return ShowroomViewHolder(
+                                return ShowroomPickViewHolder(
                                     ShowroomPickRowBinding(view as ConstraintLayout, container, codeText, nameText),
                                     onSelect
                                 )
@@ -86,6 +86,6 @@ class ShowroomListAdapter(
         /**
          * A single callback instance is shared by all adapters; it holds no state.
          */
-        val DIFF_CALLBACK = ShowroomDiffCallback()
+        val DIFF_CALLBACK = ShowroomPickDiffCallback()
     }
 }
