@@ -1,6 +1,6 @@
 package app.network.dto
 
-import annotations.JsonField
+import com.google.gson.annotations.SerializedName
 import app.model.User
 
 /**
@@ -8,46 +8,46 @@ import app.model.User
  * status still builds an object.
  */
 data class AuthInfoDto(
-    @JsonField("data")
+    @SerializedName("data")
     val data: AuthData?,
-    @JsonField("message")
+    @SerializedName("message")
     val message: String?,
-    @JsonField("status")
+    @SerializedName("status")
     val status: String?
 ) {
     data class AuthData(
-        @JsonField("token")
+        @SerializedName("token")
         val token: AuthToken?,
-        @JsonField("user_info")
+        @SerializedName("user_info")
         val userInfo: UserInfo?,
-        @JsonField("vendor_list")
+        @SerializedName("vendor_list")
         val vendorList: List<Any?>?
     ) {
         data class AuthToken(
-            @JsonField("access_token")
+            @SerializedName("access_token")
             val accessToken: String?,
-            @JsonField("expires_in")
+            @SerializedName("expires_in")
             val expiresIn: Int?,
-            @JsonField("token_type")
+            @SerializedName("token_type")
             val tokenType: String?
         )
 
         data class UserInfo(
-            @JsonField("address")
+            @SerializedName("address")
             val address: String?,
-            @JsonField("email")
+            @SerializedName("email")
             val email: String?,
-            @JsonField("id")
+            @SerializedName("id")
             val id: Int?,
-            @JsonField("image")
+            @SerializedName("image")
             val image: String?,
-            @JsonField("name")
+            @SerializedName("name")
             val name: String?,
-            @JsonField("nid")
+            @SerializedName("nid")
             val nid: String?,
-            @JsonField("phone")
+            @SerializedName("phone")
             val phone: String?,
-            @JsonField("type")
+            @SerializedName("type")
             val type: String?
         )
     }

@@ -1,39 +1,39 @@
 package app.network.dto
 
-import annotations.JsonField
+import com.google.gson.annotations.SerializedName
 import app.model.CategoryInfo
 import json.JsonParser
 
 data class CategoryDto(
-    @JsonField("data")
+    @SerializedName("data")
     val data: List<CategoryChildren>?,
-    @JsonField("message")
+    @SerializedName("message")
     val message: String?,
-    @JsonField("status")
+    @SerializedName("status")
     val status: String?
 ) {
     data class CategoryChildren(
-        @JsonField("children")
+        @SerializedName("children")
         val children: List<CategoryChildren>?,
-        @JsonField("created_at")
+        @SerializedName("created_at")
         val createdAt: String?,
-        @JsonField("expiry_days")
+        @SerializedName("expiry_days")
         val expiryDays: Int?,
-        @JsonField("id")
+        @SerializedName("id")
         val id: Int?,
-        @JsonField("image")
+        @SerializedName("image")
         val image: String?,
-        @JsonField("is_active")
+        @SerializedName("is_active")
         val isActive: Int?,
-        @JsonField("name")
+        @SerializedName("name")
         val name: String?,
-        @JsonField("parent_id")
+        @SerializedName("parent_id")
         val parentId: Int?,
-        @JsonField("point")
+        @SerializedName("point")
         val point: Int?,
-        @JsonField("updated_at")
+        @SerializedName("updated_at")
         val updatedAt: String?,
-        @JsonField("vendor_id")
+        @SerializedName("vendor_id")
         val vendorId: Int?
     ) {
         fun toCategory(): CategoryInfo {

@@ -1,6 +1,6 @@
 package app.network.dto
 
-import annotations.JsonField
+import com.google.gson.annotations.SerializedName
 import app.model.UserChatInfo
 
 /**
@@ -8,19 +8,19 @@ import app.model.UserChatInfo
  * needs a conversion.
  */
 data class ChatInfoDto(
-    @JsonField("total_row")
+    @SerializedName("total_row")
     val totalRow: Int?,
-    @JsonField("pagination")
+    @SerializedName("pagination")
     val pagination: List<Int>?,
-    @JsonField("data")
+    @SerializedName("data")
     val data: List<ChatThread?>?,
-    @JsonField("number_of_pages")
+    @SerializedName("number_of_pages")
     val numberOfPages: Int?,
-    @JsonField("message")
+    @SerializedName("message")
     val message: String?,
-    @JsonField("current_page")
+    @SerializedName("current_page")
     val currentPage: String?,
-    @JsonField("status")
+    @SerializedName("status")
     val status: String?
 ) {
 
@@ -28,19 +28,19 @@ data class ChatInfoDto(
      * Entries in data may be null, so callers must skip them before calling toModel.
      */
     data class ChatThread(
-        @JsonField("thread_id")
+        @SerializedName("thread_id")
         val threadId: Int?,
-        @JsonField("user_id")
+        @SerializedName("user_id")
         val userId: Int?,
-        @JsonField("user_name")
+        @SerializedName("user_name")
         val userName: String?,
-        @JsonField("user_phone")
+        @SerializedName("user_phone")
         val userPhone: String?,
-        @JsonField("last_message")
+        @SerializedName("last_message")
         val lastMessage: String?,
-        @JsonField("timestamp")
+        @SerializedName("timestamp")
         val timestamp: String?,
-        @JsonField("deleted_at")
+        @SerializedName("deleted_at")
         val deletedAt: String?
     ) {
         /**

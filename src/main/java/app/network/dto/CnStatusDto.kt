@@ -1,6 +1,6 @@
 package app.network.dto
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import app.model.CnInfo
 
 /**
@@ -9,22 +9,22 @@ import app.model.CnInfo
  */
 data class CnStatusDto(
 
-    @b_2("data")
+    @SerializedName("data")
     val data: Data?,
 
-    @b_2("message")
+    @SerializedName("message")
     val message: String?,
 
-    @b_2("status")
+    @SerializedName("status")
     val status: String?
 ) {
 
     data class Data(
 
-        @b_2("pagination")
+        @SerializedName("pagination")
         val pagination: Pagination?,
 
-        @b_2("data")
+        @SerializedName("data")
         val data: List<Data>?
     ) {
 
@@ -34,22 +34,22 @@ data class CnStatusDto(
          */
         data class Data(
 
-            @b_2("amount")
+            @SerializedName("amount")
             val amount: Double?,
 
-            @b_2("created_at")
+            @SerializedName("created_at")
             val createdAt: String?,
 
-            @b_2("id")
+            @SerializedName("id")
             val id: Int?,
 
-            @b_2("point")
+            @SerializedName("point")
             val point: Double?,
 
-            @b_2("status")
+            @SerializedName("status")
             val status: String?,
 
-            @b_2("user_code")
+            @SerializedName("user_code")
             val userCode: Int?
         ) {
 
@@ -72,16 +72,16 @@ data class CnStatusDto(
          */
         data class Pagination(
 
-            @b_2("total_row")
+            @SerializedName("total_row")
             val totalRow: Int?,
 
-            @b_2("pagination")
+            @SerializedName("pagination")
             val pagination: List<Int>?,
 
-            @b_2("number_of_pages")
+            @SerializedName("number_of_pages")
             val numberOfPages: Int?,
 
-            @b_2("current_page")
+            @SerializedName("current_page")
             val currentPage: String?
         )
     }

@@ -1,15 +1,15 @@
 package app.network.dto
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both the list and each entry in it may be null.
  */
 data class ContactDto(
-    @b_2("data")
+    @SerializedName("data")
     val data: List<String?>?,
-    @b_2("message")
+    @SerializedName("message")
     val message: String?,
-    @b_2("status")
+    @SerializedName("status")
     val status: String?,
 )

@@ -1,16 +1,16 @@
 package app.network.dto
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import app.model.MsgInfo
 
 data class ConversationInfoDto(
-    @b_2("status")
+    @SerializedName("status")
     val status: String?,
 
-    @b_2("data")
+    @SerializedName("data")
     val data: Data?,
 
-    @b_2("message")
+    @SerializedName("message")
     val message: String?,
 ) {
 
@@ -19,19 +19,19 @@ data class ConversationInfoDto(
      * Pagination object.
      */
     data class Data(
-        @b_2("data")
+        @SerializedName("data")
         val data: List<Data>?,
 
-        @b_2("total_row")
+        @SerializedName("total_row")
         val totalRow: Int?,
 
-        @b_2("pagination")
+        @SerializedName("pagination")
         val pagination: List<Int>?,
 
-        @b_2("number_of_pages")
+        @SerializedName("number_of_pages")
         val numberOfPages: Int?,
 
-        @b_2("current_page")
+        @SerializedName("current_page")
         val currentPage: String?,
     ) {
 
@@ -39,25 +39,25 @@ data class ConversationInfoDto(
          * This inner Data shadows the outer one, so List<Data> above holds these message records.
          */
         data class Data(
-            @b_2("sender_name")
+            @SerializedName("sender_name")
             val senderName: String?,
 
-            @b_2("id")
+            @SerializedName("id")
             val id: Int?,
 
-            @b_2("message")
+            @SerializedName("message")
             val message: String?,
 
-            @b_2("sender_id")
+            @SerializedName("sender_id")
             val senderId: Int?,
 
-            @b_2("status")
+            @SerializedName("status")
             val status: String?,
 
-            @b_2("created_at")
+            @SerializedName("created_at")
             val createdAt: String?,
 
-            @b_2("deleted_at")
+            @SerializedName("deleted_at")
             val deletedAt: String?
         ) {
             /**

@@ -1,15 +1,15 @@
 package app.network.dto
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data is a single nullable Double here, not a list or object.
  */
 data class FilterPointByDate(
-    @b_2("data")
+    @SerializedName("data")
     val data: Double?,
-    @b_2("message")
+    @SerializedName("message")
     val message: String?,
-    @b_2("status")
+    @SerializedName("status")
     val status: String?,
 )

@@ -1,18 +1,18 @@
 package app.network.dto
 
 import com.google.gson.Gson
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import app.model.HomeItem
 
 data class HomeItemDto(
 
-    @b_2("data")
+    @SerializedName("data")
     val data: List<Data>?,
 
-    @b_2("status")
+    @SerializedName("status")
     val status: String?,
 
-    @b_2("message")
+    @SerializedName("message")
     val message: String?
 ) {
 
@@ -21,28 +21,28 @@ data class HomeItemDto(
      */
     data class Data(
 
-        @b_2("allowed_user_type")
+        @SerializedName("allowed_user_type")
         val allowedUserType: List<String>?,
 
-        @b_2("display_name")
+        @SerializedName("display_name")
         val displayName: String?,
 
-        @b_2("icon")
+        @SerializedName("icon")
         val icon: String?,
 
-        @b_2("icon_type")
+        @SerializedName("icon_type")
         val iconType: String?,
 
-        @b_2("key")
+        @SerializedName("key")
         val key: String?,
 
-        @b_2("status")
+        @SerializedName("status")
         val status: Boolean?,
 
-        @b_2("link")
+        @SerializedName("link")
         val link: String?,
 
-        @b_2("sub_block")
+        @SerializedName("sub_block")
         val subBlock: List<Data>?
     ) {
 

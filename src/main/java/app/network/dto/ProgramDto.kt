@@ -1,23 +1,23 @@
 package app.network.dto
 
 import app.model.ProgramInfo
-import app.util.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response envelope for program banners; data may be null or empty, and each entry maps one-to-one
  * to a ProgramInfo.
  */
 data class ProgramDto(
-    @JsonField("data") val data: List<Data>?,
-    @JsonField("message") val message: String?,
-    @JsonField("status") val status: String?,
+    @SerializedName("data") val data: List<Data>?,
+    @SerializedName("message") val message: String?,
+    @SerializedName("status") val status: String?,
 ) {
     data class Data(
-        @JsonField("image") val image: String?,
-        @JsonField("banner_type") val bannerType: String?,
-        @JsonField("position") val position: Int?,
-        @JsonField("url") val url: String?,
-        @JsonField("content") val content: String?,
+        @SerializedName("image") val image: String?,
+        @SerializedName("banner_type") val bannerType: String?,
+        @SerializedName("position") val position: Int?,
+        @SerializedName("url") val url: String?,
+        @SerializedName("content") val content: String?,
     ) {
         /**
          * Every value, null included, passes through unchanged; position is neither checked nor

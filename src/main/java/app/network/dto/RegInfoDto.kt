@@ -2,12 +2,12 @@ package app.network.dto
 
 import app.model.RegInfo
 import app.model.VendorInfo
-import app.util.JsonField
+import com.google.gson.annotations.SerializedName
 
 data class RegInfoDto(
-    @JsonField("data") val data: Data?,
-    @JsonField("message") val message: String?,
-    @JsonField("status") val status: String?,
+    @SerializedName("data") val data: Data?,
+    @SerializedName("message") val message: String?,
+    @SerializedName("status") val status: String?,
 ) {
     /**
      * A missing data object or missing lists become empty lists, never null; vendor id and name
@@ -19,12 +19,12 @@ data class RegInfoDto(
     )
 
     data class Data(
-        @JsonField("user-type") val userType: List<String>?,
-        @JsonField("vendor-list") val vendorList: List<Vendor>?,
+        @SerializedName("user-type") val userType: List<String>?,
+        @SerializedName("vendor-list") val vendorList: List<Vendor>?,
     ) {
         data class Vendor(
-            @JsonField("id") val id: Int?,
-            @JsonField("name") val name: String?,
+            @SerializedName("id") val id: Int?,
+            @SerializedName("name") val name: String?,
         ) {
             fun toVendor() = VendorInfo(vendorId = id, vendorName = name)
         }

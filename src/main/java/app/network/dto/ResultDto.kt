@@ -1,12 +1,12 @@
 package app.network.dto
 
-import app.util.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The payload stays untyped as Any?, so callers must cast data before use.
  */
 data class ResultDto(
-    @JsonField("data") val data: Any?,
-    @JsonField("message") val message: String?,
-    @JsonField("status") val status: String?
+    @SerializedName("data") val data: Any?,
+    @SerializedName("message") val message: String?,
+    @SerializedName("status") val status: String?
 )

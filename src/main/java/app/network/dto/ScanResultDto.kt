@@ -1,17 +1,17 @@
 package app.network.dto
 
 import app.model.ScanData
-import app.util.JsonField
+import com.google.gson.annotations.SerializedName
 
 data class ScanResultDto(
-    @JsonField("data") val data: Data?,
-    @JsonField("message") val message: String?,
-    @JsonField("status") val status: String?,
+    @SerializedName("data") val data: Data?,
+    @SerializedName("message") val message: String?,
+    @SerializedName("status") val status: String?,
 ) {
     data class Data(
-        @JsonField("product_name") val productName: String?,
-        @JsonField("point") val point: Double?,
-        @JsonField("transaction_id") val transactionId: String?,
+        @SerializedName("product_name") val productName: String?,
+        @SerializedName("point") val point: Double?,
+        @SerializedName("transaction_id") val transactionId: String?,
     ) {
         /**
          * Missing fields stay null, and point keeps its Double value without rounding.

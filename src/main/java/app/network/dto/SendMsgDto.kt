@@ -1,17 +1,17 @@
 package app.network.dto
 
-import app.util.JsonField
+import com.google.gson.annotations.SerializedName
 
 data class SendMsgDto(
-    @JsonField("data") val data: MsgData?,
-    @JsonField("message") val message: String?,
-    @JsonField("status") val status: String?,
+    @SerializedName("data") val data: MsgData?,
+    @SerializedName("message") val message: String?,
+    @SerializedName("status") val status: String?,
 ) {
     /**
      * This message is separate from the envelope's message field; threadId may be null.
      */
     data class MsgData(
-        @JsonField("message") val message: String?,
-        @JsonField("thread_id") val threadId: Int?,
+        @SerializedName("message") val message: String?,
+        @SerializedName("thread_id") val threadId: Int?,
     )
 }

@@ -1,19 +1,19 @@
 package app.network.dto
 
 import app.model.TransReport
-import app.util.JsonField
+import com.google.gson.annotations.SerializedName
 
 data class TransReportDto(
-    @JsonField("data") val data: Data?,
-    @JsonField("message") val message: String?,
-    @JsonField("status") val status: String?,
+    @SerializedName("data") val data: Data?,
+    @SerializedName("message") val message: String?,
+    @SerializedName("status") val status: String?,
 ) {
     data class Data(
-        @JsonField("point_earned") val pointEarned: Double?,
-        @JsonField("expired_point") val expiredPoint: Double?,
-        @JsonField("first_transaction") val firstTransaction: String?,
-        @JsonField("point_redeemed") val pointRedeemed: Double?,
-        @JsonField("balance_point") val balancePoint: Double?,
+        @SerializedName("point_earned") val pointEarned: Double?,
+        @SerializedName("expired_point") val expiredPoint: Double?,
+        @SerializedName("first_transaction") val firstTransaction: String?,
+        @SerializedName("point_redeemed") val pointRedeemed: Double?,
+        @SerializedName("balance_point") val balancePoint: Double?,
     ) {
         /**
          * Arguments are passed by name, so their order need not match the JSON order. Values are

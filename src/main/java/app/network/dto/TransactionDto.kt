@@ -1,6 +1,6 @@
 package app.network.dto
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 import app.model.TranItem
 
 /**
@@ -8,37 +8,37 @@ import app.model.TranItem
  * callers must handle each value being absent.
  */
 data class TransactionDto(
-    @JsonField("pagination") val pagination: Pagination? = null,
-    @JsonField("total_row") val totalRow: Int? = null,
-    @JsonField("data") val data: List<Data>? = null,
-    @JsonField("message") val message: String? = null,
-    @JsonField("status") val status: String? = null
+    @SerializedName("pagination") val pagination: Pagination? = null,
+    @SerializedName("total_row") val totalRow: Int? = null,
+    @SerializedName("data") val data: List<Data>? = null,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("status") val status: String? = null
 ) {
     /**
      * current_page comes as a string while the other counts are Int. pages is List<Any>, so any
      * element type is accepted.
      */
     data class Pagination(
-        @JsonField("per_page") val perPage: Int? = null,
-        @JsonField("number_of_result") val numberOfResult: Int? = null,
-        @JsonField("pages") val pages: List<Any>? = null,
-        @JsonField("total_page") val totalPage: Int? = null,
-        @JsonField("current_page") val currentPage: String? = null
+        @SerializedName("per_page") val perPage: Int? = null,
+        @SerializedName("number_of_result") val numberOfResult: Int? = null,
+        @SerializedName("pages") val pages: List<Any>? = null,
+        @SerializedName("total_page") val totalPage: Int? = null,
+        @SerializedName("current_page") val currentPage: String? = null
     )
 
     data class Data(
-        @JsonField("category_name") val categoryName: String? = null,
-        @JsonField("total_points") val totalPoints: Double? = null,
-        @JsonField("amount") val amount: Int? = null,
-        @JsonField("id") val id: Int? = null,
-        @JsonField("transaction_type") val transactionType: String? = null,
-        @JsonField("transaction_id") val transactionId: String? = null,
-        @JsonField("product_name") val productName: String? = null,
-        @JsonField("created_at") val createdAt: String? = null,
-        @JsonField("from_user_name") val fromUserName: String? = null,
-        @JsonField("to_user_name") val toUserName: String? = null,
-        @JsonField("from_user_phone") val fromUserPhone: String? = null,
-        @JsonField("to_user_phone") val toUserPhone: String? = null
+        @SerializedName("category_name") val categoryName: String? = null,
+        @SerializedName("total_points") val totalPoints: Double? = null,
+        @SerializedName("amount") val amount: Int? = null,
+        @SerializedName("id") val id: Int? = null,
+        @SerializedName("transaction_type") val transactionType: String? = null,
+        @SerializedName("transaction_id") val transactionId: String? = null,
+        @SerializedName("product_name") val productName: String? = null,
+        @SerializedName("created_at") val createdAt: String? = null,
+        @SerializedName("from_user_name") val fromUserName: String? = null,
+        @SerializedName("to_user_name") val toUserName: String? = null,
+        @SerializedName("from_user_phone") val fromUserPhone: String? = null,
+        @SerializedName("to_user_phone") val toUserPhone: String? = null
     ) {
         /**
          * Copies every field one to one. Nulls pass through unchanged and no defaults are filled

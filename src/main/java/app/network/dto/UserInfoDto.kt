@@ -1,6 +1,6 @@
 package app.network.dto
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 import app.model.User
 import app.model.VendorInfo
 
@@ -8,9 +8,9 @@ import app.model.VendorInfo
  * Callers must null-check status and data themselves.
  */
 data class UserInfoDto(
-    @JsonField("data") val data: UserInfo? = null,
-    @JsonField("message") val message: String? = null,
-    @JsonField("status") val status: String? = null
+    @SerializedName("data") val data: UserInfo? = null,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("status") val status: String? = null
 ) {
     /**
      * The token comes from the caller, not the response. If data is null, the User still builds
@@ -37,26 +37,26 @@ data class UserInfoDto(
      * vendor is read from the "vendor_info" key.
      */
     data class UserInfo(
-        @JsonField("id") val id: Int? = null,
-        @JsonField("is_active") val isActive: Boolean? = null,
-        @JsonField("name") val name: String? = null,
-        @JsonField("phone") val phone: String? = null,
-        @JsonField("image") val image: String? = null,
-        @JsonField("email") val email: String? = null,
-        @JsonField("nid") val nid: String? = null,
-        @JsonField("address") val address: String? = null,
-        @JsonField("type") val type: String? = null,
-        @JsonField("point") val point: Double? = null,
-        @JsonField("date_of_birth") val dateOfBirth: String? = null,
-        @JsonField("vendor_info") val vendor: Vendor? = null,
-        @JsonField("showroom_code") val showroomCode: String? = null
+        @SerializedName("id") val id: Int? = null,
+        @SerializedName("is_active") val isActive: Boolean? = null,
+        @SerializedName("name") val name: String? = null,
+        @SerializedName("phone") val phone: String? = null,
+        @SerializedName("image") val image: String? = null,
+        @SerializedName("email") val email: String? = null,
+        @SerializedName("nid") val nid: String? = null,
+        @SerializedName("address") val address: String? = null,
+        @SerializedName("type") val type: String? = null,
+        @SerializedName("point") val point: Double? = null,
+        @SerializedName("date_of_birth") val dateOfBirth: String? = null,
+        @SerializedName("vendor_info") val vendor: Vendor? = null,
+        @SerializedName("showroom_code") val showroomCode: String? = null
     ) {
         data class Vendor(
-            @JsonField("phone") val phone: String? = null,
-            @JsonField("vendor_email") val vendorEmail: String? = null,
-            @JsonField("vendor_id") val vendorId: Int? = null,
-            @JsonField("vendor_logo") val vendorLogo: String? = null,
-            @JsonField("vendor_name") val vendorName: String? = null
+            @SerializedName("phone") val phone: String? = null,
+            @SerializedName("vendor_email") val vendorEmail: String? = null,
+            @SerializedName("vendor_id") val vendorId: Int? = null,
+            @SerializedName("vendor_logo") val vendorLogo: String? = null,
+            @SerializedName("vendor_name") val vendorName: String? = null
         ) {
             /**
              * VendorInfo takes positional arguments. Four of them are Strings, so reordering here

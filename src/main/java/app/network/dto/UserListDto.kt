@@ -1,6 +1,6 @@
 package app.network.dto
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 import app.media.toTitleCase
 import app.model.SecondaryUser
 
@@ -8,20 +8,20 @@ import app.model.SecondaryUser
  * Here pagination is a plain list of Int, unlike the object in TransactionDto.
  */
 data class UserListDto(
-    @JsonField("total_row") val totalRow: Int? = null,
-    @JsonField("pagination") val pagination: List<Int>? = null,
-    @JsonField("data") val data: List<Data>? = null,
-    @JsonField("number_of_pages") val numberOfPages: Int? = null,
-    @JsonField("message") val message: String? = null,
-    @JsonField("current_page") val currentPage: String? = null,
-    @JsonField("status") val status: String? = null
+    @SerializedName("total_row") val totalRow: Int? = null,
+    @SerializedName("pagination") val pagination: List<Int>? = null,
+    @SerializedName("data") val data: List<Data>? = null,
+    @SerializedName("number_of_pages") val numberOfPages: Int? = null,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("current_page") val currentPage: String? = null,
+    @SerializedName("status") val status: String? = null
 ) {
     data class Data(
-        @JsonField("phone") val phone: String? = null,
-        @JsonField("name") val name: String? = null,
-        @JsonField("vendor_name") val vendorName: String? = null,
-        @JsonField("type") val type: String? = null,
-        @JsonField("transfer_type") val transferType: String? = null
+        @SerializedName("phone") val phone: String? = null,
+        @SerializedName("name") val name: String? = null,
+        @SerializedName("vendor_name") val vendorName: String? = null,
+        @SerializedName("type") val type: String? = null,
+        @SerializedName("transfer_type") val transferType: String? = null
     ) {
         /**
          * type is passed through raw here, while toAccount title-cases it.

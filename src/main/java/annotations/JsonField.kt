@@ -1,4 +1,0 @@
-package annotations
-
-/** Gson's field-name annotation under the name the DTOs use. */
-typealias JsonField = com.google.gson.annotations.SerializedName

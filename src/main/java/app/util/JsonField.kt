@@ -1,4 +1,0 @@
-package app.util
-
-/** Gson's field-name annotation under the name the DTOs use. */
-typealias JsonField = com.google.gson.annotations.SerializedName
