@@ -8,10 +8,10 @@ import app.model.TechnicianResponseModel
 import app.network.dto.AuthInfoDto
 import app.network.dto.CategoryDto
 import app.network.dto.ChatInfoDto
-import app.network.dto.CnStatusResponse
-import app.network.dto.ContactResponse
-import app.network.dto.ConversationInfoResponse
-import app.network.dto.HomeItemResponse
+import app.network.dto.CnStatusDto
+import app.network.dto.ContactDto
+import app.network.dto.ConversationInfoDto
+import app.network.dto.HomeItemDto
 import app.network.dto.OrderDto
 import app.network.dto.OtpVerifyDto
 import app.network.dto.PlaceOrderDto
@@ -244,7 +244,7 @@ interface ApiService {
         @Query("daterange") daterange: String,
         @Query("version") version: Int,
         @Query("vendor_id") vendorId: Int
-    ): Response<CnStatusResponse>
+    ): Response<CnStatusDto>
 
     /**
      * Unlike most calls, this one sends no version field.
@@ -275,14 +275,14 @@ interface ApiService {
     @GET("api/customer-button-layout")
     suspend fun getCustomerButtonLayout(
         @Query("vendor_id") vendorId: Int
-    ): Response<HomeItemResponse>
+    ): Response<HomeItemDto>
 
     @GET("api/get-app-button")
     suspend fun getAppButtons(
         @Header("Authorization") token: String,
         @Query("version") version: Int,
         @Query("vendor_id") vendorId: Int
-    ): Response<HomeItemResponse>
+    ): Response<HomeItemDto>
 
     @GET("api/all-banner")
     suspend fun getAllBanners(
@@ -449,7 +449,7 @@ interface ApiService {
         @Query("page") page: Int,
         @Query("version") version: Int,
         @Query("vendor_id") vendorId: Int
-    ): Response<ConversationInfoResponse>
+    ): Response<ConversationInfoDto>
 
     /**
      * The DELETE carries no body; the message is chosen only by query parameters.
@@ -481,7 +481,7 @@ interface ApiService {
     suspend fun filterContacts(
         @Header("Authorization") token: String,
         @Body body: ContactsBody
-    ): Response<ContactResponse>
+    ): Response<ContactDto>
 
     /**
      * Gson writes fields by their SerializedName, private ones included. Unless overridden, every
@@ -493,6 +493,3 @@ interface ApiService {
         @SerializedName("vendor_id") private val vendorId: Int = 3
     )
 }
-
-/** The registration info (user types and vendors) under the name the sign-up loader uses. */
-suspend fun ApiService.getLoginData(version: Int) = getVendorUserList(version)

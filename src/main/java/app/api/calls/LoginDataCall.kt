@@ -7,14 +7,14 @@ import app.media.ApiResult
 import app.media.MessageError
 import app.media.SuccessResult
 import app.media.logJson
-import app.network.dto.LoginDataDto
+import app.network.dto.RegInfoDto
 import java.io.IOException
 import java.net.UnknownHostException
 
 suspend fun loadLoginData(api: ApiService): ApiResult {
     try {
-        val response = api.getLoginData(1)
-        val result: LoginDataDto? = response.data
+        val response = api.getVendorUserList(1)
+        val result: RegInfoDto? = response.data
         AppLogger.logger.log("login: " + result?.message + " ")
         result.logJson()
 

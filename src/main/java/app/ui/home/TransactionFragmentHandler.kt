@@ -25,7 +25,7 @@ import app.media.showErrorFragmentToast
 import app.media.showKeyboard
 import app.media.showView
 import app.model.User
-import app.network.dto.FilterPointByDate as PointByDateResponse
+import app.network.dto.PointByDateResponse
 import app.paging.TransactionPagingSource
 import app.registration.ClickDispatcher
 import com.google.android.material.card.MaterialCardView

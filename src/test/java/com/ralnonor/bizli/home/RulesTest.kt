@@ -9,7 +9,7 @@ import app.media.SuccessResult
 import app.media.formatDateRange
 import app.model.TranItem
 import app.model.User
-import app.network.dto.FilterPointByDate
+import app.network.dto.PointByDateResponse
 import app.paging.CnPagingSource
 import app.paging.TransactionPagingSource
 import app.payment.AccountUseCase
@@ -88,6 +88,6 @@ class RulesTest : AppTest() {
         assertEquals(listOf("TR000903", "TX000902"), (page as LoadResult.Page).data.map { (it as TranItem).transactionId })
         var total: ApiResult? = null
         DateRangeFetchLambda(repo, token, range).invoke { total = it }
-        assertEquals(1200.0, ((total as SuccessResult).data as FilterPointByDate).data)
+        assertEquals(1200.0, ((total as SuccessResult).data as PointByDateResponse).data)
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * data is a single nullable Double here, not a list or object.
  */
-data class FilterPointByDate(
+data class PointByDateResponse(
     @SerializedName("data")
     val data: Double?,
     @SerializedName("message")
