@@ -1,7 +1,7 @@
 package app.paging
 
 import app.api.*
-import androidx.lifecycle.MutableLiveData as M
+import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
@@ -9,28 +9,29 @@ import androidx.paging.PagingState
 import app.api.ApiService
 import app.logging.AppLogger
 import app.media.logJson
+import app.model.UserChatInfo
 
 class ChatPagingSource(
     private val api: ApiService,
-    private val chatId: String
-) : PagingSource<Int, ChatThread>() {
+    private val token: String
+) : PagingSource<Int, UserChatInfo>() {
 
     /**
      * Uses the page nearest the anchor. A prevKey of 2 gives 3. On page 1 prevKey is null, so a
      * nextKey of 2 minus 1 gives 1.
      */
-    override fun getRefreshKey(state: PagingState<Int, ChatThread>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, UserChatInfo>): Int? {
         val anchorPosition = state.anchorPosition ?: return null
         return state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
             ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ChatThread> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, UserChatInfo> {
         AppLogger.logger.log("load: hi")
         return try {
             // A null key means the first load, which starts at page 1.
             val nextPageNumber = params.key ?: 1
-            val apiResponse = api.getChatList(chatId, nextPageNumber, 1, 3)
+            val apiResponse = api.getChatList(token, nextPageNumber, 1, 3)
             val body = apiResponse.body
             body.logJson()
 
@@ -81,6 +82,6 @@ class ChatPagingSource(
     }
 
     companion object {
-        val pageCountLiveData: M<Int> = M()
+        val pageCountLiveData: MutableLiveData<Int> = MutableLiveData()
     }
 }

@@ -11,30 +11,27 @@ import app.api.ApiService
 import app.logging.AppLogger
 import app.media.logJson
 
-/** A row of the CN status list. */
-typealias CnStatusItem = CnInfo
-
 class CnPagingSource(
     private val api: ApiService,
-    private val cnId: String,
-    private val token: String
-) : PagingSource<Int, CnStatusItem>() {
+    private val token: String,
+    private val dateRange: String
+) : PagingSource<Int, CnInfo>() {
 
     /**
      * Uses the page nearest the anchor. A prevKey of 2 gives 3. On page 1 a nextKey of 2 gives 1.
      */
-    override fun getRefreshKey(state: PagingState<Int, CnStatusItem>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, CnInfo>): Int? {
         val anchorPosition = state.anchorPosition ?: return null
         return state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
             ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, CnStatusItem> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, CnInfo> {
         AppLogger.logger.log("load: hi")
         return try {
             // A null key means the first load, which starts at page 1.
             val nextPageNumber = params.key ?: 1
-            val apiResponse = api.getUserCnList(cnId, nextPageNumber, token, 1, 3)
+            val apiResponse = api.getUserCnList(token, nextPageNumber, dateRange, 1, 3)
 
             val body = apiResponse.body()
             body.logJson()

@@ -1,7 +1,7 @@
 package app.paging
 
 import app.api.*
-import androidx.lifecycle.MutableLiveData as M
+import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
@@ -9,29 +9,30 @@ import androidx.paging.PagingState
 import app.api.ApiService
 import app.logging.AppLogger
 import app.media.logJson
+import app.model.MsgInfo
 
 class ConversationPagingSource(
     private val api: ApiService,
-    private val conversationId: String,
-    private val ownerId: Int
-) : PagingSource<Int, ConversationMessage>() {
+    private val token: String,
+    private val threadId: Int
+) : PagingSource<Int, MsgInfo>() {
 
     /**
      * Uses the page nearest the anchor. A prevKey of 2 gives 3. On page 1 prevKey is null, so a
      * nextKey of 2 gives 1.
      */
-    override fun getRefreshKey(state: PagingState<Int, ConversationMessage>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, MsgInfo>): Int? {
         val anchorPosition = state.anchorPosition ?: return null
         return state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
             ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ConversationMessage> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, MsgInfo> {
         AppLogger.logger.log("load: hi")
         return try {
             // A null key means the first load, which starts at page 1.
             val nextPageNumber = params.key ?: 1
-            val apiResponse = api.getMessages(conversationId, ownerId, nextPageNumber, 1, 3)
+            val apiResponse = api.getMessages(token, threadId, nextPageNumber, 1, 3)
             val body = apiResponse.body
             body.logJson()
 
@@ -77,6 +78,6 @@ class ConversationPagingSource(
     }
 
     companion object {
-        val pageCountLiveData: M<Int> = M()
+        val pageCountLiveData: MutableLiveData<Int> = MutableLiveData()
     }
 }

@@ -2,13 +2,9 @@ package app.paging
 
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.model.MsgInfo
-import app.model.UserChatInfo
 import retrofit2.Response
 
-/** The row types and the conversation's adapter base under the names the chat classes use. */
-typealias ChatThread = UserChatInfo
-typealias ConversationMessage = MsgInfo
+/** The conversation's adapter base under the name the chat classes use. */
 typealias ConversationSource = PagingDataAdapter<Any, RecyclerView.ViewHolder>
 
 // The response parts the paging sources read as properties.

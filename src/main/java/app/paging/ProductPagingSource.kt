@@ -10,7 +10,7 @@ import app.api.ApiService
 import app.media.logJson
 import app.util.AppLogger
 
-class ProductPagingSource(private val api: ApiService, private val shopId: String, private val categoryId: Int?) : PagingSource<Int, Any>() {
+class ProductPagingSource(private val api: ApiService, private val token: String, private val categoryId: Int?) : PagingSource<Int, Any>() {
     companion object {
         // LiveData to notify the product count
         val productCountState = MutableLiveData<Int>()
@@ -32,9 +32,9 @@ class ProductPagingSource(private val api: ApiService, private val shopId: Strin
             // categoryId only picks which endpoint is called. The page number is passed the same
             // way to both.
             val pagingResponse = if (categoryId != null) {
-                api.getCategoryProductsByCategory(shopId, categoryId, currentPage, 1, 3)
+                api.getCategoryProductsByCategory(token, categoryId, currentPage, 1, 3)
             } else {
-                api.getCategoryProducts(shopId, currentPage, 1, 3)
+                api.getCategoryProducts(token, currentPage, 1, 3)
             }
             val responseData = pagingResponse.body()
             val responseMeta = pagingResponse.raw()

@@ -10,7 +10,7 @@ import app.api.ApiService
 import app.media.logJson
 import app.util.AppLogger
 
-class TransactionPagingSource(private val api: ApiService, private val accountId: String, private val userId: String?, private val searchQuery: String?) : PagingSource<Int, Any>() {
+class TransactionPagingSource(private val api: ApiService, private val token: String, private val dateRange: String?, private val transactionId: String?) : PagingSource<Int, Any>() {
              companion object {
                  /**
                   * Shared by all instances. It holds only the first page's item count, and 0 after
@@ -36,14 +36,14 @@ class TransactionPagingSource(private val api: ApiService, private val accountId
                 return try {
                     val currentPage = params.key ?: 1
                     if (currentPage == 1) loadingState.postValue(true) // Start loading
-                    // userId wins over searchQuery. When both are set the search text is ignored,
+                    // dateRange wins over transactionId. When both are set the search text is ignored,
                     // and with neither the unfiltered history is loaded.
-                    val pagingResponse = if (userId != null) {
-                        api.getPointHistoryByDateRange(accountId, currentPage, userId, 1, 3)
-                    } else if(searchQuery != null) {
-                        api.getPointHistoryByTransaction(accountId, searchQuery, currentPage, 1, 3)
+                    val pagingResponse = if (dateRange != null) {
+                        api.getPointHistoryByDateRange(token, currentPage, dateRange, 1, 3)
+                    } else if(transactionId != null) {
+                        api.getPointHistoryByTransaction(token, transactionId, currentPage, 1, 3)
                     } else {
-                        api.getPointHistory(accountId, currentPage, 1, 3)
+                        api.getPointHistory(token, currentPage, 1, 3)
                     }
                     val responseData = pagingResponse.body()
                     val responseMeta = pagingResponse.raw()

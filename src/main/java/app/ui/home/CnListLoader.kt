@@ -7,7 +7,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.api.calls.RemoteRepository
 import app.paging.CnPagingSource
-import app.paging.CnStatusItem
+import app.model.CnInfo
 import app.util.AppLogger
 import com.ralnonor.bizli.presentation.main.home.CnStatusFragment
 import kotlinx.coroutines.CoroutineScope
@@ -32,7 +32,7 @@ class CnListLoader(
                 CnPagingSource(api, token, cursorKey.orEmpty())
             }.flow
         } else {
-            flow<PagingData<CnStatusItem>> { }
+            flow<PagingData<CnInfo>> { }
         }
         // Caching in viewModelScope keeps loaded pages beyond the launching scope.
         flow.cachedIn(vm.viewModelScope).collectLatest { fragment.adapter?.submitData(it as PagingData<Any>) }
