@@ -7,8 +7,7 @@ import app.main.jobs.FetchRemoteLambda
 import app.paging.CnPagingSource
 import app.paging.ProductPagingSource
 import app.util.AppLogger
-import com.google.android.material.progressindicator.CircularProgressIndicator
-import com.ralnonor.bizli.databinding.DialogLayoutTransferMobileBinding as ProgressBinding
+import com.ralnonor.bizli.databinding.DialogLayoutTransferMobileBinding
 import com.ralnonor.bizli.presentation.main.home.TransferPointFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,20 +30,20 @@ class ActionThunk(val first: Any, val second: Any, val third: Any, val kind: Int
                     third as Int?
                 )
     else -> {
-        ((first as ProgressBinding).execute as CircularProgressIndicator).isIndeterminate = true
+        (first as DialogLayoutTransferMobileBinding).execute.isIndeterminate = true
         val f = second as TransferPointFragment; with(f.viewModel) {
             val phone = f.binding!!.phoneInput.text.toString()
             // Empty or non-numeric points input becomes 0 and is still saved and sent.
-            val pt = f.binding!!.pointInput.text.toString().toIntOrNull() ?: 0
+            val points = f.binding!!.pointInput.text.toString().toIntOrNull() ?: 0
             val pin = f.binding!!.pinInput.text.toString()
             val clickHandler = ClickHandler(17, third as AlertDialog, f)
             val token = userLiveData.value?.token
             // Stored before the request is launched, so before its outcome is known. The success
             // screen reads it from the saved state.
-            savedStateHandle["transferredPoint"] = pt
+            savedStateHandle["transferredPoint"] = points
             AppLogger.d("transferPoint: hi")
             viewModelScope.launch(Dispatchers.Main) {
-                FetchRemoteLambda(this@with, token.orEmpty(), phone, pt, pin) { clickHandler(it) }()
+                FetchRemoteLambda(this@with, token.orEmpty(), phone, points, pin) { clickHandler(it) }()
             }
         }
         Unit

@@ -6,9 +6,8 @@ import app.auth.reset.ClickHandler
 import app.main.jobs.UserFilterLoader
 import app.paging.TransactionPagingSource
 import app.util.AppLogger
-import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.ralnonor.bizli.databinding.CnSendBinding
-import com.ralnonor.bizli.databinding.DialogCnSendBinding as I1_2
+import com.ralnonor.bizli.databinding.DialogCnSendBinding
 import com.ralnonor.bizli.presentation.main.home.CnSendFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,19 +25,19 @@ class CnSendThunk(val first: Any, val second: Any, val third: Any, val fourth: A
                         fourth as String?
                     )
     else -> {
-        ((first as I1_2).progressBar as CircularProgressIndicator).isIndeterminate = true
+        (first as DialogCnSendBinding).progressBar.isIndeterminate = true
         val f = second as CnSendFragment; with(f.viewModel) {
             // Empty or non-numeric points input is saved and sent as 0.
-            val pt = f.binding!!.amountInput.text.toString().toIntOrNull() ?: 0
+            val points = f.binding!!.amountInput.text.toString().toIntOrNull() ?: 0
             // The PIN comes from the binding passed as third, while points come from the fragment's
             // own binding.
             val pin = (third as CnSendBinding).pinInput.text.toString()
             val clickHandler = ClickHandler(9, f, fourth as AlertDialog)
             val token = userLiveData.value?.token
-            savedStateHandle["transferredPoint"] = pt
+            savedStateHandle["transferredPoint"] = points
             AppLogger.d("cnPoint: hi")
             viewModelScope.launch(Dispatchers.Main) {
-                UserFilterLoader(this@with, token.orEmpty(), pt, pin, clickHandler)()
+                UserFilterLoader(this@with, token.orEmpty(), points, pin, clickHandler)()
             }
         }
         Unit
