@@ -4,7 +4,7 @@ import android.util.Patterns
 import app.media.ApiResult
 import app.media.MessageError
 import app.media.toTitleCase
-import app.model.Notification as Notification2
+import app.model.Notification
 import app.payment.repository.PaymentRepository
 import kotlinx.coroutines.delay
 
@@ -14,8 +14,8 @@ import kotlinx.coroutines.delay
  */
 class AccountUseCase(val repo: PaymentRepository) {
     suspend fun submitVerification(token: String?, name: String, email: String?,
-                                    nid: String, address: String, district: String,
-                                    region: String): ApiResult {
+                                    nid: String, address: String, birthDate: String,
+                                    showroomCode: String): ApiResult {
         // An unauthorized token fails at once, while every later validation failure waits 500 ms
         // before returning. A null e-mail skips the e-mail check entirely.
         return when {
@@ -39,7 +39,7 @@ class AccountUseCase(val repo: PaymentRepository) {
                 MessageError("Address can't be empty.", 2)
             }
             else -> repo.updateBasicInfo(
-                token, toTitleCase(name)!!, email.orEmpty(), nid, address, district, region
+                token, toTitleCase(name)!!, email.orEmpty(), nid, address, birthDate, showroomCode
             )
         }
     }
@@ -56,17 +56,17 @@ class AccountUseCase(val repo: PaymentRepository) {
             else -> repo.getUserInfo(token)
         }
     }
-    fun sendNotification(notification: Notification2) {
-        val notifications = notification.toRecord()
+    fun saveNotification(notification: Notification) {
+        val record = notification.toRecord()
         // Stamp the save time if it has not been set yet
-        when (notifications.time) {
+        when (record.time) {
             // A save time of zero is replaced with the current epoch milliseconds, and any other
             // value is stored unchanged.
-            0L -> repo.converter.insertNotification(
-                notifications.copy(time = System.currentTimeMillis())
+            0L -> repo.notificationDao.insertNotification(
+                record.copy(time = System.currentTimeMillis())
             )
 
-            else -> repo.converter.insertNotification(notifications)
+            else -> repo.notificationDao.insertNotification(record)
         }
     }
 }

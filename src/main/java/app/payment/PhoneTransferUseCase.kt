@@ -22,7 +22,7 @@ class PhoneTransferUseCase(val repo: PaymentRepository) {
                 delay(500)
                 MessageError("0 amount can not be transferred", 0)
             }
-            else -> repo.transferCash(amount, token, phone)
+            else -> repo.convertPointsToBdt(amount, token, phone)
         }
     }
 

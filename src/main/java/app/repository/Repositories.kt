@@ -8,19 +8,19 @@ import dao.NotificationDao
 interface AuthRepository {
     suspend fun submitOtp(phone: String, type: String): ApiResult
     suspend fun login(phone: String, password: String): ApiResult
-    suspend fun resetPassword(userId: Int, password: String, confirmPassword: String, token: String): ApiResult
+    suspend fun resetPassword(userId: Int, password: String, confirmPassword: String, otp: String): ApiResult
     suspend fun fetchUserId(phone: String, otp: String, userType: String): ApiResult
 }
 
 /** The account, points and home server calls, and the stored notifications. */
 interface PaymentRepository {
-    val converter: NotificationDao
+    val notificationDao: NotificationDao
     suspend fun convertCashToPoint(amount: Int, token: String, code: String): ApiResult
-    suspend fun transferCash(amount: Int, token: String, contact: String): ApiResult
+    suspend fun convertPointsToBdt(amount: Int, token: String, contact: String): ApiResult
     suspend fun getHomeItemList(token: String?): ApiResult
     suspend fun getProgramList(token: String): ApiResult
     suspend fun getSecondaryUserInfo(token: String, phone: String): ApiResult
-    suspend fun fetchAccountInfo(): ApiResult
+    suspend fun fetchShowrooms(): ApiResult
     suspend fun getTransactionReport(token: String): ApiResult
     suspend fun getUserInfo(token: String): ApiResult
     suspend fun getValidUserContacts(token: String, contacts: ArrayList<Any>): ApiResult
@@ -28,7 +28,7 @@ interface PaymentRepository {
     suspend fun scanCode(token: String?, scanCode: String): ApiResult
     suspend fun transferCashWithCode(amount: Int, token: String, contact: String, code: String): ApiResult
     suspend fun transferPoint(amount: Int, token: String, contact: String, code: String): ApiResult
-    suspend fun updateBasicInfo(token: String, firstName: String, lastName: String, email: String, number: String, address: String, city: String): ApiResult
+    suspend fun updateBasicInfo(token: String, name: String, email: String, nid: String, address: String, birthDate: String, showroomCode: String): ApiResult
     suspend fun updatePassword(token: String, oldPassword: String, newPassword: String): ApiResult
     suspend fun updateAvatar(token: String, imgUri: Uri): ApiResult
 }

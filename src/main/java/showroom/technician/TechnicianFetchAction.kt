@@ -1,6 +1,6 @@
 package showroom.technician
 
-import app.api.calls.PageFetchLambda
+import app.api.calls.ShowroomTechniciansLambda
 import app.api.calls.RemoteRepository
 import app.media.ApiResult
 import kotlinx.coroutines.flow.collectLatest
@@ -14,7 +14,7 @@ class TechnicianFetchAction(
     suspend fun invoke() {
         // Suspends until the fetch flow completes.
         val repo = viewModel.repository.technicianSource.repo as RemoteRepository
-        val lambda = PageFetchLambda(
+        val lambda = ShowroomTechniciansLambda(
             repo,
             selectedId,
         )

@@ -88,19 +88,19 @@ class ApiMessageRepository(
                 if (response.body()?.status == "success") {
                     // A null data list throws at !!, and the generic catch returns that
                     // exception's message as a MessageError.
-                    val user = response.body()?.data?.map {
+                    val accounts = response.body()?.data?.map {
                         it.toAccount()
                     }!!.toMutableList()
 
                     // Only the first account whose phone matches the cached user's is removed.
-                    user.apply {
+                    accounts.apply {
                         // Remove current user if exists
                         find { it.userPhone == HomeViewModel.cachedUser?.phone }
                             ?.let { remove(it) }
                     }
 
                     // The search results are chat rows without a thread (MultiTypeAdapter kind 0).
-                    SuccessResult(user.map { UserChatInfo(null, null, it.userName, it.userPhone, null, null, null) })
+                    SuccessResult(accounts.map { UserChatInfo(null, null, it.userName, it.userPhone, null, null, null) })
                 } else {
                     MessageError(response.body()?.message ?: "Search User failed", 0)
                 }

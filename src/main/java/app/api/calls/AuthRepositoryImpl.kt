@@ -78,10 +78,10 @@ class AuthRepositoryImpl(
         userId: Int,
         password: String,
         confirmPassword: String,
-        token: String
+        otp: String
     ): ApiResult = try {
         val response = api.setPassword(
-            userId = userId, otp = token, password = password, confirmPassword = confirmPassword,
+            userId = userId, otp = otp, password = password, confirmPassword = confirmPassword,
             version = 1
         )
         AppLogger.log("login: ${response.body?.message} ")
@@ -136,5 +136,5 @@ class AuthRepositoryImpl(
 
 
     suspend fun register(request: RegistrationBody): ApiResult =
-        coroutineScope { with(RequestLambda(this@AuthRepositoryImpl, request)) { invoke() } }
+        coroutineScope { with(RegisterLambda(this@AuthRepositoryImpl, request)) { invoke() } }
 }

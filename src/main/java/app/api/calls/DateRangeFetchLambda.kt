@@ -9,11 +9,11 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * Fetches the total for key over an optional date range and emits one ApiResult per call.
+ * Fetches the point total over an optional date range and emits one ApiResult per call.
  */
 class DateRangeFetchLambda(
     private val repository: RemoteRepository,
-    private val key: String,
+    private val token: String,
     private val dateRange: DateRange?
 ) {
 
@@ -28,7 +28,7 @@ class DateRangeFetchLambda(
                 SimpleDateFormat("MM/dd/yyyy", Locale.US).format(it)
             } ?: ""
             val response =
-               repository.apiService.getTotalPointByDate(key, startDate, endDate, 3)
+               repository.apiService.getTotalPointByDate(token, startDate, endDate, 3)
             val data = response.body()
             val meta = response.raw()
             // Success needs a 2xx response, a body, and status "success".

@@ -14,7 +14,7 @@ import java.net.UnknownHostException
  * code 0, or LoadingState on HTTP 401. Failures are emitted instead of thrown.
  */
 class NearbyListCoroutine(private val latitude: Double, private val longitude: Double, private val repository: RemoteRepository) : suspend (FlowCollector<Any?>) -> Unit {
-    override suspend fun invoke(scope: FlowCollector<Any?>) {
+    override suspend fun invoke(collector: FlowCollector<Any?>) {
             // UnknownHostException is caught ahead of its supertype IOException so offline
             // failures get their own message.
             try {
@@ -27,22 +27,22 @@ class NearbyListCoroutine(private val latitude: Double, private val longitude: D
 
                 if (response.isSuccessful && body != null) {
                     if (body.status == "success") {
-                        scope.emit(SuccessResult(body.data))
+                        collector.emit(SuccessResult(body.data))
                     } else {
-                        scope.emit(MessageError(body.message ?: "Something went wrong", 0))
+                        collector.emit(MessageError(body.message ?: "Something went wrong", 0))
                     }
                 } else if (response.code() == 401) {
-                    scope.emit(LoadingState)
+                    collector.emit(LoadingState)
                 } else {
-                    scope.emit(MessageError("Server Error", 0))
+                    collector.emit(MessageError("Server Error", 0))
                 }
 
             } catch (e: UnknownHostException) {
-                scope.emit(MessageError("Please check your internet connection and try again.", 0))
+                collector.emit(MessageError("Please check your internet connection and try again.", 0))
             } catch (e: IOException) {
-                scope.emit(MessageError("Server Not Responding", 0))
+                collector.emit(MessageError("Server Not Responding", 0))
             } catch (e: Exception) {
-                scope.emit(MessageError(e.message.toString(), 0))
+                collector.emit(MessageError(e.message.toString(), 0))
             }
     }
 }

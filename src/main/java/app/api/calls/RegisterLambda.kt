@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import java.io.IOException
 import java.net.UnknownHostException
 
-class RequestLambda(
+class RegisterLambda(
     private val repository: AuthRepositoryImpl,
     private val request: RegistrationBody
 ) {

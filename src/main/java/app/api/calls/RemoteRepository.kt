@@ -29,7 +29,7 @@ const val APP_NAME = "Bizli"
 
 class RemoteRepository(
     val api: ApiService,
-    override val converter: NotificationDao,
+    override val notificationDao: NotificationDao,
     val context: BizliCableApplication
 ) : PaymentRepository {
     val apiService get() = api
@@ -73,7 +73,7 @@ class RemoteRepository(
      * This calls api.convertPointsToBdt, not api.transferCash. transferCashWithCode is the method
      * that calls api.transferCash.
      */
-    override suspend fun transferCash(amount: Int, token: String, contact: String): ApiResult {
+    override suspend fun convertPointsToBdt(amount: Int, token: String, contact: String): ApiResult {
         return try {
             val res = api.convertPointsToBdt(token, contact, amount, 1, 3)
             val user = res.body
@@ -211,7 +211,7 @@ class RemoteRepository(
      * This call needs no token and writes nothing to the log. On success the data is passed on as
      * it is, and it may be null.
      */
-    override suspend fun fetchAccountInfo(): ApiResult {
+    override suspend fun fetchShowrooms(): ApiResult {
         return try {
             val res = api.getShowrooms(3)
             val user = res.body
@@ -455,12 +455,12 @@ class RemoteRepository(
     }
 
     /**
-     * city goes to updateMe after the two fixed numeric arguments, not next to address.
+     * showroomCode goes to updateMe after the two fixed numeric arguments, not next to birthDate.
      */
-    override suspend fun updateBasicInfo(token: String, firstName: String, lastName: String, email: String, number: String, address: String, city: String): ApiResult {
+    override suspend fun updateBasicInfo(token: String, name: String, email: String, nid: String, address: String, birthDate: String, showroomCode: String): ApiResult {
         return try {
 
-            val res = api.updateMe(token, firstName, lastName, email, number, address, 1, 3, city)
+            val res = api.updateMe(token, name, email, nid, address, birthDate, 1, 3, showroomCode)
             val user = res.body
             user.logJson()
             AppLogger.logger.log("updateBasicInfo body: ${user?.message}")

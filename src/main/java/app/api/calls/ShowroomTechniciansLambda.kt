@@ -6,17 +6,17 @@ import java.io.IOException
 import java.net.UnknownHostException
 
 /**
- * Fetches one page of showroom technicians and emits one ApiResult per call.
+ * Fetches the technicians of one showroom and emits one ApiResult per call.
  */
-class PageFetchLambda(
+class ShowroomTechniciansLambda(
     private val repository: RemoteRepository,
-    private val page: Int
+    private val showroomCode: Int
 ) {
 
     suspend fun invoke(flowCollector: FlowCollector<ApiResult>) {
         try {
             val response =
-               repository.apiService.getShowroomTechnicians(page)
+               repository.apiService.getShowroomTechnicians(showroomCode)
             val data = response.body()
             val meta = response.raw()
             // A body whose status is not "success" emits its message, or a fallback when that is

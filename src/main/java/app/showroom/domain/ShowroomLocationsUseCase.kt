@@ -8,5 +8,5 @@ import app.repository.PaymentRepository
  */
 data class ShowroomLocationsUseCase(val repo: PaymentRepository) {
     /** GET api/showroom/index. */
-    suspend fun fetchShowrooms(): ApiResult = repo.fetchAccountInfo()
+    suspend fun fetchShowrooms(): ApiResult = repo.fetchShowrooms()
 }

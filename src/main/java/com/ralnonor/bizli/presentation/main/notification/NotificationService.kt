@@ -182,7 +182,7 @@ class NotificationService : FirebaseMessagingService() {
                 // The Gson round trip maps payload keys onto NotificationEntity fields by name.
                 Gson().fromJson(Gson().toJson(remoteMessage.data), NotificationEntity::class.java).run {
                     logObject(this)
-                    mainUseCases.sendNotification(
+                    mainUseCases.saveNotification(
                         copy(isSeen = false, topic = remoteMessage.from.toString().removePrefix("/topics/"))
                     )
                 }
