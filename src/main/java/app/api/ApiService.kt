@@ -122,8 +122,8 @@ interface ApiService {
     ): Response<ResultDto>
 
     /**
-     * The date_of_birth field is filled from the parameter named nominee, so whatever is passed
-     * there goes out as the birth date.
+     * date_of_birth goes out as birthDate's text, in whatever format the caller gives it;
+     * nothing here checks it.
      */
     @FormUrlEncoded
     @POST("api/update-me")
@@ -133,7 +133,7 @@ interface ApiService {
         @Field("email") email: String,
         @Field("nid") nid: String,
         @Field("address") address: String,
-        @Field("date_of_birth") nominee: String,
+        @Field("date_of_birth") birthDate: String,
         @Field("version") version: Int,
         @Field("vendor_id") vendorId: Int,
         @Field("showroom_code") showRoomCode: String,
@@ -165,14 +165,14 @@ interface ApiService {
     ): Response<RegInfoDto>
 
     /**
-     * The amount field is filled from qty.
+     * The amount is sent as a whole number.
      */
     @FormUrlEncoded
     @POST("api/cash-transfer/transfer-now")
     suspend fun transferCash(
         @Header("Authorization") token: String,
         @Field("phone") phone: String,
-        @Field("amount") qty: Int,
+        @Field("amount") amount: Int,
         @Field("password") password: String,
         @Field("version") version: Int,
         @Field("vendor_id") vendorId: Int,
@@ -241,7 +241,7 @@ interface ApiService {
     suspend fun getUserCnList(
         @Header("Authorization") token: String,
         @Query("page") page: Int,
-        @Query("daterange") daterange: String,
+        @Query("daterange") dateRange: String,
         @Query("version") version: Int,
         @Query("vendor_id") vendorId: Int
     ): Response<CnStatusDto>
@@ -262,7 +262,7 @@ interface ApiService {
     @POST("api/point-transfer")
     suspend fun transferPoints(
         @Header("Authorization") token: String,
-        @Field("recipient_phone") reciPhone: String,
+        @Field("recipient_phone") recipientPhone: String,
         @Field("points") points: Int,
         @Field("password") password: String,
         @Field("version") version: Int,
@@ -382,7 +382,7 @@ interface ApiService {
         ) orderId: String,
         @Query(
             "date_range"
-        ) daterange: String,
+        ) dateRange: String,
         @Query("page") page: Int,
         @Query("version") version: Int,
         @Query("vendor_id") vendorId: Int
@@ -426,7 +426,7 @@ interface ApiService {
     @POST("api/send-message")
     suspend fun sendMessage(
         @Header("Authorization") token: String,
-        @Field("phone") reciPhone: String,
+        @Field("phone") recipientPhone: String,
         @Field("message") message: String,
         @Field("version") version: Int,
         @Field("vendor_id") vendorId: Int
