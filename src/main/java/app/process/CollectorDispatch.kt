@@ -1,10 +1,8 @@
 package app.process
 
 import android.content.Intent
-import android.widget.ProgressBar
 import androidx.core.os.bundleOf
 import androidx.paging.PagingData
-import com.google.android.material.button.MaterialButton
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.presentation.auth.LoginActivity
 import com.ralnonor.bizli.presentation.auth.screens.ResetFragment
@@ -22,9 +20,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.google.gson.Gson
-import app.util.AppLogger as Logger
-import app.main.jobs.HeaderUpdater as ApplyPayloadBlock
-import app.main.jobs.NoOpActivityTask as ClearPayloadBlock
+import app.util.AppLogger
+import app.main.jobs.HeaderUpdater
+import app.main.jobs.NoOpActivityTask
 import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError
@@ -35,7 +33,7 @@ import app.media.navigateTo
 import app.media.showErrorFragmentToast
 import app.media.showSuccessFragmentToast
 import app.media.showInfoFragmentToast
-import app.model.User as SavedPayload
+import app.model.User
 import app.store.AppPreferences
 
 /**
@@ -68,12 +66,12 @@ class CollectorDispatch : FlowCollector<Any?> {
                 // The button label is restored and the progress bar hidden before the result is
                 // checked, so every result ends the loading display.
                 val text = resetPasswordFragment.getString(R.string.reset_password)
-                (binding.second as MaterialButton).text = text
-                (binding.third as ProgressBar).setInvisible()
+                binding.continueButtonPassword.text = text
+                binding.progressBar.setInvisible()
                 // Results other than success or message error leave the screen unchanged.
                 when (result) {
                     is SuccessResult -> {
-                        resetPasswordFragment.navigateTo(2131427427)
+                        resetPasswordFragment.navigateTo(R.id.action_resetPasswordFragment_to_loginFragment)
                         resetPasswordFragment.showSuccessFragmentToast(result.message)
                     }
 
@@ -86,15 +84,15 @@ class CollectorDispatch : FlowCollector<Any?> {
             }
             3 -> {
                 val result = value as String?
-                Logger.instance.log("readObject LiveData ${result != null}")
+                AppLogger.instance.log("readObject LiveData ${result != null}")
                 val mainActivity = owner as MainActivity
-                // A null value clears the payload. A non-null value is parsed as JSON into
-                // SavedPayload. Both paths switch to the main dispatcher.
+                // A null value changes nothing (NoOpActivityTask). A non-null value is parsed as
+                // JSON into a User for the drawer header. Both paths switch to the main dispatcher.
                 if (result != null) {
-                    val payload = Gson().fromJson(result, SavedPayload::class.java)
-                    withContext(Dispatchers.Main) { ApplyPayloadBlock(payload, mainActivity).update() }
+                    val payload = Gson().fromJson(result, User::class.java)
+                    withContext(Dispatchers.Main) { HeaderUpdater(payload, mainActivity).update() }
                 } else {
-                    withContext(Dispatchers.Main) { ClearPayloadBlock(mainActivity).run() }
+                    withContext(Dispatchers.Main) { NoOpActivityTask(mainActivity).run() }
                 }
             }
             4 -> {
@@ -106,12 +104,12 @@ class CollectorDispatch : FlowCollector<Any?> {
             }
             6 -> {
                 val result = value as PagingData<Any>
-                Logger.instance.log("getChatList: hi")
+                AppLogger.instance.log("getChatList: hi")
                 (owner as ChatsFragment).chatAdapter?.submitData(result)
             }
             9 -> {
                 val result = value as PagingData<Any>
-                Logger.instance.log("getCnList: hi")
+                AppLogger.instance.log("getCnList: hi")
                 (owner as CnStatusFragment).adapter?.submitData(result)
             }
             11 -> {
@@ -130,13 +128,12 @@ class CollectorDispatch : FlowCollector<Any?> {
             13 -> {
                 val result = value as ApiResult
                 val orderConfirmFragment = owner as OrderConfirmFragment
-                val dialogState = orderConfirmFragment
-                val dialog = dialogState.dialog
+                val dialog = orderConfirmFragment.dialog
                 // Any showing dialog is dismissed and its reference cleared before the result is
                 // handled, whatever the branch.
                 if (dialog != null && dialog.isShowing) {
-                    dialogState.dialog?.dismiss()
-                    dialogState.dialog = null
+                    orderConfirmFragment.dialog?.dismiss()
+                    orderConfirmFragment.dialog = null
                 }
                 // Any ApiResult other than these three throws NoWhenBranchMatchedException.
                 when (result) {
@@ -163,21 +160,21 @@ class CollectorDispatch : FlowCollector<Any?> {
             }
             14 -> {
                 val result = value as PagingData<Any>
-                Logger.instance.log("getOrderList: hi")
+                AppLogger.instance.log("getOrderList: hi")
                 if (result == PagingData.empty<Any>()) {
-                    Logger.instance.log("getOrderList empty: hi")
+                    AppLogger.instance.log("getOrderList empty: hi")
                 }
                 (owner as OrdersFragment).orderAdapter.submitData(result)
             }
             15 -> {
                 val result = value as PagingData<Any>
-                Logger.instance.log("getProductList: hi")
+                AppLogger.instance.log("getProductList: hi")
                 (owner as StoreFragment).adapterController?.submitData(result)
             }
             // Kinds 16 and 17 are handled the same way.
             16, 17 -> {
                 val result = value as PagingData<Any>
-                Logger.instance.log("getProductList: hi")
+                AppLogger.instance.log("getProductList: hi")
                 (owner as app.product.ui.ProductItemAdapter).adapter1?.submitData(result)
             }
         }
@@ -190,9 +187,9 @@ class CollectorDispatch : FlowCollector<Any?> {
     suspend fun onResetResult(result: ApiResult) {
         val fragment = owner as ResetFragment
         val binding = fragment.binding!!
-        val text = fragment.getString(2132082985)
-        (binding.submitButton as MaterialButton).text = text
-        (binding.progressBar as ProgressBar).setInvisible()
+        val text = fragment.getString(R.string.send_otp)
+        binding.submitButton.text = text
+        binding.progressBar.setInvisible()
         if (result is MessageError) {
             fragment.showErrorFragmentToast(result.message)
             return
@@ -210,6 +207,6 @@ class CollectorDispatch : FlowCollector<Any?> {
         val attempts = stored?.toIntOrNull() ?: 0
         AppPreferences.store().save((attempts + 1).toString(), "smsAttempt")
         // Last: leaving the screen ends this view's scope, which would cancel the count above.
-        fragment.navigateTo(2131427428, bundleOf("type" to fragment.type))
+        fragment.navigateTo(R.id.action_resetFragment_to_resetOtpFragment, bundleOf("type" to fragment.type))
     }
 }

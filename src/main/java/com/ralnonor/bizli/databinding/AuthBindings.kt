@@ -83,8 +83,6 @@ class NewPinBinding(
     val submitButton get() = continueButtonPassword
     val passwordInput get() = newPasswordInput
     val confirmPasswordInput get() = password
-    val second get() = continueButtonPassword
-    val third get() = progressBar
 }
 
 /** Registration form (layout fragment_registration). */
