@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.tasks.PostLayoutRunnable
+import app.tasks.DismissWithoutAnimationRunnable
 
 import android.view.animation.Animation
 
@@ -9,7 +9,7 @@ class DismissAnimationListener(val dialog: AnimatedDialog) : Animation.Animation
 
     override fun onAnimationEnd(animation: Animation?) {
         // Posted rather than run directly, so it runs after this animation callback returns.
-        dialog.contentView!!.post(PostLayoutRunnable(dialog, 23))
+        dialog.contentView!!.post(DismissWithoutAnimationRunnable(dialog, 23))
     }
 
     override fun onAnimationRepeat(animation: Animation?) {}
