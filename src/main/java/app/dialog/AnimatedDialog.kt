@@ -22,8 +22,7 @@ import android.widget.TextView
 
 import app.media.setClickListenerWithTouch
 
-import app.content.ColorResources
-import app.content.DrawableUtils
+import androidx.core.content.ContextCompat
 import app.display.DisplayUtils
 import com.ralnonor.bizli.R
 
@@ -210,7 +209,7 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
         // createBitmap rejects a zero width or height; when skipped, the image view gets a null
         // bitmap and shows nothing.
         if (dialogWidth > 0 && dialogHeight > 0) {
-            val triangleColor = ColorResources.getColor(context, getColorForVariant(variant))
+            val triangleColor = ContextCompat.getColor(context, getColorForVariant(variant))
             val bitmap = Bitmap.createBitmap(dialogWidth, dialogHeight, BITMAP_CONFIG)
             val canvas = Canvas(bitmap)
             
@@ -238,19 +237,19 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
         primaryButton?.visibility = if (primaryVisible) View.VISIBLE else View.GONE
         
         primaryButton!!.setTextColor(createTextColors(
-            ColorResources.getColor(context, R.color.theme_background),
-            ColorResources.getColor(context, R.color.theme_onBackground)
+            ContextCompat.getColor(context, R.color.theme_background),
+            ContextCompat.getColor(context, R.color.theme_onBackground)
         ))
 
-        primaryButton?.background = DrawableUtils.getDrawable(context, R.drawable.bg_link)
+        primaryButton?.background = ContextCompat.getDrawable(context, R.drawable.bg_link)
         
         val secondaryTextColors = createTextColors(
-            ColorResources.getColor(context, getColorForVariant(variant)), 
-            ColorResources.getColor(context, R.color.theme_onBackground)
+            ContextCompat.getColor(context, getColorForVariant(variant)), 
+            ContextCompat.getColor(context, R.color.theme_onBackground)
         )
         
         secondaryButton!!.setTextColor(secondaryTextColors)
-        secondaryButton?.background = DrawableUtils.getDrawable(
+        secondaryButton?.background = ContextCompat.getDrawable(
             context, when (variant) {
                 0 -> R.drawable.bg_warning_button
                 1 -> R.drawable.bg_primary_button
@@ -279,7 +278,7 @@ class AnimatedDialog(context: Context?) : Dialog(context!!, R.style.CustomAlertD
         val innerRadius = floatArrayOf(containerRadius, containerRadius, containerRadius, containerRadius, 0f, 0f, 0f, 0f)
         val containerBackground = ShapeDrawable(RoundRectShape(innerRadius, null, null))
         containerBackground.paint.style = Paint.Style.FILL
-        val containerColor = ColorResources.getColor(context, getColorForVariant(variant))
+        val containerColor = ContextCompat.getColor(context, getColorForVariant(variant))
         containerBackground.paint.color = containerColor
         
         val containerView = findViewById<View>(R.id.linear_layout_bottom_content) as LinearLayout

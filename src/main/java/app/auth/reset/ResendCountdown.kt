@@ -2,7 +2,6 @@ package app.auth.reset
 
 import app.media.formatDuration
 import app.prefs.AppPreferences
-import app.util.parseLongOrNull
 import com.ralnonor.bizli.presentation.auth.screens.ResetOtpFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +13,7 @@ class ResendCountdown(private val fragment: ResetOtpFragment) {
         val now = System.currentTimeMillis()
         val COOLDOWN_SECONDS = 120
         // A missing or unparsable timestamp counts as 0, so the cooldown has long expired.
-        val lastTime = AppPreferences.store().dataStore.read("timer")?.parseLongOrNull() ?: 0L
+        val lastTime = AppPreferences.store().dataStore.read("timer")?.toLongOrNull() ?: 0L
         val diff = ((now - lastTime) / 1000).toInt()
         // Example: a send 45 s ago gives 120 - 45 = 75 seconds left.
         val remaining = COOLDOWN_SECONDS - diff

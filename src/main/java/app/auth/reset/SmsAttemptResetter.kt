@@ -2,13 +2,12 @@ package app.auth.reset
 
 import app.media.getDayOfMonth
 import app.prefs.AppPreferences
-import app.util.parseIntOrNull
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 class SmsAttemptResetter {
     suspend operator fun invoke() {
-        val lastDay = AppPreferences.store().dataStore.read("lastSmsSendDay")?.parseIntOrNull()
+        val lastDay = AppPreferences.store().dataStore.read("lastSmsSendDay")?.toIntOrNull()
         // Only the day of month is compared. A missing or unparsable stored day skips the reset.
         if (lastDay != null && lastDay != getDayOfMonth(System.currentTimeMillis())) {
             AppPreferences.store().save("0", "smsAttempt")

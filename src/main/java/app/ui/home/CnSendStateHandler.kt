@@ -3,7 +3,7 @@ package app.ui.home
 import android.view.View
 import android.widget.TextView
 import app.model.User
-import app.navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import com.ralnonor.bizli.presentation.main.home.CnSendFragment
 
 class CnSendStateHandler(private val fragment: CnSendFragment,private val kind: Int) : Function1<Any?, Unit> {
@@ -22,12 +22,12 @@ class CnSendStateHandler(private val fragment: CnSendFragment,private val kind: 
             // Kind 1 and every other kind both navigate up.
             1 -> {
                 val view = value as View
-                NavigationHelper.findNavController(fragment).navigateUp()
+                NavHostFragment.findNavController(fragment).navigateUp()
             }
 
             else -> {
                 val view = value as View
-                NavigationHelper.findNavController(fragment).navigateUp()
+                NavHostFragment.findNavController(fragment).navigateUp()
             }
         }
     }

@@ -14,7 +14,7 @@ import app.auth.viewmodel.SplashClickHandler
 import app.auth.viewmodel.SplashTokenCheck
 import app.media.setClickListenerWithTouch
 import app.model.User
-import app.util.AppPreferences
+import app.store.AppPreferences
 import com.google.gson.Gson
 import com.ralnonor.bizli.BizliCableApplication
 import com.ralnonor.bizli.databinding.LayoutLoaderBinding

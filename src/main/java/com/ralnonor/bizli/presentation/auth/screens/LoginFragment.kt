@@ -15,7 +15,7 @@ import app.auth.reset.FieldTextWatcher
 import app.auth.reset.LoginResultHandler
 import app.media.setClickListenerWithTouch
 import app.util.AppLogger
-import app.util.AppPreferences
+import app.store.AppPreferences
 import com.google.firebase.Firebase
 import com.google.firebase.messaging.messaging
 import com.ralnonor.bizli.databinding.LoginFragmentBinding

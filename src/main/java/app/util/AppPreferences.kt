@@ -1,4 +1,0 @@
-package app.util
-
-/** The app's single preference store under the name this package's importers use. */
-typealias AppPreferences = app.store.AppPreferences
