@@ -5,7 +5,7 @@ import app.media.ApiResult
 import app.media.MessageError
 import app.media.toTitleCase
 import app.model.Notification
-import app.payment.repository.PaymentRepository
+import app.repository.PaymentRepository
 import kotlinx.coroutines.delay
 
 /**

@@ -1,7 +1,7 @@
 package app.payment
 
 import app.media.MessageError
-import app.payment.repository.PaymentRepository
+import app.repository.PaymentRepository
 import kotlinx.coroutines.delay
 
 class PhoneTransferUseCase(val repo: PaymentRepository) {
