@@ -9,7 +9,7 @@ import app.media.formatDateTime
 import app.media.parseDateToMillis
 import app.media.setInvisible
 import app.model.MsgInfo
-import app.paging.ConversationSource
+import androidx.paging.PagingDataAdapter
 import com.ralnonor.bizli.R
 import com.ralnonor.bizli.databinding.ConversationViewBinding
 import com.ralnonor.bizli.databinding.MessageItemBinding
@@ -25,7 +25,7 @@ class ChatMessageAdapter(
   val bindingParent: ConversationViewBinding,
   val viewModel: ConversationViewModel
 ) :
-  ConversationSource(
+  PagingDataAdapter<Any, RecyclerView.ViewHolder>(
     diffCallback
   ) {
   companion object {
