@@ -7,7 +7,7 @@ import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
 import app.api.ApiService
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.media.logJson
 import app.model.UserChatInfo
 

@@ -1,7 +1,7 @@
 package app.api.calls
 
 import app.api.*
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError

@@ -2,7 +2,7 @@ package app.api.calls
 
 import app.api.*
 import app.api.ApiService
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.media.ApiResult
 import app.media.MessageError
 import app.media.SuccessResult

@@ -1,6 +1,6 @@
 package app.auth.reset
 
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.store.PreferenceStore
 import com.ralnonor.bizli.databinding.ColorItemBinding
 import kotlinx.coroutines.Dispatchers

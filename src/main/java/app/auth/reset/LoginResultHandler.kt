@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import com.google.firebase.messaging.FirebaseMessaging
 import com.ralnonor.bizli.presentation.auth.screens.LoginFragment
 import com.ralnonor.bizli.presentation.main.MainActivity
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError

@@ -1,6 +1,6 @@
 package app.chat.callbacks
 
-import app.logging.AppLogger
+import app.util.AppLogger
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.paging.PagingData

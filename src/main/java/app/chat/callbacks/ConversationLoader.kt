@@ -7,7 +7,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.paging.ConversationPagingSource
 import app.model.MsgInfo
-import app.logging.AppLogger
+import app.util.AppLogger
 import com.ralnonor.bizli.BizliCableApplication
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment
 import kotlinx.coroutines.flow.collectLatest

@@ -1,7 +1,7 @@
 package app.chat.callbacks
 
 import com.google.gson.Gson
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.model.User
 import app.store.PreferenceStore
 import com.ralnonor.bizli.presentation.main.chat.ConversationFragment

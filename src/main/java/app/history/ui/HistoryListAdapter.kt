@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.paging.PagingDataAdapter as ConversationSource
 import androidx.recyclerview.widget.RecyclerView
 import app.list.ui.ItemDiffCallback
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.media.formatDate
 import app.media.hide
 import app.media.parseDate

@@ -1,7 +1,7 @@
 package app.main.jobs
 
 import app.api.calls.RemoteRepository
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.media.MessageError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

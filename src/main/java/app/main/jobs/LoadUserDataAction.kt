@@ -3,7 +3,7 @@ package app.main.jobs
 import com.google.gson.Gson
 
 import com.ralnonor.bizli.databinding.ManualCodeBinding as FormBinding
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.model.User
 import app.store.PreferenceStore
 import com.ralnonor.bizli.presentation.main.MainActivity

@@ -1,6 +1,6 @@
 package app.main.jobs
 
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.media.ApiResult
 import app.media.LoadingState
 import app.media.SuccessResult

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ViewModelDelegate
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.main.jobs.ShopViewModel
 import app.media.setClickListenerWithTouch
 import app.model.ProductInfo

@@ -1,7 +1,7 @@
 package app.main.lambda
 
 import json.JsonParser
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.model.User
 import app.store.PreferenceStore
 import com.ralnonor.bizli.presentation.main.store.StoreFragment

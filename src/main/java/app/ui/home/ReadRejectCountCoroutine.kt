@@ -1,6 +1,6 @@
 package app.ui.home
 
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.store.PreferenceStore
 import com.ralnonor.bizli.presentation.main.home.SearchContactFragment
 import kotlinx.coroutines.CoroutineScope

@@ -1,6 +1,6 @@
 package app.ui.home
 
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.store.AppPreferences
 import app.store.PreferenceStore
 import kotlinx.coroutines.CoroutineScope

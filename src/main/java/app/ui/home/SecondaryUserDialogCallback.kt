@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import com.google.android.material.textfield.TextInputEditText
 import com.ralnonor.bizli.databinding.DialogChatSendBinding as CnSendBinding
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.main.jobs.ConversationViewModel
 import app.media.ApiResult
 import app.media.LoadingState

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.api.calls.DateRangeFetchLambda
 import app.api.calls.RemoteRepository
 import app.util.DateRange
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError
