@@ -28,7 +28,7 @@ class DateRangeFetchLambda(
                 SimpleDateFormat("MM/dd/yyyy", Locale.US).format(it)
             } ?: ""
             val response =
-               repository.apiService.getTotalPointByDate(token, startDate, endDate, 3)
+               repository.api.getTotalPointByDate(token, startDate, endDate, 3)
             val data = response.body()
             val meta = response.raw()
             // Success needs a 2xx response, a body, and status "success".

@@ -32,7 +32,6 @@ class RemoteRepository(
     override val notificationDao: NotificationDao,
     val context: BizliCableApplication
 ) : PaymentRepository {
-    val apiService get() = api
 
     override suspend fun convertCashToPoint(amount: Int, token: String, code: String): ApiResult {
         return try {

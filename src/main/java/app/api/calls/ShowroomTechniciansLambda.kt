@@ -16,7 +16,7 @@ class ShowroomTechniciansLambda(
     suspend fun invoke(flowCollector: FlowCollector<ApiResult>) {
         try {
             val response =
-               repository.apiService.getShowroomTechnicians(showroomCode)
+               repository.api.getShowroomTechnicians(showroomCode)
             val data = response.body()
             val meta = response.raw()
             // A body whose status is not "success" emits its message, or a fallback when that is

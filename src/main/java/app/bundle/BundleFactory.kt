@@ -1,3 +1,0 @@
-package app.bundle
-
-typealias BundleFactory = bundle.BundleFactory
