@@ -32,7 +32,7 @@ import app.media.hideKeyboard
 import app.media.navigateSafely
 import app.media.showView
 import app.util.AppLogger
-import app.util.BundleFactory
+import bundle.BundleFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.navigation.NavController

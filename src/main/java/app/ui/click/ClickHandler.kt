@@ -1,7 +1,7 @@
 package app.ui.click
 
 import android.widget.LinearLayout
-import app.bundle.BundleFactory
+import bundle.BundleFactory
 import com.ralnonor.bizli.databinding.ProductFragmentBinding
 import app.main.lambda.CartFragment
 import app.main.lambda.CartVisibilityHandler
