@@ -25,14 +25,14 @@ data class CnStatusDto(
         val pagination: Pagination?,
 
         @SerializedName("data")
-        val data: List<Data>?
+        val data: List<HistoryRecord>?
     ) {
 
         /**
-         * This nested Data shadows the outer Data in this scope, so List<Data> above holds these
+         * The nested record type; List<HistoryRecord> above holds these
          * history records.
          */
-        data class Data(
+        data class HistoryRecord(
 
             @SerializedName("amount")
             val amount: Double?,

@@ -20,7 +20,7 @@ data class ConversationInfoDto(
      */
     data class Data(
         @SerializedName("data")
-        val data: List<Data>?,
+        val data: List<MessageRecord>?,
 
         @SerializedName("total_row")
         val totalRow: Int?,
@@ -36,9 +36,9 @@ data class ConversationInfoDto(
     ) {
 
         /**
-         * This inner Data shadows the outer one, so List<Data> above holds these message records.
+         * The nested record type; List<MessageRecord> above holds these message records.
          */
-        data class Data(
+        data class MessageRecord(
             @SerializedName("sender_name")
             val senderName: String?,
 
