@@ -46,7 +46,7 @@ class TransferUseCase(val repo: PaymentRepository) {
                 delay(500)
                 MessageError("PIN length is smaller than 4", 0)
             }
-            else -> repo.convertCashToPoint(amount, token, pin)
+            else -> repo.submitPoints(amount, token, pin)
         }
     }
 

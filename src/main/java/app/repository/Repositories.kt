@@ -15,7 +15,7 @@ interface AuthRepository {
 /** The account, points and home server calls, and the stored notifications. */
 interface PaymentRepository {
     val notificationDao: NotificationDao
-    suspend fun convertCashToPoint(amount: Int, token: String, code: String): ApiResult
+    suspend fun submitPoints(amount: Int, token: String, pin: String): ApiResult
     suspend fun convertPointsToBdt(amount: Int, token: String, contact: String): ApiResult
     suspend fun getHomeItemList(token: String?): ApiResult
     suspend fun getProgramList(token: String): ApiResult
@@ -26,8 +26,8 @@ interface PaymentRepository {
     suspend fun getValidUserContacts(token: String, contacts: ArrayList<Any>): ApiResult
     suspend fun logout(token: String): ApiResult
     suspend fun scanCode(token: String?, scanCode: String): ApiResult
-    suspend fun transferCashWithCode(amount: Int, token: String, contact: String, code: String): ApiResult
-    suspend fun transferPoint(amount: Int, token: String, contact: String, code: String): ApiResult
+    suspend fun transferCashWithCode(amount: Int, token: String, contact: String, pin: String): ApiResult
+    suspend fun transferPoint(amount: Int, token: String, contact: String, pin: String): ApiResult
     suspend fun updateBasicInfo(token: String, name: String, email: String, nid: String, address: String, birthDate: String, showroomCode: String): ApiResult
     suspend fun updatePassword(token: String, oldPassword: String, newPassword: String): ApiResult
     suspend fun updateAvatar(token: String, imgUri: Uri): ApiResult

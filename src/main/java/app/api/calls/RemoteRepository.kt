@@ -33,9 +33,9 @@ class RemoteRepository(
     val context: BizliCableApplication
 ) : PaymentRepository {
 
-    override suspend fun convertCashToPoint(amount: Int, token: String, code: String): ApiResult {
+    override suspend fun submitPoints(amount: Int, token: String, pin: String): ApiResult {
         return try {
-            val res = api.submitPoints(token, amount, code, 1, 3)
+            val res = api.submitPoints(token, amount, pin, 1, 3)
             val user = res.body
             AppLogger.logger.log("cnPoint: ${user?.message} ")
 
@@ -398,10 +398,10 @@ class RemoteRepository(
     /**
      * Returns the server message on success, falling back to the status text.
      */
-    override suspend fun transferCashWithCode(amount: Int, token: String, contact: String, code: String): ApiResult {
+    override suspend fun transferCashWithCode(amount: Int, token: String, contact: String, pin: String): ApiResult {
         return try {
 
-            val res = api.transferCash(token, contact, amount, code, 1, 3)
+            val res = api.transferCash(token, contact, amount, pin, 1, 3)
             val user = res.body
             AppLogger.logger.log("transferCash: ${user?.message} ")
 
@@ -426,10 +426,10 @@ class RemoteRepository(
     }
 
 
-    override suspend fun transferPoint(amount: Int, token: String, contact: String, code: String): ApiResult {
+    override suspend fun transferPoint(amount: Int, token: String, contact: String, pin: String): ApiResult {
         return try {
 
-            val res = api.transferPoints(token, contact, amount, code, 1, 3)
+            val res = api.transferPoints(token, contact, amount, pin, 1, 3)
             val user = res.body
             AppLogger.logger.log("transferPoint: ${user?.message} ")
 

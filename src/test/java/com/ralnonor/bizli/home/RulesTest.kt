@@ -61,7 +61,7 @@ class RulesTest : AppTest() {
         check("No user has this phone number.", repo.transferPoint(10, token, "01999999999", "1234"))
         check("Insufficient point.", repo.transferPoint(99_999, token, "01822222222", "1234"))
         check("You can't transfer to yourself.", repo.transferCashWithCode(10, token, "01711111111", "1234"))
-        check("Insufficient point.", repo.convertCashToPoint(99_999, token, "1234"))
+        check("Insufficient point.", repo.submitPoints(99_999, token, "1234"))
         check("The old PIN is incorrect.", repo.updatePassword(token, "0000", "4321"))
         assertEquals(20.0, (repo.convertPointsToBdt(10, token, "01822222222") as SuccessResult).data)
     }
