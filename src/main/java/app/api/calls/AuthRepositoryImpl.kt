@@ -34,7 +34,7 @@ class AuthRepositoryImpl(
         logJson(result)
         // Both the header flag and a non-null body are required; a body reporting success under a
         // failed header still yields "Server Error".
-        if (response.header.success && result != null) {
+        if (response.meta.isSuccessful && result != null) {
             if (result.status == "success") SuccessResult(
                 result.message ?: "OTP has been sent"
             )
@@ -58,7 +58,7 @@ class AuthRepositoryImpl(
         AppLogger.log("login: ${response.body?.message} ")
         val result = response.body
         logJson(result)
-        if (response.header.success && result != null) {
+        if (response.meta.isSuccessful && result != null) {
             if (result.status == "success") SuccessResult(
                 result.toAuthInfo()
             )
@@ -87,7 +87,7 @@ class AuthRepositoryImpl(
         AppLogger.log("login: ${response.body?.message} ")
         val result = response.body
         logJson(result)
-        if (response.header.success && result != null) {
+        if (response.meta.isSuccessful && result != null) {
             // The server's message is ignored here in favour of a fixed prompt.
             if (result.status == "success") SuccessResult(
                 "Login with the new password."
@@ -114,7 +114,7 @@ class AuthRepositoryImpl(
         AppLogger.log("login: ${response.body?.message} ")
         val result = response.body
         logJson(result)
-        if (response.header.success && result != null) {
+        if (response.meta.isSuccessful && result != null) {
             if (result.status == "success") {
                 // Only "registration" tolerates a missing id and returns SuccessResult(0); "reset"
                 // or any other type gets "User Id Not Found".

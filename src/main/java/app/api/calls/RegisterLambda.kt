@@ -24,7 +24,7 @@ class RegisterLambda(
 
             val result = response.body
             logJson(result)
-            if (response.header.success && result != null) {
+            if (response.meta.isSuccessful && result != null) {
                 if (result.status == "success") SuccessResult(
                     result.message ?: result.status
                 )

@@ -52,7 +52,7 @@ class RemoteRepository(
                 }
                 // A 401 is only checked after the success branch fails to match, and it yields
                 // LoadingState instead of an error message.
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError("CN Failed", "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -89,7 +89,7 @@ class RemoteRepository(
                     else
                         MessageError("Cash converting failed", user.message ?: "Cash converting failed")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError("Cash converting failed", "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -127,7 +127,7 @@ class RemoteRepository(
                         SuccessResult(items)
                     } else MessageError(APP_NAME, user.message ?: "Something went wrong")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError(APP_NAME, "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -158,7 +158,7 @@ class RemoteRepository(
                     if (user.status == "success" && items != null) SuccessResult(items)
                     else MessageError("Info Failed", user.message ?: "No Data")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError("Info Failed", "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -193,7 +193,7 @@ class RemoteRepository(
                         else MessageError(APP_NAME, "User Not Found")
                     } else MessageError(APP_NAME, user.message ?: "Internal Error")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError(APP_NAME, "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -223,7 +223,7 @@ class RemoteRepository(
                         else -> MessageError("Locator Failed", user.message ?: "Something went wrong")
                     }
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError("Locator Failed", "Server Error")
             }
         }
@@ -252,7 +252,7 @@ class RemoteRepository(
                         SuccessResult(items)
                     } else MessageError("Transaction Report Failed", user.message ?: "No Info")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError("Transaction Report Failed", "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -280,7 +280,7 @@ class RemoteRepository(
                         SuccessResult(user.toUser(token))
                     } else MessageError(APP_NAME, user.message ?: "Something went wrong")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError(APP_NAME, "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -313,7 +313,7 @@ class RemoteRepository(
                         else MessageError(APP_NAME, user.message ?: "No Matched Contact")
                     } else MessageError(APP_NAME, user.message ?: "Internal Error")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError(APP_NAME, "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -339,7 +339,7 @@ class RemoteRepository(
                         SuccessResult(user.message ?: user.status)
                     } else MessageError(APP_NAME, user.message ?: "Logout failed")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError(APP_NAME, "Server Error")
             }
         }
@@ -382,7 +382,7 @@ class RemoteRepository(
                         else -> MessageError("Scan Failed", user.message ?: "Scan QR code failed")
                     }
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError("Scan Failed", "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -413,7 +413,7 @@ class RemoteRepository(
                         SuccessResult(user.message ?: user.status)
                     } else MessageError(APP_NAME, user.message ?: "Cash transfer failed")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError(APP_NAME, "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -441,7 +441,7 @@ class RemoteRepository(
                         SuccessResult(user.message ?: user.status)
                     } else MessageError(APP_NAME, user.message ?: "Point transfer failed")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError(APP_NAME, "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -470,7 +470,7 @@ class RemoteRepository(
                         SuccessResult(user.message ?: user.status)
                     } else MessageError(APP_NAME, user.message ?: "Internal Error")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError(APP_NAME, "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -498,7 +498,7 @@ class RemoteRepository(
                     } else MessageError(APP_NAME, user.message ?: "Internal Error")
 
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError(APP_NAME, "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -530,7 +530,7 @@ class RemoteRepository(
                     } else MessageError(APP_NAME, user.message ?: "Internal Error")
 
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError(APP_NAME, "Server Error")
             }
         } catch (e: UnknownHostException) {
