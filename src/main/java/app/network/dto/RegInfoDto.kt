@@ -14,8 +14,8 @@ data class RegInfoDto(
      * may still be null.
      */
     fun toResult() = RegInfo(
-        userTypes = data?.userType ?: listOf(),
-        vendors = (data?.vendorList?.map { it.toVendor() }) ?: listOf(),
+        userType = data?.userType ?: listOf(),
+        vendorList = (data?.vendorList?.map { it.toVendor() }) ?: listOf(),
     )
 
     data class Data(
@@ -30,6 +30,3 @@ data class RegInfoDto(
         }
     }
 }
-
-/** RegInfo under the names the DTO gives its lists. */
-private fun RegInfo(userTypes: List<String>, vendors: List<VendorInfo>) = app.model.RegInfo(userTypes, vendors)
