@@ -1,7 +1,7 @@
 package app.payment
 
 import app.media.MessageError
-import app.payment.repository.PaymentRepository
+import app.repository.PaymentRepository
 import kotlinx.coroutines.delay
 
 class PhoneTransferUseCase(val repo: PaymentRepository) {
@@ -22,7 +22,7 @@ class PhoneTransferUseCase(val repo: PaymentRepository) {
                 delay(500)
                 MessageError("0 amount can not be transferred", 0)
             }
-            else -> repo.transferCash(amount, token, phone)
+            else -> repo.convertPointsToBdt(amount, token, phone)
         }
     }
 

@@ -2,7 +2,7 @@ package app.api.calls
 
 import app.api.*
 import app.api.ApiService
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.media.ApiResult
 import app.media.MessageError
 import app.media.SuccessResult
@@ -34,7 +34,7 @@ class AuthRepositoryImpl(
         logJson(result)
         // Both the header flag and a non-null body are required; a body reporting success under a
         // failed header still yields "Server Error".
-        if (response.header.success && result != null) {
+        if (response.meta.isSuccessful && result != null) {
             if (result.status == "success") SuccessResult(
                 result.message ?: "OTP has been sent"
             )
@@ -58,7 +58,7 @@ class AuthRepositoryImpl(
         AppLogger.log("login: ${response.body?.message} ")
         val result = response.body
         logJson(result)
-        if (response.header.success && result != null) {
+        if (response.meta.isSuccessful && result != null) {
             if (result.status == "success") SuccessResult(
                 result.toAuthInfo()
             )
@@ -78,16 +78,16 @@ class AuthRepositoryImpl(
         userId: Int,
         password: String,
         confirmPassword: String,
-        token: String
+        otp: String
     ): ApiResult = try {
         val response = api.setPassword(
-            userId = userId, otp = token, password = password, confirmPassword = confirmPassword,
+            userId = userId, otp = otp, password = password, confirmPassword = confirmPassword,
             version = 1
         )
         AppLogger.log("login: ${response.body?.message} ")
         val result = response.body
         logJson(result)
-        if (response.header.success && result != null) {
+        if (response.meta.isSuccessful && result != null) {
             // The server's message is ignored here in favour of a fixed prompt.
             if (result.status == "success") SuccessResult(
                 "Login with the new password."
@@ -114,7 +114,7 @@ class AuthRepositoryImpl(
         AppLogger.log("login: ${response.body?.message} ")
         val result = response.body
         logJson(result)
-        if (response.header.success && result != null) {
+        if (response.meta.isSuccessful && result != null) {
             if (result.status == "success") {
                 // Only "registration" tolerates a missing id and returns SuccessResult(0); "reset"
                 // or any other type gets "User Id Not Found".
@@ -136,5 +136,5 @@ class AuthRepositoryImpl(
 
 
     suspend fun register(request: RegistrationBody): ApiResult =
-        coroutineScope { with(RequestLambda(this@AuthRepositoryImpl, request)) { invoke() } }
+        coroutineScope { with(RegisterLambda(this@AuthRepositoryImpl, request)) { invoke() } }
 }

@@ -2,19 +2,19 @@ package app.api.calls
 
 import app.api.*
 import app.api.ApiService
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.media.ApiResult
 import app.media.MessageError
 import app.media.SuccessResult
 import app.media.logJson
-import app.network.dto.LoginDataDto
+import app.network.dto.RegInfoDto
 import java.io.IOException
 import java.net.UnknownHostException
 
 suspend fun loadLoginData(api: ApiService): ApiResult {
     try {
-        val response = api.getLoginData(1)
-        val result: LoginDataDto? = response.data
+        val response = api.getVendorUserList(1)
+        val result: RegInfoDto? = response.data
         AppLogger.logger.log("login: " + result?.message + " ")
         result.logJson()
 

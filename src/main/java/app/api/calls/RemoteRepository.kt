@@ -32,11 +32,10 @@ class RemoteRepository(
     override val notificationDao: NotificationDao,
     val context: BizliCableApplication
 ) : PaymentRepository {
-    val apiService get() = api
 
-    override suspend fun convertCashToPoint(amount: Int, token: String, code: String): ApiResult {
+    override suspend fun submitPoints(amount: Int, token: String, pin: String): ApiResult {
         return try {
-            val res = api.submitPoints(token, amount, code, 1, 3)
+            val res = api.submitPoints(token, amount, pin, 1, 3)
             val user = res.body
             AppLogger.logger.log("cnPoint: ${user?.message} ")
 
@@ -53,7 +52,7 @@ class RemoteRepository(
                 }
                 // A 401 is only checked after the success branch fails to match, and it yields
                 // LoadingState instead of an error message.
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError("CN Failed", "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -73,7 +72,7 @@ class RemoteRepository(
      * This calls api.convertPointsToBdt, not api.transferCash. transferCashWithCode is the method
      * that calls api.transferCash.
      */
-    override suspend fun transferCash(amount: Int, token: String, contact: String): ApiResult {
+    override suspend fun convertPointsToBdt(amount: Int, token: String, contact: String): ApiResult {
         return try {
             val res = api.convertPointsToBdt(token, contact, amount, 1, 3)
             val user = res.body
@@ -90,7 +89,7 @@ class RemoteRepository(
                     else
                         MessageError("Cash converting failed", user.message ?: "Cash converting failed")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError("Cash converting failed", "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -128,7 +127,7 @@ class RemoteRepository(
                         SuccessResult(items)
                     } else MessageError(APP_NAME, user.message ?: "Something went wrong")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError(APP_NAME, "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -159,7 +158,7 @@ class RemoteRepository(
                     if (user.status == "success" && items != null) SuccessResult(items)
                     else MessageError("Info Failed", user.message ?: "No Data")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError("Info Failed", "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -194,7 +193,7 @@ class RemoteRepository(
                         else MessageError(APP_NAME, "User Not Found")
                     } else MessageError(APP_NAME, user.message ?: "Internal Error")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError(APP_NAME, "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -211,7 +210,7 @@ class RemoteRepository(
      * This call needs no token and writes nothing to the log. On success the data is passed on as
      * it is, and it may be null.
      */
-    override suspend fun fetchAccountInfo(): ApiResult {
+    override suspend fun fetchShowrooms(): ApiResult {
         return try {
             val res = api.getShowrooms(3)
             val user = res.body
@@ -224,7 +223,7 @@ class RemoteRepository(
                         else -> MessageError("Locator Failed", user.message ?: "Something went wrong")
                     }
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError("Locator Failed", "Server Error")
             }
         }
@@ -253,7 +252,7 @@ class RemoteRepository(
                         SuccessResult(items)
                     } else MessageError("Transaction Report Failed", user.message ?: "No Info")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError("Transaction Report Failed", "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -281,7 +280,7 @@ class RemoteRepository(
                         SuccessResult(user.toUser(token))
                     } else MessageError(APP_NAME, user.message ?: "Something went wrong")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError(APP_NAME, "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -314,7 +313,7 @@ class RemoteRepository(
                         else MessageError(APP_NAME, user.message ?: "No Matched Contact")
                     } else MessageError(APP_NAME, user.message ?: "Internal Error")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError(APP_NAME, "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -340,7 +339,7 @@ class RemoteRepository(
                         SuccessResult(user.message ?: user.status)
                     } else MessageError(APP_NAME, user.message ?: "Logout failed")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError(APP_NAME, "Server Error")
             }
         }
@@ -383,7 +382,7 @@ class RemoteRepository(
                         else -> MessageError("Scan Failed", user.message ?: "Scan QR code failed")
                     }
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError("Scan Failed", "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -399,10 +398,10 @@ class RemoteRepository(
     /**
      * Returns the server message on success, falling back to the status text.
      */
-    override suspend fun transferCashWithCode(amount: Int, token: String, contact: String, code: String): ApiResult {
+    override suspend fun transferCashWithCode(amount: Int, token: String, contact: String, pin: String): ApiResult {
         return try {
 
-            val res = api.transferCash(token, contact, amount, code, 1, 3)
+            val res = api.transferCash(token, contact, amount, pin, 1, 3)
             val user = res.body
             AppLogger.logger.log("transferCash: ${user?.message} ")
 
@@ -414,7 +413,7 @@ class RemoteRepository(
                         SuccessResult(user.message ?: user.status)
                     } else MessageError(APP_NAME, user.message ?: "Cash transfer failed")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError(APP_NAME, "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -427,10 +426,10 @@ class RemoteRepository(
     }
 
 
-    override suspend fun transferPoint(amount: Int, token: String, contact: String, code: String): ApiResult {
+    override suspend fun transferPoint(amount: Int, token: String, contact: String, pin: String): ApiResult {
         return try {
 
-            val res = api.transferPoints(token, contact, amount, code, 1, 3)
+            val res = api.transferPoints(token, contact, amount, pin, 1, 3)
             val user = res.body
             AppLogger.logger.log("transferPoint: ${user?.message} ")
 
@@ -442,7 +441,7 @@ class RemoteRepository(
                         SuccessResult(user.message ?: user.status)
                     } else MessageError(APP_NAME, user.message ?: "Point transfer failed")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError(APP_NAME, "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -455,12 +454,12 @@ class RemoteRepository(
     }
 
     /**
-     * city goes to updateMe after the two fixed numeric arguments, not next to address.
+     * showroomCode goes to updateMe after the two fixed numeric arguments, not next to birthDate.
      */
-    override suspend fun updateBasicInfo(token: String, firstName: String, lastName: String, email: String, number: String, address: String, city: String): ApiResult {
+    override suspend fun updateBasicInfo(token: String, name: String, email: String, nid: String, address: String, birthDate: String, showroomCode: String): ApiResult {
         return try {
 
-            val res = api.updateMe(token, firstName, lastName, email, number, address, 1, 3, city)
+            val res = api.updateMe(token, name, email, nid, address, birthDate, 1, 3, showroomCode)
             val user = res.body
             user.logJson()
             AppLogger.logger.log("updateBasicInfo body: ${user?.message}")
@@ -471,7 +470,7 @@ class RemoteRepository(
                         SuccessResult(user.message ?: user.status)
                     } else MessageError(APP_NAME, user.message ?: "Internal Error")
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError(APP_NAME, "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -499,7 +498,7 @@ class RemoteRepository(
                     } else MessageError(APP_NAME, user.message ?: "Internal Error")
 
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError(APP_NAME, "Server Error")
             }
         } catch (e: UnknownHostException) {
@@ -531,7 +530,7 @@ class RemoteRepository(
                     } else MessageError(APP_NAME, user.message ?: "Internal Error")
 
                 }
-                res.meta.statusCode == 401 -> LoadingState
+                res.meta.code == 401 -> LoadingState
                 else -> MessageError(APP_NAME, "Server Error")
             }
         } catch (e: UnknownHostException) {

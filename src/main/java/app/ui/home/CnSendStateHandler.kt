@@ -2,7 +2,7 @@ package app.ui.home
 
 import android.widget.TextView
 import app.model.User
-import app.navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import com.ralnonor.bizli.presentation.main.home.CnSendFragment
 
 class CnSendStateHandler(private val fragment: CnSendFragment,private val kind: Int) : Function1<Any?, Unit> {
@@ -20,11 +20,11 @@ class CnSendStateHandler(private val fragment: CnSendFragment,private val kind: 
 
             // Kind 1 and every other kind both navigate up.
             1 -> {
-                NavigationHelper.findNavController(fragment).navigateUp()
+                NavHostFragment.findNavController(fragment).navigateUp()
             }
 
             else -> {
-                NavigationHelper.findNavController(fragment).navigateUp()
+                NavHostFragment.findNavController(fragment).navigateUp()
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.api.calls.DateRangeFetchLambda
 import app.api.calls.RemoteRepository
 import app.util.DateRange
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.media.ApiResult
 import app.media.LoadingState
 import app.media.MessageError
@@ -25,7 +25,7 @@ import app.media.showErrorFragmentToast
 import app.media.showKeyboard
 import app.media.showView
 import app.model.User
-import app.network.dto.FilterPointByDate
+import app.network.dto.PointByDateResponse
 import app.paging.TransactionPagingSource
 import app.registration.ClickDispatcher
 import com.google.android.material.card.MaterialCardView
@@ -90,7 +90,7 @@ class TransactionFragmentHandler(private val fragment: TransactionFragment,priva
                     (this.fragment.binding!!.txtFilterPoint as TextView).setText(
                         " Total point is - " +
                                 validatedResult.data.let {
-                                    val response = it as FilterPointByDate
+                                    val response = it as PointByDateResponse
                                     response.data?.let {
                                         // Whole totals drop their decimals: 120.0 shows as 120,
                                         // while 120.5 stays 120.5. A null total is concatenated as

@@ -9,7 +9,7 @@ import app.media.SuccessResult
 import app.media.formatDateRange
 import app.model.TranItem
 import app.model.User
-import app.network.dto.FilterPointByDate
+import app.network.dto.PointByDateResponse
 import app.paging.CnPagingSource
 import app.paging.TransactionPagingSource
 import app.payment.AccountUseCase
@@ -61,9 +61,9 @@ class RulesTest : AppTest() {
         check("No user has this phone number.", repo.transferPoint(10, token, "01999999999", "1234"))
         check("Insufficient point.", repo.transferPoint(99_999, token, "01822222222", "1234"))
         check("You can't transfer to yourself.", repo.transferCashWithCode(10, token, "01711111111", "1234"))
-        check("Insufficient point.", repo.convertCashToPoint(99_999, token, "1234"))
+        check("Insufficient point.", repo.submitPoints(99_999, token, "1234"))
         check("The old PIN is incorrect.", repo.updatePassword(token, "0000", "4321"))
-        assertEquals(20.0, (repo.transferCash(10, token, "01822222222") as SuccessResult).data)
+        assertEquals(20.0, (repo.convertPointsToBdt(10, token, "01822222222") as SuccessResult).data)
     }
 
     @Test
@@ -88,6 +88,6 @@ class RulesTest : AppTest() {
         assertEquals(listOf("TR000903", "TX000902"), (page as LoadResult.Page).data.map { (it as TranItem).transactionId })
         var total: ApiResult? = null
         DateRangeFetchLambda(repo, token, range).invoke { total = it }
-        assertEquals(1200.0, ((total as SuccessResult).data as FilterPointByDate).data)
+        assertEquals(1200.0, ((total as SuccessResult).data as PointByDateResponse).data)
     }
 }

@@ -1,7 +1,7 @@
 package app.api.calls
 
 import app.api.*
-import app.logging.AppLogger
+import app.util.AppLogger
 import app.media.ApiResult
 import app.media.MessageError
 import app.media.SuccessResult
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import java.io.IOException
 import java.net.UnknownHostException
 
-class RequestLambda(
+class RegisterLambda(
     private val repository: AuthRepositoryImpl,
     private val request: RegistrationBody
 ) {
@@ -24,7 +24,7 @@ class RequestLambda(
 
             val result = response.body
             logJson(result)
-            if (response.header.success && result != null) {
+            if (response.meta.isSuccessful && result != null) {
                 if (result.status == "success") SuccessResult(
                     result.message ?: result.status
                 )
