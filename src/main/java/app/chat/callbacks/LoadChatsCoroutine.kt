@@ -5,8 +5,8 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import app.paging.ChatPagingSource as ChatsPagingSource
-import app.util.AppLogger as Logger
+import app.paging.ChatPagingSource
+import app.util.AppLogger
 import com.ralnonor.bizli.BizliCableApplication
 import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
 import kotlinx.coroutines.flow.collectLatest
@@ -17,15 +17,15 @@ import kotlinx.coroutines.flow.flow
  */
 class LoadChatsCoroutine(private val fragment: ChatsFragment) {
     suspend operator fun invoke() {
-        Logger.i("getChatList launch: hi")
+        AppLogger.i("getChatList launch: hi")
         val viewModel = fragment.viewModel
         val user = viewModel.userLiveData.value
         val token = (user?.token)
         // paging is only started for a Bearer token
         val chats = if (token != null && token.startsWith("Bearer ")) {
             val api = BizliCableApplication.application.api
-            // Pages of 10. The lambda builds a new ChatsPagingSource on every invalidation.
-            Pager(PagingConfig(pageSize = 10)) { ChatsPagingSource(api, token) }.flow
+            // Pages of 10. The lambda builds a new ChatPagingSource on every invalidation.
+            Pager(PagingConfig(pageSize = 10)) { ChatPagingSource(api, token) }.flow
         } else {
             // Without a Bearer token the adapter gets an empty page set and the API is never
             // called.

@@ -8,7 +8,7 @@ import app.media.hideKeyboard
 import app.media.setGone
 import app.media.setInvisible
 import app.media.showView
-import com.ralnonor.bizli.databinding.ChatsBinding as ChatsFragmentBinding
+import com.ralnonor.bizli.databinding.ChatsBinding
 import com.ralnonor.bizli.presentation.main.chat.ChatsFragment
 
 /**
@@ -22,7 +22,7 @@ class SearchActionListener(private val fragment: Fragment, private val binding: 
                 // default handling.
                 return if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     fragment as ChatsFragment
-                    binding as ChatsFragmentBinding
+                    binding as ChatsBinding
                     fragment.activity?.hideKeyboard()
                     // The chat list is hidden while results show. The progress bar stays up until
                     // ChatsResultCallback or HideProgressDelayCoroutine hides it.

@@ -23,7 +23,7 @@ import app.model.CnInfo
 import app.model.TranItem
 import com.google.android.material.card.MaterialCardView
 import com.ralnonor.bizli.R
-import com.ralnonor.bizli.databinding.CnInfoRowBinding as CnInfoBinding
+import com.ralnonor.bizli.databinding.CnInfoRowBinding
 import com.ralnonor.bizli.databinding.CnStatusBinding
 import com.ralnonor.bizli.databinding.TranItemRowBinding
 import com.ralnonor.bizli.databinding.TransactionBinding
@@ -71,7 +71,7 @@ class HistoryListAdapter private constructor(
                     missingId = 2131428022
                     val pointsText = ViewFinder.findChildView(view, 2131428022) as TextView? ?: return@run
                     missingId = 2131428023
-                    // This view is only required to exist; CnInfoBinding does not take it.
+                    // This view is only required to exist; CnInfoRowBinding does not take it.
                     ViewFinder.findChildView(view, 2131428023) as MaterialCardView? ?: return@run
                     missingId = 2131428046
                     ViewFinder.findChildView(view, 2131428046) as ImageView? ?: return@run
@@ -88,7 +88,7 @@ class HistoryListAdapter private constructor(
                     missingId = 2131428248
                     val numberText = ViewFinder.findChildView(view, 2131428248) as TextView? ?: return@run
                     val itemBinding =
-                        CnInfoBinding(
+                        CnInfoRowBinding(
                             view as LinearLayout,
                             amountText,
                             pointsText,
@@ -311,7 +311,7 @@ class HistoryListAdapter private constructor(
 }
 
 /** A CN request row, with the status card colours. */
-class CnInfoHolder(val binding: CnInfoBinding, context: Context) : RecyclerView.ViewHolder(binding.root) {
+class CnInfoHolder(val binding: CnInfoRowBinding, context: Context) : RecyclerView.ViewHolder(binding.root) {
     val pendingColor = ContextCompat.getColor(context, R.color.home_pending)
     val rejectedColor = ContextCompat.getColor(context, R.color.home_rejected)
     val acceptedColor = ContextCompat.getColor(context, R.color.home_accepted)

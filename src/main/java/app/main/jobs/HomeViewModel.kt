@@ -9,10 +9,9 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.media.ApiResult
 import app.model.BannerItem
-import app.model.Contact as Vendor
 import app.model.Contact
 import app.model.HomeItem
-import app.model.Notification as NotificationItem
+import app.model.Notification
 import app.model.ProductInfo
 import app.model.User
 import app.payment.AppRepository
@@ -61,9 +60,9 @@ class HomeViewModel(
     val stateStore get() = AppPreferences.get()
 
     init {
-        savedStateHandle.get<List<Vendor>>("allVendorList")
-        savedStateHandle.get<List<Vendor>>("registeredVendorList")
-        savedStateHandle.get<List<Vendor>>("combinedVendorList")
+        savedStateHandle.get<List<Contact>>("allVendorList")
+        savedStateHandle.get<List<Contact>>("registeredVendorList")
+        savedStateHandle.get<List<Contact>>("combinedVendorList")
     }
 
     val _transferredPoint = savedStateHandle.getLiveData<Int>("transferredPoint")
@@ -75,20 +74,20 @@ class HomeViewModel(
     val _isDialogFragmentVisible = savedStateHandle.getLiveData("dialogFragmentVisibility", false)
     val dialogVisibleLiveData get() = _isDialogFragmentVisible
     val _selectedProduct = MutableLiveData(ProductInfo())
-    private val _vendors = MutableLiveData<List<Vendor>>(emptyList())
-    val vendors: LiveData<List<Vendor>> = _vendors
-    private val _registeredVendors = MutableLiveData<List<Vendor>>(emptyList())
-    val registeredVendors: LiveData<List<Vendor>> = _registeredVendors
-    private val _combinedVendors = MutableLiveData<List<Vendor>>()
-    val combinedVendors: LiveData<List<Vendor>> = _combinedVendors
+    private val _vendors = MutableLiveData<List<Contact>>(emptyList())
+    val vendors: LiveData<List<Contact>> = _vendors
+    private val _registeredVendors = MutableLiveData<List<Contact>>(emptyList())
+    val registeredVendors: LiveData<List<Contact>> = _registeredVendors
+    private val _combinedVendors = MutableLiveData<List<Contact>>()
+    val combinedVendors: LiveData<List<Contact>> = _combinedVendors
     private val _pointTransferResult = MutableLiveData<ApiResult?>()
     val pointTransferResult: LiveData<ApiResult?> = _pointTransferResult
 
     /** Number of notifications not yet seen, observed from the local database. */
     val unreadCount: LiveData<Int> = repository.unseenNotificationCount().asLiveData()
-    val _notificationList = savedStateHandle.getLiveData<List<NotificationItem>>("notificationList")
-    val notificationListFullLiveData = savedStateHandle.getLiveData<List<NotificationItem>>("notificationListFull")
-    val notifications: LiveData<List<NotificationItem>> get() = _notificationList
+    val _notificationList = savedStateHandle.getLiveData<List<Notification>>("notificationList")
+    val notificationListFullLiveData = savedStateHandle.getLiveData<List<Notification>>("notificationListFull")
+    val notifications: LiveData<List<Notification>> get() = _notificationList
     private var notificationJob: Job? = null
     private var notificationStatus = 0
 

@@ -15,7 +15,7 @@ import app.model.ScanData
 import app.model.User
 import androidx.viewbinding.ViewBindings
 import app.auth.viewmodel.StartupRouterLambda
-import app.auth.reset.ClickHandler as FormActionClickListener
+import app.auth.reset.ClickHandler
 import app.main.jobs.ActivityViewModelAccessor
 import app.main.jobs.AnimateFabCoroutine
 import app.main.jobs.BarcodeScanListener
@@ -248,7 +248,7 @@ class MainActivity : AppCompatActivity(), AuthenticityCallback {
         // Transparent window background, so only the inflated layout's own background is visible.
         createdDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        submitText.setClickListenerWithTouch(FormActionClickListener(6, this, formBinding))
+        submitText.setClickListenerWithTouch(ClickHandler(6, this, formBinding))
 
         binding.fabMain.setClickListenerWithTouch(MainMenuClickHandler(this, 0))
         binding.fabTertiary.setClickListenerWithTouch(MainMenuClickHandler(this, 1))

@@ -29,7 +29,7 @@ import app.media.setClickListenerWithTouch
 import app.chat.callbacks.ObserverFunctionAdapter
 import app.paging.TransactionPagingSource
 import app.store.AppPreferences
-import app.auth.reset.ClickHandler as BindingAction
+import app.auth.reset.ClickHandler
 import viewmodel.HomeViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -146,7 +146,7 @@ class TransactionFragment: Fragment() {
             (actionId == EditorInfo.IME_ACTION_SEARCH).also { if (it) ClickDispatcher(4, this, binding).onClick(v) }
         }
         binding.searchInputLayout.setEndIconOnClickListener(ClickDispatcher(4, this, binding))
-        binding.btnClear.setClickListenerWithTouch(BindingAction(15, binding, this))
+        binding.btnClear.setClickListenerWithTouch(ClickHandler(15, binding, this))
         // A new adapter is built for each view creation and given the current binding.
         adapter = HistoryListAdapter(this.binding!!)
         this.binding!!.recyclerView.adapter = adapter

@@ -17,7 +17,7 @@ import app.api.calls.TransferCashThunk
 import app.media.ApiResult
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.ralnonor.bizli.databinding.TransferCashConfirmBinding
-import app.ui.home.TouchActionListener as PressTouchListener
+import app.ui.home.TouchActionListener
 import app.ui.home.TransferCashConfirmHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -136,7 +136,7 @@ class TransferCashConfirmFragment: Fragment() {
             val sendAction = TransferCashThunk(binding, this)
             // Holder shared with the touch listener, starting with a null element.
             val touchState = Ref.ObjectRef<Any?>()
-            sendButton.setOnTouchListener(PressTouchListener(touchState, this, sendButton, sendAction, 1))
+            sendButton.setOnTouchListener(TouchActionListener(touchState, this, sendButton, sendAction, 1))
             // These fields are never cleared here. Every view creation with both set asks for the
             // preview again.
             if (this.phone != null && this.amount != null) {

@@ -20,7 +20,7 @@ import app.ui.home.TransferCashClickHandler
 import app.media.setClickListenerWithTouch
 import app.model.User
 import app.chat.callbacks.ObserverFunctionAdapter
-import app.auth.reset.ClickHandler as BindingAction
+import app.auth.reset.ClickHandler
 import app.auth.reset.FieldTextWatcher
 import viewmodel.HomeViewModel
 import runnables.PostLayoutRunnable
@@ -126,7 +126,7 @@ class TransferCashFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Non-null because onCreateView sets binding or throws.
         val binding = this.binding!!
-        binding.submitButton.setClickListenerWithTouch(BindingAction(16, binding, this))
+        binding.submitButton.setClickListenerWithTouch(ClickHandler(16, binding, this))
         binding.scanButton.setClickListenerWithTouch(TransferCashClickHandler(this, 0))
         binding.backButton.setClickListenerWithTouch(TransferCashClickHandler(this, 1))
         // The keyboard is hidden once the PIN's 4 digits are typed.

@@ -28,11 +28,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import app.media.setGone as gone
+import app.media.setGone
 import app.media.logDebugMessage
 import app.media.navigateTo
 import app.media.setClickListenerWithTouch
-import app.media.showView as visible
+import app.media.showView
 import app.product.ui.OrderAdapter
 import viewmodelhelpers.FragmentViewModelHelper
 import app.main.jobs.ShopViewModel
@@ -179,13 +179,13 @@ class OrdersFragment : Fragment() {
                                                                             // them when hidden and hides them when shown.
                                                                             sortButton.setClickListenerWithTouch {
                                                                                 if(!isFiltering) {
-                                                                                    searchBar.visible()
-                                                                                    closeButton.visible()
+                                                                                    searchBar.showView()
+                                                                                    closeButton.showView()
                                                                                     isFiltering = true
                                                                                 }
                                                                                 else {
-                                                                                    searchBar.gone()
-                                                                                    closeButton.gone()
+                                                                                    searchBar.setGone()
+                                                                                    closeButton.setGone()
                                                                                     isFiltering = false
                                                                                 }
                                                                             }
@@ -269,8 +269,8 @@ class OrdersFragment : Fragment() {
                                                                                 // Unlike sort, this only opens the search controls
                                                                                 // and never closes them.
                                                                                 isFiltering = true
-                                                                                searchBar.visible()
-                                                                                closeButton.visible()
+                                                                                searchBar.showView()
+                                                                                closeButton.showView()
                                                                             }
 
                                                                             closeButton.setClickListenerWithTouch {
@@ -279,8 +279,8 @@ class OrdersFragment : Fragment() {
                                                                                 // the reset is the loadOrders at the end.
                                                                                 orderAdapter.refresh()
                                                                                 isFiltering = false
-                                                                                closeButton.gone()
-                                                                                searchBar.gone()
+                                                                                closeButton.setGone()
+                                                                                searchBar.setGone()
 
                                                                                 // Reset the search field and the chip selection
                                                                                 searchEditText.text?.clear()
@@ -297,8 +297,8 @@ class OrdersFragment : Fragment() {
                                                                                 if(it) {
                                                                                     orderAdapter.refresh()
                                                                                     isFiltering = false
-                                                                                    closeButton.gone()
-                                                                                    searchBar.gone()
+                                                                                    closeButton.setGone()
+                                                                                    searchBar.setGone()
 
                                                                                     // Reset the search field and the chip selection
                                                                                     searchEditText.text?.clear()
@@ -312,8 +312,8 @@ class OrdersFragment : Fragment() {
                                                                             // isFiltering is not changed here.
                                                                             viewModel.searchActiveData.observe(viewLifecycleOwner) {
                                                                                 if(it){
-                                                                                    closeButton.visible()
-                                                                                    searchBar.visible()
+                                                                                    closeButton.showView()
+                                                                                    searchBar.showView()
                                                                                 }
                                                                             }
 

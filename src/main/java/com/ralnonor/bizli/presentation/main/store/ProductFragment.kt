@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import com.ralnonor.bizli.databinding.ProductFragmentBinding
-import app.media.setClickListenerWithTouch as click
+import app.media.setClickListenerWithTouch
 import app.media.setSwipeListener
 import app.auth.reset.ClickHandler
 import app.main.lambda.ProductFragmentHandler
@@ -70,19 +70,19 @@ class ProductFragment() : Fragment() {
         viewBinding.buttonMore.setOnClickListener {
             viewBinding.textDescription.isVisible = !viewBinding.textDescription.isVisible
         }
-        viewBinding.buttonBack.click { findNavController().popBackStack() }
-        viewBinding.buttonAction.click {
+        viewBinding.buttonBack.setClickListenerWithTouch { findNavController().popBackStack() }
+        viewBinding.buttonAction.setClickListenerWithTouch {
             // Adds to the cart after the points check.
             ClickHandler(23, this, viewBinding)(null)
             // The counter shows once the item is in the cart. The swipe listeners below can hide
             // it again.
             viewBinding.layoutCounter.isVisible = true
         }
-        viewBinding.buttonSecondary.click { ProductFragmentHandler(this, 5)(null) }
+        viewBinding.buttonSecondary.setClickListenerWithTouch { ProductFragmentHandler(this, 5)(null) }
         viewBinding.cardOpen.setOnClickListener(app.ui.click.ViewClickListener(viewBinding, 10))
-        viewBinding.buttonIncrease.click { viewModel.changeQuantity(true) }
-        viewBinding.buttonDecrease.click { viewModel.changeQuantity(false) }
-        viewBinding.btnClearCart.click { ProductFragmentHandler(this, 3)(null) }
+        viewBinding.buttonIncrease.setClickListenerWithTouch { viewModel.changeQuantity(true) }
+        viewBinding.buttonDecrease.setClickListenerWithTouch { viewModel.changeQuantity(false) }
+        viewBinding.btnClearCart.setClickListenerWithTouch { ProductFragmentHandler(this, 3)(null) }
         viewBinding.imageShare.setOnClickListener { viewModel.shareProduct(uiState) }
         viewBinding.imageFavorite.setOnClickListener { viewModel.toggleFavorite(uiState) }
         // The first callback hides the counter and the second shows it again.
@@ -94,7 +94,7 @@ class ProductFragment() : Fragment() {
             { viewBinding.textCount.isVisible = false },
             { viewBinding.textCount.isVisible = true }
         )
-        viewBinding.buttonOrder.click { ClickHandler(23, this, viewBinding)(null) }
+        viewBinding.buttonOrder.setClickListenerWithTouch { ClickHandler(23, this, viewBinding)(null) }
 
         viewModel.viewModelScope.launch { viewModel.loadCart() }
         user = viewModel.userData.value ?: User()

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import com.ralnonor.bizli.databinding.StoreFragmentBinding
-import app.media.setClickListenerWithTouch as click
+import app.media.setClickListenerWithTouch
 import app.main.lambda.StoreFragmentHandler
 import app.main.lambda.ProductListLoader
 import app.main.lambda.StoreUserLoader
@@ -58,13 +58,13 @@ class StoreFragment() : Fragment() {
 
         AppLogger.log("onCreateView token: " + viewModel.userData.value?.token)
         val viewBinding = binding!!
-        viewBinding.textSelect.click {
+        viewBinding.textSelect.setClickListenerWithTouch {
             viewBinding.cardInfo.isVisible = !viewBinding.cardInfo.isVisible
         }
-        viewBinding.buttonBack.click { findNavController().popBackStack() }
-        viewBinding.buttonMore.click { StoreFragmentHandler(this, 6)(null) }
-        viewBinding.buttonFilter.click { viewModel.openFilter() }
-        viewBinding.buttonCart.click { StoreFragmentHandler(this, 5)(null) }
+        viewBinding.buttonBack.setClickListenerWithTouch { findNavController().popBackStack() }
+        viewBinding.buttonMore.setClickListenerWithTouch { StoreFragmentHandler(this, 6)(null) }
+        viewBinding.buttonFilter.setClickListenerWithTouch { viewModel.openFilter() }
+        viewBinding.buttonCart.setClickListenerWithTouch { StoreFragmentHandler(this, 5)(null) }
         viewModel.viewModelScope.launch { viewModel.loadCart() }
         // adapterController is not cleared in onDestroyView, so it is built and the first product
         // load runs once per fragment instance, not once per view.
