@@ -19,7 +19,5 @@ enum class NotificationCategory(val reference: String) {
     val key: String get() = reference
 }
 
-typealias NotificationType = NotificationCategory
-
 /** The category's display name (channel name and list label). */
 fun NotificationCategory.categoryTitle(): String = name
